@@ -1,0 +1,6 @@
+package alternativa.client.model
+
+interface ObjectLoadListener {
+
+  fun objectLoaded()
+}

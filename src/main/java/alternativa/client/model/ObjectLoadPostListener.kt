@@ -1,0 +1,5 @@
+package alternativa.client.model
+
+interface ObjectLoadPostListener {
+  fun objectLoadedPost()
+}

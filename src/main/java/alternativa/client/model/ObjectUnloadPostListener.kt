@@ -1,0 +1,5 @@
+package alternativa.client.model
+
+interface ObjectUnloadPostListener {
+  fun objectUnloadedPost()
+}

@@ -1,0 +1,7 @@
+package alternativa.client.network.command
+
+/**
+ * Marker interface with no members; SpaceOpenedCommand and HashRequestCommand implement it.
+ */
+interface IConnectionInitCommand {
+}

@@ -1,0 +1,6 @@
+package alternativa.client.resource
+
+/**
+ * A marker interface with no members.
+ */
+interface IResource

@@ -1,0 +1,1 @@
+package alternativa.client.type

@@ -1,0 +1,8 @@
+package alternativa.engine3d.gles.core
+
+/**
+ * Implementations supply the full shader source text.
+ */
+interface Shader {
+    val sourceCode: String
+}

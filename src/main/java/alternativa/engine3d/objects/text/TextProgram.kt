@@ -1,0 +1,6 @@
+package alternativa.engine3d.objects.text
+
+/**
+ * Holds no members; the text shaders live in TextProgramSources.
+ */
+internal class TextProgram

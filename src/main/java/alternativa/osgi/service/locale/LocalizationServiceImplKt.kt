@@ -1,0 +1,1 @@
+package alternativa.osgi.service.locale

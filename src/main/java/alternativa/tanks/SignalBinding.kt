@@ -1,0 +1,8 @@
+package alternativa.tanks
+
+interface SignalBinding {
+
+	fun detach()
+
+	var active: Boolean
+}

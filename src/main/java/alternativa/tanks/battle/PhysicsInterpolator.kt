@@ -1,0 +1,14 @@
+package alternativa.tanks.battle
+
+/**
+ * Объект на сцене, чьи графические представления зависят от физики.
+ */
+interface PhysicsInterpolator {
+
+    /**
+     * Enabled by default; override to skip interpolation for this object.
+     */
+    fun isPhysicsInterpolatorEnabled(): Boolean = true
+
+    fun interpolatePhysicsState(interpolationCoeff: Float)
+}

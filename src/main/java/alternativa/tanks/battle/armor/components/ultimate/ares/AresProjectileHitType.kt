@@ -1,0 +1,6 @@
+package alternativa.tanks.battle.armor.components.ultimate.ares
+
+enum class AresProjectileHitType {
+
+    HEAL, DAMAGE
+}

@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.events.reload
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Stateless singleton message, the counterpart of ReloadActivateMessage.
+ */
+object ReloadDeactivateMessage : EntityMessage

@@ -1,0 +1,13 @@
+package alternativa.tanks.battle.modes
+
+import alternativa.tanks.World
+import alternativa.tanks.entity.BattleEntity
+
+/**
+ * Throws IllegalStateException when no entity has the "GameMode" tag.
+ */
+val World.gameModeEntity: BattleEntity
+	get() = findEntityByTag("GameMode") ?: error("No game mode found")
+
+val World.baseGameMode: GameMode
+	get() = gameModeEntity.getComponent(GameMode::class)

@@ -1,0 +1,23 @@
+package alternativa.tanks.battle.objects.tank.cameracontrol
+
+import alternativa.tanks.camera.FreeFollowCamera
+import alternativa.tanks.camera.TurretFollowCameraComponent
+import alternativa.tanks.fsm.FsmState
+
+class FreeFollowState(
+    private val cameraController: FreeFollowCamera,
+    private val turretController: TurretFollowCameraComponent) : FsmState<StateMachineEvent>() {
+
+    /**
+     * Leaves turret following as the previous state set it, then always switches it off on exit.
+     */
+    override fun enter(e: StateMachineEvent) {
+        cameraController.setActive(true)
+    }
+
+    override fun exitState(e: StateMachineEvent) {
+        cameraController.setActive(false)
+        turretController.setActive(false)
+    }
+
+}

@@ -1,0 +1,25 @@
+package alternativa.tanks.battle.objects.tank.cameracontrol.generic
+
+import alternativa.tanks.battle.objects.tank.cameracontrol.StateMachineEvent
+import alternativa.tanks.camera.ShotButtonCameraController
+import alternativa.tanks.camera.TurretFollowCameraComponent
+import alternativa.tanks.fsm.FsmState
+
+class ShotButtonControlState(
+    private val cameraController: ShotButtonCameraController,
+    private val turretController: TurretFollowCameraComponent) : FsmState<StateMachineEvent>() {
+
+    override fun enter(e: StateMachineEvent) {
+        cameraController.setActive(true)
+        turretController.setActive(true)
+    }
+
+    /**
+     * Turret following enabled on entry stays on after exit; among these states, only
+     * FollowWeaponMountState and FreeFollowState turn it off.
+     */
+    override fun exitState(e: StateMachineEvent) {
+        cameraController.setActive(false)
+    }
+
+}

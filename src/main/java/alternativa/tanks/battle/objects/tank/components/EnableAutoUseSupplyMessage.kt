@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.objects.tank.components
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Stateless singleton; counterpart of DisableAutoUseSupplyMessage.
+ */
+object EnableAutoUseSupplyMessage : EntityMessage

@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.objects.tank.components
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Carries no data, so one shared instance serves every send.
+ */
+object LocalTurretControlEvent : EntityMessage

@@ -1,0 +1,45 @@
+package alternativa.tanks.battle.objects.tank.enginesounds
+
+import alternativa.audio.sound.Sound3D
+
+class MoveSound(
+    private val accSound: Sound3D,
+    private val moveSound: Sound3D
+) {
+  private var isPlaying = false
+
+  /** Plays the acceleration sound, then loops the move sound shortly before it ends */
+  fun start() {
+    // Repeated starts would otherwise replay the acceleration sound.
+    if (isPlaying) {
+      return
+    }
+    isPlaying = true
+    // Drops playback scheduled by an earlier start before scheduling again.
+    moveSound.cancelScheduled()
+    accSound.cancelScheduled()
+
+    moveSound.pause()
+    accSound.play()
+    // The move loop is scheduled 200 ms before acceleration ends, e.g. a 1500 ms accel sound gives
+    // 1300.
+    moveSound.play(
+        startFadingSoundTime = accSound.durationInMs - 200,
+        loop = true,
+        fadeInDurationMs = 50,
+        fadeOutOffsetMs = moveSound.durationInMs)
+  }
+
+  /** Cancels scheduled playback and fades both sounds out */
+  fun pause() {
+    if (!isPlaying) {
+      return
+    }
+    isPlaying = false
+
+    accSound.cancelScheduled()
+    moveSound.cancelScheduled()
+    accSound.pause(fadeOutDuration = 1000)
+    moveSound.pause(fadeInDurationMs = 1000)
+  }
+}

@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.objects.tank.hud
+
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Data-less message for the entity to show the barrel elevation buttons.
+ */
+object ShowBarrelElevationButtons : EntityMessage

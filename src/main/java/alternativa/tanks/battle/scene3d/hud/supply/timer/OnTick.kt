@@ -1,0 +1,8 @@
+package alternativa.tanks.battle.scene3d.hud.supply.timer
+
+fun interface OnTick {
+    /**
+     * EffectTimer calls this with elapsed time over duration, a value below 1.
+     */
+    fun tick(time: Float)
+}

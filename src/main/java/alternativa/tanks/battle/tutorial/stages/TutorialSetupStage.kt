@@ -1,0 +1,32 @@
+package alternativa.tanks.battle.tutorial.stages
+
+import alternativa.tanks.battle.tutorial.BaseTutorialStage
+import projects.tanks.multiplatform.battleservice.BattleMode
+import tanks.client.lobby.redux.battle.BattleViewActions
+import tanks.client.lobby.redux.battle.BattleViewElement
+import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+
+class TutorialSetupStage : BaseTutorialStage() {
+
+    /**
+     * Always true, so this stage never holds up progress once it has started.
+     */
+    override val isTutorialStageComplete = true
+
+    override fun startTutorialStage() {
+        // Battle progress, supplies and score are hidden, and the round is set up as DM, before
+        // the battle screen is opened.
+        hideInterfaceElements()
+        getGateway().dispatch(BattleStatisticsAction.SetBattleMode(BattleMode.DM))
+        getGateway().dispatch(BattleStatisticsAction.StartRound)
+        getGateway().dispatch(NavigationActions.GoTo(NavigationRoot.Battle(), false))
+    }
+
+    private fun hideInterfaceElements() {
+        val elements = listOf(BattleViewElement.BattleProgress, BattleViewElement.SuppliesButton, BattleViewElement.ScoreButton)
+        getGateway().dispatch(BattleViewActions.SetElementsVisibility(false, elements))
+    }
+
+}

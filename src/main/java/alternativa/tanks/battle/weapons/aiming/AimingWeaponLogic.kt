@@ -1,0 +1,10 @@
+package alternativa.tanks.battle.weapons.aiming
+
+/**
+ * Installed through AimingWeapon.setStateLogic; EmptyAimingWeaponLogic is the variant that does
+ * nothing.
+ */
+interface AimingWeaponLogic {
+
+    fun update()
+}

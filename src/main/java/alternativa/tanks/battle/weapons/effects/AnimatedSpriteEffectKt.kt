@@ -1,0 +1,1 @@
+package alternativa.tanks.battle.weapons.effects

@@ -1,0 +1,3 @@
+package alternativa.tanks.battle.weapons.effects.segment.colorized
+
+class ColorizedSegmentProgram(hasAlphaMap: Boolean)

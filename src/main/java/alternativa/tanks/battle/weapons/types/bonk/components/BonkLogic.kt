@@ -1,0 +1,5 @@
+package alternativa.tanks.battle.weapons.types.bonk.components
+
+interface BonkLogic {
+    fun update()
+}

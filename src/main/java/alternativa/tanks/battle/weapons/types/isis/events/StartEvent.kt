@@ -1,0 +1,6 @@
+package alternativa.tanks.battle.weapons.types.isis.events
+
+/**
+ * Payload-free event; one shared instance is handled every time.
+ */
+object StartEvent

@@ -1,0 +1,3 @@
+package alternativa.tanks.display.usertitle.title.progressbar.material
+
+class ProgressBarProgram

@@ -1,0 +1,4 @@
+package alternativa.tanks.entity
+
+/** Base interface for all entity messages. */
+interface EntityMessage

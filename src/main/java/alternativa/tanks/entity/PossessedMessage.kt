@@ -1,0 +1,6 @@
+package alternativa.tanks.entity
+
+/**
+ * Sent by BattleEntity when isPossessed is set to true.
+ */
+object PossessedMessage : EntityMessage

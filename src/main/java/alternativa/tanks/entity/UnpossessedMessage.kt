@@ -1,0 +1,6 @@
+package alternativa.tanks.entity
+
+/**
+ * Sent when isPossessed is set to false, including from destroy.
+ */
+object UnpossessedMessage : EntityMessage

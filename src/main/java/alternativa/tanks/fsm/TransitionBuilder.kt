@@ -1,0 +1,11 @@
+package alternativa.tanks.fsm
+
+import kotlin.reflect.KClass
+
+/**
+ * Used inside from(); writing 2 on SomeEvent::class targets state 2.
+ */
+interface TransitionBuilder<E : Any> {
+    // Registers a transition from the current source state to the receiver state on the given event.
+    infix fun Int.on(eventClass: KClass<out E>)
+}

@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Id оси устройства ввода
+ */
+interface DeviceAxisId

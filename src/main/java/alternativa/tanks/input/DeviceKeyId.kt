@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Id кнопки устройства ввода
+ */
+interface DeviceKeyId

@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Id указателя устройства ввода.
+ */
+interface DevicePointerId

@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Id игрового действия.
+ */
+interface GameActionId

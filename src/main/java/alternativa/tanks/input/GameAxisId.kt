@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Id игровой оси
+ */
+interface GameAxisId

@@ -1,0 +1,6 @@
+package alternativa.tanks.input
+
+/**
+ * Overload so that handlers can test a PointerPosition directly.
+ */
+fun InputArea.contains(position: PointerPosition) = contains(position.x, position.y)

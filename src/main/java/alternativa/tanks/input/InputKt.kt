@@ -1,0 +1,7 @@
+package alternativa.tanks.input
+
+/**
+ * Показывает, что указатель был только что активирован.
+ */
+val GamePointerEvent.justActivated
+    get() = isActive && !wasActive

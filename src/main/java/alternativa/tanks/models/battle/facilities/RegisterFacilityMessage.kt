@@ -1,0 +1,9 @@
+package alternativa.tanks.models.battle.facilities
+
+import alternativa.client.type.IGameObject
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Carries only the facility game object, with no other payload.
+ */
+class RegisterFacilityMessage(val facilityObject: IGameObject) : EntityMessage

@@ -1,0 +1,9 @@
+package alternativa.tanks.models.domination
+
+import alternativa.tanks.entity.BattleEntity
+import alternativa.tanks.entity.EntityMessage
+
+/**
+ * Sent to the local tank when it comes within the restriction radius of point pointId.
+ */
+class LocalTankEnteredMineRestrictionZoneMessage(val pointId: Int, val tankEntity: BattleEntity) : EntityMessage

@@ -1,0 +1,26 @@
+package alternativa.tanks.models.tank
+
+import alternativa.client.type.IGameObject
+import alternativa.client.type.isNull
+import alternativa.tanks.entity.BattleEntity
+
+/**
+ * Adapts without a null check; use tankEntityOrNull where the game object may be null.
+ */
+val IGameObject.tankEntity: BattleEntity
+  get() {
+    val model = adapt(ITankModel::class) as ITankModel
+    return model.tankEntity
+  }
+
+/**
+ * A null game object yields null here before any adapt call is made.
+ */
+val IGameObject.tankEntityOrNull: BattleEntity?
+  get() {
+    if (isNull()) {
+      return null
+    }
+    val model = adapt(ITankModel::class) as ITankModel
+    return model.tankEntityOrNull
+  }

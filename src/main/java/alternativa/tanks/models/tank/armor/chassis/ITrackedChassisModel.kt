@@ -1,0 +1,6 @@
+package alternativa.tanks.models.tank.armor.chassis
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface ITrackedChassisModel

@@ -1,0 +1,6 @@
+package alternativa.tanks.models.weapon.rocketlauncher.radio
+
+/**
+ * Marker interface with no members.
+ */
+interface RocketRadioExplosions

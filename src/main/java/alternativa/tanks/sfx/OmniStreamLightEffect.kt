@@ -1,0 +1,24 @@
+package alternativa.tanks.sfx
+
+import alternativa.engine3d.lights.OmniLight
+import alternativa.tanks.utils.objectpool.Pool
+
+class OmniStreamLightEffect(pool: Pool): StreamLightEffect<OmniLight>(pool, OmniLight(0, 0f, 0f)) {
+
+    fun init(positionProvider: PooledPositionProvider, startAnimation: LightAnimation, loopAnimation: LightAnimation) {
+        setPositionProvider(positionProvider)
+        startTime = startAnimation.liveTime
+        loopTime = loopAnimation.liveTime
+        setStartAnimation(startAnimation)
+        setLoopAnimation(loopAnimation)
+        // The random range is a quarter of the loop time, e.g. 400 gives 100. loopTime must be set
+        // before this line.
+        setRandom(loopTime/4)
+        setStarting(true)
+        setCurrentTime(0)
+        setAlive(true)
+        setFading(false)
+        setFadeTime(0)
+    }
+
+}

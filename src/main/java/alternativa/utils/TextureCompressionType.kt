@@ -1,0 +1,7 @@
+package alternativa.utils
+
+enum class TextureCompressionType {
+    DXT,
+    ETC1,
+    Astc
+}

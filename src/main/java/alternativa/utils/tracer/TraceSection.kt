@@ -1,0 +1,6 @@
+package alternativa.utils.tracer
+
+/**
+ * Marker type; any object can identify a traced section.
+ */
+interface TraceSection { }

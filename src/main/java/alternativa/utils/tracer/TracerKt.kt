@@ -1,0 +1,12 @@
+@file:JvmName("TracerKt")
+
+package alternativa.utils.tracer
+
+/**
+ * Brackets block with begin and end. Inline, so no lambda is allocated per call.
+ */
+inline fun trace(section: TraceSection, block: () -> Unit) {
+    Tracer.beginSection(section)
+    block()
+    Tracer.endSection()
+}

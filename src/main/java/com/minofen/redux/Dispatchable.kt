@@ -1,0 +1,6 @@
+package com.minofen.redux
+
+/**
+ * T is the result type of dispatching; actions use Unit.
+ */
+interface Dispatchable<T>

@@ -1,0 +1,1 @@
+package com.minofen.redux

@@ -1,0 +1,11 @@
+package com.minofen.redux.middlewares
+
+import com.minofen.redux.Dispatchable
+import com.minofen.redux.Store
+
+/**
+ * The thunk middleware runs thunk with the store before forwarding this action.
+ */
+abstract class AbstractThunk<T, STORE>(
+    val thunk: (store: Store<in STORE>) -> T
+) : Dispatchable<T>

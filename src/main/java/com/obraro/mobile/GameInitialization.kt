@@ -1,0 +1,227 @@
+package com.obraro.mobile
+
+import alternativa.ServiceDelegate
+import alternativa.audio.AudioActivator
+import alternativa.client.AlternativaClientActivator
+import alternativa.client.AlternativaClientAndroidActivator
+import alternativa.client.connection.ClusterConnectionController
+import alternativa.client.connection.ClusterConnectionControllerListener
+import alternativa.client.connection.ServerSelector
+import alternativa.client.connection.balancer.ServerSelectorBalancerImpl
+import alternativa.client.connection.balancer.ServerSelectorSimpleImpl
+import alternativa.client.connection.server.ServerConnector
+import alternativa.client.connection.server.ServerConnectorImpl
+import alternativa.handler.PlatformHandler
+import alternativa.init.BattlefieldModelActivator
+import alternativa.osgi.OSGi
+import alternativa.protocol.osgi.AlternativaProtocolActivator
+import alternativa.resources.ResourcesAndroidActivator
+import alternativa.resources.resource.ResourceLoaderService
+
+import android.app.Application
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Looper
+
+import com.minofen.redux.model.ReduxToModelGateway
+
+import java.net.URL
+
+import osgi.PlatformCommonsModelsBaseKtActivator
+import osgi.PlatformResourceModelsBaseKtActivator
+import osgi.PlatformSocialNetworkModelsBaseKtActivator
+import osgi.PlatformSpacesModelsBaseKtActivator
+import osgi.TanksBattleSelectModelsBaseKtActivator
+import osgi.TanksBattleServiceModelsBaseKtActivator
+import osgi.TanksBattlefieldModelsBaseKtActivator
+import osgi.TanksChatModelsBaseKtActivator
+import osgi.TanksClansModelsBaseKtActivator
+import osgi.TanksCommonsModelsBaseKtActivator
+import osgi.TanksEntranceModelsBaseKtActivator
+import osgi.TanksGarageModelsBaseKtActivator
+import osgi.TanksPanelModelsBaseKtActivator
+import osgi.TanksPartnersModelsBaseKtActivator
+import osgi.TanksResourcesModelsBaseKtActivator
+import osgi.TanksServicesModelsBaseKtActivator
+import osgi.TanksUsersModelsBaseKtActivator
+
+import platform.loading.init.AlternativaSpacesModelsStart
+
+import projects.tanks.android.sdk.impl.ChinaSDKService
+import projects.tanks.clients.html5.libraries.tanksservices.TanksServiceActivator
+import projects.tanks.resources.osgi.TanksResourcesActivator
+
+import tanks.client.html5.mobile.hud.BattlefieldHUDMobileActivator
+import tanks.client.lobby.models.LobbyModelsActivator
+import tanks.client.lobby.redux.entrance.EntranceHashStorage
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.system.LoadingActions
+import tanks.client.lobby.redux.system.SystemActions
+
+const val LAST_RUN_TIMESTAMP_KEY = "LAST_RUN_TIMESTAMP"
+const val FIRST_RUN_TIMESTAMP_KEY = "FIRST_RUN_TIMESTAMP"
+
+/**
+ * Assigned only by connectToCluster; reading it earlier throws
+ * UninitializedPropertyAccessException.
+ */
+lateinit var clusterController: ClusterConnectionController
+
+@Suppress("NOTHING_TO_INLINE")
+inline fun registerHandlers(gi: OSGi) {
+    // The same service type is registered three times and told apart only by the names "ui",
+    // "spaces" and "audio".
+    gi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "ui")
+
+    // Each HandlerThread is started before its looper is read, since the looper is only set once
+    // the thread runs. Nothing here ever quits these threads.
+    val spacesHandler = HandlerThread("SpacesHandler")
+    spacesHandler.start()
+    gi.registerService(PlatformHandler::class, PlatformHandler(Handler(spacesHandler.looper)), "spaces")
+
+    val audioHandler = HandlerThread("AudioHandler")
+    audioHandler.start()
+    gi.registerService(PlatformHandler::class, PlatformHandler(Handler(audioHandler.looper)), "audio")
+}
+
+fun initBundles(
+        osgiInstance: OSGi,
+        application: Application,
+        resourcesUrl: String
+) {
+    // Bundles start in this fixed order. The activators taking osgiInstance register into it,
+    // while the generated model activators below take no instance.
+    AlternativaProtocolActivator().start(osgiInstance)
+    AlternativaClientActivator().start(osgiInstance)
+    AlternativaClientAndroidActivator().start(osgiInstance)
+    ResourcesAndroidActivator(resourcesUrl).start(osgiInstance)
+    AudioActivator().start(osgiInstance)
+
+    PlatformSpacesModelsBaseKtActivator().start()
+    PlatformSocialNetworkModelsBaseKtActivator().start()
+    PlatformCommonsModelsBaseKtActivator().start()
+    PlatformResourceModelsBaseKtActivator().start()
+    TanksResourcesModelsBaseKtActivator().start()
+    TanksBattlefieldModelsBaseKtActivator().start()
+    TanksBattleSelectModelsBaseKtActivator().start()
+    TanksBattleServiceModelsBaseKtActivator().start()
+    TanksChatModelsBaseKtActivator().start()
+    TanksClansModelsBaseKtActivator().start()
+    TanksCommonsModelsBaseKtActivator().start()
+    TanksEntranceModelsBaseKtActivator().start()
+    TanksGarageModelsBaseKtActivator().start()
+    TanksPanelModelsBaseKtActivator().start()
+    TanksPartnersModelsBaseKtActivator().start()
+    TanksServicesModelsBaseKtActivator().start()
+    TanksUsersModelsBaseKtActivator().start()
+
+    TanksResourcesActivator().start(osgiInstance)
+    LobbyModelsActivator(application.applicationContext).start(osgiInstance)
+    BattlefieldModelActivator().start(osgiInstance)
+    BattlefieldHUDMobileActivator().start(osgiInstance)
+    TanksServiceActivator().start(osgiInstance)
+
+    AlternativaSpacesModelsStart()
+    ChinaSDKService.onBundlesInit()
+}
+
+fun connectToCluster(
+        osgiInstance: OSGi,
+        application: Application,
+        dataCenter: DataCenterInformation
+) {
+    val balancerUrl = dataCenter.balancer
+    val balancerQueryParams = dataCenter.config
+
+    // A blank balancer URL means a fixed server selector with no HTTP fetch. Otherwise the
+    // balancer config is opened through the lambda each time it is invoked.
+    val serverSelector: ServerSelector = if (balancerUrl.isBlank()) {
+        ServerSelectorSimpleImpl()
+    } else {
+        // The "?rnd=" suffix is appended directly, so balancerUrl must not already carry a query
+        // string.
+        ServerSelectorBalancerImpl {
+            // random parameter keeps the balancer config from being served from a cache
+            URL("$balancerUrl?rnd=${Math.random()}").openStream()
+        }
+    }
+
+    // The gateway comes from the global instance rather than osgiInstance, so it must already be
+    // registered there before this call.
+    val gateway = OSGi.getInstance().getService(ReduxToModelGateway::class)
+
+    val serverConnector = ServerConnectorImpl(
+            queryParams = balancerQueryParams,
+            context = application.applicationContext,
+            entranceHash = EntranceHashStorage.singleEntranceHash
+    )
+
+    // Registered before the controller is built, so lookups of ServerConnector find this instance.
+    osgiInstance.registerService(ServerConnector::class, serverConnector)
+
+    val controllerListener = object : ClusterConnectionControllerListener {
+        // A successful connect needs no UI action.
+        override fun onClusterConnect() {
+        }
+
+        override fun onClusterDisconnect() {
+            val text = application.getText(R.string.system_disconnect)
+            gateway.dispatch(SystemActions.ShowRestartApplicationMessage(text))
+        }
+
+        override fun onClusterConnectError() {
+            val text = application.getText(R.string.system_maintenance_work)
+            gateway.dispatch(SystemActions.ShowSystemMessage(text, false))
+        }
+
+        override fun onDeviceOffline() {
+            val text = application.getText(R.string.system_device_offline)
+            gateway.dispatch(SystemActions.ShowRestartApplicationMessage(text))
+        }
+
+        override fun onVersionLessWhenServerSupported(linkForDownloadAPK: String) {
+            // An empty link skips the update option, but the update dialog is still shown.
+            if (linkForDownloadAPK.isNotEmpty()) {
+                gateway.dispatch(SystemActions.SetOptionToUpdateApp(linkForDownloadAPK))
+            }
+            gateway.dispatch(NavigationActions.GoTo(NavigationRoot.System.UpdateApplicationDialog()))
+        }
+
+        override fun onVersionMoreWhenServerSupported() {
+            val text = application.getText(R.string.VersionMoreWhenServerSupported)
+            gateway.dispatch(SystemActions.ShowSystemMessage(text, false))
+        }
+    }
+
+    clusterController = ClusterConnectionController(
+            clusterConnectionControllerListener = controllerListener,
+            serverSelector = serverSelector,
+            serverConnector = serverConnector,
+            clientVersion = 20230809,
+            connectionTimeout = 5_000L
+    )
+
+    // Connects only after the listener and selector are wired, so every callback reaches the
+    // gateway.
+    clusterController.connect()
+}
+
+fun configureResourceLoadingRedux(
+        gateway: ReduxToModelGateway<*>,
+        application: Application
+) {
+    // Resolved through the service delegate when first read, at the handler calls below.
+    val resources: ResourceLoaderService by ServiceDelegate<ResourceLoaderService>(ResourceLoaderService::class, null)
+
+    resources.setProgressHandler {
+        // Each progress callback forwards its count unchanged to the loading state.
+        gateway.dispatch(LoadingActions.UpdateLoadingResourceCount(it))
+    }
+
+    // Both error arguments are ignored, so any resource failure shows the same restart message.
+    resources.setOnErrorHandler { _, _ ->
+        val text = application.getText(R.string.resource_loading_error)
+        gateway.dispatch(SystemActions.ShowRestartApplicationMessage(text))
+    }
+}

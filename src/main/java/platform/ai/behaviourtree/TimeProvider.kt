@@ -1,0 +1,8 @@
+package platform.ai.behaviourtree
+
+/**
+ * Clock in milliseconds, supplied to builders rather than read from the system.
+ */
+interface TimeProvider {
+    fun getCurrentTimeMs(): Long
+}

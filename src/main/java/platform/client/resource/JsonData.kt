@@ -1,0 +1,6 @@
+package platform.client.resource
+
+/**
+ * Marker interface with no members; implementing it adds no obligations.
+ */
+interface JsonData

@@ -1,0 +1,15 @@
+package projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class BattleFacilitiesModelServer(var model: IModel) {
+    /**
+     * Defaults to Model.modelProtocolBuffer; open so a subclass can replace it.
+     */
+    open var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+}

@@ -1,0 +1,12 @@
+package projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag
+
+/**
+ * The declaration order fixes each constant's ordinal, so reordering changes those values.
+ */
+enum class FlagState {
+  AT_BASE,
+  DROPPED,
+  CARRIED,
+  EXILED,
+  FLYING
+}

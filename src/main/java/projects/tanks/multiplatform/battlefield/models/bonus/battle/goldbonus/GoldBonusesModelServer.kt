@@ -1,0 +1,15 @@
+package projects.tanks.multiplatform.battlefield.models.bonus.battle.goldbonus
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+class GoldBonusesModelServer(var model: IModel) {
+  private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
+  /**
+   * Reads Model.modelProtocolBuffer once, when this object is built, not on each use.
+   */
+  var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+}

@@ -1,0 +1,17 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.ricochet
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class RicochetSFXModelServer(var model: IModel) {
+	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+	/**
+	 * Read once at construction, so later reassignment of Model.modelProtocolBuffer is not seen
+	 * here.
+	 */
+	var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

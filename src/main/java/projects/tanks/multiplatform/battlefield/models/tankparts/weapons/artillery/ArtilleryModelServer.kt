@@ -1,0 +1,19 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Holds the outgoing side for the artillery model. It declares no calls, so it only keeps the
+ * model and the shared buffer.
+ */
+class ArtilleryModelServer (model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+    var model: IModel = model
+
+    var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+}

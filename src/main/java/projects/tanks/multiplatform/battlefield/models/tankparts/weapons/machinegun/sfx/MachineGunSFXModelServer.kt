@@ -1,0 +1,18 @@
+package projects.tanks.multiplatform.battlefield.models.tankparts.weapons.machinegun.sfx
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+open class MachineGunSFXModelServer(var model: IModel) {
+    @Suppress("LeakingThis")
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
+
+    /**
+     * Defaults to the shared Model.modelProtocolBuffer rather than a buffer of its own.
+     */
+    var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

@@ -1,0 +1,18 @@
+package projects.tanks.multiplatform.battlefield.models.user.configuration
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Built by the model base in initCodecs, with that model passed in.
+ */
+class TankConfigurationModelServer(var model: IModel) {
+    private val protocol: IProtocol by ServiceDelegate()
+    
+    
+    var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

@@ -1,0 +1,21 @@
+package projects.tanks.multiplatform.battleselect.model.battle
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Holds the model and a reference to Model.modelProtocolBuffer, and declares no outgoing calls.
+ */
+class BattleInfoModelServer(
+        var model: IModel
+) {
+    /**
+     * Компонент для кодирования и декодирования сообщений
+     */
+    private val protocol: IProtocol by ServiceDelegate()
+
+    var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+}

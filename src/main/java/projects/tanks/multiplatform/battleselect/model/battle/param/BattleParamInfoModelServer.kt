@@ -1,0 +1,17 @@
+package projects.tanks.multiplatform.battleselect.model.battle.param
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Holds the owning model and a protocol buffer, but declares no calls of its own.
+ */
+class BattleParamInfoModelServer(var model: IModel) {
+    private val protocol by ServiceDelegate(IProtocol::class, null)
+    var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+
+    
+}

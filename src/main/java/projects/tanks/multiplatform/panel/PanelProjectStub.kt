@@ -1,0 +1,6 @@
+package projects.tanks.multiplatform.panel
+
+/**
+ * Has no members, state or behaviour; only its type exists.
+ */
+class PanelProjectStub

@@ -1,0 +1,17 @@
+package projects.tanks.multiplatform.panel.model.abonements
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+class UserAbonementsModelServer(var model: IModel) {
+    private val protocol by ServiceDelegate(IProtocol::class)
+    
+    /**
+     * Fetched once when this server is built, not on each access.
+     */
+    var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()
+    
+}

@@ -1,0 +1,43 @@
+package projects.tanks.multiplatform.panel.model.questcategory
+
+class QuestCategoryStatistic {
+    /**
+     * Nullable, but starts at 0, not null.
+     */
+    var nearEndTime: Long? = 0L
+
+    var questCategoryId: Long = 0L
+
+    var quests: Int = 0
+
+    constructor()
+
+    constructor(nearEndTime: Long?, questCategoryId: Long, quests: Int) {
+        this.nearEndTime = nearEndTime
+
+        val questCategoryId1 = questCategoryId
+        this.questCategoryId = questCategoryId1
+
+        val quests1 = quests
+        this.quests = quests1
+
+    }
+
+    /**
+     * Example output: "QuestCategoryStatistic [nearEndTime = null questCategoryId = 5 quests = 2
+     * ]".
+     */
+    override fun toString(): String {
+        return "QuestCategoryStatistic [" +
+                "nearEndTime = " +
+                nearEndTime +
+                " " +
+                "questCategoryId = " +
+                questCategoryId +
+                " " +
+                "quests = " +
+                quests +
+                " " +
+                "]"
+    }
+}

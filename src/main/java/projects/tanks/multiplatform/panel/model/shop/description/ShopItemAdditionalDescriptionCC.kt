@@ -1,0 +1,14 @@
+package projects.tanks.multiplatform.panel.model.shop.description
+
+class ShopItemAdditionalDescriptionCC(
+    var additionalDescription: String? = null
+) {
+
+    /**
+     * A null description prints as the text "null" here.
+     */
+    override fun toString(): String =
+        "ShopItemAdditionalDescriptionCC " +
+        "[additionalDescription = $additionalDescription " +
+    "]"
+}

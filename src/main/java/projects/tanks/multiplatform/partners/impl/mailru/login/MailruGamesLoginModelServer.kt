@@ -1,0 +1,20 @@
+package projects.tanks.multiplatform.partners.impl.mailru.login
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.IModel
+import alternativa.client.model.impl.Model
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+
+/**
+ * Has no server methods. It only keeps the model and the buffer that Model.modelProtocolBuffer
+ * referred to at construction.
+ */
+open class MailruGamesLoginModelServer(model: IModel) {
+
+    private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
+
+    private var model: IModel = model
+    private var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
+
+}

@@ -1,0 +1,26 @@
+package projects.tanks.multiplatform.resources.map.types
+
+open class Vector4Parameter {
+	lateinit var name: String
+	lateinit var value: Vector4D
+	
+	/**
+	 * Leaves name and value unset, so toString throws until both are assigned.
+	 */
+	constructor() {
+	
+	}
+	
+	constructor(name: String, value: Vector4D) {
+		this.name = name
+		this.value = value
+	}
+	
+	override fun toString(): String {
+		var result = "Vector4Parameter ["
+		result += "name = " + name + " "
+		result += "value = " + value + " "
+		result += "]"
+		return result
+	}
+}

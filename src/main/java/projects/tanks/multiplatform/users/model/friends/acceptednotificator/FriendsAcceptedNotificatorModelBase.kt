@@ -1,0 +1,69 @@
+package projects.tanks.multiplatform.users.model.friends.acceptednotificator
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.impl.Model
+import alternativa.client.registry.ModelRegistry
+import alternativa.protocol.IProtocol
+import alternativa.protocol.ProtocolBuffer
+import alternativa.protocol.info.TypeCodecInfo
+
+import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
+
+abstract class FriendsAcceptedNotificatorModelBase: Model<UserContainerCC>() {
+
+	var modelId: Long = 433350986715773690;
+
+	lateinit var server: FriendsAcceptedNotificatorModelServer;
+
+	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null);
+
+	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null);
+
+	override var id:Long = 0
+
+	/**
+	 * Earlier property initializers have already run, so modelId and services are ready;
+	 * initCodecs also assigns the lateinit server.
+	 */
+	init {
+		initCodecs();
+		id = modelId;
+	}
+
+	fun initCodecs() {
+		server = FriendsAcceptedNotificatorModelServer(this);
+		
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserContainerCC::class, false)));
+		
+		
+	}
+
+	/**
+	 * Assigned after the init block, so these read as 0 during construction.
+	 */
+	val _onAddingId = 874580289058840111;
+	val _onRemovedId = 8665244902239181714;
+
+	// Dispatches an incoming method call by its id, reading the user id argument.
+	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
+		
+		// Other method ids are ignored and nothing is read.
+		if (methodId == _onAddingId) {
+			onAdding(protocolBuffer.buffer.readLong());
+			return;
+		} else 
+		
+		if (methodId == _onRemovedId) {
+			onRemoved(protocolBuffer.buffer.readLong());
+			return;
+		}
+		
+	}
+	
+	
+	abstract fun onAdding(userId: Long);
+	
+	abstract fun onRemoved(userId: Long);
+	
+	
+}

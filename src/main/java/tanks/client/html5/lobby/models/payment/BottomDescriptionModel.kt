@@ -1,0 +1,5 @@
+package tanks.client.html5.lobby.models.payment
+
+import projects.tanks.multiplatform.panel.model.payment.modes.description.BottomDescriptionModelBase
+
+class BottomDescriptionModel : BottomDescriptionModelBase()

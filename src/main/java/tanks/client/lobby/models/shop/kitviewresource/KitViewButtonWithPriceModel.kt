@@ -1,0 +1,29 @@
+package tanks.client.lobby.models.shop.kitviewresource
+
+import alternativa.ServiceDelegate
+import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.impl.Model
+import com.minofen.redux.model.ReduxToModelGateway
+import projects.tanks.multiplatform.panel.model.shop.kitview.KitViewButtonWithPriceModelBase
+import tanks.client.lobby.redux.shop.InitSpecialKitPackage
+import tanks.client.lobby.redux.shop.ShopState
+import tanks.client.lobby.redux.shop.SpecialKitPackage
+
+class KitViewButtonWithPriceModel : KitViewButtonWithPriceModelBase(), ObjectLoadListener{
+
+    private val gateway: ReduxToModelGateway<ShopState> by ServiceDelegate(ReduxToModelGateway::class)
+
+    override fun objectLoaded() {
+        // Seeds the store with a fixed placeholder of zero numbers, empty price text and an
+        // inactive state. initParam is not read, so every object gets the same values.
+        gateway.dispatch(InitSpecialKitPackage(Model.currentObject.id, SpecialKitPackage(
+                id = 0,
+                price = 0,
+                priceString = "",
+                startTime = 0,
+                finishTime = 0,
+                isActive = false,
+                timeLeft = 0
+        )))
+    }
+}

@@ -1,0 +1,9 @@
+package tanks.client.lobby.redux.section
+
+import com.minofen.redux.Action
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+
+/**
+ * Removing a category that has no new-item notification leaves state unchanged.
+ */
+data class RemoveNewItemNotification(val category: ItemViewCategoryEnum) : Action

@@ -1,0 +1,6 @@
+package tanks.material.paint.outline
+
+/**
+ * Shader program used by OutlineMaterial.
+ */
+class OutlineProgram

@@ -1,0 +1,10 @@
+package tanks.material.paint.trees
+
+class TreesProgram(
+        hasAlphaMap: Boolean,
+        useShadow: Boolean,
+        useColorTransform: Boolean,
+        useAlphaTest: Boolean,
+        useFog: Boolean,
+        useNormals: Boolean
+)
