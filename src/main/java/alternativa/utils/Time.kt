@@ -21,3 +21,9 @@ inline fun <T> measureNanosWithResult(block: () -> T): TimeWithResult<T> {
     val end = SystemClock.elapsedRealtimeNanos()
     return TimeWithResult(end - start, result)
 }
+
+/**
+ * The same milliseconds as getTimer(), read as a property.
+ */
+val timer: Int
+    @JvmName("timerValue") get() = getTimer()

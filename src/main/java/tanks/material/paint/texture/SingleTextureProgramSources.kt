@@ -3,7 +3,7 @@ package tanks.material.paint.texture
 import com.obraro.mobile.shaders.sources.ShaderProgramSources
 
 // Vertex and fragment shader sources, one pair per single-texture program variant.
-enum class SingleTextureProgramSources(override val vertexSource: String, override val fragmentSource: String) : ShaderProgramSources {
+enum class SingleTextureProgramSources(override val vertex: String, override val fragment: String) : ShaderProgramSources {
     /**
      * Entry order carries meaning: the features of SOURCEn are the set bits of n. Bit 0 (1) adds
      * the normal attribute and lightDirWorldSpace lighting. Bit 1 (2) adds fog. Bit 2 (4) adds the
@@ -500,4 +500,94 @@ enum class SingleTextureProgramSources(override val vertexSource: String, overri
      */
     SOURCE63("#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n#else\nprecision highp float;\nprecision highp int;\n#endif\nuniform mat4 mvp;\nuniform vec3 lightDirWorldSpace;\nuniform vec3 fogParams;\nuniform mat4 shadowMVP;\nattribute vec2 uv;\nattribute vec3 vertex;\nattribute vec3 normal;\nvarying vec4 vShadowCoord;\nvarying float illumination;\nvarying vec2 vUV;\nvarying float vFogFactor;\nvoid main(void) {\nvec4 inp  = vec4(vertex, 1.0);\nvec4 pos ;\npos = (mvp * inp);\nvUV = uv;\nvec4 one  = vec4(1.0, 1.0, 1.0, 1.0);\nvShadowCoord = (shadowMVP * inp);\nvShadowCoord.y = -(vShadowCoord.y);\nvShadowCoord.xy = ((vShadowCoord.xy + one.xy) / 2.0);\npos.y = -(pos.y);\ngl_Position = pos;\nillumination = (0.6 + (clamp(dot(normal, -(lightDirWorldSpace)), 0.0, 1.0) * 0.4));\nvFogFactor = ((pos.z * fogParams.x) + fogParams.y);\n}",
         "#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n#else\nprecision highp float;\nprecision highp int;\n#endif\nuniform sampler2D texture;\nuniform vec3 colorMultiplier;\nuniform vec3 fogParams;\nuniform sampler2D shadowTexture;\nuniform float alphaTestThreshold;\nuniform vec3 fogColor;\nuniform sampler2D texture_opacity;\nuniform float alpha;\nuniform vec3 colorOffset;\nvarying vec4 vShadowCoord;\nvarying float illumination;\nvarying vec2 vUV;\nvarying float vFogFactor;\nvoid main(void) {\nvec4 one  = vec4(1.0, 1.0, 1.0, 1.0);\nvec4 color ;\ncolor = vec4(texture2D(texture, vUV).xyz, texture2D(texture_opacity, vUV).x);\nif ((color.w < alphaTestThreshold)) {\ndiscard;\n}\ncolor.xyz = ((color.xyz * colorMultiplier) + colorOffset);\nfloat brightness  = 1.0;\nvec3 environmentColor  = vec3(0.089999996, 0.089999996, 0.047000002);\nvec2 disk1  = vec2(-9.4201625E-4, -3.9906215E-4);\nvec2 disk2  = vec2(9.4558607E-4, -7.6890725E-4);\nvec2 disk3  = vec2(-9.41841E-5, -9.293887E-4);\nvec2 disk4  = vec2(3.4495938E-4, 2.9387762E-4);\nfloat mmin  = 0.978;\nfloat mmax  = 0.988;\nfloat depth  = (1.0 - ((clamp(gl_FragCoord.z, mmin, mmax) - mmin) / (mmax - mmin)));\nfloat bias  = 0.0035;\nfloat shadowStep  = (depth * 0.1);\nfloat pixel ;\nfloat newBrightness  = brightness;\npixel = texture2D(shadowTexture, (vShadowCoord.xy + disk1)).x;\nif ((pixel < (((vShadowCoord.z + 1.0) / 2.0) - bias))) {\nnewBrightness = (newBrightness - shadowStep);\n}\npixel = texture2D(shadowTexture, (vShadowCoord.xy + disk2)).x;\nif ((pixel < (((vShadowCoord.z + 1.0) / 2.0) - bias))) {\nnewBrightness = (newBrightness - shadowStep);\n}\npixel = texture2D(shadowTexture, (vShadowCoord.xy + disk3)).x;\nif ((pixel < (((vShadowCoord.z + 1.0) / 2.0) - bias))) {\nnewBrightness = (newBrightness - shadowStep);\n}\npixel = texture2D(shadowTexture, (vShadowCoord.xy + disk4)).x;\nif ((pixel < (((vShadowCoord.z + 1.0) / 2.0) - bias))) {\nnewBrightness = (newBrightness - shadowStep);\n}\nbrightness = newBrightness;\nbrightness = min(illumination, clamp(brightness, 0.5, 1.0));\ncolor.xyz = (color.xyz * (environmentColor + (one.xyz * brightness)));\nvec3 outColor ;\noutColor = mix(color.xyz, fogColor, clamp((1.0 - vFogFactor), 0.0, fogParams.z));\ncolor.xyz = outColor;\ncolor.w = (color.w * alpha);\ngl_FragColor = color;\n}");
+
+    // Selects one shader source by the six rendering flags.
+    companion object {
+        /**
+         * The 64 branches cover every combination of the six flags, so the trailing else never
+         * runs. It is there only because a when without a subject, used as an expression, must be
+         * exhaustive. The infix and does not short-circuit, so every flag is read in every branch
+         * tested; with plain Boolean parameters this changes only cost, not the result.
+         */
+        operator fun get(
+            hasAlphaMap: Boolean,
+            useShadow: Boolean,
+            useColorTransform: Boolean,
+            useAlphaTest: Boolean,
+            useFog: Boolean,
+            useNormals: Boolean
+        ): ShaderProgramSources = when {
+            // The branches count up in binary. The weights are hasAlphaMap 32, useShadow 16,
+            // useColorTransform 8, useAlphaTest 4, useFog 2 and useNormals 1, and the SOURCE
+            // suffix is the sum of the flags that are true. For example, hasAlphaMap with useFog
+            // alone gives 32 + 2, which is SOURCE34. All six false gives SOURCE0, and all six true
+            // gives SOURCE63. Reordering the parameters or inserting a flag changes this
+            // weighting, so every suffix would have to be recomputed to keep the mapping.
+            !hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE0
+            !hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE1
+            !hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE2
+            !hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE3
+            !hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE4
+            !hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE5
+            !hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE6
+            !hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE7
+            !hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE8
+            !hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE9
+            !hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE10
+            !hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE11
+            !hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE12
+            !hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE13
+            !hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE14
+            !hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE15
+            !hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE16
+            !hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE17
+            !hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE18
+            !hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE19
+            !hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE20
+            !hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE21
+            !hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE22
+            !hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE23
+            !hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE24
+            !hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE25
+            !hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE26
+            !hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE27
+            !hasAlphaMap and useShadow and useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE28
+            !hasAlphaMap and useShadow and useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE29
+            !hasAlphaMap and useShadow and useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE30
+            !hasAlphaMap and useShadow and useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE31
+            hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE32
+            hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE33
+            hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE34
+            hasAlphaMap and !useShadow and !useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE35
+            hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE36
+            hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE37
+            hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE38
+            hasAlphaMap and !useShadow and !useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE39
+            hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE40
+            hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE41
+            hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE42
+            hasAlphaMap and !useShadow and useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE43
+            hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE44
+            hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE45
+            hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE46
+            hasAlphaMap and !useShadow and useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE47
+            hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE48
+            hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE49
+            hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE50
+            hasAlphaMap and useShadow and !useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE51
+            hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE52
+            hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE53
+            hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE54
+            hasAlphaMap and useShadow and !useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE55
+            hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and !useFog and !useNormals -> SOURCE56
+            hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and !useFog and useNormals -> SOURCE57
+            hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and useFog and !useNormals -> SOURCE58
+            hasAlphaMap and useShadow and useColorTransform and !useAlphaTest and useFog and useNormals -> SOURCE59
+            hasAlphaMap and useShadow and useColorTransform and useAlphaTest and !useFog and !useNormals -> SOURCE60
+            hasAlphaMap and useShadow and useColorTransform and useAlphaTest and !useFog and useNormals -> SOURCE61
+            hasAlphaMap and useShadow and useColorTransform and useAlphaTest and useFog and !useNormals -> SOURCE62
+            hasAlphaMap and useShadow and useColorTransform and useAlphaTest and useFog and useNormals -> SOURCE63
+            else -> throw IllegalArgumentException()
+        }
+    }
 }

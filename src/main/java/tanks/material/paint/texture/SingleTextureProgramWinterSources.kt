@@ -1,6 +1,8 @@
 package tanks.material.paint.texture
 
 import com.obraro.mobile.shaders.sources.ShaderProgramSources
+import com.obraro.mobile.shaders.sources.texture.TextureFragmentShaderWinter
+import com.obraro.mobile.shaders.sources.texture.TextureVertexShaderWinter
 
 /**
  * Each entry pairs a vertex and a fragment source for one combination of the six flags taken by
@@ -16,7 +18,76 @@ enum class SingleTextureProgramWinterSources(
      * Kotlin needs this semicolon to end the entry list before the companion object can be
      * declared.
      */
-    ;
+    SOURCE0(0),
+    SOURCE1(1),
+    SOURCE2(2),
+    SOURCE3(3),
+    SOURCE4(4),
+    SOURCE5(5),
+    SOURCE6(6),
+    SOURCE7(7),
+    SOURCE8(8),
+    SOURCE9(9),
+    SOURCE10(10),
+    SOURCE11(11),
+    SOURCE12(12),
+    SOURCE13(13),
+    SOURCE14(14),
+    SOURCE15(15),
+    SOURCE16(16),
+    SOURCE17(17),
+    SOURCE18(18),
+    SOURCE19(19),
+    SOURCE20(20),
+    SOURCE21(21),
+    SOURCE22(22),
+    SOURCE23(23),
+    SOURCE24(24),
+    SOURCE25(25),
+    SOURCE26(26),
+    SOURCE27(27),
+    SOURCE28(28),
+    SOURCE29(29),
+    SOURCE30(30),
+    SOURCE31(31),
+    SOURCE32(32),
+    SOURCE33(33),
+    SOURCE34(34),
+    SOURCE35(35),
+    SOURCE36(36),
+    SOURCE37(37),
+    SOURCE38(38),
+    SOURCE39(39),
+    SOURCE40(40),
+    SOURCE41(41),
+    SOURCE42(42),
+    SOURCE43(43),
+    SOURCE44(44),
+    SOURCE45(45),
+    SOURCE46(46),
+    SOURCE47(47),
+    SOURCE48(48),
+    SOURCE49(49),
+    SOURCE50(50),
+    SOURCE51(51),
+    SOURCE52(52),
+    SOURCE53(53),
+    SOURCE54(54),
+    SOURCE55(55),
+    SOURCE56(56),
+    SOURCE57(57),
+    SOURCE58(58),
+    SOURCE59(59),
+    SOURCE60(60),
+    SOURCE61(61),
+    SOURCE62(62),
+    SOURCE63(63);
+
+    /**
+     * Entry n is built by the shader builders from the flags that n packs: hasAlphaMap 32,
+     * useShadow 16, useColorTransform 8, useAlphaTest 4, useFog 2, useNormals 1.
+     */
+    constructor(flags: Int) : this(winterVertexSource(flags), winterFragmentSource(flags))
 
     companion object {
 
@@ -133,3 +204,10 @@ enum class SingleTextureProgramWinterSources(
         }
     }
 }
+
+private fun Int.flag(bit: Int) = this and bit != 0
+
+private fun winterVertexSource(flags: Int) = TextureVertexShaderWinter(flags.flag(16), flags.flag(2), flags.flag(1)).source
+
+private fun winterFragmentSource(flags: Int) =
+    TextureFragmentShaderWinter(flags.flag(32), flags.flag(16), flags.flag(8), flags.flag(4), flags.flag(2)).source

@@ -35,7 +35,7 @@ class TextureVertexShaderWinter(useShadow: Boolean, useFog: Boolean, useNormals:
 
         // Shadow part
         if (useShadow) {
-            ShadowReceiveComponent().apply { vertex(inp) }
+            ShadowReceiveComponent().apply { vertex(this@TextureVertexShaderWinter, inp) }
         }
 
         // Flip the Y coordinate of the projected position
@@ -47,7 +47,7 @@ class TextureVertexShaderWinter(useShadow: Boolean, useFog: Boolean, useNormals:
         // of 0.5 gives 0.8. Without normals it is a flat 1.0.
         illumination = if (useNormals) (0.6f + clamp(dot(normal, -lightDirWorldSpace), 0.0f, 1.0f) * 0.4f) else one2.x
 
-        if (useFog) DistanceFogComponent().apply { vertex(pos.z) }
+        if (useFog) DistanceFogComponent().apply { vertex(this@TextureVertexShaderWinter, pos.z) }
 
         // W is 1 so objectToWorld's translation applies.
         var worldPos by vec4(1.0f)

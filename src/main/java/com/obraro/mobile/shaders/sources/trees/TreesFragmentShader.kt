@@ -37,7 +37,7 @@ internal class TreesFragmentShader(
         val environmentColor by vec3(0.09f, 0.09f, 0.047f)
         if (useShadow) {
             val shadowReceiveComponent = ShadowReceiveComponent()
-            brightness = shadowReceiveComponent.fragment(fragmentScope = this, value = brightness)
+            brightness = shadowReceiveComponent.fragment(this, brightness)
         }
 
         // Shadow can darken by at most half, then illumination may lower it further: shadow 0.2

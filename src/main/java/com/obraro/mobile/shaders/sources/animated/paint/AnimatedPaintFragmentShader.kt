@@ -64,7 +64,7 @@ class AnimatedPaintFragmentShader(hasAlphaMap: Boolean, useShadow: Boolean, useC
 
         if (useShadow) {
             brightness = with(ShadowReceiveComponent()) {
-                fragment(brightness)
+                fragment(this@AnimatedPaintFragmentShader, brightness)
             }
         }
         // Shadow brightness is kept between 0.5 and 1, then illumination caps it. Without a shadow

@@ -7,7 +7,7 @@ import com.obraro.mobile.shaders.builder.types.vec.Vec2
 import com.obraro.mobile.shaders.builder.types.vec.Vec3
 
 class ColorizedHudTextureFragmentShader : ShaderBuilder() {
-    val texture by sampler<Sampler2D>()
+    val texture by sampler()
     val color by uniform(::Vec3)
     val alpha by uniform(::GLFloat)
     val vUV by varying(::Vec2)

@@ -3,7 +3,7 @@ package com.obraro.mobile.shaders.sources.texture.devicecoords
 import com.obraro.mobile.shaders.sources.ShaderSourceProvider
 
 class TextureDeviceCoordsFragmentShader : ShaderSourceProvider {
-    override fun getSource(): String {
+    override val source: String get() {
         // GLSL ES fragment shaders have no default float precision, so this declaration is
         // required for the shader to compile.
         return """  precision mediump float;
