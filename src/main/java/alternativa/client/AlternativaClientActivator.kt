@@ -3,8 +3,10 @@ package alternativa.client
 import alternativa.ServiceDelegate
 import alternativa.client.network.command.ControlCommand
 import alternativa.client.network.command.SpaceCommand
+import alternativa.client.network.command.SpaceOpenedCommand
 import alternativa.client.protocol.codec.ControlRootCodec
 import alternativa.client.protocol.codec.GameObjectCodec
+import alternativa.client.protocol.codec.SpaceOpenedCommandCodec
 import alternativa.client.protocol.codec.SpaceRootCodec
 import alternativa.client.registry.GameTypeRegistry
 import alternativa.client.registry.ModelRegistry
@@ -45,6 +47,7 @@ class AlternativaClientActivator {
         protocol.registerCodecForType(Long::class, LongCodec())
         protocol.registerCodecForType(ControlCommand::class, ControlRootCodec())
         protocol.registerCodecForType(SpaceCommand::class, SpaceRootCodec())
+        protocol.registerCodecForType(SpaceOpenedCommand::class, SpaceOpenedCommandCodec())
         protocol.registerCodecForType(IGameObject::class, GameObjectCodec())
     }
 }

@@ -24,7 +24,7 @@ interface ModelRegistry {
     /**
      * Looks up by exact runtime class and throws when none was added.
      */
-    fun <T : IModel> getModel(clazz: KClass<T>): T
+    fun <T : IModel> getModel(clazz: KClass<out T>): T
 
     fun registerModelConstructorCodec(modelId: Long, codec: ICodec)
 

@@ -9,8 +9,8 @@ interface ISpace {
     fun close()
     fun createObject(objectId:Long, clientClass: IGameClass, name:String): IGameObject
     fun destroyObject(objectId: Long)
-    fun getCommandSender():CommandSender
-    fun getId():Long
+    val commandSender: CommandSender
+    val id: Long
     /**
      * Returns a non-null object; use getObject when the id may be absent.
      */
@@ -19,8 +19,8 @@ interface ISpace {
      * Nullable lookup; getLoadedObject is the non-null counterpart.
      */
     fun getObject(id:Long):IGameObject?
-    fun getObjects(): ArrayList<IGameObject>
-    fun getRootObject():IGameObject
-    fun isRunning():Boolean
+    val objects: ArrayList<IGameObject>
+    val rootObject: IGameObject
+    val isRunning: Boolean
     fun saveResourceRefs(resources:Collection<IResource>)
 }

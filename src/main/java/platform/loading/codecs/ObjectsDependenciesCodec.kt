@@ -212,7 +212,7 @@ class ObjectsDependenciesCodec : ICodec {
             // Every model must already be registered. One unknown id throws ModelNotFoundError and
             // aborts the whole decode, leaving the rest of the buffer unread and earlier classes
             // already registered.
-            val model = modelRegistry.getModel(modelId) ?: throw ModelNotFoundError(spaceRegistry.getCurrentSpace().id, id, modelId, modelRegistry.getModels().size)
+            val model = modelRegistry.getModel(modelId) ?: throw ModelNotFoundError(spaceRegistry.currentSpace.id, id, modelId, modelRegistry.models.size)
             models.add(model)
         }
         // The class is created only after all of its models resolve, so a failed lookup never
@@ -270,7 +270,7 @@ class ObjectsDependenciesCodec : ICodec {
         // is false.
         val isLazy = booleanCodec.decode(protocolBuffer) as Boolean
 
-        return ResourceInfo(type, version, id, size, isLazy || additionalLazyResources.contains(id))
+        return ResourceInfo(type.toInt(), version.toInt(), id, size, isLazy || additionalLazyResources.contains(id))
     }
 
 }

@@ -105,7 +105,7 @@ class ServerConnectorImpl(
 
             controlChannelConnection = connectionFactory.newConnection(ControlRootCodec(), PrimitiveProtectionContext.INSTANCE, controlCommandHandler)
 
-            controlCommandHandler.setConnection(controlChannelConnection)
+            controlCommandHandler.connection = controlChannelConnection
             return true
         } catch (ex: IOException) {
             ex.printStackTrace()
@@ -189,7 +189,7 @@ class ServerConnectorImpl(
 
         // Advertising, AppsFlyer and UTM parameters are sent only when ChinaSDKService is
         // inactive.
-        if (!ChinaSDKService.isActive()) {
+        if (!ChinaSDKService.isActive) {
             AdvertisingUtils.getAdvertisingId(context)?.let {
                 addParam(paramNames, paramValues, "advertising_id", it)
             }

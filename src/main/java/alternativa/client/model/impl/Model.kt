@@ -10,7 +10,7 @@ import alternativa.protocol.ProtocolBuffer
 import kotlin.reflect.KClass
 import kotlin.reflect.KProperty
 
-abstract class Model<INIT_PARAM : Any> : IModel {
+abstract class Model<INIT_PARAM> : IModel {
 
   override var id: Long = 0
 
@@ -25,8 +25,11 @@ abstract class Model<INIT_PARAM : Any> : IModel {
   }
 
   @Suppress("UNCHECKED_CAST")
+  @get:JvmName("initParamOfCurrentObject")
   protected val initParam: INIT_PARAM
     get() = initParams[currentObject] as INIT_PARAM
+
+  fun getInitParam(): INIT_PARAM = initParam
 
   /**
    * Use this when the current object may have no params stored.
@@ -129,7 +132,10 @@ abstract class Model<INIT_PARAM : Any> : IModel {
   }
 
   companion object {
+    @get:JvmName("sharedModelProtocolBuffer")
     val modelProtocolBuffer = ProtocolBuffer(allocateByteBuffer(100500), OptionalMap())
+
+    fun getModelProtocolBuffer(): ProtocolBuffer = modelProtocolBuffer
     /**
      * Stack of earlier contexts, where null means no outer context; each push saves the previous
      * value so nested calls restore it.
@@ -154,13 +160,18 @@ abstract class Model<INIT_PARAM : Any> : IModel {
     }
 
     /**
-     * Throws outside any pushed context.
+     * Throws outside any pushed context. Assigning pushes the object like setCurrentObject.
      */
-    val currentObject: IGameObject
+    var currentObject: IGameObject
+      @JvmName("currentObjectInContext")
       get() {
         checkCallInSpaceThread()
         return currentObjectOrNull ?: throw RuntimeException("GameObject in context is null")
       }
+      @JvmName("pushCurrentObject")
+      set(value) = setCurrentObject(value)
+
+    fun getCurrentObject(): IGameObject = currentObject
   }
 
   /**

@@ -9,7 +9,7 @@ private val spaceHandler by ServiceDelegate(PlatformHandler::class, "spaces")
  * Throws IllegalStateException unless called on the thread of the "spaces" handler.
  */
 fun Model.Companion.checkCallInSpaceThread() {
-  check(Thread.currentThread() == spaceHandler.thread) {
+  check(Thread.currentThread() == spaceHandler.getThread()) {
     "Call object context is not in space thread. Current thread: " + Thread.currentThread().name
   }
 }

@@ -67,7 +67,7 @@ class ModelsRegistryImpl: ModelRegistry {
         synchronized(modelById) { return modelById[id] }
     }
 
-    override fun <T : IModel> getModel(clazz: KClass<T>): T {
+    override fun <T : IModel> getModel(clazz: KClass<out T>): T {
         // The cast is unchecked, but the entry was stored under its own class, so it matches T.
         return (modelsByClass[clazz] ?: throw RuntimeException("Model by $clazz not found")) as T
     }

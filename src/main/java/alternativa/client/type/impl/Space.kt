@@ -65,7 +65,7 @@ class Space(
         }
     }
 
-    override fun getRootObject(): IGameObject {
+    override val rootObject: IGameObject get() {
         return getLoadedObject(id)
     }
 
@@ -188,7 +188,7 @@ class Space(
                 val readLong = (command as ProtocolBuffer).buffer.readLong()
                 val readLong1 = (command as ProtocolBuffer).buffer.readLong()
                 val loadedObject = getLoadedObject(readLong)
-                spaceRegistry.setCurrentSpace(this)
+                spaceRegistry.currentSpace = this
                 modelRegistry.invoke(loadedObject, readLong1, command as ProtocolBuffer)
                 AlternativaLogger.addContext("space", "-1")
             } catch (e: Throwable) {
@@ -206,7 +206,7 @@ class Space(
         }
     }
 
-    override fun isRunning(): Boolean {
+    override val isRunning: Boolean get() {
         return !closed.get()
     }
 

@@ -10,13 +10,8 @@ internal class FakeStorageServiceImpl : StorageService {
      * collide.
      */
     private val storageDelegate = lazy { StorageInMemoryImpl() }
-    private val storage by storageDelegate
 
-    override fun getStorage(): Storage {
-        return storage
-    }
+    override val storage: Storage get() = storageDelegate.value
 
-    override fun getAccountsStorage(): Storage {
-        return storage
-    }
+    override val accountsStorage: Storage get() = storageDelegate.value
 }

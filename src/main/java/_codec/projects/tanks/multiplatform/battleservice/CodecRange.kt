@@ -15,8 +15,8 @@ public class CodecRange : ICodec {
    */
   public override fun decode(protocolBuffer: ProtocolBuffer): Any {
     val `object`: Range = Range()
-    `object`.setMax(protocolBuffer.getBuffer().readInt())
-    `object`.setMin(protocolBuffer.getBuffer().readInt())
+    `object`.max = protocolBuffer.getBuffer().readInt()
+    `object`.min = protocolBuffer.getBuffer().readInt()
     return `object`
   }
 
@@ -25,7 +25,7 @@ public class CodecRange : ICodec {
       throw Exception("Object is null. Use @ProtocolOptional annotation.")
     }
     val `object`: Range = optionalValue as Range
-    protocolBuffer.getBuffer().writeInt(`object`.getMax())
-    protocolBuffer.getBuffer().writeInt(`object`.getMin())
+    protocolBuffer.getBuffer().writeInt(`object`.max)
+    protocolBuffer.getBuffer().writeInt(`object`.min)
   }
 }

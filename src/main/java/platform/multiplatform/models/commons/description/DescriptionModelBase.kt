@@ -14,7 +14,7 @@ abstract class DescriptionModelBase : Model<DescriptionModelCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     var modelId = 3935107155251354407L
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * modelId is initialized above this block, so initCodecs registers under the right id; id has

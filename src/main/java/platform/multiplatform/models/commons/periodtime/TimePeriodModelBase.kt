@@ -14,7 +14,7 @@ abstract class TimePeriodModelBase : Model<TimePeriodModelCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
     var modelId = 8032192927455575509L
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * modelId is initialized before this block runs, so registration uses it; id has no

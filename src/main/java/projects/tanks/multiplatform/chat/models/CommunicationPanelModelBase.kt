@@ -19,7 +19,7 @@ abstract class CommunicationPanelModelBase(): Model<Unit>() {
    */
   private var modelId: Long = 3650502766592528965L
 
-  private var id: Long = 0
+  override var id: Long = 0
 
   // Initialization section
   init {
@@ -32,13 +32,7 @@ abstract class CommunicationPanelModelBase(): Model<Unit>() {
     server = CommunicationPanelModelServer(this)
   }
 
-  override fun getId(): Long {
-    return id
-  }
 
-  override fun setId(id: Long) {
-    this.id = id
-  }
 
   /**
    * Discards every call, so incoming buffers are never read.

@@ -47,7 +47,7 @@ class CodecChatMessage:ICodec {
 		addressMode = codec_addressMode.decode(protocolBuffer) as ChatAddressMode
 		battleLinks = codec_battleLinks.decode(protocolBuffer) as List<BattleChatLink>
 		channel = codec_channel.decode(protocolBuffer) as String?
-		links = codec_links.decode(protocolBuffer) as List<String>?
+		links = codec_links.decode(protocolBuffer) as MutableList<String>?
 		messageType = codec_messageType.decode(protocolBuffer) as MessageType
 		sourceUser = codec_sourceUser.decode(protocolBuffer) as UserStatus?
 		targetUser = codec_targetUser.decode(protocolBuffer) as UserStatus?

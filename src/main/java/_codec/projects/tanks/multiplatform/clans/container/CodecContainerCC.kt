@@ -17,7 +17,7 @@ public class CodecContainerCC : ICodec {
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {
         val res = projects.tanks.multiplatform.clans.container.ContainerCC()
-        res.objects = codec_objects.decode(protocolBuffer) as List<Long?>?
+        res.objects = codec_objects.decode(protocolBuffer) as List<Long>?
         return res
     }
 

@@ -25,7 +25,7 @@ abstract class ColorAdjustModelBase : Model<ColorAdjustCC>() {
 
 		// The ColorAdjustCC codec is registered under modelId, the same value later copied into
 		// id.
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<ColorAdjustCC>(TypeCodecInfo(ColorAdjustCC::class, false)))
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ColorAdjustCC::class, false)))
 	}
 
 	/**

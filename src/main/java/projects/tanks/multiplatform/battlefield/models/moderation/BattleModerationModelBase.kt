@@ -18,7 +18,7 @@ abstract class BattleModerationModelBase: Model<ModerationToolInteropCC>() {
     private lateinit var _battleInfo_infoCodec: ICodec
     private lateinit var _userFound_uidCodec: ICodec
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * This block runs before the method id properties further down are initialised. initCodecs

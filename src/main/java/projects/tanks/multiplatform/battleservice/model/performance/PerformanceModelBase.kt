@@ -33,7 +33,7 @@ abstract class PerformanceModelBase : Model<PerformanceCC>() {
 	fun initCodecs() {
 		server = PerformanceModelServer(this)
 		
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<PerformanceCC>(TypeCodecInfo(PerformanceCC::class, false)))
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(PerformanceCC::class, false)))
 	}
 
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

@@ -31,7 +31,7 @@ abstract class SpectatorsModelBase : Model<SpectatorsModelCC>() {
 
     val _tankPreparingToSpawnId : Long = 3943583499729295778L
 
-    override var id : Long
+    override var id : Long = 0
 
     /**
      * initCodecs runs first so that server and both codecs exist before any call can reach invoke.

@@ -8,7 +8,7 @@ import alternativa.protocol.info.TypeCodecInfo
 
 @Suppress("FoldInitializerAndIfToElvis", "RemoveRedundantQualifierName", "UNUSED_VARIABLE", "unused")
 abstract class StatisticsModelBase : alternativa.client.model.impl.Model<StatisticsModelCC>() {
-	override var id: Long
+	override var id: Long = 0
 	/**
 	 * Method ids must match the ids the server sends. An id that matches none is ignored by
 	 * invoke, and its arguments are left unread in the buffer.

@@ -1,6 +1,6 @@
 package projects.tanks.multiplatform.battleservice.model.statistics
 
-class UserStat 
+open class UserStat 
 {
 	// deaths, killScore and kills are Short, so each holds only -32768..32767, unlike the Int
 	// score.

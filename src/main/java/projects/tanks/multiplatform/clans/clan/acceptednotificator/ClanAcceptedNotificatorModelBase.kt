@@ -9,7 +9,7 @@ import alternativa.protocol.info.TypeCodecInfo
 import projects.tanks.multiplatform.clans.container.ContainerCC
 
 @Suppress("UNCHECKED_CAST")
-public actual abstract class ClanAcceptedNotificatorModelBase : Model<ContainerCC>() {
+public abstract class ClanAcceptedNotificatorModelBase : Model<ContainerCC>() {
 
     lateinit var server: ClanAcceptedNotificatorModelServer
 

@@ -11,7 +11,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 @Suppress("UNCHECKED_CAST")
-public actual class ClanAcceptedNotificatorModelServer(private var model: IModel) {
+public class ClanAcceptedNotificatorModelServer(private var model: IModel) {
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 
@@ -25,7 +25,7 @@ public actual class ClanAcceptedNotificatorModelServer(private var model: IModel
 
     private var _remove_userIdCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
-    public actual fun remove(userId: Long) {
+    public fun remove(userId: Long) {
         _remove_userIdCodec.encode(protocolBuffer, userId)
 
         val command = SpaceCommand(Model.currentObject.id, _removeId, protocolBuffer)

@@ -9,7 +9,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 @Suppress("UNCHECKED_CAST")
-public actual abstract class ClanBlockModelBase : Model<Unit>() {
+public abstract class ClanBlockModelBase : Model<Unit>() {
 
     private lateinit var _clanBaned_reasonCodec: ICodec
 

@@ -7,7 +7,7 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 
 @Suppress("UNCHECKED_CAST")
-public actual class ClanBlockModelServer(private var model: IModel) {
+public class ClanBlockModelServer(private var model: IModel) {
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 

@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.clans.clan.clanmembersdata.UserData
 
 abstract class ClanOutgoingModelBase: Model<ClanOutgoingCC>()
 {
-    override var id: Long
+    override var id: Long = 0
     private var modelId: Long = 6048708024205731750L
     val _onAddingId: Long = 1461819455835620465L
     private val protocol by ServiceDelegate<IProtocol>()

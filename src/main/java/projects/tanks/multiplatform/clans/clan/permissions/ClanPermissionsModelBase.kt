@@ -12,7 +12,7 @@ import alternativa.protocol.info.TypeCodecInfo
 
 abstract class ClanPermissionsModelBase: Model<ClanPermissionsCC>()
 {
-    override var id: Long
+    override var id: Long = 0
     private var modelId: Long = 6882547137659234022L
     val _updateActionsId: Long = 3744111642464146587L
     private val protocol by ServiceDelegate<IProtocol>()

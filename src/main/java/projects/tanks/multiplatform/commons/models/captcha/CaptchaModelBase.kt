@@ -70,13 +70,14 @@ abstract class CaptchaModelBase : Model<CaptchaCC>() {
 		}
 	}
 
-	override fun getId(): Long {
+	override var id: Long
+	    get() {
 		return idValue
 	}
-
-	override fun setId(id: Long) {
+	    set(id) {
 		this.idValue = id
 	}
+
 
 	abstract fun captchaCorrect(state: CaptchaLocation)
 	abstract fun captchaFailed(state: CaptchaLocation, newCaptcha: List<Byte>)

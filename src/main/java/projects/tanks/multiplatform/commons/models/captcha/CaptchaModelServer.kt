@@ -37,21 +37,21 @@ class CaptchaModelServer(var model: IModel) {
 	fun checkCaptcha(location: CaptchaLocation, answer: String) {
 		_checkCaptcha_locationCodec.encode(protocolBuffer, location)
 		_checkCaptcha_answerCodec.encode(protocolBuffer, answer)
-		val command = SpaceCommand(Model.getCurrentObject().getId(), _checkCaptchaId, protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().getSpace()
+		val command = SpaceCommand(Model.getCurrentObject().id, _checkCaptchaId, protocolBuffer)
+		val space: ISpace = Model.getCurrentObject().space
 		// Flip after encoding so the command is read from the start of the written bytes.
 		protocolBuffer.flip()
-		(space.getCommandSender()).sendCommand(command)
+		(space.commandSender).sendCommand(command)
 		// Reset so that the next call encodes into an empty buffer.
 		protocolBuffer.clear()
 	}
 
 	fun getNewCaptcha(location: CaptchaLocation) {
 		_getNewCaptcha_locationCodec.encode(protocolBuffer, location)
-		val command = SpaceCommand(Model.getCurrentObject().getId(), _getNewCaptchaId, protocolBuffer)
-		val space: ISpace = Model.getCurrentObject().getSpace()
+		val command = SpaceCommand(Model.getCurrentObject().id, _getNewCaptchaId, protocolBuffer)
+		val space: ISpace = Model.getCurrentObject().space
 		protocolBuffer.flip()
-		(space.getCommandSender()).sendCommand(command)
+		(space.commandSender).sendCommand(command)
 		protocolBuffer.clear()
 	}
 

@@ -8,7 +8,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class DataOwnerModelBase : Model<DataOwnerCC>() {
-	override var id: Long
+	override var id: Long = 0
 	lateinit var server: DataOwnerModelServer
 
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)

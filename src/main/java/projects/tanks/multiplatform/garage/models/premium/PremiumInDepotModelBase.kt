@@ -14,7 +14,7 @@ abstract class PremiumInDepotModelBase() : Model<Unit>() {
 	public lateinit var server: PremiumInDepotModelServer
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-	override public var id: Long
+	override var id: Long = 0
 	public var modelId: Long = 2090270612349489589L
 
 	init {

@@ -11,7 +11,7 @@ abstract class ProtectionSlotsModelBase() : Model<ProtectionSlotsCC>() {
 	public lateinit var server: ProtectionSlotsModelServer
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-	override public var id: Long
+	override var id: Long = 0
 	public var modelId: Long = 4817031001612283794L
 
 	/**

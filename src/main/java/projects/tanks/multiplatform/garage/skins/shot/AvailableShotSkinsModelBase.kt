@@ -18,7 +18,7 @@ abstract class AvailableShotSkinsModelBase : Model<AvailableShotSkinsCC>() {
      */
     val modelId: Long = 1164458258646872337L
 
-    private var id: Long = 0
+    override var id: Long = 0
 
 
     init {
@@ -35,13 +35,7 @@ abstract class AvailableShotSkinsModelBase : Model<AvailableShotSkinsCC>() {
     }
 
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
 
     /**

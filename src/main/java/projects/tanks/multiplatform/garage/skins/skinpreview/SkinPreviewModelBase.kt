@@ -18,7 +18,7 @@ abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
      */
     val modelId: Long = 6680653332718076818L
 
-    private var id: Long = 0
+    override var id: Long = 0
 
 
     init {
@@ -35,16 +35,7 @@ abstract class SkinPreviewModelBase : Model<SkinPreviewCC>() {
     }
 
 
-    override fun getId(): Long {
-        return id
-    }
 
-    /**
-     * After this call getId can differ from modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

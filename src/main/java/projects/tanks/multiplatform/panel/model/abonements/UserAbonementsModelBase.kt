@@ -22,7 +22,7 @@ abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
     
     val _updateAbonementId : Long = 6857956360442005812L
     
-    private var id: Long = 0
+    override var id: Long = 0
     
     
     init {
@@ -50,13 +50,7 @@ abstract class UserAbonementsModelBase : Model<UserAbonementsCC>() {
         }
     }
     
-    override fun getId(): Long {
-        return id
-    }
     
-    override fun setId(id: Long) {
-        this.id = id
-    }
     
     abstract fun updateAbonement(abonement : ShopAbonementData)
 }

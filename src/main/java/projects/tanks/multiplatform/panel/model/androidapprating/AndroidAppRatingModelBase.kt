@@ -12,7 +12,7 @@ import alternativa.protocol.ProtocolBuffer
 abstract class AndroidAppRatingModelBase : Model<Unit>() {
     var modelId = 4350010463598765092L
     val _showDialogAppRatingId = 1650582394292876456L
-    private var id: Long
+    override var id: Long = 0
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
@@ -38,13 +38,7 @@ abstract class AndroidAppRatingModelBase : Model<Unit>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun showDialogAppRating()
 }

@@ -39,7 +39,7 @@ class AnnouncementClientModelServer(
 		val command = SpaceCommand(Model.currentObject.id, _announcementButtonClickedId, protocolBuffer)
 		val space = Model.currentObject.space
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 	fun announcementOpen(
@@ -50,7 +50,7 @@ class AnnouncementClientModelServer(
 		val command = SpaceCommand(Model.currentObject.id, _announcementOpenId, protocolBuffer)
 		val space = Model.currentObject.space
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 	fun load(
@@ -61,7 +61,7 @@ class AnnouncementClientModelServer(
 		val command = SpaceCommand(Model.currentObject.id, _loadId, protocolBuffer)
 		val space = Model.currentObject.space
 		protocolBuffer.flip()
-		space.getCommandSender().sendCommand(command)
+		space.commandSender.sendCommand(command)
 		protocolBuffer.clear()
 	}
 }

@@ -8,7 +8,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class CoinInfoModelBase : Model<CoinInfoCC>() {
-	override var id: Long
+	override var id: Long = 0
 	lateinit var server: CoinInfoModelServer
 	var modelId = 1987602940683756146L
 	val _changeById: Long = 6761797949292995210L

@@ -20,7 +20,7 @@ class ProfileVisibilityModelServer(var model: IModel) {
 
         init {
             // true::class is Boolean::class, so this is a non-nullable Boolean codec.
-            _blockProfile_isBlockCodec = protocol.getCodec(TypeCodecInfo(true::class, nullable = false))
+            _blockProfile_isBlockCodec = protocol.getCodec(TypeCodecInfo(true::class, false))
         }
 
         /**
@@ -30,7 +30,7 @@ class ProfileVisibilityModelServer(var model: IModel) {
         fun blockProfile(isBlock: Boolean) {
             _blockProfile_isBlockCodec.encode(protocolBuffer, isBlock)
             val command = SpaceCommand(Model.currentObject.id, _blockProfileId, protocolBuffer)
-            val space = Model.currentObject.getSpace()
+            val space = Model.currentObject.space
             protocolBuffer.flip()
             space.commandSender.sendCommand(command)
             protocolBuffer.clear()

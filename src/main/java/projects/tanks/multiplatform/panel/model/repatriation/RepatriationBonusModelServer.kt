@@ -18,12 +18,12 @@ class RepatriationBonusModelServer(private var model: IModel) {
      * arguments.
      */
     fun takeBonus() {
-        val command = SpaceCommand(Model.getCurrentObject().getId(), _takeBonusId, protocolBuffer)
-        val space = Model.getCurrentObject().getSpace()
+        val command = SpaceCommand(Model.getCurrentObject().id, _takeBonusId, protocolBuffer)
+        val space = Model.getCurrentObject().space
         // Flip so sending reads what was written. Clear afterwards so the next command starts
         // empty.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

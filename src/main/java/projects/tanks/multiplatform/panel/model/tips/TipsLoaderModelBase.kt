@@ -22,7 +22,7 @@ abstract class TipsLoaderModelBase : Model<Unit>() {
 
     abstract fun tips(tipsClientData: List<TipsClientData>, hashCode: Int)
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * This block must stay below the id declaration; otherwise id's zero initializer would run
@@ -48,11 +48,5 @@ abstract class TipsLoaderModelBase : Model<Unit>() {
                 tips(_tips_tipsClientDataObject, _tips_hashCodeObject)
             }
         }
-    }
-    override fun getId(): Long {
-        return id
-    }
-    override fun setId(value: Long) {
-        id = value
     }
 }

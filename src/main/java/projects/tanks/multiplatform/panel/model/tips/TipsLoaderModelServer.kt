@@ -28,12 +28,12 @@ open class TipsLoaderModelServer(model: IModel) {
         _loadTips_hashCodeCodec.encode(protocolBuffer, hashCode)
         // The target is the current object at call time, not one fixed when the server was
         // created.
-        val command = SpaceCommand(Model.getCurrentObject().getId(), _loadTipsId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().getSpace()
+        val command = SpaceCommand(Model.getCurrentObject().id, _loadTipsId, protocolBuffer)
+        val space: ISpace = Model.getCurrentObject().space
         // Keep the steps in this order: encode, build the command, flip, send, then clear so the
         // next call starts from an empty buffer.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

@@ -13,7 +13,7 @@ abstract class AndroidLobbyTutorialModelBase : Model<AndroidLobbyTutorialModelCC
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     private var modelId: Long = 8779881513731519211L
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     init {
         initCodecs()
@@ -35,11 +35,5 @@ abstract class AndroidLobbyTutorialModelBase : Model<AndroidLobbyTutorialModelCC
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         when (methodId) {
         }
-    }
-    override fun getId(): Long {
-        return id
-    }
-    override fun setId(value: Long) {
-        id = value
     }
 }

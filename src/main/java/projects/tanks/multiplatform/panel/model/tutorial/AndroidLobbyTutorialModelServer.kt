@@ -27,12 +27,12 @@ open class AndroidLobbyTutorialModelServer(model: IModel) {
      */
     fun passStep(stepOrdinal: Int) {
         _passStep_stepOrdinalCodec.encode(protocolBuffer, stepOrdinal)
-        val command = SpaceCommand(Model.getCurrentObject().getId(), _passStepId, protocolBuffer)
-        val space: ISpace = Model.getCurrentObject().getSpace()
+        val command = SpaceCommand(Model.getCurrentObject().id, _passStepId, protocolBuffer)
+        val space: ISpace = Model.getCurrentObject().space
         // Flip before sending and clear afterwards; the buffer field is shared by all calls to
         // this server.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

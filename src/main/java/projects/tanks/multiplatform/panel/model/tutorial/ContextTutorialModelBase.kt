@@ -27,7 +27,7 @@ abstract class ContextTutorialModelBase : Model<ContextTutorialModelCC>() {
 
     abstract fun elementContent(element: ContextTutorialElement, content: List<ContextTutorialElementPage>)
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     init {
         initCodecs()
@@ -59,11 +59,5 @@ abstract class ContextTutorialModelBase : Model<ContextTutorialModelCC>() {
                 elementContent(_elementContent_elementObject, _elementContent_contentObject)
             }
         }
-    }
-    override fun getId(): Long {
-        return id
-    }
-    override fun setId(value: Long) {
-        id = value
     }
 }

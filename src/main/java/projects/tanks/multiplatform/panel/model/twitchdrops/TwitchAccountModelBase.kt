@@ -25,7 +25,7 @@ public abstract class TwitchAccountModelBase : Model<TwitchAccountModelCC>() {
 
     public val _setAccountId: Long = 4252084460860730669
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * id stays 0 while initCodecs runs and becomes modelId only after the constructor codec is

@@ -33,7 +33,7 @@ public abstract class TwoStepVerificationModelBase : Model<TwoStepVerificationMo
 
     public val _validationStatusId: Long = 7469211907271740690
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * id stays 0 while initCodecs runs and becomes modelId only after the constructor codec and

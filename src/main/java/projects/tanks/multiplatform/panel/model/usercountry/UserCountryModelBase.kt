@@ -16,7 +16,7 @@ abstract class UserCountryModelBase() : Model<UserCountryCC>() {
 
     var modelId = 2080556892932195426
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * Runs after the property initializers above, so modelId is already set when the codec is
@@ -29,16 +29,10 @@ abstract class UserCountryModelBase() : Model<UserCountryCC>() {
 
     fun initCodecs() {
         server = UserCountryModelServer(this)
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserCountryCC::class, false)) as ICodec<UserCountryCC>)
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserCountryCC::class, false)))
     }
 
-    override fun getId(): Long {
-        return id;
-    }
 
-    override fun setId(id: Long) {
-        this.id = id;
-    }
 
     /**
      * Incoming method ids are ignored.

@@ -12,11 +12,7 @@ public abstract class ArmorGamesLoginModelBase : Model<Unit>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
 	private var modelId: Long = 2774951535666171023
-	private var id = modelId
-	public override fun getId(): Long = id
-	public override fun setId(value: Long) {
-		id = value
-	}
+	override var id = modelId
 
 	public lateinit var server: ArmorGamesLoginModelServer
 	init {

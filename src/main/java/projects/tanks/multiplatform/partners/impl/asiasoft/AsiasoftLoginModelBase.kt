@@ -14,11 +14,7 @@ public abstract class AsiasoftLoginModelBase : Model<AsiasoftLoginCC>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
 	private var modelId: Long = 889088554226598993
-	private var id = modelId
-	public override fun getId(): Long = id
-	public override fun setId(value: Long) {
-		id = value
-	}
+	override var id = modelId
 
 	public abstract fun gotoInitialUrl()
 	public abstract fun gotoUrl(url: String)

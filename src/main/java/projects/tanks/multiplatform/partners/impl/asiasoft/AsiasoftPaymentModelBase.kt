@@ -14,11 +14,7 @@ public abstract class AsiasoftPaymentModelBase : Model<Unit>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 
 	private var modelId: Long = 5954511439249480596
-	private var id = modelId
-	public override fun getId(): Long = id
-	public override fun setId(value: Long) {
-		id = value
-	}
+	override var id = modelId
 
 	public abstract fun proceedToPayment()
 	public abstract fun showAccountBalance(amountInAtc: Int, enoughMoney: Boolean)

@@ -19,8 +19,9 @@ abstract public class TrackersLoggerModelBase : Model<Unit>() {
     public fun initCodecs() {
         server = TrackersLoggerModelServer(this)
     }
-    public override fun getId(): Long = currentId
-    public override fun setId(id: Long) {
+    override var id: Long
+        get() = currentId
+        set(id) {
         currentId = id
     }
     public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

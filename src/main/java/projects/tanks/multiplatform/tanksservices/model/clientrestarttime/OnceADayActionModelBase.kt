@@ -19,8 +19,9 @@ abstract public class OnceADayActionModelBase : Model<OnceADayActionCC>() {
         // can be decoded. A later setId does not move this registration.
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(OnceADayActionCC::class, false)))
     }
-    public override fun getId(): Long = currentId
-    public override fun setId(id: Long) {
+    override var id: Long
+        get() = currentId
+        set(id) {
         currentId = id
     }
     public override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

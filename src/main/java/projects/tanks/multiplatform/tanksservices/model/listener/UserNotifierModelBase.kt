@@ -25,7 +25,7 @@ abstract class UserNotifierModelBase:  Model<UserNotifierCC>() {
 	
 	fun initCodecs() {
 		server = UserNotifierModelServer(this)
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserNotifierCC::class, false)) as ICodec<UserNotifierCC>)
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserNotifierCC::class, false)))
 	}
 	
 	/**

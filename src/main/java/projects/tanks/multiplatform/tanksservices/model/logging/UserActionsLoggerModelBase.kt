@@ -15,11 +15,11 @@ abstract class UserActionsLoggerModelBase:  Model<UserActionsLoggerCC>() {
 	 * These are set in initCodecs, which init calls. They are therefore ready before invoke can
 	 * decode with them.
 	 */
-	private lateinit var  _trackPurchase_currencyCodec: ICodec<Any>
-	private lateinit var  _trackPurchase_categoryCodec: ICodec<Any>
-	private lateinit var  _trackPurchase_transactionIdCodec: ICodec<Any>
-	private lateinit var  _trackPurchaseForGameCurrency_currencyCodec: ICodec<Any>
-	private lateinit var  _trackPurchaseForGameCurrency_sourceCodec: ICodec<Any>
+	private lateinit var  _trackPurchase_currencyCodec: ICodec
+	private lateinit var  _trackPurchase_categoryCodec: ICodec
+	private lateinit var  _trackPurchase_transactionIdCodec: ICodec
+	private lateinit var  _trackPurchaseForGameCurrency_currencyCodec: ICodec
+	private lateinit var  _trackPurchaseForGameCurrency_sourceCodec: ICodec
 	lateinit  var server:UserActionsLoggerModelServer
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
@@ -37,7 +37,7 @@ abstract class UserActionsLoggerModelBase:  Model<UserActionsLoggerCC>() {
 	
 	fun initCodecs() {
 		server = UserActionsLoggerModelServer(this)
-		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserActionsLoggerCC::class, false)) as ICodec<UserActionsLoggerCC>)
+		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserActionsLoggerCC::class, false)))
 		_trackPurchase_currencyCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
 		_trackPurchase_categoryCodec = protocol.getCodec(TypeCodecInfo(String::class, false))
 		_trackPurchase_transactionIdCodec = protocol.getCodec(TypeCodecInfo(String::class, false))

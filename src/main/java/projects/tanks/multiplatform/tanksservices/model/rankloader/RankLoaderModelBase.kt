@@ -18,13 +18,14 @@ abstract class RankLoaderModelBase : Model<RankLoaderCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     var modelId: Long = 3527205014716342329L
     private var objectId: Long = 0
-    override fun getId(): Long {
+    override var id: Long
+        get() {
         return objectId
     }
-
-    override fun setId(id: Long) {
+        set(id) {
         objectId = id
     }
+
 
     /**
      * This model accepts no incoming methods, so every methodId is silently ignored.

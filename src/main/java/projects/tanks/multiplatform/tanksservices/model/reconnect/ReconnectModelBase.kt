@@ -17,13 +17,14 @@ abstract class ReconnectModelBase : Model<ReconnectCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     var modelId: Long = 6492191529573968679L
     private var objectId: Long = 0
-    override fun getId(): Long {
+    override var id: Long
+        get() {
         return objectId
     }
-
-    override fun setId(id: Long) {
+        set(id) {
         objectId = id
     }
+
 
     val _reconnectFastId: Long = 4504535536312151081L
     val _serverReadyToReconnectId: Long = 7527028540450286632L

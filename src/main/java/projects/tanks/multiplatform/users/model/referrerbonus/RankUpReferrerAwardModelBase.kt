@@ -23,7 +23,7 @@ abstract class RankUpReferrerAwardModelBase : Model<Unit>() {
 
     init {
         initCodecs()
-        id = modelId
+        this.id = modelId
     }
 
     fun initCodecs() {
@@ -31,7 +31,7 @@ abstract class RankUpReferrerAwardModelBase : Model<Unit>() {
 
     }
 
-    override var id: Long = 0
+    override var id: Long = modelId
 
     /**
      * Every method id is ignored, and nothing is read from the buffer.

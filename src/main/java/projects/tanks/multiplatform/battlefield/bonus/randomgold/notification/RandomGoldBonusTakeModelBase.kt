@@ -25,7 +25,7 @@ abstract class RandomGoldBonusTakeModelBase : Model<Unit>() {
 
     private var modelId = 2831778065257484757L
     val _showBonusNotificationId = 6374265883164580909L
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Codecs must be set before any invoke, and id is always the fixed modelId.

@@ -33,7 +33,7 @@ abstract class BattlefieldModelBase : Model<BattlefieldCC>() {
 
     lateinit var server: BattlefieldModelServer
 
-    private var id: Long = modelId
+    override var id: Long = modelId
 
     private lateinit var _battleStart_parametersCodec: ICodec
     private lateinit var _traceHit_hitTraceDataCodec: ICodec
@@ -75,11 +75,5 @@ abstract class BattlefieldModelBase : Model<BattlefieldCC>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

@@ -11,7 +11,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlagFlyingData
 
-abstract class PointBasedBattleModelBase : Model<PointBasedBattleCC>
+abstract class PointBasedBattleModelBase : Model<PointBasedBattleCC>()
  {
 
 lateinit var server : PointBasedBattleModelServer

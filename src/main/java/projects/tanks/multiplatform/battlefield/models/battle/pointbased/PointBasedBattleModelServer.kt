@@ -38,7 +38,7 @@ class PointBasedBattleModelServer {
     val command: SpaceCommand = SpaceCommand(Model.getCurrentObject()!!.id, _ballTouchedId, protocolBuffer)
     val space: ISpace = Model.getCurrentObject()!!.space
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
     protocolBuffer.clear()
   }
 
@@ -47,7 +47,7 @@ class PointBasedBattleModelServer {
     val command: SpaceCommand = SpaceCommand(Model.getCurrentObject()!!.id, _dropFlagCommandId, protocolBuffer)
     val space: ISpace = Model.getCurrentObject()!!.space
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
     protocolBuffer.clear()
   }
 }

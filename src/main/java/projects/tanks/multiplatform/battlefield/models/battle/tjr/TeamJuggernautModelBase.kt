@@ -21,7 +21,7 @@ abstract class TeamJuggernautModelBase() : Model<TeamJuggernautCC>() {
     val _bossKilledId: Long = 8018942101821409153
     lateinit var server: TeamJuggernautModelServer
     var modelId: Long = 7295738902766942560
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Runs while a subclass is being constructed, so codecs, server and id are ready before any

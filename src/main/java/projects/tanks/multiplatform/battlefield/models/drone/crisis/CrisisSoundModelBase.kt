@@ -23,7 +23,7 @@ abstract class CrisisSoundModelBase : Model<CrisisSoundCC>() {
     val _playProtectionModeSoundId: Long = 3729620571748936862
     val _playSpeedModeSoundId: Long = 5324413740417241978
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * initCodecs creates server and registers the codec before id is assigned.

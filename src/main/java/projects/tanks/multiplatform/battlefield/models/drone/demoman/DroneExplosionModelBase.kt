@@ -19,7 +19,7 @@ abstract class DroneExplosionModelBase : Model<DroneExplosionCC>() {
     var modelId: Long = 1407571171344351015
     val _addExplosionEffectId: Long = 4700246848265296979
 
-    override var id: Long
+    override var id: Long = 0
 
     init {
         initCodecs()

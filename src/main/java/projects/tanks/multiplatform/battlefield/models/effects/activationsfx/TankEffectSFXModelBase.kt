@@ -27,7 +27,7 @@ abstract class TankEffectSFXModelBase: Model<TankEffectSFXCC>() {
      */
     init {
         initCodecs()
-        id = modelId
+        this.id = modelId
     }
 
     fun initCodecs() {
@@ -38,7 +38,7 @@ abstract class TankEffectSFXModelBase: Model<TankEffectSFXCC>() {
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(TankEffectSFXCC::class, false)))
     }
 
-    override var id = 0L
+    override var id = modelId
 
     /**
      * Only the effectActivated id is handled; any other method id is ignored without reading the

@@ -21,7 +21,7 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
 
     init {
         initCodecs()
-        id = modelId
+        this.id = modelId
     }
 
     fun initCodecs() {
@@ -32,7 +32,7 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
     modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ActiveAfterDeathCC::class, false)))
     }
 
-    override var id = 0L
+    override var id = modelId
 
     /**
      * There are no branches, so every incoming method id is ignored and the buffer is left unread.

@@ -16,7 +16,7 @@ abstract class EffectDescriptionModelBase : Model<EffectDescriptionCC>() {
     val _deactivatedId: Long = 2730409051248405081L
     val _mergedId: Long = 642932327836248483L
 
-    override var id: Long
+    override var id: Long = 0
     /**
      * Runs after modelId is initialised because initialisers run in declaration order; initCodecs
      * also assigns the lateinit server and registers the codec under modelId.

@@ -38,7 +38,7 @@ class FpsStatisticsModelServer(
     // flip readies the written bytes for sending; clear afterwards resets the buffer so the next
     // command starts empty.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(spaceCommand)
+    space.commandSender.sendCommand(spaceCommand)
     protocolBuffer.clear()
   }
 }

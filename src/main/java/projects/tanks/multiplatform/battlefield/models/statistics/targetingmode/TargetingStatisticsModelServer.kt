@@ -31,7 +31,7 @@ class TargetingStatisticsModelServer(
     val space = Model.currentObject.space
     // flip before sending so the written bytes go out; clear after so the next call starts empty.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(spaceCommand)
+    space.commandSender.sendCommand(spaceCommand)
     protocolBuffer.clear()
   }
 }

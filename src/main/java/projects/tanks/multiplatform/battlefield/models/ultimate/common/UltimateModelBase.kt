@@ -27,7 +27,7 @@ abstract class UltimateModelBase : Model<UltimateCC>() {
 
 	val _updateChargeAndRateId : Long = 7078025623569631495L
 
-	private var id : Long
+	override var id : Long = 0
 
 	fun initCodecs() {
 		server = UltimateModelServer(this)
@@ -38,11 +38,7 @@ abstract class UltimateModelBase : Model<UltimateCC>() {
 		)
 	}
 
-	override fun getId() = id
 
-	override fun setId(id: Long) {
-		this.id = id
-	}
 
 	/**
 	 * Arguments are read straight from the buffer in call order, charge before rate, so the read

@@ -27,7 +27,7 @@ abstract class DamageIndicatorModelBase : Model<DamageIndicatorCC>() {
     val _hitId:Long = 5668963828502041866
     val _showDamageForShooterId:Long = 1597293699677435224
 
-    private var id:Long = 0
+    override var id:Long = 0
 
     init {
         initCodecs()
@@ -59,13 +59,7 @@ abstract class DamageIndicatorModelBase : Model<DamageIndicatorCC>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun hit(critical:Boolean)
     abstract fun showDamageForShooter(damages:List<TargetTankDamage>)

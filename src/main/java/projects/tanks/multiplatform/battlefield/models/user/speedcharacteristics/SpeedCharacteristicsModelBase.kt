@@ -16,7 +16,7 @@ abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC>() {
 	private var modelId : Long = 7163171834328288344
 	val _setSpecificationId : Long = 9148695708149003246
 	private lateinit var _setSpecification_immediatelyCodec	: ICodec
-	override var id : Long
+	override var id : Long = 0
 
 	/**
 	 * initCodecs runs before id is assigned, so it registers under modelId directly rather than

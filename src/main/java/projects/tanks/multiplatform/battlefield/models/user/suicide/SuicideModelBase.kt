@@ -15,7 +15,7 @@ abstract class SuicideModelBase: Model<SuicideCC>() {
 
 	private var modelId : Long = 2271787261806799336
 	val _suicideId : Long = 6374471164629053857
-	override var id : Long
+	override var id : Long = 0
 
 	init {
 		initCodecs()

@@ -42,7 +42,7 @@ abstract class TankModelBase : Model<TankCC>(){
     val _setHealthId = 2989701651242356625L
     val _setStateId = 5854120615662076740L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * This base init runs before any subclass property initializers, so initCodecs must not depend

@@ -14,7 +14,7 @@ abstract class BattleParamInfoModelBase : Model<BattleParamInfoCC>() {
     lateinit var server: BattleParamInfoModelServer
 
     private var modelId: Long = 6282101613166902704L
-    private var id: Long = 0L
+    override var id: Long = 0L
     /**
      * Initializers run in declaration order, so modelId is already set here and the constructor
      * codec is registered under it before id copies it.
@@ -36,13 +36,7 @@ abstract class BattleParamInfoModelBase : Model<BattleParamInfoCC>() {
       
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
   
 }

@@ -30,7 +30,7 @@ abstract class TeamBattleInfoModelBase : Model<TeamBattleInfoCC>() {
     val _swapTeamsId: Long = 4436756109011327056L
     val _updateTeamScoreId: Long = 1480425466344702439L
     val _updateUserScoreId: Long = 1480424224583906965L
-    private var id: Long = 0L
+    override var id: Long = 0L
     /**
      * This runs after the fields above, so modelId is set for registration. Every codec exists
      * before invoke can use it.
@@ -81,13 +81,7 @@ abstract class TeamBattleInfoModelBase : Model<TeamBattleInfoCC>() {
       
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     
     

@@ -27,7 +27,7 @@ abstract class StatisticsDMModelBase : Model<StatisticsDMCC>
 	val   _userConnectId = 3546760210246855825
 	val   _userDisconnectId = 1416652194602611703
 	
-	private var id : Long = 0;
+	override var id : Long = 0;
 	
 	/**
 	 * Codecs and server are built before id is copied from modelId. A later change to modelId does
@@ -92,10 +92,4 @@ abstract class StatisticsDMModelBase : Model<StatisticsDMCC>
 		
 	}
 	
-	override fun getId(): Long {
-		return id
-	}
-	override fun setId(id: Long) {
-		this.id = id
-	}
 }

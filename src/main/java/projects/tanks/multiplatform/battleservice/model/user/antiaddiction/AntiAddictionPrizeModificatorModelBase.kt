@@ -19,7 +19,7 @@ abstract class AntiAddictionPrizeModificatorModelBase(): Model<Unit>() {
    */
   private var modelId: Long = 910400677435379611L
 
-  private var id: Long = 0
+  override var id: Long = 0
 
   // Initialization section
   init {
@@ -32,13 +32,7 @@ abstract class AntiAddictionPrizeModificatorModelBase(): Model<Unit>() {
     server = AntiAddictionPrizeModificatorModelServer(this)
   }
 
-  override fun getId(): Long {
-    return id
-  }
 
-  override fun setId(id: Long) {
-    this.id = id
-  }
 
   /**
    * Every incoming methodId is ignored, whatever the buffer holds.

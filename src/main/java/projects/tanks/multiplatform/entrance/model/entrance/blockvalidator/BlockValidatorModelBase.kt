@@ -28,7 +28,7 @@ abstract class BlockValidatorModelBase: Model<Unit>() {
     /**
      * Runs before modelId is initialized, so id starts as 0 until the init block reassigns it.
      */
-    override var id: Long = modelId
+    override var id: Long = 0
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         // Method ids not listed here are ignored without reading the buffer.

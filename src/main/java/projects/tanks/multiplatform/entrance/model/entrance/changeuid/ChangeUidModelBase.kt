@@ -24,7 +24,7 @@ abstract class ChangeUidModelBase: Model<Unit>() {
     /**
      * Initialized before modelId, so this holds 0 until the init block copies modelId.
      */
-    override var id: Long = modelId
+    override var id: Long = 0
 
     override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         // Every handler is parameterless, so nothing is read from protocolBuffer; unknown ids are

@@ -17,7 +17,7 @@ abstract class FacebookEntranceModelBase(
 
     // model interface
     var modelId = 743702014493292526L
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Runs during construction, so server is ready before any subclass code can call login on it.

@@ -17,7 +17,7 @@ abstract class GoogleEntranceModelBase(
 
     // model interface
     var modelId = 5443730253864521714L
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Creates server during construction; modelId is declared above, so it is already set when

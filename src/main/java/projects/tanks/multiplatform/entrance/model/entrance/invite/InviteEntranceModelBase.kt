@@ -19,7 +19,7 @@ abstract class InviteEntranceModelBase(
 
     // model interface
     var modelId = 9117714962311439886L
-    override var id: Long
+    override var id: Long = 0
 
     // method ids
     val _inviteAlreadyActivatedId = 3119382294408125449L

@@ -15,7 +15,7 @@ abstract class LoginWithoutRegistrationModelBase: Model<Unit>() {
 
 	
 	var modelId = 2974170088669187048
-	override var id: Long
+	override var id: Long = 0
 		
 
 	override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {

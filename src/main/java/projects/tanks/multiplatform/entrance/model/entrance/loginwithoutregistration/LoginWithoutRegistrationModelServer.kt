@@ -23,11 +23,11 @@ open class LoginWithoutRegistrationModelServer(var model: IModel) {
      */
     fun loginWithoutRegistration() {
 		val command = SpaceCommand(Model.getCurrentObject()!!.id, _loginWithoutRegistrationId, protocolBuffer)
-		val space = Model.getCurrentObject()!!.getSpace()!!        
+		val space = Model.getCurrentObject()!!.space!!        
 		
 		// Flip comes before sending and clear after, so the next call starts with a reset buffer.
 		protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
     

@@ -28,7 +28,7 @@ abstract class MigrationInModelBase: Model<Unit>() {
 	val _requestForUidAndPasswordId = 8726842458026736340
 	val _useCommonEntranceId = 2301046581709976784
 
-	override var id: Long
+	override var id: Long = 0
 
 	/**
 	 * Method ids without a matching branch are ignored. Each argument is decoded as a String; a

@@ -36,10 +36,10 @@ open class MigrationInModelServer(var model: IModel) {
         // Throws NullPointerException when there is no current object, its space or its command
         // sender.
         val command = SpaceCommand(Model.getCurrentObject()!!.id, _completeMigrationId, protocolBuffer)
-		val space = Model.getCurrentObject()!!.getSpace()!!        
+		val space = Model.getCurrentObject()!!.space!!        
 		
 		protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
     
@@ -52,10 +52,10 @@ open class MigrationInModelServer(var model: IModel) {
 		_completeMigrationWithUid_uidCodec.encode(protocolBuffer, uid)
 		_completeMigrationWithUid_passwordCodec.encode(protocolBuffer, password)
         val command = SpaceCommand(Model.getCurrentObject()!!.id, _completeMigrationWithUidId, protocolBuffer)
-		val space = Model.getCurrentObject()!!.getSpace()!!        
+		val space = Model.getCurrentObject()!!.space!!        
 		
 		protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
     
@@ -66,10 +66,10 @@ open class MigrationInModelServer(var model: IModel) {
     fun validateMigrationHash(migrationHash: String) {
 		_validateMigrationHash_migrationHashCodec.encode(protocolBuffer, migrationHash)
         val command = SpaceCommand(Model.getCurrentObject()!!.id, _validateMigrationHashId, protocolBuffer)
-		val space = Model.getCurrentObject()!!.getSpace()!!        
+		val space = Model.getCurrentObject()!!.space!!        
 		
 		protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
     

@@ -29,7 +29,7 @@ abstract class MigrationOutModelBase: Model<Unit>() {
 	val _showErrorId = 6664314588124044154
 	val _showMigrationAlertId = 3963128011996558084
 
-	override var id: Long
+	override var id: Long = 0
 
 	/**
 	 * Unknown method ids fall through the when and are dropped. Each of the three payloads is read

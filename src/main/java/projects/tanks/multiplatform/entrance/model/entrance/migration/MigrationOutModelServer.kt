@@ -24,10 +24,10 @@ open class MigrationOutModelServer(var model: IModel) {
      */
     fun confirmMigrate() {
         val command = SpaceCommand(Model.getCurrentObject()!!.id, _confirmMigrateId, protocolBuffer)
-		val space = Model.getCurrentObject()!!.getSpace()!!        
+		val space = Model.getCurrentObject()!!.space!!        
 		
 		protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
     

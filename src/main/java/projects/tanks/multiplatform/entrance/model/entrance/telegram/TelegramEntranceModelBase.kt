@@ -17,7 +17,7 @@ abstract class TelegramEntranceModelBase : Model<TelegramEntranceModelCC>() {
 
     var modelId: Long = 4847045464927670706L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Registers the constructor codec under modelId before id is assigned from it.

@@ -40,9 +40,9 @@ open class ItemDevicesGarageModelServer(
     _buyDevice_deviceCodec.encode(this.protocolBuffer, device)
 
     _buyDevice_currencyCodec.encode(this.protocolBuffer, currency)
-    val command = SpaceCommand(Model.currentObject.getId(), this._buyDeviceId,
+    val command = SpaceCommand(Model.currentObject.id, this._buyDeviceId,
         this.protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
 
     // The command holds the buffer itself; flip makes the bytes just written readable before
     // sending.
@@ -55,9 +55,9 @@ open class ItemDevicesGarageModelServer(
 
   fun insertDevice(device: IGameObject) {
     _insertDevice_deviceCodec.encode(this.protocolBuffer, device)
-    val command = SpaceCommand(Model.currentObject.getId(), this._insertDeviceId,
+    val command = SpaceCommand(Model.currentObject.id, this._insertDeviceId,
         this.protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
 
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)
@@ -70,9 +70,9 @@ open class ItemDevicesGarageModelServer(
    * current object.
    */
   fun removeDevice() {
-    val command = SpaceCommand(Model.currentObject.getId(), this._removeDeviceId,
+    val command = SpaceCommand(Model.currentObject.id, this._removeDeviceId,
         this.protocolBuffer)
-    val space = Model.currentObject.getSpace()
+    val space = Model.currentObject.space
 
     protocolBuffer.flip()
     space.commandSender.sendCommand(command)

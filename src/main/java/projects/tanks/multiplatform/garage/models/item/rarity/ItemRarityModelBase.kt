@@ -15,7 +15,7 @@ abstract class ItemRarityModelBase : Model<ItemRarityCC>() {
 	/**
 	 * Has no initializer. The init block assigns it from modelId.
 	 */
-	override var id: Long
+	override var id: Long = 0
 
 	/**
 	 * Property initializers above run first, so modelId is already set when initCodecs uses it. id

@@ -18,7 +18,7 @@ abstract class VideoAdsItemUpgradeModelBase constructor() : Model<VideoAdsItemUp
 
     val _maxAdsShowedId: Long = 5819676690656965535L
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * Runs after the property initializers above, so modelId and both service delegates exist.
@@ -46,11 +46,5 @@ abstract class VideoAdsItemUpgradeModelBase constructor() : Model<VideoAdsItemUp
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

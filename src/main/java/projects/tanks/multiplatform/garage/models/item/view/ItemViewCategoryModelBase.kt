@@ -16,7 +16,7 @@ abstract class ItemViewCategoryModelBase constructor() : Model<ItemViewCategoryC
 
     var modelId: Long = 6117306895090150422L
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * The property initializers above run first, so modelId and the delegates are set before
@@ -33,13 +33,7 @@ abstract class ItemViewCategoryModelBase constructor() : Model<ItemViewCategoryC
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ItemViewCategoryCC::class, false)))
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     /**
      * This model handles no incoming methods; every methodId is ignored and its buffer left

@@ -11,7 +11,7 @@ abstract class VisibleModelBase() : Model<VisibleCC>() {
 	public lateinit var server: VisibleModelServer
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-	override public var id: Long
+	override var id: Long = 0
 	public var modelId: Long = 5738770490413536673L
 
 	/**

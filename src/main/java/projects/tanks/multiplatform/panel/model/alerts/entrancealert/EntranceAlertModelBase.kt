@@ -16,7 +16,7 @@ import alternativa.resources.types.LocalizedImageResource
 abstract class EntranceAlertModelBase : Model<Unit>() {
     var modelId = 7840560143954508415L
     val _showAlertId = 7216954482225034551L
-    private var id: Long
+    override var id: Long = 0
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
@@ -78,16 +78,7 @@ abstract class EntranceAlertModelBase : Model<Unit>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    /**
-     * This replaces the modelId assigned in init, so getId returns whatever id was set last.
-     */
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     lateinit var _showAlert_imageCodec: ICodec
 

@@ -41,15 +41,15 @@ abstract class AntiAddictionAlertModelBase() : Model<Unit>() {
         server = AntiAddictionAlertModelServer(this)
         _realNameAndIDNumberSetError_errorMessageCodec = protocol.getCodec(TypeCodecInfo(
                 type = String::class,
-                isOptional = false
+                optional = false
         ))
         _realNameAndIDNumberSetSuccesfully_messageCodec = protocol.getCodec(TypeCodecInfo(
                 type = String::class,
-                isOptional = false
+                optional = false
         ))
         _showAntiAddictionAlert_isCurrentIDNumberCorrectCodec = protocol.getCodec(TypeCodecInfo(
                 type = Boolean::class,
-                isOptional = false
+                optional = false
         ))
     }
 

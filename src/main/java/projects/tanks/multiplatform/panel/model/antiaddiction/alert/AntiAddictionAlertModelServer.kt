@@ -20,11 +20,11 @@ open class AntiAddictionAlertModelServer(var model: IModel) {
     var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
     var _setRealNameAndIDNumber_realNameCodec: ICodec = protocol.getCodec(TypeCodecInfo(
             type = String::class,
-            isOptional = false
+            optional = false
     ))
     var _setRealNameAndIDNumber_idNumberCodec: ICodec = protocol.getCodec(TypeCodecInfo(
             type = String::class,
-            isOptional = false
+            optional = false
     ))
 
     /**

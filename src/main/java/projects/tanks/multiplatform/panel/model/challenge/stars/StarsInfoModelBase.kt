@@ -9,7 +9,7 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
 abstract class StarsInfoModelBase : Model<StarsInfoCC>() {
-	override var id: Long
+	override var id: Long = 0
 	lateinit var server: StarsInfoModelServer
 	var modelId = 8677996546985988365L
 	val _setStarsId: Long = 4914158023711825639L

@@ -14,7 +14,7 @@ abstract class UserPropertiesModelBase: Model<UserPropertiesCC>() {
     private val protocol: IProtocol by ServiceDelegate<IProtocol>(IProtocol::class, null)
     private val modelRegistry: ModelRegistry by ServiceDelegate<ModelRegistry>(ModelRegistry::class, null)
     lateinit var server: UserPropertiesModelServer
-    override var id: Long
+    override var id: Long = 0
     /**
      * Property initializers above init run first, so modelId already holds this value when init
      * reads it.

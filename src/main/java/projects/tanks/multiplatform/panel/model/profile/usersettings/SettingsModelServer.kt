@@ -31,7 +31,7 @@ class SettingsModelServer(var model: IModel) {
         init {
             _setReceivePersonalMessages_modeCodec = protocol.getCodec(EnumCodecInfo(PersonalMessageReceiveMode::class, false))
             // Non-nullable, so settings must not be null.
-            _uploadClientSettings_settingsCodec = protocol.getCodec(TypeCodecInfo(ClientStoredSettings::class, nullable = false))
+            _uploadClientSettings_settingsCodec = protocol.getCodec(TypeCodecInfo(ClientStoredSettings::class, false))
         }
 
         fun setReceivePersonalMessages(mode: PersonalMessageReceiveMode) {
@@ -40,7 +40,7 @@ class SettingsModelServer(var model: IModel) {
             // call starts from an empty buffer.
             _setReceivePersonalMessages_modeCodec.encode(protocolBuffer, mode)
             val command = SpaceCommand(Model.currentObject.id, _setReceivePersonalMessagesId, protocolBuffer)
-            val space = Model.currentObject.getSpace()
+            val space = Model.currentObject.space
             protocolBuffer.flip()
             space.commandSender.sendCommand(command)
             protocolBuffer.clear()
@@ -52,7 +52,7 @@ class SettingsModelServer(var model: IModel) {
              */
             fun showSettings() {
                 val command = SpaceCommand(Model.currentObject.id, _showSettingsId, protocolBuffer)
-                val space = Model.currentObject.getSpace()
+                val space = Model.currentObject.space
                 protocolBuffer.flip()
                 space.commandSender.sendCommand(command)
                 protocolBuffer.clear()
@@ -60,7 +60,7 @@ class SettingsModelServer(var model: IModel) {
             fun uploadClientSettings(settings: ClientStoredSettings) {
                 _uploadClientSettings_settingsCodec.encode(protocolBuffer, settings)
                 val command = SpaceCommand(Model.currentObject.id, _uploadClientSettingsId, protocolBuffer)
-                val space = Model.currentObject.getSpace()
+                val space = Model.currentObject.space
                 protocolBuffer.flip()
                 space.commandSender.sendCommand(command)
                 protocolBuffer.clear()

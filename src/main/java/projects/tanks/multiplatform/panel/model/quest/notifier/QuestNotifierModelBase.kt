@@ -34,7 +34,7 @@ public abstract class QuestNotifierModelBase : Model<Unit>() {
     public val _updateMainQuestId: Long = 6174566906855422705
     public val _weeklyQuestsId: Long = 6504893110634771683
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * This runs during construction, so the IProtocol service must already be available. The
@@ -45,16 +45,7 @@ public abstract class QuestNotifierModelBase : Model<Unit>() {
         this.id = modelId
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    /**
-     * Replaces the modelId assigned at construction. getId returns the last value set.
-     */
-    override fun setId(value: Long) {
-        id = value
-    }
 
     /**
      * Also creates a new server, so calling this again discards the previous server instance.

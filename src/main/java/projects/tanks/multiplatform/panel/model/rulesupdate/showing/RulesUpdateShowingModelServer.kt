@@ -18,12 +18,12 @@ class RulesUpdateShowingModelServer(private var model: IModel) {
      * _userAcceptedRulesId.
      */
     fun userAcceptedRules() {
-        val command = SpaceCommand(Model.getCurrentObject().getId(), _userAcceptedRulesId, protocolBuffer)
-        val space = Model.getCurrentObject().getSpace()
+        val command = SpaceCommand(Model.getCurrentObject().id, _userAcceptedRulesId, protocolBuffer)
+        val space = Model.getCurrentObject().space
         // Flip so sending reads the written bytes. Clear afterwards so the buffer is empty for the
         // next command.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

@@ -19,7 +19,7 @@ abstract class CardGoodsModelBase : Model<GoodsCC>() {
      */
     var modelId = 6395651505226788750uL.toLong()
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Initializers run in declaration order, so modelId must stay declared above this block.

@@ -19,7 +19,7 @@ abstract class EventGoodsModelBase : Model<GoodsCC>() {
      */
     var modelId = 7786222713213880898uL.toLong()
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * modelId has to be declared above this block, because property initializers and init blocks

@@ -19,7 +19,7 @@ abstract class IndemnityModelBase : Model<IndemnityCC>() {
      */
     var modelId = 7935550480449821024uL.toLong()
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * modelId must be initialized before this block runs, so its declaration has to stay above.

@@ -20,7 +20,7 @@ abstract class LootBoxPackageModelBase : Model<LootBoxPackageCC>() {
      */
     private var modelId: Long = 8755539534673619516L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Runs after the delegates and modelId are set up; id has no initializer, so it must be

@@ -21,7 +21,7 @@ abstract class LootboxAndPaintModelBase : Model<LootboxAndPaintCC>() {
      */
     private var modelId: Long = 5004566952388327414L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Runs after the delegates and modelId are initialised; id has no initializer, so it must be

@@ -29,7 +29,7 @@ abstract class ShopPromoCodeModelBase : Model<Unit>() {
     /**
      * Has no initializer; the init block assigns it, so that assignment must stay.
      */
-    override var id: Long
+    override var id: Long = 0
 
     abstract fun codeActivated(reward: List<GoodsInfoData>)
 

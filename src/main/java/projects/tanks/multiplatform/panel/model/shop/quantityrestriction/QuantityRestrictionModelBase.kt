@@ -18,7 +18,7 @@ abstract class QuantityRestrictionModelBase : Model<Unit>() {
 
     val _reservationAbortId: Long = 3796094558760359899L
 
-    override var id: Long
+    override var id: Long = 0
 
     abstract fun reservationAbort()
 

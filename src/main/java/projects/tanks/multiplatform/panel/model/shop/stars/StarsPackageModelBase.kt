@@ -13,7 +13,7 @@ abstract class StarsPackageModelBase : Model<StarsPackageCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     var modelId: Long = 1036461397335537760L
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * Property initialisers above run first, so initCodecs registers with the declared modelId.
@@ -30,13 +30,7 @@ abstract class StarsPackageModelBase : Model<StarsPackageCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(StarsPackageCC::class, false)))
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }

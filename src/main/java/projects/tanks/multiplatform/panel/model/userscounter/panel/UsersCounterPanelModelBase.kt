@@ -15,7 +15,7 @@ abstract class UsersCounterPanelModelBase() : Model<Unit>() {
     var modelId = 6987133563177029220
     val _saveUniqueUserIdId = 9006618999845515525
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     init {
         initCodecs();
@@ -37,13 +37,7 @@ abstract class UsersCounterPanelModelBase() : Model<Unit>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun saveUniqueUserId(id: Long)
 }

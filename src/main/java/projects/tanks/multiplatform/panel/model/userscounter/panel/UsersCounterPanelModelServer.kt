@@ -20,7 +20,7 @@ class UsersCounterPanelModelServer(var model: IModel) {
     /**
      * Fetched once at construction, so IProtocol must already be available then.
      */
-    var _receiveUniqueUserId_idCodec: ICodec<Long> = protocol.getCodec(TypeCodecInfo(Long::class, false)) as ICodec<Long>
+    var _receiveUniqueUserId_idCodec: ICodec = protocol.getCodec(TypeCodecInfo(Long::class, false))
 
     fun hasNotUniqueUserId() {
         // Nothing is encoded, so this command has an empty payload for the current object.

@@ -26,7 +26,7 @@ open class ChinaSDKEntranceModelServer(
   fun login(authData: String): Unit {
     `_login_authDataCodec`.encode(protocolBuffer, authData)
     val command = SpaceCommand(Model.getCurrentObject().id, `_loginId`, protocolBuffer)
-    val space = Model.getCurrentObject().getSpace()
+    val space = Model.getCurrentObject().space
     // The buffer is flipped after encoding and before sending. It is cleared after the send, so
     // each call starts empty.
     protocolBuffer.flip()

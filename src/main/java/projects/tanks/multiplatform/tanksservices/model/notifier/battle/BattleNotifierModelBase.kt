@@ -56,16 +56,14 @@ abstract class BattleNotifierModelBase() : Model<Unit>() {
 		}
 	}
 
-	override fun getId(): Long {
+	override var id: Long
+	    get() {
 		return currentId
 	}
-
-	/**
-	 * Changes only what getId returns. modelId keeps its initial value.
-	 */
-	override fun setId(id : Long) {
+	    set(id) {
 		currentId = id
 	}
+
 
 	abstract fun leaveBattle(userId : Long)
 

@@ -46,16 +46,14 @@ abstract class OnlineNotifierModelBase() : Model<Unit>() {
 		}
 	}
 
-	override fun getId(): Long {
+	override var id: Long
+	    get() {
 		return currentId
 	}
-
-	/**
-	 * Changes only what getId returns. modelId is left as is.
-	 */
-	override fun setId(id : Long) {
+	    set(id) {
 		currentId = id
 	}
+
 
 	abstract fun setOnline(users : List<OnlineNotifierData>)
 

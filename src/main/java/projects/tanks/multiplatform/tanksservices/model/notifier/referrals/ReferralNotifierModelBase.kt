@@ -22,7 +22,7 @@ abstract class ReferralNotifierModelBase : Model<ReferralNotifierData>() {
     @Suppress("PropertyName")
     val _setIsReferralId : Long = 2039609684717744752L
     
-    private var id : Long = 0
+    override var id : Long = 0
     
     /**
      * Building a subclass runs initCodecs, so the protocol and registry services must resolve
@@ -50,13 +50,7 @@ abstract class ReferralNotifierModelBase : Model<ReferralNotifierData>() {
         }
     }
     
-    override fun getId() : Long {
-        return id
-    }
     
-    override fun setId(id : Long) {
-        this.id = id
-    }
     
     abstract fun setIsReferral(users : List<ReferralNotifierData>)
     

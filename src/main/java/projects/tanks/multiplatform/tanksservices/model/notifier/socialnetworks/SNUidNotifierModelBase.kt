@@ -22,7 +22,7 @@ abstract class SNUidNotifierModelBase : Model<SNUidNotifierData>() {
     @Suppress("PropertyName")
     val _setSNUidId : Long = 4769228253150636424L
     
-    private var id : Long = 0
+    override var id : Long = 0
     
     /**
      * Building a subclass runs initCodecs, so the protocol and registry services must resolve
@@ -49,13 +49,7 @@ abstract class SNUidNotifierModelBase : Model<SNUidNotifierData>() {
         }
     }
     
-    override fun getId() : Long {
-        return id
-    }
     
-    override fun setId(id : Long) {
-        this.id = id
-    }
     
     abstract fun setSNUid(users : List<SNUidNotifierData>)
     

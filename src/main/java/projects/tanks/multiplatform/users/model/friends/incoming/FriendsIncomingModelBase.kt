@@ -32,7 +32,7 @@ abstract class FriendsIncomingModelBase : Model<UserContainerCC>() {
      */
     init {
         initCodecs()
-        id = modelId
+        this.id = modelId
     }
 
     fun initCodecs() {
@@ -41,7 +41,7 @@ abstract class FriendsIncomingModelBase : Model<UserContainerCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserContainerCC::class, false)))
     }
 
-    override var id: Long = 0
+    override var id: Long = modelId
 
     /**
      * Each known method carries one Long user id. Unknown ids are ignored, and the buffer is not

@@ -31,7 +31,7 @@ abstract class FriendsIncomingNotificatorModelBase : Model<UserContainerCC>() {
      */
     init {
         initCodecs()
-        id = modelId
+        this.id = modelId
     }
 
     fun initCodecs() {
@@ -40,7 +40,7 @@ abstract class FriendsIncomingNotificatorModelBase : Model<UserContainerCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(UserContainerCC::class, false)))
     }
 
-    override var id: Long = 0
+    override var id: Long = modelId
 
     /**
      * Reads exactly one Long user id per known method. Any other id is dropped and leaves the

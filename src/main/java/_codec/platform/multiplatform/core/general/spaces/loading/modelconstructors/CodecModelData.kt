@@ -19,7 +19,7 @@ class CodecModelData : ICodec {
 
 	override fun decode(protocolBuffer: ProtocolBuffer): Any {
 		var result: ModelData = ModelData()
-		result.data = codec_data.decode(protocolBuffer)
+		result.data = codec_data.decode(protocolBuffer)!!
 		// id is read only after data has been fully decoded; encode keeps the same order.
 		result.id = protocolBuffer.buffer.readLong()
 		return result

@@ -24,7 +24,7 @@ class CodecMountedResistancesCC : ICodec {
 
     override fun decode(protocolBuffer: ProtocolBuffer) : Any {
         val res = MountedResistancesCC()
-        res.resistances = codec_resistances.decode(protocolBuffer) as List<IGameObject?>
+        res.resistances = codec_resistances.decode(protocolBuffer) as List<IGameObject>
         return res
     }
 

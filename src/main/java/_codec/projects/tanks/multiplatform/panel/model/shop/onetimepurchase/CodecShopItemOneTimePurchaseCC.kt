@@ -18,8 +18,8 @@ class CodecShopItemOneTimePurchaseCC : ICodec {
      * This must run before decode or encode. Until then the lateinit codecs throw on first access.
      */
     override fun init(protocol: IProtocol) {
-        codec_oneTimePurchase = protocol.getCodec(TypeCodecInfo<Boolean>(Boolean::class, false))
-        codec_triedToBuy = protocol.getCodec(TypeCodecInfo<Boolean>(Boolean::class, false))
+        codec_oneTimePurchase = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
+        codec_triedToBuy = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {

@@ -13,8 +13,8 @@ class CodecPaintPackageCC : ICodec {
     override fun init(protocol: IProtocol) {
         // Only description is fetched with the nullable flag set. This matches its String? cast,
         // while name stays non-null.
-        codec_description = protocol.getCodec(TypeCodecInfo<String?>(String::class, true))
-        codec_name = protocol.getCodec(TypeCodecInfo<String>(String::class, false))
+        codec_description = protocol.getCodec(TypeCodecInfo(String::class, true))
+        codec_name = protocol.getCodec(TypeCodecInfo(String::class, false))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {

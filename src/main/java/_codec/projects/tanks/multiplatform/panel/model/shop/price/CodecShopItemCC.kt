@@ -13,11 +13,11 @@ class CodecShopItemCC : ICodec {
     lateinit var codec_preview: ICodec
 
     override fun init(protocol: IProtocol) {
-        codec_currencyId = protocol.getCodec(TypeCodecInfo<String>(String::class, false))
-        codec_currencyName = protocol.getCodec(TypeCodecInfo<String>(String::class, false))
+        codec_currencyId = protocol.getCodec(TypeCodecInfo(String::class, false))
+        codec_currencyName = protocol.getCodec(TypeCodecInfo(String::class, false))
         // preview is the only field requested with the nullable flag. It may decode as null, while
         // both currency strings are cast as non-null.
-        codec_preview = protocol.getCodec(TypeCodecInfo<ImageResource?>(ImageResource::class, true))
+        codec_preview = protocol.getCodec(TypeCodecInfo(ImageResource::class, true))
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any {

@@ -7,7 +7,7 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-abstract class KillStreakModelBase : Model<KillStreakCC>
+abstract class KillStreakModelBase : Model<KillStreakCC>()
  {
 
 lateinit var server : KillStreakModelServer

@@ -11,7 +11,7 @@ abstract class AssaultModelBase : Model<AssaultCC> {
   private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
   private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 
-  override var id: Long
+  override var id: Long = 0
 
 
   lateinit var server: AssaultModelServer

@@ -10,7 +10,7 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class RugbyModelBase : Model<RugbyCC>() {
   private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
   private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-  override var id: Long
+  override var id: Long = 0
   lateinit var server: RugbyModelServer
   /**
    * Property initializers run in declaration order before the init block, so modelId is already
@@ -30,7 +30,7 @@ abstract class RugbyModelBase : Model<RugbyCC>() {
   fun initCodecs() {
     // The server wrapper is created here, so server is available as soon as construction finishes.
     server = RugbyModelServer(this)
-    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<RugbyCC>(TypeCodecInfo(RugbyCC::class, false)))
+    modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(RugbyCC::class, false)))
   }
 
   operator override fun invoke(methodId : Long, protocolBuffer :ProtocolBuffer) {

@@ -13,7 +13,7 @@ abstract class DurationModelBase : Model<DurationCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
     var modelId: Long = 8659306545527654916L
 
-    override var id: Long
+    override var id: Long = 0
     /**
      * modelId must already hold its value here, because initCodecs registers the constructor codec
      * under it; initCodecs also fills the lateinit server.

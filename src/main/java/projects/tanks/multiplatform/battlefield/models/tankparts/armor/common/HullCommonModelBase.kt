@@ -14,7 +14,7 @@ abstract class HullCommonModelBase : Model<HullCommonCC>() {
     private val protocol : IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry : ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
-    override var id : Long
+    override var id : Long = 0
 
     public lateinit var server: HullCommonModelServer
     private var modelId : Long = 9175894397021160571L

@@ -13,7 +13,7 @@ abstract class HullSmokeModelBase: Model<HullSmokeCC>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 	
 	var modelId: Long = 6641568549549264883
-	override var id: Long
+	override var id: Long = 0
 	
 	/**
 	 * Incoming method calls are accepted and ignored, whatever the methodId.

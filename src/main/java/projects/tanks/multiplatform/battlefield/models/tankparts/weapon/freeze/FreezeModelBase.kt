@@ -14,7 +14,7 @@ abstract class FreezeModelBase() : Model<FreezeCC>() {
   private val modelRegistry: ModelRegistry by modelRegistryDelegate
   lateinit var server: FreezeModelServer
 
-  private var id: Long
+  override var id: Long = 0
 
   var modelId: Long = 9105939015977236209L
 
@@ -53,9 +53,5 @@ abstract class FreezeModelBase() : Model<FreezeCC>() {
     }
   }
 
-  override fun getId(): Long = id
 
-  override fun setId(id: Long) {
-    this.id = id
-  }
 }

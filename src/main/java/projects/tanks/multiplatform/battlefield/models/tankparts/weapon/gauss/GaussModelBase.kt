@@ -23,7 +23,7 @@ abstract class GaussModelBase() : Model<GaussCC>() {
   lateinit var _secondaryHitTargetCommand_targetCodec: ICodec
   lateinit var server: GaussModelServer
 
-  private var id: Long
+  override var id: Long = 0
 
   var modelId: Long = 1782954502314814229L
 
@@ -93,9 +93,5 @@ abstract class GaussModelBase() : Model<GaussCC>() {
     }
   }
 
-  override fun getId(): Long = id
 
-  override fun setId(id: Long) {
-    this.id = id
-  }
 }

@@ -51,8 +51,8 @@ class RailgunModelServer(var model:IModel) {
 		_fireCommand_hitPointsWorldCodec.encode(protocolBuffer, hitPointsWorld);
 		// The command is addressed to whichever object is Model.currentObject at the time of the
 		// call.
-		val command:SpaceCommand = SpaceCommand(Model.currentObject.getId(), _fireCommandId, protocolBuffer);
-		val space:ISpace = Model.currentObject.getSpace();
+		val command:SpaceCommand = SpaceCommand(Model.currentObject.id, _fireCommandId, protocolBuffer);
+		val space:ISpace = Model.currentObject.space;
 		// The command is given this same buffer, so it is flipped before sending to expose the
 		// written bytes from the start, and cleared afterwards so the next command begins empty.
 		protocolBuffer.flip();
@@ -65,8 +65,8 @@ class RailgunModelServer(var model:IModel) {
 	 */
 	fun fireDummyCommand(clientTime:Int) {
 		_fireDummyCommand_clientTimeCodec.encode(protocolBuffer, clientTime);
-		val command:SpaceCommand = SpaceCommand(Model.currentObject.getId(), _fireDummyCommandId, protocolBuffer);
-		val space:ISpace = Model.currentObject.getSpace();
+		val command:SpaceCommand = SpaceCommand(Model.currentObject.id, _fireDummyCommandId, protocolBuffer);
+		val space:ISpace = Model.currentObject.space;
 		protocolBuffer.flip();
 		space.commandSender.sendCommand(command);
 		protocolBuffer.clear()
@@ -74,8 +74,8 @@ class RailgunModelServer(var model:IModel) {
 
 	fun startChargingCommand(clientTime:Int) {
 		_startChargingCommand_clientTimeCodec.encode(protocolBuffer, clientTime);
-		val command:SpaceCommand = SpaceCommand(Model.currentObject.getId(), _startChargingCommandId, protocolBuffer);
-		val space:ISpace = Model.currentObject.getSpace();
+		val command:SpaceCommand = SpaceCommand(Model.currentObject.id, _startChargingCommandId, protocolBuffer);
+		val space:ISpace = Model.currentObject.space;
 		protocolBuffer.flip();
 		space.commandSender.sendCommand(command);
 		protocolBuffer.clear()

@@ -27,7 +27,7 @@ abstract class RicochetModelBase : Model<RicochetCC>() {
 	val _fireDummyId: Long = 6316372751070128914L;
 	val _reconfigureWeaponId: Long = 2662571655067474667L;
 
-	private var id: Long = 0L;
+	override var id: Long = 0L;
 
 	init {
 		initCodecs();
@@ -70,13 +70,7 @@ abstract class RicochetModelBase : Model<RicochetCC>() {
 		}
 	}
 
-	override fun getId(): Long {
-		return id;
-	}
 	
-	override fun setId(id: Long) {
-		this.id = id;
-	}
 
 
 	abstract fun addEnergy(energyDelta: Int): Unit;

@@ -21,7 +21,7 @@ abstract class ScorpioModelBase : Model<ScorpioCC>() {
     val _secondaryHideId: Long = 4568097497591618556	// secondaryHide
     val _secondaryOpenId: Long = 4568097497591833860	// secondaryOpen
 
-    override var id: Long
+    override var id: Long = 0
 
     lateinit var _primaryShot_shotDirectionCodec: ICodec
 

@@ -67,12 +67,12 @@ class ScorpioModelServer(model: IModel) {
         _primaryDummyShot_clientTimeCodec.encode(protocolBuffer, clientTime)
         // Throws if there is no current object. getSpace() and getCommandSender() below throw in
         // the same way when they return null.
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _primaryDummyShotId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _primaryDummyShotId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         // The buffer switches from writing to reading before sendCommand, so the sender sees
         // exactly the bytes encoded above.
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         // This reset lets the next call reuse the buffer without carrying leftover bytes.
         protocolBuffer.clear()
     }
@@ -85,10 +85,10 @@ class ScorpioModelServer(model: IModel) {
         _primaryHitStaticCommand_clientTimeCodec.encode(protocolBuffer, clientTime)
         _primaryHitStaticCommand_shotIdCodec.encode(protocolBuffer, shotId)
         _primaryHitStaticCommand_impactPointsCodec.encode(protocolBuffer, impactPoints)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _primaryHitStaticCommandId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _primaryHitStaticCommandId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
 
@@ -102,10 +102,10 @@ class ScorpioModelServer(model: IModel) {
         _primaryHitTargetCommand_targetCodec.encode(protocolBuffer, target)
         _primaryHitTargetCommand_targetPositionCodec.encode(protocolBuffer, targetPosition)
         _primaryHitTargetCommand_impactPointsCodec.encode(protocolBuffer, impactPoints)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _primaryHitTargetCommandId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _primaryHitTargetCommandId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
 
@@ -113,28 +113,28 @@ class ScorpioModelServer(model: IModel) {
         _primaryShot_clientTimeCodec.encode(protocolBuffer, clientTime)
         _primaryShot_shotIdCodec.encode(protocolBuffer, shotId)
         _primaryShot_shotDirectionCodec.encode(protocolBuffer, shotDirection)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _primaryShotId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _primaryShotId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
 
     fun secondaryHide(clientTime: Int) {
         _secondaryHide_clientTimeCodec.encode(protocolBuffer, clientTime)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _secondaryHideId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _secondaryHideId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
 
     fun secondaryOpen(clientTime: Int) {
         _secondaryOpen_clientTimeCodec.encode(protocolBuffer, clientTime)
-        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.getId(), _secondaryOpenId, protocolBuffer)
-        val space: ISpace = Model.currentObject!!.getSpace()!!
+        val command: SpaceCommand = SpaceCommand(Model.currentObject!!.id, _secondaryOpenId, protocolBuffer)
+        val space: ISpace = Model.currentObject!!.space!!
         protocolBuffer.flip()
-        space.getCommandSender()!!.sendCommand(command)
+        space.commandSender!!.sendCommand(command)
         protocolBuffer.clear()
     }
 }

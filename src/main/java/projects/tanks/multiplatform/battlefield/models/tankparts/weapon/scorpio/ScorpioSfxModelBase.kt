@@ -35,7 +35,7 @@ abstract class ScorpioSfxModelBase : Model<ScorpioSfxCC>(){
       modelRegistry.registerModelConstructorCodec(this.modelId, protocol.getCodec(TypeCodecInfo(ScorpioSfxCC::class, false)))
   }
 
-  override var id: Long = 0
+  override var id: Long = modelId
   
   /**
    * No method ids are handled; every incoming call is ignored.

@@ -57,7 +57,7 @@ abstract class ShaftModelBase : Model<ShaftCC>(){
       this._stopManulaTargeting_shooterCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
   }
 
-  override var id: Long = 0
+  override var id: Long = modelId
   
   /**
    * Arguments are read in the order the sender wrote them, and Kotlin evaluates call arguments

@@ -30,7 +30,7 @@ abstract class SmokyModelBase : Model<SmokyCC>() {
     val _fireId: Long = 772901659708598032
     val _fireDummyId: Long = 3171490882125125496
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * initCodecs registers under modelId, which is already initialized because it is declared
@@ -67,13 +67,7 @@ abstract class SmokyModelBase : Model<SmokyCC>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun fire(shooter: IGameObject, shotId: Int, shotDirection: Vector3)
 

@@ -15,7 +15,7 @@ public abstract class SplashModelBase : Model<SplashCC>() {
 
 	public var modelId: Long = 2235965200289058033L
 
-	override var id: Long
+	override var id: Long = 0
 
 	lateinit public var server: SplashModelServer
 

@@ -54,7 +54,7 @@ _updateTurret_turretStateCommandCodec.encode(protocolBuffer, turretStateCommand 
     // flip switches the buffer from writing to reading before sending. The command already holds
     // the same buffer, so it sees the flipped state.
     protocolBuffer.flip()
-    space.getCommandSender().sendCommand(command)
+    space.commandSender.sendCommand(command)
 
         // Clearing resets the shared buffer so the next call starts writing at zero.
         protocolBuffer.clear()

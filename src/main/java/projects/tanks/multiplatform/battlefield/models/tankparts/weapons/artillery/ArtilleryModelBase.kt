@@ -17,7 +17,7 @@ abstract class ArtilleryModelBase : Model<ArtilleryCC>() {
     var modelId : Long = 6642061974307112160
 
 
-    override var id: Long
+    override var id: Long = 0
 
     fun `initCodecs`() {
         server = ArtilleryModelServer(this)

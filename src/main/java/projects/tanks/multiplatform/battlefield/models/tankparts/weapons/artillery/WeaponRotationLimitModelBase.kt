@@ -20,7 +20,7 @@ abstract class WeaponRotationLimitModelBase : Model<Unit>() {
     var modelId : Long = 5695394888778649883
 
 
-    override var id: Long
+    override var id: Long = 0
 
     fun `initCodecs`() {
         server = WeaponRotationLimitModelServer(this)

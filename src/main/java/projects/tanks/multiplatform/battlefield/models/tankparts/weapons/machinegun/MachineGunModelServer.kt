@@ -65,12 +65,12 @@ class MachineGunModelServer (var model: IModel) {
         _fireCommand_shotDirectionXCodec.encode(protocolBuffer, shotDirectionX)
         _fireCommand_shotDirectionYCodec.encode(protocolBuffer, shotDirectionY)
         _fireCommand_shotDirectionZCodec.encode(protocolBuffer, shotDirectionZ)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _fireCommandId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _fireCommandId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         // Flip must come after all encodes and before sendCommand, so the send sees the finished
         // payload.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         // Clearing after the send leaves the buffer empty for the next command; without it, later
         // commands would also carry these bytes.
         protocolBuffer.clear()
@@ -78,10 +78,10 @@ class MachineGunModelServer (var model: IModel) {
 
     fun fireDummyCommand(clientTime: Int) {
         _fireDummyCommand_clientTimeCodec.encode(protocolBuffer, clientTime)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _fireDummyCommandId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _fireDummyCommandId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         protocolBuffer.clear()
     }
 
@@ -89,10 +89,10 @@ class MachineGunModelServer (var model: IModel) {
         _hitStaticCommand_clientTimeCodec.encode(protocolBuffer, clientTime)
         _hitStaticCommand_shotIdCodec.encode(protocolBuffer, shotId)
         _hitStaticCommand_impactPointsCodec.encode(protocolBuffer, impactPoints)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _hitStaticCommandId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _hitStaticCommandId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         protocolBuffer.clear()
     }
 
@@ -106,28 +106,28 @@ class MachineGunModelServer (var model: IModel) {
         _hitTargetCommand_shotIdCodec.encode(protocolBuffer, shotId)
         _hitTargetCommand_targetPositionCodec.encode(protocolBuffer, targetPosition)
         _hitTargetCommand_impactPointsCodec.encode(protocolBuffer, impactPoints)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _hitTargetCommandId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _hitTargetCommandId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         protocolBuffer.clear()
     }
 
     fun startFire(clientTime: Int) {
         _startFire_clientTimeCodec.encode(protocolBuffer, clientTime)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _startFireId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _startFireId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         protocolBuffer.clear()
     }
 
     fun stopFire(clientTime: Int) {
         _stopFire_clientTimeCodec.encode(protocolBuffer, clientTime)
-        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().getId(), _stopFireId, protocolBuffer)
-        val space : ISpace = Model.getCurrentObject().getSpace()
+        val _command : SpaceCommand = SpaceCommand(Model.getCurrentObject().id, _stopFireId, protocolBuffer)
+        val space : ISpace = Model.getCurrentObject().space
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(_command)
+        space.commandSender.sendCommand(_command)
         protocolBuffer.clear()
     }
 

@@ -21,7 +21,7 @@ abstract class DeferredOverdriveModelBase : Model<DeferredOverdriveCC>() {
 
 	val _onOverdriveScheduledId : Long = 89262871869978720L
 
-	private var id : Long
+	override var id : Long = 0
 
 	fun initCodecs() {
 		server = DeferredOverdriveModelServer(this)
@@ -32,11 +32,7 @@ abstract class DeferredOverdriveModelBase : Model<DeferredOverdriveCC>() {
 		)
 	}
 
-	override fun getId() = id
 
-	override fun setId(id: Long) {
-		this.id = id
-	}
 
 	/**
 	 * Neither method takes arguments, so the buffer is never read here. Ids not listed are

@@ -23,7 +23,7 @@ abstract class HunterUltimateModelBase() : Model<HunterUltimateCC>() {
 
     val _dispelId: Long = 5434548773962141259L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * initCodecs runs before id is assigned, so server exists and the HunterUltimateCC codec is

@@ -20,7 +20,7 @@ abstract class TankStunModelBase() : Model<TankStunCC>() {
 
     val _stunId: Long = 9187558822227614985L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * initCodecs creates server and registers the TankStunCC codec under modelId before id is

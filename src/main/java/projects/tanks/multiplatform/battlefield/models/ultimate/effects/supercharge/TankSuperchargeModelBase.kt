@@ -11,7 +11,7 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class TankSuperchargeModelBase : Model<TankSuperchargeCC>() {
   lateinit var server: TankSuperchargeModelServer
 
-  override var id: Long
+  override var id: Long = 0
   /**
    * Declared before the init block so it already holds its value when init runs. It is also the
    * key the constructor codec is registered under.

@@ -21,7 +21,7 @@ abstract class GroupInviteWindowModelBase : Model<Unit>() {
 
   val _showId: Long = 5278663298164192098L
 
-  override var id: Long
+  override var id: Long = 0
 
   /**
    * This block runs after modelId is initialized above, so id receives that value. initCodecs

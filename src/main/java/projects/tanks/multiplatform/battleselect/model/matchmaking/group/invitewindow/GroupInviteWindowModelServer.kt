@@ -25,9 +25,9 @@ public class GroupInviteWindowModelServer(private var model: IModel) {
    */
   public fun prepareToShow() {
     // The current object's id is used as the command seed.
-    val commandSeed: Long = Model.getCurrentObject().getId()
+    val commandSeed: Long = Model.getCurrentObject().id
     val command = SpaceCommand(commandSeed, _prepareToShowId, protocolBuffer)
-    val space: ISpace = Model.getCurrentObject().getSpace()
+    val space: ISpace = Model.getCurrentObject().space
     // The buffer is flipped before the command is sent and cleared afterwards, so the next call
     // starts empty.
     protocolBuffer.flip()

@@ -28,7 +28,7 @@ abstract class MatchmakingGroupNotifyModelBase : Model<MatchmakingGroupCC>() {
 
   val _userReadyId: Long = 7344882059299080259L
 
-  override var id: Long
+  override var id: Long = 0
 
   /**
    * Runs after modelId and the method ids above are initialized, so registration and id use their

@@ -40,11 +40,12 @@ abstract class AndroidPayModelBase : Model<Unit>() {
     		}
     	}
 
-    override fun getId(): Long = currentId
-
-    override fun setId(id: Long) {
+    override var id: Long
+        get() = currentId
+        set(id) {
         currentId = id
     }
+
 
     abstract fun consume(token: String)
 }

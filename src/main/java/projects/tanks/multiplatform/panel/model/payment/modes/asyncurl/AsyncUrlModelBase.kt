@@ -47,11 +47,12 @@ abstract class AsyncUrlModelBase : Model<Unit>() {
     		}
     	}
 
-    override fun getId(): Long = currentId
-
-    override fun setId(id: Long) {
+    override var id: Long
+        get() = currentId
+        set(id) {
         currentId = id
     }
+
 
     abstract fun receiveUrl(url: PaymentRequestUrl)
     abstract fun showErrorUrlReceived()

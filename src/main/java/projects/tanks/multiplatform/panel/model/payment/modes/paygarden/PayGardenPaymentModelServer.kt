@@ -33,7 +33,7 @@ class PayGardenPaymentModelServer(private var model: IModel) {
         // The command holds this same buffer, so flip only after encoding and clear only after
         // sending.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

@@ -21,7 +21,7 @@ abstract class PlatBoxPaymentModelBase : Model<Unit>() {
     val _phoneIsValidId: Long = 3905284251567653279L
 
     @JvmField
-    var id: Long = 0
+    override var id: Long = 0
 
     /**
      * Runs when the subclass is constructed, so the server and both phone codecs exist before any
@@ -55,14 +55,5 @@ abstract class PlatBoxPaymentModelBase : Model<Unit>() {
             _phoneIsValidId -> phoneIsValid(_phoneIsValid_phoneCodec.decode(protocolBuffer) as String)
         }
     }
-    override fun getId(): Long {
-        return id
-    }
 
-    /**
-     * getId returns this field, so a new id here takes over from modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

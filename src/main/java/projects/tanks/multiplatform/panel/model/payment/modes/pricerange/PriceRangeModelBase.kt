@@ -14,7 +14,7 @@ abstract class PriceRangeModelBase : Model<PriceRangeCC>() {
     open var modelId: Long = 6489269555201793534L
 
     @JvmField
-    var id: Long = 0
+    override var id: Long = 0
 
     init {
         initCodecs()
@@ -34,11 +34,5 @@ abstract class PriceRangeModelBase : Model<PriceRangeCC>() {
 
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 }

@@ -23,7 +23,7 @@ abstract class QiwiPaymentModelBase : Model<QiwiPaymentCC>() {
     val _errorId = 652577138744854249L
     val _receiveUrlId = 3826037929347450037L
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * initCodecs registers the constructor codec under modelId before id is copied from it, so

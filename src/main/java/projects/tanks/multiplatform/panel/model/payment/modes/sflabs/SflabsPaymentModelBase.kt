@@ -21,7 +21,7 @@ abstract class SflabsPaymentModelBase : Model<Unit>() {
     val _acceptedId = 4141422522195961146L
     val _errorId = 884364135465598135L
 
-    override var id: Long
+    override var id: Long = 0
 
     init {
         initCodecs();

@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.panel.model.shop.card.layout.ShowcaseViewCC
 
 abstract class AndroidCardSpecialOfferViewModelBase: Model<ShowcaseViewCC>() {
 
-    private lateinit var _onViewChanged_viewCodec: ICodec<ShowcaseViewCC>
+    private lateinit var _onViewChanged_viewCodec: ICodec
 
     val _onViewChangedId = 7251231609827442970L
 
@@ -28,10 +28,10 @@ abstract class AndroidCardSpecialOfferViewModelBase: Model<ShowcaseViewCC>() {
     fun initCodecs() {
         server = AndroidCardSpecialOfferViewModelServer(this)
         @Suppress("UNCHECKED_CAST")
-        (modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShowcaseViewCC::class, false)) as ICodec<Any>))
+        (modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShowcaseViewCC::class, false))))
         // Uses the same ShowcaseViewCC codec type as the constructor codec registered above.
         @Suppress("UNCHECKED_CAST")
-        _onViewChanged_viewCodec = protocol.getCodec(TypeCodecInfo(ShowcaseViewCC::class, false)) as ICodec<ShowcaseViewCC>
+        _onViewChanged_viewCodec = protocol.getCodec(TypeCodecInfo(ShowcaseViewCC::class, false))
     }
 
     abstract fun onViewChanged(view: ShowcaseViewCC)

@@ -22,7 +22,7 @@ abstract class ShopCardDiscountModelBase: Model<ShopCardDiscountCC>() {
     fun initCodecs() {
         server = ShopCardDiscountModelServer(this)
         @Suppress("UNCHECKED_CAST")
-        (modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopCardDiscountCC::class, false)) as ICodec<Any>))
+        (modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(ShopCardDiscountCC::class, false))))
     }
 
     /**

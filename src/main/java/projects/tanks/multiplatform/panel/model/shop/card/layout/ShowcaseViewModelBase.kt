@@ -38,11 +38,9 @@ abstract class ShowcaseViewModelBase : Model<ShowcaseViewCC>() {
 			onViewChanged(view)
 		}
 	}
-	override fun getId(): Long = currentId
-	/**
-	 * Changes only the reported id. The constructor codec stays registered under modelId.
-	 */
-	override fun setId(id: Long) {
+	override var id: Long
+	    get() = currentId
+	    set(id) {
 		currentId = id
 	}
 	abstract fun onViewChanged(view: ShowcaseViewCC)

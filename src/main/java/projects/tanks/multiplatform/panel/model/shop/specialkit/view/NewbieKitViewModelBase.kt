@@ -15,7 +15,7 @@ abstract class NewbieKitViewModelBase : Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     var modelId: Long = 1165875846651374651L
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * modelId is declared above this block, so it already holds its value when initCodecs and the
@@ -30,13 +30,7 @@ abstract class NewbieKitViewModelBase : Model<Unit>() {
         server = NewbieKitViewModelServer(this)
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }

@@ -27,7 +27,7 @@ open class China3rdPlatformPaymentModelServer(
     `_getPaymentUrl_shopItemIdCodec`.encode(protocolBuffer, shopItemId)
     // The command targets whichever object is current at call time.
     val command = SpaceCommand(Model.getCurrentObject().id, `_getPaymentUrlId`, protocolBuffer)
-    val space = Model.getCurrentObject().getSpace()
+    val space = Model.getCurrentObject().space
     // The buffer is flipped once the id is encoded and before sending. It is cleared afterwards so
     // the next call starts empty.
     protocolBuffer.flip()

@@ -18,9 +18,9 @@ class CodecOverdriveDescriptionCC : ICodec {
 	 * Description and icon get optional codecs, so either may be null, but name may not.
 	 */
 	override fun init(protocol: IProtocol) {
-		codec_description = protocol.getCodec(TypeCodecInfo(type = String::class, optionalElement = true))
-		codec_icon = protocol.getCodec(TypeCodecInfo(type = SvgImageResource::class, optionalElement = true))
-		codec_name = protocol.getCodec(TypeCodecInfo(type = String::class, optionalElement = false))
+		codec_description = protocol.getCodec(TypeCodecInfo(String::class, true))
+		codec_icon = protocol.getCodec(TypeCodecInfo(SvgImageResource::class, true))
+		codec_name = protocol.getCodec(TypeCodecInfo(String::class, false))
 	}
 
 	override fun decode(protocolBuffer: ProtocolBuffer): Any {

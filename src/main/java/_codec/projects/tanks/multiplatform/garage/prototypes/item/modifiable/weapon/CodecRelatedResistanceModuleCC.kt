@@ -12,7 +12,7 @@ class CodecRelatedResistanceModuleCC : ICodec {
 	override fun init(protocol: IProtocol) {
 		// The Long is optional, so resistanceModule may be null in both directions, and decode
 		// casts it as Long?.
-		codec_resistanceModule = protocol.getCodec(TypeCodecInfo(type = Long::class, optionalElement = true))
+		codec_resistanceModule = protocol.getCodec(TypeCodecInfo(Long::class, true))
 	}
 
 	override fun decode(protocolBuffer: ProtocolBuffer): Any {

@@ -28,17 +28,14 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BallExplosionCC::class, false)))
     }
 
-    override fun getId(): Long {
+    override var id: Long
+        get() {
         return id
     }
-
-    /**
-     * Changes only the id this model reports; the constructor codec stays registered under
-     * modelId.
-     */
-    override fun setId(id: Long) {
+        set(id) {
         this.id = id
     }
+
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         return

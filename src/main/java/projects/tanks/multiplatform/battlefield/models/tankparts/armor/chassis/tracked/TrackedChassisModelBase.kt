@@ -16,7 +16,7 @@ abstract class TrackedChassisModelBase : Model<TrackedChassisCC>() {
     private val protocol : IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry : ModelRegistry by ServiceDelegate(ModelRegistry::class)
 
-    override var id : Long
+    override var id : Long = 0
     lateinit private var _control_controlCodec : ICodec
     lateinit private var _control_turnSpeedNumberCodec : ICodec
     public lateinit var server: TrackedChassisModelServer

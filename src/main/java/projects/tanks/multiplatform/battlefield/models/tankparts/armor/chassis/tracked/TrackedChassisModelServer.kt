@@ -33,12 +33,12 @@ open class TrackedChassisModelServer(private var model: IModel) {
         _controlCommand_clientTimeCodec.encode(protocolBuffer, clientTime)
         _controlCommand_controlCodec.encode(protocolBuffer, control)
         _controlCommand_turnSpeedNumberCodec.encode(protocolBuffer, turnSpeedNumber)
-        val command : SpaceCommand = SpaceCommand(Model.currentObject.getId(),_controlCommandId, protocolBuffer)
-        val space : ISpace = Model.currentObject.getSpace()
+        val command : SpaceCommand = SpaceCommand(Model.currentObject.id,_controlCommandId, protocolBuffer)
+        val space : ISpace = Model.currentObject.space
         // flip switches the buffer from writing to reading before the send. clear afterwards
         // empties it for the next command.
         protocolBuffer.flip()
-        space.getCommandSender().sendCommand(command)
+        space.commandSender.sendCommand(command)
         protocolBuffer.clear()
     }
 }

@@ -11,7 +11,7 @@ abstract class TeslaShootSFXModelBase: Model<TeslaShootSFXCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 	var modelId = 6623392760536649465L
-	override var id: Long
+	override var id: Long = 0
     lateinit var server: TeslaShootSFXModelServer
 
 	/**

@@ -30,13 +30,14 @@ abstract class ThunderShootSFXModelBase : Model<ThunderShootSFXCC>()  {
 		currentId = modelId
 	}
 
-	public override fun getId() : Long {	
+	override var id: Long
+	    get() {	
 		return currentId		
 	}
-
-	public override fun setId(id: Long) {
+	    set(id) {
 		currentId = id
 	}
+
 
 	/**
 	 * Ignores every methodId, so incoming method calls for this model have no effect.

@@ -13,7 +13,7 @@ abstract class TwinsShootSFXModelBase: Model<TwinsShootSFXCC>() {
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
 	
 	var modelId: Long = 7692437363459179503
-	override var id: Long
+	override var id: Long = 0
 	
 	/**
 	 * Every incoming method id is accepted and ignored.

@@ -19,7 +19,7 @@ abstract class DiscreteShotModelBase : Model<ShotCC>() {
     val _reconfigureWeaponId: Long = 1263966930259359161
     val _speedUpReloadId: Long = 7424805141683073573
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * initCodecs registers the constructor codec under modelId, so modelId must already be
@@ -49,13 +49,7 @@ abstract class DiscreteShotModelBase : Model<ShotCC>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun reconfigureWeapon(reloadTime: Int)
 

@@ -40,9 +40,9 @@ abstract class GlobeLightningModelBase : Model<GlobeLightningCC>() {
     fun initCodecs() {
         // Receives this before any subclass initializers have run.
         server = GlobeLightningModelServer(this);
-        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec<GlobeLightningCC>(TypeCodecInfo(GlobeLightningCC::class, false)));
-        _explode_positionCodec = protocol.getCodec<Vector3>(TypeCodecInfo(Vector3::class, false));
-        _shoot_positionsCodec = protocol.getCodec<List<Vector3>>(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false));
+        modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(GlobeLightningCC::class, false)));
+        _explode_positionCodec = protocol.getCodec(TypeCodecInfo(Vector3::class, false));
+        _shoot_positionsCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Vector3::class, false), false));
     }
 
     /**

@@ -23,7 +23,7 @@ abstract class ArtilleryElevatingBarrelModelBase : Model<ArtilleryElevatingBarre
      */
     private lateinit var _updateBarrel_barrelStateCodec : ICodec
 
-    override var id: Long
+    override var id: Long = 0
 
     /**
      * Incoming method id. It differs from the outgoing _updateBarrelId in

@@ -16,7 +16,7 @@ abstract class ArtilleryRotatingTurretModelBase : Model<Unit>() {
     var modelId : Long = 5328791774593696530
 
 
-    override var id: Long
+    override var id: Long = 0
 
     fun `initCodecs`() {
         server = ArtilleryRotatingTurretModelServer(this)

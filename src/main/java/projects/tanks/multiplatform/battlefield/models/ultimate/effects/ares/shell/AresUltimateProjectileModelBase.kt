@@ -17,7 +17,7 @@ import alternativa.protocol.info.TypeCodecInfo
 abstract class AresUltimateProjectileModelBase: Model<AresUltimateProjectileCC>() {
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-	override var id: Long
+	override var id: Long = 0
 	var modelId: Long = 7899544742191273818L	
 	lateinit var server: AresUltimateProjectileModelServer
 	val _damageDischargeId: Long = 5536793758712801336

@@ -13,7 +13,7 @@ import alternativa.protocol.ProtocolBuffer
 abstract class CrusaderTankHitModelBase: Model<Unit>() {
 	private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
 	private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class, null)
-	override var id: Long
+	override var id: Long = 0
 	var modelId: Long = 8963009845988972279L	
 	lateinit var server: CrusaderTankHitModelServer
 

@@ -13,7 +13,7 @@ abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     var modelId: Long = 6899642532024252493L
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * modelId is initialised before this block, and initCodecs first touches protocol and
@@ -31,13 +31,7 @@ abstract class SingleItemKitViewModelBase : Model<SingleItemKitViewCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(SingleItemKitViewCC::class, false)))
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
     }

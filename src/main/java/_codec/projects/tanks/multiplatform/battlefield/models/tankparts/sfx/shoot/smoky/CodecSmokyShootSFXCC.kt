@@ -134,7 +134,7 @@ class CodecSmokyShootSFXCC : ICodec {
             codec_crumbsTexture.encode(protocolBuffer, obj.crumbsTexture)
             codec_dustTexture.encode(protocolBuffer, obj.dustTexture)
             codec_explosionMarkTexture.encode(protocolBuffer, obj.explosionMarkTexture)
-            protocolBuffer.getBuffer().writeShort(obj.explosionSize.toInt())
+            protocolBuffer.getBuffer().writeShort(obj.explosionSize)
             codec_explosionSound.encode(protocolBuffer, obj.explosionSound)
             codec_explosionTexture.encode(protocolBuffer, obj.explosionTexture)
             codec_lightingSFXEntity.encode(protocolBuffer, obj.lightingSFXEntity)

@@ -25,7 +25,7 @@ abstract class CriticalHitModelBase : Model<Unit>() {
 
     val _nextShotCriticalStatePerparedId: Long = 1642982754235328982
 
-    private var id: Long = 0
+    override var id: Long = 0
 
     /**
      * initCodecs runs before id is set; modelId already holds its value because its initializer
@@ -52,13 +52,7 @@ abstract class CriticalHitModelBase : Model<Unit>() {
         }
     }
 
-    override fun getId(): Long {
-        return id
-    }
 
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     abstract fun nextShotCriticalStatePerpared(critical: Boolean)
 

@@ -1,0 +1,5 @@
+package alternativa.types
+
+import java.util.concurrent.CopyOnWriteArrayList
+
+class ThreadSafeList<E> : CopyOnWriteArrayList<E>()

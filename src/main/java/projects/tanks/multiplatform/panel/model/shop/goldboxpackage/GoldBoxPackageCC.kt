@@ -1,0 +1,5 @@
+package projects.tanks.multiplatform.panel.model.shop.goldboxpackage
+
+open class GoldBoxPackageCC(var count: Int = 0) {
+    override fun toString(): String = "GoldBoxPackageCC [count = $count ]"
+}
