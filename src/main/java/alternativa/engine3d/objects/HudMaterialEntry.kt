@@ -8,7 +8,7 @@ import alternativa.engine3d.materials.hud.HudMaterial
 class HudMaterialEntry<T : HudMaterial>(
     object3D: Object3D,
     private val hudMaterial: T,
-    private val drawCall: (T, Renderer) -> Unit,
+    private val drawCall: T.(Renderer) -> Unit,
 ) : MaterialEntry(object3D) {
     /**
      * Drawing goes entirely through drawCall. The base vertex and index buffers are not passed.

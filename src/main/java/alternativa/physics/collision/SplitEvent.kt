@@ -17,6 +17,6 @@ class SplitEvent(
      */
     companion object {
         // Orders events by position, then by event type
-        val Comparator: Comparator<SplitEvent> = compareBy(SplitEvent::position, SplitEvent::type)
+        val comparator: Comparator<SplitEvent> = compareBy(SplitEvent::position, SplitEvent::type)
     }
 }

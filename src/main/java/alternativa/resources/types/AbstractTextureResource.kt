@@ -32,7 +32,7 @@ abstract class AbstractTextureResource(
                     // ETC1 has no alpha channel, so transparency ships as a separate
                     // "-alpha-etc1.ktx" file; its presence picks TextureWithOpacity over the
                     // opaque path.
-                    val hasAlpha = dataProvider.fileNames.contains(filenameWithoutExtension + "-alpha-etc1.ktx")
+                    val hasAlpha = dataProvider.getFileNames().contains(filenameWithoutExtension + "-alpha-etc1.ktx")
                     if (hasAlpha) {
                         val textureByteBuffer = loadFile(dataProvider, filenameWithoutExtension + "-etc1.ktx")
                         val alphaByteBuffer = loadFile(dataProvider, filenameWithoutExtension + "-alpha-etc1.ktx")

@@ -121,7 +121,7 @@ class Tanks3DSResource(
         val parser: Parser
         var modelFileName = MODEL_A3D_FILE
         // When both model files exist, "object.a3d" wins over "object.3ds".
-        if (dataProvider.fileNames.contains(MODEL_A3D_FILE)) {
+        if (dataProvider.getFileNames().contains(MODEL_A3D_FILE)) {
             parser = ParserA3D()
         } else {
             parser = Parser3DS()
@@ -139,7 +139,7 @@ class Tanks3DSResource(
         // Only ".ktx" files and "control.webp" count as textures; other files in the resource are
         // ignored here.
         val externalImageNames = dataProvider
-                .fileNames
+                .getFileNames()
                 .filter { it.endsWith(".ktx") || doNotUseCompressed(it) }
                 .toSet()
 
