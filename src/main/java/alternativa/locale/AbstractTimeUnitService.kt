@@ -55,7 +55,7 @@ abstract class AbstractTimeUnitService : TimeUnitService {
     }
 
     override fun getTimeUnitNames(minutes: Int, hours: Int, days: Int): TimeUnitNames {
-        val language = localeService.getLanguage()
+        val language = localeService.language
         return when (language) {
             // UK shares the Russian rules, PT uses the Br table, and any unlisted language falls
             // back to English.

@@ -182,3 +182,6 @@ fun round(value: Float, precision: Int):Float
     var p:Float = 10.0f.pow(precision);
     return (Math.rint((value * p).toDouble()).toFloat() / p);
 }
+
+@JvmName("roundTo")
+fun Float.round(precision: Int): Float = round(this, precision)

@@ -117,7 +117,7 @@ class ResourcesAndroidActivator(private val resourcesUrl: String) {
         val dataProviderFactories: Array<ResourceDataProviderFactory> = arrayOf(AndroidAssetDataProviderFactory("data/resources/generated/public", context.assets),
                 HttpResourceDataProviderFactory(metaInfoService, loader)
         )
-        val dataProviderFactorySelector = DataProviderFactorySelector(dataProviderFactories)
+        val dataProviderFactorySelector = DataProviderFactorySelector(*dataProviderFactories)
         return ResourceRegistryImpl(protocol, dataProviderFactorySelector)
     }
 }

@@ -22,6 +22,18 @@ inline fun Int.blue(): Float = (this and 0xFF) / 255f
 
 inline fun Int.alpha(): Float = ((this shr 24) and 0xFF) / 255f
 
+@JvmName("redOf")
+inline fun red(color: Int): Float = color.red()
+
+@JvmName("greenOf")
+inline fun green(color: Int): Float = color.green()
+
+@JvmName("blueOf")
+inline fun blue(color: Int): Float = color.blue()
+
+@JvmName("alphaOf")
+inline fun alpha(color: Int): Float = color.alpha()
+
 inline fun Int.iblue(): Int = (this and 0xFF)
 
 inline fun Int.igreen(): Int = ((this shr 8) and 0xFF)

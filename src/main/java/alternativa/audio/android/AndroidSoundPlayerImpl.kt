@@ -179,7 +179,7 @@ class AndroidSoundPlayerImpl(
                 setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                 build()
             }.let { attrs ->
-                AudioTrack(attrs, audioData.format, audioData.bufferSizeInBytes,
+                AudioTrack(attrs, audioData.getFormat(), audioData.bufferSizeInBytes,
                         AudioTrack.MODE_STATIC, audioSession)
             }
         if (track?.state == AudioTrack.STATE_UNINITIALIZED) {
@@ -198,7 +198,7 @@ class AndroidSoundPlayerImpl(
      * Example: 250 ms at 44100 Hz gives 11025 frames; Long math stops ms times rate from
      * overflowing Int.
      */
-    private fun SoundInfo.convertMsToFrames(ms: Int): Int = (ms.toLong() * audioData.format.sampleRate / 1000).toInt()
+    private fun SoundInfo.convertMsToFrames(ms: Int): Int = (ms.toLong() * audioData.getFormat().sampleRate / 1000).toInt()
 
     override fun onMarkerReached(audioTrack: AudioTrack?) = Unit
 

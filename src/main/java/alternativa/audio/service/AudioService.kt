@@ -68,7 +68,7 @@ class AudioService(context: Context,
             } else {
                 audioEngine.stop()
             }
-        }, delayInMs)
+        }, delayInMs.toLong())
     }
 
     /**
@@ -107,7 +107,7 @@ class AudioService(context: Context,
         // engine is stopped.
         handler.postDelayed(HandlerTask {
             masterVolume.changeLinearTo(volume, transitionTime)
-        }, delayInMs)
+        }, delayInMs.toLong())
     }
 
     /**

@@ -60,11 +60,11 @@ class UiSoundResources(private val cacheRoot: File,
             }
 
             CachedAudioDataBuilder.build(
-                    cachedAudioName = cachedAudioName,
-                    sizeInBytes = buffer.remaining(),
-                    channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT),
+                    key = cachedAudioName,
+                    lengthInBytes = buffer.remaining(),
+                    channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT),
                     sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE),
-                    byteBufferProvider = FileByteBufferProvider(cacheFile, buffer)
+                    buffer = FileByteBufferProvider(cacheFile, buffer)
             )
         } ?: AudioData.Invalid
     }

@@ -5,22 +5,20 @@ import kotlin.math.abs
 /**
  * This class is used to control linear volume.
  */
-internal class VolumeController(
+class VolumeController(
         volume: Float = 1f
 ) {
     private var targetVolume = volume
     var volume = volume
     private var timeInMs = 0
 
-    fun getValue(): Float {
-        return volume
-    }
-
-    fun setValue(value: Float) {
-        // Negative values become 0. There is no upper bound.
-        volume = if (value < 0f) 0f else value
-        targetVolume = volume
-    }
+    var value: Float
+        get() = volume
+        set(value) {
+            // Negative values become 0. There is no upper bound.
+            volume = if (value < 0f) 0f else value
+            targetVolume = volume
+        }
 
     fun changeLinearTo(targetVolume: Float, timeInMs: Int) {
         this.targetVolume = if (targetVolume < 0f) 0f else targetVolume

@@ -40,14 +40,14 @@ open class SoundImpl(
 
 
             // While stopped, only storedVolume changes. The next play fades in to it.
-            if (isPlaying()) {
+            if (isPlaying) {
                 audioEngine.addAction(
                     {
                         volumeController.changeLinearTo(
                             storedVolume,
                             volumeTransitionTime
                         )
-                    }, sound = this
+                    }, token = this
                 )
             }
         }
@@ -101,7 +101,7 @@ open class SoundImpl(
     override val leftVolume: Float = initialVolume
     override val rightVolume: Float = initialVolume
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return androidSoundPlayer.isPlaying(this)
     }
 
@@ -191,7 +191,7 @@ open class SoundImpl(
                 volumeController.changeLinearTo(1f, 100)
             }, 0, this
         )
-        audioEngine.addAction(cachedDoResume, sound = this)
+        audioEngine.addAction(cachedDoResume, token = this)
     }
 
     override fun cancelScheduled() {

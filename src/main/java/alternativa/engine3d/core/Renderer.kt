@@ -213,15 +213,15 @@ class Renderer(val programsRegistry: ProgramsRegistry, private val resolutionDiv
     // Rendering
     //region 
     private var lowResolutionTexture: RenderTargetTextureResource? = if (this.resolutionDivisor > 1) RenderTargetTextureResource(1, 1, GLCapabilities.glVersion) else null
-    fun prepareNewContext() { programsRegistry.programs.forEach { prepareResource(it) } }
+    fun prepareNewContext() { programsRegistry.getPrograms().forEach { prepareResource(it) } }
 
     fun render(surfaceWidth: Int, surfaceHeight: Int, scene: Object3DContainer, camera: Camera3D) {
         time.update()
         // Integer division, so a 1921x1081 surface with divisor 2 gives a 960x540 texture. The
         // texture exists only when the divisor is above 1.
         lowResolutionTexture?.resize(surfaceWidth / resolutionDivisor, surfaceHeight / resolutionDivisor)
-        camera.viewWidth = surfaceWidth
-        camera.viewHeight = surfaceHeight
+        camera.viewWidth = surfaceWidth.toFloat()
+        camera.viewHeight = surfaceHeight.toFloat()
         camera.composeMatrices()
         // Together the two values give x*d + y = (fogEnd - d) / (fogEnd - fogStart). With the
         // defaults, x ≈ -2.568e-5 and y ≈ 1.1926, so the result is 1 at d = 7500 and 0 at d =
@@ -421,6 +421,8 @@ class Renderer(val programsRegistry: ProgramsRegistry, private val resolutionDiv
         val location = program!!.uniformLocations[name] ?: return
         A3D.glUniform2f(location + locationOffset, x, y)
     }
+
+    fun uniform2f(name: String, x: Int, y: Int) = uniform2f(name, x.toFloat(), y.toFloat())
 
     fun uniform3x3f(name: String, matrix: FloatArray, transpose: Boolean = false) {
         val location = program!!.uniformLocations[name] ?: return

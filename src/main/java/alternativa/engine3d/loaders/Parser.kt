@@ -15,7 +15,7 @@ interface Parser {
     /**
      * Collect parent from objects
      */
-    val parents: List<Object3D>
+    val parents: List<Object3D?>
 
     /**
      * Parse data from buffer

@@ -1,9 +1,9 @@
 package alternativa.engine3d.objects
 
-import alternativa.engine3d.blue
-import alternativa.engine3d.green
+import alternativa.utils.blue
+import alternativa.utils.green
 import alternativa.engine3d.objects.mesh.Mesh
-import alternativa.engine3d.red
+import alternativa.utils.red
 import alternativa.utils.resources.buffers.IndexBufferResource
 import alternativa.utils.resources.buffers.VertexBufferResource
 import com.carrotsearch.hppc.ShortArrayList

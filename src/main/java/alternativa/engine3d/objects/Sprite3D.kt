@@ -57,7 +57,7 @@ open class Sprite3D(
     var perspectiveScale: Boolean = true
     var minSize: Float = -1f
 
-    override fun clone_2(): Object3D {
+    override fun clone(): Object3D {
         // Width and height go through the constructor; the clone shares the source's material
         // object.
         val clone = Sprite3D(width, height)

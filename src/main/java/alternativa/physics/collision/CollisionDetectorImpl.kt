@@ -147,7 +147,7 @@ class CollisionDetectorImpl : CollisionDetector {
             val contact = BodyContact.create()
             contact.body1 = body
             contact.body2 = staticBody
-            contact.shapeContacts = shapeContacts
+            contact.setShapeContacts(shapeContacts)
             contacts.add(contact)
             shapeContacts.clear()
         }
@@ -191,7 +191,7 @@ class CollisionDetectorImpl : CollisionDetector {
                                 val contact = BodyContact.create()
                                 contact.body1 = b1
                                 contact.body2 = b2
-                                contact.shapeContacts = shapeContacts
+                                contact.setShapeContacts(shapeContacts)
                                 bodyContacts.add(contact)
                             }
                             shapeContacts.clear()

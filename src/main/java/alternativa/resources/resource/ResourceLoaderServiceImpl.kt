@@ -103,7 +103,7 @@ class ResourceLoaderServiceImpl(
 
     private fun assertHandlerThread() {
         // Throws IllegalStateException when called off the handler thread.
-        check(Thread.currentThread() == handler.thread) {
+        check(Thread.currentThread() == handler.getThread()) {
             "ResourceLoaderService was called from thread ${Thread.currentThread()}"
         }
     }

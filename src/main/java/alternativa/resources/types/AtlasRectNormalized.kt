@@ -21,10 +21,10 @@ class AtlasRectNormalized(
         this.libraryName = rect.libraryName
         this.name = rect.name
         this.uvTransform = UVTransform(
-            u = x,
-            v = y,
-            width = width,
-            height = height
+            uOffset = x,
+            vOffset = y,
+            uScale = width,
+            vScale = height
         )
     }
 

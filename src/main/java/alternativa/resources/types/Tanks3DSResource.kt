@@ -30,7 +30,7 @@ class Tanks3DSResource(
         private set
 
     @Volatile
-    var parents: List<Object3D> = listOf()
+    var parents: List<Object3D?> = listOf()
         private set
 
     /**
@@ -106,7 +106,7 @@ class Tanks3DSResource(
         }
     }
 
-    fun getObjectsByNameWithParents(pattern: Regex): List<Pair<Object3D, Object3D>> {
+    fun getObjectsByNameWithParents(pattern: Regex): List<Pair<Object3D, Object3D?>> {
         // Relies on parents being index-aligned with objects; a shorter parents list throws.
         val o = objects.mapIndexed { idx, obj ->
             obj to parents[idx]

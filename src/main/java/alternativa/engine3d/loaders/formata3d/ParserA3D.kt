@@ -205,7 +205,7 @@ class ParserA3D : Parser {
         mesh.scaleX = sx
         mesh.scaleY = sy
         mesh.scaleZ = sz
-        mesh.rotation = rotation
+        rotation.getEulerAngles().let { mesh.rotationX = it.x; mesh.rotationY = it.y; mesh.rotationZ = it.z }
     }
 
     private fun readString(data: ByteBuffer): String {
@@ -280,8 +280,8 @@ class ParserA3D : Parser {
             mesh.name = name
             if (parentIndex != 0) { // 0 means null
                 mesh.parent = meshes[parentIndex]
-                mesh.position = transformData.position
-                mesh.rotation = transformData.rotation
+                mesh.position.init(transformData.position)
+                transformData.rotation.getEulerAngles().let { mesh.rotationX = it.x; mesh.rotationY = it.y; mesh.rotationZ = it.z }
                 mesh.scaleX = transformData.scale.x
                 mesh.scaleY = transformData.scale.y
                 mesh.scaleZ = transformData.scale.z

@@ -163,7 +163,7 @@ open class Mesh(val geometry: Geometry) : Object3DContainer() {
         for (i in surfaces.indices) {
             entries.add(
                 MaterialEntry(
-                    mesh = this,
+                    object3d = this,
                     vertexBuffer = geometry.vertices.vbo,
                     indexBuffer = surfaces[i].indexBuffer
                 )

@@ -38,9 +38,9 @@ class TextElement(
     override fun createMaterialEntry(): HudMaterialEntry<TextMaterial> {
         val material = TextMaterial()
         return HudMaterialEntry(
-            mesh = this,
-            material = material,
-            render = { renderer ->
+            object3D = this,
+            hudMaterial = material,
+            drawCall = { renderer ->
                 if (this@TextElement.text.isNotEmpty()) {
                     val viewportWidth = renderer.viewportWidth
                     val viewportHeight = renderer.viewportHeight

@@ -78,7 +78,7 @@ class BoxSphereCollider : Collider {
         contact.shape2 = box
         contact.normal.init(closestPoint)
         // closestPoint is taken back to world space before the sphere position is subtracted.
-        transform(boxMatrix, contact.normal)
+        boxMatrix.transform(contact.normal)
         val normal = contact.normal.subtract(spherePosition)
         // Normalize normal; if it is a zero vector, set its x to 1.
         val sq = (normal.x * normal.x) + (normal.y * normal.y) + (normal.z * normal.z)

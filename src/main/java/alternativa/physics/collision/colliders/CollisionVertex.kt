@@ -5,7 +5,7 @@ import alternativa.math.Vector3
 /**
  * local is filled first; global and transformed are derived from it.
  */
-internal class CollisionVertex {
+class CollisionVertex {
 
     // 顶点的局部位置
     val local: Vector3 = Vector3()

@@ -61,16 +61,16 @@ class GeometryBuilder() {
 
         this.surfaces = source.surfaces.map { surface ->
             SurfaceBuilder(
-                material = surface.name,
-                indices = surface.indices,
-                smoothGroup = surface.smoothGroups,
-                faceCount = surface.faceCount
+                name = surface.name,
+                initialIndices = surface.indices,
+                initialSmoothingGroups = surface.smoothGroups,
+                allocateFaceCount = surface.faceCount
             )
         }.toMutableList()
     }
 
     fun addSurface(name: String, allocateFaceCount: Int = 0): SurfaceBuilder {
-        val surface = SurfaceBuilder(material = name).apply {
+        val surface = SurfaceBuilder(name = name).apply {
             ensureCapacity(allocateFaceCount)
         }
 
@@ -276,10 +276,10 @@ class GeometryBuilder() {
             }
 
             SurfaceBuilder(
-                material = surface.name,
-                indices = newIndices,
-                smoothGroup = surface.smoothingGroups,
-                faceCount = newIndices.size() / 3
+                name = surface.name,
+                initialIndices = newIndices,
+                initialSmoothingGroups = surface.smoothingGroups,
+                allocateFaceCount = newIndices.size() / 3
             )
         }.toMutableList()
 
