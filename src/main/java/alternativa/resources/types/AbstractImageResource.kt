@@ -38,7 +38,7 @@ abstract class AbstractImageResource(resourceInfo: ResourceInfo, dataProvider: R
         _data = null
     }
 
-    val data: Bitmap
+    open val data: Bitmap
         get() {
             return _data?.get() ?: run {
                 // Reading data before load() has stored the bytes fails here.

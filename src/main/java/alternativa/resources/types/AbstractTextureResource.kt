@@ -70,7 +70,7 @@ abstract class AbstractTextureResource(
                 byteBuffer.put(it.data.buffer, 0, it.data.size())
                 (byteBuffer as Buffer).flip()
                 byteBuffer
-            }
+            }!!
         }
 
         suspend fun loadTextFile(dataProvider: ResourceDataProvider, fileName: String): String {
@@ -78,7 +78,7 @@ abstract class AbstractTextureResource(
                 val byteArray = it.data.buffer
                 val size = it.data.size()
                 String(byteArray, 0, size, Charsets.UTF_8)
-            }
+            }!!
         }
 
         /**

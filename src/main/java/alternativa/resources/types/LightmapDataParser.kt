@@ -6,7 +6,6 @@ import alternativa.engine3d.core.Tetrahedron
 import alternativa.math.Matrix3
 import alternativa.math.Vector3
 import alternativa.math.Vector4
-import alternativa.protocol.impl.LengthCodecHelper
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
@@ -51,7 +50,7 @@ object LightmapDataParser {
         repeat(numLightMaps) {
             // Each name is a length-prefixed byte string. decodeToString replaces malformed UTF-8
             // instead of failing.
-            val length = LengthCodecHelper.decodeLength(byteBuffer)
+            val length = byteBuffer.int
             val bytes = ByteArray(length)
             byteBuffer.get(bytes, 0, length)
             lightMaps.add(bytes.decodeToString(0, length))
@@ -95,13 +94,13 @@ object LightmapDataParser {
             val hasShadow = byteBuffer.get() == 1.toByte()
             objects.add(
                 MapObject(
-                    id = id,
+                    index = id,
                     lightmapIndex = lightmapIndex,
-                    uvTransform = uvTransform,
-                    hasShadow = hasShadow,
-                    hasLight = hasLight,
-                    skyUvOffsets00 = skyUvOffsets00,
-                    skyUvOffsets11 = skyUvOffsets11
+                    lightmapScaleOffset = uvTransform,
+                    receiveShadows = hasShadow,
+                    castShadows = hasLight,
+                    uv2 = skyUvOffsets00,
+                    uv = skyUvOffsets11
                 )
             )
         }
@@ -157,10 +156,10 @@ object LightmapDataParser {
             tetIndices[i] = byteBuffer.int
         }
         val lightprobes = Lightprobes(
-            vertices = vertices,
+            probePositions = vertices,
             tetrahedrons = tetrahedrons,
-            sh = sphericalHarmonics,
-            tetIndices = tetIndices
+            probes = sphericalHarmonics,
+            shadowFlags = tetIndices
         )
         return LightmapData(lightColor, ambientColor, lightDirAngleX, lightDirAngleZ, lightMaps, objects, lightprobes)
     }
@@ -176,7 +175,7 @@ object LightmapDataParser {
         val numLightMaps = byteBuffer.int
         val lightMaps = ArrayList<String>()
         repeat(numLightMaps) {
-            val length = LengthCodecHelper.decodeLength(byteBuffer)
+            val length = byteBuffer.int
             val bytes = ByteArray(length)
             byteBuffer.get(bytes, 0, length)
             lightMaps.add(bytes.decodeToString(0, length))
@@ -247,10 +246,10 @@ object LightmapDataParser {
             tetIndices[i] = byteBuffer.int
         }
         val lightprobes = Lightprobes(
-            vertices = vertices,
+            probePositions = vertices,
             tetrahedrons = tetrahedrons,
-            sh = sphericalHarmonics,
-            tetIndices = tetIndices
+            probes = sphericalHarmonics,
+            shadowFlags = tetIndices
         )
         return LightmapData(lightColor, ambientColor, lightDirAngleX, lightDirAngleZ, lightMaps, objects, lightprobes)
     }

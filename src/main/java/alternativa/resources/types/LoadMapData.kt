@@ -20,27 +20,26 @@ internal suspend fun CoroutineScope.loadMapData(
     atlases: List<Atlas>
 ): Pair<MapPropLib, MapLightmaps?> {
     // load libraries for all props
-    val propLibDeferredTask = async { loadMapLibs(loader, allLibsNames) }
+    val propLibDeferredTask = async { loader.loadLibsDeferrable(allLibsNames) }
     // load textures from these libraries that are not packed into atlases
     val texturesDeferredTask = async {
         // The texture task gets the library deferred rather than its result, so it starts now,
         // waits for libraries itself and runs alongside atlas loading.
-        loadMapTextures(
-            loader,
+        loader.loadTexturesDeferrable(
             propLibDeferredTask,
             texturesNotInAtlases
         )
     }
     val atlasTextureDeferredTasks =
-        async { loadMapAtlases(loader, mapResource, atlases) }
+        async { loader.loadAtlasesDeferrable(mapResource, atlases) }
     val lightmapsDeferredTask =
-        if (doLoadLightmaps) async { loadMapLightmaps(loader, mapResource) } else null
+        if (doLoadLightmaps) async { loader.loadLightmapsDeferred(mapResource) } else null
     // Mesh and sprite keys come from the loaded libraries, so this await must come before
     // getMapObjectKeys.
     val libLib = propLibDeferredTask.await()
     // Collect the meshes and sprites used by the props
     val (meshesToLoad, spritesToLoad) = loader.getMapObjectKeys(props, libLib)
-    val meshesDeferredTask = async { loadMapMeshes(loader, meshesToLoad, libLib) }
+    val meshesDeferredTask = async { loader.loadMeshesDeferred(meshesToLoad, libLib) }
 
     // create cache and assign textures for props
     val cache =

@@ -79,18 +79,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         // The four loads run concurrently; the scope returns only after all finish, and a failure
         // in one cancels the others.
         val loadedMapLibs = coroutineScope {
-            val libsDeferred = async { loadLibs(propLibNames) }
-            val lightmapsDeferred = async { if (useLightmaps) loadLightmaps(resource) else null }
-            val atlasesDeferred = async { loadAtlases(resource, atlasesToLoad) }
-            val texturesDeferred = async { loadTextures(libsDeferred, textureKeys) }
-            val propLibs = libsDeferred.await()
-            // Meshes and sprites can only be told apart once the libraries are loaded.
-            val (meshKeys, spriteKeys) = getMapObjectKeys(staticProps, propLibs)
-            val meshes = loadMeshes(meshKeys, propLibs)
-            // findTexture scans atlases in list order, so map atlases are searched before
-            // standalone textures.
-            val textureCache = MapPropTextureCache(atlasesDeferred.await() + texturesDeferred.await())
-            Pair(MapPropLib(propLibs, meshes, spriteKeys, textureCache), lightmapsDeferred.await())
+            loadMapData(this@MapResourceLoader, useLightmaps, staticProps, propLibNames, textureKeys, resource, atlasesToLoad)
         }
 
         resource.setData(battleMap, loadedMapLibs.first, loadedMapLibs.second)
@@ -156,7 +145,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         }
     }
 
-    private suspend fun loadLibs(mapLibNames: List<String>): PropLibs {
+    internal suspend fun loadLibs(mapLibNames: List<String>): PropLibs {
         val loadedLibs = resourceRegistry.getResourcesOfType(PropLibResource.TYPE).map { it as PropLibResource }
 
         // Names are registered only by loadLib, so one unknown name triggers loading every
@@ -198,7 +187,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         return resourcesOfType.filter { it.name == name }.map { it.simplifiedPropLib!! }.first()
     }
 
-    private fun getMapObjectKeys(props: List<Prop>, propLibs: PropLibs): Pair<Set<PropKey>, Set<PropKey>> {
+    internal fun getMapObjectKeys(props: List<Prop>, propLibs: PropLibs): Pair<Set<PropKey>, Set<PropKey>> {
         val meshKeys = mutableSetOf<PropKey>()
         val spriteKeys = mutableSetOf<PropKey>()
         for (prop in props) {
@@ -212,19 +201,19 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         return Pair(meshKeys, spriteKeys)
     }
 
-    private suspend fun loadMeshes(propKeys: Set<PropKey>, propLibs: PropLibs): Map<PropKey, List<Mesh>> {
+    internal suspend fun loadMeshes(propKeys: Set<PropKey>, propLibs: PropLibs): Map<PropKey, List<Mesh>> {
         val deferredMeshes = coroutineScope {
             propKeys.associateWith { key ->
                 async {
                     val lib = propLibs.getLib(key.libraryName)
-                    propLibs.getMesh(key).files.map { loadMesh(lib.resource, it) }
+                    listOf(propLibs.getMesh(key).file).map { loadMesh(lib.resource, it) }
                 }
             }
         }
         return deferredMeshes.mapValues { it.value.await() }
     }
 
-    private suspend fun loadTextures(libsDeferred: Deferred<PropLibs>, textures: Collection<TextureKey>): List<LoadedMapTextureAtlas> {
+    internal suspend fun loadTextures(libsDeferred: Deferred<PropLibs>, textures: Collection<TextureKey>): List<LoadedMapTextureAtlas> {
         val libraryTextures = textures.filter { nameToPropLibId[it.propLibName] != null }.map { TextureKey(it.propLibName, it.fileName) }
         val nonLibraryTextures = textures.filter { nameToPropLibId[it.propLibName] == null }.map { TextureKey(it.propLibName, it.fileName) }
         val deferred = mutableMapOf<TextureKey, Deferred<Texture>>()
@@ -267,7 +256,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
             }
     }
 
-    private suspend fun loadAtlases(resource: MapResource, atlases: List<Atlas>): List<LoadedMapTextureAtlas> {
+    internal suspend fun loadAtlases(resource: MapResource, atlases: List<Atlas>): List<LoadedMapTextureAtlas> {
         val deferreds = coroutineScope {
             atlases.map { atlas -> async { loadTexture(resource, atlas.name) } }
         }
@@ -278,9 +267,9 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         }
     }
 
-    private suspend fun loadLightmaps(resource: MapResource): MapLightmaps {
+    internal suspend fun loadLightmaps(resource: MapResource): MapLightmaps {
         val lightmapData = resource.dataProvider.getResourceData(MapResource.LIGHTMAPDATA_FILE_BIN) { fileData ->
-            LightmapData.parse(fileData.data)
+            LightmapDataParser.parse(java.nio.ByteBuffer.wrap(fileData.data.buffer, 0, fileData.data.size()))
         }
         val lightmapTexures = coroutineScope {
             lightmapData.textureFiles.map { fileName -> async { loadTexture(resource, fileName) } }.awaitAll()
@@ -291,7 +280,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
     private suspend fun loadBattleMap(resource: MapResource): BattleMap {
             return resource.dataProvider.getResourceData(MapResource.MAP_FILE) { fileData ->
                 val buffer = fileData.data.buffer
-                val wrapper: ByteBufferWrapper = buffer.wrapByteArray(0, fileData.data.size())
+                val wrapper: ByteBufferWrapper = wrapByteArray(buffer, 0, fileData.data.size())
                 val size = wrapper.remaining
                 // Buffers up to the pool's LARGE size are borrowed and returned in finally even
                 // when decoding throws; larger packets get a fresh, unpooled buffer.

@@ -96,7 +96,7 @@ class ReloadableResourceByteBufferProvider(data: ByteBuffer?, val resource: Reso
                 // Flip leaves position 0 and limit at the data size for readers.
                 buffer.flip()
                 buffer
-            }
+            }!!
         } catch (e: Throwable) {
             AlternativaLogger.error(this, e)
             throw e

@@ -37,7 +37,7 @@ class SoundResource(
                      if (decoded == null) AudioData.Invalid
                      else buildAndStoreAudioData(decoded)
                 }
-                resData
+                resData ?: AudioData.Invalid
             }
         } catch (e: Throwable) {
             AlternativaLogger.error(this, e)
@@ -60,11 +60,11 @@ class SoundResource(
         // A null file name means storing failed; the result is then Invalid.
         return if (fileName != null) {
             CachedAudioDataBuilder.build(
-                id = "$id-$version",
-                length = decodedDataSize,
+                key = "$id-$version",
+                lengthInBytes = decodedDataSize,
                 channelCount = channelCount,
                 sampleRate = sampleRate,
-                provider = FileByteBufferProvider(File(fileName), dataBuffer)
+                buffer = FileByteBufferProvider(File(fileName), dataBuffer)
             )
         } else {
             AudioData.Invalid

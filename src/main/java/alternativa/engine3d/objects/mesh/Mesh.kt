@@ -8,7 +8,11 @@ import alternativa.engine3d.core.Renderer
 import alternativa.engine3d.materials.Material
 import alternativa.engine3d.objects.MaterialEntry
 import alternativa.engine3d.objects.OutlineMesh
+import alternativa.engine3d.loaders.format3ds.Parser3DS
+import alternativa.engine3d.loaders.formata3d.ParserA3D
 import alternativa.math.AABB
+import com.carrotsearch.hppc.ByteArrayList
+import java.nio.ByteBuffer
 
 open class Mesh(val geometry: Geometry) : Object3DContainer() {
 
@@ -57,6 +61,15 @@ open class Mesh(val geometry: Geometry) : Object3DContainer() {
          * Смещение Z компоненты нормали относительно начала данных о вершине.
          */
         const val V_OFFSET_NZ = 7
+
+        /**
+         * The first mesh of a model file: A3D for names ending in ".a3d", 3DS otherwise.
+         */
+        fun parse(fileName: String, data: ByteArrayList): Mesh {
+            val parser = if (fileName.endsWith(".a3d", ignoreCase = true)) ParserA3D() else Parser3DS()
+            parser.parse(ByteBuffer.wrap(data.buffer, 0, data.size()))
+            return parser.objects.filterIsInstance<Mesh>().first()
+        }
     }
 
     /**

@@ -31,7 +31,7 @@ class HttpResourceDataProvider (
         return metaInfoService.getFileNames(resourceInfo.id, resourceInfo.version)
     }
 
-    override suspend fun <T> getResourceData(fileName: String, resourceDataFactory: (FileData) -> T): T {
+    override suspend fun <T> getResourceData(fileName: String, resourceDataFactory: (FileData) -> T?): T? {
 
         val fileMetaInfo = metaInfoService.getFileMetaInfo(resourceInfo.id, resourceInfo.version, fileName)
         // The pooled buffer is sized from the meta info and released in finally, after

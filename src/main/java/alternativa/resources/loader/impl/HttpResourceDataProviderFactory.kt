@@ -25,7 +25,7 @@ class HttpResourceDataProviderFactory(
     protected val textureCompressionType: TextureCompressionType = with(storageService.storage) {
         when {
             contains("TEXTURE_COMPRESSION_TYPE_KEY") -> try {
-                TextureCompressionType.valueOf(getString("TEXTURE_COMPRESSION_TYPE_KEY"))
+                TextureCompressionType.valueOf(getString("TEXTURE_COMPRESSION_TYPE_KEY", ""))
             } catch (e: IllegalArgumentException) {
                 GLCapabilities.getTextureCompressionType()
             }

@@ -100,7 +100,7 @@ class ResourceFileCache(val rootDirectory: File) {
         val versionDirectory = File(rootDirectory, ResourceURL.toPath(resourceId, version))
         // Lower-cases with the English locale so locale-specific case rules can't change the name,
         // and names differing only in case share one file.
-        val file = File(rootDirectory, ResourceURL.toPath(resourceId, version) + "/" + fileName.toLowerCase(Locale.ENGLISH))
+        val file = File(rootDirectory, ResourceURL.toPath(resourceId, version) + "/" + fileName.lowercase(Locale.ENGLISH))
         // Rejects names whose canonical path leaves the version directory, such as "../x". The
         // trailing separator stops a sibling directory with the same prefix from matching.
         if (!file.canonicalPath.startsWith(versionDirectory.canonicalPath + File.separator)) {

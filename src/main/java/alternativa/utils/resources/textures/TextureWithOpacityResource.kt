@@ -4,7 +4,7 @@ package alternativa.utils.resources.textures
  * Reports itself as always transparent with an alpha map. Size and repeat come from the diffuse
  * slot only.
  */
-class TextureWithOpacityResource(
+open class TextureWithOpacityResource(
     val diffuse: TextureSlot,
     val opacity: TextureSlot) : GLTexture {
 
@@ -12,8 +12,8 @@ class TextureWithOpacityResource(
     override val transparent: Boolean = true
     override val hasAlphaMap: Boolean = true
 
-    override fun getWidth() = diffuse.width
-    override fun getHeight() = diffuse.height
+    override val width get() = diffuse.width
+    override val height get() = diffuse.height
 
 
     override fun attach(activator: GLTextureActivator, samplerName: String, locationOffset: Int) {

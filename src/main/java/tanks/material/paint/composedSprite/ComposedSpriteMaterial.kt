@@ -29,7 +29,7 @@ class ComposedSpriteMaterial(val texture: GLTexture) : Material() {
         // Passing transparent as the alphaTest flag means only the alpha-tested variants (SOURCE1,
         // 3, 5, 7) are selected here.
         renderer.setProgram(ComposedSpriteProgramSources.get(texture.hasAlphaMap, useColorTransform, transparent))
-        object3d.concatenatedColorTransform?.let { renderer.setColorTransformParams(it) }
+        object3d.concatenatedColorTransform?.let { setColorTransformParams(renderer, it) }
         // Writes into the renderer's scratch matrix, which the next line uploads, so the two calls
         // must stay in this order.
         multiplyMM4(camera.viewProjectionMatrix, object3d.worldMatrix, renderer.matrix4x4)

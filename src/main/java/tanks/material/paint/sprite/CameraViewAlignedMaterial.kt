@@ -44,7 +44,7 @@ abstract class CameraViewAlignedMaterial : Material() {
 
         // This is the renderer's shared scratch matrix, overwritten on each draw.
         val tempMatrix = renderer.matrix4x4
-        camera.viewProjectionMatrix.multiplyMM4(object3d.worldMatrix, tempMatrix)
+        multiplyMM4(camera.viewProjectionMatrix, object3d.worldMatrix, tempMatrix)
         renderer.uniform4x4f("mvp", tempMatrix)
 
         // Depth scaled relative to a 60° field of view

@@ -539,7 +539,7 @@ enum class SpriteProgramSources(
          * which is SOURCE5. The eight branches cover every combination, so the else branch is
          * never reached. Kotlin still requires it for a subject-less when used as an expression.
          */
-        fun get(hasAlphaMap: Boolean, useColorTransform: Boolean, useAlphaTest: Boolean): ShaderProgramSources = when {
+        operator fun get(hasAlphaMap: Boolean, useColorTransform: Boolean, useAlphaTest: Boolean): ShaderProgramSources = when {
              !hasAlphaMap && !useColorTransform && !useAlphaTest -> SOURCE0
              !hasAlphaMap && !useColorTransform && useAlphaTest -> SOURCE1
              !hasAlphaMap && useColorTransform && !useAlphaTest -> SOURCE2
