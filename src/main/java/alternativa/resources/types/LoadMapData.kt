@@ -62,7 +62,7 @@ internal suspend fun CoroutineScope.loadMapData(
         // minus its extension ("wall.png" becomes "wall"), is looked up in that prop's library.
         meshLoaded[0].getMaterial(0)?.let { mat ->
             if (mat is StubMaterial) {
-                mat.getDiffuseMapURL()?.let {
+                mat.diffuseMapURL?.let {
                     if (it.isNotBlank()) {
                         val key = it.substringBeforeLast(".")
                         val texture = cache.getTexture(res.libraryName, key)

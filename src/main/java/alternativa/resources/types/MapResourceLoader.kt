@@ -270,9 +270,9 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
     internal suspend fun loadLightmaps(resource: MapResource): MapLightmaps {
         val lightmapData = resource.dataProvider.getResourceData(MapResource.LIGHTMAPDATA_FILE_BIN) { fileData ->
             LightmapDataParser.parse(java.nio.ByteBuffer.wrap(fileData.data.buffer, 0, fileData.data.size()))
-        }
+        }!!
         val lightmapTexures = coroutineScope {
-            lightmapData.textureFiles.map { fileName -> async { loadTexture(resource, fileName) } }.awaitAll()
+            lightmapData.lightMaps.map { fileName -> async { loadTexture(resource, fileName) } }.awaitAll()
         }
         return MapLightmaps(lightmapData, lightmapTexures)
     }
@@ -294,7 +294,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
                         ProtocolBuffersPool.release(packetBuffer)
                     }
                 }
-            }
+            }!!
     }
 
     suspend fun loadLib(resource: PropLibResource) {
@@ -316,7 +316,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
     ): Mesh {
         return resource.dataProvider.getResourceData(fileName) { fileData ->
             Mesh.parse(fileName, fileData.data)
-        }
+        }!!
     }
 
     suspend fun loadTextFile(

@@ -216,7 +216,7 @@ class Tanks3DSResource(
             ByteBuffer.allocate(fileData.data.size())
                     .apply { put(fileData.data.buffer, 0, fileData.data.size()) }
                     .apply(Buffer::flip)
-        }
+        }!!
     }
 
     private fun buildResourceData(modelData: ByteBuffer, parser: Parser) {

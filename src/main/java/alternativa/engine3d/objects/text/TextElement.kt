@@ -61,14 +61,14 @@ class TextElement(
                     // normalized coordinates map 0..1 to -1..1.
                     draw(
                         renderer,
-                        ndcX = this@TextElement.x * scaleX - 1.0f,
-                        ndcY = 1.0f - this@TextElement.y * scaleY,
-                        ndcW = scaleX * this@TextElement.width,
-                        ndcH = scaleY * this@TextElement.height,
+                        deviceX = this@TextElement.x * scaleX - 1.0f,
+                        deviceY = 1.0f - this@TextElement.y * scaleY,
+                        sizeX = scaleX * this@TextElement.width,
+                        sizeY = scaleY * this@TextElement.height,
                         this@TextElement.text,
                         color = this@TextElement.color,
                         alpha = this@TextElement.alpha,
-                        fontTextureInfo = fontTexture,
+                        fontInfo = fontTexture,
                     )
                 }
             },

@@ -9,7 +9,7 @@ import alternativa.utils.resources.buffers.VertexBufferResource
 import alternativa.utils.resources.textures.GLTexture
 import android.graphics.RectF
 
-internal class TextMaterial : HudMaterial() {
+class TextMaterial : HudMaterial() {
 
     companion object {
         @Deprecated("")
