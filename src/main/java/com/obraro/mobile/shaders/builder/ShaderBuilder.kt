@@ -19,14 +19,15 @@ import kotlin.reflect.KProperty
 /**
  * Builds the GLSL ES source of one shader stage from Kotlin code. A delegated property's name,
  * local ones included, becomes the variable's name. uniform, attribute and varying declarations
- * are written only once the shader reads or writes them; local variables are declared where they
- * are delegated, and every assignment to a variable or a swizzle adds a statement to main().
+ * are written only once the shader reads or writes them; a local variable is declared where it is
+ * delegated, unless the shader never uses it, and every assignment to a variable or a swizzle adds
+ * a statement to main().
  */
 open class ShaderBuilder : ShaderSourceProvider {
     private val uniforms = LinkedHashMap<String, String>()
     private val attributes = LinkedHashMap<String, String>()
     private val varyings = LinkedHashMap<String, String>()
-    private val statements = ArrayList<String>()
+    private val statements = ArrayList<Any>()
     private var usesOne = false
     private var usesZero = false
 
@@ -39,11 +40,20 @@ open class ShaderBuilder : ShaderSourceProvider {
             append('}')
         }
 
+    /** A local variable's declaration, written only if the variable is used. */
+    private class LocalDeclaration(private val text: String) {
+        var used = false
+
+        override fun toString() = text
+    }
+
     private fun body(): List<String> {
         val lines = ArrayList<String>()
         if (usesOne) lines.add("vec4 one  = vec4(1.0, 1.0, 1.0, 1.0);")
         if (usesZero) lines.add("vec4 zero  = vec4(0.0, 0.0, 0.0, 0.0);")
-        lines.addAll(statements)
+        for (statement in statements) {
+            if (statement !is LocalDeclaration || statement.used) lines.add(statement.toString())
+        }
         return lines
     }
 
@@ -95,10 +105,18 @@ open class ShaderBuilder : ShaderSourceProvider {
         operator fun provideDelegate(thisRef: Any?, property: KProperty<*>): ReadWriteProperty<Any?, T> {
             val name = property.name
             val value = factory(this@ShaderBuilder, name)
-            emit("${value.typeName} $name ${if (init != null) " = $init" else ""};")
+            val declaration = LocalDeclaration("${value.typeName} $name ${if (init != null) " = $init" else ""};")
+            statements.add(declaration)
             return object : ReadWriteProperty<Any?, T> {
-                override fun getValue(thisRef: Any?, property: KProperty<*>) = value
-                override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = assign(name, value)
+                override fun getValue(thisRef: Any?, property: KProperty<*>): T {
+                    declaration.used = true
+                    return value
+                }
+
+                override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+                    declaration.used = true
+                    assign(name, value)
+                }
             }
         }
     }
