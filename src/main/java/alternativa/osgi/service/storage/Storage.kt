@@ -12,7 +12,7 @@ interface Storage {
     fun putInt(key: String, value: Int)
     fun getFloat(key: String, defaultValue: Float): Float
     fun putFloat(key: String, value: Float)
-    fun getString(key: String, default: String): String
+    fun getString(key: String, default: String = ""): String
     fun putString(key: String, value: String)
     fun getBoolean(key: String, defaultValue: Boolean): Boolean
     fun putBoolean(key: String, value: Boolean)

@@ -59,20 +59,20 @@ public class CodecBattleCreateParameters : ICodec {
 
   public override fun decode(protocolBuffer: ProtocolBuffer): Any {
     val `object`: BattleCreateParameters = BattleCreateParameters()
-    `object`.setBattleMode(this.codec_battleMode.decode(protocolBuffer) as BattleMode)
-    `object`.setBattleModeForMatchmaking(this.codec_battleModeForMatchmaking.decode(protocolBuffer) as BattleMode?)
-    `object`.setBattleOptions(this.codec_battleOptions.decode(protocolBuffer) as List<BattleOption>)
-    `object`.setFormatMode(this.codec_formatMode.decode(protocolBuffer) as String?)
-    `object`.setLimits(this.codec_limits.decode(protocolBuffer) as BattleLimits)
+    `object`.battleMode = this.codec_battleMode.decode(protocolBuffer) as BattleMode
+    `object`.battleModeForMatchmaking = this.codec_battleModeForMatchmaking.decode(protocolBuffer) as BattleMode?
+    `object`.battleOptions = this.codec_battleOptions.decode(protocolBuffer) as List<BattleOption>
+    `object`.formatMode = this.codec_formatMode.decode(protocolBuffer) as String?
+    `object`.limits = this.codec_limits.decode(protocolBuffer) as BattleLimits
     // mapId has no codec of its own: it is a raw 8-byte long read straight from the buffer,
     // mirrored by writeLong in encode.
-    `object`.setMapId(protocolBuffer.getBuffer().readLong())
+    `object`.mapId = protocolBuffer.getBuffer().readLong()
     // Stored as a Byte, so the count must fit in -128..127.
-    `object`.setMaxPeopleCount(this.codec_maxPeopleCount.decode(protocolBuffer) as Byte)
-    `object`.setName(this.codec_name.decode(protocolBuffer) as String?)
-    `object`.setProBattle(this.codec_proBattle.decode(protocolBuffer) as Boolean)
-    `object`.setRankRange(this.codec_rankRange.decode(protocolBuffer) as Range)
-    `object`.setTheme(this.codec_theme.decode(protocolBuffer) as MapTheme)
+    `object`.maxPeopleCount = this.codec_maxPeopleCount.decode(protocolBuffer) as Byte
+    `object`.name = this.codec_name.decode(protocolBuffer) as String?
+    `object`.proBattle = this.codec_proBattle.decode(protocolBuffer) as Boolean
+    `object`.rankRange = this.codec_rankRange.decode(protocolBuffer) as Range
+    `object`.theme = this.codec_theme.decode(protocolBuffer) as MapTheme
     return `object`
   }
 
@@ -82,16 +82,16 @@ public class CodecBattleCreateParameters : ICodec {
       throw Exception("Object is null. Use @ProtocolOptional annotation.")
     }
     val `object`: BattleCreateParameters = optionalValue as BattleCreateParameters
-    this.codec_battleMode.encode(protocolBuffer, `object`.getBattleMode())
-    this.codec_battleModeForMatchmaking.encode(protocolBuffer, `object`.getBattleModeForMatchmaking())
-    this.codec_battleOptions.encode(protocolBuffer, `object`.getBattleOptions())
-    this.codec_formatMode.encode(protocolBuffer, `object`.getFormatMode())
-    this.codec_limits.encode(protocolBuffer, `object`.getLimits())
-    protocolBuffer.getBuffer().writeLong(`object`.getMapId())
-    this.codec_maxPeopleCount.encode(protocolBuffer, `object`.getMaxPeopleCount())
-    this.codec_name.encode(protocolBuffer, `object`.getName())
-    this.codec_proBattle.encode(protocolBuffer, `object`.getProBattle())
-    this.codec_rankRange.encode(protocolBuffer, `object`.getRankRange())
-    this.codec_theme.encode(protocolBuffer, `object`.getTheme())
+    this.codec_battleMode.encode(protocolBuffer, `object`.battleMode)
+    this.codec_battleModeForMatchmaking.encode(protocolBuffer, `object`.battleModeForMatchmaking)
+    this.codec_battleOptions.encode(protocolBuffer, `object`.battleOptions)
+    this.codec_formatMode.encode(protocolBuffer, `object`.formatMode)
+    this.codec_limits.encode(protocolBuffer, `object`.limits)
+    protocolBuffer.getBuffer().writeLong(`object`.mapId)
+    this.codec_maxPeopleCount.encode(protocolBuffer, `object`.maxPeopleCount)
+    this.codec_name.encode(protocolBuffer, `object`.name)
+    this.codec_proBattle.encode(protocolBuffer, `object`.proBattle)
+    this.codec_rankRange.encode(protocolBuffer, `object`.rankRange)
+    this.codec_theme.encode(protocolBuffer, `object`.theme)
   }
 }

@@ -20,7 +20,7 @@ public class CodecBattleRoundParameters : ICodec {
 
   public override fun decode(protocolBuffer: ProtocolBuffer): Any {
     val `object`: BattleRoundParameters = BattleRoundParameters()
-    `object`.setReArmorEnabled(this.codec_reArmorEnabled.decode(protocolBuffer) as Boolean)
+    `object`.reArmorEnabled = this.codec_reArmorEnabled.decode(protocolBuffer) as Boolean
     return `object`
   }
 
@@ -29,6 +29,6 @@ public class CodecBattleRoundParameters : ICodec {
       throw Exception("Object is null. Use @ProtocolOptional annotation.")
     }
     val `object`: BattleRoundParameters = optionalValue as BattleRoundParameters
-    this.codec_reArmorEnabled.encode(protocolBuffer, `object`.getReArmorEnabled())
+    this.codec_reArmorEnabled.encode(protocolBuffer, `object`.reArmorEnabled)
   }
 }

@@ -23,7 +23,6 @@ abstract class RankUpReferrerAwardModelBase : Model<Unit>() {
 
     init {
         initCodecs()
-        this.id = modelId
     }
 
     fun initCodecs() {

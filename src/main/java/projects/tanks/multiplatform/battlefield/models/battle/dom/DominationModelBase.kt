@@ -42,7 +42,7 @@ abstract class DominationModelBase : Model<DominationCC>() {
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         when (methodId) {
             _onPointActiveStateChangedId -> {
-                val _id = protocolBuffer.buffer.int
+                val _id = protocolBuffer.buffer.readInt()
                 val active = _onPointActiveStateChanged_activeCodec.decode(protocolBuffer) as Boolean
                 val immediately = _onPointActiveStateChanged_immediatelyCodec.decode(protocolBuffer) as Boolean
                 onPointActiveStateChanged(_id, active, immediately)
@@ -56,13 +56,13 @@ abstract class DominationModelBase : Model<DominationCC>() {
                 pointCaptureStopped(team)
             }
             _setPointProgressId -> {
-                val pointId = protocolBuffer.buffer.int
-                val progress = protocolBuffer.buffer.float
-                val progressSpeed = protocolBuffer.buffer.float
+                val pointId = protocolBuffer.buffer.readInt()
+                val progress = protocolBuffer.buffer.readFloat()
+                val progressSpeed = protocolBuffer.buffer.readFloat()
                 setPointProgress(pointId, progress, progressSpeed)
             }
             _setPointStateId -> {
-                val pointId = protocolBuffer.buffer.int
+                val pointId = protocolBuffer.buffer.readInt()
                 val state = _setPointState_stateCodec.decode(protocolBuffer) as ControlPointState
                 setPointState(pointId, state)
             }
@@ -72,13 +72,13 @@ abstract class DominationModelBase : Model<DominationCC>() {
                 stopBattle()
             }
             _tankEnteredPointZoneId -> {
-                val pointId = protocolBuffer.buffer.int
-                val tankId = protocolBuffer.buffer.long
+                val pointId = protocolBuffer.buffer.readInt()
+                val tankId = protocolBuffer.buffer.readLong()
                 tankEnteredPointZone(pointId, tankId)
             }
             _tankLeftPointZoneId -> {
-                val pointId = protocolBuffer.buffer.int
-                val tankId = protocolBuffer.buffer.long
+                val pointId = protocolBuffer.buffer.readInt()
+                val tankId = protocolBuffer.buffer.readLong()
                 tankLeftPointZone(pointId, tankId)
             }
         }

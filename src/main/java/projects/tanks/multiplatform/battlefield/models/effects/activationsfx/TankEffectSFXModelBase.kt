@@ -27,7 +27,6 @@ abstract class TankEffectSFXModelBase: Model<TankEffectSFXCC>() {
      */
     init {
         initCodecs()
-        this.id = modelId
     }
 
     fun initCodecs() {

@@ -21,7 +21,6 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
 
     init {
         initCodecs()
-        this.id = modelId
     }
 
     fun initCodecs() {

@@ -32,7 +32,6 @@ abstract class FriendsIncomingModelBase : Model<UserContainerCC>() {
      */
     init {
         initCodecs()
-        this.id = modelId
     }
 
     fun initCodecs() {

@@ -31,7 +31,6 @@ abstract class FriendsIncomingNotificatorModelBase : Model<UserContainerCC>() {
      */
     init {
         initCodecs()
-        this.id = modelId
     }
 
     fun initCodecs() {

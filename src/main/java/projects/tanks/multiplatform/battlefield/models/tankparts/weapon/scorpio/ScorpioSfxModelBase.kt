@@ -23,7 +23,6 @@ abstract class ScorpioSfxModelBase : Model<ScorpioSfxCC>(){
    */
   init {
     initCodecs()
-    this.id = this.modelId
   }
 
   /**

@@ -40,7 +40,6 @@ abstract class ShaftModelBase : Model<ShaftCC>(){
    */
   init {
     initCodecs()
-    this.id = this.modelId
   }
 
   fun initCodecs() {

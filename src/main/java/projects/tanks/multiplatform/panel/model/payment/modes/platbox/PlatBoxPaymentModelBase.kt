@@ -20,7 +20,6 @@ abstract class PlatBoxPaymentModelBase : Model<Unit>() {
     val _phoneIsInvalidId: Long = 8289118782319462106L
     val _phoneIsValidId: Long = 3905284251567653279L
 
-    @JvmField
     override var id: Long = 0
 
     /**

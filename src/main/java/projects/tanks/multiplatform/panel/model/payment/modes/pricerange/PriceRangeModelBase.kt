@@ -13,7 +13,6 @@ abstract class PriceRangeModelBase : Model<PriceRangeCC>() {
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     open var modelId: Long = 6489269555201793534L
 
-    @JvmField
     override var id: Long = 0
 
     init {

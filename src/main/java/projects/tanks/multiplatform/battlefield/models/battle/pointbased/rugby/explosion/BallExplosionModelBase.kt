@@ -12,7 +12,7 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry : ModelRegistry by ServiceDelegate(ModelRegistry::class)
     var modelId: Long = 2269636304551395302
-    private var `id`: Long = 0
+    override var id: Long = 0
 
     /**
      * Runs after the property initializers above it, so modelId is already set when initCodecs
@@ -26,14 +26,6 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
     fun initCodecs() {
         server = BallExplosionModelServer(this)
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BallExplosionCC::class, false)))
-    }
-
-    override var id: Long
-        get() {
-        return id
-    }
-        set(id) {
-        this.id = id
     }
 
 
