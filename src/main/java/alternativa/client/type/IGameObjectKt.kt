@@ -52,3 +52,16 @@ fun <INIT_PARAM> IGameObject.getInitParamOrNull(modelClass: KClass<out Model<INI
         Model.popObject()
     }
 }
+
+/**
+ * The same, with the model class given as a type argument.
+ */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified M : Model<*>> IGameObject.getInitParam(): Any? = getInitParam(M::class as KClass<out Model<Any?>>)
+
+/**
+ * The same, with the object passed as an argument.
+ */
+@JvmName("getInitParamOfObject")
+fun <INIT_PARAM> getInitParam(gameObject: IGameObject, modelClass: KClass<out Model<INIT_PARAM>>): INIT_PARAM =
+    gameObject.getInitParam(modelClass)
