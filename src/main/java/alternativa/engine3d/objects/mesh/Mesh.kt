@@ -198,6 +198,13 @@ open class Mesh(val geometry: Geometry) : Object3DContainer() {
     fun getMaterial(index: Int): Material = materialEntries[index].material
 
     /**
+     * The first surface's material; setting it gives every surface that material.
+     */
+    var material: Material
+        get() = getMaterial(0)
+        @JvmName("assignMaterial") set(value) = setMaterial(value)
+
+    /**
      * Every surface with that name gets the material; no match changes nothing.
      */
     fun setMaterialBySurfaceName(name: String, material: Material) {
