@@ -28,8 +28,11 @@ open class ShaderBuilder : ShaderSourceProvider {
     private val attributes = LinkedHashMap<String, String>()
     private val varyings = LinkedHashMap<String, String>()
     private val statements = ArrayList<Any>()
-    private var usesOne = false
-    private var usesZero = false
+    /** one and zero once used here: declared at the top of main(). */
+    private val constants = LinkedHashSet<String>()
+
+    /** one and zero as an appended component already declared them in main(). */
+    private val inlineConstants = HashSet<String>()
 
     override val source: String
         get() = buildString {
@@ -47,10 +50,11 @@ open class ShaderBuilder : ShaderSourceProvider {
         override fun toString() = text
     }
 
-    private fun body(): List<String> {
+    private fun body(declared: Set<String> = emptySet()): List<String> {
         val lines = ArrayList<String>()
-        if (usesOne) lines.add("vec4 one  = vec4(1.0, 1.0, 1.0, 1.0);")
-        if (usesZero) lines.add("vec4 zero  = vec4(0.0, 0.0, 0.0, 0.0);")
+        for (name in constants) {
+            if (name !in declared) lines.add("vec4 $name  = ${CONSTANTS.getValue(name)};")
+        }
         for (statement in statements) {
             if (statement !is LocalDeclaration || statement.used) lines.add(statement.toString())
         }
@@ -69,10 +73,12 @@ open class ShaderBuilder : ShaderSourceProvider {
         for ((name, line) in component.uniforms) uniforms.putIfAbsent(name, line)
         for ((name, line) in component.attributes) attributes.putIfAbsent(name, line)
         for ((name, line) in component.varyings) varyings.putIfAbsent(name, line)
-        statements.addAll(component.body())
+        // A constant main() declares already is not declared again.
+        val declared = component.constants.filter { it in constants || it in inlineConstants }.toSet()
+        statements.addAll(component.body(declared))
+        inlineConstants.addAll(component.constants - declared)
         component.statements.clear()
-        component.usesOne = false
-        component.usesZero = false
+        component.constants.clear()
     }
 
     /** A uniform, attribute or varying, declared on first use under the property's name. */
@@ -143,19 +149,16 @@ open class ShaderBuilder : ShaderSourceProvider {
     fun intVal(init: Any? = null) = LocalVariable(::GLInt, init?.let { glsl(it) })
     fun int_(value: Any) = GLInt(this, "int(${glsl(value)})")
 
+    private fun constant(name: String): Vec4 {
+        if (name !in inlineConstants) constants.add(name)
+        return Vec4(this, name)
+    }
+
     /** vec4(1.0), declared at the top of main() once used. */
-    val one: Vec4
-        get() {
-            usesOne = true
-            return Vec4(this, "one")
-        }
+    val one: Vec4 get() = constant("one")
 
     /** vec4(0.0), declared at the top of main() once used. */
-    val zero: Vec4
-        get() {
-            usesZero = true
-            return Vec4(this, "zero")
-        }
+    val zero: Vec4 get() = constant("zero")
 
     var gl_Position: Vec4
         get() = Vec4(this, "gl_Position")
@@ -219,6 +222,8 @@ open class ShaderBuilder : ShaderSourceProvider {
     operator fun <T : GLType> Float.div(o: T): T = o.with("($this / ${o.expr})")
 
     companion object {
+        private val CONSTANTS = mapOf("one" to "vec4(1.0, 1.0, 1.0, 1.0)", "zero" to "vec4(0.0, 0.0, 0.0, 0.0)")
+
         const val PRECISION_HEADER = "#ifndef GL_FRAGMENT_PRECISION_HIGH\nprecision mediump float;\nprecision mediump int;\n" +
             "#else\nprecision highp float;\nprecision highp int;\n#endif\n"
     }

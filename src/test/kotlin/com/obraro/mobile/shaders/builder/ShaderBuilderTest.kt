@@ -1,5 +1,6 @@
 package com.obraro.mobile.shaders.builder
 
+import com.obraro.mobile.shaders.builder.components.ShadowReceiveComponent
 import com.obraro.mobile.shaders.builder.types.scalar.GLFloat
 import com.obraro.mobile.shaders.builder.types.vec.Vec2
 import com.obraro.mobile.shaders.builder.types.vec.Vec4
@@ -45,6 +46,26 @@ class ShaderBuilderTest {
             source
         )
         assertFalse("an unread uniform is not declared", source.contains("unused"))
+    }
+
+    @Test
+    fun declaresOneOnceWhenShaderAndComponentBothUseIt() {
+        val before = object : ShaderBuilder() {
+            init {
+                val inp by vec4(1f)
+                gl_Position = one
+                ShadowReceiveComponent().vertex(this, inp)
+            }
+        }.source
+        val after = object : ShaderBuilder() {
+            init {
+                val inp by vec4(1f)
+                ShadowReceiveComponent().vertex(this, inp)
+                gl_Position = one
+            }
+        }.source
+        assertEquals(1, Regex("vec4 one ").findAll(before).count())
+        assertEquals(1, Regex("vec4 one ").findAll(after).count())
     }
 
     /**
