@@ -11,11 +11,11 @@ class TextureResourcesRegistry {
     /**
      * canBeRecycled keeps its default for Texture keys.
      */
-    fun get(texture: Texture, smooth: Boolean = true,repeat: Boolean = false,transparent: Boolean = false ) :GLTexture {return textureRegistry.get(texture,smooth = smooth,repeat = repeat,transparent = transparent)}
+    operator fun get(texture: Texture, smooth: Boolean = true,repeat: Boolean = false,transparent: Boolean = false ) :GLTexture {return textureRegistry.get(texture,smooth = smooth,repeat = repeat,transparent = transparent)}
     /**
      * Here repeat comes before smooth, unlike the Texture overload, so pass them by name.
      */
-    fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true,repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
+    operator fun get(provider: () -> Bitmap, canBeRecycled: Boolean = true,repeat: Boolean = false, smooth: Boolean = true, transparent: Boolean = false): GLTexture {
         return bitmapRegistry.get(provider, canBeRecycled,  smooth,repeat,transparent)
     }
 
