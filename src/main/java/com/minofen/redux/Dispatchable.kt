@@ -3,4 +3,4 @@ package com.minofen.redux
 /**
  * T is the result type of dispatching; actions use Unit.
  */
-interface Dispatchable<T>
+interface Dispatchable<out T>

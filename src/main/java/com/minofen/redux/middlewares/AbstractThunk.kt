@@ -6,6 +6,6 @@ import com.minofen.redux.Store
 /**
  * The thunk middleware runs thunk with the store before forwarding this action.
  */
-abstract class AbstractThunk<T, STORE>(
-    val thunk: (store: Store<in STORE>) -> T
+abstract class AbstractThunk<out T, STORE>(
+    val thunk: (store: Store<STORE>) -> T
 ) : Dispatchable<T>

@@ -7,4 +7,4 @@ import com.minofen.redux.Store
 /**
  * mapStore derives the screen state S from the shared TOState store.
  */
-abstract class ConnectedActivity<S: RState>(mapStore: (Store<TOState>, S) -> S): ReduxActivity<S, TOState>(mapStore)
+abstract class ConnectedActivity<S: RState>(mapStore: (Store<TOState>, S?) -> S): ReduxActivity<S, TOState>(mapStore)

@@ -25,9 +25,9 @@ class LobbyReduxAndroidActivator(val collectStatisticEvents: Boolean = false) : 
         checkStoreThread()
 
         // Model-side work is posted to the "spaces" handler and UI-side work to the "ui" handler.
-        val reduxToModelGatewayImpl = ReduxToModelGatewayImpl(
-                modelExecutor = { spaceHandler.post(it) },
-                uiExecutor = { uiHandler.post(it) }
+        val reduxToModelGatewayImpl = ReduxToModelGatewayImpl<TOState>(
+                executorInModelThread = { spaceHandler.post(it) },
+                executorInUIThread = { uiHandler.post(it) }
         )
 
         val middleware: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any>
