@@ -17,7 +17,7 @@ class ModelSubscription(val model:Model<*>) {
     /**
      * Reified T supplies the action class from the type argument.
      */
-    inline fun <reified T : Dispatchable<Unit>> on(noinline listener: (T) -> Unit) {
+    inline fun <reified T : Dispatchable<Unit>> add(noinline listener: (T) -> Unit) {
         add(T::class, listener)
     }
 }

@@ -15,7 +15,7 @@ interface ReduxToModelGateway<STATE> {
 
     fun isModelSubscribed(model:Model<*>):Boolean
 
-    fun subscribe(model:Model<*>, init:ModelSubscription.() -> Unit)
+    fun subscribe(model:Model<*>, init:ModelSubscription.(ModelSubscription) -> Unit)
 
     fun unsubscribe(model:Model<*>)
 

@@ -34,11 +34,11 @@ class ReduxToModelGatewayImpl<STATE>(
         return modelSubscriptions.containsKey(model)
     }
 
-    override fun subscribe(model: Model<*>, init: ModelSubscription.() -> Unit) {
+    override fun subscribe(model: Model<*>, init: ModelSubscription.(ModelSubscription) -> Unit) {
         // One subscription per model; a second call throws before init runs.
         if (modelSubscriptions.containsKey(model)) throw Exception("Model already subscribed!")
         val modelSubscription = ModelSubscription(model)
-        modelSubscription.init()
+        modelSubscription.init(modelSubscription)
         // Stored before forwarding so unsubscribe(model) can later remove exactly these wrapped
         // listeners.
         modelSubscriptions[model] = modelSubscription.listeners

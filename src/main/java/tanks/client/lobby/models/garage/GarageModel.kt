@@ -310,12 +310,12 @@ class GarageModel(@JvmField val gateway: ReduxToModelGateway<TOState>) : GarageM
             garageKitModel == null -> null
             else -> {
                 Kit(
-                        discountPercent = garageKitModel.discountInPercent,
-                        kitItems = garageKitModel.kitItems.map {
+                        discountInPercent = garageKitModel.discountInPercent,
+                        items = garageKitModel.kitItems.map {
                             KitItem(
-                                    item = it.item.id,
+                                    id = it.item.id,
                                     count = it.count,
-                                    needServerMount = it.mount
+                                    mounted = it.mount
                             )
                         })
             }
