@@ -21,15 +21,6 @@ import tanks.client.ui.components.R
 internal typealias ItemClickListener = (() -> Unit)
 
 /**
- * Where an item lies relative to the visible part of the scroll view.
- */
-private enum class ItemHiddenType {
-    LEFT_HIDDEN,
-    RIGHT_HIDDEN,
-    NOT_HIDDEN
-}
-
-/**
  * Horizontal scrolling menu whose items are looked up by KEY and stretched to fill the width when
  * they all fit.
  */

@@ -102,7 +102,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
                 val screenHeight = v.rootView.height
                 // расстояние между layout и самим экранам
                 val keypadHeight = screenHeight - v.height
-                val pos = v.locationOnScreen
+                val pos = v.getLocationOnScreen()
                 // The keyboard counts as shown when the gap between the root view and this view is
                 // larger than the view's on-screen top plus the navigation bar height. The
                 // callbacks fire only when the state changes, not on every layout pass.

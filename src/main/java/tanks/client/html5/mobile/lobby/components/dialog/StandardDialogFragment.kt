@@ -15,6 +15,7 @@ import com.minofen.redux.RState
 import com.minofen.redux.Store
 
 import tanks.client.android.ui.components.CornerButton
+import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.android.ui.extension.inflate
 import tanks.client.android.ui.extension.nonDisplay
 import tanks.client.android.ui.extension.show

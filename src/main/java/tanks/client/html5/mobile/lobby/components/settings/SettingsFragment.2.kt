@@ -17,3 +17,11 @@ fun initSwitch(switch: SwitchCompat, initialValue: Boolean, onCheckedListener: (
     switch.isChecked = initialValue
     switch.setOnCheckedChangeListener{ _, isChecked -> onCheckedListener.invoke(isChecked)}
 }
+
+@JvmName("initSwitchExt")
+fun SwitchCompat.initSwitch(defaultValue: Boolean, onCheckedListener: (compoundButton: CompoundButton, boolean: Boolean) -> Unit) =
+    initSwitch(this, defaultValue, onCheckedListener)
+
+@JvmName("initSwitchExt")
+fun SwitchCompat.initSwitch(initialValue: Boolean, onCheckedListener: (isChecked: Boolean) -> Unit) =
+    initSwitch(this, initialValue, onCheckedListener)

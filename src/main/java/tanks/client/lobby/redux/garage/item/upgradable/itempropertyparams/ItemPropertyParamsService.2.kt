@@ -3,5 +3,5 @@ package tanks.client.lobby.redux.garage.item.upgradable.itempropertyparams
 /**
  * Android actual of the common factory, returning the resource-backed service above.
  */
-actual fun createItemPropertyParamsService(temperatureAutoDecrement: Double): ItemPropertyParamsService =
+fun createItemPropertyParamsService(temperatureAutoDecrement: Double): ItemPropertyParamsService =
     ItemPropertyParamsServiceAndroid(temperatureAutoDecrement)

@@ -1,0 +1,21 @@
+// Stand-in for the app's wrapper around Firebase Analytics, an outside analytics service that
+// is not rebuilt here. Events are kept in memory and written to the log.
+package tanks.client.analytics.firebase
+
+import android.os.Bundle
+import android.util.Log
+
+object FirebaseAnalytics {
+
+    private const val TAG = "FirebaseAnalytics"
+
+    /**
+     * Events logged since the start, oldest first.
+     */
+    val loggedEvents: MutableList<Pair<String, Bundle>> = java.util.Collections.synchronizedList(mutableListOf())
+
+    fun logEvent(eventName: String, params: Bundle) {
+        loggedEvents += eventName to params
+        Log.d(TAG, "$eventName $params")
+    }
+}
