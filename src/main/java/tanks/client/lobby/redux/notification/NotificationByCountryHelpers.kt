@@ -34,14 +34,12 @@ object NotificationByCountryHelpers {
                 val spannedMessage: Spanned = HtmlCompat.fromHtml(disabledShopMessage, 0)
                 store.dispatch(LargeTextDialogActions.Configure(spannedMessage))
                 store.dispatch(StandardDialogActions.Configure(
-                    hideItem = true,
-                    onClick = { button, _ ->
+                    onClickListener = { button, _ ->
                         if (button == StandardDialogButton.CLOSE) {
                             onCloseAction()
                         }
                     },
-                    hasCloseButton = true,
-                    hasOkButton = false,
+                    isCloseButtonShow = true,
                 ))
                 store.dispatch(DialogActions.ShowWithoutHistory(DialogType.LARGE_TEXT))
             }
@@ -62,8 +60,6 @@ object NotificationByCountryHelpers {
                 val spannedMessage: Spanned = HtmlCompat.fromHtml(disableRegistrationMessage, 0)
                 store.dispatch(LargeTextDialogActions.Configure(spannedMessage))
                 store.dispatch(StandardDialogActions.Configure(
-                    hideItem = true,
-                    hasOkButton = false,
                 ))
                 store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
             }

@@ -61,8 +61,6 @@ class ShowNotificationWatcher(private val store: Store<TOState>) {
         val spannedMessage: Spanned = HtmlCompat.fromHtml(homeScreenMessage, 0)
         store.dispatch(LargeTextDialogActions.Configure(spannedMessage))
         store.dispatch(StandardDialogActions.Configure(
-            hideItem = true,
-            hasOkButton = false,
         ))
         store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         // Recording this keeps later state changes from reopening the same dialog.

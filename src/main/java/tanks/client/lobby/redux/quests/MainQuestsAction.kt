@@ -49,10 +49,10 @@ object MainQuestsAction {
     fun reduce(action: Any, quests: MainQuests): MainQuests =
         when (action) {
             is LoadQuests -> {
-                quests.copy(loaded = false)
+                quests.copy(isLoaded = false)
             }
             is QuestsLoaded -> {
-                quests.copy(loaded = true)
+                quests.copy(isLoaded = true)
             }
             HasChanges -> {
                 quests.copy(hasChanges = true)
@@ -62,7 +62,7 @@ object MainQuestsAction {
             }
             is SetQuests -> {
                 // A new quest list discards the rewarded quests recorded so far.
-                quests.copy(completedQuests = extractCompletedQuests(action.quests)
+                quests.copy(quests = extractCompletedQuests(action.quests)
                         , rewardedQuests = emptyList())
             }
             is AddRewardedQuest -> {

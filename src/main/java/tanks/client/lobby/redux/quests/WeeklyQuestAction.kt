@@ -55,7 +55,7 @@ object WeeklyQuestAction {
             // Stores an absolute deadline in milliseconds. 3600 seconds at current time T gives T
             // + 3,600,000.
             val currentTime = currentTimeMillis()
-            weeklyQuests.copy(timeGenerateNewQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec) + currentTime)
+            weeklyQuests.copy(timeToNextWeeklyQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec) + currentTime)
         }
 
         is QuestTakenApply -> {
@@ -65,23 +65,23 @@ object WeeklyQuestAction {
         }
 
         is ShowNewWeeklyQuest -> {
-            weeklyQuests.copy(showNewWeeklyQuest = true)
+            weeklyQuests.copy(newWeeklyQuest = true)
         }
 
         is HideNewWeeklyQuest -> {
-            weeklyQuests.copy(showNewWeeklyQuest = false)
+            weeklyQuests.copy(newWeeklyQuest = false)
         }
 
         is ShowWeeklyQuestCompleted -> {
-            weeklyQuests.copy(showWeeklyQuestCompleted = true)
+            weeklyQuests.copy(weeklyQuestCompleted = true)
         }
 
         is HideWeeklyQuestCompleted -> {
-            weeklyQuests.copy(showWeeklyQuestCompleted = false)
+            weeklyQuests.copy(weeklyQuestCompleted = false)
         }
 
         is WeeklyQuestsLoaded -> {
-            weeklyQuests.copy(loaded = true)
+            weeklyQuests.copy(isWeeklyQuestsLoaded = true)
         }
 
         is DailyQuestAction.SetRewardGiven -> {

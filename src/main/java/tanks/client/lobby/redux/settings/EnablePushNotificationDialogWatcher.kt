@@ -89,11 +89,11 @@ object EnablePushNotificationDialogWatcher {
         store.dispatch(DialogActions.StartDialogConfiguration)
         store.dispatch(StandardDialogActions.Configure(
                 localeService.getText(R.string.enable_notifications_dialog_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to localeService.getText(R.string.enable_notifications_cancel_button),
                         StandardDialogButton.SECOND to localeService.getText(R.string.enable_notifications_enable_button)
                 ),
-                callback = { id, _ ->
+                onClickListener = { id, _ ->
                     when (id) {
                         // Either button then marks the dialog as shown and stops the watcher, so
                         // the prompt is offered once.

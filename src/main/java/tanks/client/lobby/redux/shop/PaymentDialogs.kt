@@ -23,8 +23,8 @@ fun showNotEnoughCoinDialog(store: Store<TOState>) {
     val localeService: LocalizationService by ServiceDelegate()
     val dialog = StandardDialogActions.Configure(
         title = localeService.getText(R.string.buy_coin_title),
-        buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-        buttonClickListener = { button: StandardDialogButton, _: View ->
+        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+        onClickListener = { button: StandardDialogButton, _: View ->
             if (button == StandardDialogButton.FIRST) {
                 // Leave the category first when it is already selected, so the shop navigates to it again
                 if (store.state.shop.shopCategories.selectedCategoryType == ShopCategoryEnum.COINS) {
@@ -50,9 +50,8 @@ fun showConfirmationDialog(shopItem: ShopItem, amount: Int, sourceCategory: Purc
     val localeService: LocalizationService by ServiceDelegate()
     val dialog = StandardDialogActions.Configure(
         title = localeService.getText(R.string.purchase_by_coin_confirmation_title),
-        isOkCancelButtons = true,
-        buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-        buttonClickListener = { button: StandardDialogButton, _: View ->
+        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+        onClickListener = { button: StandardDialogButton, _: View ->
             if (button == StandardDialogButton.FIRST) {
                 // The purchase starts only here, so closing or cancelling the dialog buys nothing.
                 store.dispatch(ProcessPurchaseForCoin(shopItem, amount, sourceCategory))
@@ -70,8 +69,8 @@ fun showNotEnoughCrystalDialog(store: Store<TOState>) {
     val localeService: LocalizationService by ServiceDelegate()
     val dialog = StandardDialogActions.Configure(
         title = localeService.getText(R.string.buy_crystal_title),
-        buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-        buttonClickListener = { button: StandardDialogButton, _: View ->
+        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+        onClickListener = { button: StandardDialogButton, _: View ->
             if (button == StandardDialogButton.FIRST) {
                 // Leave the category first when it is already selected, so the shop navigates to it again
                 if (store.state.shop.shopCategories.selectedCategoryType == ShopCategoryEnum.CRYSTALS) {
@@ -95,9 +94,8 @@ fun showCrystalConfirmationDialog(shopItem: ShopItem, amount: Int, sourceCategor
     val localeService: LocalizationService by ServiceDelegate()
     val dialog = StandardDialogActions.Configure(
         title = localeService.getText(R.string.purchase_by_crystal_confirmation_title),
-        isOkCancelButtons = true,
-        buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
-        buttonClickListener = { button: StandardDialogButton, _: View ->
+        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.buy_label)),
+        onClickListener = { button: StandardDialogButton, _: View ->
             if (button == StandardDialogButton.FIRST) {
                 store.dispatch(ProcessPurchaseForCrystal(shopItem, amount, sourceCategory))
             }

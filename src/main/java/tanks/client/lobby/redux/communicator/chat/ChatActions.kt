@@ -121,7 +121,7 @@ object ChatActions {
                 val channelsMap = action.config.channels.associate { it.sid to it.name }
                 state.copy(config = action.config, channelsMap = channelsMap)
             }
-            is SaveChatMessage -> state.copy(message = action.message)
+            is SaveChatMessage -> state.copy(chatMessage = action.message)
             is SetMessages -> state.copy(messagesByChannel = action.messages)
             is CleanUsersMessages -> state.copy(messagesByChannel = cleanupAllMessagesByUser(action.uid, state.messagesByChannel))
             is SetHasNotification -> state.copy(hasNotification = action.hasNotification)
@@ -129,8 +129,8 @@ object ChatActions {
             is HideContextMenu -> state.copy(contextMenuUser = null)
             is ChangeChannel -> state.copy(currentChannel = action.channel, isNeedScroll = true)
             is ChatUnloaded -> ChatState()
-            is ShowKeyboard -> state.copy(keyboardShown = true)
-            is HideKeyboard -> state.copy(keyboardShown = false)
+            is ShowKeyboard -> state.copy(isKeyboardShown = true)
+            is HideKeyboard -> state.copy(isKeyboardShown = false)
             is SendMessage -> state.copy(lastMessageTime = currentTimeMillis(), isNeedScroll = true)
             is ResetNeedScroll -> state.copy(isNeedScroll = false)
             is FirstChannelMessagesLoad -> state.copy(isFirstChannelMessagesLoad = false)

@@ -25,10 +25,10 @@ fun showOnFailedDialog() {
     gateway.dispatch(TextDialogActions.Configure(localeService.getText(R.string.video_advertisement_error_message)))
     gateway.dispatch(StandardDialogActions.Configure(
             localeService.getText(R.string.video_advertisement_error_title),
-            buttons = mapOf(
+            textOnButtons = mapOf(
                     StandardDialogButton.FIRST to localeService.getText(R.string.close)
             ),
-            onButtonClick = { _, _ ->
+            onClickListener = { _, _ ->
                 gateway.dispatch(DialogActions.Hide)
             }
     ))

@@ -24,7 +24,7 @@ import tanks.client.lobby.redux.communicator.chat.ChatActions
 import tanks.client.lobby.redux.communicator.news.NewsActions
 
 class CommunicatorFragment : ConnectedFragment<CommunicatorFragment.State>(
-        mapProps = { store, state -> State(
+        { store, state -> State(
                 isOpen = store.getState().communicator.open,
                 currentSection = store.getState().communicator.currentSection
         ) }

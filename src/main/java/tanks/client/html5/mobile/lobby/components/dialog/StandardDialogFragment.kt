@@ -43,7 +43,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogActions
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.dialog.StandardDialogState
 
-class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(mapState = { store: Store<TOState>, _ ->
+class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({ store: Store<TOState>, _ ->
 	State(
 		standardDialogState = store.state.standardDialogState,
 		dialogState = store.state.dialogState

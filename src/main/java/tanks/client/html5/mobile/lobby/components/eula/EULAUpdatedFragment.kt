@@ -16,7 +16,7 @@ import tanks.client.lobby.redux.ConnectedFragment
  * Only the updated rules text is mapped, so onChange runs again whenever that text changes in the
  * store.
  */
-class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>(mapState = { store, props ->
+class EULAUpdatedFragment : ConnectedFragment<EULAUpdatedFragment.State>({ store, props ->
     State(
             text = store.state.rulesUpdated.text
     )

@@ -25,7 +25,7 @@ object EulaLinkViewer {
                     text = text
             ))
             store.dispatch(StandardDialogActions.Configure(
-                    closable = true
+                    isCloseButtonShow = true
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {

@@ -25,7 +25,7 @@ object PrivacyPolicyLinkViewer {
             // Configuration is dispatched before Show so the dialog opens with its text already
             // set and can be closed.
             store.dispatch(StandardDialogActions.Configure(
-                    closable = true
+                    isCloseButtonShow = true
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {

@@ -92,9 +92,9 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                 )
                 store.dispatch(
                     StandardDialogActions.Configure(
-                        buttonConfigs = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
+                        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                             StandardDialogButton.SECOND to localeService.getText(R.string.yes)),
-                        clickHandler = { button, _ ->
+                        onClickListener = { button, _ ->
                             if (button == StandardDialogButton.SECOND) {
                                 // Only the second button ("yes") removes the friend. The first
                                 // button ("cancel") just lets the dialog close.

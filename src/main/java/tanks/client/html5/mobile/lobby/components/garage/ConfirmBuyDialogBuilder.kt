@@ -66,12 +66,12 @@ object ConfirmBuyDialogBuilder  {
         gateway.dispatch(TextDialogActions.Configure(message))
 
         gateway.dispatch(StandardDialogActions.Configure(
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.CRYSTALS)))
                     }
                 },
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)
                 )
@@ -95,12 +95,12 @@ object ConfirmBuyDialogBuilder  {
 
         gateway.dispatch(TextDialogActions.Configure(message))
         gateway.dispatch(StandardDialogActions.Configure(
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.COINS)))
                     }
                 },
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)
                 )
@@ -122,16 +122,16 @@ object ConfirmBuyDialogBuilder  {
         text.setSpan(ForegroundColorSpan(Color.parseColor("#00d7ff")), indexOfPrice, indexOfPrice + price.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         gateway.dispatch(TextDialogActions.Configure(text))
         gateway.dispatch(StandardDialogActions.Configure(
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         purchaseAction()
                     }
                 },
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)
                 ),
-                rawResources = mapOf(
+                soundEffect = mapOf(
                         StandardDialogButton.SECOND to R.raw.buy_garage_item
                 )
         ))
@@ -151,17 +151,17 @@ object ConfirmBuyDialogBuilder  {
         text.setSpan(ForegroundColorSpan(Color.parseColor("#FFBC09")), indexOfPrice, indexOfPrice + price.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         gateway.dispatch(TextDialogActions.Configure(text))
         gateway.dispatch(StandardDialogActions.Configure(
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.SECOND) {
                         purchaseAction()
                     }
                 },
                 closeDialogByBackgroundClick = closeDialogByBackgroundClick,
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to context.getString(R.string.cancel),
                         StandardDialogButton.SECOND to context.getString(R.string.yes)
                 ),
-                rawResources = mapOf(
+                soundEffect = mapOf(
                         StandardDialogButton.SECOND to R.raw.buy_garage_item
                 )
         ))

@@ -22,7 +22,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
  * rendering an empty description.
  */
 class GarageItemDescriptionFragment: ConnectedFragment<GarageItemDescriptionFragment.State>(
-    mapStore = { store, _ ->
+    { store, _ ->
         val id = store.state.garage.currentItemId ?: throw RuntimeException("currentItemId is null")
         val item = store.state.garage.items.getItemById(id)
 

@@ -270,11 +270,11 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     private fun showDialogApplicationExit() {
         store.dispatch(TextDialogActions.Configure(localeService.getText(R.string.close_app)))
         store.dispatch(StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                         StandardDialogButton.SECOND to localeService.getText(R.string.yes)
                 ),
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.FIRST) {
                         // FIRST is the cancel button. It clears the request so a later back press
                         // can open the dialog again.
@@ -526,15 +526,14 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         // Dialog configuration is opened before the buttons and title are configured.
         store.dispatch(DialogActions.StartDialogConfiguration)
         store.dispatch(StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to this.resources.getString(R.string.ok)
                 ),
                 title = this.resources.getString(R.string.news),
-                onButtonClick = { _, _ ->
+                onClickListener = { _, _ ->
                     store.dispatch(UpdateRulesActions.AcceptRules)
                     store.dispatch(DialogActions.Hide)
                 },
-                isTwoColumn = true
         ))
         store.dispatch(DialogActions.Show(DialogType.EULA_UPDATED))
     }
@@ -542,7 +541,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     private fun showRankUpDialog() {
         store.dispatch(StandardDialogActions.Configure(
                 title = localeService.getText(R.string.rankup_dialog_title),
-                isCancelable = false)
+                closeDialogByBackgroundClick = false)
         )
         store.dispatch(DialogActions.Show(DialogType.RANKUP))
     }

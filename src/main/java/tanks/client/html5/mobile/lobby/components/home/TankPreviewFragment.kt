@@ -16,7 +16,7 @@ import tanks.client.lobby.redux.home.GaragePreview
 import tanks.client.lobby.redux.home.GaragePreviewActions
 
 class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
-    toProps = { store, _ -> State(
+    { store, _ -> State(
         garagePreview = store.state.garagePreview,
         graphicsQuality = store.state.settings.graphicsSettings.quality)
     }

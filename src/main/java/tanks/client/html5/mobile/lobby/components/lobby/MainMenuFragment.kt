@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.navigation.ScreenId
 
 class MainMenuFragment :
-        ConnectedFragment<MainMenuFragment.State>(mapState = { store, _: State? ->
+        ConnectedFragment<MainMenuFragment.State>({ store, _: State? ->
             val state = store.state
 
             val firstPurchaseBonus = state.firstPurchaseBonus

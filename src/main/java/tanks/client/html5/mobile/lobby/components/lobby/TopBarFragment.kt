@@ -26,7 +26,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.ranks.getRankName
 import tanks.client.lobby.redux.shop.toFormattedString
 
-class TopBarFragment : ConnectedFragment<TopBarFragment.State>(mapper = {store, state ->
+class TopBarFragment : ConnectedFragment<TopBarFragment.State>({store, state ->
     val user = store.state.user
     val inBattle = store.state.battleStatistics.inBattle()
     State(

@@ -36,7 +36,7 @@ import tanks.client.lobby.redux.shop.displayPrice
  * Dialog for one money box, either the current or the previous one, chosen by novelty. Its state
  * is rebuilt from the store on every change.
  */
-class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<MoneyBoxOpenDialog.State>(mapState = { store, _ ->
+class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<MoneyBoxOpenDialog.State>({ store, _ ->
     val moneyBox = store.state.moneyBox
     with(moneyBox) {
         State(

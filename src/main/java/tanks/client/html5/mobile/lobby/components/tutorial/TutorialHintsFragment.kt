@@ -288,10 +288,10 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         val skipTitle = localeService.getText(R.string.lobby_tutorial_skip_title)
         store.dispatch(StandardDialogActions.Configure(
             title = skipTitle,
-            buttons = mapOf(
+            textOnButtons = mapOf(
                 StandardDialogButton.FIRST to resources.getString(R.string.cancel),
                 StandardDialogButton.SECOND to resources.getString(R.string.yes)),
-            onClick = { button, view ->
+            onClickListener = { button, view ->
                 if (button == StandardDialogButton.SECOND) {
                     store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.SKIPPED))
                 }
@@ -309,9 +309,9 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         val skipTitle = localeService.getText(R.string.lobby_tutorial_complete_title)
         store.dispatch(StandardDialogActions.Configure(
             title = skipTitle,
-            buttons = mapOf(
+            textOnButtons = mapOf(
                 StandardDialogButton.FIRST to localeService.getText(R.string.lobby_tutorial_complete_continue)),
-            onClick = { button, view ->
+            onClickListener = { button, view ->
                     store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.COMPLETE))
             }))
         store.dispatch(DialogActions.Show(DialogType.REWARD_OLD))

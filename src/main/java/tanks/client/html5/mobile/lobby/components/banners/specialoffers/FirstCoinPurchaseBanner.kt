@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 /**
  * Maps to NoState, so store changes carry no data here and onChange has nothing to do.
  */
-class FirstCoinPurchaseBanner : ConnectedFragment<NoState>(mappedTo = { _, _ -> NoState }) {
+class FirstCoinPurchaseBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.first_coin_purchase_banner, container, false)
         view.findViewById<View>(R.id.dialog_close_button).setOnClickListener {

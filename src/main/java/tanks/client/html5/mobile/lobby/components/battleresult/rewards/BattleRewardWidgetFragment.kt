@@ -29,7 +29,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  * experience 40.0 and 25.5 give an xp of 65.5.
  */
 class BattleRewardWidgetFragment : ConnectedFragment<BattleRewardWidgetFragment.State>(
-  stateMapper = { store, _ ->
+  { store, _ ->
     val state = store.state
     val myUserId = state.user.id
     val rewards = state.battleResult.rewards

@@ -42,9 +42,9 @@ class AppRatingBadResultDialog : ConnectedFragment<AppRatingBadResultDialog.Stat
         store.dispatch(StandardDialogActions.Configure(
                 title = store.state.standardDialogState.title,
                 true,
-                buttonTexts = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_bad_result_close_button)),
-                buttonStyles = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                onClick = { _, _ ->
+                textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_bad_result_close_button)),
+                textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                onClickListener = { _, _ ->
                     store.dispatch(AppRatingActions.AppRatingDialogShown)
                     dialogRoot.removeView(dialogHeader)
                 }

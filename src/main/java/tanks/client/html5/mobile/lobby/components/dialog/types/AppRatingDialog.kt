@@ -85,8 +85,7 @@ class AppRatingDialog : ConnectedFragment<AppRatingDialog.State>({ _, _ ->
     dialogHeader = dialogRoot.inflate(R.layout.app_rating_dialog_header)
 
     store.dispatch(StandardDialogActions.Configure(
-        enableCloseDialogOnBack = true,
-        additionalButtonListener = { _, _ ->
+        onClickListener = { _, _ ->
           //скрываем заголовок из дыалогового окна
 
           store.dispatch(AppRatingActions.AppRatingDialogShown)

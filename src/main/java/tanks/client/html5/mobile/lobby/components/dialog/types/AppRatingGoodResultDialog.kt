@@ -56,15 +56,15 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
 
     val configureDialog = StandardDialogActions.Configure(
       title = state.title,
-      closeIconVisible = true,
-      buttonsTitles = mapOf(
+      isCloseButtonShow = true,
+      textOnButtons = mapOf(
         StandardDialogButton.FIRST to localeService.getText(R.string.app_rating_good_result_later),
         StandardDialogButton.SECOND to localeService.getText(R.string.app_rating_good_result_rate_app),
       ),
-      buttonsStyle = mapOf(
+      textStyleOnButtons = mapOf(
         StandardDialogButton.SECOND to R.style.gold_text_corner_button,
       ),
-      buttonsOnClick = { button, _ ->
+      onClickListener = { button, _ ->
         store.dispatch(AppRatingActions.AppRatingDialogShown)
         when (button) {
           StandardDialogButton.SECOND -> {

@@ -60,12 +60,12 @@ class NewControlDialog : ConnectedFragment<NoState>( { _, _ -> NoState }) {
             gateway.dispatch(StandardDialogActions.Configure(
                     title = localizationService.getText(R.string.new_control_title),
                     true,
-                    buttons =
+                    textOnButtons =
                         mapOf(StandardDialogButton.FIRST to localizationService.getText(R.string.mm_settings)
                                 .toLowerCase().capitalize(),
                                 StandardDialogButton.SECOND to localizationService.getText(R.string.close)),
-                    buttonStyles = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                    onClick = { button, _ ->
+                    textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                    onClickListener = { button, _ ->
                         if (button == StandardDialogButton.FIRST) gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
                     }))
             // Only FIRST has an action, which opens lobby settings. SECOND just closes the dialog.

@@ -73,9 +73,9 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
             store.dispatch(
                 StandardDialogActions.Configure(
                 title =store.state.standardDialogState.title,
-                    buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)),
-                    buttonStyles = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                buttonClickListener = { dialog: StandardDialogButton, view: View -> rankUpDialogComplete() }))
+                    textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)),
+                    textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                onClickListener = { dialog: StandardDialogButton, view: View -> rankUpDialogComplete() }))
             store.dispatch(DialogActions.ShowWithoutHistory(DialogType.RANKUP))
         }
     }

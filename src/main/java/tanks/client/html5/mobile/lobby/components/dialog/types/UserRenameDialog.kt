@@ -213,11 +213,11 @@ class UserRenameDialog : ConnectedFragment<UserRenameDialog.State>({ store, _ ->
             // rename button starts disabled until validation reports FREE.
             gateway.dispatch(StandardDialogActions.Configure(
                     title = localizationService.getText(R.string.user_rename_title),
-                    buttons = mapOf(
+                    textOnButtons = mapOf(
                             StandardDialogButton.FIRST to localizationService.getText(R.string.cancel),
                             StandardDialogButton.SECOND to localizationService.getText(R.string.user_rename_button)
                     ),
-                    showCloseButton = false,
+                    isCloseButtonShow = false,
                     disabledButtons = setOf(StandardDialogButton.SECOND)
             ))
             gateway.dispatch(DialogActions.Show(DialogType.USER_RENAME))

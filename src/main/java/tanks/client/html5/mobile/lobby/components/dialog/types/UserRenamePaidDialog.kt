@@ -39,7 +39,7 @@ import tanks.client.lobby.redux.user.UserRenameActions
 import tanks.client.lobby.redux.user.UserRenameState
 
 class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
-    from = { store, _ ->
+    { store, _ ->
         State(
             store.state.userRenameState,
             store.state.matchmaking.matchmakingAndLoadingBattleInProgress,
@@ -236,11 +236,11 @@ class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localizationService.getText(tanks.client.html5.lobby.redux.R.string.buy_coin_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.FIRST to
                         localizationService.getText(tanks.client.html5.lobby.redux.R.string.buy_label)
                 ),
-                listener = { buttonType, _ ->
+                onClickListener = { buttonType, _ ->
                     when (buttonType) {
                         StandardDialogButton.FIRST -> {
                             store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.COINS)))

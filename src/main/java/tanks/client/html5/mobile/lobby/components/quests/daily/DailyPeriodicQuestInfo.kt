@@ -282,13 +282,12 @@ class DailyPeriodicQuestInfo : FrameLayout {
                 // loads. It is hidden explicitly on cancel or success.
                 gateway.dispatch(
                     StandardDialogActions.Configure(
-                        text = localeService.getText(R.string.quest_change_confirm_title),
-                        hideClose = true,
-                        buttons = mapOf(
+                        title = localeService.getText(R.string.quest_change_confirm_title),
+                        textOnButtons = mapOf(
                             StandardDialogButton.FIRST to localeService.getText(R.string.quest_change_confirm_cancel),
                             StandardDialogButton.SECOND to localeService.getText(R.string.quests_daily_change)
                         ),
-                        clickHandler = { button: StandardDialogButton, view: View ->
+                        onClickListener = { button: StandardDialogButton, view: View ->
                             if (button == StandardDialogButton.CLOSE || button == StandardDialogButton.FIRST) {
                                 // Close and the first button both cancel. They hide the dialog,
                                 // clear the stored quest and cancel any pending ad.
@@ -409,8 +408,8 @@ class DailyPeriodicQuestInfo : FrameLayout {
         gateway.dispatch(TextDialogActions.Configure(context.resources.getString(R.string.quest_change_confirm_title)))
         gateway.dispatch(
             StandardDialogActions.Configure(
-                buttons = dialogButtons,
-                clickHandler = { button: StandardDialogButton, _: View -> when (button) {
+                textOnButtons = dialogButtons,
+                onClickListener = { button: StandardDialogButton, _: View -> when (button) {
                     // Only the confirm button skips the quest. Other buttons dispatch nothing from
                     // this handler.
                     StandardDialogButton.SECOND -> gateway.dispatch(DailyQuestAction.DoSkipQuestForFree(questId))
@@ -436,9 +435,9 @@ class DailyPeriodicQuestInfo : FrameLayout {
 
         gateway.dispatch(
             StandardDialogActions.Configure(
-                buttons = dialogButtons,
-                iconResources = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
-                clickHandler = { button: StandardDialogButton, _: View ->
+                textOnButtons = dialogButtons,
+                soundEffect = mapOf(StandardDialogButton.SECOND to R.raw.buy_garage_item),
+                onClickListener = { button: StandardDialogButton, _: View ->
                     gateway.dispatch(DialogActions.Hide)
                     when (button) {
                         StandardDialogButton.SECOND -> gateway.dispatch(DailyQuestAction.DoSkipQuestForCrystals(questId, skipCost))
