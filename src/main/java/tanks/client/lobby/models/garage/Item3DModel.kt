@@ -46,7 +46,7 @@ class Item3DModel : Item3DModelBase(), ObjectLoadListener {
             // Animated coloring wins whenever isAnimated is set.
             ItemCategoryEnum.PAINT -> {
                 val coloring = Model.currentObject.adapt(IColoring::class)
-                val painting = if (coloring.isAnimated)
+                val painting = if (coloring.isAnimated())
                     TankPainting.AnimatedPainting(coloring.animatedColoring)
                 else
                     TankPainting.StaticPainting(coloring.coloring)

@@ -35,7 +35,7 @@ class AndroidAppRatingModel(val gateway: ReduxToModelGateway<TOState>) : Android
     override fun showDialogAppRating() {
         // While the China SDK service is active, no rating dialog is dispatched, so the server's
         // request has no visible effect.
-        if(ChinaSDKService.isActive())
+        if(ChinaSDKService.isActive)
             return
 
         gateway.dispatch(AppRatingActions.ShowAppRatingDialog)

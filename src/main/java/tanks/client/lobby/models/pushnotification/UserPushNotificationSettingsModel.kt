@@ -22,7 +22,7 @@ class UserPushNotificationSettingsModel(
         gateway.dispatch(NotificationsSettingsActions.SetNotificationsState(isNotificationsEnabled))
         // The enable-notifications dialog watcher is installed only when notifications start
         // disabled and the dialog has not been shown yet.
-        if (!isNotificationsEnabled && !gateway.store.state.settings.notificationsSettings.isEnableNotificationDialogShowed) {
+        if (!isNotificationsEnabled && !gateway.store.state.settings.notificationsSettings.isEnableNotificationDialogShowed()) {
             NotificationsSettingsActions.enablePushNotificationDialogWatcher = EnablePushNotificationDialogWatcher
         }
         val disabledNotificationTypes = initParam.disabledNotificationTypes

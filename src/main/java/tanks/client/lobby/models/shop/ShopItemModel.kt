@@ -27,7 +27,7 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
             // ShopDiscount; without an enabled discount, finalPrice equals price.
             if (currentObject.hasModel(ShopDiscount::class) && currentObject.adapt(
                     ShopDiscount::class
-                ).isEnabled
+                ).isEnabled()
             ) {
                 val shopDiscount = currentObject.adapt(ShopDiscount::class)
                 shopDiscount.applyDiscount(price)
@@ -56,7 +56,7 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
 
         // Same check as for finalPrice, so InitDiscountItem is sent only after InitShopItem and
         // only for an enabled discount. Its discounted price is recomputed from initParam.price.
-        if (currentObject.hasModel(ShopDiscount::class) && currentObject.adapt(ShopDiscount::class).isEnabled) {
+        if (currentObject.hasModel(ShopDiscount::class) && currentObject.adapt(ShopDiscount::class).isEnabled()) {
             val shopDiscount = currentObject.adapt(ShopDiscount::class)
             with(gateway) {
                 dispatch(

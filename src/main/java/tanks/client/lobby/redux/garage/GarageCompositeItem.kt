@@ -41,7 +41,7 @@ class GarageCompositeItem (nonSortedItems: List<GarageItem>) {
 
     val isAvailableByRank = user.rank >= minRank
 
-    val isPremium = current.isPremium()
+    val isPremium = current.isPremium
     val isAvailableByPremium = user.hasPremium || !isPremium
 
     val viewCategory: ItemViewCategoryEnum = items.first().viewCategory

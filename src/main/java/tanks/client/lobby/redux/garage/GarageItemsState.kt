@@ -167,7 +167,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
         // first. Owned items come next, except in KIT and INVENTORY. Premium items come next when
         // the user has premium. Then come rank, non-premium before premium, and position.
         val filteredAndSorted = selectByCategory(category)
-            .filter { item -> item.current.buyable || item.anyOwned || item.current.isKit }
+            .filter { item -> item.current.buyable || item.anyOwned || item.current.isKit() }
             .sortedWith(
                 compareBy(
                     { !it.isPremium || !it.anyOwned },
@@ -301,20 +301,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 val buyable = item.buyable && (!item.owned || item.countable)
 
                 ItemPurchaseData(
-                    buyable = buyable,
-                    currentItemBuyable = buyable,
+                    isAvailable = buyable,
+                    nextIsBuyable = buyable,
                     item = item,
-                    itemCount = amount,
-                    totalPrice = item.getPrice(amount, false),
-                    totalPriceWithDiscount = totalPriceWithDiscount,
+                    amount = amount,
+                    priceWithoutDiscount = item.getPrice(amount, false),
+                    priceWithDiscount = totalPriceWithDiscount,
                     discountInPercent = item.discountPercent,
-                    isSellingForCrystal = item.isSellingForCrystal,
-                    isSellingForCoin = item.isSellingForCoin,
-                    isLackOfCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
-                    isLackOfCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
-                    isAvailableByRank = item.isAvailableByRank,
+                    isSellingForCrystals = item.isSellingForCrystal,
+                    isSellingForCoins = item.isSellingForCoin,
+                    isAvailableByCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
+                    isAvailableByCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
+                    isAvailableByRank = item.isAvailableByRank(),
                     minRank = item.minRank,
-                    isAvailableByPremium = item.isAvailableByPremium
+                    isAvailableByPremium = item.isAvailableByPremium()
                 )
             }
         }
@@ -332,20 +332,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             val buyable = item.buyable
 
             return ItemPurchaseData(
-                buyable = buyable,
-                currentItemBuyable = buyable,
+                isAvailable = buyable,
+                nextIsBuyable = buyable,
                 item = item,
-                itemCount = number,
-                totalPrice = getKitPrice(item.kit, false) * number,
-                totalPriceWithDiscount = totalPriceWithDiscount,
+                amount = number,
+                priceWithoutDiscount = getKitPrice(item.kit, false) * number,
+                priceWithDiscount = totalPriceWithDiscount,
                 discountInPercent = item.kit.discountInPercent,
-                isSellingForCrystal = item.isSellingForCrystal,
-                isSellingForCoin = item.isSellingForCoin,
-                isLackOfCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
-                isLackOfCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
-                isAvailableByRank = item.isAvailableByRank,
+                isSellingForCrystals = item.isSellingForCrystal,
+                isSellingForCoins = item.isSellingForCoin,
+                isAvailableByCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
+                isAvailableByCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
+                isAvailableByRank = item.isAvailableByRank(),
                 minRank = item.minRank,
-                isAvailableByPremium = item.isAvailableByPremium
+                isAvailableByPremium = item.isAvailableByPremium()
             )
         }
     }
@@ -382,20 +382,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
         }
 
         return ItemPurchaseData(
-            buyable = buyable,
-            currentItemBuyable = currentItemBuyable,
+            isAvailable = buyable,
+            nextIsBuyable = currentItemBuyable,
             item = modificationItem,
-            itemCount = number,
-            totalPrice = price,
-            totalPriceWithDiscount = priceWithDiscount,
+            amount = number,
+            priceWithoutDiscount = price,
+            priceWithDiscount = priceWithDiscount,
             discountInPercent = discountInPercent,
-            isSellingForCrystal = modificationItem.isSellingForCrystal,
-            isSellingForCoin = modificationItem.isSellingForCoin,
-            isLackOfCrystals = modificationItem.isSellingForCrystal && (user.crystals >= priceWithDiscount),
-            isLackOfCoins = modificationItem.isSellingForCoin && (user.coins >= priceWithDiscount),
-            isAvailableByRank = modificationItem.isAvailableByRank,
+            isSellingForCrystals = modificationItem.isSellingForCrystal,
+            isSellingForCoins = modificationItem.isSellingForCoin,
+            isAvailableByCrystals = modificationItem.isSellingForCrystal && (user.crystals >= priceWithDiscount),
+            isAvailableByCoins = modificationItem.isSellingForCoin && (user.coins >= priceWithDiscount),
+            isAvailableByRank = modificationItem.isAvailableByRank(),
             minRank = modificationItem.minRank,
-            isAvailableByPremium = modificationItem.isAvailableByPremium
+            isAvailableByPremium = modificationItem.isAvailableByPremium()
         )
     }
 
@@ -424,7 +424,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             compositeItem.current.isDroppableGold -> false
             !compositeItem.isAvailableByRank && !compositeItem.isAvailableByPremium -> false
             compositeItem.current.countable -> true
-            compositeItem.current.isKit -> {
+            compositeItem.current.isKit() -> {
                 val items =
                     compositeItem.current.kit!!.items
                         .map { getItemById(it.id) }

@@ -12,7 +12,7 @@ data class LootBoxes (
     val containersProbabilities: ContainersProbabilitiesCC? = null
 ) {
     fun canBuyAnyContainerForShards(userShards: Int): Boolean {
-        val lootBoxes = this.lootBoxes.filter {it.value.isForShards }
+        val lootBoxes = this.lootBoxes.filter {it.value.isForShards() }
         // Boxes without a price are skipped; no priced shard box means false.
         val boxCostCheap = lootBoxes.mapNotNull { it.value.price }.minOrNull() ?: return false
 

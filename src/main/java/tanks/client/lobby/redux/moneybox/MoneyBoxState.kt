@@ -33,7 +33,7 @@ data class MoneyBoxState(
         return isEnabled &&
                 isInitialized &&
                 moneyBoxShopItems.size == MoneyBoxTypeEnum.values().size * MoneyBoxNoveltyEnum.values().size &&
-                !state.lobbyTutorialState.isTutorialInProgress &&
+                !state.lobbyTutorialState.isTutorialInProgress() &&
                 state.eula.alreadyAccepted
     }
 }

@@ -30,7 +30,7 @@ class ShowNotificationWatcher(private val store: Store<TOState>) {
             State(
                 store.state.screen.current,
                 store.state.dialogState.isVisible,
-                store.state.lobbyTutorialState.isTutorialInProgress,
+                store.state.lobbyTutorialState.isTutorialInProgress(),
             )
         }, this::onChange, store)
 

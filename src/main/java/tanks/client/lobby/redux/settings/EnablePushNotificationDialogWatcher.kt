@@ -47,7 +47,7 @@ object EnablePushNotificationDialogWatcher {
                 store.state.rulesUpdated.visible || !store.state.rulesUpdated.isInitialized,
                 store.state.screen.current,
                 store.state.dialogState.isVisible,
-                store.state.lobbyTutorialState.isTutorialInProgress
+                store.state.lobbyTutorialState.isTutorialInProgress()
         )
     }, ::onChange, store)
 

@@ -20,7 +20,7 @@ class CreateGoogleBillingManager(context: Activity) : Thunk<Unit>({ store ->
     // The same callback is given to whichever manager is chosen.
     val impl = BillingCallbackImpl(store)
     val m: BillingManager =
-        if (ChinaSDKService.isUseChinaBilling()) ChinaBillingManager(impl)
+        if (ChinaSDKService.isUseChinaBilling) ChinaBillingManager(impl)
         else GooglePlayBillingManager(context, impl)
     store.dispatch(CreatedBillingManager(m))
   }

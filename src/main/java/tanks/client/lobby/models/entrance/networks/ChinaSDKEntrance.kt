@@ -25,7 +25,7 @@ class ChinaSDKEntrance : ChinaSDKEntranceModelBase(), ObjectLoadListener, Object
 
     override fun objectUnloaded() {
         // onUserLogin is only invoked while the SDK reports itself active.
-        if (ChinaSDKService.isActive()) {
+        if (ChinaSDKService.isActive) {
             ChinaSDKService.onUserLogin()
         }
     }

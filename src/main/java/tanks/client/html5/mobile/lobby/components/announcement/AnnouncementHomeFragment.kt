@@ -42,7 +42,7 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
     State(
         announcementModelLoaded = store.state.announcement.modelLoaded,
         announcementVisible = announcementList.isNotEmpty()
-                && store.state.lobbyTutorialState.isAnnouncementAvailable
+                && store.state.lobbyTutorialState.isAnnouncementAvailable()
                 && store.state.announcement.isEnabled,
         announcementPreviewData = announcementList,
         isDialogOpen = store.state.dialogState.current != DialogType.NONE,

@@ -40,7 +40,7 @@ class BannersFragment : ConnectedFragment<BannersFragment.State>(
          * notification-settings dialog.
          */
         val canShowBanner = state.screen.current == NavigationRoot.Lobby.Home && state.dialogState.current == DialogType.NONE && state.eula.alreadyAccepted &&
-                !state.lobbyTutorialState.isTutorialInProgress && state.cardSpecialOffer.currentItemId == null && !state.settings.notificationsSettings.needShowDialog()
+                !state.lobbyTutorialState.isTutorialInProgress() && state.cardSpecialOffer.currentItemId == null && !state.settings.notificationsSettings.needShowDialog()
         State(
             banner = store.state.bannerOnMainScreenState.bannerForDisplay,
             isSpecialOffersLoaded = store.state.specialOffers.isSpecialOffersLoaded,

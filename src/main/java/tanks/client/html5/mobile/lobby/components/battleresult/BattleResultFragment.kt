@@ -50,8 +50,8 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     val s = store.state
     val battleStatistics = s.battleStatistics
     val battleResult = s.battleResult
-    val tutorialEnabled = s.lobbyTutorialState.isTutorialInProgress
-    val videoAdvertisementEnabled = store.state.videoAdvertisement.isEnabled
+    val tutorialEnabled = s.lobbyTutorialState.isTutorialInProgress()
+    val videoAdvertisementEnabled = store.state.videoAdvertisement.isEnabled()
     val isVideoAdsEnabled = videoAdvertisementEnabled && (battleResult.increasedReward > 0 || battleResult.simpleReward > 0) && !tutorialEnabled
     val score = s.battleUsers.stats[s.user.id]?.killScore
     State(

@@ -33,7 +33,7 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
      * computed above.
      */
     IncreasedVideoRewardDialog.State(
-        isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled,
+        isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled(),
         isVideoAdvertisementShowed = store.state.battleResult.isVideoAdvertisementShowed,
         simpleReward = crystalRewardWithPremium,
         increasedReward = crystalRewardWithPremium + state.battleResult.increasedReward,

@@ -34,7 +34,7 @@ class EULAFragment : ConnectedFragment<EULAFragment.State>({ s, _ -> State(s.sta
         val eulaDeclineBtn = root.findViewById<View>(R.id.eula_decline)
         // The decline button is visible only while ChinaSDKService is active. Declining ends the
         // process with status 0.
-        eulaDeclineBtn.visibleOrGone(ChinaSDKService.isActive())
+        eulaDeclineBtn.visibleOrGone(ChinaSDKService.isActive)
         eulaDeclineBtn.setOnClickListener {
             exitProcess(0)
         }

@@ -17,7 +17,7 @@ object EulaLinkViewer {
     fun view(store: Store<TOState>, context: Context) {
         // While the China SDK is active, the EULA is shown in an in-app large-text dialog instead
         // of an external browser.
-        if (ChinaSDKService.isActive()) {
+        if (ChinaSDKService.isActive) {
             val text = HtmlCompat.fromHtml(context, ChinaSDKService.getEulaText(), 0)
             // The text and closable settings are dispatched before Show, so the dialog has its
             // content when it opens.

@@ -17,7 +17,7 @@ object PrivacyPolicyLinkViewer {
     fun view(store: Store<TOState>, context: Context) {
         // This follows the same branching as EulaLinkViewer. When the China SDK is active, the
         // privacy text is shown in an in-app dialog instead of a browser.
-        if (ChinaSDKService.isActive()) {
+        if (ChinaSDKService.isActive) {
             val text = HtmlCompat.fromHtml(context, ChinaSDKService.getPrivacyText(), 0)
             store.dispatch(LargeTextDialogActions.Configure(
                     text = text

@@ -31,7 +31,7 @@ class FriendsHomeButtonsFragment :
         }
 
         FriendsHomeButtonsFragment.State(
-            isFriendsButtonsAvailable = store.state.lobbyTutorialState.isFriendsAvailable,
+            isFriendsButtonsAvailable = store.state.lobbyTutorialState.isFriendsAvailable(),
             hasNewIncomingFriends = store.state.friends.newIncoming.isNotEmpty(),
             membersBesidesLocal = groupMembersBesideLocal,
             userRank = store.state.user.rank,

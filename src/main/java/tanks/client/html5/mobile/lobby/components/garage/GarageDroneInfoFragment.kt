@@ -45,7 +45,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       compositeItem.current,
       items.getPurchaseData(currentItemId, 1),
       compositeItem.anyMounted,
-      compositeItem.current.upgradeableParams.isFullUpgraded,
+      compositeItem.current.upgradeableParams.isFullUpgraded(),
   )
 }) {
   private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
@@ -128,7 +128,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
     val currentLevel = upgradeableParams.currentLevel
     // Each visible property becomes one colored line, every line ending with a newline
     val propertiesStr = upgradeableParams.properties.asSequence()
-        .filter { it.isVisibleInInfo }
+        .filter { it.isVisibleInInfo() }
         .joinToString("") {
           val params = upgradeableParams.getParams(it)
           // Values are taken at the current upgrade level, so the list changes after each upgrade.

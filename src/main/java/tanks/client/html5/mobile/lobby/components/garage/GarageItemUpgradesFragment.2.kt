@@ -171,17 +171,17 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
     }
 
     private fun updateUpgradingState() {
-        val showBuyButton = state.compositeItem.nextItem?.isAvailable ?: false
-        val showUpgradeButton = !state.item.upgradeableParams.isFullUpgraded && !showBuyButton
+        val showBuyButton = state.compositeItem.nextItem?.isAvailable() ?: false
+        val showUpgradeButton = !state.item.upgradeableParams.isFullUpgraded() && !showBuyButton
 
         // The buy button also shows when the item is fully upgraded and a next item exists, even
         // if that item is not available.
-        buyNextButton.visible(showBuyButton || (state.item.upgradeableParams.isFullUpgraded && state.compositeItem.nextItem != null))
+        buyNextButton.visible(showBuyButton || (state.item.upgradeableParams.isFullUpgraded() && state.compositeItem.nextItem != null))
         upgradeButton.visible(showUpgradeButton)
 
         // The upgrade button is set up only when the item is not fully upgraded and no buy button
         // is shown.
-        if (state.item.upgradeableParams.isFullUpgraded) return
+        if (state.item.upgradeableParams.isFullUpgraded()) return
         if (showUpgradeButton) {
             upgradeButton()
         }
@@ -191,7 +191,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
         val upgradeableParams = state.item.upgradeableParams
 
         val nextLevel = nextLevel(upgradeableParams.currentLevel)
-        val canBuyNext = !upgradeableParams.isFullUpgraded
+        val canBuyNext = !upgradeableParams.isFullUpgraded()
         val startUpgradePrice = upgradeableParams.startUpgradePrice
         // The undiscounted start price of the next level is shown alongside the discounted
         // startUpgradePrice.
@@ -221,7 +221,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
                 ConfirmBuyDialogBuilder.openBuyCrystalsDialog(upgradeableParams.startUpgradePrice, requireActivity().applicationContext)
                 it.isClickable = true
             } else {
-                val canUpgradeNow = state.item.upgradeableParams.isCanUpgraded
+                val canUpgradeNow = state.item.upgradeableParams.isCanUpgraded()
                 if (canUpgradeNow) {
                     upgradeButton.setSoundEffect(R.raw.upgrade_item)
                     store.dispatch(GarageUpgradeItemAction(state.item, purchaseData.priceWithDiscount))
@@ -267,7 +267,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
                     upgradeButton.isClickable = false
                 }
                 .withEndAction {
-                    upgradeButton.isClickable = !state.item.upgradeableParams.isFullUpgraded
+                    upgradeButton.isClickable = !state.item.upgradeableParams.isFullUpgraded()
                 }
                 .start()
     }
@@ -319,13 +319,13 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
         val currentLevel = upgradeableParams.currentLevel
         val currentGrade = currentGrade
 
-        if (!upgradeableParams.isFullUpgraded) {
+        if (!upgradeableParams.isFullUpgraded()) {
             val nextLevel = nextLevel(currentLevel)
             // Создаем таблицу комплектаций прокачки модулей
             createTable()
             // Only properties marked visible in info get a row, showing the current value, the
             // delta and the next-level value.
-            upgradeableParams.properties.filter { it.isVisibleInInfo }.forEach { upgradeParam ->
+            upgradeableParams.properties.filter { it.isVisibleInInfo() }.forEach { upgradeParam ->
                 val params = upgradeableParams.getParams(upgradeParam)
                 val delta = upgradeParam.getDelta(currentLevel)
                 val nextLevelValue = upgradeParam.getValue(nextLevel)
@@ -344,7 +344,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
         } else {
             // Создаем таблицу для полностью прокачанных модулей
             createFullUpgradeTable()
-            upgradeableParams.properties.filter { it.isVisibleInInfo }.forEach { upgradeParam ->
+            upgradeableParams.properties.filter { it.isVisibleInInfo() }.forEach { upgradeParam ->
                 val params = upgradeableParams.getParams(upgradeParam)
                 val value = upgradeParam.getValue(currentLevel)
                 addFullUpgradeUpgradeRow(

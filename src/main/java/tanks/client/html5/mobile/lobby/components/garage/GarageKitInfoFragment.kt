@@ -115,7 +115,7 @@ class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State
 
         itemOldPrice.text = state.purchaseData.priceWithoutDiscount.toString()
         itemPrice.text = state.purchaseData.priceWithDiscount.toString()
-        itemOldPrice.visibleOrGone(state.purchaseData.isDiscounted)
+        itemOldPrice.visibleOrGone(state.purchaseData.isDiscounted())
         // OR-ing the flag is idempotent, so repeated changes keep a single strike-through.
         itemOldPrice.paintFlags = itemOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

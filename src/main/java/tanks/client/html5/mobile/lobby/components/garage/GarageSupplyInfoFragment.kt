@@ -100,7 +100,7 @@ class GarageSupplyInfoFragment
         }
 
         // Initial state only; for droppable gold onChange re-enables it by isAvailable instead.
-        buyInShopButton.setEnable(state.item.isAvailableByRank)
+        buyInShopButton.setEnable(state.item.isAvailableByRank())
     }
 
     private fun getPriceData(amount: Int): ItemPurchaseData {
@@ -162,7 +162,7 @@ class GarageSupplyInfoFragment
             buyButton.nonDisplay()
         } else if (state.item.isDroppableGold) {
             buyInShopButton.show()
-            buyInShopButton.setEnable(state.item.isAvailable)
+            buyInShopButton.setEnable(state.item.isAvailable())
             inputLayout.nonDisplay()
             buyButton.nonDisplay()
         } else {

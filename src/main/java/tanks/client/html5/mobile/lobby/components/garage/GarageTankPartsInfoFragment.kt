@@ -65,7 +65,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         purchaseData,
         compositeItem.anyMounted,
         compositeItem.nextItem != null,
-        compositeItem.current.upgradeableParams.isFullUpgraded,
+        compositeItem.current.upgradeableParams.isFullUpgraded(),
         compositeItem.current.relativeProperties,
         store.state.garage.items.getSkins(compositeItem.current).filter { it.owned },
         store.state.garage.items.getShotSkins(compositeItem.current).filter { it.owned },

@@ -249,7 +249,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
             // the dialog.
             applicationExitToast.cancel()
 
-            if (ChinaSDKService.isActive() && ChinaSDKService.onRequestApplicationExit != null) {
+            if (ChinaSDKService.isActive && ChinaSDKService.onRequestApplicationExit != null) {
                 ChinaSDKService.onUserTryLogout(
                         {
                             store.dispatch(EntranceAction.ClearHashes)

@@ -52,14 +52,14 @@ object HomeStateMapper : (Store<TOState>, HomeFragment.State?) -> HomeFragment.S
             store.state.matchmaking.holidayEnabled && canCreateHolidayGroup,
             store.state.rulesUpdated,
             store.state.matchmaking.holidayIcon,
-            store.state.lobbyTutorialState.isResistanceAvailable,
-            store.state.lobbyTutorialState.isDroneAvailable,
-            store.state.lobbyTutorialState.isTutorialInProgress,
-            !store.state.lobbyTutorialState.isTutorialInProgress,
-            store.state.lobbyTutorialState.isBannerAvailable,
-            store.state.lobbyTutorialState.isCardsAvailable,
-            store.state.lobbyTutorialState.isPlayButtonAvailable,
-            store.state.lobbyTutorialState.isGameModesAvailable,
+            store.state.lobbyTutorialState.isResistanceAvailable(),
+            store.state.lobbyTutorialState.isDroneAvailable(),
+            store.state.lobbyTutorialState.isTutorialInProgress(),
+            !store.state.lobbyTutorialState.isTutorialInProgress(),
+            store.state.lobbyTutorialState.isBannerAvailable(),
+            store.state.lobbyTutorialState.isCardsAvailable(),
+            store.state.lobbyTutorialState.isPlayButtonAvailable(),
+            store.state.lobbyTutorialState.isGameModesAvailable(),
             store.state.matchmaking.matchmakingAndLoadingBattleInProgress
         )
     }

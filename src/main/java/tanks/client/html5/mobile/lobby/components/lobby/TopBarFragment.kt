@@ -43,7 +43,7 @@ class TopBarFragment : ConnectedFragment<TopBarFragment.State>({store, state ->
             rankName = user.rank.getRankName(user.rankNames),
             inBattle = inBattle,
             isRenameEnabled = store.state.userRenameState.isFreeRenameAvailable && !inBattle,
-            isShopAvailable = !store.state.lobbyTutorialState.isTutorialInProgress
+            isShopAvailable = !store.state.lobbyTutorialState.isTutorialInProgress()
     )
 }) {
 

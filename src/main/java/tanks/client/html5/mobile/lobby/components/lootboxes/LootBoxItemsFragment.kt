@@ -54,7 +54,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
     val lootBoxItems = lootBoxes.lootBoxes.values
         .asSequence()
         // Shard boxes are hidden while the user has neither boxes nor shards
-        .filter { !it.isForShards || it.amount != 0 || state.user.shards != 0 }
+        .filter { !it.isForShards() || it.amount != 0 || state.user.shards != 0 }
         .sortedBy { it.position }
         .map { LootBoxData(it.id, it.type, it.amount, it.hasOpenAllButton, it.buttons, it.name, it.openedImg, it.closedImg, it.isForSale, it.isNowForSale) }
         .toList()
@@ -110,7 +110,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
     private val currentLootBoxGameObjectItem: LootBox?
         get() = store.state.lootBoxes.lootBoxes[currentItem.id]
     private val isCurrentLootBoxForShards: Boolean
-        get() = currentLootBoxGameObjectItem?.isForShards == true
+        get() = currentLootBoxGameObjectItem?.isForShards() == true
     // Buying is offered only for boxes that are for sale and of which none are left.
     private val buyButtonVisible: Boolean
         get() = currentItem.isForSale && currentItem.amount == 0
@@ -151,7 +151,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
         }
         buyButton.setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(getShopCategory(currentItem)))) }
 
-        if (store.state.videoAdvertisement.isEnabled) {
+        if (store.state.videoAdvertisement.isEnabled()) {
             state.rewardForVideo?.let { rewardForVideo ->
                 enabledAdsButton.setOnClickListener { _ ->
                     enabledAdsButton.state = VideoAdvertisementButton.State.WAITING
@@ -373,7 +373,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
         when {
             // While a box is animating, every action button and the shards layout are hidden.
             showAnimation -> {
-                if (store.state.videoAdvertisement.isEnabled) {
+                if (store.state.videoAdvertisement.isEnabled()) {
                     enabledAdsButton.nonDisplay()
                     shardsRewardView.nonDisplay()
                     disabledAdsButton.nonDisplay()
@@ -384,7 +384,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
                 shardsLayout.nonDisplay()
             }
             else -> {
-                if (store.state.videoAdvertisement.isEnabled) {
+                if (store.state.videoAdvertisement.isEnabled()) {
                     // Ad buttons apply only to shard boxes. The enabled or disabled variant is
                     // chosen by ad availability for the shards placement.
                     enabledAdsButton.visibleOrGone(isCurrentLootBoxForShards && state.adsAvailable)

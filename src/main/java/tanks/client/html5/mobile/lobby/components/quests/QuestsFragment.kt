@@ -50,7 +50,7 @@ class QuestsFragment : ConnectedFragment<QuestsFragment.State>({ store: Store<TO
     private val loader: View by lazyView(R.id.loader)
 
     // While the lobby tutorial runs, the loader is never shown and is hidden on creation.
-    private val showLoader: Boolean get() = !store.state.lobbyTutorialState.isTutorialInProgress
+    private val showLoader: Boolean get() = !store.state.lobbyTutorialState.isTutorialInProgress()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.quests_base, container, false)

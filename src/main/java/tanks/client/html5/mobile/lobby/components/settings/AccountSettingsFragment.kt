@@ -79,7 +79,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
             it.setOnClickListener {
                 // With the SDK active, logout goes through the SDK. Its first callback clears
                 // hashes and ends the process with status 0, and the second does nothing.
-                if (ChinaSDKService.isActive()) {
+                if (ChinaSDKService.isActive) {
                     ChinaSDKService.onUserTryLogout(
                             {
                                 store.dispatch(EntranceAction.ClearHashes)

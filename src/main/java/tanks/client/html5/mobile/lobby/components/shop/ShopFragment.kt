@@ -157,7 +157,7 @@ class ShopFragment : ConnectedFragment<ShopFragment.State>({ store, _ -> newStat
             // The banner needs all four bonus conditions and no lobby tutorial in progress.
             val isFirstPurchaseBonusNeedToShow = with(firstPurchaseBonus) {
                 isEnabled && !coinPurchased && !coinBannerShowed && !coinBannerShowTimeExpired
-            }.and(state.lobbyTutorialState.isTutorialInProgress.not())
+            }.and(state.lobbyTutorialState.isTutorialInProgress().not())
 
             // The positional order must match the State constructor. isBillingUnavailable is the
             // negation of isBillingAvailable.

@@ -175,7 +175,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
         }
         // While a full rebuild is pending, per-item updates are skipped, because the rebuild
         // redraws every row anyway.
-        if (onCardsChangedWatcher.isWaitChanges()) {
+        if (onCardsChangedWatcher.isWaitChanges) {
             return
         }
         if (oldState != null && state.shopCards != oldState.shopCards) {
@@ -238,7 +238,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
         // Runs on every state change, but acts only during the tutorial and only while its initial
         // step is unchanged.
         if (!store.state.lobbyTutorialState.isTutorialInProgress()) return
-        if (store.state.lobbyTutorialState.isInitStepChanged()) return
+        if (store.state.lobbyTutorialState.isInitStepChanged) return
         when (store.state.lobbyTutorialState.currentStep) {
             AndroidLobbyTutorialStep.CONFIRM_CRYSTALS_PURCHASE -> {
                 val packId = store.state.lobbyTutorialState.crystalPackId
@@ -288,7 +288,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
                 cardView.setOnClickListener {
                     // Inactive cards ignore clicks. The item is read from the state current at
                     // click time.
-                    if (card.isActive) {
+                    if (card.isActive()) {
                         val shopItem = state.shopItems.getValue(shopItemId)
                         onItemClicked(null, shopItem)
                     }

@@ -55,7 +55,7 @@ class TutorialElement @JvmOverloads constructor(
 
         // When the tutorial is disabled the element never registers, so detach also skips
         // unregistering.
-        if (TutorialHintService.isTutorialDisabled()) return
+        if (TutorialHintService.isTutorialDisabled) return
 
         TutorialHintService.getHintHolder(hint).register(this)
     }
@@ -63,7 +63,7 @@ class TutorialElement @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        if (TutorialHintService.isTutorialDisabled()) return
+        if (TutorialHintService.isTutorialDisabled) return
 
         // Sends null before unregistering so the listener drops the old target.
         onViewUpdatedCallback?.invoke(null)

@@ -15,9 +15,9 @@ import tanks.client.lobby.redux.TOState
 class TutorialManagerFragment :
 		ConnectedFragment<TutorialManagerFragment.State>({ store: Store<TOState>, _: TutorialManagerFragment.State? ->
 			TutorialManagerFragment.State(
-					isTutorialInProgress = store.state.lobbyTutorialState.isTutorialInProgress,
+					isTutorialInProgress = store.state.lobbyTutorialState.isTutorialInProgress(),
 					// disabled once the tutorial state is known and no tutorial is running
-					isTutorialDisabled = store.state.lobbyTutorialState.isInitialized && !store.state.lobbyTutorialState.isTutorialInProgress
+					isTutorialDisabled = store.state.lobbyTutorialState.isInitialized && !store.state.lobbyTutorialState.isTutorialInProgress()
 			)
 		}) {
 

@@ -120,7 +120,7 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
                     GarageItemViewDataHandler(it).update(item)
                     // While the lobby tutorial is in progress, rows get no click listener, so
                     // tapping an item does nothing.
-                    if(!store.state.lobbyTutorialState.isTutorialInProgress) {
+                    if(!store.state.lobbyTutorialState.isTutorialInProgress()) {
                         // A tap selects the item and opens the garage on the item's view category.
                         // It then plays the click sound and finishes the rank-up flow.
                         it.setOnClickListener {

@@ -332,7 +332,7 @@ class CornerPriceButton : ConstraintLayout {
         isSellingForCrystal = purchaseData.isSellingForCrystals
         isSellingForCoin = purchaseData.isSellingForCoins
         // Without a discount, sale stays at the 0 set above and the label stays hidden.
-        if (purchaseData.isDiscounted) sale = purchaseData.discountInPercent
+        if (purchaseData.isDiscounted()) sale = purchaseData.discountInPercent
 
         var rankIcon = if (!purchaseData.isAvailableByRank) {
             RanksBitmaps.getSmallRankResource(purchaseData.minRank)
