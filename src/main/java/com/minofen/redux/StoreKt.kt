@@ -4,8 +4,3 @@ package com.minofen.redux
  * Maps the store to a component's state; oldState is null on the first mapping after (re)start.
  */
 typealias MapStoreToReactState<RSTATE, STORE_STATE> = (store: Store<STORE_STATE>, oldState: RSTATE?) -> RSTATE
-
-/**
- * Java-style accessor some callers use for the state property.
- */
-fun <STATE> Store<STATE>.getState(): STATE = state

@@ -1,7 +1,6 @@
 package com.minofen.redux.model
 
 import com.minofen.redux.Dispatchable
-import com.minofen.redux.Store
 
 inline fun <reified T : Dispatchable<Unit>> ReduxToModelGateway<*>.subscribe(noinline listener: (T) -> Unit) {
     subscribe(T::class, listener)
@@ -13,8 +12,3 @@ inline fun <reified T : Dispatchable<Unit>> ReduxToModelGateway<*>.subscribe(noi
 inline fun <reified T : Dispatchable<Unit>> ReduxToModelGateway<*>.unsubscribe(noinline listener: (T) -> Unit) {
     unsubscribe(T::class, listener)
 }
-
-/**
- * Java-style accessor some callers use for the store property.
- */
-fun <STATE> ReduxToModelGateway<STATE>.getStore(): Store<STATE> = store

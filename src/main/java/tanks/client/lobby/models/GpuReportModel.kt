@@ -22,7 +22,7 @@ class GpuReportModel : GpuReportModelBase(), ObjectLoadListener {
     val KEY = "lastGpuReportTime"
 
     override fun objectLoaded() {
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         // With no saved time the default 0 makes the gap exceed the interval, so the first load
         // always reports.
         val lastReportTime = storage.getLong(KEY, 0)

@@ -13,7 +13,7 @@ class UserAbonementsModel(val gateway: ReduxToModelGateway<TOState>) :
     override fun objectLoaded() {
         // Throws ClassCastException unless the init param is a UserAbonementsCC; the whole list is
         // dispatched once the object loads.
-        gateway.dispatch(UserActions.UpdateAbonements((getInitParam() as UserAbonementsCC).abonementDataList))
+        gateway.dispatch(UserActions.UpdateAbonements((initParam as UserAbonementsCC).abonementDataList))
     }
 
     override fun updateAbonement(abonement: ShopAbonementData) {

@@ -19,7 +19,7 @@ class UserPropertiesModel : UserPropertiesModelBase(), ObjectLoadListener {
     private val storageService by ServiceDelegate<StorageService>()
 
     override fun objectLoaded() {
-        val cc = getInitParam()
+        val cc = initParam
         // Tags the log with the user's id and uid before any later log line, including the
         // registration date below.
         alternativa.AlternativaLogger.setUserName(cc.id.toString(), cc.uid)

@@ -44,7 +44,7 @@ data class Discount(val itemId: Long, val discount: Float = 0f, val timeLeft: Lo
 
     private fun updateDiscount() {
         // Item is looked up when the task fires, using current state.
-        val items = store.getState().garage.items
+        val items = store.state.garage.items
         val item = items.getItemById(itemId)
         store.dispatch(UpdateDiscount(item))
     }

@@ -51,10 +51,10 @@ class GarageCompositeItem (nonSortedItems: List<GarageItem>) {
     /**
      * Builds a new instance, so sorting and current are computed again.
      */
-    fun update(id: Long, updater: (GarageItem) -> GarageItem) =
+    fun update(id: Long, updater: GarageItem.() -> GarageItem) =
         GarageCompositeItem(items.map { if (it.id == id) updater(it) else it })
 
-    fun updateAll(updater: (GarageItem) -> GarageItem) =
+    fun updateAll(updater: GarageItem.() -> GarageItem) =
         GarageCompositeItem(items.map { updater(it) })
 
     fun getNextAvailableItem(): GarageItem? {

@@ -33,7 +33,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             skins: Set<GarageItemObject>
         ): Map<Long, GarageCompositeItem> {
             val temperatureAutoDecrement = garage.temperatureCC.temperatureAutoDecrement
-            val itemPropertyParamsService = createItemPropertyParamsService(temperatureAutoDecrement)
+            val itemPropertyParamsService = createItemPropertyParamsService(temperatureAutoDecrement.toDouble())
 
             val merged = merge(itemPropertyParamsService, itemObjects, mountedItemObjects, garageItems, skins)
             // The user rank is read once, when the state is built. Later rank changes do not
@@ -58,8 +58,8 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 GarageItem.create(
                     itemPropertyParamsService,
                     it,
-                    isMounted = false,
-                    isOwned = false,
+                    mounted = false,
+                    owned = false,
                     colorGroup)
             }
                     .forEach {
@@ -71,7 +71,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                     .map {
                         GarageItem.create(
                             itemPropertyParamsService,
-                            it, isMounted = false, isOwned = true,
+                            it, mounted = false, owned = true,
                             colorGroup)
                     }
                     .forEach {
@@ -82,8 +82,8 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                         GarageItem.create(
                             itemPropertyParamsService,
                             it,
-                            isMounted = true,
-                            isOwned = false,
+                            mounted = true,
+                            owned = false,
                             colorGroup)
                     }
                     .forEach {
@@ -108,14 +108,14 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                     .map {
                         GarageItem.create(
                             itemPropertyParamsService,
-                            it, isMounted = false, isOwned = false,
+                            it, mounted = false, owned = false,
                             colorGroup)
                     }
                     .forEach {
                         groupedMap.getOrPut(keySelector(it), { mutableListOf() }).add(it)
                     }
 
-            return groupedMap.mapValues { GarageCompositeItem(items = it.value) }
+            return groupedMap.mapValues { GarageCompositeItem(nonSortedItems = it.value) }
         }
 
         private fun sort(groupedMap: Map<Long, GarageCompositeItem>, userRank: Int): Map<Long, GarageCompositeItem> {
@@ -169,7 +169,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
         val filteredAndSorted = selectByCategory(category)
             .filter { item -> item.current.buyable || item.anyOwned || item.current.isKit() }
             .sortedWith(
-                compareBy(
+                compareBy<GarageCompositeItem>(
                     { !it.isPremium || !it.anyOwned },
                     { !needBgShown || !it.anyOwned },
                     { !user.hasPremium || !it.isPremium },
@@ -211,9 +211,9 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
 
             // the next available kit is checked when there is one
             val kit = if (allItemsCountable) {
-                item.nextAvailableItem?.kit ?: currentKit
+                item.getNextAvailableItem()?.kit ?: currentKit
             } else {
-                item.nextAvailableItem?.kit ?: return false
+                item.getNextAvailableItem()?.kit ?: return false
             }
 
             var totalPrice = 0
@@ -265,7 +265,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             itemsByBase + (
                     keySelector(item) to
                             GarageCompositeItem(
-                                items = itemsByBase.getValue(item.baseId).items.map {
+                                nonSortedItems = itemsByBase.getValue(item.baseId).items.map {
                                     if (it.id == item.id) {
                                         cloner.invoke(it)
                                     } else {
@@ -429,9 +429,9 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                     compositeItem.current.kit!!.items
                         .map { getItemById(it.id) }
 
-                items.all { it.countable } || (compositeItem.nextAvailableItem != null)
+                items.all { it.countable } || (compositeItem.getNextAvailableItem() != null)
             }
-            else -> compositeItem.nextAvailableItem != null
+            else -> compositeItem.getNextAvailableItem() != null
         }
     }
 
@@ -542,7 +542,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
     fun mountSkin(skin: GarageItem, item: GarageItem): GarageItemsState {
         val newItem = itemsByBase
                 .getValue(item.baseId)
-                .updateAll { copy(skinId = skin.id) }
+                .updateAll { copy(mountedSkin = skin.id) }
 
         return GarageItemsState(itemsByBase + (item.baseId to newItem))
     }
@@ -550,7 +550,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
     fun mountShotSkin(skin: GarageItem, item: GarageItem): GarageItemsState {
         val newItem = itemsByBase
                 .getValue(item.baseId)
-                .updateAll { copy(shotSkinId = skin.id) }
+                .updateAll { copy(mountedShotSkin = skin.id) }
 
         return GarageItemsState(itemsByBase + (item.baseId to newItem))
     }
@@ -562,7 +562,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 .filter { ids.contains(it.key) }
                 .toList()
                 .associate {
-                    it.first to it.second.update(it.first) { copy(forSale = false) }
+                    it.first to it.second.update(it.first) { copy(buyable = false) }
                 }
 
         return GarageItemsState(itemsByBase + removedFromSale)

@@ -105,7 +105,7 @@ object StatisticsSender {
     }
 
     private fun sendRetention1IfNeeded(applicationId: String) {
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         if (!storage.contains(METRIC_RET1_KEY)) {
             val timeInMillis = System.currentTimeMillis()
             val installTimeInMillis = try {

@@ -22,9 +22,9 @@ class GaragePreviewModel : GaragePreviewModelBase(), ObjectLoadListener, ObjectU
      * Both resources are read from the init params on every access, not cached.
      */
     private val garageBox3DS: Tanks3DSResource
-        get() = getInitParam().garageBox
+        get() = initParam.garageBox
     private val skyBoxFrontSide: TextureResource
-        get() = getInitParam().skyboxFrontSide
+        get() = initParam.skyboxFrontSide
 
     override fun initMountedItemsProperties(properties: List<MountItemProperty>) {
     }

@@ -98,7 +98,7 @@ class GooglePlayBillingManager(val activity: Activity, val mBillingUpdatesListen
                 "currency" to currency,
                 "price" to "$price"))
 
-        val storage = storageService.getStorage()
+        val storage = storageService.storage
         // contains() is read before the key is written. The first tracked purchase therefore sees
         // true and stores the flag, and every later one sees false.
         val isFirstPurchase = !storage.contains(HAS_PURCHASES_KEY).also {
@@ -114,7 +114,7 @@ class GooglePlayBillingManager(val activity: Activity, val mBillingUpdatesListen
     override fun purchase(itemId: Long) {
         // SkuDetails come from the shop state, so an item is only purchasable after its details
         // have been loaded into the store.
-        val skuDetails = store.getState().shop.shopItems.items[itemId]?.skuFromStore as SkuDetails?
+        val skuDetails = store.state.shop.shopItems.items[itemId]?.skuFromStore as SkuDetails?
 
         if (skuDetails != null) {
             // Launch the billing flow

@@ -25,8 +25,8 @@ import tanks.client.lobby.redux.communicator.news.NewsActions
 
 class CommunicatorFragment : ConnectedFragment<CommunicatorFragment.State>(
         { store, state -> State(
-                isOpen = store.getState().communicator.open,
-                currentSection = store.getState().communicator.currentSection
+                isOpen = store.state.communicator.open,
+                currentSection = store.state.communicator.currentSection
         ) }
 ) {
 

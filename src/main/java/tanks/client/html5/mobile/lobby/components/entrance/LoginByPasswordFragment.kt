@@ -130,7 +130,7 @@ class LoginByPasswordFragment : ConnectedFragment<LoginState>(::mapStore) {
             override fun run() {
                 // Runs every 500 ms on the timer thread. The views are only touched on the UI
                 // thread, and the tick is skipped while no activity is attached.
-                getLifecycleActivity()?.runOnUiThread {
+                lifecycleActivity?.runOnUiThread {
                     val state = store.state.loginByPassword
                     if (state.status != LoginByPasswordStatus.NONE) {
                     val curLogin = textInput.text.toString()

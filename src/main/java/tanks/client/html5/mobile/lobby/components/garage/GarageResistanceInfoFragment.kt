@@ -39,29 +39,29 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfoFragment.State>({ store, _ ->
-    val currentItemId = checkNotNull(store.getState().garage.currentItemId) {
+    val currentItemId = checkNotNull(store.state.garage.currentItemId) {
         "currentItemId is null"
     }
 
-    val compositeItem = store.getState().garage.items.getCompositeItemById(currentItemId)
-    val mountedProtectionCodes = getMountedProtectionsBySlot(store.getState().garage).keys
-    val garage = store.getState().garage
+    val compositeItem = store.state.garage.items.getCompositeItemById(currentItemId)
+    val mountedProtectionCodes = getMountedProtectionsBySlot(store.state.garage).keys
+    val garage = store.state.garage
     /**
      * Slots 0 until unlockedProtectionSlots minus the occupied keys, in ascending order. For
      * example, with 3 unlocked slots and slot 0 occupied, this gives {1, 2}.
      */
-    val slotsFree = (0 until store.getState().garage.unlockedProtectionSlots).toSet() - mountedProtectionCodes
+    val slotsFree = (0 until store.state.garage.unlockedProtectionSlots).toSet() - mountedProtectionCodes
 
     GarageResistanceInfoFragment.State(
         garage.currentCategory,
         compositeItem.current,
         compositeItem.anyMounted,
-        store.getState().garage.items.getPurchaseData(currentItemId, 1),
+        store.state.garage.items.getPurchaseData(currentItemId, 1),
         compositeItem.nextItem != null,
         compositeItem.current.upgradeableParams.isFullUpgraded,
         !compositeItem.isModificationItem,
         slotsFree,
-        store.getState().garage.categoryToDelayMountTime.getOrElse(ItemViewCategoryEnum.RESISTANCE) { 0L }
+        store.state.garage.categoryToDelayMountTime.getOrElse(ItemViewCategoryEnum.RESISTANCE) { 0L }
 
     )
 }) {
@@ -150,8 +150,8 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
     }
 
     private fun reloadStateFromTutorialIfNeed() {
-        if (!store.getState().lobbyTutorialState.isInitStepChanged) {
-            if (store.getState().lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.CONFIRM_PROTECTION_PURCHASE) {
+        if (!store.state.lobbyTutorialState.isInitStepChanged) {
+            if (store.state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.CONFIRM_PROTECTION_PURCHASE) {
                 buyButton.performClick()
             }
         }

@@ -46,28 +46,28 @@ import tanks.client.lobby.redux.user.User
 
 @SuppressLint("ValidFragment")
 class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlterationsFragment.State>({ storeService, _ ->
-    val item = storeService.getState().garage.items.getItemById(
-            storeService.getState().garage.currentItemId
+    val item = storeService.state.garage.items.getItemById(
+            storeService.state.garage.currentItemId
                     ?: throw RuntimeException("currentItemId is null")
     )
     /**
      * Buttons follow device position, not list order.
      */
-    val devices = storeService.getState().garage.devices.getDevicesForBaseItem(item.baseId).sortedBy {it.position }
+    val devices = storeService.state.garage.devices.getDevicesForBaseItem(item.baseId).sortedBy {it.position }
     /**
      * With no explicit selection, the installed device is preselected, or -1 (standard) when none
      * is installed.
      */
-    val selectAlterationId = storeService.getState().garage.selectAlterationId ?: (devices.firstOrNull { it.installed }?.id
+    val selectAlterationId = storeService.state.garage.selectAlterationId ?: (devices.firstOrNull { it.installed }?.id
             ?: -1L)
 
     /**
      * No recorded delay for weapons counts as 0, which the mount checks treat as already expired.
      */
-    val endDelayMountTime = storeService.getState().garage.categoryToDelayMountTime[ItemViewCategoryEnum.WEAPON] ?: 0L
+    val endDelayMountTime = storeService.state.garage.categoryToDelayMountTime[ItemViewCategoryEnum.WEAPON] ?: 0L
 
 
-    GarageWeaponAlterationsFragment.State(item, devices, selectAlterationId, storeService.getState().user, endDelayMountTime)
+    GarageWeaponAlterationsFragment.State(item, devices, selectAlterationId, storeService.state.user, endDelayMountTime)
 }) {
 
     data class State(

@@ -91,7 +91,7 @@ abstract class PeriodicQuestsFragment(mapStore: Store<TOState>.(State) -> State)
         // Posted to the ui handler, so the store state is read when the task runs, not when the
         // close happens.
         uiHandler.post {
-            val state = store.getState()
+            val state = store.state
             val battlePasses = state.challenges
             val tierReward = battlePasses.getChallenge(BattlePassFlavorEnum.ORDINARY).tierReward
             if (tierReward != null) {

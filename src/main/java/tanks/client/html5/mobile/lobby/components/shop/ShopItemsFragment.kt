@@ -129,7 +129,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
         super.onViewCreated(view, savedInstanceState)
         // Three columns. The span lookup holds the same items list, so it sees each in-place
         // rebuild without being replaced.
-        layoutManager = GridLayoutManager(getLifecycleActivity(), 3, RecyclerView.VERTICAL, false)
+        layoutManager = GridLayoutManager(lifecycleActivity, 3, RecyclerView.VERTICAL, false)
         layoutManager.spanSizeLookup = ShopItemsAdapter.ShopItemsSpanSizeLookup(items)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter

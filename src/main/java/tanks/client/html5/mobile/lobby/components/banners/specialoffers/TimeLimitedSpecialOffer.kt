@@ -57,7 +57,7 @@ abstract class TimeLimitedSpecialOffer(
     // Without an offer id this returns before storing the flag, wiring close and calling super.
     // The stored key is the id as a decimal string.
     val offerId = state.offerId ?: return
-    localStorage.getAccountsStorage().putBoolean(offerId.toString(), true)
+    localStorage.accountsStorage.putBoolean(offerId.toString(), true)
     setCloseAction { close() }
     super.onViewCreated(view, savedInstanceState)
   }

@@ -56,7 +56,7 @@ class BattleChallengeFragment(
     private val challengeRewards: ConstraintLayout by lazyView(R.id.challenge_rewards)
 
     private val store: Store<TOState>
-        get() = gateway.getStore()
+        get() = gateway.store
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -68,15 +68,15 @@ class BattleChallengeFragment(
         prevPage.setOnClickListener {
             onPrevPageClick()
         }
-        val userId = store.getState().user.id
+        val userId = store.state.user.id
         // Throws NoSuchElementException if the results hold no reward entry for the current user.
-        val reward = store.getState().battleResult.rewards.first { it.userId == userId }
-        val stars = store.getState().challenges.getStars(battlePass = BattlePassFlavorEnum.ORDINARY)
+        val reward = store.state.battleResult.rewards.first { it.userId == userId }
+        val stars = store.state.challenges.getStars(battlePass = BattlePassFlavorEnum.ORDINARY)
         val starsReward = reward.starsReward
         val currentTier =
-            store.getState().challenges.getCurrentTier(battlePass = BattlePassFlavorEnum.ORDINARY)
+            store.state.challenges.getCurrentTier(battlePass = BattlePassFlavorEnum.ORDINARY)
         val previousTier =
-            store.getState().challenges.getPreviousTier(battlePass = BattlePassFlavorEnum.ORDINARY)
+            store.state.challenges.getPreviousTier(battlePass = BattlePassFlavorEnum.ORDINARY)
         // With no previous tier, the current tier's progress is counted from zero stars.
         val previousTierStars = previousTier?.stars ?: 0
         challengeName.text =
@@ -118,11 +118,11 @@ class BattleChallengeFragment(
                     mContext = requireContext(),
                     0,
                     item = RewardDialogItem.fromCountAndResource(reward.amount, reward.preview),
-                    isBattlePass = store.getState().challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY),
+                    isBattlePass = store.state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY),
                     widthId = R.dimen.dp72,
                     detailed = false,
                     onClick = {
-                        if (!store.getState().challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY)) {
+                        if (!store.state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY)) {
                             // The category is cleared and the challenge quests opened first, so
                             // the battle pass info dialog is shown over that screen.
                             store.dispatch(QuestsActions.SelectCategory(category = null))

@@ -29,7 +29,7 @@ class DailyQuestChangeVideoAdsConfirm : ConnectedFragment<DailyQuestChangeVideoA
         savedInstanceState: Bundle?
     ): View {
 
-        val activity = getLifecycleActivity()!!
+        val activity = lifecycleActivity!!
 
         val dialogBlock = activity.findViewById<ViewGroup>(R.id.dialog_block)
         // The activity must contain dialog_block; it is resized before this fragment's layout is
