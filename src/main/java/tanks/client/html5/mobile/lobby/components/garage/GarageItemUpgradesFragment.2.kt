@@ -203,7 +203,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
                 priceWithDiscount = startUpgradePrice,
                 enoughMoneys = canUpgrade,
                 available = canBuyNext,
-                discount = upgradeDiscount,
+                discountInPercent = upgradeDiscount,
                 discountVisible = true,
                 hasRuby = true,
                 priceWithoutDiscount = fullUpgradeStartPrice

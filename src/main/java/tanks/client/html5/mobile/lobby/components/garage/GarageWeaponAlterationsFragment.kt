@@ -203,14 +203,14 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
                 val priceData = ItemPurchaseData(
                     priceWithDiscount = it.priceWithDiscount,
                     priceWithoutDiscount = it.priceWithoutDiscount,
-                    discount = it.discountInPercent,
-                    sellingForCrystal = it.sellingForCrystal,
-                    sellingForCoin = it.sellingForCoin,
-                    canBuyForCrystal = it.sellingForCrystal && it.priceWithDiscount <= state.user.crystals,
-                    canBuyForCoin = it.sellingForCoin && it.priceWithDiscount <= state.user.coins,
-                    hasPremiumAccess = !it.isPremium || state.user.hasPremium,
-                    rank = it.minRank,
-                    rankOk = it.minRank <= state.user.normalizedRank
+                    discountInPercent = it.discountInPercent,
+                    isSellingForCrystals = it.isSellingForCrystal,
+                    isSellingForCoins = it.isSellingForCoin,
+                    isAvailableByCrystals = it.isSellingForCrystal && it.priceWithDiscount <= state.user.crystals,
+                    isAvailableByCoins = it.isSellingForCoin && it.priceWithDiscount <= state.user.coins,
+                    isAvailableByPremium = !it.isPremium || state.user.hasPremium,
+                    minRank = it.minRank,
+                    isAvailableByRank = it.minRank <= state.user.normalizedRank
                 )
                 show(alterationBuyButton)
                 // The click captures this priceData; it is rebuilt on each state change.
