@@ -12,7 +12,7 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry : ModelRegistry by ServiceDelegate(ModelRegistry::class)
     var modelId: Long = 2269636304551395302
-    private var `id`: Long = 0
+    override var id: Long = 0
 
     /**
      * Runs after the property initializers above it, so modelId is already set when initCodecs
@@ -28,17 +28,6 @@ abstract class BallExplosionModelBase : Model<BallExplosionCC>() {
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(BallExplosionCC::class, false)))
     }
 
-    override fun getId(): Long {
-        return id
-    }
-
-    /**
-     * Changes only the id this model reports; the constructor codec stays registered under
-     * modelId.
-     */
-    override fun setId(id: Long) {
-        this.id = id
-    }
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         return
