@@ -46,7 +46,7 @@ open class Store<STATE>(
         return action
     }
 
-    open fun <T> dispatch(action: Dispatchable<T>): T {
+    open infix fun <T> dispatch(action: Dispatchable<T>): T {
         checkStoreThread()
         @Suppress("UNCHECKED_CAST")
         return dispatchFunction(action) as T

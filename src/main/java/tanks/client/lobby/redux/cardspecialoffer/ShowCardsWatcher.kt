@@ -23,7 +23,7 @@ object ShowCardsWatcher {
     data class State(val homeScreenVisitCounter: Int): RState
 
     val stateWatcher = ReduxStateWatcher<State, TOState>(
-            storeGetter = { store, selfState -> State(store.state.cardSpecialOffer.homeScreenVisitCounter)},
+            mapStoreToReactState = { store, selfState -> State(store.state.cardSpecialOffer.homeScreenVisitCounter)},
             onChange = ::onChange,
             store = gateway.store
     )

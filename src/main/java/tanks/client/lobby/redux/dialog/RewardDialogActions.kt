@@ -59,14 +59,14 @@ object RewardDialogActions {
                             data.preview?.let {
                                 RewardDialogItem.fromCountAndResource(
                                         count = data.count,
-                                        resource = it
+                                        previewResource = it
                                 )
                             }
                         RewardInfoType.NAMED,
                         RewardInfoType.GARAGE_PROTECTION ->
                             RewardDialogItem.fromNameAndResource(
                                     name = data.name,
-                                    resource = data.preview
+                                    previewResource = data.preview
                             )
                     }
                 }
@@ -138,7 +138,7 @@ object RewardDialogActions {
                         rewardsData = state.rewardsData +
                                 RewardDialogData(
                                         message = action.message,
-                                        rewardsData = action.rewards,
+                                        rewards = action.rewards,
                                         onClose = action.onClose
                                 )
                 )

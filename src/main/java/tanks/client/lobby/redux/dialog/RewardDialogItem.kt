@@ -22,14 +22,14 @@ data class RewardDialogItem constructor(
         fun fromCountAndResource(count: Int, previewResource: AbstractImageResource) =
             RewardDialogItem(
                 "×" + count.toFormattedString(), listOf(
-                    PreviewResource(resource = previewResource)
+                    PreviewResource(previewResource = previewResource)
                 )
             )
 
         fun fromNameAndResource(name: String, previewResource: ImageResource?) =
             RewardDialogItem(
                 name, listOf(
-                    PreviewResource(resource = previewResource)
+                    PreviewResource(previewResource = previewResource)
                 )
             )
 
@@ -40,7 +40,7 @@ data class RewardDialogItem constructor(
         fun fromCountNameAndResource(count: Int, name: String, previewResource: ImageResource?) =
             RewardDialogItem(
                 if (count == 1) name else "×${count.toFormattedString()}", listOf(
-                    PreviewResource(resource = previewResource)
+                    PreviewResource(previewResource = previewResource)
                 )
             )
 
@@ -50,7 +50,7 @@ data class RewardDialogItem constructor(
         fun fromCountAndLocalResource(count: Int, previewResourceId: Int) =
             RewardDialogItem(
                 "×${count.toFormattedString()}", listOf(
-                    PreviewResource(localResourceId = previewResourceId)
+                    PreviewResource(previewResourceId = previewResourceId)
                 )
             )
 
@@ -60,14 +60,14 @@ data class RewardDialogItem constructor(
         fun fromResource(previewResource: ImageResource) =
             RewardDialogItem(
                 previews = listOf(
-                    PreviewResource(resource = previewResource)
+                    PreviewResource(previewResource = previewResource)
                 )
             )
 
         fun fromLocalResource(previewResourceId: Int) =
             RewardDialogItem(
                 previews = listOf(
-                    PreviewResource(localResourceId = previewResourceId)
+                    PreviewResource(previewResourceId = previewResourceId)
                 )
             )
     }

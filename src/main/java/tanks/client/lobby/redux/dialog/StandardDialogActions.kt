@@ -56,7 +56,7 @@ object StandardDialogActions {
             }
             is UIShowStatus -> {
                 // Only visibility changes, so the configuration survives hiding and showing again.
-                state.copy(show = action.show)
+                state.copy(uiShowStatus = action.show)
             }
             is SetTextOnButton -> {
                 // Copy first so the previous state's map is never mutated; any existing text for

@@ -21,7 +21,7 @@ object TierRewardDialogActions {
         if (action is Configure) {
             // Only the tier's free and battle-pass items are copied; title and buttons are set by
             // the Configure thunk.
-            return state.copy(freeItem = action.tier.freeItem, battlePassItem = action.tier.battlePassItem)
+            return state.copy(simpleReward = action.tier.freeItem, battlePassReward = action.tier.battlePassItem)
         }
 
         return state

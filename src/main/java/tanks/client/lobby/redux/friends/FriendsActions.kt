@@ -71,9 +71,9 @@ object FriendsActions {
      */
     fun reduce(action: Any, state: Friends): Friends {
         return when (action) {
-            is ChangeFriendAddFindState -> state.copy(addFindState = action.state)
-            is ShowContextMenu -> state.copy(user = action.user)
-            is HideContextMenu -> state.copy(user = null)
+            is ChangeFriendAddFindState -> state.copy(userSearchState = action.state)
+            is ShowContextMenu -> state.copy(contextMenuUser = action.user)
+            is HideContextMenu -> state.copy(contextMenuUser = null)
 
             is SetLimits -> state.copy(
                 acceptedLimit = action.acceptedLimit,
@@ -88,7 +88,7 @@ object FriendsActions {
             is RemoveUserFromIncoming -> state.copy(incoming = state.incoming - action.userId)
             is AddUsersToNewIncoming -> state.copy(newIncoming = state.newIncoming + action.usersId)
             is RemoveUsersFromNewIncoming -> state.copy(newIncoming = state.newIncoming - action.usersId)
-            is UidCheckAction.SetValidationStatus -> state.copy(addFindState = when (action.status) {
+            is UidCheckAction.SetValidationStatus -> state.copy(userSearchState = when (action.status) {
                 // Only NOT_UNIQUE counts as a hit, because a uid that is already taken belongs to
                 // an existing player; every other validation status shows NOT_FOUND.
                 ValidationStatus.NOT_UNIQUE -> UserSearchState.FOUND
@@ -109,10 +109,10 @@ object FriendsActions {
      */
     internal data class ShowNotificationAlreadyInIncomingFriends(val uid: String, val userId: Long) : Thunk<Unit>({ store ->
         store.dispatch(NotificationActions.AddNotification(
-            notification = Notification(
+            notificationItem = Notification(
                 text = localeService.getText(FriendsNotificationLocalized.ALREADY_IN_ICOMING_FRIENDS).replace(UID_TEMPLATE, uid),
-                type = NotificationType.INFO,
-                onClick = {
+                notificationType = NotificationType.INFO,
+                buttonYesListener = {
                     store.dispatch(AcceptedRequest(userId))
                 }
             )
@@ -145,7 +145,7 @@ object FriendsActions {
      * Every alert on this path is shown as a WARNING with no click action.
      */
     private fun Store<TOState>.showFriendsAlertNotification(text: String) {
-        this.dispatch(NotificationActions.AddNotification(Notification(text, type = NotificationType.WARNING)))
+        this.dispatch(NotificationActions.AddNotification(Notification(text, notificationType = NotificationType.WARNING)))
     }
 
     /**

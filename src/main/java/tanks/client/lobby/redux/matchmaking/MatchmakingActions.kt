@@ -78,7 +78,7 @@ object MatchmakingActions {
         store.dispatch(Cancelled)
         store.dispatch(NotificationActions.AddNotification(
             Notification(
-                message = localeService.getText(MatchmakingNotificationLocalized.TIMEOUT_MESSAGE)
+                text = localeService.getText(MatchmakingNotificationLocalized.TIMEOUT_MESSAGE)
             )
         ))
     })

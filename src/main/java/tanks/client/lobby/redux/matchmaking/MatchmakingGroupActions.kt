@@ -94,14 +94,14 @@ object MatchmakingGroupActions {
             ReasonReject.ALREADY_IN_GROUP-> "${user.uid} ${localeService.getText(R.string.user_already_in_group)}"
             ReasonReject.IN_BATTLE -> "${user.uid} ${localeService.getText(R.string.user_in_battle_on_group_invite)}"
         }
-        store.dispatch(NotificationActions.AddNotification(Notification(message = message, type = NotificationType.WARNING)))
+        store.dispatch(NotificationActions.AddNotification(Notification(text = message, notificationType = NotificationType.WARNING)))
     })
 
     // пользователь принял приглашение вступить в группу
     data class AcceptedInviteToGroup(val userId: Long): Thunk<Unit>({ store ->
         val user = store.state.remoteUserDataStorage.userIdToData.getValue(userId)
-        store.dispatch(NotificationActions.AddNotification(Notification(message = "${user.uid} ${localeService.getText(R.string.user_accepted_group_invite)}",
-                type = NotificationType.INFO)))
+        store.dispatch(NotificationActions.AddNotification(Notification(text = "${user.uid} ${localeService.getText(R.string.user_accepted_group_invite)}",
+                notificationType = NotificationType.INFO)))
     })
 
     // Редьюсер группы.
@@ -222,12 +222,12 @@ object MatchmakingGroupActions {
          * does nothing while it is null.
          */
         private val reduxWatcher = ReduxStateWatcher<State, TOState>(
-                mapStateToProps = {
+                mapStoreToReactState = {
                     store,
                     _ ->
                     State(senderUid = store.state.remoteUserDataStorage.userIdToData[senderId]?.uid)
                 },
-                effect = this::onChange,
+                onChange = this::onChange,
                 store = store)
 
         fun watch() {
@@ -244,12 +244,12 @@ object MatchmakingGroupActions {
             state.senderUid?.let {
                 // The cross button accepts the invite and closes the friends window. Refusal
                 // rejects it.
-                store.dispatch(NotificationActions.AddNotification(Notification(message = "$it ${localeService.getText(R.string.user_invite_to_group)}",
-                        onCross = {
+                store.dispatch(NotificationActions.AddNotification(Notification(text = "$it ${localeService.getText(R.string.user_invite_to_group)}",
+                        buttonYesListener = {
                             store.dispatch(AcceptInvite(senderId))
                             store.dispatch(FriendsActions.Close)
                         },
-                        onRefusal = {
+                        buttonCloseListener = {
                             store.dispatch(RejectInvite(senderId))
                         })))
                 // The notification is shown once, when the sender's uid first becomes known. The
@@ -263,7 +263,7 @@ object MatchmakingGroupActions {
     class EmptyGroupRemover(val store: Store<TOState>) {
 
         private val reduxWatcher = ReduxStateWatcher<State, TOState>(
-                mapStateToProps = {
+                mapStoreToReactState = {
                     store, _ ->
                     State(
                             store.state.friendsUI.isOpen,
@@ -271,7 +271,7 @@ object MatchmakingGroupActions {
                             store.state.matchmakingGroup.pendingInvitationsUsers.isEmpty()
                     )
                 },
-                effect = this::onChange,
+                onChange = this::onChange,
                 store = store
         )
 

@@ -50,8 +50,8 @@ object BattlePauseActions {
 
     fun battlePauseReducer(action: Any, state: BattlePauseState): BattlePauseState = when (action) {
         is Reset -> BattlePauseState()
-        is OnAutoPauseMode -> state.copy(autoPauseMode = true, remainingTimeForAutoLeave = action.remainingTimeForAutoLeave)
-        is OffAutoPauseMode -> state.copy(autoPauseMode = false)
+        is OnAutoPauseMode -> state.copy(inAutoPauseMode = true, remainingTimeForAutoLeave = action.remainingTimeForAutoLeave)
+        is OffAutoPauseMode -> state.copy(inAutoPauseMode = false)
         is SetIdleKickPeriod -> state.copy(idleKickPeriodInMsec = action.idleKickPeriodInMsec)
         else -> state
     }

@@ -8,7 +8,7 @@ import tanks.client.lobby.redux.notification.Notification
 class BattlePauseNotificationItem(text: String, timer: Long? = null, buttonYesListener: (() -> Unit)? = null) :
     Notification(
         text = text,
-        timer = timer,
+        timeInMs = timer,
         buttonYesListener = buttonYesListener,
-        buttonNoListener = {}
+        buttonCloseListener = {}
     )

@@ -74,18 +74,18 @@ object BattleStatisticsAction {
 
     fun reduce(action: Any, state: BattleStatistics): BattleStatistics = when (action) {
         is Init -> state.copy(
-            battleName = action.battleName,
+            mapName = action.battleName,
             scoreLimit = action.scoreLimit,
-            remainingTime = action.remainingTime,
+            remainingTimeInSec = action.remainingTime,
             menuVisible = false,
             score = emptyMap(),
             isParkourMode = state.isParkourMode
         )
         is SetBattleMode -> state.copy(
-            battleMode = action.mode
+            mode = action.mode
         )
         is UpdateScore -> state.copy(score = state.score + (action.team to action.score))
-        is SetControlPoints -> state.copy(controlPointsNames = action.names, controlPointsState = action.state)
+        is SetControlPoints -> state.copy(controlPointsName = action.names, controlPointsState = action.state)
         is UpdateControlPoint -> if (action.pointId < state.controlPointsState.size) {
             // Copy first so the list held by the previous state is not modified.
             val newState = ArrayList(state.controlPointsState)
@@ -97,17 +97,17 @@ object BattleStatisticsAction {
             state
         }
         is ResetControlPoints -> state.copy(controlPointsState = Array(state.controlPointsState.size) { ControlPointState.NEUTRAL }.toList())
-        is FinishRound -> state.copy(isRoundStarted = false, menuVisible = false)
+        is FinishRound -> state.copy(roundStarted = false, menuVisible = false)
         // An open menu is closed when the statistics are shown for the first time
         is ShowBattleStat -> state.copy(statVisible = true, menuVisible = if (state.menuVisible && !state.statVisible) false else state.menuVisible)
         is HideBattleStat -> state.copy(statVisible = false)
-        is StartRound -> state.copy(isRoundStarted = true, score = emptyMap(), controlPointsState = emptyList(), isFlagTaken = false, statVisible = false, menuVisible = false)
+        is StartRound -> state.copy(roundStarted = true, score = emptyMap(), controlPointsState = emptyList(), flagTaken = false, statVisible = false, menuVisible = false)
         is HideBattleMenu -> state.copy(menuVisible = false)
         is ToggleBattleMenu -> state.copy(menuVisible = !state.menuVisible)
-        is SetRemainingTime -> state.copy(remainingTime = action.time)
-        is SetFlagTaken -> state.copy(isFlagTaken = action.taken)
-        is NavigationActions.WentToHomeScreen -> state.copy(battleMode = null)
-        is InitBattleModeWithLevels -> state.copy(levelsCount = action.levelsCount)
+        is SetRemainingTime -> state.copy(remainingTimeInSec = action.time)
+        is SetFlagTaken -> state.copy(flagTaken = action.taken)
+        is NavigationActions.WentToHomeScreen -> state.copy(mode = null)
+        is InitBattleModeWithLevels -> state.copy(gameModeLevelsCount = action.levelsCount)
         else -> state
     }
 }
