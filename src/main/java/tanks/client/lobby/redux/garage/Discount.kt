@@ -36,7 +36,7 @@ data class Discount(val itemId: Long, val discount: Float = 0f, val timeLeft: Lo
     /**
      * Fraction is truncated: a discount of 12.7 yields 12.0.
      */
-    fun getCurrentDiscount(): Float = getCurrentItemDiscount().toFloat()
+    val currentDiscount: Float get() = getCurrentItemDiscount().toFloat()
 
     // A timeLeft of 0 means the discount has no end
     private fun getCurrentItemDiscount() =

@@ -44,9 +44,9 @@ data class GarageItemBought(
     /**
      * Coin is checked first. If neither applies, no purchase is dispatched.
      */
-    if (item.isSellingForCoin()) {
+    if (item.isSellingForCoin) {
         store.dispatch(ProcessPurchaseForCoin(item, count, source = PurchaseSourceCategory.GARAGE))
-    } else if (item.isSellingForCrystal()) {
+    } else if (item.isSellingForCrystal) {
         store.dispatch(ProcessPurchaseForCrystal(item, count, source = PurchaseSourceCategory.GARAGE))
     }
 

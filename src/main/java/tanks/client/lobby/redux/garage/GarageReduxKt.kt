@@ -56,10 +56,10 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = initGarageItemsState(garage)
         }
         is GarageChangeCategory -> {
-            garage = garage.copy(category = action.category)
+            garage = garage.copy(currentCategory = action.category)
         }
         is GarageSelectItem -> {
-            garage = garage.copy(selectedItemId = action.itemId)
+            garage = garage.copy(currentItemId = action.itemId)
         }
         is GarageItemUserApply -> {
             // Pin the state from before this action, so the preview lookup reads item data that
@@ -69,7 +69,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
                 items = garage.items.copy(action.item) { garageItem ->
                     garageItem.copy(
                         count = garageItem.count + action.count,
-                        isApplied = true,
+                        owned = true,
                         devicePreview = getPrevDevicePreview(garageItem, currentGarage))
                 }
             )
@@ -142,7 +142,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.copy(
                 items = garage.items.copy(action.item) { it.copy(devicePreview = null) },
                 devices = garage.devices.copy(listOf(action.device.id)) {
-                    it.copy(isInserted = false)
+                    it.copy(installed = false)
                 }
             )
         }
@@ -150,7 +150,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.copy(
                 items = garage.items.copy(action.item) { it.copy(devicePreview = action.device.previewImage) },
                 devices = garage.devices.copy(listOf(action.device.id)) {
-                    it.copy(isInserted = true)
+                    it.copy(installed = true)
                 }
             )
         }
@@ -158,13 +158,13 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.copy(
                 items = garage.items.copy(action.item) { it.copy(devicePreview = action.device.previewImage) },
                 devices = garage.devices.copy(listOf(action.device.id)) {
-                    it.copy(isInserted = action.insert, isPurchased = true)
+                    it.copy(installed = action.insert, infinityLifetimeItem = true)
                 }
             )
         }
         is GarageSelectAlteration -> {
             garage = garage.copy(
-                selectedAlterationId = action.alterationId,
+                selectAlterationId = action.alterationId,
             )
         }
         is GarageSelectSkin -> {
@@ -175,7 +175,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         is GarageRemoveDiscountForDevice -> {
             garage = garage.copy(
                 items = garage.items.copy(action.item) {
-                    it.copy(deviceSale = it.deviceSale)
+                    it.copy(hasDeviceSale = false)
                 }
             )
         }
@@ -199,13 +199,13 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             val item = garage.items.getItemById(action.item.id)
             // Count is taken from the action, and the item is no longer marked as applied.
             garage = garage.copy(
-                items = garage.items.copy(item) { item -> item.copy(count = action.item.count, isApplied = false) }
+                items = garage.items.copy(item) { item -> item.copy(count = action.item.count, owned = false) }
             )
         }
         is GarageRemoveItemFromStore -> {
             val item = garage.items.getItemById(action.itemId)
             garage = garage.copy(
-                items = garage.items.copy(item) { item -> item.copy(isInStore = false) }
+                items = garage.items.copy(item) { item -> item.copy(buyable = false) }
             )
         }
         is UpdateNewItems -> {
@@ -238,7 +238,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
             garage = garage.copy(newItems = garage.newItems - action.category)
         }
         is GarageResistanceMountReady -> {
-            garage = garage.copy(resistanceMountReady = action.ready)
+            garage = garage.copy(resistanceReadyToMount = action.ready)
         }
         is RemoveFromSale -> {
             garage = garage.copy(items = garage.items.removeFromSale(action.removeItems))
@@ -264,33 +264,33 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         is InitReduceTime -> {
             // Stores an absolute end time. For example, 30 seconds at time T gives T + 30000 ms.
             garage = garage.copy(
-                cooldownEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec),
-                timeToReduceUpdate = action.timeToReduceUpdateInMin,
+                cooldownReduceEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec.toLong()),
+                timeToReduceUpdateInMin = action.timeToReduceUpdateInMin,
             )
         }
         is SetCooldownTime -> {
             garage = garage.copy(
-                cooldownEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec),
+                cooldownReduceEndTime = currentTimeMillis() + TimeUnit.SECONDS.toMillis(action.cooldownTimeInSec.toLong()),
             )
         }
         is SetItemRarity -> {
-            garage = garage.copy(rarity = action.rarity)
+            garage = garage.copy(currentRarity = action.rarity)
         }
         is AddToFavoriteItem -> {
             val item = garage.items.getItemById(action.itemId)
             garage = garage.copy(
-                items = garage.items.copy(item) { item.copy(isFavorite = true) }
+                items = garage.items.copy(item) { item.copy(favorite = true) }
             )
         }
         is RemoveFromFavoriteItem -> {
             val item = garage.items.getItemById(action.itemId)
             garage = garage.copy(
-                items = garage.items.copy(item) { item.copy(isFavorite = false) }
+                items = garage.items.copy(item) { item.copy(favorite = false) }
             )
         }
         is NavigationActions.GoTo -> when (action.screen::class) {
             NavigationRoot.Garage::class -> {
-                garage = garage.copy(category = (action.screen as NavigationRoot.Garage).defaultCategory)
+                garage = garage.copy(currentCategory = (action.screen as NavigationRoot.Garage).defaultCategory)
             }
         }
         is AddItemToOrderProcessing -> {
@@ -306,7 +306,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
         is InitProtectionSlots -> {
             garage = garage.copy(
                 unlockedProtectionSlots = action.unlockedSlots,
-                protectionSlotPrices = action.prices
+                pricesToUnlockSlot = action.prices
             )
         }
         is BuyProtectionSlot -> {

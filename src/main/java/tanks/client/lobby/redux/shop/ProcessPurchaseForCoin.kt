@@ -15,7 +15,7 @@ data class ProcessPurchaseForCoin(
 ) : Thunk<Unit> (
         thunk = { store ->
             if (!disableShopByCountry(store)) {
-                if (product.isSellingForCoin()) {
+                if (product.isSellingForCoin) {
                     // A one-time item leaves the list unless it is also a shop card, and is then
                     // marked as being bought.
                     if (store.state.shop.shopItems.oneTimePurchaseItems.containsKey(product.id)) {

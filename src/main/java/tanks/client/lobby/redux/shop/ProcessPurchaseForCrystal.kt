@@ -12,7 +12,7 @@ data class ProcessPurchaseForCrystal(
         val sourceCategory: PurchaseSourceCategory
 ) : Thunk<Unit> (
         thunk = { store ->
-            if (product.isSellingForCrystal()){
+            if (product.isSellingForCrystal){
                 // A one-time item leaves the list unless it is also a shop card, and is then
                 // marked as being bought.
                 if (store.state.shop.shopItems.oneTimePurchaseItems.containsKey(product.id)) {

@@ -6,7 +6,7 @@ package tanks.client.lobby.redux.shop
 interface Product {
   val id: Long
 
-  fun isSellingForCoin(): Boolean
+  val isSellingForCoin: Boolean
 
-  fun isSellingForCrystal(): Boolean
+  val isSellingForCrystal: Boolean
 }

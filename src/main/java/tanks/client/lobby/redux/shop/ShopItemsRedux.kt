@@ -11,7 +11,7 @@ internal fun ShopCard.isExpired() = activeUntil - currentTimeMillis() < 1
 
 internal fun ShopCard.isActive() = !sold && !isExpired()
 
-internal fun ShopItem.isSellForReal() = !isSellingForCoin() && !isSellingForCrystal()
+internal fun ShopItem.isSellForReal() = !isSellingForCoin && !isSellingForCrystal
 
 val FREE_CARDS = setOf(920009628476L, 920009628477L)
 

@@ -33,7 +33,7 @@ class ShopItemGarage : ShopItemWithDiscount {
         this.price = price
         // A missing discount shows as zero percent.
         setDiscountPercent(discountItem?.getDiscountInPercent() ?: 0)
-        isSellingForCoins = shopItem?.isSellingForCoin() ?: false
+        isSellingForCoins = shopItem?.isSellingForCoin ?: false
         updatePriceWithoutDiscount(
             findViewById(R.id.shop_item_garage_price_without_discount),
             priceWithoutDiscount
