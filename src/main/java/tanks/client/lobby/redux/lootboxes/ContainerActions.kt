@@ -124,11 +124,11 @@ object ContainerActions {
                 lootBoxes =
                 state.lootBoxes + (action.id to state.lootBoxes.getValue(action.id).let { it.copy(amount = it.amount - action.amount) }),
                 openingFailed = false,
-                openedAmount = action.amount
+                openAmount = action.amount
             )
 
         is LootBoxClearRewards ->
-            state.copy(rewards = emptyList(), openedAmount = 0)
+            state.copy(rewards = emptyList(), openAmount = 0)
 
         is UpdateLootBoxCount ->
             state.copy(lootBoxes = state.lootBoxes + (action.id to state.lootBoxes.getValue(action.id).copy(amount = action.count)))

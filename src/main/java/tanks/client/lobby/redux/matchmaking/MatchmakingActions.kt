@@ -103,7 +103,7 @@ object MatchmakingActions {
     fun reduce(action: Any, matchmaking: MatchmakingState): MatchmakingState =
         when (action) {
             is Configure -> matchmaking.copy(
-                modes = action.modes,
+                matchmakingModeRanks = action.modes,
                 disabledModes = action.disabledModes,
                 holidayEnabled = action.holidayEnabled,
                 holidayTitle = action.holidayTitle,
@@ -112,10 +112,10 @@ object MatchmakingActions {
                 maxUsersInGroup = action.maxUsersInGroup,
                 groupsInEventMode = action.groupsInEventMode
             )
-            is SelectMatchmakingMode -> matchmaking.copy(modeSelected = action.matchmakingMode)
-            is Registered -> matchmaking.copy(registered = true)
-            is EnterToBattleApply -> matchmaking.copy(registered = false, startLoadingBattle = false)
-            is Cancelled -> matchmaking.copy(registered = false, startLoadingBattle = false)
+            is SelectMatchmakingMode -> matchmaking.copy(selectedMatchmakingMode = action.matchmakingMode)
+            is Registered -> matchmaking.copy(matchmakingAndLoadingBattleInProgress = true)
+            is EnterToBattleApply -> matchmaking.copy(matchmakingAndLoadingBattleInProgress = false, startLoadingBattle = false)
+            is Cancelled -> matchmaking.copy(matchmakingAndLoadingBattleInProgress = false, startLoadingBattle = false)
             is StartLoadingBattle -> matchmaking.copy(startLoadingBattle = true)
             else -> matchmaking
         }

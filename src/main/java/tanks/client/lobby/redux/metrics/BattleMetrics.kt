@@ -3,6 +3,7 @@ package tanks.client.lobby.redux.metrics
 import alternativa.ServiceDelegate
 
 import com.minofen.redux.model.ReduxToModelGateway
+import com.minofen.redux.model.subscribe
 
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
@@ -18,7 +19,7 @@ object BattleMetrics {
         StatisticsSender.sendEvent("battle", name, getBattleCount().toString())
     }
 
-    private fun getBattleCount(): Int = MatchmakingActions.counterBattles
+    private fun getBattleCount(): Int = MatchmakingActions.getCounterBattles()
 
 
     fun collect() {

@@ -8,7 +8,7 @@ import projects.tanks.multiplatform.panel.model.challenge.rewarding.Tier
 data class Challenges(
     val stars: Map<BattlePassFlavorEnum, Int> = emptyMap(),
     val challenge: Map<BattlePassFlavorEnum, Challenge> = emptyMap(),
-    val battlePassPackages: Map<BattlePassFlavorEnum, Long> = emptyMap(),
+    val battlePassPackages: Map<BattlePassFlavorEnum, Long?> = emptyMap(),
     val battlePasses: Set<BattlePassFlavorEnum> = emptySet(),
 ) {
     fun hasBattlePass(battlePassFlavor: BattlePassFlavorEnum) = battlePasses.contains(battlePassFlavor)
@@ -27,11 +27,11 @@ data class Challenges(
 
     inline fun updateChallenge(
         battlePassFlavor: BattlePassFlavorEnum,
-        updater: Challenge.() -> Challenge,
+        updater: Challenge.(Challenge) -> Challenge,
     ): Challenges {
         // A missing flavor is built from a default Challenge(). The result is a new copy and the
         // receiver is unchanged.
-        return copy(challenge = challenge + (battlePassFlavor to getChallenge(battlePassFlavor).updater()))
+        return copy(challenge = challenge + (battlePassFlavor to getChallenge(battlePassFlavor).let { it.updater(it) }))
     }
 
     fun currentTierIndex(battlePassFlavor: BattlePassFlavorEnum): Int {

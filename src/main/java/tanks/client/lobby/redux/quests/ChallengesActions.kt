@@ -53,11 +53,11 @@ object ChallengesActions {
                     // Picks the first tier in list order that reaches the star count; null if none
                     // does.
                     val tier = challenge.tiers.firstOrNull { it.stars >= action.stars}
-                    challenge.copy(tier = tier)
+                    challenge.copy(tierReward = tier)
                 }
             }
             is ResetRewardForDialog -> {
-                result = result.updateChallenge(action.battlePassFlavour) { it.copy(tier = null) }
+                result = result.updateChallenge(action.battlePassFlavour) { it.copy(tierReward = null) }
             }
             is SetBattlePassPackages -> {
                 // Replaces the whole map; null values are stored as given.

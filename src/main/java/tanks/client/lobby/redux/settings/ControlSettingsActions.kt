@@ -25,34 +25,34 @@ object ControlSettingsActions {
         // holds gives an equal copy, which also skips the save below.
         val newControlsSettings = when (action) {
             is InversedBackwardMovingChanged -> {
-                state.copy(isInversedBackwardMoving = action.value)
+                state.copy(inversedBackwardMoving = action.value)
             }
             is MouseYInverseChanged -> {
-                state.copy(isMouseYInverse = action.value)
+                state.copy(mouseYInverse = action.value)
             }
             is MouseYInverseShaftAimChanged -> {
-                state.copy(isMouseYInverseShaftAim = action.value)
+                state.copy(mouseYInverseShaftAim = action.value)
             }
             is MouseSensitivityChanged -> {
-                state.copy(mouseSensitivity = action.value)
+                state.copy(cameraHorizontalSensitivity = action.value)
             }
             is FireButtonControlsCameraChanged -> {
-                state.copy(fireButtonControlsCamera = action.value)
+                state.copy(advancedFireButtonCameraControl = action.value)
             }
             is CameraTurnSpeedChanged -> {
                 state.copy(cameraTurnSpeed = action.value)
             }
             is HUDSizeChanged -> {
-                state.copy(hUDSize = action.value)
+                state.copy(hudSize = action.value)
             }
             is RotateJoystickChanged -> {
-                state.copy(isRotateJoystick = action.value)
+                state.copy(rotateJoystick = action.value)
             }
             is FloatingJoystickChanged -> {
-                state.copy(isFloatingJoystick = action.value)
+                state.copy(floatingJoystick = action.value)
             }
             is SuppliesButtonChanged -> {
-                state.copy(isSuppliesButton = action.value)
+                state.copy(suppliesButton = action.value)
             }
             is FireOnDoubleTapChanged -> {
                 state.copy(fireOnDoubleTap = action.value)

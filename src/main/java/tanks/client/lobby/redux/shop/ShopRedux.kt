@@ -9,24 +9,24 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  */
 fun shopReducer(action: Any, shop: Shop): Shop {
     return when (action) {
-        is ApplyInitShop -> shop.copy(showPayWindow = true)
-        is SelectItem -> shop.copy(selectedItem = action.selectedItemId)
+        is ApplyInitShop -> shop.copy(isLoaded = true)
+        is SelectItem -> shop.copy(selectedItemId = action.selectedItemId)
         is UpdatePriceItem -> updatePrice(shop, action)
-        is CreatedBillingManager -> shop.copy(isBillingManagerCreated = true, billingManager = action.billingManager)
-        is StartPaymentProcessing -> shop.copy(isLoading = true)
+        is CreatedBillingManager -> shop.copy(isBillingAvailable = true, billingManager = action.billingManager)
+        is StartPaymentProcessing -> shop.copy(isPaymentProcessing = true)
         is FinishPaymentProcessing ->
             shop.copy(
-                isLoading = false,
+                isPaymentProcessing = false,
                 shopAnalytics = ShopAnalytics(false, true))
         is StartBillingProcessing -> shop.copy(isBillingProcessing = true)
         is FinishBillingProcessing -> shop.copy(isBillingProcessing = false)
-        is UnLoadShop -> shop.copy(showPayWindow = false)
+        is UnLoadShop -> shop.copy(isLoaded = false)
         is BillingUnavailable ->
             shop.copy(
-                isBillingManagerCreated = false
+                isBillingAvailable = false
             )
-        is ChooseItemForPurchaseConfirmation -> shop.copy(itemForConfirmationPurchase = action.item)
-        is ClearItemForPurchaseConfirmation -> shop.copy(itemForConfirmationPurchase = null)
+        is ChooseItemForPurchaseConfirmation -> shop.copy(itemForPurchase = action.item)
+        is ClearItemForPurchaseConfirmation -> shop.copy(itemForPurchase = null)
         is ShopAction -> shop.copy(
             shopItems = shopItemsReducer(action, shop.shopItems),
             shopCategories = shopCategoriesReducer(action, shop.shopCategories),
@@ -57,7 +57,7 @@ fun shopReducer(action: Any, shop: Shop): Shop {
         }
         is InitiatePurchaseFlow -> {
             // Only isLaunched changes; the other analytics fields are kept.
-            shop.copy(shopAnalytics = shop.shopAnalytics.copy(isLaunched = true))
+            shop.copy(shopAnalytics = shop.shopAnalytics.copy(paymentWasInitiated = true))
         }
         is ResetShopAnalytics -> shop.copy(shopAnalytics = ShopAnalytics())
         else -> shop

@@ -44,24 +44,24 @@ object ShowcaseReloadActions {
 
         when (action) {
             is ReloadShowcase -> {
-                newState = newState.copy(canFreeReload = true)
+                newState = newState.copy(reloadInProgress = true)
             }
             is UpdateShowcaseReloadState -> {
                 newState = newState.copy(
                     endTime = action.endTime,
-                    coinPrice = action.coinPrice,
-                    isReloadTimerRunning = action.endTime.time > currentTimeMillis()
+                    reloadPrice = action.coinPrice,
+                    timerInProgress = action.endTime.time > currentTimeMillis()
                 )
             }
             SetCanFreeReload -> {
                 newState = newState.copy(
                     endTime = Date(),
-                    coinPrice = 0,
-                    isReloadTimerRunning = false
+                    reloadPrice = 0,
+                    timerInProgress = false
                 )
             }
             CardsLoaded -> {
-                newState = newState.copy(canFreeReload = false)
+                newState = newState.copy(reloadInProgress = false)
             }
         }
 

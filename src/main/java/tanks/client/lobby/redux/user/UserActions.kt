@@ -62,28 +62,28 @@ object UserActions {
    * actions return user unchanged.
    */
   fun reduce(action: Any, user: User) = when (action) {
-    is UpdateCrystals -> user.copy(crystal = action.crystal)
+    is UpdateCrystals -> user.copy(crystals = action.crystal)
     is AddCoins -> user.copy(coins = user.coins + action.coins)
     is SetCoins -> user.copy(coins = action.coins)
     is SetShards -> user.copy(shards = action.amount)
     is AddShards -> user.copy(shards = user.shards + action.delta)
-    is UpdateUserRating -> user.copy(userRating = action.userRating)
+    is UpdateUserRating -> user.copy(rating = action.userRating)
     is UpdateUid -> user.copy(uid = action.uid)
     is UpdateScore -> user.copy(score = action.score)
     is UpdateGearScore -> user.copy(gearScore = action.gearScore)
     // The rank name index is clamped to the number of known rank names
-    is UpdateRank -> user.copy(rank = action.rank, rankName = minOf(user.rankNames.size, action.rank), rankBounds = action.bounds, score = action.score)
+    is UpdateRank -> user.copy(rank = action.rank, normalizedRank = minOf(user.rankNames.size, action.rank), rankBounds = action.bounds, score = action.score)
     is SetUserPropertiesAction -> user.copy(id = action.user.id,
-                                            crystal = action.user.crystals,
+                                            crystals = action.user.crystals,
                                             rank = action.user.rank,
                                             gearScore = action.user.gearScore,
-                                            userRating = action.user.userRating,
+                                            rating = action.user.userRating,
                                             score = action.user.score,
                                             rankBounds = action.user.rankBounds,
                                             uid = action.user.uid,
-                                            rankName = minOf(user.rankNames.size, action.user.rank))
-    is SetPremiumExpirationTime -> user.copy(premiumExpirationTime = action.expirationTime, premiumActive = action.currentTime < action.expirationTime)
-    is UpdatePremium -> user.copy(premiumActive = action.currentTime < user.premiumExpirationTime)
+                                            normalizedRank = minOf(user.rankNames.size, action.user.rank))
+    is SetPremiumExpirationTime -> user.copy(premiumExpirationTime = action.expirationTime, hasPremium = action.currentTime < action.expirationTime)
+    is UpdatePremium -> user.copy(hasPremium = action.currentTime < user.premiumExpirationTime)
     is UpdateEventPass -> user.copy(eventPassEndTime = action.eventPassEndTime)
     is SetRankNames -> user.copy(rankNames = action.rankNames)
     else -> user

@@ -17,7 +17,7 @@ class MainQuestModel(val gateway: ReduxToModelGateway<TOState>) : MainQuestUserM
         gateway.dispatch(MainQuestsAction.SetEventPassShopItemId(initParam.eventPassShopItemId))
         gateway.subscribe(this) {
             add<MainQuestsAction.LoadQuests> { server.loadQuests(it.categoryId) }
-            add<MainQuestsAction.GetReward> { server.getReward(it.quest.questId) }
+            add<MainQuestsAction.GetReward> { server.getReward(it.quest.id) }
         }
     }
 

@@ -32,7 +32,7 @@ class WeeklyQuestShowingModel(val gateway: ReduxToModelGateway<TOState>): Weekly
 
     override fun openWeeklyQuest(info: List<WeeklyQuestInfo>) {
         gateway.dispatch(WeeklyQuestAction.WeeklyQuestsLoaded)
-        gateway.dispatch(WeeklyQuestAction.UpdateWeeklyQuest(info = info))
+        gateway.dispatch(WeeklyQuestAction.UpdateWeeklyQuest(weekly = info))
     }
 
     override fun prizeGiven(questId: Long) {
