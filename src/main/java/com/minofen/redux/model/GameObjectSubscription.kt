@@ -40,4 +40,12 @@ class GameObjectSubscription(private val gameObject: IGameObject) {
     inline fun <reified T : GameObjectAction> on(
         noinline listener: (action: T) -> Unit
     ) = add(T::class, listener)
+
+    /**
+     * The `+ActionClass::class { ... }` form: the class with its listener, added by unaryPlus.
+     */
+    operator fun <T : GameObjectAction> KClass<T>.invoke(listener: (action: T) -> Unit): Pair<KClass<T>, (T) -> Unit> =
+        this to listener
+
+    operator fun <T : GameObjectAction> Pair<KClass<T>, (T) -> Unit>.unaryPlus() = add(first, second)
 }

@@ -51,17 +51,17 @@ class AvailableDevicesModel(val gateway: ReduxToModelGateway<TOState>) : Availab
         val devices = devices.map { device ->
             GarageDeviceObject(
                     id = device.id,
-                    baseItemObjectId = baseItemId,
-                    tempItem = device.getInitParam(TemporaryItemModel::class),
+                    baseItemId = baseItemId,
+                    temporaryItemCC = device.getInitParam(TemporaryItemModel::class),
                     description = device.getInitParam(DescriptionModel::class),
                     item = device.getInitParam(ItemModel::class),
-                    premiumItem = device.getInitParam(PremiumItemModel::class).premiumItem,
+                    isPremium = device.getInitParam(PremiumItemModel::class).premiumItem,
                     itemCategory = device.getInitParam(ItemCategoryModel::class),
-                    viewCategory = device.getInitParam(ItemViewCategoryModel::class),
-                    buyableItem = device.getInitParam(BuyableModel::class),
+                    itemViewCategory = device.getInitParam(ItemViewCategoryModel::class),
+                    buyable = device.getInitParam(BuyableModel::class),
                     discount = device.getInitParamOrNull(DiscountModel::class),
                     timePeriod = device.getInitParam(TimePeriodModel::class),
-                    deviceProperties = device.getInitParamOrNull(DevicePropertiesModel::class)
+                    deviceProperty = device.getInitParamOrNull(DevicePropertiesModel::class)
             )
         }
         // Dispatched even for an empty list; the mounted device is passed through unchanged, null
