@@ -143,9 +143,9 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
             return
         }
         view?.visible(state.announcementVisible)
-        gradientLayout.setGradientEnabled(state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST)
+        gradientLayout.gradientEnabled = state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST
         gradientLayout.invalidate()
-        announcementAdapter.setData(state.announcementPreviewData)
+        announcementAdapter.data = state.announcementPreviewData
         announcementAdapter.notifyDataSetChanged()
         // Only looped lists of at least the minimum size jump; a position of 3 or less means the
         // list is still near its start.

@@ -110,7 +110,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
       store.dispatch(NavigationActions.ResetBackStack)
     }
 
-    continueButton.setText(getString(R.string.battleresult_continue))
+    continueButton.text = getString(R.string.battleresult_continue)
     continueButton.setOnClickListener {
       // Continue works in two steps. The first press only opens the statistics tab. Once
       // statistics have been seen, it goes home and starts matchmaking in the selected mode.
@@ -154,7 +154,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
   private fun configureVideoAds() {
     if (state.isVideoAdsEnabled) {
       adsButton.show()
-      adsButton.setRewardInCrystals(state.videoAdsCrystalReward)
+      adsButton.rewardInCrystals = state.videoAdsCrystalReward
       adsButton.setOnClickListener {
         // The button stays in WAITING until one of the three callbacks runs.
         adsButton.setState(VideoAdvertisementButton.State.WAITING)
@@ -218,9 +218,9 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     replace(battleResultContent, BattleStatisticFragment())
     // Leaving the rewards tab turns Continue into a play button, so it now follows play
     // availability.
-    continueButton.setEnable(state.isPlayButtonActive)
+    continueButton.enable = state.isPlayButtonActive
     isViewedStatistics = true
-    continueButton.setText(getString(R.string.battleresult_play_button))
+    continueButton.text = getString(R.string.battleresult_play_button)
   }
 
   private fun select(tab: TextView, selectedView: View) {
@@ -249,7 +249,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     continueButton.visible(state.isContinueButtonVisible)
     // Before statistics are viewed, the button only switches tabs, so it stays enabled. After that
     // it follows play availability.
-    continueButton.setEnable(if (isViewedStatistics) state.isPlayButtonActive else true)
+    continueButton.enable = if (isViewedStatistics) state.isPlayButtonActive else true
   }
 
   private fun updateVideoAds(state: State) {

@@ -99,7 +99,7 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
             adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
         }
 
-        adsButton.setRewardInCrystals(state.increasedReward)
+        adsButton.rewardInCrystals = state.increasedReward
 
         simpleReward.text = state.simpleReward.toString()
 

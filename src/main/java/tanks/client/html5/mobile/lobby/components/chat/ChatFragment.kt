@@ -141,7 +141,7 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, props ->
             configureContextMenu(it)
         }
 
-        adapter.setState(state)
+        adapter.state = state
         // The first render only refreshes the list; stackFromEnd already lays it out from the
         // bottom, so no explicit scroll is needed.
         if (oldState == null) {

@@ -247,7 +247,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 			// Defaults are reset before the overrides so a previous dialog's sounds and styles
 			// don't carry over. Style 0 is the default here.
 			buttons.forEach {entry ->
-				entry.value.setSoundEffect(R.raw.mouse_click)
+				entry.value.soundEffect = R.raw.mouse_click
 			}
 
 			state.standardDialogState.soundEffect.forEach { entry ->
@@ -258,7 +258,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 			}
 
 			buttons.forEach {entry ->
-				entry.value.setTextStyle(0)
+				entry.value.textStyle = 0
 			}
 
 			state.standardDialogState.textStyleOnButtons.forEach { entry ->
@@ -271,7 +271,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 				val buttonType = entry.key
 				val textRes = entry.value
 				buttons[buttonType]?.let {button ->
-					button.setText(textRes)
+					button.text = textRes
 					button.show()
 					button.setOnClickListener {
 						standardDialogState.onClickListener.invoke(buttonType, it)
@@ -281,7 +281,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 						}
 					}
 					// Disabled buttons remain visible but can't be pressed.
-					button.setEnable(!state.standardDialogState.disabledButtons.contains(buttonType))
+					button.enable = !state.standardDialogState.disabledButtons.contains(buttonType)
 				} ?: return@forEach
 			}
 		}

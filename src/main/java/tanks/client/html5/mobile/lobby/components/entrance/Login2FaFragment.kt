@@ -128,12 +128,12 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
     // Disables input for a minute after too many attempts
     private fun blockLogin() {
         passwordInput.isEnabled = false;
-        loginButton.setEnable(false)
+        loginButton.enable = false
         passwordInput.setText("")
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed(Runnable {
             passwordInput.isEnabled = true;
-            loginButton.setEnable(true)
+            loginButton.enable = true
             // Resetting the counter after 60 000 ms grants another ten attempts.
             requestsNumber = 0
 

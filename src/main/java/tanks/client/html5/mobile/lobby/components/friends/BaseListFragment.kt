@@ -75,7 +75,7 @@ internal abstract class BaseListFragment<S : RState>(
         // RecyclerView rejects a change to stable ids once the adapter has observers, so this must
         // happen before it is attached below.
         adapter.setHasStableIds(true)
-        adapter.setListItems(friends)
+        adapter.listItems = friends
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
     }
@@ -90,7 +90,7 @@ internal abstract class BaseListFragment<S : RState>(
     }
 
     fun updateList() {
-        adapter.setListItems(getFriendOnFilter())
+        adapter.listItems = getFriendOnFilter()
         adapter.notifyDataSetChanged()
         // This checks the unfiltered list, so a filter with no matches keeps the search box and
         // hides the empty message.

@@ -49,8 +49,8 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
             val textResId: Int,
             val configureAsTopMenu: (TopMenuItem) -> Unit =
                     {
-                        it.setNotification(false)
-                        it.setTextInfo("")
+                        it.notification = false
+                        it.textInfo = ""
                     },
             val configureAsSubMenu: (View) -> Unit = {}
     )
@@ -103,8 +103,8 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
         friendsMenuItems[FriendsSection.FRIENDS] = MenuItem(
                 textResId = R.string.friends_menu_item_friends,
                 configureAsTopMenu = {
-                    it.setNotification(state.incomingFriendsCounter > 0)
-                    it.setTextInfo("${state.friendsCounter}/${state.maxFriends}")
+                    it.notification = state.incomingFriendsCounter > 0
+                    it.textInfo = "${state.friendsCounter}/${state.maxFriends}"
                 }
         )
         // Clan availability is read once here, when the view is created; a later rank change adds
@@ -115,8 +115,8 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
         friendsMenuItems[FriendsSection.INCOMING_FRIENDS] = MenuItem(
                 textResId = R.string.friends_menu_item_incoming_friends,
                 configureAsTopMenu = {
-                    it.setNotification(state.incomingFriendsCounter > 0)
-                    it.setTextInfo("")
+                    it.notification = state.incomingFriendsCounter > 0
+                    it.textInfo = ""
                 },
                 configureAsSubMenu = {
                     val notification: View = it.findViewById(R.id.notification)
@@ -162,11 +162,11 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
         // Captured when the item is bound; the click handler uses this snapshot, so onChange must
         // rebind after every section change.
         val chosen = menu.selectedItem == state.currentSection
-        menuItem.setChosen(chosen)
+        menuItem.chosen = chosen
         // Never null: each fixed menu selects its only key, and friendsMenu starts at FRIENDS and
         // is only moved to keys it holds.
         val item = menu.menuItems[menu.selectedItem]!!
-        menuItem.setText(localeService.getText(item.textResId))
+        menuItem.text = localeService.getText(item.textResId)
         menuItem.setOnClickListener {
             if (chosen) {
                 // A single-entry menu has nothing to drop down, so clicking it again does nothing.
@@ -178,7 +178,7 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
                 store.dispatch(FriendsUIActions.ChangeFriendsSection(menu.selectedItem))
             }
         }
-        menuItem.setShowDropDownButton(chosen.and(menu.menuItems.size > 1))
+        menuItem.showDropDownButton = chosen.and(menu.menuItems.size > 1)
         item.configureAsTopMenu(menuItem)
         // At most one of the two bound menus matches the current section, so only that one
         // rebuilds the shared submenu container.

@@ -68,7 +68,7 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>(
     override fun onChange(state: State, oldState: State?) {
         // Leaving only makes sense while in a group, so the button is disabled when there are no
         // members.
-        leaveGroupButton.setEnable(state.groupMembers.isNotEmpty())
+        leaveGroupButton.enable = state.groupMembers.isNotEmpty()
         // Only a change in members rebuilds the list; a change in the button flag alone does not.
         if (state.groupMembers != oldState?.groupMembers) {
             updateList()

@@ -120,7 +120,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       state.isFullUpgraded == false && garageItem.upgradeableParams.upgradeDiscount > 0 -> garageItem.upgradeableParams.upgradeDiscount
       else -> null
     }
-    upgradeButton.setSale(sale)
+    upgradeButton.sale = sale
 
     buyButton.setPurchaseData(state.purchaseData)
     visible(buyButton, !garageItem.owned)
@@ -162,7 +162,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       visibleOrGone(mountButton, true)
     }
 
-    mountButton.setEnable(enableMount || !isMounted)
+    mountButton.enable = enableMount || !isMounted
   }
 
   private fun purchase() {

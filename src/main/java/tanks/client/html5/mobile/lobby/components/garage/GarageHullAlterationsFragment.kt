@@ -272,21 +272,21 @@ class GarageHullAlterationsFragment :
                 isSelectedStandard() && isMountStandard() || alteration?.installed == true -> {
                     alterationMountButton.text =
                             localeService.getText(R.string.mounted)
-                    alterationMountButton.setEnable(false)
+                    alterationMountButton.enable = false
                 }
                 restrictedTime > 0 -> {
                     restrictedTimerController.startDown(restrictedTime)
-                    alterationMountButton.setEnable(false)
+                    alterationMountButton.enable = false
                 }
                 isSelectedStandard() -> {
                     alterationMountButton.text =
                             localeService.getText(R.string.garage_item_mount_button)
-                    alterationMountButton.setEnable(true)
+                    alterationMountButton.enable = true
                 }
                 alteration?.deviceOwnType == DeviceOwningType.BOUGHT -> {
                     alterationMountButton.text =
                             localeService.getText(R.string.garage_item_mount_button)
-                    alterationMountButton.setEnable(true)
+                    alterationMountButton.enable = true
                 }
             }
         }
@@ -375,7 +375,7 @@ class GarageHullAlterationsFragment :
         alterationButton.update()
 
         alteration.previewImage.loadImageFromUIThread { resource: AbstractImageResource ->
-            alterationButton.setIconBitmap(resource.data)
+            alterationButton.iconBitmap = resource.data
             alterationButton.update()
         }
 

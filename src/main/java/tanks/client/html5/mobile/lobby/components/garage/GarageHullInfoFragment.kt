@@ -39,18 +39,18 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
         val alterationButton = createAlterationButton()
         // The old bitmap is cleared and the gear icon is shown. If there is no device preview, the
         // gear stays.
-        alterationButton.setIconBitmap(null)
-        alterationButton.setIconRes(R.drawable.ic_gear)
+        alterationButton.iconBitmap = null
+        alterationButton.iconRes = R.drawable.ic_gear
         // The load finishes later, so the callback sets the bitmap and redraws the button itself.
         getDevicePreview(currentItem)?.loadImageFromUIThread{
-            alterationButton.setIconBitmap(it.data)
+            alterationButton.iconBitmap = it.data
             alterationButton.update()
         }
         val currentButtonState = getState(currentItem)
         alterationButton.setState(currentButtonState)
         // The "%" mark shows only on an owned item, where the button is ACTIVE, that has
         // deviceSale set.
-        alterationButton.setNotification(if (currentButtonState == CornerIconButton.State.DISABLED || !currentItem.deviceSale)null else "%")
+        alterationButton.notification = if (currentButtonState == CornerIconButton.State.DISABLED || !currentItem.deviceSale)null else "%"
         alterationButton.update()
     }
 

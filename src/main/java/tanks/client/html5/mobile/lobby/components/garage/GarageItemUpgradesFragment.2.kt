@@ -131,12 +131,12 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
                     },
                     {
                         loaderIconAnimator.cancel()
-                        upgradeSkipButton.setIcon(R.drawable.ic_ad_play)
+                        upgradeSkipButton.icon = R.drawable.ic_ad_play
                         upgradeSkipButton.isClickable = true
                     },
                     {
                         loaderIconAnimator.cancel()
-                        upgradeSkipButton.setIcon(R.drawable.ic_ad_play)
+                        upgradeSkipButton.icon = R.drawable.ic_ad_play
                         upgradeSkipButton.isClickable = true
                         showOnFailedDialog()
                     }
@@ -211,19 +211,19 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
         upgradeButton.show()
         upgradeButton.text = localeService.getText(R.string.garage_item_upgrade_button)
-        upgradeButton.setColor(Color.WHITE)
+        upgradeButton.color = Color.WHITE
         upgradeButton.setOnClickListener {
             // Disabled at once to block a second tap. It is re-enabled in the no-crystals branch,
             // since nothing is dispatched there.
             it.isClickable = false
             if (!state.canUpgrade) {
-                upgradeButton.setSoundEffect(R.raw.mouse_click)
+                upgradeButton.soundEffect = R.raw.mouse_click
                 ConfirmBuyDialogBuilder.openBuyCrystalsDialog(upgradeableParams.startUpgradePrice, requireActivity().applicationContext)
                 it.isClickable = true
             } else {
                 val canUpgradeNow = state.item.upgradeableParams.isCanUpgraded()
                 if (canUpgradeNow) {
-                    upgradeButton.setSoundEffect(R.raw.upgrade_item)
+                    upgradeButton.soundEffect = R.raw.upgrade_item
                     store.dispatch(GarageUpgradeItemAction(state.item, purchaseData.priceWithDiscount))
                 }
             }

@@ -90,7 +90,7 @@ class GaragePaintFragment: GarageItemInfoFragment<GaragePaintFragment.State>(
         // An owned item that cannot be mounted still shows the purchase button.
         if (state.currentItem.mountable && state.currentItem.owned) {
             mountButton.visible(true)
-            mountButton.setEnable(!state.isMounted)
+            mountButton.enable = !state.isMounted
             purchaseButton.visible(false)
         } else {
             mountButton.visible(false)

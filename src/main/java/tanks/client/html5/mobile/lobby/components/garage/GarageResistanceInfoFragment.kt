@@ -89,8 +89,8 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         ProgressTimerController(
             onTimerDurationChangeListener = { duration ->
                 val formattedDuration = timeUnitService.formatMSfromMillis(duration)
-                mountButton.setText(formattedDuration)
-                unMountButton.setText(formattedDuration)
+                mountButton.text = formattedDuration
+                unMountButton.text = formattedDuration
             },
             onTimerFinisedListener = {
                 updateMountAndUnmountButtons()
@@ -230,7 +230,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             else -> null
         }
 
-        upgradeButton.setSale(upgradeButtonValue)
+        upgradeButton.sale = upgradeButtonValue
         buyButton.setPurchaseData(state.purchaseData)
 
         buyButton.visible(!state.currentItem.owned)
@@ -264,15 +264,15 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             restrictedTimerController.startDown(state.delayMountTime - System.currentTimeMillis())
         } else {
             restrictedTimerController.stop()
-            mountButton.setText(getString(R.string.garage_item_mount_button))
+            mountButton.text = getString(R.string.garage_item_mount_button)
         }
         // The mount button is shown only for owned, unmounted items that have properties; unmount
         // is shown whenever the item is mounted.
         val hasMountableItems = !isMounted && currentItem.owned && currentItem.upgradeableParams.properties.isNotEmpty()
         mountButton.visibleOrGone(hasMountableItems)
         unMountButton.visibleOrGone(isMounted)
-        mountButton.setEnable(currentItem.owned && !isDelayed())
-        unMountButton.setEnable(currentItem.owned && !isDelayed())
+        mountButton.enable = currentItem.owned && !isDelayed()
+        unMountButton.enable = currentItem.owned && !isDelayed()
     }
 
     // The comparison is inclusive and re-reads the clock on each call, so the delay ends strictly

@@ -160,12 +160,12 @@ class GarageResistanceSlotsFragment :
     private fun setImageResistanceSlot(resistance: GarageItem, slotView: CornerIconButton) {
         (resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue).property.let {
             val props = ProtectionIcons.garagePropertyToIconRes
-            slotView.setIconRes(props.getValue(it))
+            slotView.iconRes = props.getValue(it)
         }
     }
 
     private fun resetImageResistanceSlot(slotView: CornerIconButton) {
-        slotView.setIconRes(R.drawable.protection_empty_slot)
+        slotView.iconRes = R.drawable.protection_empty_slot
     }
 
     override fun onDestroyView() {

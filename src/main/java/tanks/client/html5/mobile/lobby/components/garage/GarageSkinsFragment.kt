@@ -109,7 +109,7 @@ class GarageSkinsFragment(
 		updateNameAndDescription()
 		updateScrollView()
 		// The mount button is disabled while the selected look is already mounted.
-		skinMountButton.setEnable(!isSkinMounted())
+		skinMountButton.enable = !isSkinMounted()
 		skinMountButton.text = localeService.getText(if (isSkinMounted()) R.string.mounted else R.string.garage_item_mount_button)
 		// The listener is set again on every change so that it dispatches the current selection
 		// and tank.

@@ -100,7 +100,7 @@ class GarageSupplyInfoFragment
         }
 
         // Initial state only; for droppable gold onChange re-enables it by isAvailable instead.
-        buyInShopButton.setEnable(state.item.isAvailableByRank())
+        buyInShopButton.enable = state.item.isAvailableByRank()
     }
 
     private fun getPriceData(amount: Int): ItemPurchaseData {
@@ -162,7 +162,7 @@ class GarageSupplyInfoFragment
             buyButton.nonDisplay()
         } else if (state.item.isDroppableGold) {
             buyInShopButton.show()
-            buyInShopButton.setEnable(state.item.isAvailable())
+            buyInShopButton.enable = state.item.isAvailable()
             inputLayout.nonDisplay()
             buyButton.nonDisplay()
         } else {
@@ -186,7 +186,7 @@ class GarageSupplyInfoFragment
             store.dispatch(SetInventoryBuyAmount(supplyAmount))
             buyButton.setPurchaseData(getPriceData(supplyAmount))
         } else {
-            buyButton.setShowPrice(false)
+            buyButton.showPrice = false
         }
     }
 

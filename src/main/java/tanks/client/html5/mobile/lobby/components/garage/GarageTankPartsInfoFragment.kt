@@ -114,7 +114,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         ProgressTimerController(
             {
                 val formatDHMfromMillis = timeUnitService.formatMSfromMillis(it)
-                mountButton.setText(formatDHMfromMillis)
+                mountButton.text = formatDHMfromMillis
             },
             { updateEnableMountButton() }
         )
@@ -203,9 +203,9 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         // 4 modifications.
         val modificationIndex = newItem.modification?.modificationIndex ?: 0
         if (state.isFullUpgraded && modificationIndex.toInt() == getModificationsCount() - 1) {
-            upgradeButton.setText(localeService.getText(R.string.garage_item_upgrades_label))
+            upgradeButton.text = localeService.getText(R.string.garage_item_upgrades_label)
         } else {
-            upgradeButton.setText(localeService.getText(R.string.garage_item_upgrade_button))
+            upgradeButton.text = localeService.getText(R.string.garage_item_upgrade_button)
         }
 
         upgradeButton.visible(newItem.owned)
@@ -217,7 +217,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
             !state.isFullUpgraded && newItem.upgradeableParams.upgradeDiscount > 0 -> newItem.upgradeableParams.upgradeDiscount
             else -> null
         }
-        upgradeButton.setSale(salePercentage)
+        upgradeButton.sale = salePercentage
 
         // buy
         buyButton.setPurchaseData(state.purchaseData)
@@ -261,7 +261,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         skinButton.setState(CornerIconButton.State.DISABLED)
         skinButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold))
         if (!skins.isEmpty()) {
-            skinButton.setIconRes(R.drawable.ic_gear)
+            skinButton.iconRes = R.drawable.ic_gear
             skinButton.setState(CornerIconButton.State.ACTIVE)
         }
         skinButton.update()
@@ -269,7 +269,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         // asynchronously, and once loaded it also activates the button.
         if (currentSkin != null && currentSkin.id != newItem.id) {
             currentSkin.preview.loadImageFromUIThread { r ->
-                skinButton.setIconBitmap(r.data)
+                skinButton.iconBitmap = r.data
                 skinButton.setState(CornerIconButton.State.ACTIVE)
                 skinButton.update()
             }
@@ -293,12 +293,12 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
             } else {
                 restrictedTimerController.value.stop()
                 val string1 = getString(R.string.garage_item_mount_button)
-                mountButton.setText(string1)
+                mountButton.text = string1
             }
 
             // During the countdown the button shows the remaining time but stays disabled until
             // the timer's finish callback runs this again.
-            mountButton.setEnable(mountable && !delay)
+            mountButton.enable = mountable && !delay
             mountButton.show()
         }
 

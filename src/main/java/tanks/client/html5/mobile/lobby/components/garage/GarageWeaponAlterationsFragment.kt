@@ -259,8 +259,8 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
         // && binds tighter than ||: either the standard settings are both selected and mounted, or
         // the selected device is installed.
         if (isSelectedStandard() && isMountStandard() || selectedAlteration?.installed == true) {
-            alterationMountButton.setText(localeService.getText(R.string.mounted))
-            alterationMountButton.setEnable(false)
+            alterationMountButton.text = localeService.getText(R.string.mounted)
+            alterationMountButton.enable = false
             return
         }
 
@@ -270,20 +270,20 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
         if (endDelayMountTime > 0) {
             restrictedTimerController.startDown(endDelayMountTime)
-            alterationMountButton.setEnable(false)
+            alterationMountButton.enable = false
             return
         }
 
         // Standard selected while a device is mounted: mounting it means removing that device.
         if (isSelectedStandard()) {
-            alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
-            alterationMountButton.setEnable(true)
+            alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
+            alterationMountButton.enable = true
             return
         }
 
         if (selectedAlteration?.deviceOwnType == DeviceOwningType.BOUGHT) {
-            alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
-            alterationMountButton.setEnable(true)
+            alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
+            alterationMountButton.enable = true
         }
     }
 
@@ -355,7 +355,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
 
         alteration.previewImage.loadImageFromUIThread {
-            alterationButton.setIconBitmap(it.data)
+            alterationButton.iconBitmap = it.data
             alterationButton.update()
         }
 

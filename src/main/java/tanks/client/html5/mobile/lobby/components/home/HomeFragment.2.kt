@@ -161,7 +161,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         updateHomeScreenButton(protectionButton, ItemViewCategoryEnum.RESISTANCE)
         updateHomeScreenButton(dronesButton, ItemViewCategoryEnum.DRONE)
 
-        shopButton.setNotification(state.shopNotification)
+        shopButton.notification = state.shopNotification
 
         updateOfferCards()
 
@@ -335,7 +335,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     }
 
     private fun updateHomeScreenButton(button: HomeScreenButton, category: ItemViewCategoryEnum) {
-        button.setNotification(state.garageNotification[category])
+        button.notification = state.garageNotification[category]
 
         // The value is the upgrade end time in epoch milliseconds. A missing entry means the
         // category is not upgrading.
@@ -343,7 +343,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         if (time != null) {
             initUpgradeTimer(button, category, time)
         } else {
-            button.setTimerText(null)
+            button.timerText = null
         }
     }
 
@@ -353,7 +353,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         if (upgradeTimerControllers.containsKey(button)) return
         val controller = ProgressTimerController(
                 { timeLeft ->
-                    button.setTimerText(timeUnitService.formatTime(timeLeft))
+                    button.timerText = timeUnitService.formatTime(timeLeft)
                 },
                 {
                     // On expiry the timer stops and removes itself, so a new upgrade can start a
@@ -364,7 +364,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
                         upgradeTimerControllers.remove(button)
                     }
 
-                    button.setTimerText(null)
+                    button.timerText = null
                     store.dispatch(UpdateUpgradingCategory(category))
                 }
         )

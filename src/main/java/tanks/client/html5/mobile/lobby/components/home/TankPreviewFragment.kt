@@ -99,7 +99,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
         // Null until the first complete preview arrives, and then the surface's resume is skipped.
         tankView?.onResume()
         previewController.viewAngle = viewAngle
-        previewController.setUpdatesEnabled(true)
+        previewController.updatesEnabled = true
     }
 
     override fun onPause() {
@@ -108,7 +108,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
         tankView?.onPause()
         // Saved here and restored in onResume.
         viewAngle = previewController.viewAngle
-        previewController.setUpdatesEnabled(false)
+        previewController.updatesEnabled = false
     }
 
     override fun onDestroyView() {

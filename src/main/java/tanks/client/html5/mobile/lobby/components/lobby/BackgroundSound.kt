@@ -56,7 +56,7 @@ class BackgroundSound(@RawRes val soundResource: Int, val loopEndInMs: Int = 0) 
         inPlayMode = true
         audioService.handler.post(HandlerTask {
             // The volume is read when the task runs on the audio handler, not when it is posted.
-            backgroundMusic.setVolume(lobbySoundVolume)
+            backgroundMusic.volume = lobbySoundVolume
             backgroundMusic.play(loop = true, loopEndInMs = loopEndInMs, fadeInMs = 2500)
         })
     }

@@ -50,7 +50,7 @@ class MainMenuItem @JvmOverloads constructor(
     }
 
     fun setItemSelected(isSelected: Boolean) {
-        glowView?.setShow(isSelected)
+        glowView?.show = isSelected
     }
 
     fun setHasNotification(condition: Boolean) {

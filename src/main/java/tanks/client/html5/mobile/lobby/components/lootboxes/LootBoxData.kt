@@ -40,7 +40,7 @@ data class LootBoxData(
     fun updateAmount(newAmount: Int) {
         if (newAmount != amount) {
             amount = newAmount
-            viewHolder?.setAmount(newAmount)
+            viewHolder?.amount = newAmount
         }
     }
 

@@ -138,7 +138,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
 
         setDetailsContent(view)
 
-        playButton.setEnable(state.playButtonActive)
+        playButton.enable = state.playButtonActive
 
         // Disabled modes are hidden on every change, on top of the rank-based visibility.
         battleModeButtonCTF.goneUnless(!state.disabledModes.contains(MatchmakingMode.CTF_ONLY))
@@ -187,7 +187,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
         val buttonIdBySelectedMode = getButtonIdByMode(state.selectedMatchmakingMode)
         if (buttonIdBySelectedMode != -1) {
             view.findViewById<BattleModeButton>(buttonIdBySelectedMode)!!
-                .setChosen(false)
+                .chosen = false
         }
         store.dispatch(MatchmakingActions.SelectMatchmakingMode(mode))
         setDetailsContent(view)
@@ -258,7 +258,7 @@ class BattlesFragment : ConnectedFragment<BattlesFragment.BattlesFragmentState>(
             return
         }
         view.findViewById<BattleModeButton>(buttonIdBySelectedMode)!!
-            .setChosen(true)
+            .chosen = true
 
         // Modes without a ui config entry keep the previous title, description and background.
         uiConfigForMode[state.selectedMatchmakingMode]

@@ -94,10 +94,10 @@ class Activation2FaSettingsFragment : AbstractSettingsFragment<Activation2FaSett
             // The length filter means the text can't exceed CODE_LENGTH, so the button is enabled
             // only at exactly that length.
             if (inputCodeField.text.length != CODE_LENGTH) {
-                activationButton.setEnable(false)
+                activationButton.enable = false
             } else {
                 activationButton.color = Color.parseColor("#ffffff")
-                activationButton.setEnable(true)
+                activationButton.enable = true
             }
         }
 
@@ -134,7 +134,7 @@ class Activation2FaSettingsFragment : AbstractSettingsFragment<Activation2FaSett
             }
         }
         // The button stays disabled until the watcher sees a full-length code.
-        activationButton.setEnable(false)
+        activationButton.enable = false
 
         inputCodeField.addTextChangedListener(inputCodeListener)
 

@@ -103,7 +103,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                 val messageType = "type_$messageId"
                 val notification = NotificationCompat.Builder(requireContext(), channelId)
                         .setSmallIcon(R.drawable.ic_push_notification)
-                        .setContentTitle("title")
+                        .contentTitle = "title"
                         .setContentText("body")
                         .setAutoCancel(true)
                         .setOnlyAlertOnce(true)

@@ -96,7 +96,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
     }
 
     private fun playLobbyMusic() {
-        backgroundMusic.setVolume(state.lobbySoundVolume)
+        backgroundMusic.volume = state.lobbySoundVolume
         backgroundMusic.play(loop = true)
     }
 

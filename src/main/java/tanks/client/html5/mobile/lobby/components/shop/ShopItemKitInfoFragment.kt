@@ -95,11 +95,11 @@ class ShopItemKitInfoFragment(
         view.findViewById<TextView>(R.id.shop_item_kit_info_total_price).text = totalPrice.toString()
 
         val buyButton = view.findViewById<CornerPriceButton>(R.id.shop_item_kit_info_buy_button)
-        buyButton.setPrice(state.shopItem?.let { it.price.toFormattedString(it.roundingPrecision, it.currencyName) } ?: "")
-        buyButton.setSellingForCoin(state.shopItem?.isSellingForCoin ?: false)
+        buyButton.price = state.shopItem?.let { it.price.toFormattedString(it.roundingPrecision, it.currencyName) } ?: ""
+        buyButton.sellingForCoin = state.shopItem?.isSellingForCoin ?: false
         // The crystal mark is shown only when the item sells for crystals and its price is not
         // 0.0.
-        buyButton.setSellingForCrystal(if (state.shopItem?.isSellingForCrystal == true) state.shopItem?.price != 0.0 else false)
+        buyButton.sellingForCrystal = if (state.shopItem?.isSellingForCrystal == true) state.shopItem?.price != 0.0 else false
 
         val shopItem = ShopItemGarage(
                 view.context,

@@ -104,13 +104,13 @@ class CreatorTagDialog : ConnectedFragment<CreatorTagDialog.State>({ store: Stor
     }
 
     private fun enableButton() {
-        mountTagButton.setColor(Color.WHITE)
-        mountTagButton.setEnable(true)
+        mountTagButton.color = Color.WHITE
+        mountTagButton.enable = true
     }
 
     private fun disableButton() {
         mountTagButton.disableAndHidePrice()
-        mountTagButton.setColor(Color.GRAY)
+        mountTagButton.color = Color.GRAY
         // This also stops touch handling, not only the visual state.
         mountTagButton.isClickable = false
     }

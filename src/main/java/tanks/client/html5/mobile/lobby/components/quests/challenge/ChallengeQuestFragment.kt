@@ -133,10 +133,10 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
             countDownTimerController.startDown(state.endTime - System.currentTimeMillis())
         }
         // Reversed order means adapter position = size - 1 - tier index.
-        adapter.setTiers(state.tiers.reversed())
-        adapter.setCurrentIndex(currentTierIndex)
+        adapter.tiers = state.tiers.reversed()
+        adapter.currentIndex = currentTierIndex
         // This is capped at 100 once progress passes the tier. With 8 of 15 stars it is 53.
-        adapter.setProgressCurrentTier(if (progressStars <= tierStars) (progressStars * 1.0 / tierStars * 100).toInt() else 100)
+        adapter.progressCurrentTier = if (progressStars <= tierStars) (progressStars * 1.0 / tierStars * 100).toInt() else 100
         adapter.notifyDataSetChanged()
         updateBattlePassButton()
         updateBuyBattleBassPanel()

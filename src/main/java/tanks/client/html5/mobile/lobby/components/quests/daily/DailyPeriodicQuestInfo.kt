@@ -351,17 +351,17 @@ class DailyPeriodicQuestInfo : FrameLayout {
                 gateway.dispatch(DailyQuestAction.SetQuestToChange())
                 gateway.dispatch(DailyQuestAction.DoSkipQuestForShowedAds(questId))
                 loaderIconAnimator.cancel()
-                button.setIcon(R.drawable.ic_ad_play)
+                button.icon = R.drawable.ic_ad_play
                 button.isClickable = true
             },
             {
                 loaderIconAnimator.cancel()
-                button.setIcon(R.drawable.ic_ad_play)
+                button.icon = R.drawable.ic_ad_play
                 button.isClickable = true
             },
             {
                 loaderIconAnimator.cancel()
-                button.setIcon(R.drawable.ic_ad_play)
+                button.icon = R.drawable.ic_ad_play
                 button.isClickable = true
                 showOnFailedDialog()
             }

@@ -60,14 +60,14 @@ class MainQuestsFragment : ConnectedFragment<MainQuestsFragment.State>({ store, 
         recyclerView.layoutManager = layoutManager
         // The adapter gets the state before it is attached, so the first bind already sees the
         // current quests.
-        adapter.setState(state)
+        adapter.state = state
         recyclerView.adapter = adapter
         update(view)
         return view
     }
 
     override fun onChange(state: State, previous: State?) {
-        adapter.setState(state)
+        adapter.state = state
         // Every change triggers a full rebind, because no per-item diff is computed.
         adapter.notifyDataSetChanged()
         update(requireView())

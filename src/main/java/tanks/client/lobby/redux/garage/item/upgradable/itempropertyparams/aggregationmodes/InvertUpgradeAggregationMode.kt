@@ -23,7 +23,7 @@ class InvertUpgradeAggregationMode : UpgradeAggregationMode {
         val finalValue = filteredProps.sumOf { it.finalValue.toDouble() } / property.multiplier + property.additiveShift
         val calculator = BasePropertyCalculator(propertyParams.precision)
         // The precision applies to the inverted value, not the sum.
-        calculator.setCalculator(InvertPropertyCalculator(initialValue, finalValue, levelsCount))
+        calculator.calculator = InvertPropertyCalculator(initialValue, finalValue, levelsCount)
         return calculator
     }
 

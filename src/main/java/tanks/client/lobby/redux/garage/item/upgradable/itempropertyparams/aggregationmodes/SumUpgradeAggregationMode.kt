@@ -31,7 +31,7 @@ class SumUpgradeAggregationMode : UpgradeAggregationMode {
         finalValue = finalValue * property.multiplier + property.additiveShift
         val calculator = BasePropertyCalculator(propertyParams.precision)
         // Values between the two ends come from linear progression over levelsCount.
-        calculator.setCalculator(LinearPropertyValueCalculator(initialValue, finalValue, levelsCount))
+        calculator.calculator = LinearPropertyValueCalculator(initialValue, finalValue, levelsCount)
         return calculator
     }
 
