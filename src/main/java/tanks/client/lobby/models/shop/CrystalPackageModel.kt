@@ -22,14 +22,14 @@ class CrystalPackageModel : CrystalPackageModelBase(), ObjectLoadListener {
      */
     override fun objectLoaded() {
         gateway.dispatch(InitCrystalKitPackage(
-            objectId = Model.currentObject.id,
+            itemId = Model.currentObject.id,
             crystalKitPackage = with(initParam) {
                 // Only the crystals field of the init params goes into the package.
                 CrystalKitPackage(crystals)
             }
         ))
         gateway.dispatch(InitItemViewType(
-            objectId = Model.currentObject.id,
+            itemId = Model.currentObject.id,
             itemViewType = ItemViewType.CRYSTAL
         ))
     }

@@ -30,7 +30,7 @@ class GoldBoxPackageModel : GoldBoxPackageModelBase(), ObjectLoadListener {
     override fun objectLoaded() {
         gateway.dispatch(
             InitItemViewType(
-                objectId = Model.currentObject.id,
+                itemId = Model.currentObject.id,
                 itemViewType = ItemViewType.GOLD
             )
         )
@@ -40,10 +40,10 @@ class GoldBoxPackageModel : GoldBoxPackageModelBase(), ObjectLoadListener {
             val text = localeService.getText(if (count() == 1) R.string.gold_box_one else R.string.gold_box_many)
             gateway.dispatch(
                 InitShopItemName(
-                    objectId = Model.currentObject.id,
+                    itemId = Model.currentObject.id,
                     shopItemName = ShopItemName(
-                        name = "$count()  $text",
-                        props = ""
+                        name = "${count()}  $text",
+                        description = ""
                     )
                 )
             )

@@ -27,8 +27,8 @@ class IndemnityModel : IndemnityModelBase(), ObjectLoadListener {
     override fun objectLoaded() {
         gateway.dispatch(
             InitCompensation(
-                objectId = Model.currentObject.id,
-                amount = initParam.indemnitySize
+                itemId = Model.currentObject.id,
+                compensation = initParam.indemnitySize
             )
         )
     }

@@ -26,8 +26,8 @@ class KitBundleViewModel : KitBundleViewModelBase(), ObjectLoadListener {
 	override fun objectLoaded() {
 		gateway.dispatch(
 			InitKitBundle(
-				objectId = Model.currentObject.id,
-				kitBundleState = initParam
+				itemId = Model.currentObject.id,
+				kitBanner = initParam
 			)
 		)
 	}

@@ -27,16 +27,16 @@ class LicenseClanShopItemModel : LicenseClanShopItemModelBase(), ObjectLoadListe
     override fun objectLoaded() {
         gateway.dispatch(
             InitShopItemName(
-                objectId = Model.currentObject.id,
+                itemId = Model.currentObject.id,
                 shopItemName = ShopItemName(
                     name = initParam.name!!,
-                    props = ""
+                    description = ""
                 )
             )
         )
         gateway.dispatch(
             InitAdditionalDescription(
-                objectId = Model.currentObject.id,
+                itemId = Model.currentObject.id,
                 description = initParam.description!!
             )
         )

@@ -25,14 +25,14 @@ class LootBoxPackageModel : LootBoxPackageModelBase(), ObjectLoadListener {
 
         gateway.dispatch(
             InitItemViewType(
-                objectId = Model.currentObject.id,
+                itemId = Model.currentObject.id,
                 itemViewType = ItemViewType.LOOT_BOX
             )
         )
 
         gateway.dispatch(
             InitShopItemName(
-                objectId = Model.currentObject.id,
+                itemId = Model.currentObject.id,
                 shopItemName = ShopItemName(itemName, "")
             )
         )

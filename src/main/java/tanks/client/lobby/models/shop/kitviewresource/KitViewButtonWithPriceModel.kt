@@ -17,13 +17,13 @@ class KitViewButtonWithPriceModel : KitViewButtonWithPriceModelBase(), ObjectLoa
         // Seeds the store with a fixed placeholder of zero numbers, empty price text and an
         // inactive state. initParam is not read, so every object gets the same values.
         gateway.dispatch(InitSpecialKitPackage(Model.currentObject.id, SpecialKitPackage(
-                id = 0,
-                price = 0,
-                priceString = "",
-                startTime = 0,
-                finishTime = 0,
-                isActive = false,
-                timeLeft = 0
+                crystalsAmount = 0,
+                premiumDurationInDays = 0,
+                localizedDaysPremiumDuration = "",
+                everySupplyAmount = 0,
+                goldAmount = 0,
+                withAdditionalItem = false,
+                itemsCount = 0
         )))
     }
 }

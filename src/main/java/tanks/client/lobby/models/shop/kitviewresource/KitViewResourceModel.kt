@@ -16,10 +16,6 @@ class KitViewResourceModel : KitViewResourceModelBase(), ObjectLoadListener{
     override fun objectLoaded() {
         // Registers a single-item kit with count 1 and no button or name. initParam is not read,
         // so every object gets identical data.
-        gateway.dispatch(InitSingleItemKit(Model.currentObject.id, SingleItemKit(
-                button = null,
-                count = 1,
-                name = null
-        )))
+        gateway.dispatch(InitSingleItemKit(Model.currentObject.id, SingleItemKit()))
     }
 }

@@ -16,10 +16,6 @@ class KitViewResourceLocalizedModel : KitViewResourceLocalizedModelBase(), Objec
     override fun objectLoaded() {
         // Same fixed values as KitViewResourceModel: count 1, no button, no name. Nothing from
         // initParam is passed to the store.
-        gateway.dispatch(InitSingleItemKit(Model.currentObject.id, SingleItemKit(
-                button = null,
-                count = 1,
-                name = null
-        )))
+        gateway.dispatch(InitSingleItemKit(Model.currentObject.id, SingleItemKit()))
     }
 }
