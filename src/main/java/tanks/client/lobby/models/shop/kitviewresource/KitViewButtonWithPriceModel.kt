@@ -14,8 +14,8 @@ class KitViewButtonWithPriceModel : KitViewButtonWithPriceModelBase(), ObjectLoa
     private val gateway: ReduxToModelGateway<ShopState> by ServiceDelegate(ReduxToModelGateway::class)
 
     override fun objectLoaded() {
-        // Seeds the store with a fixed placeholder of zero numbers, empty price text and an
-        // inactive state. initParam is not read, so every object gets the same values.
+        // Seeds the store with a fixed placeholder of zero amounts, empty text and no
+        // additional item. initParam is not read, so every object gets the same values.
         gateway.dispatch(InitSpecialKitPackage(Model.currentObject.id, SpecialKitPackage(
                 crystalsAmount = 0,
                 premiumDurationInDays = 0,

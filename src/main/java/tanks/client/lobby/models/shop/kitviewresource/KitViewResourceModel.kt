@@ -14,7 +14,7 @@ class KitViewResourceModel : KitViewResourceModelBase(), ObjectLoadListener{
     private val gateway: ReduxToModelGateway<ShopState> by ServiceDelegate(ReduxToModelGateway::class)
 
     override fun objectLoaded() {
-        // Registers a single-item kit with count 1 and no button or name. initParam is not read,
+        // Registers a single-item kit with no preview image. initParam is not read,
         // so every object gets identical data.
         gateway.dispatch(InitSingleItemKit(Model.currentObject.id, SingleItemKit()))
     }
