@@ -7,7 +7,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * Candidates are online users from allowedFromFriends. Current members and pending invitations are
  * passed separately rather than filtered here.
  */
-class AddFriendsToGroupFragment : AddToGroupFragment(mapState = { store, props ->
+class AddFriendsToGroupFragment : AddToGroupFragment({ store, props ->
     val allowedFromFriends = store.state.matchmakingGroup.allowedFromFriends
     val friendsCanInvitedData = store.state.remoteUserDataStorage.userIdToData.values
             .asSequence()

@@ -14,7 +14,7 @@ import tanks.client.lobby.redux.friends.FriendListItemButtons
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
 import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
 
-abstract class AddToGroupFragment(mapStore: (Store<TOState>, State) -> State) : BaseListFragment<AddToGroupFragment.State>(mapStore) {
+abstract class AddToGroupFragment(mapStore: (Store<TOState>, State?) -> State) : BaseListFragment<AddToGroupFragment.State>(mapStore) {
 
     companion object {
 

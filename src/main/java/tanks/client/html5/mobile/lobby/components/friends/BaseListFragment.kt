@@ -43,7 +43,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * as new, and the row buttons.
  */
 internal abstract class BaseListFragment<S : RState>(
-    mapStore: (Store<TOState>, S) -> S
+    mapStore: (Store<TOState>, S?) -> S
 ) : ConnectedFragment<S>(mapStore) {
 
     private val localeService by ServiceDelegate(LocalizationService::class, null)

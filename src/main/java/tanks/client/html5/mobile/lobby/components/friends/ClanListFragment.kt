@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
  * in the remote data storage is not listed.
  */
 class ClanListFragment : BaseListFragment<ClanListFragment.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         val clanMembers = store.state.clan.clanAcceptedMembers
         State(
             clanMembers = store.state.remoteUserDataStorage.userIdToData.values

@@ -19,7 +19,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
  * iteration order for that subset.
  */
 class FriendsListFragment : BaseListFragment<FriendsListFragment.State>(
-    provider = { store, _ -> 
+    { store, _ -> 
         val userIds = store.state.friends.accepted
         val remoteUserDataMap = store.state.remoteUserDataStorage.userIdToData
         val filteredMap = remoteUserDataMap.filterTo(LinkedHashMap<Long, RemoteUserData>()) { mutableEntry: Map.Entry<Long, RemoteUserData> ->

@@ -26,7 +26,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
  * members it is hidden. With an empty group, any player of rank 2 or above sees it.
  */
 class GroupListFragment : BaseListFragment<GroupListFragment.State>(
-    provider = { store, _ -> 
+    { store, _ -> 
         val members = store.state.matchmakingGroup.members
         val groupMembersIsLocalLeader = members.any { it.leader && it.local }
         State(

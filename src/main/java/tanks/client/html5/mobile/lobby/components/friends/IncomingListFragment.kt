@@ -21,7 +21,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
  * loaded. With no incoming ids it counts as loaded, since both sizes are 0 and all() on an empty
  * set is true.
  */
-class IncomingListFragment : BaseListFragment<IncomingListFragment.State>(statePropertySelector = {
+class IncomingListFragment : BaseListFragment<IncomingListFragment.State>({
     store: Store<TOState>, _: State? ->
     val allUids = store.state.friends.incoming
     val filteredData = store.state.remoteUserDataStorage.userIdToData.filterKeys { it in allUids }

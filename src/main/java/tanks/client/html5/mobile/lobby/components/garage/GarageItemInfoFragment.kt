@@ -22,7 +22,7 @@ import tanks.client.lobby.redux.garage.GarageItem
 import tanks.client.lobby.redux.garage.ItemPurchaseData
 import tanks.client.lobby.redux.ranks.getRankName
 
-abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S) -> S): ConnectedFragment<S>(mapStore) {
+abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S?) -> S): ConnectedFragment<S>(mapStore) {
     private val needRankView by lazyView<View>(R.id.need_rank_label)
     private val needRankTextView by lazy { needRankView.findViewById<TextView>(R.id.need_rank_text) }
     private val needRankIconView by lazy { needRankView.findViewById<ImageView>(R.id.need_rank_icon) }

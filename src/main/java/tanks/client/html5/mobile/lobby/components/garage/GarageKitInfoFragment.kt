@@ -24,7 +24,7 @@ import tanks.client.lobby.redux.garage.KitItem
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State>(mapStateToProps = { store, _ ->
+class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State>({ store, _ ->
     val garage = store.state.garage
 
     if (garage.currentItemId == null) throw RuntimeException("currentItemId is null")

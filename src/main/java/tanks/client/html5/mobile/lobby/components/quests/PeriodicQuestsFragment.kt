@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.dialog.TierRewardDialogActions
 import tanks.client.lobby.redux.quests.ChallengesActions
 
 @SuppressLint("ValidFragment")
-abstract class PeriodicQuestsFragment(mapStore: Store<TOState>.(State) -> State) : ConnectedFragment<PeriodicQuestsFragment.State>(mapStore) {
+abstract class PeriodicQuestsFragment(mapStore: (Store<TOState>, State?) -> State) : ConnectedFragment<PeriodicQuestsFragment.State>(mapStore) {
 
     private val uiHandler by ServiceDelegate(PlatformHandler::class, "ui")
     val localeService by ServiceDelegate(LocalizationService::class, null)

@@ -34,7 +34,7 @@ import tanks.client.lobby.redux.entrance.EntranceAction
 import tanks.client.lobby.redux.user.UserRenameActions
 
 class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment.State>(
-        mapStore = { store, _ ->
+        { store, _ ->
             State(
                     store.state.userRenameState.isFreeRenameAvailable,
                     store.state.creatorTagState

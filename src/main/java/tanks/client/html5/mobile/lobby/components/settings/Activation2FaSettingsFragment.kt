@@ -40,7 +40,7 @@ import tanks.client.lobby.redux.twostepverification.TwoStepVerificationActions
 private const val CODE_LENGTH = 6
 
 class Activation2FaSettingsFragment : AbstractSettingsFragment<Activation2FaSettingsFragment.State>(
-    stateAccessor = { store, _ ->
+    { store, _ ->
 
         val state = store.state.twoStepVerificationState
 

@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.settings.ShowHiddenSettings
 @Suppress("SameParameterValue")
 class ControlSettingsFragment :
     AbstractSettingsFragment<ControlSettingsFragment.State>(
-        stateReducer = { store, _ ->
+        { store, _ ->
             with(store.state.settings) {
                 with(controlsSettings) {
                     // The arguments are positional, so their order must match State's constructor.

@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.settings.ChangeGameSettings
  * Maps the sound flag and the lobby volume from the store's game settings into State.
  */
 class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         State(
             sound = store.state.settings.gameSettings.isSound,
             lobbySoundVolume = store.state.settings.gameSettings.soundVolume

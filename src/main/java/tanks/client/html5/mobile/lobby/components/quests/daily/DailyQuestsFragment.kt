@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.quests.DailyQuestAction
  * levels.
  */
 class DailyQuestsFragment : PeriodicQuestsFragment(
-        stateCalculation = { store, _ ->
+        { store, _ ->
             State(
                     isQuestsLoaded = store.state.dailyQuests.isDailyQuestsLoaded,
                     quests = store.state.dailyQuests.quests.sortedBy { it.level.ordinal },
