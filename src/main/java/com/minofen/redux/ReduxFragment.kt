@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 abstract class ReduxFragment<RSTATE: RState, STORE_STATE>(
     mapStoreToReactState: MapStoreToReactState<RSTATE, STORE_STATE>,
@@ -52,6 +53,12 @@ abstract class ReduxFragment<RSTATE: RState, STORE_STATE>(
     }
 
     abstract fun onChange(state: RSTATE, oldState: RSTATE?)
+
+    /**
+     * The activity this fragment is attached to, or null while detached.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     @Suppress("UNCHECKED_CAST")
     fun <T: View> lazyView(@IdRes viewId: Int) = lazy(LazyThreadSafetyMode.NONE) { view?.findViewById<T>(viewId) as T }

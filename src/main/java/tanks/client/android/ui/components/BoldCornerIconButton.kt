@@ -57,7 +57,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.DISABLED -> {
                 isClickable = false
                 setSelectedCorners(CornerType.DEFAULT)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.hide()
                 lockUnlockedIcon.hide()
@@ -69,7 +69,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.ENABLED -> {
                 isClickable = true
                 setSelectedCorners(CornerType.DEFAULT)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.hide()
                 lockUnlockedIcon.show()
@@ -81,7 +81,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.ACTIVE -> {
                 isClickable = true
                 setSelectedCorners(CornerType.DEFAULT)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
@@ -93,7 +93,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.SELECTED -> {
                 isClickable = true
                 setSelectedCorners(CornerType.SELECTED)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
@@ -106,7 +106,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.MOUNTED -> {
                 isClickable = true
                 setSelectedCorners(CornerType.MOUNTED)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
                 lockIcon.hide()
@@ -116,7 +116,7 @@ class BoldCornerIconButton : CornerIconButton {
             State.MOUNTED_SELECTED -> {
                 isClickable = true
                 setSelectedCorners(CornerType.MOUNTED)
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
                 lockIcon.hide()

@@ -44,7 +44,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
         when (this.state) {
             State.DISABLED -> {
                 isClickable = false
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.hide()
                 lockUnlockedIcon.hide()
@@ -54,7 +54,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
 
             State.ENABLED -> {
                 isClickable = true
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.hide()
                 lockUnlockedIcon.show()
@@ -64,7 +64,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
 
             State.ACTIVE -> {
                 isClickable = true
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
@@ -74,7 +74,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
 
             State.SELECTED -> {
                 isClickable = true
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
@@ -85,7 +85,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
             // default tint and relies on selectedBackground instead.
             State.MOUNTED -> {
                 isClickable = true
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_selected_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()
@@ -96,7 +96,7 @@ class BoldSmallCornerIconButton : CornerIconButton {
             // visible at once.
             State.MOUNTED_SELECTED -> {
                 isClickable = true
-                isVisibleCorners = true
+                setVisibleCorners(true)
                 setColorCorners(resources.getColor(R.color.corner_icon_selected_color), 1f)
                 buttonIcon.show()
                 lockUnlockedIcon.hide()

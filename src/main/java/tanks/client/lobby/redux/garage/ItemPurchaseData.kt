@@ -27,7 +27,7 @@ data class ItemPurchaseData(
     /**
      * Coins take precedence when both flags are set; if neither is set, crystals are assumed.
      */
-    fun getCurrency(): GameCurrencyEnum =
+    val currency: GameCurrencyEnum get() =
         if (this.isSellingForCoins) GameCurrencyEnum.COIN
         else if (this.isSellingForCrystals) GameCurrencyEnum.CRY
         else GameCurrencyEnum.CRY

@@ -11,12 +11,12 @@ data class LobbyTutorialState(
         val crystalPackId: Long = DEFAULT_CRYSTAL_PACK_ID,
         val resistanceId: Long = DEFAULT_RESISTANCE_ID,
 ) {
-    fun getCurrentStep(): AndroidLobbyTutorialStep? = getCurrentStep(lastPassedStep)
+    val currentStep: AndroidLobbyTutorialStep? get() = getCurrentStep(lastPassedStep)
     /**
      * An uninitialized state always counts as in progress, whatever lastPassedStep holds. After
      * initialization, only a remaining next step keeps it in progress.
      */
-    fun isTutorialInProgress(): Boolean = !isInitialized || getCurrentStep() != null
+    fun isTutorialInProgress(): Boolean = !isInitialized || currentStep != null
 
     /**
      * Each gate below compares enum positions, so a feature unlocks once the named step or any

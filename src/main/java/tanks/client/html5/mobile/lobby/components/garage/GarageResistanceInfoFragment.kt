@@ -58,7 +58,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         compositeItem.anyMounted,
         store.state.garage.items.getPurchaseData(currentItemId, 1),
         compositeItem.nextItem != null,
-        compositeItem.current.upgradeableParams.isFullUpgraded,
+        compositeItem.current.upgradeableParams.isFullUpgraded(),
         !compositeItem.isModificationItem,
         slotsFree,
         store.state.garage.categoryToDelayMountTime.getOrElse(ItemViewCategoryEnum.RESISTANCE) { 0L }
