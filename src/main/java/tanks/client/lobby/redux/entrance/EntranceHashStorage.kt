@@ -23,7 +23,7 @@ object EntranceHashStorage {
      */
     fun getEntranceHash(): String = localStorage.storage.getString(ENTRANCE_HASH_KEY, getEntranceHashFromOldBrowserClient())
 
-    private fun getEntranceHashFromOldBrowserClient(): String = localStorage.storage.getString(alias = OLD_ENTRANCE_HASH_KEY, defaultValue = "")
+    private fun getEntranceHashFromOldBrowserClient(): String = localStorage.storage.getString(key = OLD_ENTRANCE_HASH_KEY, default = "")
 
     fun setEntranceHash(hash: String) {
         localStorage.storage.putString(ENTRANCE_HASH_KEY, hash)

@@ -45,9 +45,9 @@ data class GarageItemBought(
      * Coin is checked first. If neither applies, no purchase is dispatched.
      */
     if (item.isSellingForCoin) {
-        store.dispatch(ProcessPurchaseForCoin(item, count, source = PurchaseSourceCategory.GARAGE))
+        store.dispatch(ProcessPurchaseForCoin(item, count, sourceCategory = PurchaseSourceCategory.GARAGE))
     } else if (item.isSellingForCrystal) {
-        store.dispatch(ProcessPurchaseForCrystal(item, count, source = PurchaseSourceCategory.GARAGE))
+        store.dispatch(ProcessPurchaseForCrystal(item, count, sourceCategory = PurchaseSourceCategory.GARAGE))
     }
 
 })

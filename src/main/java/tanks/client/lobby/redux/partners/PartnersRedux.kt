@@ -24,14 +24,14 @@ internal fun partnersReducer(action: Any, state: PartnerState) =
                 }
 
                 is SetLoginParams -> copy(loginParams = action.params)
-                is SetPartnerParameters -> copy(partnerParameters = action.params)
+                is SetPartnerParameters -> copy(params = action.params)
                 is InitPartnerInviteAction -> copy(inviteAction = action.action)
                 is InitPartnerPaymentAction -> copy(paymentAction = action.action)
-                is SetLoginStatusForBinding -> copy(loginStatus = action.status)
-                is AccountAlreadyLinked -> copy(accountAlreadyLinked = true)
-                is ResetAccountAlreadyLinkedStatus -> copy(accountAlreadyLinked = false)
+                is SetLoginStatusForBinding -> copy(loginForBindingStatus = action.status)
+                is AccountAlreadyLinked -> copy(isAccountAlreadyLinked = true)
+                is ResetAccountAlreadyLinkedStatus -> copy(isAccountAlreadyLinked = false)
                 is ItemForPartnerLoaded -> copy(itemsEnabledForPartner = itemsEnabledForPartner + (action.itemId to action.item))
-                is SetPartnerReady -> copy(isReady = action.isReady)
+                is SetPartnerReady -> copy(isPartnerReady = action.isReady)
                 is AsiasoftInitIcon -> copy(asiasoftPlayIdIcon = action.asiasoftPlayIdIcon,
                                             asiasoftGoogleIcon = action.asiasoftGoogleIcon,
                                             asiasoftFacebookIcon = action.asiasoftFacebookIcon)

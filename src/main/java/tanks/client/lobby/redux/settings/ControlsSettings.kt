@@ -75,7 +75,7 @@ data class ControlsSettings(
      * cleared before the defaults are written.
      */
     private fun getDefaultSettings(): DefaultSettings {
-        val storage = getStorageService().getStorage()
+        val storage = storageService.storage
         if (storage.getBoolean(KEY_FIRST_LOAD, true)) {
             storage.putBoolean(KEY_FIRST_LOAD, false)
             val tutorialCompleted = BattleTutorialActions.isTutorialComplete()

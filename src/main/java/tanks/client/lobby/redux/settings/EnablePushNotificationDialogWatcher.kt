@@ -103,6 +103,7 @@ object EnablePushNotificationDialogWatcher {
                             // Enabling also takes the player to the main quests category.
                             store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(QuestsCategory.MAIN)))
                         }
+                        else -> {}
                     }
 
                     (store.state as TOState).settings.notificationsSettings.setEnableNotificationDialogShowed()

@@ -36,11 +36,11 @@ data class NotificationsSettings(val isEnable: Boolean = true,
     fun isEnableNotificationDialogShowed(): Boolean {
          // This flag lives in the accounts storage, not the storage passed to doSave, and defaults
          // to false.
-         return  getStorageService().getAccountsStorage().getBoolean(ENABLE_NOTIFICATIONS_DIALOG_SHOWED_KEY, false)
+         return  storageService.accountsStorage.getBoolean(ENABLE_NOTIFICATIONS_DIALOG_SHOWED_KEY, false)
     }
 
     fun setEnableNotificationDialogShowed(){
-        getStorageService().getAccountsStorage().putBoolean(ENABLE_NOTIFICATIONS_DIALOG_SHOWED_KEY, true)
+        storageService.accountsStorage.putBoolean(ENABLE_NOTIFICATIONS_DIALOG_SHOWED_KEY, true)
     }
 
     /**

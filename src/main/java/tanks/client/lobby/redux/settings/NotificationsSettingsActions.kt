@@ -19,10 +19,10 @@ object NotificationsSettingsActions {
                 state.copy(isEnable = action.isEnable)
             }
             is SetNotificationsState -> {
-                // isNotificationsState becomes true on any state update and is never reset here.
+                // isInitialized becomes true on any state update and is never reset here.
                 state.copy(
-                    isNotificationsStateEnable = action.isEnable,
-                    isNotificationsState = true
+                    isNotificationsEnable = action.isEnable,
+                    isInitialized = true
                 )
             }
             is SetNotificationsTypeState -> {

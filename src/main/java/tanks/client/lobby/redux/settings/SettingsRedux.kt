@@ -6,15 +6,12 @@ fun settingsReducer(action: Any, state: Settings): Settings {
     return when (action) {
         is LoadSettings -> state.copy(
                 developerSettings = state.developerSettings.load(),
-                controlsSettings = state.controlsSettings.load().copy(sensivitityLoaded = true),
+                controlsSettings = state.controlsSettings.load(),
                 gameSettings = state.gameSettings
-                        .load()
-                        .copy(
-                                autoAimLoad = true
-                        ),
+                        .load(),
                 graphicsSettings = state.graphicsSettings.load()
         )
-        is SettingsChangeCategory -> state.copy(category = action.category)
+        is SettingsChangeCategory -> state.copy(currentCategory = action.category)
         is ShowHiddenSettings -> state.copy(showHiddenSettings = true)
         else -> {
             // For any other action, all five sub-reducers run and each gets the same action.

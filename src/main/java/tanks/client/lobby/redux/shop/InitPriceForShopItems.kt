@@ -25,8 +25,8 @@ data class InitPriceForShopItems(
         it.forEach { item ->
             store.dispatch(UpdatePriceItem(
                     itemId = item.itemId,
-                    realCurrencyPrice = item.priceInMicros / 1000000.0,
-                    currencyCode = item.currency,
+                    price = item.priceInMicros / 1000000.0,
+                    currencyName = item.currency,
                     skuFromStore = item.skuFromStore
             ))
         }

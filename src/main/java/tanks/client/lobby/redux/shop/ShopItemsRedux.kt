@@ -18,15 +18,15 @@ val FREE_CARDS = setOf(920009628476L, 920009628477L)
 internal fun shopItemsReducer(action: Any, shopItems: ShopItems): ShopItems {
     return when (action) {
         is InitShopItem -> shopItems.copy(items = shopItems.items + (action.itemId to action.shopItem))
-        is InitShopCard -> shopItems.copy(shopCards = shopItems.shopCards + (action.itemId to ShopCard(activeUntil = action.shopCard.activeUntil, goods = action.goods, name = action.shopCard.name, sold = action.shopCard.sold, pinned = action.shopCard.pinned, type = action.shopCard.type, sortIndex = action.shopCard.sortIndex)))
+        is InitShopCard -> shopItems.copy(shopCards = shopItems.shopCards + (action.itemId to ShopCard(activeUntil = action.shopCard.activeUntil, goodInfo = action.goods, name = action.shopCard.name, sold = action.shopCard.sold, pinned = action.shopCard.pinned, type = action.shopCard.type, sortIndex = action.shopCard.sortIndex)))
         is InitShopCardDiscount -> {
             // getValue throws NoSuchElementException unless InitShopCard for this id came first;
             // the same ordering applies to the view, sold and expired actions below.
-            val shopCard = shopItems.shopCards.getValue(action.itemId).copy(shopCardDiscount = action.shopCardDiscount)
+            val shopCard = shopItems.shopCards.getValue(action.itemId).copy(discount = action.shopCardDiscount)
             shopItems.copy(shopCards = shopItems.shopCards + (action.itemId to shopCard))
         }
         is InitShopCardView -> {
-            val shopCard = shopItems.shopCards.getValue(action.itemId).copy(shopCardView = action.shopCardView)
+            val shopCard = shopItems.shopCards.getValue(action.itemId).copy(view = action.shopCardView)
             shopItems.copy(shopCards = shopItems.shopCards + (action.itemId to shopCard))
         }
         is ShopCardSold -> {
@@ -65,7 +65,7 @@ internal fun shopItemsReducer(action: Any, shopItems: ShopItems): ShopItems {
             // This throws unless InitOneTimePurchaseItem registered this id first.
             val item = shopItems.oneTimePurchaseItems.getValue(action.shopItemId)
             shopItems.copy(
-                oneTimePurchaseItems = shopItems.oneTimePurchaseItems + (action.shopItemId to item.copy(inBuy = true))
+                oneTimePurchaseItems = shopItems.oneTimePurchaseItems + (action.shopItemId to item.copy(isTriedToBuy = true))
             )
         }
         is DeleteOneTimePurchaseItem -> shopItems.copy(

@@ -45,7 +45,7 @@ fun displayPrice(shopItem: ShopItem, state: ShopItems, localizationService: Loca
 }
 
 fun String.getLocalizedCurrency(): String {
-    return when (this.toUpperCase()) {
+    return when (this.uppercase()) {
         "CNY" -> "元"
         else -> this
     }

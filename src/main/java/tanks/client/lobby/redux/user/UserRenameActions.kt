@@ -114,11 +114,11 @@ object UserRenameActions {
             }
             is SetRenameSuccessful -> {
                 // A successful rename also uses up the free rename.
-                newState = state.copy(isFreeRenameAvailable = false, isRenameSuccessful = true)
+                newState = state.copy(isFreeRenameAvailable = false, renameSuccessful = true)
             }
             is SetRenameFail -> {
                 // This leaves isFreeRenameAvailable as it was.
-                newState = state.copy(isRenameSuccessful = false)
+                newState = state.copy(renameSuccessful = false)
             }
             is SetCoinsForRename -> {
                 newState = state.copy(coinsForRename = action.coinsForRename)
@@ -135,16 +135,16 @@ object UserRenameActions {
                         ValidationStatus.FORBIDDEN, ValidationStatus.NOT_MATCH_PATTERN -> UidInputState.FORBIDDEN
                         ValidationStatus.CORRECT -> UidInputState.FREE
                     }
-                    state.copy(uidInputState = uidInputState, isValidationResponseDelivered = true)
+                    state.copy(uidInputState = uidInputState, isResponseDelivered = true)
                 } else {
                     // A stale reply still marks the response delivered, but the input state set by
                     // the newer check is kept.
-                    state.copy(isValidationResponseDelivered = true)
+                    state.copy(isResponseDelivered = true)
                 }
             }
 
             is ResponseDelivered -> {
-                newState = state.copy(isValidationResponseDelivered = action.isDelivered)
+                newState = state.copy(isResponseDelivered = action.isDelivered)
             }
 
             is ResponseActual -> {
