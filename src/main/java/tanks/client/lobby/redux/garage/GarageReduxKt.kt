@@ -19,11 +19,11 @@ import tanks.client.lobby.redux.garage.item.device.GarageRemoveDiscountForDevice
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-private val storageService: StorageService by ServiceDelegate(StorageService::class, null)
+internal val storageService: StorageService by ServiceDelegate(StorageService::class, null)
 
-private val RARITY_KEY: String = "PAINT_RARITY"
+internal val RARITY_KEY: String = "PAINT_RARITY"
 
-private val handler: PlatformHandler by ServiceDelegate(PlatformHandler::class, "ui")
+internal val handler: PlatformHandler by ServiceDelegate(PlatformHandler::class, "ui")
 
 /**
  * Each action yields a new Garage copy. Actions not listed return state.garage unchanged.

@@ -5,7 +5,7 @@ import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 
 import tanks.client.lobby.redux.Thunk
 
-class RestoreSelectRarity : Thunk<Unit>({ store ->
+class RestoreSelectRarity : Thunk<Unit>(Thunk@{ store ->
     val rarityName = storageService.storage.getString(RARITY_KEY)
     /**
      * Blank means nothing was stored; SetItemRarity(null) writes an empty string.

@@ -5,7 +5,7 @@ import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.Thunk
 
-object InitShopBilling : Thunk<Unit>({ store: Store<TOState> ->
+object InitShopBilling : Thunk<Unit>(Thunk@{ store: Store<TOState> ->
     store.dispatch(ResetShopAnalytics)
     /**
      * Analytics are reset even when the shop is not loaded yet.

@@ -23,7 +23,7 @@ object ChatActions {
 
     object HideContextMenu : Action
     data class CleanUsersMessages(val uid: String) : Action
-    data class AddMessages(val messages: List<ChatMessage>) : Thunk<Unit>({ store ->
+    data class AddMessages(val messages: List<ChatMessage>) : Thunk<Unit>(Thunk@{ store ->
         val chatState = store.state.chat
         /**
          * associate keeps config order, so this is the first configured channel. With no channels
