@@ -19,7 +19,7 @@ data class CardSpecialOffer(
   fun getActiveItems(store: Store<TOState>): List<CardSpecialOfferData> {
     return items
       .filter { store.state.shop.shopItems.items.containsKey(it.itemId) }
-      .filter { isActive(store.state.shop.shopItems.shopCards[it.itemId] ?: return@filter false) }
+      .filter { (store.state.shop.shopItems.shopCards[it.itemId] ?: return@filter false).isActive() }
   }
 
   /**

@@ -24,7 +24,7 @@ object CardSpecialOfferAction {
          * Cards missing from the shop or no longer active are dropped silently. Prices are
          * requested before the offer is added.
          */
-        if (card != null && isActive(card)) {
+        if (card != null && card.isActive()) {
             store.dispatch(InitPriceForShopItems(listOf(cardData.itemId)) { })
             store.dispatch(AddCardSpecialOfferInternal(cardData))
         }

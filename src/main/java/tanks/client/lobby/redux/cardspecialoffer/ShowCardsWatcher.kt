@@ -50,7 +50,7 @@ object ShowCardsWatcher {
 
             // A current item that is missing from the shop or no longer active is cleared instead
             // of reshown.
-            if (card != null && isActive(card)) {
+            if (card != null && card.isActive()) {
                 gateway.store.dispatch(DialogActions.Show(DialogType.CARD_SPECIAL_OFFER))
                 gateway.store.dispatch(CardSpecialOfferAction.SendLog(currentItemId, AndroidCardSpecialOfferAction.SHOW))
             } else {

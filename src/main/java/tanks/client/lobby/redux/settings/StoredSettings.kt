@@ -73,7 +73,7 @@ abstract class StoredSettings<T> {
             is Float -> storage.getFloat(key, defaultValue)
             is Double -> storage.getFloat(key, defaultValue.toFloat()).toDouble()
             is Enum<*> -> storage.getString(key, defaultValue.name)
-                    ?.stringToEnum<Enum<*>>()
+                    ?.let { name -> defaultValue.declaringJavaClass.enumConstants.firstOrNull { it.name == name } }
                     ?: return defaultValue
             is String -> return storage.getString(key, defaultValue) as T
             null -> null

@@ -10,6 +10,6 @@ data class ShardsPassiveEarnState(
      * Example: with an interval of 60 s, the third shard arrives at nextUpdate + 120000 ms.
      */
     fun getTimeForShards(shards: Int): Long? {
-        return nextUpdate?.plus((shards - 1) * TimeUnit.SECONDS.toMillis(passiveEarnEverySeconds))
+        return nextUpdate?.plus((shards - 1) * TimeUnit.SECONDS.toMillis(passiveEarnEverySeconds.toLong()))
     }
 }

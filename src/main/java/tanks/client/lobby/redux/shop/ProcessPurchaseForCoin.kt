@@ -24,7 +24,7 @@ data class ProcessPurchaseForCoin(
                     }
                     // Every other item returned by getItemsWithGroup for this product is removed
                     // too.
-                    getItemsWithGroup(store.state.shop.shopItems, product.id).forEach {
+                    store.state.shop.shopItems.getItemsWithGroup(product.id).forEach {
                         store.dispatch(DeleteOneTimePurchaseItem(it))
                     }
                     store.dispatch(PurchaseByCoin(product.id, amount, sourceCategory))

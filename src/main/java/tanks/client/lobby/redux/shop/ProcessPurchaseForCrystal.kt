@@ -19,7 +19,7 @@ data class ProcessPurchaseForCrystal(
                     if (!store.state.shop.shopItems.shopCards.containsKey(product.id)) store.dispatch(DeleteOneTimePurchaseItem(product.id))
                     store.dispatch(TryToBuyOneTimePurchase(product.id))
                 }
-                getItemsWithGroup(store.state.shop.shopItems, product.id).forEach { store.dispatch(DeleteOneTimePurchaseItem(it)) }
+                store.state.shop.shopItems.getItemsWithGroup(product.id).forEach { store.dispatch(DeleteOneTimePurchaseItem(it)) }
                 store.dispatch(PurchaseByCrystal(product.id, amount, sourceCategory))
                 store.dispatch(ClearItemForPurchaseConfirmation)
                 store.dispatch(SelectItem(null))

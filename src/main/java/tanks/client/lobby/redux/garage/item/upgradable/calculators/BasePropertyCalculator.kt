@@ -2,7 +2,7 @@ package tanks.client.lobby.redux.garage.item.upgradable.calculators
 
 import alternativa.MathCommon
 import kotlin.math.abs
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 /**
  * Базовый класс для вычисления и преобразования свойств улучшаемых предметов.
@@ -20,7 +20,7 @@ open class BasePropertyCalculator(precision: Int): PropertyCalculator, PropertyV
         }
         get() = null
     private var factor: Double
-    override val precision: Int
+    final override val precision: Int
 
     init {
         this.precision = precision
