@@ -14,7 +14,7 @@ import kotlin.math.round as rint
  */
 open class BasePropertyCalculator(precision: Int): PropertyCalculator, PropertyValueCalculator {
     private lateinit var _calculator: PropertyValueCalculator
-    protected open var calculator: PropertyValueCalculator?
+    open var calculator: PropertyValueCalculator?
         set(value) {
             _calculator = value!!
         }

@@ -1,6 +1,6 @@
 package tanks.client.lobby.redux.garage.item.upgradable.calculators
 
-class LinearPropertyValueCalculator(initialValue: Double, finalValue: Double, levelsCount: Int): PropertyValueCalculator {
+open class LinearPropertyValueCalculator(initialValue: Double, finalValue: Double, levelsCount: Int): PropertyValueCalculator {
     var calculator: UpgradeLinearCalculator
 
     init {

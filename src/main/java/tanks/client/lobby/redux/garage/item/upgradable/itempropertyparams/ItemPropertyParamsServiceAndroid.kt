@@ -19,7 +19,7 @@ class ItemPropertyParamsServiceAndroid(temperatureAutoDecrement: Double) : ItemP
      * mapOf keeps only the last pair, so the map holds one entry fewer than the list for each
      * repeat. A property that is not listed has no entry, and Map.get returns null for it.
      */
-    override fun getPropertiesLocale() = mapOf(
+    override val propertiesLocale get() = mapOf(
         ItemGarageProperty.HULL_ARMOR to localeService.getText(R.string.GARAGE_PROTECTION_PROPERTY),
         ItemGarageProperty.HULL_ARMOR to localeService.getText(R.string.GARAGE_PROTECTION_PROPERTY),
         ItemGarageProperty.HULL_SPEED to localeService.getText(R.string.GARAGE_MAX_SPEED_PROPERTY),

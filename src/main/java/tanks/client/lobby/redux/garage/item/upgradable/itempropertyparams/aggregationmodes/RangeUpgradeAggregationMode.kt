@@ -31,7 +31,7 @@ class RangeUpgradeAggregationMode : UpgradeAggregationMode {
         }.forEach {
             valueCalculators.add(
                 BasePropertyCalculator(propertyParams.precision).apply {
-                    setCalculator(
+                    calculator = (
                         LinearPropertyValueCalculator(
                             it.initialValue.toDouble(),
                             it.finalValue.toDouble(),
