@@ -10,8 +10,22 @@ import kotlin.reflect.KClass
 class ModelSubscription(val model:Model<*>) {
     val listeners: MutableSet<ActionListenerPair<*>> = ThreadSafeSet()
     fun <T : Dispatchable<Unit>> add(actionType: KClass<T>, listener: (T) -> Unit) {
-        // The stored listener is the wrapper returned by the model, not the lambda passed in.
-        listeners.add(ActionListenerPair(actionType, model.getFunctionWrapper(listener)))
+        // The stored listener is a wrapper, not the lambda passed in.
+        listeners.add(ActionListenerPair(actionType, createObjectWrapper(listener)))
+    }
+
+    // Runs the listener with the object that was current at subscription as the current model
+    // object, as GameObjectSubscription does.
+    private fun <T> createObjectWrapper(function: (action: T) -> Unit): (action: T) -> Unit {
+        val gameObject = Model.currentObject
+        return { action ->
+            Model.setCurrentObject(gameObject)
+            try {
+                function(action)
+            } finally {
+                Model.popObject()
+            }
+        }
     }
 
     /**
