@@ -16,8 +16,8 @@ class AddClanUserToGroupFragment : AddToGroupFragment({ store, props ->
     val currentGroupMembersIds = store.state.matchmakingGroup.members.map { it.id }.toSet()
 
     AddToGroupFragment.State(
-            usersCanInviteData = clanMembersCanInvitedData,
-            currentGroupMembers = currentGroupMembersIds,
-            pendingInvitationUsers = store.state.matchmakingGroup.pendingInvitationsUsers
+            friends = clanMembersCanInvitedData,
+            groupMembers = currentGroupMembersIds,
+            awaitingResponseToInviteUsers = store.state.matchmakingGroup.pendingInvitationsUsers
     )
 })

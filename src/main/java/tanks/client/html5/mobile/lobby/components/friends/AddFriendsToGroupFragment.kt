@@ -17,9 +17,9 @@ class AddFriendsToGroupFragment : AddToGroupFragment({ store, props ->
     val currentGroupMembersIds = store.state.matchmakingGroup.members.map { it.id }.toSet()
 
     AddToGroupFragment.State(
-            usersCanInviteData = friendsCanInvitedData,
-            currentGroupMembers = currentGroupMembersIds,
-            pendingInvitationUsers = store.state.matchmakingGroup.pendingInvitationsUsers
+            friends = friendsCanInvitedData,
+            groupMembers = currentGroupMembersIds,
+            awaitingResponseToInviteUsers = store.state.matchmakingGroup.pendingInvitationsUsers
     )
 }) {
     override fun onStart() {

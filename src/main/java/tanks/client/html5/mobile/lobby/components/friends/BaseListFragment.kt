@@ -42,7 +42,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * Shared list logic for the friend sections. Subclasses supply the friends list, which users count
  * as new, and the row buttons.
  */
-internal abstract class BaseListFragment<S : RState>(
+abstract class BaseListFragment<S : RState>(
     mapStore: (Store<TOState>, S?) -> S
 ) : ConnectedFragment<S>(mapStore) {
 
