@@ -34,7 +34,7 @@ class EntranceModel(
         // Unloading sends the UI back to the loader screen, except while matchmaking or battle
         // loading is in progress, whose navigation is left as it is.
         if (!store.state.matchmaking.matchmakingAndLoadingBattleInProgress) {
-            gateway.dispatch(NavigationActions.GoTo(route = NavigationRoot.System.Loader()))
+            gateway.dispatch(NavigationActions.GoTo(screen = NavigationRoot.System.Loader()))
         }
     }
 

@@ -86,10 +86,10 @@ class GarageModel(@JvmField val gateway: ReduxToModelGateway<TOState>) : GarageM
          * example, 30 s becomes 30000 ms.
          */
         gateway.dispatch(SetRestrictionMountCategory(mapOf(
-            ItemViewCategoryEnum.ARMOR to TimeUnit.SECONDS.toMillis(delayModel.delayMountArmorInSec),
-            ItemViewCategoryEnum.WEAPON to TimeUnit.SECONDS.toMillis(delayModel.delayMountWeaponInSec),
-            ItemViewCategoryEnum.DRONE to TimeUnit.SECONDS.toMillis(delayModel.delayMountDroneInSec),
-            ItemViewCategoryEnum.RESISTANCE to TimeUnit.SECONDS.toMillis(delayModel.delayMountResistanceInSec)
+            ItemViewCategoryEnum.ARMOR to TimeUnit.SECONDS.toMillis(delayModel.delayMountArmorInSec.toLong()),
+            ItemViewCategoryEnum.WEAPON to TimeUnit.SECONDS.toMillis(delayModel.delayMountWeaponInSec.toLong()),
+            ItemViewCategoryEnum.DRONE to TimeUnit.SECONDS.toMillis(delayModel.delayMountDroneInSec.toLong()),
+            ItemViewCategoryEnum.RESISTANCE to TimeUnit.SECONDS.toMillis(delayModel.delayMountResistanceInSec.toLong())
         )))
     }
 
@@ -125,7 +125,7 @@ class GarageModel(@JvmField val gateway: ReduxToModelGateway<TOState>) : GarageM
         val isInPartnerEnvironment = partnerState.isInPartnerEnvironment
         // The main partner id is compared in lower case, so an item tagged with the main network's
         // lower-case name always passes.
-        val mainPartnerId = SocialNetworkEnum.MAIN.name.toLowerCase()
+        val mainPartnerId = SocialNetworkEnum.MAIN.name.lowercase()
         return filter {
             val enabledForPartnerModel = it.getInitParamOrNull(ItemEnabledForPartnerModel::class)
             if (enabledForPartnerModel != null) {

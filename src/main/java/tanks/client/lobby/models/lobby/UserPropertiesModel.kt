@@ -26,7 +26,7 @@ class UserPropertiesModel : UserPropertiesModelBase(), ObjectLoadListener {
         gateway.dispatch(UserActions.SetUserPropertiesAction(cc))
 
         // The registration timestamp arrives in seconds and is stored in milliseconds.
-        val registrationTimestampInMilliseconds = TimeUnit.SECONDS.toMillis(cc.registrationTimestamp)
+        val registrationTimestampInMilliseconds = TimeUnit.SECONDS.toMillis(cc.registrationTimestamp.toLong())
         // This is kept in account storage under REGISTRATION_TIMESTAMP_KEY. For example, 1,000
         // seconds is stored as 1,000,000 ms.
         storageService.accountsStorage.putLong(
@@ -38,11 +38,11 @@ class UserPropertiesModel : UserPropertiesModelBase(), ObjectLoadListener {
             "Set registration date: ${Date(registrationTimestampInMilliseconds)}"
         )
 
-        // eventPassEndTime is passed as remainingTime, which is the same action that
+        // eventPassEndTime is sent with the same action that
         // updateEventPassEndTime sends.
         gateway.dispatch(
             UserActions.UpdateEventPass(
-                remainingTime = cc.eventPassEndTime,
+                eventPassEndTime = cc.eventPassEndTime,
             )
         )
 

@@ -32,7 +32,7 @@ class ProductPurchaseModel(
 
 
     override fun objectLoaded() {
-        gateway.subscribe(owner = this) {
+        gateway.subscribe(model = this) {
             add(PurchaseByCoin::class) {
                 // All three currencies share one cooldown set, so coin and crystal requests for
                 // the same product within the window collapse into one.

@@ -5,7 +5,7 @@ import projects.tanks.multiplatform.entrance.model.entrance.email.EmailRegistrat
 /**
  * Email availability and send results are ignored, and no callback changes any state.
  */
-class EmailRegistrationModel() : EmailRegistrationModelBase() {
+internal class EmailRegistrationModel() : EmailRegistrationModelBase() {
     override fun emailIsFree() {
     }
 

@@ -2,7 +2,7 @@ package tanks.client.html5.lobby.models.entrance
 
 import projects.tanks.multiplatform.entrance.model.entrance.clienthalt.ServerHaltEntranceModelBase
 
-class ServerHaltEntranceModel() : ServerHaltEntranceModelBase() {
+internal class ServerHaltEntranceModel() : ServerHaltEntranceModelBase() {
     /**
      * A server halt notice triggers nothing in this model.
      */

@@ -5,7 +5,19 @@ import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.users.model.friends.FriendsModelBase
 import tanks.client.lobby.redux.TOState
-import tanks.client.lobby.redux.friends.FriendsActions.*
+import tanks.client.lobby.redux.friends.FriendsActions.AcceptedRequest
+import tanks.client.lobby.redux.friends.FriendsActions.FriendRequestByUid
+import tanks.client.lobby.redux.friends.FriendsActions.RejectAllRequests
+import tanks.client.lobby.redux.friends.FriendsActions.RejectRequest
+import tanks.client.lobby.redux.friends.FriendsActions.RemoveFriend
+import tanks.client.lobby.redux.friends.FriendsActions.SendRequestToFriends
+import tanks.client.lobby.redux.friends.FriendsActions.SetLimits
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationAcceptedLimitExceeded
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationAlreadyInAcceptedFriends
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationAlreadyInIncomingFriends
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationAlreadyInOutgoingFriends
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationIncomingLimitExceeded
+import tanks.client.lobby.redux.friends.FriendsActions.ShowNotificationYourAcceptedLimitExceeded
 
 class FriendsModel(
         val gateway: ReduxToModelGateway<TOState>

@@ -3,13 +3,15 @@ package tanks.client.lobby.redux.communicator.news
 import com.minofen.redux.Action
 import projects.tanks.multiplatform.chat.models.news.showing.NewsItemData
 
-object NewsActions {
+class NewsActions {
     data class SetItem(val news: List<NewsItemData>) : Action
     data class AddItem(val item: NewsItemData) : Action
     data class RemoveItem(val id: Long) : Action
     object UpdateUnreadNewsCount : Action
     object MarkNewsAsRead : Action
 
+    // A class with a companion, so that its actions can be star-imported.
+    companion object {
     fun reduce(action: Any, state: NewsState): NewsState = when (action) {
         is SetItem -> state.copy(news = action.news)
         // The newest item goes first, as the news section lists them.
@@ -21,5 +23,6 @@ object NewsActions {
             lastReadDateInSeconds = maxOf(state.lastReadDateInSeconds, state.news.maxOfOrNull { it.dateInSeconds } ?: 0)
         )
         else -> state
+    }
     }
 }

@@ -104,7 +104,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                 val notification = NotificationCompat.Builder(requireContext(), channelId)
                         .setSmallIcon(R.drawable.ic_push_notification)
                         .contentTitle = "title"
-                        .setContentText("body")
+                        .contentText = "body"
                         .setAutoCancel(true)
                         .setOnlyAlertOnce(true)
                         .setContentIntent(getLaunchIntent(channelId, messageId, messageType))

@@ -22,7 +22,7 @@ class DailyQuestsFragment : PeriodicQuestsFragment(
                     timeToNextQuest = store.state.dailyQuests.timeGenerateNewQuest,
                     crystals = store.state.user.crystals,
                     rank = store.state.user.rank,
-                    isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled,
+                    isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled(),
                     rewardGivenQuestId = store.state.dailyQuests.rewardGivenQuestId
             )
         }
