@@ -34,4 +34,12 @@ class ModelSubscription(val model:Model<*>) {
     inline fun <reified T : Dispatchable<Unit>> add(noinline listener: (T) -> Unit) {
         add(T::class, listener)
     }
+
+    /**
+     * The `+ActionClass::class { ... }` form: the class with its listener, added by unaryPlus.
+     */
+    operator fun <T : Dispatchable<Unit>> KClass<T>.invoke(listener: (T) -> Unit): Pair<KClass<T>, (T) -> Unit> =
+        this to listener
+
+    operator fun <T : Dispatchable<Unit>> Pair<KClass<T>, (T) -> Unit>.unaryPlus() = add(first, second)
 }

@@ -26,20 +26,20 @@ class Item3DModel : Item3DModelBase(), ObjectLoadListener {
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
     override fun objectLoaded() {
-        val itemCategory = Model.currentObject.adapt(IItemCategory::class).category
+        val itemCategory = Model.currentObject.adapt(IItemCategory::class).getCategory()
 
         when (itemCategory) {
             ItemCategoryEnum.ARMOR -> {
-                val resource = Model.currentObject.adapt(IObject3DS::class).resource3DS
+                val resource = Model.currentObject.adapt(IObject3DS::class).getResource3DS()
                 gateway.dispatch(GaragePreviewActions.SetArmor(resource))
             }
 
             ItemCategoryEnum.WEAPON -> {
-                val resource = Model.currentObject.adapt(IObject3DS::class).resource3DS
+                val resource = Model.currentObject.adapt(IObject3DS::class).getResource3DS()
                 gateway.dispatch(GaragePreviewActions.SetWeapon(resource))
             }
             ItemCategoryEnum.DRONE -> {
-                val resource = Model.currentObject.adapt(IObject3DS::class).resource3DS
+                val resource = Model.currentObject.adapt(IObject3DS::class).getResource3DS()
                 gateway.dispatch(GaragePreviewActions.SetDrone(resource))
             }
 
@@ -47,9 +47,9 @@ class Item3DModel : Item3DModelBase(), ObjectLoadListener {
             ItemCategoryEnum.PAINT -> {
                 val coloring = Model.currentObject.adapt(IColoring::class)
                 val painting = if (coloring.isAnimated())
-                    TankPainting.AnimatedPainting(coloring.animatedColoring)
+                    TankPainting.AnimatedPainting(coloring.getAnimatedColoring())
                 else
-                    TankPainting.StaticPainting(coloring.coloring)
+                    TankPainting.StaticPainting(coloring.getColoring())
 
                 // A mounted paint replaces the tank's paint, and an unmounted one only updates the
                 // preview.
