@@ -160,9 +160,9 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
                 // The screen change is sent before any payment open or close event.
                 server.changeScreenAction(
                         current.toGameScreen(),
-                        current.getSubScreen(state),
+                        getSubScreen(current, state),
                         action.screen.toGameScreen(),
-                        action.screen.getSubScreen(state))
+                        getSubScreen(action.screen, state))
 
                 // Entering the shop logs OPEN_PAYMENT with the screen being left as layout.
                 // Leaving it logs CLOSE_PAYMENT with the screen being entered. The two conditions
@@ -211,26 +211,22 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
 
     // Stand-in game object that only carries an id for logging.
     private fun fakeGameObject(objectId: Long): IGameObject {
-        // Only getId is implemented; every other member throws UnsupportedOperationException, so
+        // Only id is implemented; every other member throws UnsupportedOperationException, so
         // this object suits only code that reads nothing but the id.
         return object : IGameObject {
-            override fun getSpace(): ISpace {
-                throw UnsupportedOperationException()
-            }
+            override val space: ISpace
+                get() = throw UnsupportedOperationException()
 
-            override fun getId(): Long = objectId
+            override val id: Long = objectId
 
-            override fun getName(): String {
-                throw UnsupportedOperationException()
-            }
+            override val name: String
+                get() = throw UnsupportedOperationException()
 
-            override fun getGameClass(): IGameClass {
-                throw UnsupportedOperationException()
-            }
+            override val gameClass: IGameClass
+                get() = throw UnsupportedOperationException()
 
-            override fun isDestroyed(): Boolean {
-                throw UnsupportedOperationException()
-            }
+            override val isDestroyed: Boolean
+                get() = throw UnsupportedOperationException()
 
             override fun hasModel(modelInterface: KClass<out Any>): Boolean {
                 throw UnsupportedOperationException()
