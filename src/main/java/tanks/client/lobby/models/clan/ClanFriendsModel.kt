@@ -13,7 +13,7 @@ class ClanFriendsModel(val gateway: ReduxToModelGateway<TOState>) : ClanFriendsM
         // A null user list in the init params becomes an empty list, so loading always dispatches
         // AddUsersToAccepted.
         val cc = initParam as ClanFriendsCC
-        gateway.dispatch(ClanActions.AddUsersToAccepted(cc.users ?: emptyList()))
+        gateway.dispatch(ClanActions.AddUsersToAccepted(cc.users?.filterNotNull() ?: emptyList()))
     }
 
     /**
@@ -26,6 +26,6 @@ class ClanFriendsModel(val gateway: ReduxToModelGateway<TOState>) : ClanFriendsM
     /**
      * Dispatches nothing; only onUserAdd and onUserRemove change the accepted set.
      */
-    override fun userJoinClan(usersId: MutableList<Long>) {
+    override fun userJoinClan(usersId: List<Long>) {
     }
 }
