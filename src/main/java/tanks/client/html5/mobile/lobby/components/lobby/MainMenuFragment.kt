@@ -187,10 +187,10 @@ class MainMenuFragment :
     }
 
     private fun updateMenuItemNotifications() {
-        shopItem.hasNotification = state.hasShopNotification
-        questsItem.hasNotification = state.hasMissionsNotification
-        containersItem.hasNotification = state.hasContainerNotification
-        communicatorItem.hasNotification = state.hasCommunicatorNotification
+        shopItem.setHasNotification(state.hasShopNotification)
+        questsItem.setHasNotification(state.hasMissionsNotification)
+        containersItem.setHasNotification(state.hasContainerNotification)
+        communicatorItem.setHasNotification(state.hasCommunicatorNotification)
     }
 
     private fun updateCategoryButtons() {

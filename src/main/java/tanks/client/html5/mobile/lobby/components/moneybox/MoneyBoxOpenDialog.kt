@@ -117,7 +117,7 @@ class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<M
             // An unavailable box or a missing content closes the dialog instead of rendering.
             state.isAvailable && state.moneyBoxContent != null -> {
 
-                priceView.text = state.moneyBoxShopItem.displayPrice((store.state as TOState).shop.shopItems, localization)
+                priceView.text = displayPrice(state.moneyBoxShopItem, (store.state as TOState).shop.shopItems, localization)
                 // The countdown restarts from endTime on every state change.
                 resetTimer()
                 // Rows are cleared first so repeated changes do not stack duplicate rewards.

@@ -48,7 +48,7 @@ class PurchaseShopCardConfirmationFragment :
         buyButton.setSellingForCoin(state.purchasingItem?.isSellingForCoin ?: false)
         // The crystal price is shown only when it is nonzero; a null item leaves both flags false.
         buyButton.setSellingForCrystal(state.purchasingItem?.isSellingForCrystal == true && state.purchasingItem?.price != 0.0)
-        state.purchasingItem?.let { item -> buyButton.setPrice(item.displayPrice(state.shopItems, localizationService)) }
+        state.purchasingItem?.let { item -> buyButton.setPrice(displayPrice(item, state.shopItems, localizationService)) }
 
         buyButton.setOnClickListener{
             // The dialog is hidden before any purchase is dispatched, and always with quantity 1.

@@ -38,7 +38,7 @@ object MainQuestPlayButton {
         store.dispatch(MatchmakingActions.Play(getBattleMode(actionParams), RegistrationSource.LOBBY))
       }
 
-      MainQuestClientActionType.SELECT_BATTLE_MODE -> PlayButtonAction { NavigationActions.goto(store, Lobby.Battles()) }
+      MainQuestClientActionType.SELECT_BATTLE_MODE -> PlayButtonAction { store.dispatch(GoTo(Lobby.Battles())) }
 
       MainQuestClientActionType.SETTINGS -> PlayButtonAction(isLobbyAction = true) {
         // The category is dispatched before the GoTo, so it is already set when navigation
@@ -46,9 +46,9 @@ object MainQuestPlayButton {
         store.dispatch(SettingsChangeCategory(getSettingsCategory(actionParams)))
         store.dispatch(GoTo(Lobby.Settings))
       }
-      MainQuestClientActionType.CONTAINERS -> PlayButtonAction(isLobbyAction = true) { NavigationActions.goto(store, Lobby.LootBoxes.LootBoxItems()) }
+      MainQuestClientActionType.CONTAINERS -> PlayButtonAction(isLobbyAction = true) { store.dispatch(GoTo(Lobby.LootBoxes.LootBoxItems())) }
 
-      MainQuestClientActionType.QUESTS -> PlayButtonAction(isLobbyAction = true) { NavigationActions.goto(store, Lobby.Quests(getQuestCategory(actionParams))) }
+      MainQuestClientActionType.QUESTS -> PlayButtonAction(isLobbyAction = true) { store.dispatch(GoTo(Lobby.Quests(getQuestCategory(actionParams)))) }
 
       MainQuestClientActionType.GARAGE -> PlayButtonAction(isLobbyAction = true) { gotoGarage(store, getGarageCategory(actionParams)) }
 
