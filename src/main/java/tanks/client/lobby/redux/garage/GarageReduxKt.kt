@@ -321,7 +321,7 @@ fun garageTransformer(action: Any, state: TOState): Garage {
  * Returns the device preview of the previous modification of the same composite item. For example,
  * modification index 3 reads index 2. Both index 0 and a missing modification read index 0.
  */
-private fun getPrevDevicePreview(garageItem: GarageItem, garage: Garage): ImageResource {
+private fun getPrevDevicePreview(garageItem: GarageItem, garage: Garage): ImageResource? {
     val modificationIndex = garageItem.modification?.modificationIndex?.toInt() ?: 0
     val index = if (modificationIndex > 0) {
         modificationIndex - 1

@@ -17,8 +17,8 @@ data class GarageResistanceMount(
      * A resistance from all and slot resistances never stay mounted together, so mounting either
      * kind unmounts the other.
      */
-    if (!resistance.isResistanceFromAll()) {
-        if (garage.getMountedProtections().none(GarageItem::isResistanceFromAll)) {
+    if (!isResistanceFromAll(resistance)) {
+        if (getMountedProtections(garage).none(::isResistanceFromAll)) {
             val items = garage.items.selectByCategory(ItemViewCategoryEnum.RESISTANCE).flatMap(GarageCompositeItem::items)
 
             // Free the slot: unmount whatever resistance currently occupies this index

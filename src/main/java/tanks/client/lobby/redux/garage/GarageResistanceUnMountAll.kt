@@ -8,7 +8,7 @@ import tanks.client.lobby.redux.Thunk
 object GarageResistanceUnMountAll : Thunk<Unit>({ store ->
     val garage = store.state.garage
 
-    garage.getMountedProtections().forEach { resistance ->
+    getMountedProtections(garage).forEach { resistance ->
         store.dispatch(GarageResistanceUnMount(resistance))
     }
 })

@@ -87,7 +87,7 @@ object LobbyTutorialActions {
         var state = state
         when (action) {
             is InitStepChanged -> {
-                state = state.copy(initStepChanged = true)
+                state = state.copy(isInitStepChanged = true)
             }
             is SetLastStep -> {
                 state = state.copy(lastPassedStep = action.step)

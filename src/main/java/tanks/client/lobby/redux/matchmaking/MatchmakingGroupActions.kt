@@ -167,8 +167,8 @@ object MatchmakingGroupActions {
         val user = members.first { it.id == mountItemsUserData.id }
 
         val updatedUser = when (mountItemsUserData.itemCategory) {
-            ItemCategoryEnum.WEAPON -> user.copy(weaponName = mountItemsUserData.name, weaponModification = mountItemsUserData.modification, weaponUpgradeLevel = mountItemsUserData.upgradeLevel)
-            ItemCategoryEnum.ARMOR -> user.copy(armorName = mountItemsUserData.name, armorModification = mountItemsUserData.modification, armorUpgradeLevel = mountItemsUserData.upgradeLevel)
+            ItemCategoryEnum.WEAPON -> user.copy(weaponName = mountItemsUserData.name, weaponModification = mountItemsUserData.modification, weaponLevel = mountItemsUserData.upgradeLevel)
+            ItemCategoryEnum.ARMOR -> user.copy(armorName = mountItemsUserData.name, armorModification = mountItemsUserData.modification, armorLevel = mountItemsUserData.upgradeLevel)
             else -> user
         }
         return members.update(user, updatedUser)

@@ -25,7 +25,7 @@ data class MobileQuestInit(
         val banner = Banner(
             type = AndroidBannerType.BEGINNER_QUEST,
             priority = 4,
-            countShowInSession = 12
+            cooldownTimeInHours = 12
         )
         store.dispatch(BannersActions.AddBanner(banner))
         // Removes the same banner instance once endTime is reached.

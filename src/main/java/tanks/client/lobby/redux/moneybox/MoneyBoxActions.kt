@@ -76,7 +76,7 @@ object MoneyBoxActions {
                     endTime = action.endTime,
                     fullnessPercent = action.fullnessPercent,
                     // not open dialog if it's the first state init
-                    isNeedUpdateOnThisChangeState = state.isInitialized,
+                    isUpdated = state.isInitialized,
                     // the first received content becomes the baseline
                     beforeUpdateContent = if (!state.isInitialized) action.current else state.beforeUpdateContent
                 )
@@ -85,13 +85,13 @@ object MoneyBoxActions {
                 // Makes the current content the new baseline and clears the flag, so the same
                 // change is not shown twice.
                 state.copy(
-                    isNeedUpdateOnThisChangeState = false,
+                    isUpdated = false,
                     beforeUpdateContent = state.current,
                 )
             }
             is SetNeedShowOpenPreviousMoneyBox -> {
                 state.copy(
-                    isNeedShowOpenPreviousMoneyBox = action.isNeedShow,
+                    isNeedShowPrevious = action.isNeedShow,
                 )
             }
             is IncreaseShowCounter -> {

@@ -6,7 +6,7 @@ interface ScreenId {
      * no simple name.
      */
     val buttonName: String
-        get() = "NAVIGATION_BUTTON_" + this::class.simpleName!!.toUpperCase()
+        get() = "NAVIGATION_BUTTON_" + this::class.simpleName!!.uppercase()
     val name: String
         get() = this::class.simpleName!!
 }

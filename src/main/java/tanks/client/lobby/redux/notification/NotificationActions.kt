@@ -13,7 +13,7 @@ object NotificationActions {
                 // The filter picks the entries to remove. The rest keep their order.
                 !action.filter(it)
             })
-            is EnableSetBattleInviteNotifications -> notifications.copy(battleInviteNotificationsEnabled = action.isEnabled)
+            is EnableSetBattleInviteNotifications -> notifications.copy(isBattleInviteNotificationsEnabled = action.isEnabled)
             else -> notifications
         }
     }

@@ -46,7 +46,7 @@ object DailyQuestAction {
     fun reduce(action: Any, dailyQuests: DailyQuests): DailyQuests = when (action) {
         is UpdateDailyQuest -> dailyQuests.copy(quests = action.quests)
         is SetTimeGenerateNewQuest -> dailyQuests.copy(
-            timeGenerateNewQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec) + currentTimeMillis()
+            timeGenerateNewQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec.toLong()) + currentTimeMillis()
         )
         is SetRewardGiven -> dailyQuests.copy(rewardGivenQuestId = action.questId)
         is QuestTakenApply -> dailyQuests.copy(quests = dailyQuests.quests.filter { it.questId != action.questId })

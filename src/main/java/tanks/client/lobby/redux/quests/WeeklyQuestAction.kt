@@ -55,7 +55,7 @@ object WeeklyQuestAction {
             // Stores an absolute deadline in milliseconds. 3600 seconds at current time T gives T
             // + 3,600,000.
             val currentTime = currentTimeMillis()
-            weeklyQuests.copy(timeToNextWeeklyQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec) + currentTime)
+            weeklyQuests.copy(timeToNextWeeklyQuest = TimeUnit.SECONDS.toMillis(action.timeGenerateNewQuestInSec.toLong()) + currentTime)
         }
 
         is QuestTakenApply -> {

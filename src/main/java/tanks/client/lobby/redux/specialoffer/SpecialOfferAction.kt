@@ -112,7 +112,7 @@ object SpecialOfferAction {
         when {
             action is SetSpecialOfferApply -> offers.copy(specialOffer = action.offer)
             action is SetKitFullData -> offers.copy(kitFullData = action.kitFullData)
-            action is OnSpecialOfferLoadedApply -> offers.copy(loaded = true)
+            action is OnSpecialOfferLoadedApply -> offers.copy(isSpecialOffersLoaded = true)
             action is MakePayment -> {
                 val itemId = action.itemId
                 val specialOffer = offers.specialOffer
@@ -124,7 +124,7 @@ object SpecialOfferAction {
                 }
             }
             action is RemoveSpecialOffer -> offers.copy(specialOffer = null)
-            action is SetPaintPreview -> offers.copy(paintPreview = action.paintPreview)
+            action is SetPaintPreview -> offers.copy(painPreview = action.paintPreview)
             else -> offers
         }
 }

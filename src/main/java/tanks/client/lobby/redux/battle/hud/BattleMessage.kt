@@ -9,7 +9,7 @@ abstract class BattleMessage {
         data class LocalizedMessage(
                 override val color: BattleMessageColor,
                 val content: BattleMessageContent,
-                val arguments: List<Any>
+                val arguments: List<Any?>
         ) : BattleMessage()
 
         data class TextMessage(

@@ -122,7 +122,7 @@ object BattleSelectAction {
             formatMode,
             limits,
             mapId,
-            maxPeopleCount,
+            maxPeopleCount.toInt(),
             name,
             formatMode == "PARKOUR" ,
             battleOptions.contains(BattleOption.Private),

@@ -105,7 +105,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                         .setSmallIcon(R.drawable.ic_push_notification)
                         .contentTitle = "title"
                         .contentText = "body"
-                        .setAutoCancel(true)
+                        .autoCancel = true
                         .setOnlyAlertOnce(true)
                         .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())

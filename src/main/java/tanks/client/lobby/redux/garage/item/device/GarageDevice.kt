@@ -81,7 +81,7 @@ data class GarageDevice(
 					minRank = deviceObject.item.minRank,
 					maxRank = deviceObject.item.maxRank,
 					isPremium = deviceObject.isPremium,
-					discount = (discountComponent?.discount ?: 0.0) / 100.0,
+					discount = (discountComponent?.discount?.toDouble() ?: 0.0) / 100.0,
 					timeDiscountEnd = discountComponent.getTimeDiscountEnd(),
 					timeDiscountToStart = discountComponent.getTimeDiscountStart(),
 					infinityLifetimeItem = deviceObject.temporaryItemCC.infinityLifetimeItem,

@@ -58,7 +58,7 @@ class CriticalChanceCalculator(propertyParamsService: ItemPropertyParamsService,
 
     private fun createPropertyCalculator(property: ItemProperty, levelsCount: Int): LinearPropertyValueCalculator {
         val propertyData = getPropertyData(property)
-        return LinearPropertyValueCalculator(propertyData.initialValue, propertyData.finalValue, levelsCount)
+        return LinearPropertyValueCalculator(propertyData.initialValue.toDouble(), propertyData.finalValue.toDouble(), levelsCount)
     }
 
     private fun getPropertyData(property: ItemProperty): PropertyData {
