@@ -17,5 +17,5 @@ internal data class SetSocialNetworkId(val uid: String, val socialNetworkId: Str
     /**
      * This is read after the update, so the dispatched associations include this change.
      */
-    store.dispatch(SendSocialNetworkAssociations(EntranceHashStorage.socialNetworkAssociations))
+    store.dispatch(SendSocialNetworkAssociations(EntranceHashStorage.getSocialNetworkAssociations()))
 })

@@ -47,8 +47,8 @@ object ChallengesActions {
             is SetRewardForDialog -> {
                 result = result.updateChallenge(action.battlePassFlavour) { challenge ->
                     for (tier in challenge.tiers) {
-                        tier.freeItem?.isReceived = true
-                        tier.battlePassItem?.isReceived = action.battlePassFlavour in result.battlePasses
+                        tier.freeItem?.received = true
+                        tier.battlePassItem?.received = action.battlePassFlavour in result.battlePasses
                     }
                     // Picks the first tier in list order that reaches the star count; null if none
                     // does.

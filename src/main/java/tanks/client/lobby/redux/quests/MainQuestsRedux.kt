@@ -164,5 +164,5 @@ fun mainQuestFormatText(text: String): String {
     val store: Store<TOState> by ServiceDelegate(Store::class, null)
     val rank = store.state.user.rank
     // Only this placeholder is replaced, with the name of the rank currently stored for the user.
-    return text.replace("%NEXT_RANK_NAME%", rank.getRankName())
+    return text.replace("%NEXT_RANK_NAME%", getRankName(rank))
 }

@@ -6,7 +6,7 @@ import alternativa.osgi.service.storage.Storage
 data class GraphicsSettings(val quality: GraphicsQuality = GraphicsQuality.NORMAL) : StoredSettings<GraphicsSettings>() {
 
     override fun doSave(storage: Storage) {
-        storage.saveToStorage(this::quality, quality)
+        saveToStorage(storage, this::quality, quality)
     }
 
     override fun doLoad(storage: Storage): GraphicsSettings {
