@@ -19,7 +19,7 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
         // fields come from this model's own.
         getInitParam(Model.currentObject, AndroidBannerModel::class).let {
             val endTime = getEndTime()
-            gateway.dispatch(SpecialOfferAction.SetSpecialOffer(SpecialOffer(it.type, Model.currentObject.id, it.order, it.cooldownTimeInHour, endTime, initParam.oldPrice, initParam.price, initParam.saleInPercent, buttonIcon = it.buttonIcon)))
+            gateway.dispatch(SpecialOfferAction.SetSpecialOffer(SpecialOffer(it.type, Model.currentObject.id, it.order, it.cooldownTimeInHour, endTime, initParam.oldPrice, initParam.price, initParam.saleInPercent, banner = null, buttonIcon = it.buttonIcon)))
         }
     }
 

@@ -94,7 +94,7 @@ class ProductPurchaseModel(
 
     override fun objectUnloaded() {
         // Same owner as in subscribe, so all three purchase handlers are removed.
-        gateway.unsubscribe(owner = this)
+        gateway.unsubscribe(model = this)
     }
 
     override fun hideItem(id: Long) {

@@ -37,12 +37,12 @@ class GoldBoxPackageModel : GoldBoxPackageModelBase(), ObjectLoadListener {
         initParam.run {
             // Only a count of exactly 1 takes the singular text; 0 and every other count take the
             // plural text.
-            val text = localeService.getText(if (count() == 1) R.string.gold_box_one else R.string.gold_box_many)
+            val text = localeService.getText(if (count == 1) R.string.gold_box_one else R.string.gold_box_many)
             gateway.dispatch(
                 InitShopItemName(
                     itemId = Model.currentObject.id,
                     shopItemName = ShopItemName(
-                        name = "${count()}  $text",
+                        name = "$count  $text",
                         description = ""
                     )
                 )

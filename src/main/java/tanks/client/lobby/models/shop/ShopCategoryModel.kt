@@ -23,8 +23,8 @@ class ShopCategoryModel: ShopCategoryModelBase(), ObjectLoadListener {
                     currentObject.id,
                     initParam.orderIndex,
                     initParam.withJumpButton,
-                    currentObject.adapt(IDescription::class).name,
-                    currentObject.adapt(IDescription::class).description,
+                    currentObject.adapt(IDescription::class).getName(),
+                    currentObject.adapt(IDescription::class).getDescription(),
                     initParam.type
                 )
             )

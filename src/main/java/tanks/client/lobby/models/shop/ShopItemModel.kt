@@ -64,7 +64,7 @@ class ShopItemModel : ShopItemModelBase(), ObjectLoadListener {
                         currentObject.id,
                         DiscountItem(
                             shopDiscount.applyDiscount(initParam.price),
-                            shopDiscount.discount
+                            shopDiscount.getDiscount()
                         )
                     )
                 )

@@ -18,6 +18,7 @@ class KitPackageModel : KitPackageModelBase(), ObjectLoadListener {
     private val gateway: ReduxToModelGateway<ShopState> by ServiceDelegate(ReduxToModelGateway::class)
 
     override fun objectLoaded() {
+        val initParam = this.initParam!!
         // Three actions share this object's id: the package contents first, then its name, then
         // its view type.
         gateway.dispatch(InitKitPackage(Model.currentObject.id, KitPackage(
