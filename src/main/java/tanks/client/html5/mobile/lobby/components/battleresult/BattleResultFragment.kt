@@ -157,7 +157,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
       adsButton.rewardInCrystals = state.videoAdsCrystalReward
       adsButton.setOnClickListener {
         // The button stays in WAITING until one of the three callbacks runs.
-        adsButton.setState(VideoAdvertisementButton.State.WAITING)
+        adsButton.state = VideoAdvertisementButton.State.WAITING
         val placement = RewardedVideoPlacement.BATTLE_END
         RewardedVideoService.loadAndShowNewAd(
           requireActivity(),
@@ -166,15 +166,15 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
             // Recording the view in the store makes isVideoAdsShowed true, so later updates keep
             // the button COMPLETED.
             store.dispatch(BattleResultActions.VideoAdvertisementShowed)
-            adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+            adsButton.state = VideoAdvertisementButton.State.COMPLETED
           },
           {
             // Returns to PLAY without a dialog. The third callback below also shows the failure
             // dialog.
-            adsButton.setState(VideoAdvertisementButton.State.PLAY)
+            adsButton.state = VideoAdvertisementButton.State.PLAY
           },
           {
-            adsButton.setState(VideoAdvertisementButton.State.PLAY)
+            adsButton.state = VideoAdvertisementButton.State.PLAY
             showOnFailedDialog()
           }
         )
@@ -257,7 +257,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     // This only ever sets COMPLETED. Once the ad has been watched, later state changes never
     // return the button to PLAY.
     if (state.isVideoAdsShowed) {
-      adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+      adsButton.state = VideoAdvertisementButton.State.COMPLETED
     }
   }
 

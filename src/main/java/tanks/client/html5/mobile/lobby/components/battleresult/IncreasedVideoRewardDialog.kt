@@ -57,7 +57,7 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
 
         adsButton.setOnClickListener {
             // The button stays WAITING until one of the three callbacks below sets another state.
-            adsButton.setState(VideoAdvertisementButton.State.WAITING)
+            adsButton.state = VideoAdvertisementButton.State.WAITING
 
             val placement = RewardedVideoPlacement.BATTLE_END
 
@@ -68,14 +68,14 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
                         // Recorded in the store first, so onChange keeps reapplying COMPLETED on
                         // later state updates.
                         store.dispatch(BattleResultActions.VideoAdvertisementShowed)
-                        adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+                        adsButton.state = VideoAdvertisementButton.State.COMPLETED
                     },
                     {
-                        adsButton.setState(VideoAdvertisementButton.State.PLAY)
+                        adsButton.state = VideoAdvertisementButton.State.PLAY
                     },
                     {
                         // Unlike the previous callback, this one also shows the failure dialog.
-                        adsButton.setState(VideoAdvertisementButton.State.PLAY)
+                        adsButton.state = VideoAdvertisementButton.State.PLAY
                         showOnFailedDialog()
                     }
             )
@@ -96,7 +96,7 @@ class IncreasedVideoRewardDialog : ConnectedFragment<IncreasedVideoRewardDialog.
         // This only ever moves the button to COMPLETED; the other states come from the click
         // callbacks.
         if (state.isVideoAdvertisementShowed) {
-            adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+            adsButton.state = VideoAdvertisementButton.State.COMPLETED
         }
 
         adsButton.rewardInCrystals = state.increasedReward

@@ -149,15 +149,15 @@ class GarageSkinsFragment(
 
 			if (skin == state.selectedSkin) {
 				if (isMounted) {
-					button.setState(CornerIconButton.State.MOUNTED_SELECTED)
+					button.state = CornerIconButton.State.MOUNTED_SELECTED
 				} else {
-					button.setState(CornerIconButton.State.SELECTED)
+					button.state = CornerIconButton.State.SELECTED
 				}
 			} else {
 				if (isMounted) {
-					button.setState(CornerIconButton.State.MOUNTED)
+					button.state = CornerIconButton.State.MOUNTED
 				} else {
-					button.setState(CornerIconButton.State.ACTIVE)
+					button.state = CornerIconButton.State.ACTIVE
 				}
 			}
 			button.update()
@@ -217,7 +217,7 @@ class GarageSkinsFragment(
 
 			// This state is provisional; each onChange overwrites it through
 			// updateSkinButtonsState.
-			setState(if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE)
+			state = (if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE)
 
 			val discount = "-" + skin.discountPercent + "%"
 			// The badge shows only for unowned skins with a positive discount, e.g.

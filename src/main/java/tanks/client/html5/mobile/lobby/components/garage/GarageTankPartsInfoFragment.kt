@@ -258,11 +258,11 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         val newItem = state.currentItem
         // Each call resets the button to disabled with the default background, so state left over
         // from a previous item does not carry over. It becomes active only if owned skins exist.
-        skinButton.setState(CornerIconButton.State.DISABLED)
+        skinButton.state = CornerIconButton.State.DISABLED
         skinButton.setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold))
         if (!skins.isEmpty()) {
             skinButton.iconRes = R.drawable.ic_gear
-            skinButton.setState(CornerIconButton.State.ACTIVE)
+            skinButton.state = CornerIconButton.State.ACTIVE
         }
         skinButton.update()
         // No preview is loaded when the mounted skin is the item itself. The icon is set
@@ -270,7 +270,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         if (currentSkin != null && currentSkin.id != newItem.id) {
             currentSkin.preview.loadImageFromUIThread { r ->
                 skinButton.iconBitmap = r.data
-                skinButton.setState(CornerIconButton.State.ACTIVE)
+                skinButton.state = CornerIconButton.State.ACTIVE
                 skinButton.update()
             }
         }

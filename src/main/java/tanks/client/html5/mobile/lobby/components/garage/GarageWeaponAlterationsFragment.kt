@@ -167,7 +167,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
             // The selected button also shows whether its device is mounted.
             if(it.id == state.selectAlterationId) {
-                alterationButton.setState(if(it.installed) {
+                alterationButton.state = (if(it.installed) {
                     CornerIconButton.State.MOUNTED_SELECTED
                 }
                 else {
@@ -176,7 +176,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
                 )
             }
             else {
-                alterationButton.setState(if(it.installed) {
+                alterationButton.state = (if(it.installed) {
                     CornerIconButton.State.MOUNTED
                 }
                 else {
@@ -339,7 +339,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
         }
 
         // Placeholder state; updateAlterationsButton sets the final state after adding the button.
-        alterationButton.setState(if (alteration.installed) {
+        alterationButton.state = (if (alteration.installed) {
             CornerIconButton.State.SELECTED
         } else {
             CornerIconButton.State.ACTIVE
