@@ -26,7 +26,7 @@ class NewsURLSpan(
             // "event:shop/<category>" links open the matching shop category
             val type = url.replace("event:shop/", "")
             try {
-                val category = ShopCategoryEnum.valueOf(type.toUpperCase().trim())
+                val category = ShopCategoryEnum.valueOf(type.uppercase().trim())
                 gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(category)))
                 soundResources.getOrCreate(R.raw.mouse_click).play()
             } catch (e: IllegalArgumentException) {

@@ -106,7 +106,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
                 resetCreatorTag.setOnClickListener { store.dispatch(CreatorTagActions.ResetCreatorTag) }
                 redactCreatorTag.setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
                 addCreatorTag.apply {
-                    text = localizationService.getText(R.string.creator_tag_add).toUpperCase()
+                    text = localizationService.getText(R.string.creator_tag_add).uppercase()
                     setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
                 }
                 setCreatorTagStatus()

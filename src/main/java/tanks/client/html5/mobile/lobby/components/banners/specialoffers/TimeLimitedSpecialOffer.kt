@@ -112,7 +112,7 @@ abstract class TimeLimitedSpecialOffer(
         .shopItems
         .items[specialOffer.itemId]
     val price = FormatUtils.valueToString(starterPack?.price ?: 0.0, 2, false)
-    val currency = FormatUtils.getLocalizedCurrencyName(starterPack?.currencyName?.toUpperCase()) ?: ""
+    val currency = FormatUtils.getLocalizedCurrencyName(starterPack?.currencyName?.uppercase()) ?: ""
     // The old price is reconstructed from the discount. A price of 7.50 at 25% gives 7.50 * 100 /
     // 75 = 10.00.
     val oldPrice = if (specialOffer.saleInPercent > 0) {
@@ -121,7 +121,7 @@ abstract class TimeLimitedSpecialOffer(
     } else {
       ""
     }
-    setPrice("$price ${FormatUtils.getLocalizedCurrencyName(currency.toUpperCase())}", oldPrice)
+    setPrice("$price ${FormatUtils.getLocalizedCurrencyName(currency.uppercase())}", oldPrice)
     // Tapping the content starts a purchase of the offer's item.
     content.setOnClickListener { store.dispatch(InitiatePurchaseFlow(specialOffer.itemId)) }
   }

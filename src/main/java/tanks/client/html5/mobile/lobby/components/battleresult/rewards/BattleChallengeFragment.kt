@@ -71,12 +71,12 @@ class BattleChallengeFragment(
         val userId = store.state.user.id
         // Throws NoSuchElementException if the results hold no reward entry for the current user.
         val reward = store.state.battleResult.rewards.first { it.userId == userId }
-        val stars = store.state.challenges.getStars(battlePass = BattlePassFlavorEnum.ORDINARY)
+        val stars = store.state.challenges.getStars(battlePassFlavor = BattlePassFlavorEnum.ORDINARY)
         val starsReward = reward.starsReward
         val currentTier =
-            store.state.challenges.getCurrentTier(battlePass = BattlePassFlavorEnum.ORDINARY)
+            store.state.challenges.getCurrentTier(battlePassFlavor = BattlePassFlavorEnum.ORDINARY)
         val previousTier =
-            store.state.challenges.getPreviousTier(battlePass = BattlePassFlavorEnum.ORDINARY)
+            store.state.challenges.getPreviousTier(battlePassFlavor = BattlePassFlavorEnum.ORDINARY)
         // With no previous tier, the current tier's progress is counted from zero stars.
         val previousTierStars = previousTier?.stars ?: 0
         challengeName.text =
@@ -103,30 +103,30 @@ class BattleChallengeFragment(
         currentTier.freeItem?.let { reward ->
             rewards.add(
                 RewardItem(
-                    mContext = requireContext(),
+                    context = requireContext(),
                     1,
-                    item = RewardDialogItem.fromCountAndResource(reward.amount, reward.preview),
-                    widthId = R.dimen.dp72,
-                    layout = R.layout.reward_item_small_layout,
-                    detailed = false
+                    reward = RewardDialogItem.fromCountAndResource(reward.amount, reward.preview),
+                    rewardWidthResId = R.dimen.dp72,
+                    layoutRes = R.layout.reward_item_small_layout,
+                    backGround = false
                 )
             )
         }
         currentTier.battlePassItem?.let { reward ->
             rewards.add(
                 BattlePassRewardItem(
-                    mContext = requireContext(),
+                    context = requireContext(),
                     0,
-                    item = RewardDialogItem.fromCountAndResource(reward.amount, reward.preview),
-                    isBattlePass = store.state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY),
-                    widthId = R.dimen.dp72,
-                    detailed = false,
-                    onClick = {
+                    reward = RewardDialogItem.fromCountAndResource(reward.amount, reward.preview),
+                    hasBattlePass = store.state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY),
+                    rewardWidthResId = R.dimen.dp72,
+                    backGround = false,
+                    onClickAction = {
                         if (!store.state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY)) {
                             // The category is cleared and the challenge quests opened first, so
                             // the battle pass info dialog is shown over that screen.
-                            store.dispatch(QuestsActions.SelectCategory(category = null))
-                            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(category = QuestsCategory.CHALLENGE)))
+                            store.dispatch(QuestsActions.SelectCategory(categoryId = null))
+                            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(section = QuestsCategory.CHALLENGE)))
                             store.dispatch(DialogActions.Show(type = DialogType.BATTLEPASS_INFO))
                         }
                     }

@@ -62,7 +62,7 @@ class NewControlDialog : ConnectedFragment<NoState>( { _, _ -> NoState }) {
                     true,
                     textOnButtons =
                         mapOf(StandardDialogButton.FIRST to localizationService.getText(R.string.mm_settings)
-                                .toLowerCase().capitalize(),
+                                .lowercase().capitalize(),
                                 StandardDialogButton.SECOND to localizationService.getText(R.string.close)),
                     textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
                     onClickListener = { button, _ ->
