@@ -46,7 +46,7 @@ class ClanListFragment : BaseListFragment<ClanListFragment.State>(
     }
 
     // The Set has no order, so display order comes only from the comparator.
-    override fun getFriends(): List<FriendListItem> =
+    override val friends: List<FriendListItem> get() =
         state.clanMembers
             .sortedWith(getUserComparator())
             .map(::getFriendListItem)

@@ -61,7 +61,7 @@ class FriendsListFragment : BaseListFragment<FriendsListFragment.State>(
         updateList()
     }
 
-    override fun getFriends(): List<FriendListItem> {
+    override val friends: List<FriendListItem> get() {
         return sortedFriends.map { getFriendListItem(it) }
     }
 

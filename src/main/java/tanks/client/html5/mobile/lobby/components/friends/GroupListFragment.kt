@@ -75,7 +75,7 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>(
         }
     }
 
-    override fun getFriends(): List<FriendListItem> {
+    override val friends: List<FriendListItem> get() {
         // With zero slots, no rows are shown, not even existing members or the add button.
         val slots = (store.state as TOState).matchmaking.maxUsersInGroup
         return if (slots == 0) emptyList() else {
@@ -91,13 +91,13 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>(
     // A row with zero and blank fields; only the ADD_TO_GROUP buttons value marks it as the add
     // button.
     private fun createAddToGroupButton() = FriendListItem(
-        id = 0,
+        userId = 0,
         rank = 0,
         uid = "",
-        uidTextStyle = 0,
+        uidStyle = 0,
         isNew = false,
-        statusString = "",
-        statusTextStyle = 0,
+        info = "",
+        infoStyle = 0,
         buttons = FriendListItemButtons.ADD_TO_GROUP
     )
 
@@ -107,16 +107,16 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>(
         val statusTextStyle = if (groupMember.userIsReady) R.style.friend_normal_status else R.style.friend_error_status
 
         FriendListItem(
-            id = groupMember.id,
+            userId = groupMember.id,
             rank = groupMember.rank,
             uid = groupMember.uid,
-            uidTextStyle = uidTextStyle,
+            uidStyle = uidTextStyle,
             isNew = isNew(groupMember.id),
-            statusString = MatchmakingGroupActions.getDescriptionWeaponsOrStatus(groupMember),
-            statusTextStyle = statusTextStyle,
+            info = MatchmakingGroupActions.getDescriptionWeaponsOrStatus(groupMember),
+            infoStyle = statusTextStyle,
             buttons = getListItemButtons(),
-            isLeader = groupMember.leader,
-            isLocal = groupMember.local
+            isGroupOwner = groupMember.leader,
+            isSameUser = groupMember.local
         )
     }
 

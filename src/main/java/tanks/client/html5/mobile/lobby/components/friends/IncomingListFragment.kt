@@ -74,7 +74,7 @@ class IncomingListFragment : BaseListFragment<IncomingListFragment.State>({
         updateList()
     }
 
-    override fun getFriends(): List<FriendListItem> = sortedFriends.map { getFriendListItem(it) }
+    override val friends: List<FriendListItem> get() = sortedFriends.map { getFriendListItem(it) }
 
     override fun getListItemButtons(user: RemoteUserData?): FriendListItemButtons = FriendListItemButtons.CANCEL_AND_ADD
 

@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.matchmaking.MatchmakingGroupActions
  * Holders are reused across rows, so update rebinds every view and listener for each new item.
  */
 class UserListItemViewHolder(
-        private val view: View,
+        view: View,
         private val gateway: ReduxToModelGateway<TOState>
 ) : FriendsListItemBaseViewHolder(view) {
 

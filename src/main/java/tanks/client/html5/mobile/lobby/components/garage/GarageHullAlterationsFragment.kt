@@ -147,12 +147,12 @@ class GarageHullAlterationsFragment :
             val alterationButton = createAlterationButton(device)
             alterationsContainer.addView(alterationButton)
             if (device.id == state.selectAlterationId) {
-                alterationButton.setState(
+                alterationButton.state = (
                         if (device.installed) CornerIconButton.State.MOUNTED_SELECTED
                         else CornerIconButton.State.SELECTED
                 )
             } else {
-                alterationButton.setState(
+                alterationButton.state = (
                         if (device.installed) CornerIconButton.State.MOUNTED
                         else CornerIconButton.State.ACTIVE
                 )
@@ -191,13 +191,13 @@ class GarageHullAlterationsFragment :
                                 priceWithoutDiscount = priceWithoutDiscount,
                                 priceWithDiscount = priceWithDiscount,
                                 discountInPercent = discountInPercent,
-                                isOpenForCrystal = isOpenForCrystal,
-                                isOpenForCoin = isOpenForCoin,
-                                isEnoughForCrystal = isEnoughForCrystal,
-                                isEnoughForCoin = isEnoughForCoin,
-                                isEnoughRank = isEnoughRank,
+                                isSellingForCrystals = isOpenForCrystal,
+                                isSellingForCoins = isOpenForCoin,
+                                isAvailableByCrystals = isEnoughForCrystal,
+                                isAvailableByCoins = isEnoughForCoin,
+                                isAvailableByRank = isEnoughRank,
                                 minRank = minRank,
-                                isPremiumCorrect = isPremiumCorrect
+                                isAvailableByPremium = isPremiumCorrect
                         )
 
                 alterationBuyButton.show()
@@ -361,7 +361,7 @@ class GarageHullAlterationsFragment :
 
         // This first state comes before the button knows the current selection;
         // updateAlterationsButton sets the final state after adding it.
-        alterationButton.setState(
+        alterationButton.state = (
                 if (alteration.installed) CornerIconButton.State.SELECTED
                 else CornerIconButton.State.ACTIVE
         )
