@@ -42,16 +42,16 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
                 name = it.item.name,
                 modificationIndex = it.item.modificationIndex,
                 isOwned = true,
-                mounted = it.item.mounted,
-                false,
-                false,
-                0,
-                null,
-                null,
-                false,
-                true,
-                emptyList(),
-                true
+                isMounted = it.item.mounted,
+                isSelected = false,
+                isBuyable = false,
+                isCountable = false,
+                count = 0,
+                protectionProperty = null,
+                purchaseData = null,
+                isUpgradeable = false,
+                isNew = true,
+                modificationsIds = emptyList()
             )
         })
 }) {
