@@ -325,7 +325,7 @@ class GarageHullAlterationsFragment :
     }
 
     private fun updateStandardAlterationButton() {
-        standardAlteration.setState(getStateStandardAlteration())
+        standardAlteration.state = getStateStandardAlteration()
         standardAlteration.update()
     }
 

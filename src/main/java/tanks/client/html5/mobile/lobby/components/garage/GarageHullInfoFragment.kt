@@ -47,7 +47,7 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
             alterationButton.update()
         }
         val currentButtonState = getState(currentItem)
-        alterationButton.setState(currentButtonState)
+        alterationButton.state = currentButtonState
         // The "%" mark shows only on an owned item, where the button is ACTIVE, that has
         // deviceSale set.
         alterationButton.notification = if (currentButtonState == CornerIconButton.State.DISABLED || !currentItem.deviceSale)null else "%"

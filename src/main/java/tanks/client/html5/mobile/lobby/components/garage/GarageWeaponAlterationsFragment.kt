@@ -311,7 +311,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
     private fun getSelectedAlteration() = if(isSelectedStandard()) null else state.devices.find { it.id == state.selectAlterationId }
 
     private fun updateStandardAlterationButton() {
-        standardAlteration.setState(getStateStandardAlteration())
+        standardAlteration.state = getStateStandardAlteration()
         standardAlteration.update()
     }
 
