@@ -42,7 +42,7 @@ class BackgroundSound(@RawRes val soundResource: Int, val loopEndInMs: Int = 0) 
         this.lobbySoundVolume = lobbySoundVolume ?: gameSettings.soundVolume
 
         audioService.setActive(active ?: gameSettings.isSound)
-        audioService.setVolume(lobbySoundVolume ?: gameSettings.soundVolume, duration = 500)
+        audioService.setVolume(lobbySoundVolume ?: gameSettings.soundVolume, transitionTime = 500)
     }
 
     fun start() {
@@ -57,7 +57,7 @@ class BackgroundSound(@RawRes val soundResource: Int, val loopEndInMs: Int = 0) 
         audioService.handler.post(HandlerTask {
             // The volume is read when the task runs on the audio handler, not when it is posted.
             backgroundMusic.volume = lobbySoundVolume
-            backgroundMusic.play(loop = true, loopEndInMs = loopEndInMs, fadeInMs = 2500)
+            backgroundMusic.play(isLooping = true, loopEndInMs = loopEndInMs, volumeFadeInTimeInMs = 2500)
         })
     }
 
@@ -66,7 +66,7 @@ class BackgroundSound(@RawRes val soundResource: Int, val loopEndInMs: Int = 0) 
 
         inPlayMode = false
         audioService.handler.post(HandlerTask {
-            audioService.setVolume(0f, duration = 500)
+            audioService.setVolume(0f, transitionTime = 500)
             audioService.setActive(false)
         })
         if (release) {

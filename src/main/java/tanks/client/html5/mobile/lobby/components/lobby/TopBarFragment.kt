@@ -40,7 +40,7 @@ class TopBarFragment : ConnectedFragment<TopBarFragment.State>({store, state ->
             coins = store.state.user.coins,
             scoreBounds = user.rankBounds,
             scoreCurrent = user.score,
-            rankName = user.rank.getRankName(user.rankNames),
+            rankName = getRankName(user.rank, user.rankNames),
             inBattle = inBattle,
             isRenameEnabled = store.state.userRenameState.isFreeRenameAvailable && !inBattle,
             isShopAvailable = !store.state.lobbyTutorialState.isTutorialInProgress()
@@ -82,9 +82,9 @@ class TopBarFragment : ConnectedFragment<TopBarFragment.State>({store, state ->
         userRenameButton.setOnClickListener { UserRenameDialog.show() }
         // The coins shop opens only outside battle; the crystals and premium buttons navigate
         // regardless.
-        coinsButton.setOnClickListener { if (!state.inBattle) store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(category = ShopCategoryEnum.COINS))) }
-        crystalsButton.setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(category = ShopCategoryEnum.CRYSTALS))) }
-        premiumButton.setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(category = ShopCategoryEnum.PREMIUM))) }
+        coinsButton.setOnClickListener { if (!state.inBattle) store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.COINS))) }
+        crystalsButton.setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.CRYSTALS))) }
+        premiumButton.setOnClickListener { store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopCategory = ShopCategoryEnum.PREMIUM))) }
     }
 
     override fun onDestroy() {
