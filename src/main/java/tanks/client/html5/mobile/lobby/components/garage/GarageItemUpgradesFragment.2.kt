@@ -101,9 +101,9 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
         buyNextButton.setOnClickListener {
             ConfirmBuyDialogBuilder.openBuyConfirmDialog(
                     context = requireActivity().applicationContext,
-                    title = localeService.getText(R.string.purchase_confirm),
+                    message = localeService.getText(R.string.purchase_confirm),
                     itemName = state.purchaseData.item!!.fullName,
-                    amount = state.purchaseData.priceWithDiscount,
+                    price = state.purchaseData.priceWithDiscount,
                     currency = state.purchaseData.currency
             ) {
                 // purchaseData.item must be non-null here. Resistance modules go through their own
@@ -201,11 +201,14 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
         val purchaseData = ItemPurchaseData(
                 priceWithDiscount = startUpgradePrice,
-                enoughMoneys = canUpgrade,
-                available = canBuyNext,
+                isAvailableByCrystals = canUpgrade,
+                isAvailable = canBuyNext,
                 discountInPercent = upgradeDiscount,
-                discountVisible = true,
-                hasRuby = true,
+                isSellingForCrystals = true,
+                isSellingForCoins = false,
+                isAvailableByCoins = false,
+                isAvailableByRank = true,
+                isAvailableByPremium = true,
                 priceWithoutDiscount = fullUpgradeStartPrice
         )
 
