@@ -62,7 +62,7 @@ import tanks.client.lobby.redux.section.UpdateUpgradingCategory
 import tanks.client.lobby.redux.system.ApplicationExitActions
 import tanks.client.lobby.redux.user.Card
 
-class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
+class HomeFragment : ConnectedFragment<HomeFragment.State>(HomeStateMapper) {
 
     private val localeService by ServiceDelegate(LocalizationService::class, null)
     internal val timeUnitService by ServiceDelegate(TimeUnitService::class, null)
@@ -228,6 +228,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_1 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_1))
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_2 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_2))
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_3 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_3))
+                else -> {}
             }
         }
     }
@@ -353,7 +354,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         if (upgradeTimerControllers.containsKey(button)) return
         val controller = ProgressTimerController(
                 { timeLeft ->
-                    button.timerText = timeUnitService.formatTime(timeLeft)
+                    button.timerText = timeUnitService.formatTime((timeLeft / 1000).toInt())
                 },
                 {
                     // On expiry the timer stops and removes itself, so a new upgrade can start a
@@ -445,7 +446,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         eventTimerController?.stop()
         val controller = ProgressTimerController(
                 { timeLeft ->
-                    textView.text = timeUnitService.formatTime(timeLeft)
+                    textView.text = timeUnitService.formatTime((timeLeft / 1000).toInt())
                 },
                 {
                     // On expiry the banner list is rebuilt without the challenge. The next
@@ -509,7 +510,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
 
             val cardTimerController = ProgressTimerController(
                     { timeLeft ->
-                        card.findViewById<TextView>(R.id.card_timer).text = timeUnitService.formatTime(timeLeft)
+                        card.findViewById<TextView>(R.id.card_timer).text = timeUnitService.formatTime((timeLeft / 1000).toInt())
                     },
                     {
                         // When a card runs out, the whole list is rebuilt, which drops the expired
@@ -547,7 +548,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     }
 
     private fun showAppRatingDialog() {
-        store.dispatch(StandardDialogActions.Configure(hideAllButtons = true))
+        store.dispatch(StandardDialogActions.Configure())
         store.dispatch(DialogActions.Show(DialogType.APP_RATING))
     }
 
