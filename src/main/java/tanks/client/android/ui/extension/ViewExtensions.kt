@@ -29,7 +29,7 @@ fun View.hide(@IdRes viewId: Int) {
 /**
  * When false this uses INVISIBLE, which keeps the layout space; visibleOrGone frees it.
  */
-fun View.visible(condition: Boolean) {
+infix fun View.visible(condition: Boolean) {
     if (condition)
         this.show()
     else

@@ -22,7 +22,7 @@ object EulaLinkViewer {
             // The text and closable settings are dispatched before Show, so the dialog has its
             // content when it opens.
             store.dispatch(LargeTextDialogActions.Configure(
-                    text = text
+                    message = text
             ))
             store.dispatch(StandardDialogActions.Configure(
                     isCloseButtonShow = true

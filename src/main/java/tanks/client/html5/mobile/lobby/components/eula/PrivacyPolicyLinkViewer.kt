@@ -20,7 +20,7 @@ object PrivacyPolicyLinkViewer {
         if (ChinaSDKService.isActive) {
             val text = HtmlCompat.fromHtml(context, ChinaSDKService.getPrivacyText(), 0)
             store.dispatch(LargeTextDialogActions.Configure(
-                    text = text
+                    message = text
             ))
             // Configuration is dispatched before Show so the dialog opens with its text already
             // set and can be closed.

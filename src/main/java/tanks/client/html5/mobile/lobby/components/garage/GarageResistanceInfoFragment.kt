@@ -87,12 +87,12 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         // Both buttons show the same countdown text, since mounting and unmounting share one
         // delay.
         ProgressTimerController(
-            onTimerDurationChangeListener = { duration ->
+            updater = { duration ->
                 val formattedDuration = timeUnitService.formatMSfromMillis(duration)
                 mountButton.text = formattedDuration
                 unMountButton.text = formattedDuration
             },
-            onTimerFinisedListener = {
+            onComplete = {
                 updateMountAndUnmountButtons()
             }
         )

@@ -46,7 +46,7 @@ class MainMenuItem @JvmOverloads constructor(
         // The glow uses the same icon, so it matches the icon's shape when selected.
         glowView.setImageResource(icon)
         // The notification marker starts hidden until setHasNotification(true).
-        nonDisplay(notificationView)
+        notificationView.nonDisplay()
     }
 
     fun setItemSelected(isSelected: Boolean) {
@@ -54,7 +54,7 @@ class MainMenuItem @JvmOverloads constructor(
     }
 
     fun setHasNotification(condition: Boolean) {
-        visibleOrGone(notificationView, condition)
+        notificationView.visibleOrGone(condition)
     }
 
 }

@@ -137,8 +137,8 @@ class TopBarFragment : ConnectedFragment<TopBarFragment.State>({store, state ->
         // The countdown runs for the milliseconds left until premiumEndTime and switches to the
         // expired look when it reaches zero.
         premiumTimerController = ProgressTimerController(
-                onChangeListener = { premiumTime.text = timeUnitService.formatTimeFromMillis(it) },
-                onFinishListener = { showExpiredPremium() }
+                updater = { premiumTime.text = timeUnitService.formatTimeFromMillis(it) },
+                onComplete = { showExpiredPremium() }
         ).also { it.startDown(state.premiumEndTime - System.currentTimeMillis()) }
         premiumIcon.setImageResource(R.drawable.premium)
         premiumButtonNotification.nonDisplay()

@@ -155,10 +155,10 @@ class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<M
         // The old timer is stopped first so two countdowns never update the same view.
         timerController?.stop()
         timerController = ProgressTimerController(
-                timerUpdate = {
+                updater = {
                     remainingTimeView.text = timeUnitService.formatTimeFromMillis(it)
                 },
-                onFinished = {
+                onComplete = {
                     store.dispatch(DialogActions.Hide)
                 }
         )

@@ -106,7 +106,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                         .contentTitle = "title"
                         .contentText = "body"
                         .autoCancel = true
-                        .setOnlyAlertOnce(true)
+                        .onlyAlertOnce = true
                         .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())
             }

@@ -183,10 +183,10 @@ class CommonShowcaseItem(
     fun onAttached() {
         if(shopCard.isActive()) {
             ProgressTimerController(
-                setTime = {
+                updater = {
                     timerView?.findViewById<TextView>(R.id.shop_item_showcase_timer_text)
                         ?.setText(timeUnitService.formatTimeThreeValues(it))
-                }, onFinished = {
+                }, onComplete = {
                     onItemExpired(shopItem.id)
                 }
             ).apply {

@@ -51,7 +51,7 @@ class BattleStatisticFragment : ConnectedFragment<BattleStatisticFragment.State>
         val hasPremium = battleUsers.usersPremium.getValue(r.userId)
         val level = battleUsers.levels[r.userId] ?: 0
 
-        UserBattleStat(r.userId, uid, team, "", gearScore, score, deaths, kills, crystals, stars, false, rank, hasPremium, level)
+        UserBattleStat(r.userId, uid, team, "", gearScore, score, deaths.toInt(), kills.toInt(), crystals, stars, false, rank.toInt(), hasPremium, level)
     }.sortedWith(
         compareByDescending<UserBattleStat> { it.level + it.score + it.kills }.thenBy { it.deaths }
     )

@@ -59,7 +59,7 @@ class RewardItem(
 		}
 
 		val count = root.findViewById<TextView>(R.id.count)
-		visible(count, reward.text != null)
+		count.visible(reward.text != null)
 		count.text = reward.text
 		if (backGround) {
 			// A random start angle keeps several backgrounds out of step; each turns 360 degrees
