@@ -52,3 +52,15 @@ fun CharSequence.insertImages(
     }
     return spannable
 }
+
+/**
+ * One tag and its image resource, in the forms some callers use.
+ */
+fun CharSequence.insertImages(applicationContext: Context, replaceStringToImageResource: Pair<String, Int>, imageSize: Float = 1f): Spannable =
+    insertImages(applicationContext, arrayOf(replaceStringToImageResource), imageSize)
+
+fun insertImages(text: CharSequence, applicationContext: Context, replaceStringToImageResource: Pair<String, Int>, zoom: Float = 1f): Spannable =
+    text.insertImages(applicationContext, arrayOf(replaceStringToImageResource), zoom)
+
+fun CharSequence.insertImages(replaceStringToImage: Pair<String, Drawable>, marginScale: Float = 1f): Spannable =
+    insertImages(arrayOf(replaceStringToImage), marginScale)

@@ -33,7 +33,7 @@ import com.minofen.redux.RState
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 
 import tanks.client.android.ui.components.ProgressTimerController
-import tanks.client.android.ui.extension.locationOnScreen
+import tanks.client.android.ui.extension.getLocationOnScreen
 import tanks.client.android.ui.extension.visible
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.UIActivityService
@@ -253,7 +253,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
         chatSendDisabled = chatAvailableTime - currentTime > 0
 
         if (chatSendDisabled) {
-            upgradeTimerController.startDown(endTime = chatAvailableTime - currentTime)
+            upgradeTimerController.startDown(timeInMs = chatAvailableTime - currentTime)
         }
         updateColors(input, chatSendDisabled)
         floodTimer.visible(chatSendDisabled)
