@@ -44,11 +44,11 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
         // This is fixed at bind time. For example, activeUntil 90 s ahead gives 90000 ms, which
         // the countdown starts from on attach.
         remainingTime = card.activeUntil - currentTimeMillis()
-        progressTimerController = ProgressTimerController {
+        progressTimerController = ProgressTimerController({
             // Ticks arrive in milliseconds and are truncated to whole seconds, so 90500 becomes
             // 90.
             remainingTimeView.text = timeUnitService.formatTime((it / 1000).toInt())
-        }
+        })
         // The item is selected and restricted to itself before the dialog is shown. The log is
         // sent last.
         view.setOnClickListener {

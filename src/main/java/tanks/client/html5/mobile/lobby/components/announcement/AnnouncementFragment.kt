@@ -99,7 +99,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
             if (store.state.shop.isLoaded) {
                 store.dispatch(UnLoadShop())
             }
-            store.dispatch(LoadShop(shopItemId = id))
+            store.dispatch(LoadShop(shopItem = id))
 
             val watcher = Watcher({ store.state.shop.isLoaded }, {
                 // If the id is not among the loaded items this stores null, and the buy button
@@ -182,10 +182,10 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
         if (!announcement.showTimerInFooterTitle) return
 
         val remainingTime = view.findViewById<TextView>(R.id.remaining_time)
-        progressTimerController = ProgressTimerController {
+        progressTimerController = ProgressTimerController({
             // The callback value is in milliseconds and is cut to whole seconds: 90500 becomes 90.
             remainingTime.text = timeUnitService.shortFormatTime((it / 1000).toInt(), true)
-        }
+        })
         // The remaining time is counted from the device clock at view creation.
         val duration = endDate.time - currentTimeMillis()
         progressTimerController?.startDown(duration)
@@ -239,7 +239,7 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
             store.dispatch(
                 MatchmakingActions.Play(
                     mode = getMatchmakingMode(battleMode = announcement.battleMode),
-                    registrationSource = RegistrationSource.LOBBY
+                    source = RegistrationSource.LOBBY
                 )
             )
         }

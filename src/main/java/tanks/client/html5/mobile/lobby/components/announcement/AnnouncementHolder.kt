@@ -44,9 +44,9 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
         // Without an end date no timer is made and the remaining time view stays hidden.
         data.endDate?.let {
             remainingTime = it.time - currentTimeMillis()
-            progressTimerController = ProgressTimerController {
+            progressTimerController = ProgressTimerController({
                 remainingTimeView.text = timeUnitService.shortFormatTime((it / 1000).toInt(), true)
-            }
+            })
         }
         view.setOnClickListener {
             // Open is dispatched before the dialog is shown.

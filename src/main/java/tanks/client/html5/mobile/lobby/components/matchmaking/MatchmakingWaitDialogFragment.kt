@@ -38,9 +38,9 @@ class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFra
     private val remainingTimeTimer by lazyView<TextView>(R.id.remaining_time_timer)
     private val timeUnitService: TimeUnitService by ServiceDelegate(TimeUnitService::class, null)
 
-    private val timer : ProgressTimerController by lazy{ProgressTimerController { elapsedTime ->
+    private val timer : ProgressTimerController by lazy{ProgressTimerController({ elapsedTime ->
         remainingTimeTimer.text = timeUnitService.formatMSfromMillis(elapsedTime)
-    }}
+    })}
 
     // Set in onCreateView; onChange reaches them, so it must not run before the view is created.
     lateinit var loaderAnimation: AnimatorSet

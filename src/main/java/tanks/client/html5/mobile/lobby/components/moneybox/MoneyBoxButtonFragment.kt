@@ -156,9 +156,9 @@ class MoneyBoxButtonFragment : ConnectedFragment<MoneyBoxButtonFragment.State>({
     private fun resetTimer() {
         // The old controller is stopped so two timers never write to endTimeView.
         timerController?.stop()
-        timerController = ProgressTimerController {
+        timerController = ProgressTimerController({
             endTimeView.text = timeUnitService.formatTimeFromMillis(it)
-        }
+        })
         timerController?.startDown(state.endTime.time - System.currentTimeMillis())
     }
 

@@ -55,9 +55,9 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
     private val buttonYes by lazyView<CornerIconButton>(R.id.yes_button)
     private val buttonNo by lazyView<CornerIconButton>(R.id.no_button)
     private val leftBorder by lazyView<ImageView>(R.id.left_border)
-    private val timer = ProgressTimerController {
+    private val timer = ProgressTimerController({
         timerView.text = (timeUnitService.formatTimeFromMillis(it))
-    }
+    })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_notifications, container, false)

@@ -54,9 +54,9 @@ class ShardsFragment(
     private val timeUnitService: TimeUnitService by ServiceDelegate<TimeUnitService>(TimeUnitService::class, null)
 
     private val timer: ProgressTimerController by lazy {
-        ProgressTimerController { remainingTime ->
+        ProgressTimerController({ remainingTime ->
             nextFreeTime.text = timeUnitService.formatTimeFromMillis(remainingTime)
-        }
+        })
     }
 
     private val shardsProgressBar by lazyView<ProgressBar>(R.id.shards_progress_bar)

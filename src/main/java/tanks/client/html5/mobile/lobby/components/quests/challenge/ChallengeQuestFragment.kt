@@ -72,7 +72,7 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
     private val helpButton: ImageView by lazyView(R.id.help_button)
     // Each tick writes the remaining time to timerText, so the timer must not outlive the view.
     val countDownTimerController =
-        ProgressTimerController { remainTime -> timerText.text = timeUnitService.formatTimeThreeValues(remainTime) }
+        ProgressTimerController({ remainTime -> timerText.text = timeUnitService.formatTimeThreeValues(remainTime) })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.quests_challenge_fragment, container, false)

@@ -207,11 +207,11 @@ class DailyPeriodicQuestInfo : FrameLayout {
     }
 
     private fun showTimerBlock(nextQuestTime: Long) {
-        countDownTimerController = ProgressTimerController {
+        countDownTimerController = ProgressTimerController({
             // The remaining time is recomputed from the clock on every tick, so the text follows
             // real time even if ticks are late.
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - currentTimeMillis())
-        }
+        })
         countDownTimerController?.startDown(nextQuestTime - currentTimeMillis())
         questTimerContainer.show()
     }

@@ -115,9 +115,9 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
         // Remaining time is recomputed from the wall clock on every tick rather than decremented,
         // so a delayed tick still shows the right value. nextQuestTime is an epoch-millis
         // deadline: one 90 000 ms away starts a 90 s countdown.
-        countDownTimerController = ProgressTimerController {
+        countDownTimerController = ProgressTimerController({
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - System.currentTimeMillis())
-        }
+        })
         countDownTimerController?.startDown(nextQuestTime - System.currentTimeMillis())
         questTimerContainer.visibility = View.VISIBLE
     }
