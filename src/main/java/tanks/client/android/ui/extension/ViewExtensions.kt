@@ -126,3 +126,21 @@ fun View.setFrameLayoutGravity(gravity: Int) {
         requestLayout()
     }
 }
+
+/**
+ * The same helpers in the plain-call form, view first, that some callers use.
+ */
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("nonDisplayView")
+fun nonDisplay(view: View) = view.nonDisplay()
+
+@JvmName("visibleView")
+fun visible(view: View, condition: Boolean) = view.visible(condition)
+
+@JvmName("visibleOrGoneView")
+fun visibleOrGone(view: View, condition: Boolean) = view.visibleOrGone(condition)

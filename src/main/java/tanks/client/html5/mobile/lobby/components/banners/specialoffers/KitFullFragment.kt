@@ -69,8 +69,8 @@ class KitFullFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOf
         )
         addRow(
             R.string.so_kit_full_modification,
-            kitFullData.oldModification.formatModificationName().toString(),
-            kitFullData.newModification.formatModificationName().toString()
+            formatModificationName(kitFullData.oldModification).toString(),
+            formatModificationName(kitFullData.newModification).toString()
         )
     }
 
