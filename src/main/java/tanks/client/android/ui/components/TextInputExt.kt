@@ -16,3 +16,9 @@ fun TextView.showErrorIndicator(show: Boolean) {
 fun EditText.showBoldErrorIndicator(show: Boolean) {
     setBackgroundResource(if (show) R.drawable.error_element_bold_background else R.drawable.element_background_without_border)
 }
+
+/**
+ * The plain-call form some callers use.
+ */
+@JvmName("showErrorIndicatorOf")
+fun showErrorIndicator(view: TextView, show: Boolean) = view.showErrorIndicator(show)

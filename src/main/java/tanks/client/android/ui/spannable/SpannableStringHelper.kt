@@ -54,3 +54,9 @@ fun String.parseColorToSpannableString(): SpannableString {
 
     return spannableString
 }
+
+/**
+ * The plain-call form some callers use.
+ */
+@JvmName("parseColorToSpannableStringOf")
+fun parseColorToSpannableString(text: String): SpannableString = text.parseColorToSpannableString()

@@ -339,7 +339,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
 
 
     private fun generateMessageInputPrefix(chatAddress: ChatAddress?) =
-        if (chatAddress == null) "" else (chatAddress.uid + separator(chatAddress.mode) + " ")
+        if (chatAddress == null) "" else (chatAddress.uid + chatAddress.mode.separator() + " ")
 
 
     override fun onPause() {
