@@ -12,7 +12,7 @@ open class ModificationModel : ModificationModelBase(), IModification {
     }
 
     override fun getModificationIndex(): Int {
-        return initParam.modificationIndex
+        return initParam.modificationIndex.toInt()
     }
 
 }

@@ -107,7 +107,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                         .contentText = "body"
                         .autoCancel = true
                         .onlyAlertOnce = true
-                        .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
+                        .contentIntent = getLaunchIntent(channelId, messageId, messageType)
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())
             }
         }
