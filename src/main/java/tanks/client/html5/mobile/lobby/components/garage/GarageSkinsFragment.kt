@@ -208,7 +208,7 @@ class GarageSkinsFragment(
 	}
 
 	private fun createSkinButton(skin: GarageItem): CornerIconButton {
-		return BoldCornerIconButton(requireContext(), attrs = null, styleAttr = R.style.corner_button_small_alteration).apply {
+		return BoldCornerIconButton(requireContext(), attrs = null, defStyleAttr = R.style.corner_button_small_alteration).apply {
 			layoutParams = ConstraintLayout.LayoutParams(getSizeAlterationButton(), getSizeAlterationButton())
 			background = ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold)
 			setOnClickListener {
@@ -222,13 +222,13 @@ class GarageSkinsFragment(
 			val discount = "-" + skin.discountPercent + "%"
 			// The badge shows only for unowned skins with a positive discount, e.g.
 			// discountPercent 20 gives "-20%".
-			setNotification(if (skin.discount.currentDiscount > 0f && !skin.owned) discount else null)
+			notification = (if (skin.discount.currentDiscount > 0f && !skin.owned) discount else null)
 
 			update()
 
 			// The preview arrives asynchronously, so the button is redrawn once the bitmap is set.
 			skin.preview.loadImageFromUIThread {
-				setIconBitmap(it.data)
+				iconBitmap = it.data
 				update()
 			}
 		}
