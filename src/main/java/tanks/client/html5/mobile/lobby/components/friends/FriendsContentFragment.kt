@@ -43,7 +43,7 @@ class FriendsContentFragment(
     // accepted change replaces the content with a new fragment instance.
     override fun onChange(state: State, oldState: State?) {
         if (!sections.contains(state.currentSection)) return
-        val fragment: BaseListFragment = when (state.currentSection) {
+        val fragment: BaseListFragment<*> = when (state.currentSection) {
             // Entering FRIENDS first hides the add/find search state.
             FriendsSection.FRIENDS -> {
                 store.dispatch(FriendsActions.ChangeFriendAddFindState(UserSearchState.HIDDEN))
