@@ -254,7 +254,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 				val buttonType = entry.key
 				val soundId = entry.value
 				// Entries for buttons that the current block lacks are skipped.
-				buttons[buttonType]?.setSoundEffect(soundId) ?: return@forEach
+				buttons[buttonType]?.soundEffect = soundId
 			}
 
 			buttons.forEach {entry ->
@@ -264,7 +264,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 			state.standardDialogState.textStyleOnButtons.forEach { entry ->
 				val buttonType = entry.key
 				val style = entry.value
-				buttons[buttonType]?.setTextStyle(style) ?: return@forEach
+				buttons[buttonType]?.textStyle = style
 			}
 
 			state.standardDialogState.textOnButtons.forEach { entry ->

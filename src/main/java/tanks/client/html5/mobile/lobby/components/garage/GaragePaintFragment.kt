@@ -23,7 +23,7 @@ import tanks.client.lobby.redux.home.GaragePreview
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-class GaragePaintFragment: GarageItemInfoFragment<GaragePaintFragment.State>(
+open class GaragePaintFragment: GarageItemInfoFragment<GaragePaintFragment.State>(
     { store, _ ->
         store.state.let {
             // A missing current item selection is treated as a fatal state, so this screen must

@@ -159,14 +159,14 @@ class Disable2FaDialog : ConnectedFragment<Disable2FaDialog.State>({ store, _ ->
     }
 
     private fun enableButton() = deactivateButton.apply {
-        setColor(Color.WHITE)
-        setEnable(true)
+        color = Color.WHITE
+        enable = true
     }
 
     // Disabling hides the price and turns off clicks.
     private fun disableButton() = deactivateButton.apply {
         disableAndHidePrice()
-        setColor(Color.GRAY)
+        color = Color.GRAY
         isClickable = false
     }
 
