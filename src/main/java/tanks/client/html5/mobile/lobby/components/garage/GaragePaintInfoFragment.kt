@@ -35,7 +35,7 @@ class GaragePaintInfoFragment : GaragePaintFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tankPreview = CommonTankPreview(GraphicsQuality.NORMAL, cameraDistance = 550f, cameraHeight = 0f)
+        tankPreview = CommonTankPreview(GraphicsQuality.NORMAL, distanceToTank = 550f, cameraHeight = 0f)
         previewController = TankPreviewController(tankPreview)
     }
 

@@ -97,17 +97,17 @@ class GarageResistanceSlotsFragment :
                 slotView.isClickable = false
                 state.mountedProtections[i]?.let {
                     setImageResistanceSlot(it, slotView)
-                    slotView.setOnClickListener(DoubleClickListener {
+                    slotView.setOnClickListener(DoubleClickListener({
                         unmount(state.mountedProtections[i]!!, true)
-                    })
+                    }))
                 } ?: run {
                     resetImageResistanceSlot(slotView)
                     // Only an owned item with at least one property can be mounted, since its icon
                     // is read from properties[0].
                     if (state.currentItem.owned && state.currentItem.upgradeableParams.properties.isNotEmpty()) {
-                        slotView.setOnClickListener(DoubleClickListener {
+                        slotView.setOnClickListener(DoubleClickListener({
                             mount(state.currentItem, i)
-                        })
+                        }))
                     }
                 }
             }
