@@ -56,7 +56,7 @@ fun isUserPlayingToEndBattle(rewards: List<UserReward>): (UserStat) -> Boolean =
 /**
  * The current user counts as top when tied with the best value.
  */
-fun isTop(usersInCurrentUserTeam: List<UserStat>, rewards: List<UserReward>, currentUser: Long, field: UserStat.() -> Long): Boolean {
+fun isTop(usersInCurrentUserTeam: List<UserStat>, rewards: List<UserReward>, currentUser: Long, field: (UserStat) -> Long): Boolean {
     val top = usersInCurrentUserTeam
         .filter (isUserPlayingToEndBattle(rewards))
         .maxByOrNull { field(it) }

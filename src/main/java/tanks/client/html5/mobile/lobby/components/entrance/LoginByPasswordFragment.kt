@@ -105,7 +105,7 @@ class LoginByPasswordFragment : ConnectedFragment<LoginState>(::mapStore) {
         textInput = view.findViewById(R.id.entrance_login_user_nick)
         passwordInput = view.findViewById(R.id.entrance_login_user_password)
         rememberMe = view.findViewById(R.id.entrance_login_to_user_remember_me)
-        rememberMe.onValueChangeListener = {
+        rememberMe.setOnValueChangeListener {
             this.store.dispatch(LoginByPasswordAction.SetRememberMe(it))
         }
         errorMessage = view.findViewById(R.id.entrance_login_user_not_found_error)

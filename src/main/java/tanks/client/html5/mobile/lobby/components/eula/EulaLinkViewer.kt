@@ -29,7 +29,7 @@ object EulaLinkViewer {
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {
-            val uri = Uri.parse(AgreementLinks.EULALink)
+            val uri = Uri.parse(AgreementLinks.eULALink)
             val intent = Intent(Intent.ACTION_VIEW, uri)
 
             // NEW_TASK is required when the context is not an Activity. NO_HISTORY keeps the

@@ -45,9 +45,9 @@ class PurchaseShopCardConfirmationFragment :
         val view = inflater.inflate(R.layout.purchase_shop_card_confirmation, container, false)
 
         val buyButton = view.findViewById<CornerPriceButton>(R.id.shop_item_showcase_buy_button)
-        buyButton.setSellingForCoin(state.purchasingItem?.isSellingForCoin ?: false)
+        buyButton.sellingForCoin = state.purchasingItem?.isSellingForCoin ?: false
         // The crystal price is shown only when it is nonzero; a null item leaves both flags false.
-        buyButton.setSellingForCrystal(state.purchasingItem?.isSellingForCrystal == true && state.purchasingItem?.price != 0.0)
+        buyButton.sellingForCrystal = state.purchasingItem?.isSellingForCrystal == true && state.purchasingItem?.price != 0.0
         state.purchasingItem?.let { item -> buyButton.setPrice(displayPrice(item, state.shopItems, localizationService)) }
 
         buyButton.setOnClickListener{

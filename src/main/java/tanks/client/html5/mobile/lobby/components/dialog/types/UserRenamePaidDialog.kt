@@ -54,13 +54,13 @@ class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
 
     private val localizationService: LocalizationService by ServiceDelegate()
 
-    private val inputView: EditText by lazyView(id = R.id.user_name_input)
-    private val inputHintView: TextView by lazyView(id = R.id.user_name_input_hint)
-    private val inputErrorIcon: ImageView by lazyView(id = R.id.error_icon)
-    private val inputAcceptIcon: ImageView by lazyView(id = R.id.accept_icon)
-    private val changeUidButton: ButtonForPaidRename by lazyView(id = R.id.buy_button)
-    private val cancelButton: CornerButton by lazyView(id = R.id.cancel_button)
-    private val rulesView: TextView by lazyView(id = R.id.user_name_rules)
+    private val inputView: EditText by lazyView(viewId = R.id.user_name_input)
+    private val inputHintView: TextView by lazyView(viewId = R.id.user_name_input_hint)
+    private val inputErrorIcon: ImageView by lazyView(viewId = R.id.error_icon)
+    private val inputAcceptIcon: ImageView by lazyView(viewId = R.id.accept_icon)
+    private val changeUidButton: ButtonForPaidRename by lazyView(viewId = R.id.buy_button)
+    private val cancelButton: CornerButton by lazyView(viewId = R.id.cancel_button)
+    private val rulesView: TextView by lazyView(viewId = R.id.user_name_rules)
     private val titleChangeButton: String = localizationService.getText(R.string.user_rename_button)
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
