@@ -9,7 +9,7 @@ class GarageDroneUpgradesFragment: GarageItemUpgradesFragment() {
     /**
      * Only one bar, keyed by grade 0. It reads view!!, so it is valid only once the view exists.
      */
-    override fun collectsProgressBars() = mapOf<Byte, UpgradesBar>(0 to UpgradesBar(view!!, R.id.drone_upgrades, R.id.drone_upgrades_label))
+    override fun collectsProgressBars() = mapOf<Byte, UpgradesBar>(0.toByte() to UpgradesBar(view!!, R.id.drone_upgrades, R.id.drone_upgrades_label))
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The bar layout is inflated before super.onViewCreated runs, so its views already exist
         // when the base class handles them.

@@ -43,8 +43,8 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>(
         super.onActivityCreated(savedInstanceState)
         // The menu and list containers are filled once here. The info container is driven only by
         // onChange.
-        replace(this, R.id.menu_container, GarageMenuFragment())
-        replace(this, R.id.list_items_container, GarageListItemsFragment())
+        replace(R.id.menu_container, GarageMenuFragment())
+        replace(R.id.list_items_container, GarageListItemsFragment())
     }
 
     override fun onChange(state: State, oldState: State?) {
@@ -70,11 +70,11 @@ class GarageFragment : ConnectedFragment<GarageFragment.State>(
         // arguments.
         if (fragment::class == currentInfoFragment::class) return
         currentInfoFragment = fragment
-        replace(this, view!!.findViewById(R.id.item_info_container), fragment)
+        replace(view!!.findViewById<ViewGroup>(R.id.item_info_container), fragment)
         // Only resistance info uses the bottom container for slots. Every other info fragment
         // empties it.
         if (fragment::class == GarageResistanceInfoFragment::class) {
-            replace(this, view!!.findViewById(R.id.list_items_container_bottom), GarageResistanceSlotsFragment())
+            replace(view!!.findViewById<ViewGroup>(R.id.list_items_container_bottom), GarageResistanceSlotsFragment())
         } else {
             view!!.findViewById<FrameLayout>(R.id.list_items_container_bottom).removeAllViews()
         }

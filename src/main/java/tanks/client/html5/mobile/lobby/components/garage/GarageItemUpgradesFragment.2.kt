@@ -144,8 +144,8 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
             // The loader replaces the play icon, and the button stays unclickable until one of the
             // callbacks restores it.
-            upgradeSkipButton.buttonIcon?.setImageDrawable(loaderIcon)
-            upgradeSkipButton.buttonIcon?.show()
+            upgradeSkipButton.getButtonIcon()?.setImageDrawable(loaderIcon)
+            upgradeSkipButton.getButtonIcon()?.show()
             loaderIconAnimator.start()
             upgradeSkipButton.isClickable = false
             store.dispatch(VideoAdvertisementActions.ClickShow(advertisementPlacement))

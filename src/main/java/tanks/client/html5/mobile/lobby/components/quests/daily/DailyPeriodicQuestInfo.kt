@@ -331,8 +331,8 @@ class DailyPeriodicQuestInfo : FrameLayout {
     fun onClickVideoAdsButton(button: CornerButton, questId: Long) {
         // The loader replaces the button icon, and the button is disabled so one click cannot
         // start a second ad request.
-        button.buttonIcon?.show()
-        button.buttonIcon?.setImageDrawable(loaderIcon)
+        button.getButtonIcon()?.show()
+        button.getButtonIcon()?.setImageDrawable(loaderIcon)
         loaderIconAnimator.start()
         button.isClickable = false
 
