@@ -369,7 +369,7 @@ class GarageHullAlterationsFragment :
         // A badge such as "-20%" is shown only for an alteration that is not owned and has a
         // discount above 0.
         val discount = "-${alteration.discountInPercent}%"
-        alterationButton.setNotification(
+        alterationButton.notification = (
                 if (alteration.discountInPercent > 0 && alteration.deviceOwnType == DeviceOwningType.NOT_OWNED) discount else null
         )
         alterationButton.update()

@@ -59,7 +59,7 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
             setOnClickListener {
                 // state.currentItem is read at click time, not taken from the state that set up
                 // the listener.
-                store.dispatch(GarageLoadDevicesIfNotLoaded(state.currentItem))
+                store.dispatch(GarageLoadDevicesIfNotLoaded(this@GarageHullInfoFragment.state.currentItem))
                 store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.HullAlterations()))
             }
             setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold))

@@ -119,7 +119,7 @@ class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State
         // OR-ing the flag is idempotent, so repeated changes keep a single strike-through.
         itemOldPrice.paintFlags = itemOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        buyButton.purchaseData = state.purchaseData
+        buyButton.setPurchaseData(state.purchaseData)
 
         createTable()
 

@@ -31,7 +31,7 @@ import tanks.client.lobby.redux.garage.item.upgradable.UpgradableItemPropertyVal
 class GarageResistanceSlotsFragment :
     ConnectedFragment<GarageResistanceSlotsFragment.State>({ store, _ ->
         State(
-            mountedProtections = store.state.garage.getMountedProtectionsBySlot(),
+            mountedProtections = getMountedProtectionsBySlot(store.state.garage),
             currentItem = store.state.garage.items.getItemById(
                 store.state.garage.currentItemId ?: throw RuntimeException("currentItemId is null")
             ),

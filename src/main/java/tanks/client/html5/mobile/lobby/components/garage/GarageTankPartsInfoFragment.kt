@@ -91,6 +91,9 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
     ) : RState, CompositeState
 
     private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
+
+    // How many modifications the current item has in all, owned or not.
+    private fun getModificationsCount() = store.state.garage.items.getCompositeItemById(state.currentItem.id).items.size
     internal val timeUnitService: TimeUnitService by ServiceDelegate(TimeUnitService::class, null)
 
     var isPentabarPressed = false

@@ -349,7 +349,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
         // For example, discountInPercent 15 gives "-15%". It is shown only for a discount above 0
         // on a device not yet owned.
         val discount = "-"+alteration.discountInPercent+"%"
-        alterationButton.setNotification(if((alteration.discountInPercent > 0)
+        alterationButton.notification = (if((alteration.discountInPercent > 0)
                 && (alteration.deviceOwnType == DeviceOwningType.NOT_OWNED)) discount else null)
         alterationButton.update()
 
