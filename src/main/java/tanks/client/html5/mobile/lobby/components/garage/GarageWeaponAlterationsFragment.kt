@@ -97,7 +97,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
     // The tick callback writes the remaining time into the mount button; the finish callback
     // re-evaluates the button.
     private val restrictedTimerController by lazy { ProgressTimerController(
-            { alterationMountButton.setText(timeUnitService.formatMSfromMillis(it)) },
+            { alterationMountButton.text = timeUnitService.formatMSfromMillis(it) },
             { updateMountButton() }) }
 
     private var selectedAlteration: GarageDevice? = null

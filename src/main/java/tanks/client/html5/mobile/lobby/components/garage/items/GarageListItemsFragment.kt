@@ -111,7 +111,7 @@ class GarageListItemsFragment : ConnectedFragment<GarageListItemsFragment.State>
     private fun goToItem(index: Int) {
         // Reads the fragment's state, so the index must be valid for that list.
         val item = state.itemsInCategory[index]
-        store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.ItemInfo(viewCategory = item.viewCategory)))
+        store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.ItemInfo(category = item.viewCategory)))
         layoutManager.scrollToPosition(index)
     }
 

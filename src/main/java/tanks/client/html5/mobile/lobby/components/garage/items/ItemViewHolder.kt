@@ -29,7 +29,7 @@ class ItemViewHolder(private val view: View, val gateway: ReduxToModelGateway<TO
         // not the one it showed before.
         view.setOnClickListener {
             gateway.dispatch(GarageSelectItem(item.itemId))
-            gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.ItemInfo(viewCategory = item.viewCategory)))
+            gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.ItemInfo(category = item.viewCategory)))
             // All modification ids are passed, so the new-item mark clears for the whole composite
             // item, not only the shown modification.
             gateway.dispatch(RemoveNewItem(item.viewCategory, item.modificationsIds))
