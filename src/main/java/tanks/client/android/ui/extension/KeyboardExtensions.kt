@@ -1,6 +1,7 @@
 package tanks.client.android.ui.extension
 
 import android.content.Context
+import android.graphics.Point
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -44,3 +45,9 @@ fun Fragment.hideKeyboard() {
  * The screen density in dots per inch, as the dpi value holds it.
  */
 fun getDpi(): Int = dpi
+
+/**
+ * Where the view's top left corner lies on the screen, in pixels.
+ */
+val View.locationOnScreen: Point
+    get() = IntArray(2).also { getLocationOnScreen(it) }.let { Point(it[0], it[1]) }

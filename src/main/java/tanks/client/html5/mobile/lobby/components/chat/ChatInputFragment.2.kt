@@ -33,7 +33,7 @@ import com.minofen.redux.RState
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 
 import tanks.client.android.ui.components.ProgressTimerController
-import tanks.client.android.ui.extension.getLocationOnScreen
+import tanks.client.android.ui.extension.locationOnScreen
 import tanks.client.android.ui.extension.visible
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.UIActivityService
@@ -102,7 +102,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
                 val screenHeight = v.rootView.height
                 // расстояние между layout и самим экранам
                 val keypadHeight = screenHeight - v.height
-                val pos = v.getLocationOnScreen()
+                val pos = v.locationOnScreen
                 // The keyboard counts as shown when the gap between the root view and this view is
                 // larger than the view's on-screen top plus the navigation bar height. The
                 // callbacks fire only when the state changes, not on every layout pass.

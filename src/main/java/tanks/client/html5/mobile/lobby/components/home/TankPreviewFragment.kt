@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.home
 
+import android.opengl.GLSurfaceView
 import alternativa.engine3d.gles.core.GraphicsQuality
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -83,8 +84,8 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
                 setRenderer(tankPreview.renderer)
                 preserveEGLContextOnPause = true
                 // Draws only when a render is requested, not continuously.
-                renderMode = RENDERMODE_WHEN_DIRTY
-                setPreviewController(this@TankPreviewFragment.previewController)
+                renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
+                previewController = this@TankPreviewFragment.previewController
             }
         tankView = view
         // Needs the fragment's view to exist, so onChange must not build the preview before

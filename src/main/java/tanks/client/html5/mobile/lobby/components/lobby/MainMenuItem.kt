@@ -21,9 +21,9 @@ class MainMenuItem @JvmOverloads constructor(
     var icon: Int = 0
     var tint: Int = 0
 
-    private val iconView: ImageView by lazyView(this, R.id.mm_icon)
-    private val glowView: GlowImage by lazyView(this, R.id.mm_glow)
-    private val notificationView: ImageView by lazyView(this, R.id.mm_notification)
+    private val iconView: ImageView by lazyView(R.id.mm_icon)
+    private val glowView: GlowImage by lazyView(R.id.mm_glow)
+    private val notificationView: ImageView by lazyView(R.id.mm_notification)
 
     init {
         // Attributes are read only when attrs are given; otherwise icon and tint stay 0.
