@@ -32,7 +32,7 @@ data class LootBoxData(
      */
     fun bindView(viewHolder: LootBoxViewHolder) {
         this.viewHolder = viewHolder
-        viewHolder.setOnClosed {
+        viewHolder.onClosed = {
             opened = false
         }
     }

@@ -305,7 +305,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
         // pending. Otherwise a box now on sale falls back to the buy button.
         if (currentItem.amount > 0 && !isRewardDialogNeedShow) {
             openMoreButton.apply {
-                setText(resources.getString(R.string.open_more, nextOpenAmount))
+                text = resources.getString(R.string.open_more, nextOpenAmount)
                 show()
             }
         } else if (currentItem.isNowForSale) {
@@ -436,7 +436,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
     }
 
     private fun createOpenButton(label: String, openAmount: Int? = null) = LootBoxButton(requireContext()).apply {
-        setText(label)
+        text = label
         // The button is enabled when enough boxes are held. "Open all" (null amount) needs at
         // least one.
         if (currentItem.amount >= (openAmount ?: 1)) {

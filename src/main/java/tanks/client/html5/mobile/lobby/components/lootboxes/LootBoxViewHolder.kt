@@ -93,6 +93,10 @@ class LootBoxViewHolder(
         this.rewards = rewards
     }
 
+    // The server's pictures of the opened and closed box, as the adapter hands them on.
+    var openedImg: ScalableImageResource? = null
+    var closedImg: ScalableImageResource? = null
+
     var type: ContainerTypeEnum = ContainerTypeEnum.LOOT_BOX
         set(value) {
             field = value
@@ -181,7 +185,7 @@ class LootBoxViewHolder(
                         AnimatorSet().apply {
                             playTogether(backs, rotate1, rotate2)
                         }.let { second ->
-                            activeAnimations.addAll(listOf(goDown, shake, sh1, sh2, rays, rotate1, rotate2))
+                            activeAnimations.addAll(listOf(goDown, shake, sh1, sh2, backs, rotate1, rotate2))
                             AnimatorSet().apply {
                                 playSequentially(it, second)
                             }
