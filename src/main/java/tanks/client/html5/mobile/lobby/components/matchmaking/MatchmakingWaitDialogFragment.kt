@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 /**
  * Maps the store to this dialog's State on each store update.
  */
-class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFragment.State>({store: Store<TOState>, oldState: MatchmakingWaitDialogFragment.State? ->
+class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFragment.State>(ConnectedFragment@{store: Store<TOState>, oldState: MatchmakingWaitDialogFragment.State? ->
     val matchmakingState = store.state.matchmaking
     return@ConnectedFragment MatchmakingWaitDialogFragment.State( matchmakingState.matchmakingAndLoadingBattleInProgress, store.state.loadingState.loadingResourceCount, store.state.matchmaking.startLoadingBattle)
 }) {

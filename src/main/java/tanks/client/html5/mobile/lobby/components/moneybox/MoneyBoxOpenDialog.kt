@@ -129,7 +129,7 @@ class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<M
                         0,
                         RewardDialogItem.fromCountAndLocalResource(
                                 count = state.moneyBoxContent.crystals,
-                                resId = R.drawable.crystals2
+                                previewResourceId = R.drawable.crystals2
                         )
                 ))
                 // Coins are shown only when positive. Otherwise the coins notification is hidden
@@ -140,7 +140,7 @@ class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<M
                             1,
                             RewardDialogItem.fromCountAndLocalResource(
                                     count = state.moneyBoxContent.coins,
-                                    resId = R.drawable.coins
+                                    previewResourceId = R.drawable.coins
                             )
                     ))
 

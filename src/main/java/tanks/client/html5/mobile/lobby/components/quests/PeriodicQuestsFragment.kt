@@ -81,7 +81,7 @@ abstract class PeriodicQuestsFragment(mapStore: (Store<TOState>, State?) -> Stat
         store.dispatch(
                 RewardDialogActions.Show(
                         title = localeService.getText(R.string.rewards_rewards),
-                        items = questInfo.prizes.map { prize -> prize.preview?.let { RewardDialogItem.fromCountAndResource(prize.count, it) } },
+                        rewards = questInfo.prizes.mapNotNull { prize -> prize.preview?.let { RewardDialogItem.fromCountAndResource(prize.count, it) } },
                         onClose = { showRewardForTierDialog() }
                 )
         )

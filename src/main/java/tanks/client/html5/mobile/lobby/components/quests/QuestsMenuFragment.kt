@@ -23,7 +23,7 @@ class QuestsMenuFragment : ConnectedFragment<QuestsMenuFragment.State>({ store: 
     val weeklyQuests = store.state.weeklyQuests
 
     State(
-        categories = store.state.questCategories.availableCategories,
+        categories = store.state.questCategories.getAvailableCategories(),
         currentCategoryId = store.state.quests.currentCategoryId,
         isChallengeActive = store.state.challenges.getChallenge(BattlePassFlavorEnum.ORDINARY).endTime > System.currentTimeMillis(),
         mainQuestNotifier = store.state.mainQuest.hasChanges,

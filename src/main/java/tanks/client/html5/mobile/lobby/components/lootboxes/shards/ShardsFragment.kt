@@ -87,9 +87,9 @@ class ShardsFragment(
             it.isClickable = false
             store.dispatch(
                 PurchaseByShards(
-                    id = containerId,
-                    quantity = state.collectedContainersCount,
-                    useCase = PurchaseSourceCategory.CONTAINER
+                    productId = containerId,
+                    amount = state.collectedContainersCount,
+                    sourceCategory = PurchaseSourceCategory.CONTAINER
                 )
             )
         }

@@ -301,7 +301,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
                                 onClickVideoAdsButton(view as CornerButton, quest.questId)
                             }
                         },
-                        hideOnClick = false
+                        hideDialogOnButtonClick = false
                     )
                 )
                 gateway.dispatch(DialogActions.Show(DialogType.DAILY_QUEST_CHANGE_VIDEO_ADS_CONFIRM))

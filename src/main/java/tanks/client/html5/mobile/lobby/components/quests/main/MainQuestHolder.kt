@@ -141,8 +141,8 @@ class MainQuestHolder(
     }
 
     private fun setNameAndDescription() {
-        name.text = formatName(quest)
-        val mainDescription = HtmlCompat.fromHtml(view.context, formatDescription(quest), 0)
+        name.text = quest.formatName()
+        val mainDescription = HtmlCompat.fromHtml(view.context, quest.formatDescription(), 0)
         description.text = mainDescription
         // Lets links in the HTML description respond to taps.
         description.movementMethod = LinkMovementMethod.getInstance()
@@ -172,7 +172,7 @@ class MainQuestHolder(
         val durationInMinutes = quest.durationInMinutes ?: return
         // For example, a start of 1,000,000 ms and 90 minutes gives an end of 1,000,000 +
         // 5,400,000 = 6,400,000 ms.
-        val endTimeInMills = timeInMills + TimeUnit.MINUTES.toMillis(durationInMinutes)
+        val endTimeInMills = timeInMills + TimeUnit.MINUTES.toMillis(durationInMinutes.toLong())
         when {
             !quest.completed && quest.oneTime -> showEndDate(endTimeInMills - currentTimeMillis())
             quest.isTimeExtended -> showEndDate(endTimeInMills - currentTimeMillis())
@@ -335,7 +335,7 @@ class MainQuestHolder(
             // shop.
             needPremium -> store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.PREMIUM)))
             needBattlePass -> store.dispatch(DialogActions.Show(DialogType.BATTLEPASS_INFO))
-            needEventPass -> store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(eventPassShopItemId = state.eventPassShopItemId)))
+            needEventPass -> store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(shopItemObjectId = state.eventPassShopItemId)))
             else -> return
         }
     }

@@ -102,7 +102,7 @@ class MainQuestsFragment : ConnectedFragment<MainQuestsFragment.State>({ store, 
         val isCanPlayBattle: Boolean,
 
         val quests: List<MainQuestInfo>,
-        var rewardedIndexes: Set<Int>,
+        var rewardedIndexes: MutableSet<Int>,
         var userRank: Int,
         val category: QuestCategoryData?
     ) : RState
