@@ -48,7 +48,7 @@ class VideoAdvertisementButton @JvmOverloads constructor(context: Context, attrs
             val src = "<icon> × $value"
 
             rewardView.text = src.insertImages(
-                    context, "<icon>" to R.drawable.ic_icon_crystal, imgScale = 1.6f
+                    context, "<icon>" to R.drawable.ic_icon_crystal, imageSize = 1.6f
             )
 
             // The reward stays hidden once completed, even when it is updated later.

@@ -103,11 +103,11 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                 val messageType = "type_$messageId"
                 val notification = NotificationCompat.Builder(requireContext(), channelId)
                         .setSmallIcon(R.drawable.ic_push_notification)
-                        .contentTitle = "title"
-                        .contentText = "body"
-                        .autoCancel = true
-                        .onlyAlertOnce = true
-                        .contentIntent = getLaunchIntent(channelId, messageId, messageType)
+                        .setContentTitle("title")
+                        .setContentText("body")
+                        .setAutoCancel(true)
+                        .setOnlyAlertOnce(true)
+                        .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())
             }
         }

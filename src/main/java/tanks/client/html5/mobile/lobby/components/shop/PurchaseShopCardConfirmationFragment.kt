@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.shop.displayPrice
  */
 class PurchaseShopCardConfirmationFragment :
     ConnectedFragment<PurchaseShopCardConfirmationFragment.State>(mapStateToProps = {
-        state, _ -> State(state.shop.itemForPurchase, state.shop.shopItems, state.shop.shopCategories)
+        state, _ -> State(state.state.shop.itemForPurchase, state.state.shop.shopItems, state.state.shop.shopCategories)
     }) {
 
     private val localizationService by ServiceDelegate(LocalizationService::class, null)
@@ -45,10 +45,10 @@ class PurchaseShopCardConfirmationFragment :
         val view = inflater.inflate(R.layout.purchase_shop_card_confirmation, container, false)
 
         val buyButton = view.findViewById<CornerPriceButton>(R.id.shop_item_showcase_buy_button)
-        buyButton.sellingForCoin = state.purchasingItem?.isSellingForCoin ?: false
+        buyButton.isSellingForCoin = state.purchasingItem?.isSellingForCoin ?: false
         // The crystal price is shown only when it is nonzero; a null item leaves both flags false.
-        buyButton.sellingForCrystal = state.purchasingItem?.isSellingForCrystal == true && state.purchasingItem?.price != 0.0
-        state.purchasingItem?.let { item -> buyButton.setPrice(displayPrice(item, state.shopItems, localizationService)) }
+        buyButton.isSellingForCrystal = state.purchasingItem?.isSellingForCrystal == true && state.purchasingItem?.price != 0.0
+        state.purchasingItem?.let { item -> buyButton.price = displayPrice(item, state.shopItems, localizationService) }
 
         buyButton.setOnClickListener{
             // The dialog is hidden before any purchase is dispatched, and always with quantity 1.

@@ -96,10 +96,10 @@ class ShopItemKitInfoFragment(
 
         val buyButton = view.findViewById<CornerPriceButton>(R.id.shop_item_kit_info_buy_button)
         buyButton.price = state.shopItem?.let { it.price.toFormattedString(it.roundingPrecision, it.currencyName) } ?: ""
-        buyButton.sellingForCoin = state.shopItem?.isSellingForCoin ?: false
+        buyButton.isSellingForCoin = state.shopItem?.isSellingForCoin ?: false
         // The crystal mark is shown only when the item sells for crystals and its price is not
         // 0.0.
-        buyButton.sellingForCrystal = if (state.shopItem?.isSellingForCrystal == true) state.shopItem?.price != 0.0 else false
+        buyButton.isSellingForCrystal = if (state.shopItem?.isSellingForCrystal == true) state.shopItem?.price != 0.0 else false
 
         val shopItem = ShopItemGarage(
                 view.context,
