@@ -72,14 +72,14 @@ class ControlSettingsFragment :
         // The range is set before the stored value so that the value is applied within these
         // bounds.
         sensitivitySeekBar.setRange(MIN_CAMERA_SENSITIVITY, MAX_CAMERA_SENSITIVITY)
-        sensitivitySeekBar.progress = state.cameraHorizontalSensitivity
+        sensitivitySeekBar.setProgress(state.cameraHorizontalSensitivity)
         // The listener is attached after the initial progress is set, and it dispatches only when
         // a drag ends, so showing the stored value sends no action.
         sensitivitySeekBar.setOnSeekBarChangeListener(makeSeekBarListener { store.dispatch(ControlSettingsActions.MouseSensitivityChanged(it)) })
 
         val turnSpeedSeekBar = view.findViewById<SettingsSeekBar>(R.id.camera_turn_speed)
         turnSpeedSeekBar.setRange(MIN_CAMERA_TURN_SPEED, MAX_CAMERA_TURN_SPEED)
-        turnSpeedSeekBar.progress = state.cameraTurnSpeed
+        turnSpeedSeekBar.setProgress(state.cameraTurnSpeed)
         turnSpeedSeekBar.setOnSeekBarChangeListener(makeSeekBarListener { store.dispatch(ControlSettingsActions.CameraTurnSpeedChanged(it)) })
 
         val rotateJoystickSwitch = view.findViewById<SwitchCompat>(R.id.switch_rotate_joystick)

@@ -48,7 +48,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
         initSwitch(view.findViewById(R.id.switch_mute_sound), state.sound ) { _, isChecked ->
             store.dispatch(
                 ChangeGameSettings(
-                    soundEnabled = isChecked
+                    sound = isChecked
                 )
             )
         }
@@ -68,7 +68,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar?.let {
                     store.dispatch(ChangeGameSettings(
-                        lobbyMusicVolume = it.progress.toFloat() / 100F
+                        lobbySoundVolume = it.progress.toFloat() / 100F
                     ))
                 }
             }
@@ -97,7 +97,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
 
     private fun playLobbyMusic() {
         backgroundMusic.volume = state.lobbySoundVolume
-        backgroundMusic.play(loop = true)
+        backgroundMusic.play(isLooping = true)
     }
 
 
