@@ -27,12 +27,12 @@ class ShopItemGarage : ShopItemWithDiscount {
         initializeViews(context)
         this.name = name
         // The preview loads asynchronously and is set later through the callback.
-        shopItem?.getPreviewImageURL()?.loadImageFromUIThread { image ->
-            preview = image.getData()
+        shopItem?.previewImageURL?.loadImageFromUIThread { image ->
+            preview = image.data
         }
         this.price = price
         // A missing discount shows as zero percent.
-        setDiscountPercent(discountItem?.getDiscountInPercent() ?: 0)
+        discountPercent = discountItem?.discountInPercent ?: 0
         isSellingForCoins = shopItem?.isSellingForCoin ?: false
         updatePriceWithoutDiscount(
             findViewById(R.id.shop_item_garage_price_without_discount),

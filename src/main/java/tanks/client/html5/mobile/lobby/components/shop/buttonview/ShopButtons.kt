@@ -32,9 +32,9 @@ fun createShopItemView(
 	context: Context
 ): ConstraintLayout {
 	
-	val itemName = itemType.displayName(shopItem, categories, state)
-	val priceString = shopItem.displayPrice(state, localizationService)
-	val translucentMessage = itemType.displayAmount(shopItem, state)
+	val itemName = displayName(itemType, shopItem, categories, state)
+	val priceString = displayPrice(shopItem, state, localizationService)
+	val translucentMessage = displayAmount(itemType, shopItem, state)
 	// Without an entry in discountItems, both discount and originalPriceString are null, and the
 	// button gets no discount data.
 	val discount = state.discountItems[shopItem.id]?.discountInPercent
@@ -45,14 +45,14 @@ fun createShopItemView(
 	
 	val data = ShopItemData(
 		name = itemName,
-		priceString = priceString,
-		translucentMessage = translucentMessage,
+		price = priceString,
+		amount = translucentMessage,
 		discount = discount,
-		originalPriceString = originalPriceString
+		oldPrice = originalPriceString
 	)
 	
 	return ShopItemButton(
-		data = data,
+		shopItemData = data,
 		shopItem = shopItem,
 		categories = categories,
 		context = context
