@@ -115,7 +115,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
     private val fallbackCategoryDescription: ShopCategoryDescription by lazy {
         ShopCategoryDescription(
             categoryName = "",
-            description = "",
+            categoryDescription = "",
             categoryId = 0,
             context = requireContext()
         )
@@ -227,7 +227,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
     // rows, so each of them is refreshed.
     private fun getPositionsById(adapterDataId: Long): Set<Int> {
         return items.foldIndexed(linkedSetOf()) { index: Int, set: LinkedHashSet<Int>, item: ShopItemAdapterDataBase ->
-            if (item.itemId == adapterDataId) {
+            if (item.getItemId() == adapterDataId) {
                 set.add(index)
             }
             set
@@ -264,7 +264,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
 
         items.add(ShopShowcaseCategoryAdapterData())
 
-        state.shopCards.getPseudoSortSmallCards().forEach { itemId ->
+        getPseudoSortSmallCards(state.shopCards).forEach { itemId ->
             val card = state.shopCards[itemId] ?: return@forEach
             val shopItem = state.shopItems[itemId] ?: return@forEach
             items.add(ShopCardAdapterData(card, shopItem))
@@ -380,10 +380,10 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
                     val isContainerProbability = state.isShowContainerProbabilities && (category.type == ShopCategoryEnum.LOOT_BOXES || category.type == ShopCategoryEnum.EVENT_BOXES)
                     items.add(ShopCategoryAdapterData(
                         id = category.id,
-                        categoryName = getCategoryName(category.id),
+                        name = getCategoryName(category.id),
                         description = getCategoryDescription(category.id),
-                        layoutBonus = coinsBonusCategoryRes,
-                        isContainerProbabilityActions = isContainerProbability
+                        bonusLayout = coinsBonusCategoryRes,
+                        isShowContainersProbabilities = isContainerProbability
                     ))
                 }
             }
