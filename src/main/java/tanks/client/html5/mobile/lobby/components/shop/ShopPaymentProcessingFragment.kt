@@ -25,7 +25,7 @@ class ShopPaymentProcessingFragment : ConnectedFragment<NoState>({ _, _ -> NoSta
         // The indicator's drawable must be a LayerDrawable, or the cast throws.
         val indicator = (view.findViewById<ImageView>(R.id.indicator)).drawable as LayerDrawable
         // A new animation is created and started each time the view is created.
-        animation = indicator.createLoadIndicatorAnimation()
+        animation = createLoadIndicatorAnimation(indicator)
         animation.start()
         return view
     }

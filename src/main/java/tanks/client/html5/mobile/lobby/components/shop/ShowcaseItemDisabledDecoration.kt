@@ -16,11 +16,11 @@ import tanks.client.lobby.redux.shop.isExpired
 class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) :
 	ConstraintLayout(context) {
 	
-	init {
+	init { run {
 		
 		// The overlay is added only for sold or expired cards. Otherwise this layout stays empty.
 		// Sold takes precedence when both hold.
-		if (!shopCard.sold && !shopCard.isExpired()) return
+		if (!shopCard.sold && !shopCard.isExpired()) return@run
 		
 		val text = if (shopCard.sold) {
 			resources.getString(R.string.SHOP_SOLD)
@@ -48,5 +48,5 @@ class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) :
 		} as ConstraintLayout
 		linesContainer.visibility = View.VISIBLE
 		
-	}
+	} }
 }

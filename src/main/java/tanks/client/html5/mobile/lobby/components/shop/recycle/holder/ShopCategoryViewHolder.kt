@@ -33,7 +33,7 @@ class ShopCategoryViewHolder(
             view.context.getString(R.string.show_containers_probabilities),
             HtmlCompat.FROM_HTML_MODE_COMPACT
         )
-        containersProbabilities.visibleOrGone(visible = data.isShowContainersProbabilities)
+        containersProbabilities.visibleOrGone(data.isShowContainersProbabilities)
 
         containersProbabilities.setOnClickListener {
             gateway.dispatch(DialogActions.Show(DialogType.CONTAINERS_PROBABILITIES))

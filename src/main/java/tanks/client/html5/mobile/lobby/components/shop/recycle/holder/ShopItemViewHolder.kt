@@ -114,7 +114,7 @@ class ShopItemViewHolder(view: View) : ShopItemViewHolderBase<ShopItemAdapterDat
             }
         }
 
-        eventGoods(data.itemId)
+        eventGoods(data.getItemId())
     }
 
     /**
