@@ -20,7 +20,7 @@ class RewardDialog: ConnectedFragment<NoState>({ _, _ -> NoState }) {
     private val container: ConstraintLayout by lazyView(R.id.container)
     // The reward data is read from the store once, when the fragment is constructed. Later store
     // changes do not reach this dialog.
-    internal val rewardState: RewardDialogData = store.state.rewardDialogState.data
+    internal val rewardState: RewardDialogData = store.state.rewardDialogState.rewardsData.first()
 
     override fun onCreateView(
         inflater: LayoutInflater,
