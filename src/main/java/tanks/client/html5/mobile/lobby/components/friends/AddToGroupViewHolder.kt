@@ -9,7 +9,7 @@ import tanks.client.lobby.redux.friends.FriendsUIActions
 import tanks.client.lobby.redux.matchmaking.MatchmakingGroupActions
 
 class AddToGroupViewHolder(
-        val view: View,
+        view: View,
         val gateway: ReduxToModelGateway<TOState>
 ) : FriendsListItemBaseViewHolder(view) {
 

@@ -154,7 +154,7 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                     .insertImages(
                         requireContext(),
                         "<rank>" to RanksBitmaps.getSmallRankResource(contextMenuUser.rank),
-                        scale = 1.2f
+                        imageSize = 1.2f
                     )
                 // A new adapter is built on every change, binding the current user and the item
                 // list for this section.

@@ -167,7 +167,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
     private fun updateBuyButton() {
         buyNextButton.setPurchaseData(state.purchaseData)
-        buyNextButton.text = "${localeService.getText(R.string.garage_item_buy_button)} ${state.compositeItem.nextItem?.modification?.modificationIndex.formatModificationName()}"
+        buyNextButton.text = "${localeService.getText(R.string.garage_item_buy_button)} ${formatModificationName(state.compositeItem.nextItem?.modification?.modificationIndex)}"
     }
 
     private fun updateUpgradingState() {

@@ -208,7 +208,7 @@ class CommonShowcaseItem(
     }
 
     private fun setPrice(shopItem: ShopItem, shopItems : ShopItems) {
-        view.findViewById<TextView>(R.id.shop_item_price).setText(shopItem.displayPrice(shopItems = shopItems,localizationService))
+        view.findViewById<TextView>(R.id.shop_item_price).setText(displayPrice(shopItem, shopItems, localizationService))
         val coinCurrency = view.findViewById<ImageView>(R.id.shop_item_icon_coin_currency)
         if (shopItem.isSellingForCoin) {
             coinCurrency.visibility = View.VISIBLE
