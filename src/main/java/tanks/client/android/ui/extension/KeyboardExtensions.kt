@@ -1,7 +1,6 @@
 package tanks.client.android.ui.extension
 
 import android.content.Context
-import android.graphics.Point
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -47,7 +46,7 @@ fun Fragment.hideKeyboard() {
 fun getDpi(): Int = dpi
 
 /**
- * Where the view's top left corner lies on the screen, in pixels.
+ * Where the view's top left corner lies on the screen, as x and y in pixels.
  */
-val View.locationOnScreen: Point
-    get() = IntArray(2).also { getLocationOnScreen(it) }.let { Point(it[0], it[1]) }
+val View.locationOnScreen: IntArray
+    get() = IntArray(2).also { getLocationOnScreen(it) }

@@ -106,7 +106,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
                 // The keyboard counts as shown when the gap between the root view and this view is
                 // larger than the view's on-screen top plus the navigation bar height. The
                 // callbacks fire only when the state changes, not on every layout pass.
-                if (keypadHeight <= pos.y + softButtonsBarHeight) {
+                if (keypadHeight <= pos[1] + softButtonsBarHeight) {
                     if (keyboardOnScreen) {
                         keyboardOnScreen = false
                         onHideKeyBoard()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tanks.client.android.ui.extension.locationOnScreen
+import tanks.client.android.ui.extension.getLocationOnScreen
 import tanks.client.android.ui.extension.hide
 import tanks.client.android.ui.extension.show
 import tanks.client.android.ui.extension.visible
@@ -204,7 +204,7 @@ class MainMenuFragment :
             if (selected) {
                 // Centres the slider on the item. For example, an item at y=300 with height 80 and
                 // a slider of height 40 gives 300 - 20 + 40 = 320.
-                val direction = item.locationOnScreen.y - slider.height / 2 + item.height / 2
+                val direction = item.getLocationOnScreen()[1] - slider.height / 2 + item.height / 2
 
                 val animatorSet = AnimatorSet()
 
