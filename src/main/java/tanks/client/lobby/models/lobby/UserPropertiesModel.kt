@@ -22,7 +22,7 @@ class UserPropertiesModel : UserPropertiesModelBase(), ObjectLoadListener {
         val cc = initParam
         // Tags the log with the user's id and uid before any later log line, including the
         // registration date below.
-        alternativa.AlternativaLogger.setUserName(cc.id.toString(), cc.uid)
+        alternativa.AlternativaLogger.setUserName("${cc.id} ${cc.uid}")
         gateway.dispatch(UserActions.SetUserPropertiesAction(cc))
 
         // The registration timestamp arrives in seconds and is stored in milliseconds.

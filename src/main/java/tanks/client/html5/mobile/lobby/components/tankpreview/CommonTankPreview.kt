@@ -82,7 +82,7 @@ class CommonTankPreview(
         spaceHandler.post(HandlerTask {
             if (resourceService.isResourceLoaded(skyBoxFront)) {
                 val skyBoxMaterial = SingleTextureMaterial(getSkyboxTextureResource(skyBoxFront))
-                val skyBox = SkyBox(50000f, null, null, null, skyBoxMaterial)
+                val skyBox = SkyBox(50000f, null, null, null, skyBoxMaterial, null, null)
                 // The render thread walks the container under this lock, so children are added
                 // inside it.
                 synchronized(renderer) {

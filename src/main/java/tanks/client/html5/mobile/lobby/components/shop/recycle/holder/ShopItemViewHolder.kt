@@ -47,9 +47,9 @@ class ShopItemViewHolder(view: View) : ShopItemViewHolderBase<ShopItemAdapterDat
         // category map, so every bound item must belong to a known category.
         val categoryType = shopState.shopCategories.categories.getValue(data.shopItem.categoryId).type
 
-        val name = categoryType.displayName(data.shopItem, shopState.shopCategories, shopState.shopItems)
-        val price = data.shopItem.displayPrice(shopState.shopItems, localizationService)
-        val amount = categoryType.displayAmount(data.shopItem, shopState.shopItems)
+        val name = displayName(categoryType, data.shopItem, shopState.shopCategories, shopState.shopItems)
+        val price = displayPrice(data.shopItem, shopState.shopItems, localizationService)
+        val amount = displayAmount(categoryType, data.shopItem, shopState.shopItems)
         val discountInPercent = shopState.shopItems.discountItems[id]?.discountInPercent
         // oldPrice is non-null only for items listed in discountItems, and it alone decides which
         // of the two discount layouts discountDecoration applies.
