@@ -42,9 +42,9 @@ class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) :
 		
 		// SMALL cards use the four-line container and every other type uses five.
 		val linesContainer: ConstraintLayout = if (shopCard.type == CardTypeEnum.SMALL) {
-			view.findViewById(R.id.shop_item_showcase_four_expired_lines)
+			view.findViewById<ConstraintLayout>(R.id.shop_item_showcase_four_expired_lines)
 		} else {
-			view.findViewById(R.id.shop_item_showcase_five_expired_lines)
+			view.findViewById<ConstraintLayout>(R.id.shop_item_showcase_five_expired_lines)
 		} as ConstraintLayout
 		linesContainer.visibility = View.VISIBLE
 		
