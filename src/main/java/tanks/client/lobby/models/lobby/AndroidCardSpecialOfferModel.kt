@@ -19,9 +19,9 @@ class AndroidCardSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>) : 
         if (initParam.presentAsSpecialOffer == true) {
             gateway.dispatch(CardSpecialOfferAction.AddCardSpecialOffer(
                     CardSpecialOfferData(
-                            objectId = Model.currentObject.id,
+                            itemId = Model.currentObject.id,
                             sortIndex = initParam.sortIndex,
-                            cardCategory = initParam.icon
+                            icon = initParam.icon
                     )
             ))
         }

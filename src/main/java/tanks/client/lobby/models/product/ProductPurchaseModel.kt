@@ -32,7 +32,7 @@ class ProductPurchaseModel(
 
 
     override fun objectLoaded() {
-        gateway.subscribe(owner = this) {
+        gateway.subscribe(model = this) {
             add(PurchaseByCoin::class) {
                 // All three currencies share one cooldown set, so coin and crystal requests for
                 // the same product within the window collapse into one.
@@ -94,7 +94,7 @@ class ProductPurchaseModel(
 
     override fun objectUnloaded() {
         // Same owner as in subscribe, so all three purchase handlers are removed.
-        gateway.unsubscribe(owner = this)
+        gateway.unsubscribe(model = this)
     }
 
     override fun hideItem(id: Long) {

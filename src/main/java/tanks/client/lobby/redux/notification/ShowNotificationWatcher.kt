@@ -30,7 +30,7 @@ class ShowNotificationWatcher(private val store: Store<TOState>) {
             State(
                 store.state.screen.current,
                 store.state.dialogState.isVisible,
-                store.state.lobbyTutorialState.isTutorialInProgress,
+                store.state.lobbyTutorialState.isTutorialInProgress(),
             )
         }, this::onChange, store)
 
@@ -61,8 +61,6 @@ class ShowNotificationWatcher(private val store: Store<TOState>) {
         val spannedMessage: Spanned = HtmlCompat.fromHtml(homeScreenMessage, 0)
         store.dispatch(LargeTextDialogActions.Configure(spannedMessage))
         store.dispatch(StandardDialogActions.Configure(
-            hideItem = true,
-            hasOkButton = false,
         ))
         store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         // Recording this keeps later state changes from reopening the same dialog.

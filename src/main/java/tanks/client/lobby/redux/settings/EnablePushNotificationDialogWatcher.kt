@@ -47,7 +47,7 @@ object EnablePushNotificationDialogWatcher {
                 store.state.rulesUpdated.visible || !store.state.rulesUpdated.isInitialized,
                 store.state.screen.current,
                 store.state.dialogState.isVisible,
-                store.state.lobbyTutorialState.isTutorialInProgress
+                store.state.lobbyTutorialState.isTutorialInProgress()
         )
     }, ::onChange, store)
 
@@ -89,11 +89,11 @@ object EnablePushNotificationDialogWatcher {
         store.dispatch(DialogActions.StartDialogConfiguration)
         store.dispatch(StandardDialogActions.Configure(
                 localeService.getText(R.string.enable_notifications_dialog_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to localeService.getText(R.string.enable_notifications_cancel_button),
                         StandardDialogButton.SECOND to localeService.getText(R.string.enable_notifications_enable_button)
                 ),
-                callback = { id, _ ->
+                onClickListener = { id, _ ->
                     when (id) {
                         // Either button then marks the dialog as shown and stops the watcher, so
                         // the prompt is offered once.
@@ -103,6 +103,7 @@ object EnablePushNotificationDialogWatcher {
                             // Enabling also takes the player to the main quests category.
                             store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests(QuestsCategory.MAIN)))
                         }
+                        else -> {}
                     }
 
                     (store.state as TOState).settings.notificationsSettings.setEnableNotificationDialogShowed()

@@ -14,16 +14,16 @@ class KitViewButtonWithPriceModel : KitViewButtonWithPriceModelBase(), ObjectLoa
     private val gateway: ReduxToModelGateway<ShopState> by ServiceDelegate(ReduxToModelGateway::class)
 
     override fun objectLoaded() {
-        // Seeds the store with a fixed placeholder of zero numbers, empty price text and an
-        // inactive state. initParam is not read, so every object gets the same values.
+        // Seeds the store with a fixed placeholder of zero amounts, empty text and no
+        // additional item. initParam is not read, so every object gets the same values.
         gateway.dispatch(InitSpecialKitPackage(Model.currentObject.id, SpecialKitPackage(
-                id = 0,
-                price = 0,
-                priceString = "",
-                startTime = 0,
-                finishTime = 0,
-                isActive = false,
-                timeLeft = 0
+                crystalsAmount = 0,
+                premiumDurationInDays = 0,
+                localizedDaysPremiumDuration = "",
+                everySupplyAmount = 0,
+                goldAmount = 0,
+                withAdditionalItem = false,
+                itemsCount = 0
         )))
     }
 }

@@ -42,7 +42,7 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
     State(
         announcementModelLoaded = store.state.announcement.modelLoaded,
         announcementVisible = announcementList.isNotEmpty()
-                && store.state.lobbyTutorialState.isAnnouncementAvailable
+                && store.state.lobbyTutorialState.isAnnouncementAvailable()
                 && store.state.announcement.isEnabled,
         announcementPreviewData = announcementList,
         isDialogOpen = store.state.dialogState.current != DialogType.NONE,
@@ -143,9 +143,9 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
             return
         }
         view?.visible(state.announcementVisible)
-        gradientLayout.setGradientEnabled(state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST)
+        gradientLayout.gradientEnabled = state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST
         gradientLayout.invalidate()
-        announcementAdapter.setData(state.announcementPreviewData)
+        announcementAdapter.data = state.announcementPreviewData
         announcementAdapter.notifyDataSetChanged()
         // Only looped lists of at least the minimum size jump; a position of 3 or less means the
         // list is still near its start.

@@ -50,8 +50,8 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     val s = store.state
     val battleStatistics = s.battleStatistics
     val battleResult = s.battleResult
-    val tutorialEnabled = s.lobbyTutorialState.isTutorialInProgress
-    val videoAdvertisementEnabled = store.state.videoAdvertisement.isEnabled
+    val tutorialEnabled = s.lobbyTutorialState.isTutorialInProgress()
+    val videoAdvertisementEnabled = store.state.videoAdvertisement.isEnabled()
     val isVideoAdsEnabled = videoAdvertisementEnabled && (battleResult.increasedReward > 0 || battleResult.simpleReward > 0) && !tutorialEnabled
     val score = s.battleUsers.stats[s.user.id]?.killScore
     State(
@@ -110,7 +110,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
       store.dispatch(NavigationActions.ResetBackStack)
     }
 
-    continueButton.setText(getString(R.string.battleresult_continue))
+    continueButton.text = getString(R.string.battleresult_continue)
     continueButton.setOnClickListener {
       // Continue works in two steps. The first press only opens the statistics tab. Once
       // statistics have been seen, it goes home and starts matchmaking in the selected mode.
@@ -154,10 +154,10 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
   private fun configureVideoAds() {
     if (state.isVideoAdsEnabled) {
       adsButton.show()
-      adsButton.setRewardInCrystals(state.videoAdsCrystalReward)
+      adsButton.rewardInCrystals = state.videoAdsCrystalReward
       adsButton.setOnClickListener {
         // The button stays in WAITING until one of the three callbacks runs.
-        adsButton.setState(VideoAdvertisementButton.State.WAITING)
+        adsButton.state = VideoAdvertisementButton.State.WAITING
         val placement = RewardedVideoPlacement.BATTLE_END
         RewardedVideoService.loadAndShowNewAd(
           requireActivity(),
@@ -166,15 +166,15 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
             // Recording the view in the store makes isVideoAdsShowed true, so later updates keep
             // the button COMPLETED.
             store.dispatch(BattleResultActions.VideoAdvertisementShowed)
-            adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+            adsButton.state = VideoAdvertisementButton.State.COMPLETED
           },
           {
             // Returns to PLAY without a dialog. The third callback below also shows the failure
             // dialog.
-            adsButton.setState(VideoAdvertisementButton.State.PLAY)
+            adsButton.state = VideoAdvertisementButton.State.PLAY
           },
           {
-            adsButton.setState(VideoAdvertisementButton.State.PLAY)
+            adsButton.state = VideoAdvertisementButton.State.PLAY
             showOnFailedDialog()
           }
         )
@@ -218,9 +218,9 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     replace(battleResultContent, BattleStatisticFragment())
     // Leaving the rewards tab turns Continue into a play button, so it now follows play
     // availability.
-    continueButton.setEnable(state.isPlayButtonActive)
+    continueButton.enable = state.isPlayButtonActive
     isViewedStatistics = true
-    continueButton.setText(getString(R.string.battleresult_play_button))
+    continueButton.text = getString(R.string.battleresult_play_button)
   }
 
   private fun select(tab: TextView, selectedView: View) {
@@ -249,7 +249,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     continueButton.visible(state.isContinueButtonVisible)
     // Before statistics are viewed, the button only switches tabs, so it stays enabled. After that
     // it follows play availability.
-    continueButton.setEnable(if (isViewedStatistics) state.isPlayButtonActive else true)
+    continueButton.enable = if (isViewedStatistics) state.isPlayButtonActive else true
   }
 
   private fun updateVideoAds(state: State) {
@@ -257,7 +257,7 @@ class BattleResultFragment : ConnectedFragment<BattleResultFragment.State>(
     // This only ever sets COMPLETED. Once the ad has been watched, later state changes never
     // return the button to PLAY.
     if (state.isVideoAdsShowed) {
-      adsButton.setState(VideoAdvertisementButton.State.COMPLETED)
+      adsButton.state = VideoAdvertisementButton.State.COMPLETED
     }
   }
 

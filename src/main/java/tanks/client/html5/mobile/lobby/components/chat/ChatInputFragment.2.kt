@@ -106,7 +106,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
                 // The keyboard counts as shown when the gap between the root view and this view is
                 // larger than the view's on-screen top plus the navigation bar height. The
                 // callbacks fire only when the state changes, not on every layout pass.
-                if (keypadHeight <= pos.y + softButtonsBarHeight) {
+                if (keypadHeight <= pos[1] + softButtonsBarHeight) {
                     if (keyboardOnScreen) {
                         keyboardOnScreen = false
                         onHideKeyBoard()
@@ -253,7 +253,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
         chatSendDisabled = chatAvailableTime - currentTime > 0
 
         if (chatSendDisabled) {
-            upgradeTimerController.startDown(endTime = chatAvailableTime - currentTime)
+            upgradeTimerController.startDown(timeInMs = chatAvailableTime - currentTime)
         }
         updateColors(input, chatSendDisabled)
         floodTimer.visible(chatSendDisabled)
@@ -339,7 +339,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
 
 
     private fun generateMessageInputPrefix(chatAddress: ChatAddress?) =
-        if (chatAddress == null) "" else (chatAddress.uid + separator(chatAddress.mode) + " ")
+        if (chatAddress == null) "" else (chatAddress.uid + chatAddress.mode.separator() + " ")
 
 
     override fun onPause() {

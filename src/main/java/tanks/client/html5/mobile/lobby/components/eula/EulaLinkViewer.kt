@@ -17,19 +17,19 @@ object EulaLinkViewer {
     fun view(store: Store<TOState>, context: Context) {
         // While the China SDK is active, the EULA is shown in an in-app large-text dialog instead
         // of an external browser.
-        if (ChinaSDKService.isActive()) {
+        if (ChinaSDKService.isActive) {
             val text = HtmlCompat.fromHtml(context, ChinaSDKService.getEulaText(), 0)
             // The text and closable settings are dispatched before Show, so the dialog has its
             // content when it opens.
             store.dispatch(LargeTextDialogActions.Configure(
-                    text = text
+                    message = text
             ))
             store.dispatch(StandardDialogActions.Configure(
-                    closable = true
+                    isCloseButtonShow = true
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {
-            val uri = Uri.parse(AgreementLinks.EULALink)
+            val uri = Uri.parse(AgreementLinks.eULALink)
             val intent = Intent(Intent.ACTION_VIEW, uri)
 
             // NEW_TASK is required when the context is not an Activity. NO_HISTORY keeps the

@@ -17,15 +17,15 @@ object PrivacyPolicyLinkViewer {
     fun view(store: Store<TOState>, context: Context) {
         // This follows the same branching as EulaLinkViewer. When the China SDK is active, the
         // privacy text is shown in an in-app dialog instead of a browser.
-        if (ChinaSDKService.isActive()) {
+        if (ChinaSDKService.isActive) {
             val text = HtmlCompat.fromHtml(context, ChinaSDKService.getPrivacyText(), 0)
             store.dispatch(LargeTextDialogActions.Configure(
-                    text = text
+                    message = text
             ))
             // Configuration is dispatched before Show so the dialog opens with its text already
             // set and can be closed.
             store.dispatch(StandardDialogActions.Configure(
-                    closable = true
+                    isCloseButtonShow = true
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {

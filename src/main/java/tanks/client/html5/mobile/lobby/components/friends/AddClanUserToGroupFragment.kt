@@ -6,7 +6,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * Candidates are online users from allowedFromClan. Current members and pending invites are passed
  * on separately and are not removed here.
  */
-class AddClanUserToGroupFragment : AddToGroupFragment(mapState = { store, props ->
+class AddClanUserToGroupFragment : AddToGroupFragment({ store, props ->
     val allowedFromClan = store.state.matchmakingGroup.allowedFromClan
     val clanMembersCanInvitedData = store.state.remoteUserDataStorage.userIdToData.values
             .asSequence()
@@ -16,8 +16,8 @@ class AddClanUserToGroupFragment : AddToGroupFragment(mapState = { store, props 
     val currentGroupMembersIds = store.state.matchmakingGroup.members.map { it.id }.toSet()
 
     AddToGroupFragment.State(
-            usersCanInviteData = clanMembersCanInvitedData,
-            currentGroupMembers = currentGroupMembersIds,
-            pendingInvitationUsers = store.state.matchmakingGroup.pendingInvitationsUsers
+            friends = clanMembersCanInvitedData,
+            groupMembers = currentGroupMembersIds,
+            awaitingResponseToInviteUsers = store.state.matchmakingGroup.pendingInvitationsUsers
     )
 })

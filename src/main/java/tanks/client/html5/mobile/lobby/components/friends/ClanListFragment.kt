@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserData
  * in the remote data storage is not listed.
  */
 class ClanListFragment : BaseListFragment<ClanListFragment.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         val clanMembers = store.state.clan.clanAcceptedMembers
         State(
             clanMembers = store.state.remoteUserDataStorage.userIdToData.values
@@ -46,7 +46,7 @@ class ClanListFragment : BaseListFragment<ClanListFragment.State>(
     }
 
     // The Set has no order, so display order comes only from the comparator.
-    override fun getFriends(): List<FriendListItem> =
+    override val friends: List<FriendListItem> get() =
         state.clanMembers
             .sortedWith(getUserComparator())
             .map(::getFriendListItem)

@@ -92,9 +92,9 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                 )
                 store.dispatch(
                     StandardDialogActions.Configure(
-                        buttonConfigs = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
+                        textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                             StandardDialogButton.SECOND to localeService.getText(R.string.yes)),
-                        clickHandler = { button, _ ->
+                        onClickListener = { button, _ ->
                             if (button == StandardDialogButton.SECOND) {
                                 // Only the second button ("yes") removes the friend. The first
                                 // button ("cancel") just lets the dialog close.
@@ -154,7 +154,7 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
                     .insertImages(
                         requireContext(),
                         "<rank>" to RanksBitmaps.getSmallRankResource(contextMenuUser.rank),
-                        scale = 1.2f
+                        imageSize = 1.2f
                     )
                 // A new adapter is built on every change, binding the current user and the item
                 // list for this section.

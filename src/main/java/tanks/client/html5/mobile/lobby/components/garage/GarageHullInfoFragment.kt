@@ -39,18 +39,18 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
         val alterationButton = createAlterationButton()
         // The old bitmap is cleared and the gear icon is shown. If there is no device preview, the
         // gear stays.
-        alterationButton.setIconBitmap(null)
-        alterationButton.setIconRes(R.drawable.ic_gear)
+        alterationButton.iconBitmap = null
+        alterationButton.iconRes = R.drawable.ic_gear
         // The load finishes later, so the callback sets the bitmap and redraws the button itself.
         getDevicePreview(currentItem)?.loadImageFromUIThread{
-            alterationButton.setIconBitmap(it.data)
+            alterationButton.iconBitmap = it.data
             alterationButton.update()
         }
         val currentButtonState = getState(currentItem)
-        alterationButton.setState(currentButtonState)
+        alterationButton.state = currentButtonState
         // The "%" mark shows only on an owned item, where the button is ACTIVE, that has
         // deviceSale set.
-        alterationButton.setNotification(if (currentButtonState == CornerIconButton.State.DISABLED || !currentItem.deviceSale)null else "%")
+        alterationButton.notification = if (currentButtonState == CornerIconButton.State.DISABLED || !currentItem.deviceSale)null else "%"
         alterationButton.update()
     }
 
@@ -59,7 +59,7 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
             setOnClickListener {
                 // state.currentItem is read at click time, not taken from the state that set up
                 // the listener.
-                store.dispatch(GarageLoadDevicesIfNotLoaded(state.currentItem))
+                store.dispatch(GarageLoadDevicesIfNotLoaded(this@GarageHullInfoFragment.state.currentItem))
                 store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.HullAlterations()))
             }
             setBackground(ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold))

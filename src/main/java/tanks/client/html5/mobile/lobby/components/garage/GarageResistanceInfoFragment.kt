@@ -39,29 +39,29 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfoFragment.State>({ store, _ ->
-    val currentItemId = checkNotNull(store.getState().garage.currentItemId) {
+    val currentItemId = checkNotNull(store.state.garage.currentItemId) {
         "currentItemId is null"
     }
 
-    val compositeItem = store.getState().garage.items.getCompositeItemById(currentItemId)
-    val mountedProtectionCodes = getMountedProtectionsBySlot(store.getState().garage).keys
-    val garage = store.getState().garage
+    val compositeItem = store.state.garage.items.getCompositeItemById(currentItemId)
+    val mountedProtectionCodes = getMountedProtectionsBySlot(store.state.garage).keys
+    val garage = store.state.garage
     /**
      * Slots 0 until unlockedProtectionSlots minus the occupied keys, in ascending order. For
      * example, with 3 unlocked slots and slot 0 occupied, this gives {1, 2}.
      */
-    val slotsFree = (0 until store.getState().garage.unlockedProtectionSlots).toSet() - mountedProtectionCodes
+    val slotsFree = (0 until store.state.garage.unlockedProtectionSlots).toSet() - mountedProtectionCodes
 
     GarageResistanceInfoFragment.State(
         garage.currentCategory,
         compositeItem.current,
         compositeItem.anyMounted,
-        store.getState().garage.items.getPurchaseData(currentItemId, 1),
+        store.state.garage.items.getPurchaseData(currentItemId, 1),
         compositeItem.nextItem != null,
-        compositeItem.current.upgradeableParams.isFullUpgraded,
+        compositeItem.current.upgradeableParams.isFullUpgraded(),
         !compositeItem.isModificationItem,
         slotsFree,
-        store.getState().garage.categoryToDelayMountTime.getOrElse(ItemViewCategoryEnum.RESISTANCE) { 0L }
+        store.state.garage.categoryToDelayMountTime.getOrElse(ItemViewCategoryEnum.RESISTANCE) { 0L }
 
     )
 }) {
@@ -87,12 +87,12 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         // Both buttons show the same countdown text, since mounting and unmounting share one
         // delay.
         ProgressTimerController(
-            onTimerDurationChangeListener = { duration ->
+            updater = { duration ->
                 val formattedDuration = timeUnitService.formatMSfromMillis(duration)
-                mountButton.setText(formattedDuration)
-                unMountButton.setText(formattedDuration)
+                mountButton.text = formattedDuration
+                unMountButton.text = formattedDuration
             },
-            onTimerFinisedListener = {
+            onComplete = {
                 updateMountAndUnmountButtons()
             }
         )
@@ -150,8 +150,8 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
     }
 
     private fun reloadStateFromTutorialIfNeed() {
-        if (!store.getState().lobbyTutorialState.isInitStepChanged) {
-            if (store.getState().lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.CONFIRM_PROTECTION_PURCHASE) {
+        if (!store.state.lobbyTutorialState.isInitStepChanged) {
+            if (store.state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.CONFIRM_PROTECTION_PURCHASE) {
                 buyButton.performClick()
             }
         }
@@ -230,7 +230,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             else -> null
         }
 
-        upgradeButton.setSale(upgradeButtonValue)
+        upgradeButton.sale = upgradeButtonValue
         buyButton.setPurchaseData(state.purchaseData)
 
         buyButton.visible(!state.currentItem.owned)
@@ -264,15 +264,15 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             restrictedTimerController.startDown(state.delayMountTime - System.currentTimeMillis())
         } else {
             restrictedTimerController.stop()
-            mountButton.setText(getString(R.string.garage_item_mount_button))
+            mountButton.text = getString(R.string.garage_item_mount_button)
         }
         // The mount button is shown only for owned, unmounted items that have properties; unmount
         // is shown whenever the item is mounted.
         val hasMountableItems = !isMounted && currentItem.owned && currentItem.upgradeableParams.properties.isNotEmpty()
         mountButton.visibleOrGone(hasMountableItems)
         unMountButton.visibleOrGone(isMounted)
-        mountButton.setEnable(currentItem.owned && !isDelayed())
-        unMountButton.setEnable(currentItem.owned && !isDelayed())
+        mountButton.enable = currentItem.owned && !isDelayed()
+        unMountButton.enable = currentItem.owned && !isDelayed()
     }
 
     // The comparison is inclusive and re-reads the clock on each call, so the delay ends strictly

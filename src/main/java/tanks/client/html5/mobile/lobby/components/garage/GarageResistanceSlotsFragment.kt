@@ -31,7 +31,7 @@ import tanks.client.lobby.redux.garage.item.upgradable.UpgradableItemPropertyVal
 class GarageResistanceSlotsFragment :
     ConnectedFragment<GarageResistanceSlotsFragment.State>({ store, _ ->
         State(
-            mountedProtections = store.state.garage.getMountedProtectionsBySlot(),
+            mountedProtections = getMountedProtectionsBySlot(store.state.garage),
             currentItem = store.state.garage.items.getItemById(
                 store.state.garage.currentItemId ?: throw RuntimeException("currentItemId is null")
             ),
@@ -97,17 +97,17 @@ class GarageResistanceSlotsFragment :
                 slotView.isClickable = false
                 state.mountedProtections[i]?.let {
                     setImageResistanceSlot(it, slotView)
-                    slotView.setOnClickListener(DoubleClickListener {
+                    slotView.setOnClickListener(DoubleClickListener({
                         unmount(state.mountedProtections[i]!!, true)
-                    })
+                    }))
                 } ?: run {
                     resetImageResistanceSlot(slotView)
                     // Only an owned item with at least one property can be mounted, since its icon
                     // is read from properties[0].
                     if (state.currentItem.owned && state.currentItem.upgradeableParams.properties.isNotEmpty()) {
-                        slotView.setOnClickListener(DoubleClickListener {
+                        slotView.setOnClickListener(DoubleClickListener({
                             mount(state.currentItem, i)
-                        })
+                        }))
                     }
                 }
             }
@@ -160,12 +160,12 @@ class GarageResistanceSlotsFragment :
     private fun setImageResistanceSlot(resistance: GarageItem, slotView: CornerIconButton) {
         (resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue).property.let {
             val props = ProtectionIcons.garagePropertyToIconRes
-            slotView.setIconRes(props.getValue(it))
+            slotView.iconRes = props.getValue(it)
         }
     }
 
     private fun resetImageResistanceSlot(slotView: CornerIconButton) {
-        slotView.setIconRes(R.drawable.protection_empty_slot)
+        slotView.iconRes = R.drawable.protection_empty_slot
     }
 
     override fun onDestroyView() {

@@ -109,7 +109,7 @@ class GarageSkinsFragment(
 		updateNameAndDescription()
 		updateScrollView()
 		// The mount button is disabled while the selected look is already mounted.
-		skinMountButton.setEnable(!isSkinMounted())
+		skinMountButton.enable = !isSkinMounted()
 		skinMountButton.text = localeService.getText(if (isSkinMounted()) R.string.mounted else R.string.garage_item_mount_button)
 		// The listener is set again on every change so that it dispatches the current selection
 		// and tank.
@@ -149,15 +149,15 @@ class GarageSkinsFragment(
 
 			if (skin == state.selectedSkin) {
 				if (isMounted) {
-					button.setState(CornerIconButton.State.MOUNTED_SELECTED)
+					button.state = CornerIconButton.State.MOUNTED_SELECTED
 				} else {
-					button.setState(CornerIconButton.State.SELECTED)
+					button.state = CornerIconButton.State.SELECTED
 				}
 			} else {
 				if (isMounted) {
-					button.setState(CornerIconButton.State.MOUNTED)
+					button.state = CornerIconButton.State.MOUNTED
 				} else {
-					button.setState(CornerIconButton.State.ACTIVE)
+					button.state = CornerIconButton.State.ACTIVE
 				}
 			}
 			button.update()
@@ -208,7 +208,7 @@ class GarageSkinsFragment(
 	}
 
 	private fun createSkinButton(skin: GarageItem): CornerIconButton {
-		return BoldCornerIconButton(requireContext(), attrs = null, styleAttr = R.style.corner_button_small_alteration).apply {
+		return BoldCornerIconButton(requireContext(), attrs = null, defStyleAttr = R.style.corner_button_small_alteration).apply {
 			layoutParams = ConstraintLayout.LayoutParams(getSizeAlterationButton(), getSizeAlterationButton())
 			background = ContextCompat.getDrawable(requireContext(), R.drawable.corner_button_small_bg_bold)
 			setOnClickListener {
@@ -217,18 +217,18 @@ class GarageSkinsFragment(
 
 			// This state is provisional; each onChange overwrites it through
 			// updateSkinButtonsState.
-			setState(if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE)
+			state = (if (skin.mounted) CornerIconButton.State.SELECTED else CornerIconButton.State.ACTIVE)
 
 			val discount = "-" + skin.discountPercent + "%"
 			// The badge shows only for unowned skins with a positive discount, e.g.
 			// discountPercent 20 gives "-20%".
-			setNotification(if (skin.discount.currentDiscount > 0f && !skin.owned) discount else null)
+			notification = (if (skin.discount.currentDiscount > 0f && !skin.owned) discount else null)
 
 			update()
 
 			// The preview arrives asynchronously, so the button is redrawn once the bitmap is set.
 			skin.preview.loadImageFromUIThread {
-				setIconBitmap(it.data)
+				iconBitmap = it.data
 				update()
 			}
 		}

@@ -62,7 +62,7 @@ import tanks.client.lobby.redux.section.UpdateUpgradingCategory
 import tanks.client.lobby.redux.system.ApplicationExitActions
 import tanks.client.lobby.redux.user.Card
 
-class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
+class HomeFragment : ConnectedFragment<HomeFragment.State>(HomeStateMapper) {
 
     private val localeService by ServiceDelegate(LocalizationService::class, null)
     internal val timeUnitService by ServiceDelegate(TimeUnitService::class, null)
@@ -161,7 +161,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         updateHomeScreenButton(protectionButton, ItemViewCategoryEnum.RESISTANCE)
         updateHomeScreenButton(dronesButton, ItemViewCategoryEnum.DRONE)
 
-        shopButton.setNotification(state.shopNotification)
+        shopButton.notification = state.shopNotification
 
         updateOfferCards()
 
@@ -228,6 +228,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_1 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_1))
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_2 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_2))
                 AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_3 -> store.dispatch(LobbyTutorialActions.PassStep(AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_3))
+                else -> {}
             }
         }
     }
@@ -249,7 +250,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
             // the dialog.
             applicationExitToast.cancel()
 
-            if (ChinaSDKService.isActive() && ChinaSDKService.onRequestApplicationExit != null) {
+            if (ChinaSDKService.isActive && ChinaSDKService.onRequestApplicationExit != null) {
                 ChinaSDKService.onUserTryLogout(
                         {
                             store.dispatch(EntranceAction.ClearHashes)
@@ -270,11 +271,11 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     private fun showDialogApplicationExit() {
         store.dispatch(TextDialogActions.Configure(localeService.getText(R.string.close_app)))
         store.dispatch(StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to localeService.getText(R.string.cancel),
                         StandardDialogButton.SECOND to localeService.getText(R.string.yes)
                 ),
-                onButtonClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.FIRST) {
                         // FIRST is the cancel button. It clears the request so a later back press
                         // can open the dialog again.
@@ -335,7 +336,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     }
 
     private fun updateHomeScreenButton(button: HomeScreenButton, category: ItemViewCategoryEnum) {
-        button.setNotification(state.garageNotification[category])
+        button.notification = state.garageNotification[category]
 
         // The value is the upgrade end time in epoch milliseconds. A missing entry means the
         // category is not upgrading.
@@ -343,7 +344,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         if (time != null) {
             initUpgradeTimer(button, category, time)
         } else {
-            button.setTimerText(null)
+            button.timerText = null
         }
     }
 
@@ -353,7 +354,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         if (upgradeTimerControllers.containsKey(button)) return
         val controller = ProgressTimerController(
                 { timeLeft ->
-                    button.setTimerText(timeUnitService.formatTime(timeLeft))
+                    button.timerText = timeUnitService.formatTime((timeLeft / 1000).toInt())
                 },
                 {
                     // On expiry the timer stops and removes itself, so a new upgrade can start a
@@ -364,7 +365,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
                         upgradeTimerControllers.remove(button)
                     }
 
-                    button.setTimerText(null)
+                    button.timerText = null
                     store.dispatch(UpdateUpgradingCategory(category))
                 }
         )
@@ -445,7 +446,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         eventTimerController?.stop()
         val controller = ProgressTimerController(
                 { timeLeft ->
-                    textView.text = timeUnitService.formatTime(timeLeft)
+                    textView.text = timeUnitService.formatTime((timeLeft / 1000).toInt())
                 },
                 {
                     // On expiry the banner list is rebuilt without the challenge. The next
@@ -509,7 +510,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
 
             val cardTimerController = ProgressTimerController(
                     { timeLeft ->
-                        card.findViewById<TextView>(R.id.card_timer).text = timeUnitService.formatTime(timeLeft)
+                        card.findViewById<TextView>(R.id.card_timer).text = timeUnitService.formatTime((timeLeft / 1000).toInt())
                     },
                     {
                         // When a card runs out, the whole list is rebuilt, which drops the expired
@@ -526,15 +527,14 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
         // Dialog configuration is opened before the buttons and title are configured.
         store.dispatch(DialogActions.StartDialogConfiguration)
         store.dispatch(StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                         StandardDialogButton.FIRST to this.resources.getString(R.string.ok)
                 ),
                 title = this.resources.getString(R.string.news),
-                onButtonClick = { _, _ ->
+                onClickListener = { _, _ ->
                     store.dispatch(UpdateRulesActions.AcceptRules)
                     store.dispatch(DialogActions.Hide)
                 },
-                isTwoColumn = true
         ))
         store.dispatch(DialogActions.Show(DialogType.EULA_UPDATED))
     }
@@ -542,13 +542,13 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(homeScreenMapper) {
     private fun showRankUpDialog() {
         store.dispatch(StandardDialogActions.Configure(
                 title = localeService.getText(R.string.rankup_dialog_title),
-                isCancelable = false)
+                closeDialogByBackgroundClick = false)
         )
         store.dispatch(DialogActions.Show(DialogType.RANKUP))
     }
 
     private fun showAppRatingDialog() {
-        store.dispatch(StandardDialogActions.Configure(hideAllButtons = true))
+        store.dispatch(StandardDialogActions.Configure())
         store.dispatch(DialogActions.Show(DialogType.APP_RATING))
     }
 

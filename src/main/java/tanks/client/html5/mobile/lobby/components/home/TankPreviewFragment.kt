@@ -1,5 +1,6 @@
 package tanks.client.html5.mobile.lobby.components.home
 
+import android.opengl.GLSurfaceView
 import alternativa.engine3d.gles.core.GraphicsQuality
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import tanks.client.lobby.redux.home.GaragePreview
 import tanks.client.lobby.redux.home.GaragePreviewActions
 
 class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
-    toProps = { store, _ -> State(
+    { store, _ -> State(
         garagePreview = store.state.garagePreview,
         graphicsQuality = store.state.settings.graphicsSettings.quality)
     }
@@ -83,8 +84,8 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
                 setRenderer(tankPreview.renderer)
                 preserveEGLContextOnPause = true
                 // Draws only when a render is requested, not continuously.
-                renderMode = RENDERMODE_WHEN_DIRTY
-                setPreviewController(this@TankPreviewFragment.previewController)
+                renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
+                previewController = this@TankPreviewFragment.previewController
             }
         tankView = view
         // Needs the fragment's view to exist, so onChange must not build the preview before
@@ -99,7 +100,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
         // Null until the first complete preview arrives, and then the surface's resume is skipped.
         tankView?.onResume()
         previewController.viewAngle = viewAngle
-        previewController.setUpdatesEnabled(true)
+        previewController.updatesEnabled = true
     }
 
     override fun onPause() {
@@ -108,7 +109,7 @@ class TankPreviewFragment : ConnectedFragment<TankPreviewFragment.State>(
         tankView?.onPause()
         // Saved here and restored in onResume.
         viewAngle = previewController.viewAngle
-        previewController.setUpdatesEnabled(false)
+        previewController.updatesEnabled = false
     }
 
     override fun onDestroyView() {

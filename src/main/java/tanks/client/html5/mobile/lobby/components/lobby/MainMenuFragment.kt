@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.navigation.ScreenId
 
 class MainMenuFragment :
-        ConnectedFragment<MainMenuFragment.State>(mapState = { store, _: State? ->
+        ConnectedFragment<MainMenuFragment.State>({ store, _: State? ->
             val state = store.state
 
             val firstPurchaseBonus = state.firstPurchaseBonus
@@ -187,10 +187,10 @@ class MainMenuFragment :
     }
 
     private fun updateMenuItemNotifications() {
-        shopItem.hasNotification = state.hasShopNotification
-        questsItem.hasNotification = state.hasMissionsNotification
-        containersItem.hasNotification = state.hasContainerNotification
-        communicatorItem.hasNotification = state.hasCommunicatorNotification
+        shopItem.setHasNotification(state.hasShopNotification)
+        questsItem.setHasNotification(state.hasMissionsNotification)
+        containersItem.setHasNotification(state.hasContainerNotification)
+        communicatorItem.setHasNotification(state.hasCommunicatorNotification)
     }
 
     private fun updateCategoryButtons() {
@@ -204,7 +204,7 @@ class MainMenuFragment :
             if (selected) {
                 // Centres the slider on the item. For example, an item at y=300 with height 80 and
                 // a slider of height 40 gives 300 - 20 + 40 = 320.
-                val direction = item.getLocationOnScreen().y - slider.height / 2 + item.height / 2
+                val direction = item.getLocationOnScreen()[1] - slider.height / 2 + item.height / 2
 
                 val animatorSet = AnimatorSet()
 

@@ -32,7 +32,7 @@ data class LootBoxData(
      */
     fun bindView(viewHolder: LootBoxViewHolder) {
         this.viewHolder = viewHolder
-        viewHolder.setOnClosed {
+        viewHolder.onClosed = {
             opened = false
         }
     }
@@ -40,7 +40,7 @@ data class LootBoxData(
     fun updateAmount(newAmount: Int) {
         if (newAmount != amount) {
             amount = newAmount
-            viewHolder?.setAmount(newAmount)
+            viewHolder?.amount = newAmount
         }
     }
 

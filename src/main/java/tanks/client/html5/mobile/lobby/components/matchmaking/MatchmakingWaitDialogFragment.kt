@@ -28,7 +28,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 /**
  * Maps the store to this dialog's State on each store update.
  */
-class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFragment.State>({store: Store<TOState>, oldState: MatchmakingWaitDialogFragment.State? ->
+class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFragment.State>(ConnectedFragment@{store: Store<TOState>, oldState: MatchmakingWaitDialogFragment.State? ->
     val matchmakingState = store.state.matchmaking
     return@ConnectedFragment MatchmakingWaitDialogFragment.State( matchmakingState.matchmakingAndLoadingBattleInProgress, store.state.loadingState.loadingResourceCount, store.state.matchmaking.startLoadingBattle)
 }) {
@@ -38,9 +38,9 @@ class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFra
     private val remainingTimeTimer by lazyView<TextView>(R.id.remaining_time_timer)
     private val timeUnitService: TimeUnitService by ServiceDelegate(TimeUnitService::class, null)
 
-    private val timer : ProgressTimerController by lazy{ProgressTimerController { elapsedTime ->
+    private val timer : ProgressTimerController by lazy{ProgressTimerController({ elapsedTime ->
         remainingTimeTimer.text = timeUnitService.formatMSfromMillis(elapsedTime)
-    }}
+    })}
 
     // Set in onCreateView; onChange reaches them, so it must not run before the view is created.
     lateinit var loaderAnimation: AnimatorSet
@@ -55,7 +55,7 @@ class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFra
                 titleTextView.setText(R.string.matchmaking_wait_dialog_find_player)
                 remainingTimeTitle.setText(R.string.matchmaking_wait_dialog_wait_time)
                 // Cancel is not offered while the lobby tutorial is in progress.
-                visible(cancelButton, !(store.state as TOState).lobbyTutorialState.isTutorialInProgress)
+                visible(cancelButton, !(store.state as TOState).lobbyTutorialState.isTutorialInProgress())
                 view?.let { show(it) }
                 loaderAnimation.start()
                 timer.startUp()

@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.dialog.TierRewardDialogActions
 import tanks.client.lobby.redux.quests.ChallengesActions
 
 @SuppressLint("ValidFragment")
-abstract class PeriodicQuestsFragment(mapStore: Store<TOState>.(State) -> State) : ConnectedFragment<PeriodicQuestsFragment.State>(mapStore) {
+abstract class PeriodicQuestsFragment(mapStore: (Store<TOState>, State?) -> State) : ConnectedFragment<PeriodicQuestsFragment.State>(mapStore) {
 
     private val uiHandler by ServiceDelegate(PlatformHandler::class, "ui")
     val localeService by ServiceDelegate(LocalizationService::class, null)
@@ -81,7 +81,7 @@ abstract class PeriodicQuestsFragment(mapStore: Store<TOState>.(State) -> State)
         store.dispatch(
                 RewardDialogActions.Show(
                         title = localeService.getText(R.string.rewards_rewards),
-                        items = questInfo.prizes.map { prize -> prize.preview?.let { RewardDialogItem.fromCountAndResource(prize.count, it) } },
+                        rewards = questInfo.prizes.mapNotNull { prize -> prize.preview?.let { RewardDialogItem.fromCountAndResource(prize.count, it) } },
                         onClose = { showRewardForTierDialog() }
                 )
         )
@@ -91,7 +91,7 @@ abstract class PeriodicQuestsFragment(mapStore: Store<TOState>.(State) -> State)
         // Posted to the ui handler, so the store state is read when the task runs, not when the
         // close happens.
         uiHandler.post {
-            val state = store.getState()
+            val state = store.state
             val battlePasses = state.challenges
             val tierReward = battlePasses.getChallenge(BattlePassFlavorEnum.ORDINARY).tierReward
             if (tierReward != null) {

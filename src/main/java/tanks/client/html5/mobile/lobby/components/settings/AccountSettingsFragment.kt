@@ -34,7 +34,7 @@ import tanks.client.lobby.redux.entrance.EntranceAction
 import tanks.client.lobby.redux.user.UserRenameActions
 
 class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment.State>(
-        mapStore = { store, _ ->
+        { store, _ ->
             State(
                     store.state.userRenameState.isFreeRenameAvailable,
                     store.state.creatorTagState
@@ -79,7 +79,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
             it.setOnClickListener {
                 // With the SDK active, logout goes through the SDK. Its first callback clears
                 // hashes and ends the process with status 0, and the second does nothing.
-                if (ChinaSDKService.isActive()) {
+                if (ChinaSDKService.isActive) {
                     ChinaSDKService.onUserTryLogout(
                             {
                                 store.dispatch(EntranceAction.ClearHashes)
@@ -106,7 +106,7 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
                 resetCreatorTag.setOnClickListener { store.dispatch(CreatorTagActions.ResetCreatorTag) }
                 redactCreatorTag.setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
                 addCreatorTag.apply {
-                    text = localizationService.getText(R.string.creator_tag_add).toUpperCase()
+                    text = localizationService.getText(R.string.creator_tag_add).uppercase()
                     setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
                 }
                 setCreatorTagStatus()

@@ -20,7 +20,7 @@ import tanks.client.lobby.redux.settings.ChangeGameSettings
  * Maps the sound flag and the lobby volume from the store's game settings into State.
  */
 class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.State>(
-    mapStateToProps = { store, _ ->
+    { store, _ ->
         State(
             sound = store.state.settings.gameSettings.isSound,
             lobbySoundVolume = store.state.settings.gameSettings.soundVolume
@@ -48,7 +48,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
         initSwitch(view.findViewById(R.id.switch_mute_sound), state.sound ) { _, isChecked ->
             store.dispatch(
                 ChangeGameSettings(
-                    soundEnabled = isChecked
+                    sound = isChecked
                 )
             )
         }
@@ -68,7 +68,7 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar?.let {
                     store.dispatch(ChangeGameSettings(
-                        lobbyMusicVolume = it.progress.toFloat() / 100F
+                        lobbySoundVolume = it.progress.toFloat() / 100F
                     ))
                 }
             }
@@ -96,8 +96,8 @@ class SoundSettingsFragment : AbstractSettingsFragment<SoundSettingsFragment.Sta
     }
 
     private fun playLobbyMusic() {
-        backgroundMusic.setVolume(state.lobbySoundVolume)
-        backgroundMusic.play(loop = true)
+        backgroundMusic.volume = state.lobbySoundVolume
+        backgroundMusic.play(isLooping = true)
     }
 
 

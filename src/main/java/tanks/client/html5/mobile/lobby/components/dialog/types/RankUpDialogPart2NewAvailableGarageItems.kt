@@ -42,16 +42,16 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
                 name = it.item.name,
                 modificationIndex = it.item.modificationIndex,
                 isOwned = true,
-                mounted = it.item.mounted,
-                false,
-                false,
-                0,
-                null,
-                null,
-                false,
-                true,
-                emptyList(),
-                true
+                isMounted = it.item.mounted,
+                isSelected = false,
+                isBuyable = false,
+                isCountable = false,
+                count = 0,
+                protectionProperty = null,
+                purchaseData = null,
+                isUpgradeable = false,
+                isNew = true,
+                modificationsIds = emptyList()
             )
         })
 }) {
@@ -73,9 +73,9 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
             store.dispatch(
                 StandardDialogActions.Configure(
                 title =store.state.standardDialogState.title,
-                    buttons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)),
-                    buttonStyles = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
-                buttonClickListener = { dialog: StandardDialogButton, view: View -> rankUpDialogComplete() }))
+                    textOnButtons = mapOf(StandardDialogButton.FIRST to localeService.getText(R.string.rankup_dialog_accepted)),
+                    textStyleOnButtons = mapOf(StandardDialogButton.FIRST to R.style.gold_text_corner_button),
+                onClickListener = { dialog: StandardDialogButton, view: View -> rankUpDialogComplete() }))
             store.dispatch(DialogActions.ShowWithoutHistory(DialogType.RANKUP))
         }
     }
@@ -120,7 +120,7 @@ class RankUpDialogPart2NewAvailableGarageItems : ConnectedFragment<RankUpDialogP
                     GarageItemViewDataHandler(it).update(item)
                     // While the lobby tutorial is in progress, rows get no click listener, so
                     // tapping an item does nothing.
-                    if(!store.state.lobbyTutorialState.isTutorialInProgress) {
+                    if(!store.state.lobbyTutorialState.isTutorialInProgress()) {
                         // A tap selects the item and opens the garage on the item's view category.
                         // It then plays the click sound and finishes the rank-up flow.
                         it.setOnClickListener {

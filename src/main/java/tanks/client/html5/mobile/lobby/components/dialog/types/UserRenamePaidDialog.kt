@@ -39,7 +39,7 @@ import tanks.client.lobby.redux.user.UserRenameActions
 import tanks.client.lobby.redux.user.UserRenameState
 
 class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
-    from = { store, _ ->
+    { store, _ ->
         State(
             store.state.userRenameState,
             store.state.matchmaking.matchmakingAndLoadingBattleInProgress,
@@ -54,13 +54,13 @@ class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
 
     private val localizationService: LocalizationService by ServiceDelegate()
 
-    private val inputView: EditText by lazyView(id = R.id.user_name_input)
-    private val inputHintView: TextView by lazyView(id = R.id.user_name_input_hint)
-    private val inputErrorIcon: ImageView by lazyView(id = R.id.error_icon)
-    private val inputAcceptIcon: ImageView by lazyView(id = R.id.accept_icon)
-    private val changeUidButton: ButtonForPaidRename by lazyView(id = R.id.buy_button)
-    private val cancelButton: CornerButton by lazyView(id = R.id.cancel_button)
-    private val rulesView: TextView by lazyView(id = R.id.user_name_rules)
+    private val inputView: EditText by lazyView(viewId = R.id.user_name_input)
+    private val inputHintView: TextView by lazyView(viewId = R.id.user_name_input_hint)
+    private val inputErrorIcon: ImageView by lazyView(viewId = R.id.error_icon)
+    private val inputAcceptIcon: ImageView by lazyView(viewId = R.id.accept_icon)
+    private val changeUidButton: ButtonForPaidRename by lazyView(viewId = R.id.buy_button)
+    private val cancelButton: CornerButton by lazyView(viewId = R.id.cancel_button)
+    private val rulesView: TextView by lazyView(viewId = R.id.user_name_rules)
     private val titleChangeButton: String = localizationService.getText(R.string.user_rename_button)
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 
@@ -236,11 +236,11 @@ class UserRenamePaidDialog : ConnectedFragment<UserRenamePaidDialog.State>(
         store.dispatch(
             StandardDialogActions.Configure(
                 title = localizationService.getText(tanks.client.html5.lobby.redux.R.string.buy_coin_title),
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.FIRST to
                         localizationService.getText(tanks.client.html5.lobby.redux.R.string.buy_label)
                 ),
-                listener = { buttonType, _ ->
+                onClickListener = { buttonType, _ ->
                     when (buttonType) {
                         StandardDialogButton.FIRST -> {
                             store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop(ShopCategoryEnum.COINS)))

@@ -72,7 +72,7 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
     private val helpButton: ImageView by lazyView(R.id.help_button)
     // Each tick writes the remaining time to timerText, so the timer must not outlive the view.
     val countDownTimerController =
-        ProgressTimerController { remainTime -> timerText.text = timeUnitService.formatTimeThreeValues(remainTime) }
+        ProgressTimerController({ remainTime -> timerText.text = timeUnitService.formatTimeThreeValues(remainTime) })
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.quests_challenge_fragment, container, false)
@@ -133,10 +133,10 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
             countDownTimerController.startDown(state.endTime - System.currentTimeMillis())
         }
         // Reversed order means adapter position = size - 1 - tier index.
-        adapter.setTiers(state.tiers.reversed())
-        adapter.setCurrentIndex(currentTierIndex)
+        adapter.tiers = state.tiers.reversed()
+        adapter.currentIndex = currentTierIndex
         // This is capped at 100 once progress passes the tier. With 8 of 15 stars it is 53.
-        adapter.setProgressCurrentTier(if (progressStars <= tierStars) (progressStars * 1.0 / tierStars * 100).toInt() else 100)
+        adapter.progressCurrentTier = if (progressStars <= tierStars) (progressStars * 1.0 / tierStars * 100).toInt() else 100
         adapter.notifyDataSetChanged()
         updateBattlePassButton()
         updateBuyBattleBassPanel()
