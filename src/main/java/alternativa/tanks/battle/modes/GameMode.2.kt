@@ -11,3 +11,13 @@ val World.gameModeEntity: BattleEntity
 
 val World.baseGameMode: GameMode
 	get() = gameModeEntity.getComponent(GameMode::class)
+
+fun World.getGameModeEntity(): BattleEntity = gameModeEntity
+
+fun World.getBaseGameMode(): GameMode = baseGameMode
+
+@JvmName("gameModeEntityOf")
+fun getGameModeEntity(world: World): BattleEntity = world.gameModeEntity
+
+@JvmName("baseGameModeOf")
+fun getBaseGameMode(world: World): GameMode = world.baseGameMode

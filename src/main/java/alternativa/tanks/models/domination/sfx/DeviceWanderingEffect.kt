@@ -455,11 +455,3 @@ internal class DeviceWanderingEffect(
 
     }
 }
-
-enum class WanderingEffectMode {
-    NONE,
-    TURNING_ON,
-    TURNING_OFF,
-    WORKING,
-    DISABLED
-}

@@ -8,3 +8,8 @@ import alternativa.tanks.entity.BattleEntity
  */
 val BattleEntity.user: IGameObject
     get() = getComponent(UserComponent::class).user
+
+fun BattleEntity.getUser(): IGameObject = user
+
+@JvmName("userOf")
+fun getUser(entity: BattleEntity): IGameObject = entity.user

@@ -9,7 +9,8 @@ import com.minofen.redux.RState
 
 import kotlin.comparisons.thenBy
 
-import kotlinx.android.synthetic.main.fragment_tar_battle_stat.view.*
+import android.widget.TableLayout
+import android.widget.TextView
 
 import projects.tanks.battlefield.hud.R
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
@@ -61,20 +62,20 @@ class TARBattleStatFragment :
         val enemyTeam = myTeam.inverse()
         val myTeamResults = getUsers(myTeam)
         val enemyTeamResults = getUsers(enemyTeam)
-        requireView().team_map_name.text = state.mapName
-        requireView().green_table.fitRowsCount(greenRows, myTeamResults) { ARUserTableRow(requireActivity()) }
-        requireView().red_table.fitRowsCount(redRows, enemyTeamResults) { ARUserTableRow(requireActivity()) }
+        requireView().findViewById<TextView>(R.id.team_map_name).text = state.mapName
+        requireView().findViewById<TableLayout>(R.id.green_table).fitRowsCount(greenRows, myTeamResults) { ARUserTableRow(requireActivity()) }
+        requireView().findViewById<TableLayout>(R.id.red_table).fitRowsCount(redRows, enemyTeamResults) { ARUserTableRow(requireActivity()) }
 
         // Green copies red's visibility before the lines below set red, so it takes red's value
         // from the previous update.
-        requireView().green_reward_column.visibility = requireView().red_reward_column.visibility
-        requireView().green_kills_column.visibility = requireView().red_kills_column.visibility
-        requireView().green_deaths_column.visibility = requireView().red_kills_column.visibility
+        requireView().findViewById<TextView>(R.id.green_reward_column).visibility = requireView().findViewById<TextView>(R.id.red_reward_column).visibility
+        requireView().findViewById<TextView>(R.id.green_kills_column).visibility = requireView().findViewById<TextView>(R.id.red_kills_column).visibility
+        requireView().findViewById<TextView>(R.id.green_deaths_column).visibility = requireView().findViewById<TextView>(R.id.red_kills_column).visibility
 
 
-        requireView().red_reward_column.nonDisplay()
-        requireView().red_kills_column.show()
-        requireView().red_deaths_column.visibility = requireView().red_kills_column.visibility
+        requireView().findViewById<TextView>(R.id.red_reward_column).nonDisplay()
+        requireView().findViewById<TextView>(R.id.red_kills_column).show()
+        requireView().findViewById<TextView>(R.id.red_deaths_column).visibility = requireView().findViewById<TextView>(R.id.red_kills_column).visibility
 
         setDataForUsers(myTeamResults, greenRows, resources.getColor(R.color.green_team))
         setDataForUsers(enemyTeamResults, redRows, resources.getColor(R.color.red_team))

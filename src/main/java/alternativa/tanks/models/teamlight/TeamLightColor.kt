@@ -1,0 +1,6 @@
+package alternativa.tanks.models.teamlight
+
+/**
+ * A light's colour (0xRRGGBB) and intensity.
+ */
+class TeamLightColor(val color: Int, val intensity: Float)
