@@ -65,3 +65,15 @@ fun RayHit.getBattleEntity() = shape.body.data as BattleEntity
  * For example, 2.5 becomes 250.
  */
 fun Float.toClientScale(): Float = this * 100f
+
+@JvmName("toClientScaleOf")
+fun toClientScale(value: Float): Float = value.toClientScale()
+
+val ControlPointState.battleTeam: BattleTeam
+    @JvmName("battleTeamOf") get() = getBattleTeam()
+
+/**
+ * Unchecked cast, as getBattleEntity.
+ */
+val RayHit.battleEntity: BattleEntity
+    @JvmName("battleEntityOf") get() = getBattleEntity()

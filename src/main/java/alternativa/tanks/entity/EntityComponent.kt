@@ -18,6 +18,12 @@ abstract class EntityComponent : IEntityComponent {
     val input: EntityInput
         get() = entity.input
 
+    @JvmName("entityOf")
+    fun getEntity(): BattleEntity = entity
+
+    @JvmName("worldOf")
+    fun getWorld(): World = world
+
     /**
      * Passing null detaches the component, and later entity access throws.
      */

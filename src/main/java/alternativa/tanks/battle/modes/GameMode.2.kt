@@ -12,8 +12,10 @@ val World.gameModeEntity: BattleEntity
 val World.baseGameMode: GameMode
 	get() = gameModeEntity.getComponent(GameMode::class)
 
+@JvmName("gameModeEntityOfWorld")
 fun World.getGameModeEntity(): BattleEntity = gameModeEntity
 
+@JvmName("baseGameModeOfWorld")
 fun World.getBaseGameMode(): GameMode = baseGameMode
 
 @JvmName("gameModeEntityOf")

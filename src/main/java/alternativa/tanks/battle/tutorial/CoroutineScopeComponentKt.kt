@@ -10,3 +10,6 @@ import kotlinx.coroutines.CoroutineScope
  * destroyed.
  */
 val BattleEntity.coroutineScope: CoroutineScope get() = getComponent(CoroutineScopeComponent::class)
+
+@JvmName("coroutineScopeOf")
+fun BattleEntity.getCoroutineScope(): CoroutineScope = coroutineScope

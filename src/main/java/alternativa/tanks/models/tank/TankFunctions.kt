@@ -24,3 +24,12 @@ val IGameObject.tankEntityOrNull: BattleEntity?
     val model = adapt(ITankModel::class) as ITankModel
     return model.tankEntityOrNull
   }
+
+@JvmName("tankEntityOf")
+fun IGameObject.getTankEntity(): BattleEntity = tankEntity
+
+@JvmName("tankEntityOrNullOf")
+fun IGameObject.getTankEntityOrNull(): BattleEntity? = tankEntityOrNull
+
+@JvmName("tankEntityOrNullOfObject")
+fun getTankEntityOrNull(tank: IGameObject): BattleEntity? = tank.tankEntityOrNull

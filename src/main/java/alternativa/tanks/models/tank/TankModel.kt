@@ -405,9 +405,9 @@ class TankModel : TankModelBase(),
         Model.currentObject.getTankEntity().send(ApplyForceMessage.get(hitPoint, force, 5e6f))
     }
 
-    override fun getTankEntity(): BattleEntity = getMandatoryData(BattleEntity::class)
+    override val tankEntity: BattleEntity get() = getMandatoryData(BattleEntity::class)
 
-    override fun getTankEntityOrNull(): BattleEntity? = getData(BattleEntity::class)
+    override val tankEntityOrNull: BattleEntity? get() = getData(BattleEntity::class)
 
     /**
      * eq compares a missing drone as id 0. For example, with hull 1, turret 2 and no drone, eq(1,

@@ -43,3 +43,16 @@ fun getCommonTurretVisualConfig(user: IGameObject, weapon: IGameObject): (Battle
     val turretMaterials = materialsFactory.createTurretMaterials(turretDescriptor, coloring.coloring, coloring.deadColoring)
     return CommonTurretVisualConfig(model, turretMaterials)
 }
+
+val IGameObject.turretDescriptor: TurretDescriptor
+    @JvmName("turretDescriptorOf") get() = getTurretDescriptor(this)
+
+val IGameObject.weaponCommonData: WeaponCommonData
+    @JvmName("weaponCommonDataOf") get() = getWeaponCommonData(this)
+
+val IGameObject.turretRotationSound: AudioData
+    @JvmName("turretRotationSoundOf") get() = getTurretRotationSound(this)
+
+@JvmName("commonTurretVisualConfigOf")
+fun IGameObject.getCommonTurretVisualConfig(weapon: IGameObject): (BattleEntity) -> Unit =
+    getCommonTurretVisualConfig(this, weapon)

@@ -10,3 +10,9 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
  * Reads the shared GetTeam result before any later send overwrites it.
  */
 val BattleEntity.team: BattleTeam get() = send(GetTeam, this).team
+
+@JvmName("teamOfEntity")
+fun BattleEntity.getTeam(): BattleTeam = team
+
+@JvmName("teamOf")
+fun getTeam(entity: BattleEntity): BattleTeam = entity.team

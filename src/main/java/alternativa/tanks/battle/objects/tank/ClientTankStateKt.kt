@@ -8,3 +8,6 @@ val ClientTankState.isActive get() = this == ClientTankState.SEMI_ACTIVE || this
  * DEAD collides with dynamic objects, but SEMI_ACTIVE and DEAD_PHANTOM do not.
  */
 val ClientTankState.canCollideWithDynamicObjects get() = this == ClientTankState.ACTIVE || this == ClientTankState.DEAD
+
+@JvmName("canCollideWithDynamicObjectsOf")
+fun getCanCollideWithDynamicObjects(state: ClientTankState): Boolean = state.canCollideWithDynamicObjects

@@ -15,3 +15,11 @@ val BattleEntity.teamType: BattleTeam
 @Deprecated("Use GetPlayerId", ReplaceWith("this.send(playerIdQuery)"))
 val BattleEntity.tankId: Long
     get() = getComponent(TankComponent::class).id
+
+@Deprecated("Use GetTeam", ReplaceWith("this.send(teamQuery)"))
+@JvmName("teamTypeOf")
+fun BattleEntity.getTeamType(): BattleTeam = teamType
+
+@Deprecated("Use GetPlayerId", ReplaceWith("this.send(playerIdQuery)"))
+@JvmName("tankIdOf")
+fun BattleEntity.getTankId(): Long = tankId

@@ -9,6 +9,7 @@ import alternativa.tanks.entity.BattleEntity
 val BattleEntity.user: IGameObject
     get() = getComponent(UserComponent::class).user
 
+@JvmName("userOfEntity")
 fun BattleEntity.getUser(): IGameObject = user
 
 @JvmName("userOf")

@@ -188,7 +188,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         )
     }
 
-    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull<ITankModel>()?.getTankEntityOrNull()
+    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull<ITankModel>()?.tankEntityOrNull
 
     private fun commonFacility() = Model.currentObject.adapt<ICommonFacility>()
 

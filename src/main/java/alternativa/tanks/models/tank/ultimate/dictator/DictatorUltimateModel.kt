@@ -57,7 +57,7 @@ class DictatorUltimateModel : DictatorUltimateModelBase(), HullConfigProvider, O
         // When no entity has been stored for this object, nothing is sent; each inspired tank is
         // passed as its own tank entity.
         getData(BattleEntity::class)?.send(
-                DictatorUltimateActivatedMessage(tanksInspired.map { (it.adapt(ITankModel::class)).getTankEntity() })
+                DictatorUltimateActivatedMessage(tanksInspired.map { (it.adapt(ITankModel::class)).tankEntity })
         )
     }
 }
