@@ -34,7 +34,7 @@ class FlamethrowerSFXModel : FlameThrowingSFXModelBase(), IFlamethrowerSFXModel,
 
     // Listeners
 
-    override fun initColorTransform(entries: MutableList<ColorTransformEntry>) {
+    override fun initColorTransform(entries: List<ColorTransformEntry>) {
         // This must run before sfxData is first read for the entries to take effect.
         putData(ColorTransformData::class, ColorTransformData(entries))
     }

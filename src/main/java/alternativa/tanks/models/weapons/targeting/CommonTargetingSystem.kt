@@ -41,8 +41,7 @@ object CommonTargetingSystem {
         // directions the same way.
         val priorityCalculator = TargetingDirectionPriorityCalculator(targetingPriorityCalculator)
 
-        // selfTeam has no default and follows the defaulted shotFromMuzzle. Callers must always
-        // pass it, and they must use a named argument to skip shotFromMuzzle.
+        // selfTeam follows the defaulted shotFromMuzzle, so it is passed by name.
         return TargetingSystemImpl(
                 SectorDirectionCalculator(
                         weaponOwner,
