@@ -35,7 +35,7 @@ class RicochetShellTrail : EntityComponent(), TickFunction {
     private lateinit var distanceWeakening: DistanceWeakening
 
     fun init(material: SingleTextureMaterial, distanceWeakening: DistanceWeakening) {
-        tailTrail.material = material
+        tailTrail.setMaterial(material)
         this.distanceWeakening = distanceWeakening
     }
 
@@ -66,7 +66,7 @@ class RicochetShellTrail : EntityComponent(), TickFunction {
         val cameraPosition = world.camera.position
 
         tailTrail.alpha = getAlpha(currPosition, cameraPosition)
-        tailTrail.position = currPosition
+        tailTrail.setPosition(currPosition)
         SFXUtils.alignObjectPlaneToView(tailTrail, currPosition, flightDirection, cameraPosition)
     }
 
