@@ -136,11 +136,11 @@ class World(
         tickFunctionsGroups.getValue(function.tickGroup).remove(function)
     }
 
-    fun createEntity(config: BattleEntity.() -> Unit): BattleEntity {
+    fun createEntity(config: BattleEntity.(BattleEntity) -> Unit): BattleEntity {
         // Ids start at 1. The entity joins the list only after config and initEntity, so
         // findEntityByTag cannot see it during them.
         val entity = BattleEntity(++lastEntityId, this)
-        entity.config()
+        entity.config(entity)
         entity.initEntity()
         entities.add(entity)
         return entity

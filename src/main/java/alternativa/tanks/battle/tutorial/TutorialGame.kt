@@ -115,7 +115,7 @@ class TutorialGame {
         world.setupDynamicShadows(DynamicShadowParams(-0.85f, 2.5f, 13090219, 1.0f, 5530735))
 
         val navmesh = getNavmeshString()
-        world.createEntity(TutorialConfig(battleMap, bonusDataCache, navmesh))
+        world.createEntity { TutorialConfig(battleMap, bonusDataCache, navmesh)(it) }
         FlyCameraEntity.create(world)
 
         // The tutorial is activated before ticking begins.

@@ -169,9 +169,9 @@ class TutorialTanksFactory : EntityComponent() {
         // Only the player's tank gets the local weapon HUD config; other tanks share the same
         // config without it.
         if (isPlayerTank) {
-            return world.createEntity(tankConfig + weaponData.localWeaponHudConfig)
+            return world.createEntity { (tankConfig + weaponData.localWeaponHudConfig)(it) }
         } else {
-            return world.createEntity(tankConfig)
+            return world.createEntity { tankConfig(it) }
         }
     }
 

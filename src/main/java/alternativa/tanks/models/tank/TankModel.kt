@@ -157,7 +157,7 @@ class TankModel : TankModelBase(),
         droneObject?.event<TankConfigProvider>()?.collectTankConfig(this, local)
         Model.currentObject.event<TankConfigProvider>().collectTankConfig(this, local)
         Model.currentObject.space.rootObject.event<TankConfigProvider>().collectTankConfig(this, local)
-    }.config)
+    }.config.let { config -> fun BattleEntity.(entity: BattleEntity) = config(entity) })
 
     /**
      * These getters read the current TankSet on each access, so they follow the replacement made

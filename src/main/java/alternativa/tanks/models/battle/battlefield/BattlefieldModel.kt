@@ -415,7 +415,7 @@ class BattlefieldModel : BattlefieldModelBase(),
                 .event<GameModeConfigProvider>()
                 .collectGameModeConfig(collector)
 
-        val entity = world.createEntity(collector.config)
+        val entity = world.createEntity { collector.config(it) }
         Model.currentObject
                 .event<GameModeCreationListener>()
                 .onGameModeCreated(entity)
