@@ -20,7 +20,7 @@ class PlayerTankConfig(private val gateway: ReduxToModelGateway<TOState>) : (Bat
 
   override fun invoke(entity: BattleEntity) {
     with(entity) {
-      setTag("LocalTank")
+      tag = "LocalTank"
       createComponent<HealthComponent> {
         init(maxHealth = 2000F)
       }

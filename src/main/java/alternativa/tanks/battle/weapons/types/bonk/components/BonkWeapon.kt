@@ -77,7 +77,7 @@ class BonkWeapon : EntityComponent(), WeaponStatus, TickFunction {
     }
 
     override fun initComponent() {
-        entity.setTag("LOCAL")
+        entity.tag = "LOCAL"
         reloadingData = entity.getComponent(BonkReloadingComponent::class).reloadingData
         trigger = entity.getComponent(WeaponTrigger::class)
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
