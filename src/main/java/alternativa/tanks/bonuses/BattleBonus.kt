@@ -398,9 +398,9 @@ class BattleBonus(
 
     fun setAlpha(alpha: Float) {
         // This throws once the mesh has been handed to an animation or released.
-        bonusMesh.setAlpha(alpha)
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        bonusMesh.alpha = alpha
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     fun onTriggerActivated(body: Body) {

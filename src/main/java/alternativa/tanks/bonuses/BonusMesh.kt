@@ -39,7 +39,7 @@ class BonusMesh(
 	 */
 	fun recycle() {
 		removeFromWorld()
-		object3d.setColorTransform(null)
+		object3d.colorTransform = null
 		BonusCache.putBonusMesh(this)
 	}
 
@@ -60,14 +60,14 @@ class BonusMesh(
 	fun setColorTransform(colorTransform: ColorTransform?) {
 		if (bonusColorTransform != null) {
 			if (colorTransform == null) {
-				object3d.setColorTransform(bonusColorTransform)
+				object3d.colorTransform = bonusColorTransform
 			} else {
 				combinedColorTransform.copyFrom(bonusColorTransform!!)
 				combinedColorTransform.concat(colorTransform)
-				object3d.setColorTransform(combinedColorTransform)
+				object3d.colorTransform = combinedColorTransform
 			}
 		} else {
-			object3d.setColorTransform(colorTransform)
+			object3d.colorTransform = colorTransform
 		}
 	}
 

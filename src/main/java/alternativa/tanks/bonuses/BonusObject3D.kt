@@ -39,7 +39,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
 	 * Starts opaque to match the default alpha of 1.
 	 */
 	init {
-		object3d.setRenderStage(Renderer.Stage.BonusMeshesOpaque)
+		object3d.renderStage = Renderer.Stage.BonusMeshesOpaque
 	}
 
 	fun setPosition(position: Vector3) {

@@ -80,7 +80,7 @@ class BonusPickupAnimation(pool: Pool, private val world: World) : PooledObject(
 
         // Alpha goes from 1 to 0 over the last 1700 ms.
         if (animationTime < ALPHA_DURATION) {
-            bonus.setAlpha(animationTime.toFloat() / ALPHA_DURATION)
+            bonus.alpha = animationTime.toFloat() / ALPHA_DURATION
         }
 
         animationTime -= millis

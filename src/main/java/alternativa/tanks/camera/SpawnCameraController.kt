@@ -68,7 +68,7 @@ class SpawnCameraController : EntityComponent(), TickFunction, ViewTarget {
     internal fun prepareToSpawn(m: PrepareToSpawnMessage) {
         // Only a possessed entity drives the spawn camera; other entities ignore spawn
         // preparation.
-        if (!entity.isPossessed()) return
+        if (!entity.isPossessed) return
 
         spawnDirection = m.spawnDirection
         calculateWorldTurretMountPoint(m.spawnPosition, m.spawnDirection)

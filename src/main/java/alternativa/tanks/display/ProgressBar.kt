@@ -15,7 +15,7 @@ open class ProgressBar(
 
     init {
         progress = 1f
-        setPerspectiveScale(false)
+        perspectiveScale = false
     }
 
     constructor(width: Float, height: Float, color: Int, backColor: Int) : this(

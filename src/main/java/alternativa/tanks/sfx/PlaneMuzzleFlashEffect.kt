@@ -50,7 +50,7 @@ class PlaneMuzzleFlashEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        plane.setVisible(true)
+        plane.visible = true
         // Checked before decrementing, so one more frame plays after time runs out: 50 ms with 16
         // ms frames plays at 50, 34, 18 and 2, then returns false. kill sets -1 so the next play
         // returns false.
@@ -93,7 +93,7 @@ class PlaneMuzzleFlashEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Hidden until the first play has aligned it to the muzzle.
-        plane.setVisible(false)
+        plane.visible = false
         container.addChild(plane)
     }
 

@@ -38,7 +38,7 @@ class Pathfinder(
         var depth = maxDepth
         // When maxDepth runs out or open empties, the path is built from the last node peeked,
         // which may not reach the target.
-        while (depth-- > 0 && !open.isEmpty()) {
+        while (depth-- > 0 && !open.isEmpty) {
 
             current = open.peek()!!
 

@@ -19,8 +19,8 @@ class HudMarker(size: Float = DEFAULT_SIZE,
 
     init {
         // Fixed screen size at any distance, drawn above the scene.
-        setPerspectiveScale(false)
-        setOnTop(true)
+        perspectiveScale = false
+        onTop = true
     }
 
     var stateProvider: HudMarkerStateProvider? = null

@@ -35,12 +35,12 @@ class MineRestrictionCheckerComponent : EntityComponent(), TickFunction {
 
     override fun initComponent() {
         entity.on(TankAddedToBattleMessage::class) {
-            if (it.tank.isPossessed()) {
+            if (it.tank.isPossessed) {
                 possesedTank = it.tank
             }
         }
         entity.on(TankRemovedFromBattleMessage::class) {
-            if (it.tank.isPossessed()) {
+            if (it.tank.isPossessed) {
                 possesedTank = null
             }
         }

@@ -56,22 +56,22 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
         // The first of "1" to "4" found in the name picks the texture and light color, so "13"
         // gets red. If none is found, both are left unchanged. A null name throws.
-        if (sprite.getName()!!.indexOf("1") >= 0) {
+        if (sprite.name!!.indexOf("1") >= 0) {
             sprite.setMaterial(SpriteMaterial(textures[0]))
-            omni.setColor(0xFF3C22)
-        } else if (sprite.getName()!!.indexOf("2") >= 0) {
+            omni.color = 0xFF3C22
+        } else if (sprite.name!!.indexOf("2") >= 0) {
             sprite.setMaterial(SpriteMaterial(textures[1]))
-            omni.setColor(0x60FF00)
-        } else if (sprite.getName()!!.indexOf("3") >= 0) {
+            omni.color = 0x60FF00
+        } else if (sprite.name!!.indexOf("3") >= 0) {
             sprite.setMaterial(SpriteMaterial(textures[2]))
-            omni.setColor(0x0084FF)
-        } else if (sprite.getName()!!.indexOf("4") >= 0) {
+            omni.color = 0x0084FF
+        } else if (sprite.name!!.indexOf("4") >= 0) {
             sprite.setMaterial(SpriteMaterial(textures[3]))
-            omni.setColor(0xFFEA00)
+            omni.color = 0xFFEA00
         }
-        omni.setIntensity(0.7f)
-        omni.setAttenuationBegin(NEAR_2)
-        omni.setAttenuationEnd(FAR_2)
+        omni.intensity = 0.7f
+        omni.attenuationBegin = NEAR_2
+        omni.attenuationEnd = FAR_2
         val dx = sprite.x - center.x
         val dy = sprite.y - center.y
         // Sprite x and y must differ from center's, or length is 0 and the light position becomes
@@ -107,8 +107,8 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // Same value as ROTATION_SPEED, in radians per second, scaled by the pulse.
         sprite!!.rotation += 1.5707964f * deltaS * factor
         // Sweeps between NEAR_1 and NEAR_2, and between FAR_1 and FAR_2, as the literals here.
-        omni.setAttenuationBegin(100.0f + 200.0f * factor)
-        omni.setAttenuationEnd(500.0f + 500.0f * factor)
+        omni.attenuationBegin = 100.0f + 200.0f * factor
+        omni.attenuationEnd = 500.0f + 500.0f * factor
         return true
     }
 

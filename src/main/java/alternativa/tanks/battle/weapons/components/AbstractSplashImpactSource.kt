@@ -42,7 +42,7 @@ abstract class AbstractSplashImpactSource : EntityComponent() {
         val base = getBaseGameMode(world)
 
         // One message instance goes to every remaining tank.
-        base.getTanksOnField().getTanks().filterNot({ it == excludedEntity }).forEach { tank ->
+        base.tanksOnField.tanks.filterNot({ it == excludedEntity }).forEach { tank ->
             tank.send(message)
         }
     }

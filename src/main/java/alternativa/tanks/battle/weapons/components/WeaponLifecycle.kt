@@ -27,7 +27,7 @@ class WeaponLifecycle : EntityComponent() {
     private val locks = LockMask(3) { disabled -> entity.send(if (disabled) WeaponDisabledMessage else WeaponEnabledMessage) }
 
     val active: Boolean
-        get() = locks.isNotLocked()
+        get() = locks.isNotLocked
 
     /**
      * Priorities are read once when initComponent registers the handlers, so call this before that

@@ -38,7 +38,7 @@ class RemoteShellHitDetector : EntityComponent() {
 
         entity.on(InitShellMessage::class, priority = 0, secondClass = false, handler = {
             shellId = it.shellId
-            startTime = world.getPhysicsTime()
+            startTime = world.physicsTime
         })
 
         // Priority -9 runs after the counter (0) and before the hit detector (-10). The current
@@ -52,7 +52,7 @@ class RemoteShellHitDetector : EntityComponent() {
         entity.on(TankHitMessage::class, priority = 0, secondClass = false, handler = {
             impactPoints.addAll(hitPoints)
 
-            server.tankHit(world.getPhysicsTime() - startTime, shellId, it.targetEntity, impactPoints)
+            server.tankHit(world.physicsTime - startTime, shellId, it.targetEntity, impactPoints)
 
             impactPoints.clear()
         })
@@ -62,7 +62,7 @@ class RemoteShellHitDetector : EntityComponent() {
             impactPoints.addAll(hitPoints)
 
             if (reportStaticHit) {
-                server.staticHit(world.getPhysicsTime() - startTime, shellId, impactPoints)
+                server.staticHit(world.physicsTime - startTime, shellId, impactPoints)
             }
 
             impactPoints.clear()

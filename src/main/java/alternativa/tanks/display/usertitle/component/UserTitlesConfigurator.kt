@@ -61,7 +61,7 @@ class UserTitlesConfigurator : EntityComponent() {
         // field.
         configureRemoteUserTitleMessage(localTankTeam, resistanceToLocalDamage)
 
-        val tanks = gameMode.getTanksOnField().tanks
+        val tanks = gameMode.tanksOnField.tanks
         for (i in 0..tanks.size - 1) {
             tanks[i].send(configureRemoteUserTitleMessage)
         }

@@ -184,7 +184,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
     override fun guiShowFlagCarried(flag: CommonFlag) {
         // getOrNull makes this a no-op for players without base markers or for unknown ids.
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = offMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = offMaterial }
     }
 
     /**
@@ -194,7 +194,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     }
 
     override fun guiShowFlagAtBase(flag: CommonFlag) {
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
     }
 
     override fun notifyFlagTaken(flag: CommonFlag, carrier: BattleEntity) {
@@ -210,7 +210,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
     override fun notifyFlagReturned(flag: CommonFlag, tank: BattleEntity?) {
         // A returned flag is back at base, so the marker shows "on" again.
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
         playSound(sounds().flagReturnSound)
     }
 
@@ -219,7 +219,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     }
 
     override fun notifyFlagDelivered(flag: CommonFlag, deliverer: BattleEntity) {
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
         playSound(sounds().winSound)
         // Green for the attacking team TEAM_A and red for the rest, since only attackers deliver.
         val color = if (localTankTeam === BattleTeam.TEAM_A) BattleMessageColor.GREEN else BattleMessageColor.RED

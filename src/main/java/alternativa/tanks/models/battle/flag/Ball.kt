@@ -218,9 +218,9 @@ class Ball(
     }
 
     fun setAlpha(alpha: Float) {
-        ballObject.setAlpha(alpha)
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        ballObject.alpha = alpha
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     fun destroy() {

@@ -68,7 +68,7 @@ abstract class CommonFlag(
     }
 
     init {
-        marker.setRenderStage(Renderer.Stage.FlagsMarkers)
+        marker.renderStage = Renderer.Stage.FlagsMarkers
         world.addObject(skin)
         world.addObject(marker)
         world.addTickFunction(this)
@@ -78,11 +78,11 @@ abstract class CommonFlag(
 
 
     fun show() {
-        skin.setVisible(true)
+        skin.visible = true
     }
 
     fun hide() {
-        skin.setVisible(false)
+        skin.visible = false
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class CommonFlag(
     }
 
     private fun updateSkinAlpha() {
-        skin.setAlpha(alphaMultiplier * flagAlpha)
+        skin.alpha = alphaMultiplier * flagAlpha
     }
 
     override fun readPosition(result: Vector3) {

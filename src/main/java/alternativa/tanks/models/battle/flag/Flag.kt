@@ -154,7 +154,7 @@ class Flag(
     // "LocalTank" never counts as overturned.
     private fun isCarrierTurnOver(state: FlagState, carrierId: Long?) = if (state == FlagState.CARRIED && carrierId != null) {
         val tank = world.baseGameMode.tanksOnField.getTank(carrierId)
-        val isOverturn = tank?.getComponent<TankTurnOverDetector>()?.isOverturn() ?: false
+        val isOverturn = tank?.getComponent<TankTurnOverDetector>()?.isOverturn ?: false
         val isLocal = tank?.tag == "LocalTank"
 
         isOverturn && !isLocal

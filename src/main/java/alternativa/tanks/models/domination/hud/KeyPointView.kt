@@ -107,16 +107,16 @@ class KeyPointView(
     }
 
     fun addToWorld(world: World, position: Vector3) {
-        pedestalMesh.setX(position.x)
-        pedestalMesh.setY(position.y)
-        pedestalMesh.setZ(position.z)
+        pedestalMesh.x = position.x
+        pedestalMesh.y = position.y
+        pedestalMesh.z = position.z
         world.addObject(pedestalMesh)
 
-        nominalDevicePosition.setX(position.x)
-        nominalDevicePosition.setY(position.y)
+        nominalDevicePosition.x = position.x
+        nominalDevicePosition.y = position.y
         // The device hovers 500 units above the pedestal, and the effect is given a landing point
         // 50 units above it.
-        nominalDevicePosition.setZ(position.z + DEVICE_ASCENSION)
+        nominalDevicePosition.z = position.z + DEVICE_ASCENSION
         upperDeviceMesh.position.init(nominalDevicePosition)
         world.addObject(upperDeviceMesh)
 
@@ -128,16 +128,16 @@ class KeyPointView(
         world.addGraphicEffect(wanderingEffect)
 
         if (captureProgressIndicator != null) {
-            captureProgressIndicator!!.setX(position.x)
-            captureProgressIndicator!!.setY(position.y)
+            captureProgressIndicator!!.x = position.x
+            captureProgressIndicator!!.y = position.y
             // 650 keeps the indicator above the raised device at 500.
-            captureProgressIndicator!!.setZ(position.z + 650f)
+            captureProgressIndicator!!.z = position.z + 650f
             world.addObject(captureProgressIndicator!!)
         }
 
-        lightSource.setX(position.x)
-        lightSource.setY(position.y)
-        lightSource.setZ(position.z + 500f)
+        lightSource.x = position.x
+        lightSource.y = position.y
+        lightSource.z = position.z + 500f
         world.addObject(lightSource)
     }
 
@@ -181,7 +181,7 @@ class KeyPointView(
      * blend.
      */
     private fun setLightColor(data: TeamLightColor) {
-        lightSource.setColor(data.color)
+        lightSource.color = data.color
         lightSource.intensity = data.intensity
     }
 
@@ -259,8 +259,8 @@ class KeyPointView(
         } else {
             wanderingEffect.land()
         }
-        captureProgressIndicator?.setVisible(active)
-        lightSource.setVisible(active)
+        captureProgressIndicator?.visible = active
+        lightSource.visible = active
     }
 
     companion object {

@@ -28,7 +28,7 @@ class BeamEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        beam.setVisible(true)
+        beam.visible = true
         // With no provider set, the previous position is kept in the shared vector.
         startPointPositionProvider?.getPosition(startPosition)
         // Raises the start point by 100 units before the direction is computed.
@@ -42,7 +42,7 @@ class BeamEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
         // The length is taken before normalizing, because the direction vector is normalized in
         // place below.
-        beam.setLength(direction.length())
+        beam.length = direction.length()
 
         // Normalize the direction; a zero vector becomes the unit X axis
         val lengthSquared = direction.x * direction.x + direction.y * direction.y + direction.z * direction.z
@@ -65,7 +65,7 @@ class BeamEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         alive = true
         this.container = container
         // Hidden until the first play() has placed it, so no frame shows it at a stale position.
-        beam.setVisible(false)
+        beam.visible = false
         container.addChild(beam)
     }
 

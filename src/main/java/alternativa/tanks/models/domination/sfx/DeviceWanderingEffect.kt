@@ -190,7 +190,7 @@ internal class DeviceWanderingEffect(
         }
 
         val length = startPoint.distance(endPoint)
-        beam.setLength(length)
+        beam.length = length
 
         val material = beam.material
         if (material != null) {

@@ -79,7 +79,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         prepareSprite(safeSprite, safeAnimation)
         container.addChild(dangerSprite)
         container.addChild(safeSprite)
-        safeSprite.setVisible(false)
+        safeSprite.visible = false
         beepSound.setPosition(bombPosition)
         // The lift comes after the sound is placed, so only the distance check uses the raised
         // point.
@@ -89,8 +89,8 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
     private fun prepareSprite(sprite: AnimatedSprite3D, animation: TextureAnimation) {
         sprite.position = bombPosition
         sprite.z += COUNTDOWN_Z_OFFSET
-        sprite.setWidth(WIDTH)
-        sprite.setHeight(HEIGHT)
+        sprite.width = WIDTH
+        sprite.height = HEIGHT
         sprite.setOriginX(ORIGIN_X)
         sprite.setOriginY(ORIGIN_Y)
         sprite.setAnimationData(animation)
@@ -106,8 +106,8 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         // While more seconds remain than frames allow, both sprites stay hidden and the effect
         // keeps running.
         if (frame <= 0) {
-            dangerSprite.setVisible(false)
-            safeSprite.setVisible(false)
+            dangerSprite.visible = false
+            safeSprite.visible = false
             return true
         }
         // Once remaining time reaches zero, the frame hits the last index and the effect ends.
@@ -138,11 +138,11 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         // The safe sprite shows when the bomb is harmless or the local tank is outside the widened
         // radius.
         if (isHarmless || bombPosition.distance(localTankPosition) > damageRadius) {
-            dangerSprite.setVisible(false)
-            safeSprite.setVisible(true)
+            dangerSprite.visible = false
+            safeSprite.visible = true
         } else {
-            dangerSprite.setVisible(true)
-            safeSprite.setVisible(false)
+            dangerSprite.visible = true
+            safeSprite.visible = false
         }
     }
 

@@ -95,7 +95,7 @@ class AutoFireHighlightedComponent : EntityComponent(), TickFunction {
      */
     private fun releaseTriggerForContinuousShootingWeapon() {
         if (!forceDiscreteShooting) {
-            if (locks.isNotLocked()) {
+            if (locks.isNotLocked) {
                 weaponTrigger.release()
             }
         }
@@ -106,7 +106,7 @@ class AutoFireHighlightedComponent : EntityComponent(), TickFunction {
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
-        if (!locks.isNotLocked()) return
+        if (!locks.isNotLocked) return
 
         // Only discrete shooting is throttled to one shot per CHECK_INTERVAL_FOR_DISCRETE_MS.
         // Continuous weapons pull on every tick.

@@ -49,7 +49,7 @@ class BotTrackedDriveComponent : EntityComponent(), TickFunction, BotDrive {
             // Reset to 1 so that the next stuck event flips it to -1 and first backs away from the
             // last travel direction.
             unstuckDirectionSign = 1
-            if (!it.state.isActive()) {
+            if (!it.state.isActive) {
                 currentPath.clear()
             }
         }

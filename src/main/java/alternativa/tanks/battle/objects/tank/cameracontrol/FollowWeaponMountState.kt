@@ -13,12 +13,12 @@ class FollowWeaponMountState(
      * controller may be absent.
      */
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
-        turretController?.setActive(false)
+        cameraController.isActive = true
+        turretController?.isActive = false
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 
 }

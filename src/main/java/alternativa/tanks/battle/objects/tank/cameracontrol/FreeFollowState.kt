@@ -12,12 +12,12 @@ class FreeFollowState(
      * Leaves turret following as the previous state set it, then always switches it off on exit.
      */
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
-        turretController.setActive(false)
+        cameraController.isActive = false
+        turretController.isActive = false
     }
 
 }

@@ -9,8 +9,8 @@ class ScreenPointerControlState(
     private val turretController: TurretFollowCameraComponent) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
-        turretController.setActive(true)
+        cameraController.isActive = true
+        turretController.isActive = true
     }
 
     /**
@@ -18,7 +18,7 @@ class ScreenPointerControlState(
      * it off.
      */
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 
 }

@@ -103,7 +103,7 @@ class TurretAutoCenteringComponent : EntityComponent(), TickFunction {
 
     // The turret is not idle while auto-centering is locked, a tracked action is held or the tank is not controlled locally.
     private fun isNotIdle(): Boolean {
-        return locks.isLocked() || activeActions.isNotEmpty() || !entity.isPossessed()
+        return locks.isLocked || activeActions.isNotEmpty() || !entity.isPossessed
     }
 
     companion object {

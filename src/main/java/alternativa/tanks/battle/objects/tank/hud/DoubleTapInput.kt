@@ -97,7 +97,7 @@ class DoubleTapInput : EntityComponent(), HudElementsParams.LayoutListener {
         lastTapTime = world.gameTime
         // While the toggle shot handler is active, taps are recorded but never count as a double
         // tap.
-        if (shotButtonInputHandlerComponent.toggleShotButtonInputHandler.isActive()) {
+        if (shotButtonInputHandlerComponent.toggleShotButtonInputHandler.isActive) {
             return false
         }
 

@@ -82,8 +82,8 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
 
         // Applies the mask's starting state (unpossessed, not in battle) to the elements just
         // created.
-        joystickBackground.visible = visibilityLocks.isNotLocked()
-        joystickKnob.visible = visibilityLocks.isNotLocked()
+        joystickBackground.visible = visibilityLocks.isNotLocked
+        joystickKnob.visible = visibilityLocks.isNotLocked
 
         entity.on(PossessedMessage::class, 0, false) {
             visibilityLocks.unlock(LOCK_UNPOSSESSED)

@@ -76,7 +76,7 @@ class SuppliesHudComponent : EntityComponent() {
             if (!it.isBattleWithEnabledSupplies && !isBattleWithDisabledDrones && !it.isBattleWithDisabledSupplies) {
                 disabledSupplies.forEach { getItem(it).setLockMask(2, !isDroneEquipped) }
             }
-            drone.hudElement.setVisible(isDroneEquipped)
+            drone.hudElement.visible = isDroneEquipped
 
             // The message carries no count, so the current nuclear recharge count is read straight
             // from the store.
@@ -97,10 +97,10 @@ class SuppliesHudComponent : EntityComponent() {
             drone.hudElement.setLockMask(2, !it.isReady);
         }
         entity.on(ShowSuppliesHudMessage::class) {
-            container.setVisible(true)
+            container.visible = true
         }
         entity.on(HideSuppliesHudMessage::class) {
-            container.setVisible(false)
+            container.visible = false
         }
         // Pointer handlers are registered only while the entity is possessed and removed on
         // unpossess.
@@ -161,7 +161,7 @@ class SuppliesHudComponent : EntityComponent() {
 
         drone = DroneIndicator(droneHudElement, droneRectParams)
         // Hidden until a DroneEquipMessage reports the drone as equipped.
-        drone.hudElement.setVisible(false)
+        drone.hudElement.visible = false
         drone.watchParams()
 
         container.addChild(drone.hudElement)
@@ -183,7 +183,7 @@ class SuppliesHudComponent : EntityComponent() {
     private fun setNuclearRechargeSupplyVisible(visible: Boolean) {
         // Returns quietly if no nuclear recharge button exists, unlike getItem.
         val button = supplyButtons.firstOrNull { it.hudElement.supplyType == SupplyType.NUCLEAR_RECHARGE } ?: return
-        button.visualElement.setVisible(visible)
+        button.visualElement.visible = visible
     }
 
     fun setLock(lockMask: Int, setLock: Boolean, supplyType: SupplyType?) {

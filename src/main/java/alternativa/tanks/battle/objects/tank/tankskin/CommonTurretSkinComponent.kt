@@ -59,7 +59,7 @@ class CommonTurretSkinComponent : EntityComponent() {
         entity.on(ClientTankStateMessage::class){ setState(it) }
         entity.on(PossessedMessage::class) { setupRenderStage() }
         entity.on(UnpossessedMessage::class) { setupRenderStage() }
-        entity.on(SkinColorTransformMessage::class){ root.setColorTransform(it.colorTransform) }
+        entity.on(SkinColorTransformMessage::class){ root.colorTransform = it.colorTransform }
         entity.on(ShowHighlight::class){ showHighlight(it.color) }
         entity.on(HideHighlight::class){hideHighlight()}
         // Alpha falls as the animation value rises, so the turret fades out through the same root
@@ -107,9 +107,9 @@ class CommonTurretSkinComponent : EntityComponent() {
 
     private fun setupRenderStage(){
         // Runs on both possess and unpossess, so the stage always follows the current possession.
-        val stage = if (entity.isPossessed()) Renderer.Stage.LocalTank else Renderer.Stage.Opaque
+        val stage = if (entity.isPossessed) Renderer.Stage.LocalTank else Renderer.Stage.Opaque
         meshes.forEach {
-            it.setRenderStage(stage)
+            it.renderStage = stage
         }
     }
 

@@ -51,7 +51,7 @@ class AimingSoundEffectsComponent : EntityComponent() {
         }
     }
 
-    internal fun soundPositionProvider(position: Vector3) = position.init(tankPhysicsComponent.getInterpolatedPosition())
+    internal fun soundPositionProvider(position: Vector3) = position.init(tankPhysicsComponent.interpolatedPosition)
 
     /**
      * Keeps looping until a disable, stop, lock complete or lock lost message kills it.
@@ -71,7 +71,7 @@ class AimingSoundEffectsComponent : EntityComponent() {
 
         val d = audio.createSound3D(aimingCompleteSoundData)
         // The one-shot sound is placed once and does not follow the tank afterwards.
-        d.setPosition(tankPhysicsComponent.getInterpolatedPosition())
+        d.setPosition(tankPhysicsComponent.interpolatedPosition)
         d.play()
     }
 
@@ -80,7 +80,7 @@ class AimingSoundEffectsComponent : EntityComponent() {
         val audio = world.audio
 
         val d = audio.createSound3D(targetLostSoundData)
-        d.setPosition(tankPhysicsComponent.getInterpolatedPosition())
+        d.setPosition(tankPhysicsComponent.interpolatedPosition)
         d.play()
     }
 }

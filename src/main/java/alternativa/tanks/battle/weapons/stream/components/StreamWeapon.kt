@@ -65,14 +65,14 @@ class StreamWeapon : EntityComponent(), TickFunction, WeaponStatus {
         entity.on(WeaponBuffedMessage::class, 0, false) {
             // Resetting to OFF without StopFireMessage makes the next tick recheck the shot and
             // send StartFireMessage again.
-            if (this.trigger.isPulled()) {
+            if (this.trigger.isPulled) {
                 this.state = StreamWeaponState.OFF
             }
             this.energy = this.energyCapacity
         }
 
         entity.on(ResumeToShootingMessage::class, 0, false) {
-            if (this.trigger.isPulled()) {
+            if (this.trigger.isPulled) {
                 this.state = StreamWeaponState.OFF
             }
         }
@@ -108,14 +108,14 @@ class StreamWeapon : EntityComponent(), TickFunction, WeaponStatus {
 
     private fun updateOffState(time: Int) {
         energyChangeSpeed = energyRechargeSpeed
-        if (trigger.isPulled() && isShotAllowed(time)) {
+        if (trigger.isPulled && isShotAllowed(time)) {
             setFireState(time)
         }
     }
 
     private fun updateFireState(time: Int) {
         energyChangeSpeed = -energyDrainSpeed
-        if (trigger.isPulled() && isShotAllowed(time)) {
+        if (trigger.isPulled && isShotAllowed(time)) {
             if (time >= nextTickTime) {
                 // Counted from the current time, so ticks that arrive late are not caught up.
                 nextTickTime = time + tickIntervalMs
@@ -133,7 +133,7 @@ class StreamWeapon : EntityComponent(), TickFunction, WeaponStatus {
     private fun updateNoEnergyState() {
         energyChangeSpeed = energyRechargeSpeed
         // The trigger must be released before the weapon can fire again. It recharges meanwhile.
-        if (!trigger.isPulled()) {
+        if (!trigger.isPulled) {
             // No StopFireMessage here, because one was already sent on entering NO_ENERGY.
             setOffState(false)
         }

@@ -116,7 +116,7 @@ class StreamWeaponParticle(animated: Boolean) : AnimatedSprite3D(100f, 100f) {
          */
         fun getParticle(animated: Boolean): StreamWeaponParticle {
             return when {
-                pool.isEmpty() -> StreamWeaponParticle(animated)
+                pool.isEmpty -> StreamWeaponParticle(animated)
                 else -> pool.get().apply { this.animated = animated }
             }
         }

@@ -80,8 +80,8 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
                .also {
                     // Both sides get the same value, so the sprite stays square. A coefficient of
                     // 0.5 gives 150.
-                    sprite.setWidth(it)
-                    sprite.setHeight(it)
+                    sprite.width = it
+                    sprite.height = it
                }
         // The light's position is refreshed from the shell each tick, and PositionProvider hands
         // that same vector to the light object.

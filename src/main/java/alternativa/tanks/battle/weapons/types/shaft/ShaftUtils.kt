@@ -15,6 +15,6 @@ object ShaftUtils {
      * The material may be null.
      */
     fun createHudSprite(width: Float, height: Float, material: AbstractSpriteMaterial? = null) =
-            Sprite3D(width, height, material).apply { setPerspectiveScale(false) }
+            Sprite3D(width, height, material).apply { perspectiveScale = false }
 
 }

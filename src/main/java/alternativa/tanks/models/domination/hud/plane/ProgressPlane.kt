@@ -36,8 +36,8 @@ class ProgressPlane(
         }
 
     init {
-        setOnTop(true)
-        setPerspectiveScale(false)
+        onTop = true
+        perspectiveScale = false
         setMaterial(greenMaterial)
     }
 

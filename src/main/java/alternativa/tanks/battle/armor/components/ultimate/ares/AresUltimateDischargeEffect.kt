@@ -26,7 +26,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1000000) : Grap
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Hidden until the delay elapses; play() makes it visible.
-        beam.setVisible(false)
+        beam.visible = false
         container.addChild(beam)
         // Re-adding restarts timing, so the delay applies again.
         timeCounter = 0
@@ -38,7 +38,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1000000) : Grap
             // Returning true keeps the effect alive while the delay runs.
             return true
         }
-        beam.setVisible(true)
+        beam.visible = true
         direction.x = endPoint.x - startPoint.x
         direction.y = endPoint.y - startPoint.y
         direction.z = endPoint.z - startPoint.z
@@ -55,7 +55,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1000000) : Grap
         }
 
         val distance: Float = startPoint.distance(endPoint)
-        beam.setLength(distance)
+        beam.length = distance
 
         // Scrolls one unit per second, e.g. 16 ms adds 0.016; the sign comes from setMaterial.
         beam.material?.offsetY += animationDirection * timeDeltaMs * 0.001f

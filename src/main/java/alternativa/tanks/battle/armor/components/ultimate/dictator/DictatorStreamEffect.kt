@@ -74,7 +74,7 @@ internal class DictatorStreamEffect(beamMaterial: SingleTextureMaterial,
         offsetVector.z = zOffset
 
         star1 = Sprite3D(100.0f, 100.0f)
-        star1.setBlendMode(BlendMode.ADD)
+        star1.blendMode = BlendMode.ADD
         star2 = star1.clone() as Sprite3D
         star3 = star1.clone() as Sprite3D
         star4 = star1.clone() as Sprite3D
@@ -143,35 +143,35 @@ internal class DictatorStreamEffect(beamMaterial: SingleTextureMaterial,
             star4.z = effectPos.z + origin4.z * scaleZ + scaler
             // Alpha rises 0 to 1 by MID, then falls back to 0 at KEY2.
             if (time <= MID) {
-                star1.setAlpha(time / MID)
+                star1.alpha = time / MID
             } else {
-                star1.setAlpha(1.0f - (time - MID) / (KEY2 - MID))
+                star1.alpha = 1.0f - (time - MID) / (KEY2 - MID)
             }
-            star2.setAlpha(star1.getAlpha())
-            star3.setAlpha(star1.getAlpha())
-            star4.setAlpha(star1.getAlpha())
-            star1.setVisible(true)
-            star2.setVisible(true)
-            star3.setVisible(true)
-            star4.setVisible(true)
+            star2.alpha = star1.alpha
+            star3.alpha = star1.alpha
+            star4.alpha = star1.alpha
+            star1.visible = true
+            star2.visible = true
+            star3.visible = true
+            star4.visible = true
         } else {
-            star1.setVisible(false)
-            star2.setVisible(false)
-            star3.setVisible(false)
-            star4.setVisible(false)
+            star1.visible = false
+            star2.visible = false
+            star3.visible = false
+            star4.visible = false
         }
 
         if (time <= KEY1) {
             val a = time / KEY1
             // Length grows from 1x to 4x scaleZ, then stays at 4x for the rest.
             beam.scaleZ = (1.0f + a * 3.0f) * scaleZ
-            beam.setAlpha(a)
+            beam.alpha = a
             return true
         } else if (time <= END) {
             if (time <= KEY2) {
-                beam.setAlpha(1.0f)
+                beam.alpha = 1.0f
             } else {
-                beam.setAlpha(1.0f - (time - KEY2) / (END - KEY2))
+                beam.alpha = 1.0f - (time - KEY2) / (END - KEY2)
             }
             return true
         } else {

@@ -52,7 +52,7 @@ class ShieldGeneratorBeam(pool: Pool) : PooledObject(pool), GraphicEffect {
         direction.y = endPosition.y - startPosition.y
         direction.z = endPosition.z - startPosition.z
         val beamLength = direction.length()
-        beam.setLength(beamLength)
+        beam.length = beamLength
         // Normalize direction vector
         val directionSquaredLength = direction.x * direction.x + direction.y * direction.y + direction.z * direction.z
         // A zero-length beam gets unit X as its direction so alignment never gets a zero vector.

@@ -10,8 +10,8 @@ class ShotButtonControlState(
     private val turretController: TurretFollowCameraComponent) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
-        turretController.setActive(true)
+        cameraController.isActive = true
+        turretController.isActive = true
     }
 
     /**
@@ -19,7 +19,7 @@ class ShotButtonControlState(
      * FollowWeaponMountState and FreeFollowState turn it off.
      */
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 
 }

@@ -162,7 +162,7 @@ class HoverChassis : PhysicsController, EntityComponent() {
         body.physicsModifier.maxSpeedXY = maxSpeed
         // The smoothers and the speed cap keep updating while locked. Only drive, turning and
         // engine thrust stop.
-        if (locks.isNotLocked()) {
+        if (locks.isNotLocked) {
             initVariables()
             if (checkInputAvailability()) {
                 move()

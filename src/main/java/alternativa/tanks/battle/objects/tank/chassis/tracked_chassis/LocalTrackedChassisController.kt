@@ -87,7 +87,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
         // e.g. 0.5 -> ceil(3.5) = 4.
         state.init(sign(vAxis).toInt(), mapToState(hAxis))
 
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }

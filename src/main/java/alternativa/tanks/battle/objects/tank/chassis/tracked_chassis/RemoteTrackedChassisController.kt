@@ -34,7 +34,7 @@ class RemoteTrackedChassisController : EntityComponent(), ChassisLocker {
     private fun applyControl(newState: TrackedChassisControlState) {
         // The command is stored even while locked, so unlocking applies the newest one.
         state.init(newState)
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }

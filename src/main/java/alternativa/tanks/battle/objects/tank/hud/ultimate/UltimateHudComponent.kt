@@ -28,7 +28,7 @@ class UltimateHudComponent : EntityComponent(), TickFunction {
 
     // Shows the button and registers its pointer input only while enabled
     var enabled by changeNotifier(false) {
-        buttonVisual.setVisible(it)
+        buttonVisual.visible = it
         if (it) {
             world.pointerInput.add(buttonDispatcher)
         } else {

@@ -76,8 +76,8 @@ class UltimateHudElement(
         addChild(progressText)
         addChild(logo)
 
-        chargedAnimation.setVisible(false)
-        logo.setVisible(false)
+        chargedAnimation.visible = false
+        logo.visible = false
     }
 
     fun update(progressPercent: Int, time: Int) {
@@ -98,10 +98,10 @@ class UltimateHudElement(
     }
 
     private fun setupElements(charged: Boolean) {
-        progressText.setVisible(!charged)
-        percentText.setVisible(!charged)
-        chargedAnimation.setVisible(charged)
-        logo.setVisible(charged)
+        progressText.visible = !charged
+        percentText.visible = !charged
+        chargedAnimation.visible = charged
+        logo.visible = charged
         background.texture = if (charged) textures.backgroundCharged else textures.backgroundEmpty
     }
 

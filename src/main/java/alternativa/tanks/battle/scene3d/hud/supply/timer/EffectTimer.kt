@@ -5,12 +5,12 @@ import kotlin.math.max
 class EffectTimer(
     val onTick: OnTick,
     val onStop: () -> Unit = {},
-    val onInterrupt: () -> Unit = {},
-    val onEnd: () -> Unit = {}
+    val onInterruptAction: () -> Unit = {},
+    val onEndAction: () -> Unit = {}
 ) {
 
-    @get:JvmName("isActive")
     var active: Boolean = false
+    val isActive: Boolean get() = active
     var duration: Int = 0
     var timePast: Int = 0
 
@@ -33,15 +33,15 @@ class EffectTimer(
         this.duration = 0
         this.timePast = 0
         onStop()
-        onEnd()
+        onEndAction()
     }
 
     fun interrupt() {
         this.active = false
         this.duration = 0
         this.timePast = 0
-        onInterrupt()
-        onEnd()
+        onInterruptAction()
+        onEndAction()
     }
 
     fun tick(deltaMs: Int) {

@@ -10,10 +10,10 @@ import alternativa.tanks.fsm.FsmState
 class FreeFollowState(private val cameraController: FreeFollowCamera) : FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 }

@@ -11,10 +11,10 @@ class ScreenPointerControlState(private val cameraController: PointerCameraContr
         FsmState<StateMachineEvent>() {
 
     override fun enter(e: StateMachineEvent) {
-        cameraController.setActive(true)
+        cameraController.isActive = true
     }
 
     override fun exitState(e: StateMachineEvent) {
-        cameraController.setActive(false)
+        cameraController.isActive = false
     }
 }

@@ -66,7 +66,7 @@ class BonkWeapon : EntityComponent(), WeaponStatus, TickFunction {
     }
 
     val isTriggerPulled: Boolean
-        get() = trigger.isPulled()
+        get() = trigger.isPulled
 
     val time: Int
         get() = world.physicsTime

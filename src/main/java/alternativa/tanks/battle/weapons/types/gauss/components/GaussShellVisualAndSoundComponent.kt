@@ -46,7 +46,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
         var data = sfxData.primaryShellLightAnimation
         lightEffect = AnimatedLightEffect(data, loop = true, positionProvider = this::positionProvider)
         tracerPlane.setMaterial(sfxData.tracerTextureMaterial)
-        tracerPlane.setRenderStage(Renderer.Stage.Effects)
+        tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
         raycastShell = entity.getComponent(RaycastShell::class)
         // The muzzle position anchors the back end of the tracer and places the sound and light

@@ -10,15 +10,15 @@ internal class ModeSelectionState(val weapon: GaussWeapon) : FsmState<GaussEvent
     override fun enter(e: GaussEvent) {
         // Target search may start only TARGET_SEARCH_DELAY ms after entry; e.g. entered at 1000,
         // search is allowed from 1200.
-        targetSearchStartTime = weapon.getTime() + TARGET_SEARCH_DELAY
+        targetSearchStartTime = weapon.time + TARGET_SEARCH_DELAY
         weapon.setStateLogic(this)
     }
 
     override fun update() {
         // Releasing the trigger, or being buffed, fires a simple shot; holding it past the delay
         // starts target search instead.
-        if (weapon.isTriggerPulled() && !weapon.isBuffed()) {
-            if (weapon.getTime() >= targetSearchStartTime && weapon.isShotAllowed()) {
+        if (weapon.isTriggerPulled() && !weapon.isBuffed) {
+            if (weapon.time >= targetSearchStartTime && weapon.isShotAllowed()) {
                 fsm.handleEvent(GaussEvent.StartTargetSearch)
             }
         } else {

@@ -12,7 +12,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
     override fun enter(e: GaussEvent) {
         weapon.setStateLogic(this)
         // Elapsed time counts from entry, so time before entering adds nothing to the reload.
-        lastUpdateTime = weapon.getTime()
+        lastUpdateTime = weapon.time
         when (e) {
             is GaussEvent.Reload -> {
                 reloadDuration = e.reloadDurationMs
@@ -47,8 +47,8 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
     override fun update() {
         // Progress adds per-update deltas; e.g. updates at 1000 then 1050 add 50 ms, raising
         // status by 0.025 for a 2000 ms reload.
-        val timePassed = weapon.getTime() - lastUpdateTime
-        lastUpdateTime =  weapon.getTime()
+        val timePassed = weapon.time - lastUpdateTime
+        lastUpdateTime =  weapon.time
         accumulatedReloadTime += timePassed
         weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / reloadDuration.toFloat())
         if (accumulatedReloadTime >= reloadDuration) {

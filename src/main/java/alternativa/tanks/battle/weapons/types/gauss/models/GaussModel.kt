@@ -116,16 +116,16 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
                 getCurrentObject().adapt(AimAssist::class).aimAssistSettings
         ) + GenericWeaponHudAndCameraConfig(
                 battleHudService,
-                gateway.getStore().state.settings.gameSettings,
-                gateway.getStore().state.settings.controlsSettings,
+                gateway.store.state.settings.gameSettings,
+                gateway.store.state.settings.controlsSettings,
                 internalControlSettings)
         // Settings are read once here, so changing double-tap or auto-fire later does not affect
         // an entity that is already configured.
-        val controlsSettings = gateway.getStore().state.settings.controlsSettings
+        val controlsSettings = gateway.store.state.settings.controlsSettings
         val withDoubleTap = if (controlsSettings.fireOnDoubleTap) {
             config + DoubleTapWeaponConfig(
                     battleHudService,
-                    gateway.getStore().state.settings.controlsSettings,
+                    gateway.store.state.settings.controlsSettings,
                     internalControlSettings
             )
         } else {
@@ -135,7 +135,7 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
     }
 
     private fun getFireConfig(): (BattleEntity) -> Unit {
-        val fireControls = gateway.getStore().state.settings.controlsSettings
+        val fireControls = gateway.store.state.settings.controlsSettings
         // Auto-fire selects toggle firing; otherwise the weapon fires manually.
         if (fireControls.autoFire) {
             return ToggleFireWeaponConfig(battleHudService)

@@ -13,7 +13,7 @@ class IsisAllyHighlightComponent : EntityComponent() {
             val ally = it.allyEntity ?: return@on
             // Allies already at full health are not highlighted; a message without an ally is left
             // unchanged.
-            it.denyIf(isFullHealth.send(ally).isFull())
+            it.denyIf(isFullHealth.send(ally).isFull)
         }
     }
 }

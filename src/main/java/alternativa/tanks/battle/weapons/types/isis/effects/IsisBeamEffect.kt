@@ -25,7 +25,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
         // positionUpdater fills both endpoints before anything below reads them.
         positionUpdater(startPoint, endPoint)
-        beam.setVisible(true)
+        beam.visible = true
         direction.x = endPoint.x - startPoint.x
         direction.y = endPoint.y - startPoint.y
         direction.z = endPoint.z - startPoint.z
@@ -40,7 +40,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
             direction.z = direction.z * invLength
         }
         val distance = startPoint.distance(endPoint)
-        beam.setLength(distance)
+        beam.length = distance
         val segmentMaterial = beam.getMaterial()
         if (segmentMaterial != null) {
             // The texture scrolls one unit per second, and the sign of animationDirection sets the
@@ -59,7 +59,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // The beam is hidden until the first play has placed it.
-        beam.setVisible(false)
+        beam.visible = false
         container.addChild(beam)
         // Adding the effect to a scene again clears an earlier kill.
         alive = true

@@ -15,7 +15,7 @@ class IsisSparkEffect(effect: AnimatedSpriteEffect, fadeTime: Float) : FadingEff
      * 0.2 + 0.25 * 0.8 = 0.4.
      */
     override fun updateEffectVisibility(visibility: Float) {
-        effect.sprite.setAlpha(visibility)
+        effect.sprite.alpha = visibility
         effect.sprite.setScale(IsisEffectsParams.MIN_SCALE + visibility * (1f - IsisEffectsParams.MIN_SCALE))
     }
 }

@@ -157,19 +157,19 @@ class MachineGunModel :
             config +
             GenericWeaponHudAndCameraConfig(
                 battleHudService,
-                gateway.getStore().state.settings.gameSettings,
-                gateway.getStore().state.settings.controlsSettings,
+                gateway.store.state.settings.gameSettings,
+                gateway.store.state.settings.controlsSettings,
                 internalControlSettings,
             )
 
         // Double-tap firing is added only when the control setting enables it. Settings are read
         // once, at config time.
-        if (gateway.getStore().state.settings.controlsSettings.fireOnDoubleTap) {
+        if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
             config =
                 config +
                 DoubleTapWeaponConfig(
                     battleHudService,
-                    gateway.getStore().state.settings.controlsSettings,
+                    gateway.store.state.settings.controlsSettings,
                     internalControlSettings,
                 )
         }
@@ -181,7 +181,7 @@ class MachineGunModel :
 
     private fun getFireConfig(): (BattleEntity) -> Unit {
         // With autoFire on, firing toggles instead of following the held trigger.
-        if (gateway.getStore().state.settings.controlsSettings.autoFire) {
+        if (gateway.store.state.settings.controlsSettings.autoFire) {
             return ToggleFireWeaponConfig(battleHudService, false)
         } else {
             return ManualFireWeaponConfig(battleHudService)

@@ -39,7 +39,7 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.endScale = endScale
         this.moveDistance = moveDistance
         this.lifeTime = lifeTime
-        trail.setLength(length)
+        trail.length = length
         trail.material = material
         time = 0
     }

@@ -39,7 +39,7 @@ class ShotSmokeEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.endScale = endScale
         this.moveDistance = moveDistance
         this.lifeTime = lifeTime
-        smoke.setLength(length)
+        smoke.length = length
         smoke.material = material
         // Hidden from init until the first play call; addedToScene does not hide it.
         smoke.visible = false

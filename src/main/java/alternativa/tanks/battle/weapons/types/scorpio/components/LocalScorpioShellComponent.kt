@@ -61,7 +61,7 @@ class LocalScorpioShellComponent : EntityComponent() {
             // popObject runs even if the command throws, so the current object is always restored.
             try {
                 server.primaryHitStaticCommand(
-                    world.getPhysicsTime(),
+                    world.physicsTime,
                     raycastShell.shellId,
                     impactPoints
                 )
@@ -82,7 +82,7 @@ class LocalScorpioShellComponent : EntityComponent() {
         Model.setCurrentObject(weaponObject)
         try {
             server.primaryHitTargetCommand(
-                world.getPhysicsTime(),
+                world.physicsTime,
                 raycastShell.shellId,
                 user,
                 targetPosition,

@@ -40,18 +40,18 @@ class ScorpioRemoteCoverOpeningEffect(
         if (time  < openingTime) {
             // Opening: eased rotation from 0 to the full angle
             val dt = time / openingTime
-            cover.setRotationX(initialRotationX - angle * bezier(dt, 0f, 0f, 1f, 1f))
+            cover.rotationX = initialRotationX - angle * bezier(dt, 0f, 0f, 1f, 1f)
         } else if (time < openingTime+holdingTime) {
-            cover.setRotationX(initialRotationX - angle)
+            cover.rotationX = initialRotationX - angle
         } else {
             // Closing: eased rotation from the full angle back to 0
             val dt = (time - openingTime - holdingTime) / closingTime
-            cover.setRotationX(initialRotationX - angle * bezier(dt, 1f, 0.8f, 0f, 0f))
+            cover.rotationX = initialRotationX - angle * bezier(dt, 1f, 0.8f, 0f, 0f)
         }
         return true
     }
 
     override fun destroy() {
-        cover.setRotationX(initialRotationX)
+        cover.rotationX = initialRotationX
     }
 }

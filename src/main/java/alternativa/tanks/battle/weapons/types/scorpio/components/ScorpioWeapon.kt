@@ -265,7 +265,7 @@ class ScorpioWeapon : EntityComponent(), WeaponStatus, TickFunction,
     }
 
     override fun isTriggerPulled(): Boolean {
-        return trigger.isPulled()
+        return trigger.isPulled
     }
 
     override fun getCurrentTargetingSystem(): TargetingSystem {

@@ -18,7 +18,7 @@ class ActivationState(private val weapon: ScorpioWeapon) : FsmState<StrikerEvent
 
     override fun update() {
         val trigger = weapon.isTriggerPulled()
-        if (trigger && !weapon.isBuffed()) {
+        if (trigger && !weapon.isBuffed) {
             if (weapon.time >= targetSearchStartTime) {
                 exit(StrikerEvent.StartTargetSearch)
             }

@@ -43,7 +43,7 @@ class SalvoReloadState(private val weapon: ScorpioWeapon,
         accumulatedReloadTime += delta
         weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / salvoReloadDurationMs)
         // A buff skips the rest of the reload. The trigger check below still runs this tick.
-        if (weapon.isBuffed() || accumulatedReloadTime >= salvoReloadDurationMs) {
+        if (weapon.isBuffed || accumulatedReloadTime >= salvoReloadDurationMs) {
             fsm.handleEvent(StrikerEvent.StateComplete)
         }
         if (weapon.isTriggerPulled()) {

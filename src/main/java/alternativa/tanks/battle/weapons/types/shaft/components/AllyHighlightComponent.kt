@@ -20,7 +20,7 @@ class AllyHighlightComponent : EntityComponent() {
             // A message with no ally entity is left undecided; otherwise highlighting is denied
             // unless healing is enabled and the ally is below full health.
             val allyEntity = it.allyEntity ?: return@on
-            val full = isFullHealth.send(allyEntity).isFull()
+            val full = isFullHealth.send(allyEntity).isFull
             it.denyIf(!healingEnabled)
             it.denyIf(full)
         }

@@ -15,7 +15,7 @@ class IdleState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(), Shaft
      * Also runs on enter, so a trigger already held moves on at once.
      */
     override fun update() {
-        if (weapon.isTriggerPulled() && weapon.isShotAllowed()) {
+        if (weapon.isTriggerPulled && weapon.isShotAllowed()) {
             fsm.handleEvent(ShaftEvent.SelectShotMode)
         }
     }

@@ -15,7 +15,7 @@ class InterrupedSniperModeState(private val weapon: ShaftWeapon) : FsmState<Shaf
      * can set its own.
      */
     override fun update() {
-        if (!weapon.isTriggerPulled()) {
+        if (!weapon.isTriggerPulled) {
             weapon.clearLogic()
             fsm.handleEvent(ShaftEvent.StateComplete)
         }

@@ -19,7 +19,7 @@ class ReloadState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(), Sha
 
     override fun update() {
         if (weapon.time >= reloadEndTime) {
-            weapon.isTriggerPulled()
+            weapon.isTriggerPulled
             fsm.handleEvent(ShaftEvent.StateComplete)
         }
     }

@@ -19,9 +19,9 @@ class ShotModeSelectionState(val weapon: ShaftWeapon, val sniperModeActivationDe
      * Underground, it waits.
      */
     override fun update() {
-        if (weapon.isTriggerPulled()) {
+        if (weapon.isTriggerPulled) {
             when {
-                weapon.isSniperModeDisabled() -> fsm.handleEvent(ShaftEvent.QuickShot)
+                weapon.isSniperModeDisabled -> fsm.handleEvent(ShaftEvent.QuickShot)
                 weapon.time >= sniperModeActivationTime && !weapon.isTurretUnderGround() -> fsm.handleEvent(ShaftEvent.SniperShot)
             }
         } else {

@@ -14,7 +14,7 @@ class SniperModeActivationState(val weapon: ShaftWeapon, val activationDurationM
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled()) {
+        if (weapon.isTriggerPulled) {
             when {
                 // Checked before the end time, so being underground still interrupts when
                 // activation would complete.

@@ -12,7 +12,7 @@ class SniperModeState(private val weapon: ShaftWeapon) : FsmState<ShaftEvent>(),
     override fun update() {
         when {
             weapon.isTurretUnderGround() -> fsm.handleEvent(ShaftEvent.StateInterrupted)
-            !weapon.isTriggerPulled() -> fsm.handleEvent(ShaftEvent.SniperShot)
+            !weapon.isTriggerPulled -> fsm.handleEvent(ShaftEvent.SniperShot)
         }
     }
 

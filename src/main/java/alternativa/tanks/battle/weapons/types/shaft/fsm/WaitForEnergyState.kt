@@ -8,10 +8,10 @@ class WaitForEnergyState(private val weapon: ShaftWeapon, private val requiredEn
 
     override fun update() {
         when {
-            weapon.isSniperModeDisabled() -> fsm.handleEvent(ShaftEvent.Deactivation)
+            weapon.isSniperModeDisabled -> fsm.handleEvent(ShaftEvent.Deactivation)
             // With the trigger held, low energy keeps waiting; a released trigger deactivates
             // instead.
-            weapon.isTriggerPulled() -> if (weapon.energy >= requiredEnergy) fsm.handleEvent(ShaftEvent.StateComplete)
+            weapon.isTriggerPulled -> if (weapon.energy >= requiredEnergy) fsm.handleEvent(ShaftEvent.StateComplete)
             else -> fsm.handleEvent(ShaftEvent.Deactivation)
         }
     }

@@ -14,8 +14,8 @@ class PelletTrail : Segment(7f, 5000f) {
     var direction: Vector3 = Vector3()
 
     fun init(alpha: Float, trailLength: Float, distance: Float, pelletMaterial: SegmentMaterial?) {
-        setLength(trailLength)
-        setAlpha(alpha)
+        length = trailLength
+        alpha = alpha
         this.distance = distance
         setMaterial(pelletMaterial)
     }

@@ -43,7 +43,7 @@ class StrikerHUD : EntityComponent(), TickFunction {
 
     private val texturesRegistry = TextureResourcesRegistry()
     private val targetMark: Sprite3D = createTargetMark()
-    private val progressBar = ProgressBar(80f, 14f, 0xFF4444, 0).apply { setOnTop(true) }
+    private val progressBar = ProgressBar(80f, 14f, 0xFF4444, 0).apply { onTop = true }
 
     override val tickGroup = TickGroup.AFTER_PHYSICS_1
 
@@ -76,8 +76,8 @@ class StrikerHUD : EntityComponent(), TickFunction {
         val texture = texturesRegistry[targetMarkBitmap]
         val material = SpriteMaterial(texture)
         return Sprite3D(78f, 78f, material).apply {
-            setPerspectiveScale(false)
-            setOnTop(true)
+            perspectiveScale = false
+            onTop = true
         }
     }
 

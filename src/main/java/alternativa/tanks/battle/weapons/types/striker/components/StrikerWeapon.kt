@@ -101,9 +101,9 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     override fun getWeaponEntity(): BattleEntity = entity
 
-    override fun getTime(): Int = world.getPhysicsTime()
+    override fun getTime(): Int = world.physicsTime
 
-    override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled()
+    override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled
 
     fun getTriggerPullCount() = weaponTrigger.getPullCount()
 
@@ -293,7 +293,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             // of the hull while the tank moves.
             globalToLocal(singleHit.getShape().getBody(), singleHit.getPosition(), localLockPoint)
             lockResult.update(id, singleHit.getPosition(), localLockPoint)
-            lockingTargetUpdateMessage.init(tank, targetingResult.getDirection(), lockResult)
+            lockingTargetUpdateMessage.init(tank, targetingResult.direction, lockResult)
             entity.send(lockingTargetUpdateMessage)
 
             true
@@ -301,7 +301,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             // Only the regain phase reports the aim direction on a miss; a miss during first
             // locking sends nothing.
             if (stateLogic is RegainLockState) {
-                lockingRegainUpdateMessage.direction.init(targetingResult.getDirection())
+                lockingRegainUpdateMessage.direction.init(targetingResult.direction)
                 entity.send(lockingRegainUpdateMessage)
             }
 
@@ -317,7 +317,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             return null
         }
 
-        val tank = gameMode.getTanksOnField().getTank(targetId) ?: return null
+        val tank = gameMode.tanksOnField.getTank(targetId) ?: return null
         if (!isActiveTank(tank)) {
             return null
         }
@@ -326,7 +326,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun isValidTarget(targetId: Long): Boolean {
-        val tank = gameMode.getTanksOnField().getTank(targetId) ?: return false
+        val tank = gameMode.tanksOnField.getTank(targetId) ?: return false
         return isActiveTank(tank)
     }
 
@@ -346,7 +346,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         } else {
             targetingSystem.target(barrelParams, targetingResult)
             // Shell ids grow only for real shells. The barrel still advances after a dummy shot.
-            entity.send(CreateShellMessage.get(lastShellId++, currentBarrel, targetingResult.getDirection()))
+            entity.send(CreateShellMessage.get(lastShellId++, currentBarrel, targetingResult.direction))
         }
 
         selectNextBarrel()
@@ -359,7 +359,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         // Guided rockets leave along the barrel direction without a targeting pass. A target that
         // has left the field turns the shot into a dummy one.
         val barrelParams = gunParamsCalculator.getBarrelParams(currentBarrel)
-        val tank = gameMode.getTanksOnField().getTank(targetId)
+        val tank = gameMode.tanksOnField.getTank(targetId)
         if (tank != null) {
             if (!BattleUtils.isTurretUnderGround(body, barrelParams)) {
                 entity.send(

@@ -172,7 +172,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
     override val time: Int
         get() = world.physicsTime
 
-    override fun isTriggerPulled(): Boolean = trigger.isPulled()
+    override fun isTriggerPulled(): Boolean = trigger.isPulled
 
     override fun isStunned(): Boolean = stunned
 

@@ -69,8 +69,8 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
 
         with (tracerPlane) {
             setMaterial(sfxData.shellTracerMaterial)
-            setRenderStage(Renderer.Stage.Effects)
-            setBlendMode(BlendMode.ADD)
+            renderStage = Renderer.Stage.Effects
+            blendMode = BlendMode.ADD
         }
 
         raycastShell = entity.getComponent(RaycastShell::class)

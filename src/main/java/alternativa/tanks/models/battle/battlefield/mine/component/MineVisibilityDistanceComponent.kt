@@ -104,7 +104,7 @@ class MineVisibilityDistanceComponent : EntityComponent(), TickFunction {
             if (distanceToPlayer > mineData.farVisibilityRadius) {
                 mineGraphicsComponent.setVisible(false)
             } else if (distanceToPlayer < mineData.nearVisibilityRadius) {
-                mineGraphicsComponent.setAlpha(1.0f)
+                mineGraphicsComponent.alpha = 1.0f
             } else {
                 // Fade linearly between the near and far visibility radius
                 mineGraphicsComponent.setAlpha(

@@ -52,13 +52,13 @@ class Crumbs(val material: SpriteMaterial) : ParticleSystem<CrumbsParticle>(INTE
         DIRECTION.scale(SPEED)
         particle.init(size, emitterPosition, DIRECTION, material)
         // Hidden until its first update, so it isn't drawn before being moved.
-        particle.sprite.setVisible(false)
+        particle.sprite.visible = false
         container.addChild(particle.sprite)
     }
 
     override fun onUpdateParticle(particle: CrumbsParticle, dt: Float) {
         val sprite = particle.sprite
-        sprite.setVisible(true)
+        sprite.visible = true
         particle.time += dt
         if (particle.time > MAX_TIME) {
             particle.alive = false
@@ -67,9 +67,9 @@ class Crumbs(val material: SpriteMaterial) : ParticleSystem<CrumbsParticle>(INTE
         val direction = particle.direction
         // direction is a per-update displacement, not scaled by dt; only gravity is.
         direction.z -= dt * GRAVITY
-        sprite.setX(sprite.x + direction.x)
-        sprite.setY(sprite.y + direction.y)
-        sprite.setZ(sprite.z + direction.z)
+        sprite.x = sprite.x + direction.x
+        sprite.y = sprite.y + direction.y
+        sprite.z = sprite.z + direction.z
         // Alpha falls from 1 to 0 over 0.2. Scale is 1 - alpha, clamped at 0.5, so the sprite
         // grows as it fades.
         sprite.alpha = 1 - particle.time / MAX_TIME

@@ -21,11 +21,11 @@ class CrumbsParticle() : Particle() {
         this.direction.init(direction)
         sprite.alpha = 1f
         sprite.scale = 1f
-        sprite.setWidth(size)
-        sprite.setHeight(size)
-        sprite.setX(position.x)
-        sprite.setY(position.y)
-        sprite.setZ(position.z)
+        sprite.width = size
+        sprite.height = size
+        sprite.x = position.x
+        sprite.y = position.y
+        sprite.z = position.z
         sprite.setMaterial(material)
     }
 }
