@@ -104,7 +104,7 @@ class BattleEntity(
      * Returns the first component in creation order that is an instance of the class, so
      * subclasses and implemented interfaces match. Throws NoSuchElementException if none does.
      */
-    fun <T : IEntityComponent> getComponent(componentClass: KClass<T>): T {
+    infix fun <T : IEntityComponent> getComponent(componentClass: KClass<T>): T {
         for (i in 0 until components.size) {
             val component = components[i]
             if (componentClass.java.isInstance(component)) {
@@ -118,7 +118,7 @@ class BattleEntity(
         return getComponent(T::class)
     }
 
-    fun <T : IEntityComponent> getComponentOrNull(componentClass: KClass<T>): T? {
+    infix fun <T : IEntityComponent> getComponentOrNull(componentClass: KClass<T>): T? {
         for (i in 0 until components.size) {
             val component = components[i]
             if (componentClass.java.isInstance(component)) {
@@ -161,7 +161,7 @@ class BattleEntity(
      * it. AutoCloseable messages are closed after dispatch even when no handler exists, so
      * handlers must not keep them.
      */
-    fun send(message: EntityMessage) {
+    infix fun send(message: EntityMessage) {
         signals[message::class]?.dispatch(message)
         if (message is AutoCloseable) {
             message.close()
@@ -190,6 +190,15 @@ class BattleEntity(
         } else {
             signal.add(handler, priority)
         }
+    }
+
+    /**
+     * The infix form: entity on M::class then handler.
+     */
+    infix fun <T : EntityMessage> on(messageClass: KClass<T>): HandlerBinder<T> = HandlerBinder(this, messageClass)
+
+    class HandlerBinder<T : EntityMessage>(private val entity: BattleEntity, private val messageClass: KClass<T>) {
+        infix fun then(handler: (message: T) -> Unit): SignalBinding = entity.on(messageClass, handler = handler)
     }
 
     inline fun <reified T : EntityMessage> on(

@@ -3,4 +3,4 @@ package alternativa.tanks.input
 /**
  * Overload so that handlers can test a PointerPosition directly.
  */
-fun InputArea.contains(position: PointerPosition) = contains(position.x, position.y)
+operator fun InputArea.contains(position: PointerPosition) = contains(position.x, position.y)

@@ -7,7 +7,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.en
  * Returns the items of the first effect with this name, or throws RuntimeException if none
  * matches.
  */
-fun LightingSFXEntity.get(name: String): List<LightEffectItem> {
+operator fun LightingSFXEntity.get(name: String): List<LightEffectItem> {
     return effects.find { it.effectName == name }?.items
             ?: throw RuntimeException("Effect '$name' not found")
 }

@@ -346,7 +346,7 @@ class TankModel : TankModelBase(),
     private fun getInvalidMoveCommandState(command: TankState): InvalidMoveCommandState {
         // This picks the first non-finite vector in enum order. first throws
         // NoSuchElementException if every vector is finite.
-        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite }
+        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite() }
     }
 
     object InvalidMoveCommandMarker

@@ -25,7 +25,7 @@ class RayCollisionFilter(var excludedBody: Body? = null) : IRayCollisionFilter {
         if (excludedBody == body) return false
         // Tank bodies are expected to carry a BattleEntity in data; the casts below throw
         // otherwise.
-        return if (selfTeam != null && body.isTankBody) {
+        return if (selfTeam != null && body.isTankBody()) {
             // With selfTeam NONE, no tank is treated as a teammate.
             if (selfTeam!!.isSameTeam((body.data as BattleEntity).getTeam()) && selfTeam != BattleTeam.NONE) {
                 return false

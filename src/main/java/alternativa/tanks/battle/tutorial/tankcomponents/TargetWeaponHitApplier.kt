@@ -25,7 +25,7 @@ class TargetWeaponHitApplier : EntityComponent() {
     fun applyHit(m: ApplyHit) {
         // Hits on a dead tank are ignored, so a second hit cannot trigger a second kill or
         // KillEvent.
-        if (tankComponent.isTankAlive) {
+        if (tankComponent.isTankAlive()) {
             val appliedDamage = applyResistance(m.damage)
             getEntity().send(SetHealthMessage.get(healthComponent.health - appliedDamage))
 

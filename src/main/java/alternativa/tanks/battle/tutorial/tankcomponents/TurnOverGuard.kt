@@ -44,7 +44,7 @@ class TurnOverGuard : EntityComponent(), TickFunction {
 
     override fun tick(time: Int, deltaMillis: Int) {
         // A dead tank resets the timer, so die is not repeated while the wreck lies on its side.
-        if (tankComponent.isTankAlive && isTurnedOver()) {
+        if (tankComponent.isTankAlive() && isTurnedOver()) {
             // The strict comparison and check-before-add delay the kill. With 1000 ms ticks the
             // time reaches 4000 on the fourth tick, and die runs on the fifth.
             if (accumulatedTime > TIME_THRESHOLD) {

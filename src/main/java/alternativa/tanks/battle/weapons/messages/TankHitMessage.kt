@@ -36,7 +36,7 @@ class TankHitMessage : HitMessage(), AutoCloseable {
     }
 
     companion object {
-        fun get(hitPosition: Vector3,
+        operator fun get(hitPosition: Vector3,
                 hitDirection: Vector3,
                 trajectoryLength: Float,
                 targetEntity: BattleEntity,

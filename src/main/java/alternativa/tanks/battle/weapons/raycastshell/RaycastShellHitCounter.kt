@@ -34,7 +34,7 @@ class RaycastShellHitCounter : EntityComponent() {
     }
 
     private fun onShellHit(m: RaycastShellHitMessage) {
-        if (m.rayHit.isTargetHit) {
+        if (m.rayHit.isTargetHit()) {
             targetHitCount++
         } else {
             staticHitCount++

@@ -26,7 +26,7 @@ class RaycastShellHitDetector : EntityComponent() {
 
     private fun onHit(m: RaycastShellHitMessage) {
         val rayHit = m.rayHit
-        if (rayHit.isTargetHit) {
+        if (rayHit.isTargetHit()) {
             // Tank hits are reported on every hit, whatever the limits.
             entity.send(TankHitMessage.get(
                     rayHit.position,

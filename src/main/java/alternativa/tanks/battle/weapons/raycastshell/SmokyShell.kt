@@ -48,7 +48,7 @@ class SmokyShell : EntityComponent() {
     }
 
     private fun onHit(m: RaycastShellHitMessage) {
-        if (m.rayHit.isTargetHit) {
+        if (m.rayHit.isTargetHit()) {
             sentHitMessage(m, SmokyHitType.TANK)
             // Попадание по танку
             entity.send(TankHitMessage.get(m.rayHit.position, m.hitDirection, m.trajectoryLength, m.rayHit.battleEntity))

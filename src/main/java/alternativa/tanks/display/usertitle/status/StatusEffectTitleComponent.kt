@@ -90,7 +90,7 @@ class StatusEffectTitleComponent: EntityComponent(), PositionProvider, RisingOff
     //----------------------------------------------PositionProvider - start
     override fun getPosition(position: Vector3) {
         // With no user title, or a hidden one, the text is anchored to the turret root.
-        if(userTitleComponent == null || !userTitleComponent!!.isVisible) {
+        if(userTitleComponent == null || !userTitleComponent!!.isVisible()) {
             weaponSkin.root.getPosition(position)
         } else {
             userTitleComponent!!.getWorldPosition(position)
@@ -100,7 +100,7 @@ class StatusEffectTitleComponent: EntityComponent(), PositionProvider, RisingOff
 
     //----------------------------------------------RisingOffset - start
     override fun getRisingOffset(): Int {
-        if(userTitleComponent == null || !userTitleComponent!!.isVisible) {
+        if(userTitleComponent == null || !userTitleComponent!!.isVisible()) {
             if (entity.isPossessed) {
                 // For the possessed tank this is 40 - 40 = 0, so its text rises from the turret
                 // with no extra offset.

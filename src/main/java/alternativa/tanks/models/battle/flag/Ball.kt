@@ -199,8 +199,8 @@ class Ball(
     private fun initParachute() {
         // Cached parachutes and cords are reused when available, and new ones are built only when
         // the caches are empty.
-        _parachute = if (BonusCache.isParachuteCacheEmpty) Parachute(parachuteData) else BonusCache.getParachute()
-        _cords = if (BonusCache.isCordsCacheEmpty) Cords(parachuteData.cordMaterial) else BonusCache.getCords()
+        _parachute = if (BonusCache.isParachuteCacheEmpty()) Parachute(parachuteData) else BonusCache.getParachute()
+        _cords = if (BonusCache.isCordsCacheEmpty()) Cords(parachuteData.cordMaterial) else BonusCache.getCords()
         cords.init()
     }
 

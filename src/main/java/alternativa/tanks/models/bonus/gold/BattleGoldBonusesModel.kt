@@ -32,7 +32,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
      * A null user shows nothing and plays no sound.
      */
     override fun goldTaken(user: IGameObject) {
-        if (!user.isNull) {
+        if (!user.isNull()) {
             showBonusPickupNotification(user)
         }
     }

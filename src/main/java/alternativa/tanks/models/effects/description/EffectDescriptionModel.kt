@@ -63,6 +63,6 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
      * This is false when the object has no IActiveAfterDeath model.
      */
     private val activeAfterDeath: Boolean
-        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && (Model.currentObject.adapt(IActiveAfterDeath::class) as IActiveAfterDeath).isEnabled
+        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && (Model.currentObject.adapt(IActiveAfterDeath::class) as IActiveAfterDeath).isEnabled()
 
 }

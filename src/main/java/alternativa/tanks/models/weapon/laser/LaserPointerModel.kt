@@ -68,7 +68,7 @@ class LaserPointerModel : LaserPointerModelBase(), LaserPointer {
 
     override fun aimRemoteAtTank(targetTank: IGameObject, localSpotPosition: Vector3) {
         // A non-finite spot position is dropped, the same as a non-finite direction.
-        if (!localSpotPosition.isFinite) return
+        if (!localSpotPosition.isFinite()) return
         // A target that is not registered on the field is ignored.
         val tank = tanksOnField.getTank(targetTank.id) ?: return
         (getData(BattleEntity::class) as BattleEntity?)?.send(LaserTargetMessage(tank, localSpotPosition))

@@ -257,7 +257,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
     private fun isValidPhysicsState(): Boolean {
         val state = body.state
         val prevState = body.prevState
-        return state.isValid && prevState.isValid
+        return state.isValid() && prevState.isValid()
     }
 
     /**
@@ -280,7 +280,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
         val prevState = body.prevState
 
         // When both states are invalid, only the current one is reported.
-        if (!state.isValid) {
+        if (!state.isValid()) {
             invalidState = state
             invalidStateKindStr = "current"
         } else {
@@ -336,10 +336,10 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
      * Corrects invalid physics state to stop damaging the physics scene.
      */
     private fun correctPhysicsState() {
-        if (!body.state.isValid) {
+        if (!body.state.isValid()) {
             correctPhysicsState(body.state)
         }
-        if (!body.prevState.isValid) {
+        if (!body.prevState.isValid()) {
             correctPhysicsState(body.prevState)
         }
     }

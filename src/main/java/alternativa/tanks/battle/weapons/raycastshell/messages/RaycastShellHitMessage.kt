@@ -43,7 +43,7 @@ class RaycastShellHitMessage(rayHit: RayHit, hitDirection: Vector3,
      * whole RayHit to StaticHitMessage.
      */
     fun getHitMessage(): HitMessage =
-            if (rayHit.isTargetHit)
+            if (rayHit.isTargetHit())
                 TankHitMessage[rayHit.position, hitDirection, trajectoryLength, rayHit.battleEntity]
             else
                 StaticHitMessage[rayHit, hitDirection, trajectoryLength]

@@ -65,7 +65,7 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         // Null when the resource has no wheels texture, so the chassis then has no wheels
         // material.
         val wheels: AbstractPaintMaterial? = wheelsTexture?.run {
-            if (coloring.isAnimated) getAnimatedMaterial(coloring.animatedColoring, wheelsTexture)
+            if (coloring.isAnimated()) getAnimatedMaterial(coloring.animatedColoring, wheelsTexture)
             else getPaintMaterial(coloring.coloring, wheelsTexture)
         }
 
@@ -90,7 +90,7 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
 
     override fun createTanksPaintMaterial(resource: Tanks3DSResource, coloring: IColoring): Material {
         return resource.getDroneLightmapAndDetails().run {
-            if (coloring.isAnimated) getAnimatedMaterial(coloring.animatedColoring, lightmap)
+            if (coloring.isAnimated()) getAnimatedMaterial(coloring.animatedColoring, lightmap)
             else getPaintMaterial(coloring.coloring, lightmap)
         }
     }
@@ -144,7 +144,7 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         val tankPartTextures = getTankPartTextures(descriptor)
         // Each team slot takes its own reference on the colour texture. One call adds 3 to that
         // counter and 1 to the lightmaps counter.
-        return if (coloring.isAnimated) {
+        return if (coloring.isAnimated()) {
             TeamRelatedMaterials(
                     getAnimatedMaterial(coloring.animatedColoring, tankPartTextures.lightmap),
                     getAnimatedMaterial(coloring.animatedColoring, tankPartTextures.lightmapRed),
@@ -224,5 +224,5 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
     /**
      * Must pick the same id that getPaintMaterial or getAnimatedMaterial used as the cache key.
      */
-    private fun IColoring.getResourceId(): Long = if (isAnimated) animatedColoring.id else coloring.id
+    private fun IColoring.getResourceId(): Long = if (isAnimated()) animatedColoring.id else coloring.id
 }

@@ -12,7 +12,7 @@ class IdleState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWeaponL
         weapon.setWeaponStatus(1.0F)
         // A stun installs no logic here, so the trigger is not polled.
         if (e !is StrikerEvent.Stunned) {
-            weapon.isTriggerPulled
+            weapon.isTriggerPulled()
             weapon.setStateLogic(this)
             // Checks at once so that a trigger already held activates without waiting a frame.
             update()
@@ -20,7 +20,7 @@ class IdleState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWeaponL
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled() && weapon.isShotAllowed) {
             fsm.handleEvent(StrikerEvent.Activation)
         }
     }

@@ -35,7 +35,7 @@ class LockingState(val weapon: AimingWeapon) : FsmState<TargetSelectionEvent>(),
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             if (weapon.lockTarget(lockResult, lockResult.targetId)) {
                 // Subtracts the real time since the last update. For example, with a 1000 ms lock,
                 // prevTime 100 and time 350, 750 ms remain.

@@ -26,7 +26,7 @@ class RegainLockState(val weapon: AimingWeapon) : FsmState<TargetSelectionEvent>
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             // A failed lockTarget inside the window just waits. Passing the deadline or losing a
             // valid target fails the lock.
             if (weapon.time < lockRegainDeadline && weapon.isValidTarget(lockResult.targetId)) {

@@ -38,7 +38,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
         // The status rises from 0 to 1. For example, 500 ms into a 2000 ms reload shows 0.25.
         weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / reloadDuration)
         // A new trigger pull during reload detonates the rockets already in flight
-        if (weapon.isRemoteRocketExplosionEnabled && weapon.isTriggerPulled && weapon.triggerPullCount != lastTriggerPullCount) {
+        if (weapon.isRemoteRocketExplosionEnabled && weapon.isTriggerPulled() && weapon.triggerPullCount != lastTriggerPullCount) {
             lastTriggerPullCount = weapon.triggerPullCount
             weapon.explodeRockets()
         }

@@ -17,7 +17,7 @@ class ShootingModeSelectionState(private val weapon: StrikerWeapon) : FsmState<S
     // Holding the trigger long enough starts target search, releasing it fires a single shot
     override fun update() {
         // A buffed weapon always takes the single shot, whatever the trigger does.
-        if (weapon.isTriggerPulled && !weapon.isBuffed) {
+        if (weapon.isTriggerPulled() && !weapon.isBuffed) {
             if (weapon.time >= targetSearchStartTime) {
                 fsm.handleEvent(StrikerEvent.StartTargetSearch)
             }

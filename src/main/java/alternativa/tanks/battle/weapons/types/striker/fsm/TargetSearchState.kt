@@ -20,7 +20,7 @@ class TargetSearchState(val weapon: AimingWeapon) : FsmState<TargetSelectionEven
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             // Locks any target with no id given. TargetFound with isNewTarget true makes locking
             // start from the full duration.
             if (weapon.lockTarget(lockResult)) {

@@ -21,7 +21,7 @@ class ElectricityState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>()
     }
 
     override fun update(deltaMillis: Int) {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             if (weapon.time > nextLighningTime) {
                 nextLighningTime = weapon.time + weapon.lightningPeriodMs
                 fsm.handleEvent(TeslaEvent.Discharge)

@@ -13,7 +13,7 @@ class IdleReloadState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>(),
     }
 
     override fun update(deltaMillis: Int) {
-        if (weapon.isTriggerPulled && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled() && weapon.isShotAllowed) {
             fsm.handleEvent(TeslaEvent.SelectMode)
         }
         // Charging continues even on the update that requests mode selection.

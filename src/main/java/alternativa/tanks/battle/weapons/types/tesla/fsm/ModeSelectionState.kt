@@ -20,7 +20,7 @@ class ModeSelectionState(
     }
 
     override fun update(deltaMillis: Int) {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             if (weapon.time >= lightningModeActivationTime) {
                 fsm.handleEvent(TeslaEvent.EnterElectricityMode)
             }

@@ -24,7 +24,7 @@ class ActivationState(
     override fun update() {
         // While the weapon cannot shoot, neither branch runs and the state keeps waiting.
         if (ctx.canShoot) {
-            if (ctx.isTriggerPulled) {
+            if (ctx.isTriggerPulled()) {
                 if (ctx.time >= targetSearchStartTime) {
                     exit(StrikerEvent.StartTargetSearch)
                 }

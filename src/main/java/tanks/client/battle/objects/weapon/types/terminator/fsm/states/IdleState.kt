@@ -13,14 +13,14 @@ class IdleState(private val ctx: TerminatorWeapon) : FsmState<StrikerEvent>(), A
             ctx.closeRocketLauncher()
         }
         ctx.weaponStatus = 1f
-        ctx.isTriggerPulled
+        ctx.isTriggerPulled()
         ctx.setStateLogic(this)
     }
 
     override fun update() {
         // Any trigger press leaves idle at once. Activation then chooses between a charged shot
         // and a target search.
-        if (ctx.isTriggerPulled) {
+        if (ctx.isTriggerPulled()) {
             ctx.clearStateLogic()
             fsm.handleEvent(StrikerEvent.Activation)
         }

@@ -35,7 +35,7 @@ class LockingState(
     }
 
     override fun update() {
-        if (ctx.isTriggerPulled) {
+        if (ctx.isTriggerPulled()) {
             // On failure it goes to target-lost with this target id, so the lock can still be
             // regained there.
             if (ctx.lockTarget(lockResult, lockResult.targetId)) {

@@ -29,7 +29,7 @@ class TargetLostState(
     }
 
     override fun update() {
-        if (ctx.isTriggerPulled) {
+        if (ctx.isTriggerPulled()) {
             // Regaining is allowed only within maxLockRegainTimeMs of the loss and while the
             // target stays valid.
             if (lockRegainTimeEnd > ctx.time && ctx.isValidTarget(lockResult.targetId)) {

@@ -25,7 +25,7 @@ class TargetSearchState(private val ctx: TerminatorWeapon) : FsmState<StrikerEve
     }
 
     override fun update() {
-        if(ctx.isTriggerPulled) {
+        if(ctx.isTriggerPulled()) {
             // Runs every frame while the trigger is held, until a lock succeeds.
             if(ctx.lockTarget(lockResult, null)) {
                 // Aiming is not stopped here, so it carries on into the next state.
