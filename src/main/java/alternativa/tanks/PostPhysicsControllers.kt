@@ -6,7 +6,7 @@ class PostPhysicsControllers : PhysicsControllers<PostPhysicsController>() {
 
 	override fun run(dt: Float, controller: PostPhysicsController) {
 		// Disabled controllers stay registered but are skipped on every run.
-		if (controller.isPhysicsControllerEnabled()) {
+		if (controller.isPhysicsControllerEnabled) {
 			controller.runAfterPhysicsUpdate(dt)
 		}
 	}

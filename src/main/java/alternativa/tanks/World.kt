@@ -438,7 +438,7 @@ class World(
         val alpha = (time - scene.time) / PHYSICS_STEP_MS.toFloat() + 1f
         for (i in 0 until physicsInterpolators.size) {
             val interpolator = physicsInterpolators[i]
-            if (interpolator.isPhysicsInterpolatorEnabled()) {
+            if (interpolator.isPhysicsInterpolatorEnabled) {
                 interpolator.interpolatePhysicsState(alpha)
             }
         }

@@ -8,7 +8,7 @@ interface PhysicsInterpolator {
     /**
      * Enabled by default; override to skip interpolation for this object.
      */
-    fun isPhysicsInterpolatorEnabled(): Boolean = true
+    val isPhysicsInterpolatorEnabled: Boolean get() = true
 
     fun interpolatePhysicsState(interpolationCoeff: Float)
 }

@@ -5,7 +5,7 @@ interface PostPhysicsController {
     /**
      * Enabled by default; override returning false to skip the post-step call.
      */
-    fun isPhysicsControllerEnabled(): Boolean = true
+    val isPhysicsControllerEnabled: Boolean get() = true
 
     fun runAfterPhysicsUpdate(deltaTimeSec: Float)
 }

@@ -14,7 +14,7 @@ class DelayNode(
     private var endTime = -1L
 
     override fun update(): NodeStatus {
-        val now = timeProvider.getCurrentTimeMs()
+        val now = timeProvider.currentTimeMs
         if (endTime < 0) {
             endTime = now + if (maxTimeMs > minTimeMs) Random.nextLong(minTimeMs, maxTimeMs + 1) else minTimeMs
         }

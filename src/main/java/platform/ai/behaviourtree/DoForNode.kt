@@ -12,7 +12,7 @@ class DoForNode(
     private var endTime = -1L
 
     override fun update(): NodeStatus {
-        val now = timeProvider.getCurrentTimeMs()
+        val now = timeProvider.currentTimeMs
         if (endTime < 0) endTime = now + timeMs
         if (now >= endTime) {
             endTime = -1L

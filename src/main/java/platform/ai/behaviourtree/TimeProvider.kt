@@ -4,5 +4,5 @@ package platform.ai.behaviourtree
  * Clock in milliseconds, supplied to builders rather than read from the system.
  */
 interface TimeProvider {
-    fun getCurrentTimeMs(): Long
+    val currentTimeMs: Long
 }

@@ -76,7 +76,7 @@ class TutorialSequence : EntityComponent(), TickFunction {
     /**
      * stages[0] is always the running stage.
      */
-    private fun isCurrentStageComplete() = stages[0].isTutorialStageComplete()
+    private fun isCurrentStageComplete() = stages[0].isTutorialStageComplete
 
     /**
      * The old head is dropped before the new head is started, so each stage starts exactly once.
@@ -86,8 +86,7 @@ class TutorialSequence : EntityComponent(), TickFunction {
         stages[0].startTutorialStage()
     }
 
-    class SentinelStage(private val isTutorialStageComplete: Boolean) : TutorialStage {
-        override fun isTutorialStageComplete() = isTutorialStageComplete
+    class SentinelStage(override val isTutorialStageComplete: Boolean) : TutorialStage {
 
         override fun startTutorialStage() = Unit
     }

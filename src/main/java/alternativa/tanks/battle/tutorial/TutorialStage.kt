@@ -4,6 +4,6 @@ package alternativa.tanks.battle.tutorial
  * Polled every tick while at the head of TutorialSequence's list.
  */
 interface TutorialStage {
-    fun isTutorialStageComplete(): Boolean
+    val isTutorialStageComplete: Boolean
     fun startTutorialStage()
 }

@@ -6,5 +6,5 @@ interface BarreledWeapon : IEntityComponent {
     /**
      * Supplies the barrel index for the next shot, as a Byte.
      */
-    fun getNextBarrelIndex(): Byte
+    val nextBarrelIndex: Byte
 }

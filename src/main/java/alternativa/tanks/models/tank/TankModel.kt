@@ -372,9 +372,9 @@ class TankModel : TankModelBase(),
         server.deathConfirmationCommand()
     }
 
-    override fun getHull(): IGameObject = hullObject
+    override val hull: IGameObject get() = hullObject
 
-    override fun getWeapon(): IGameObject = weaponObject
+    override val weapon: IGameObject get() = weaponObject
 
     override fun resetConfiguration(hullId: Long, weaponId: Long, droneId: Long, fullHealthHits: Int) {
         // Nothing is rebuilt when the ids already match; a drone id of 0 stands for no drone.

@@ -13,5 +13,5 @@ class WeaponEnergyStatus : EntityComponent(), WeaponStatus {
     /**
      * This is the fraction of full energy, never above 1 because getEnergy caps at maxEnergy.
      */
-    override fun getWeaponStatus(): Float = energyComponent.getEnergy(world.gameTime) / energyComponent.maxEnergy
+    override val weaponStatus: Float get() = energyComponent.getEnergy(world.gameTime) / energyComponent.maxEnergy
 }

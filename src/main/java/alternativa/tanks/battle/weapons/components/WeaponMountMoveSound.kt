@@ -45,7 +45,7 @@ class WeaponMountMoveSound : EntityComponent(), TickFunction {
 
     override fun tick(time: Int, deltaMillis: Int) {
         // With enabled false, the sound stops even while the mount keeps moving.
-        if (enabled && weaponMount.isMoving()) startOrUpdateSound(tankPhysicsComponent.interpolatedPosition)
+        if (enabled && weaponMount.isMoving) startOrUpdateSound(tankPhysicsComponent.interpolatedPosition)
         else stopSound()
     }
 

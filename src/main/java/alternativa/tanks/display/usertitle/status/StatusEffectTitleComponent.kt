@@ -99,7 +99,7 @@ class StatusEffectTitleComponent: EntityComponent(), PositionProvider, RisingOff
     //----------------------------------------------PositionProvider - end
 
     //----------------------------------------------RisingOffset - start
-    override fun getRisingOffset(): Int {
+    override val risingOffset: Int get() {
         if(userTitleComponent == null || !userTitleComponent!!.isVisible()) {
             if (entity.isPossessed) {
                 // For the possessed tank this is 40 - 40 = 0, so its text rises from the turret

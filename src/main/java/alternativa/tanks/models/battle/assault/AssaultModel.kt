@@ -67,7 +67,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
         return BattleMode.AS
     }
 
-    override fun getMode(): BattleMode {
+    override val mode: BattleMode get() {
         return BattleMode.AS
     }
 

@@ -58,7 +58,7 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
     val onMaterials = mutableMapOf<TeamRelation, SpriteMaterial>()
     val offMaterials = mutableMapOf<TeamRelation, SpriteMaterial>()
 
-    override fun getMode() = BattleMode.CTF
+    override val mode get() = BattleMode.CTF
 
     override fun getBattleMode() = BattleMode.CTF
 

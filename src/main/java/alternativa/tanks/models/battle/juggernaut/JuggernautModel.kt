@@ -132,7 +132,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeCreationListener, GameMod
 
     inner class BossMarkerStateProvider(val battle: IGameObject) : HudMarkerStateProvider {
         // Marker hovers above the boss tank
-        override fun getPosition(): Vector3 = battle.runInContext {
+        override val position: Vector3 get() = battle.runInContext {
             // Falls back to ZERO when the boss tank cannot be resolved. The 700 offset is applied
             // on z only.
             getBossPosition()?.add(z = 700.0f) ?: Vector3.ZERO
@@ -142,7 +142,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeCreationListener, GameMod
          * getBoss reads Model.currentObject, so these queries run inside the captured battle
          * context. The boss never sees their own marker.
          */
-        override fun isMarkerVisible(): Boolean = battle.runInContext {
+        override val isMarkerVisible: Boolean get() = battle.runInContext {
             bossPresent() && !localUserIsBoss()
         }
 

@@ -122,11 +122,11 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 			FLAG_PICKUP_LOCK_DURATION
 	}
 
-	override fun getPoints(): List<ClientTeamPoint> {
+	override val points: List<ClientTeamPoint> get() {
 		return (initParam as PointBasedBattleCC).teamPoints
 	}
 
-	override fun getFlags(): List<ClientFlag> {
+	override val flags: List<ClientFlag> get() {
 		return (initParam as PointBasedBattleCC).flags
 	}
 

@@ -25,7 +25,7 @@ class BonusCommonModel : BonusCommonModelBase(), ObjectLoadListener, IBonusCommo
         putData(BattleBonusData::class, battleBonusData)
     }
 
-    override fun getBattleBonusData(): BattleBonusData {
+    override val battleBonusData: BattleBonusData get() {
         // Relies on objectLoaded having stored the data before this is called.
         return getMandatoryData(BattleBonusData::class)
     }

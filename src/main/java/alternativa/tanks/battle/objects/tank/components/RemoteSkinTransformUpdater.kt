@@ -72,7 +72,7 @@ class RemoteSkinTransformUpdater : EntityComponent(), TickFunction {
         }
         hullSkin.updateTransform(smoothedPosition, smoothedOrientation)
         // The turret skin is optional and only follows the hull while the weapon is attached.
-        if (weaponMount.isAttached()) {
+        if (weaponMount.isAttached) {
             turretSkin?.updateTransformOfAttached(
                 smoothedPosition,
                 smoothedOrientation,

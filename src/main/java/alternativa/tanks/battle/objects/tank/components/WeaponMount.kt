@@ -4,13 +4,13 @@ import alternativa.tanks.entity.IEntityComponent
 
 interface WeaponMount : IEntityComponent {
 
-    fun getBarrelElevation(): Float
-    fun getInterpolatedBarrelElevation(): Float
+    val barrelElevation: Float
+    val interpolatedBarrelElevation: Float
 
-    fun getTurretDirection(): Float
-    fun getInterpolatedTurretDirection(): Float
+    val turretDirection: Float
+    val interpolatedTurretDirection: Float
 
-    fun isAttached(): Boolean
+    val isAttached: Boolean
 
-    fun isMoving(): Boolean
+    val isMoving: Boolean
 }

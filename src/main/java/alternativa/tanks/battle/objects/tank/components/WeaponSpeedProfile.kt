@@ -4,5 +4,5 @@ import alternativa.tanks.battle.objects.tank.SpeedProfile
 import alternativa.tanks.entity.IEntityComponent
 
 interface WeaponSpeedProfile : IEntityComponent {
-    fun getPrimarySpeedProfile(): SpeedProfile
+    val primarySpeedProfile: SpeedProfile
 }

@@ -143,7 +143,7 @@ class ArtilleryWithElevatingBarrelData(
     /**
      * The same function instance is returned on every call.
      */
-    override fun getLocalWeaponConfig(): (BattleEntity) -> Unit = localConfig
+    override val localWeaponConfig: (BattleEntity) -> Unit get() = localConfig
 
-    override fun getLocalWeaponHudConfig(): (BattleEntity) -> Unit = localHudConfig
+    override val localWeaponHudConfig: (BattleEntity) -> Unit get() = localHudConfig
 }

@@ -17,7 +17,7 @@ interface TerminatorWeapon: AimingWeapon {
 
     fun sendEntityMessage(message: EntityMessage)
 
-    override fun getTime(): Int
+    override val time: Int
 
     override var weaponStatus: Float
 

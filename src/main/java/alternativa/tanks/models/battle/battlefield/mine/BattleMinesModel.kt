@@ -322,5 +322,5 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         minesByUser.clear()
     }
 
-    override fun getMinDistanceFromBase() = initParam.minDistanceFromBase.toClientScale()
+    override val minDistanceFromBase get() = initParam.minDistanceFromBase.toClientScale()
 }

@@ -35,7 +35,7 @@ class FpsStatisticsComponent : EntityComponent(), TickFunction {
         world.addTickFunction(this)
     }
 
-    override fun getTickGroup(): TickGroup {
+    override val tickGroup: TickGroup get() {
         return TickGroup.BEGIN_FRAME
     }
 

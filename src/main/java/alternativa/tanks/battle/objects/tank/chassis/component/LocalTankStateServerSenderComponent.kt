@@ -41,7 +41,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
      * Elvis binds tighter than ||, so a remote tank sends when no bot component exists or it is
      * enabled.
      */
-    override fun isPhysicsControllerEnabled(): Boolean = isOnField && (!isRemote || botControlComponent?.isEnabled ?: true)
+    override val isPhysicsControllerEnabled: Boolean get() = isOnField && (!isRemote || botControlComponent?.isEnabled ?: true)
     private val sentDeltaTime: Int
         get() = world.physicsTime - lastSentTime
     val lastSentCommand = TankState(Vector3(), Vector3(), Vector3(), Vector3())
@@ -125,7 +125,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
     private fun sendUpdate(currentState: BodyState, time: Int) {
         // All callers pass world.physicsTime, so equal times are allowed and only an older time is
         // dropped.
-        if (isPhysicsControllerEnabled() && time >= lastSentTime) {
+        if (isPhysicsControllerEnabled && time >= lastSentTime) {
             lastSentTime = time
             // This snapshot is the baseline that every later drift, distance and energy check
             // compares against.

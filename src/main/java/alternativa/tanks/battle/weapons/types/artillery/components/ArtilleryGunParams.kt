@@ -94,11 +94,11 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
     /**
      * No recomputation happens here; it returns values from the last getBarrelParams call.
      */
-    override fun getLaserParams(): GlobalGunParams {
+    override val laserParams: GlobalGunParams get() {
         return gunParams
     }
 
-    override fun getInterpolatedMatrix(): Matrix4 {
+    override val interpolatedMatrix: Matrix4 get() {
         return globalMatrix
     }
 

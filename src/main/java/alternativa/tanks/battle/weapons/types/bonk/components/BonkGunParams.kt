@@ -104,7 +104,7 @@ class BonkGunParams : EntityComponent(), GunParamsCalculator {
         return gunParams
     }
 
-    override fun getInterpolatedMatrix(): Matrix4 {
+    override val interpolatedMatrix: Matrix4 get() {
         calculateInterpolatedMatrix()
         return globalHammerMatrix
     }
@@ -112,7 +112,7 @@ class BonkGunParams : EntityComponent(), GunParamsCalculator {
     /**
      * Returns whatever getBarrelParams last wrote, without recalculating.
      */
-    override fun getLaserParams(): GlobalGunParams {
+    override val laserParams: GlobalGunParams get() {
         return gunParams
     }
 

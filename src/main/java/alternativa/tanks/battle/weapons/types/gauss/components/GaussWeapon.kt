@@ -118,7 +118,7 @@ class GaussWeapon : EntityComponent(), WeaponStatus, TickFunction, AimingWeapon 
     private var logic: AimingWeaponLogic? = null
     override val weaponEntity: BattleEntity get() = entity
     override val time: Int get() = world.physicsTime
-    override val isTriggerPulled: Boolean get() = trigger.isPulled
+    override fun isTriggerPulled(): Boolean = trigger.isPulled
     private val lockingTargetUpdateMessage = LockingTargetUpdateMessage()
     private val lockingRegainUpdateMessage = LockingRegainUpdateMessage()
     private val isShotAllowedMessage = IsShotAllowedMessage()

@@ -18,9 +18,9 @@ interface IsisContext {
 
     fun setEnergyChangeSpeed(value: Float)
 
-    fun getEnergy(): Float
+    val energy: Float
 
-    fun getCurrentTarget(): BattleEntity?
+    val currentTarget: BattleEntity?
 
     fun clearCurrentTarget(isTargetLost: Boolean)
 

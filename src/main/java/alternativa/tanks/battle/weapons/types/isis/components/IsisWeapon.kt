@@ -312,17 +312,17 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
      * While stunned, the fraction frozen at stun start is returned instead of the live energy
      * ratio.
      */
-    override fun getWeaponStatus() = if (stunned) stunStatus else energy / isisCC.capacity
+    override val weaponStatus get() = if (stunned) stunStatus else energy / isisCC.capacity
 
     /**
      * The rates are negated so they work as signed energy change speeds, where a negative speed
      * drains energy in the energy getter.
      */
-    override fun getDischargeDamageSpeed() = -isisCC.dischargeDamageRate
+    override val dischargeDamageSpeed get() = -isisCC.dischargeDamageRate
 
-    override fun getDischargeHealingSpeed() = -isisCC.dischargeHealingRate
+    override val dischargeHealingSpeed get() = -isisCC.dischargeHealingRate
 
-    override fun getDischargeIdleSpeed() = -isisCC.dischargeIdleRate
+    override val dischargeIdleSpeed get() = -isisCC.dischargeIdleRate
 
     private object EmptyStateLogic : IsisStateLogic {
         override fun update() {}

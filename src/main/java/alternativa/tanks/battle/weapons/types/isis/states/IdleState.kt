@@ -16,8 +16,8 @@ class IdleState(
 ) : FsmState<Any>(), IsisStateLogic {
 
     override fun enter(e: Any) {
-        ctx.stateLogic = this
-        ctx.energyChangeSpeed = ctx.dischargeIdleSpeed
+        ctx.setStateLogic(this)
+        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
         ctx.sendEntityMessage(IdleFireMessage)
     }
 
@@ -50,6 +50,6 @@ class IdleState(
     }
 
     override fun reconfigure() {
-        ctx.energyChangeSpeed = ctx.dischargeIdleSpeed
+        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
     }
 }

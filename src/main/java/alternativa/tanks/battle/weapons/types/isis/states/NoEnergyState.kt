@@ -19,8 +19,8 @@ class NoEnergyState(
      * the weapon silent even after energy returns.
      */
     override fun enter(e: Any) {
-        ctx.stateLogic = this
-        ctx.energyChangeSpeed = energyRechargeSpeed
+        ctx.setStateLogic(this)
+        ctx.setEnergyChangeSpeed(energyRechargeSpeed)
         ctx.sendEntityMessage(StopFireMessage)
     }
 
@@ -32,7 +32,7 @@ class NoEnergyState(
     }
 
     override fun reconfigure() {
-        ctx.energyChangeSpeed = ctx.dischargeIdleSpeed
+        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
     }
 
 }

@@ -21,8 +21,8 @@ class OffState(
      * events send nothing to clients.
      */
     override fun enter(e: Any) {
-        ctx.stateLogic = this
-        ctx.energyChangeSpeed = energyRechargeSpeed
+        ctx.setStateLogic(this)
+        ctx.setEnergyChangeSpeed(energyRechargeSpeed)
         if (e is StopEvent) {
             ctx.sendEntityMessage(StopFireMessage)
         }

@@ -40,7 +40,7 @@ class TargetLockedState(
         // Only a TargetLockedEvent carries the body and hit point this state needs, so any other
         // event is rejected.
         val event = e as? TargetLockedEvent ?: throw IllegalArgumentException("Wrong event $e")
-        ctx.stateLogic = this
+        ctx.setStateLogic(this)
         updateTarget(event.targetBody, event.hitPoint)
     }
 
@@ -74,7 +74,7 @@ class TargetLockedState(
         // getTicks counts only for a positive rate, so the drain speed is negated here.
         ticksLeft = getTicks(energy, -energyDrainSpeed)
         nextTickTime = ctx.currentTime + tickIntervalMs
-        ctx.energyChangeSpeed = energyDrainSpeed
+        ctx.setEnergyChangeSpeed(energyDrainSpeed)
     }
 
     /**
@@ -143,7 +143,7 @@ class TargetLockedState(
     override fun reconfigure() {
         // With a current target, updateWeaponStateParams also recomputes the state and ticks from
         // the current energy.
-        ctx.energyChangeSpeed = activeState.getEnergyDrainSpeed()
+        ctx.setEnergyChangeSpeed(activeState.getEnergyDrainSpeed())
         val currentTarget = ctx.currentTarget
         if (currentTarget != null) {
             updateWeaponStateParams(currentTarget)

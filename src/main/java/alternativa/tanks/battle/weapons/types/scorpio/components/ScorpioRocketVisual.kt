@@ -164,11 +164,11 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         globalShellMatrix.init(shellAxisX, raycastShell.flightDirection, shellAxisZ)
     }
 
-    override fun getPosition(): Vector3 {
+    override val position: Vector3 get() {
         return position
     }
 
-    override fun getDirection(): Vector3 {
+    override val direction: Vector3 get() {
         return direction
     }
 

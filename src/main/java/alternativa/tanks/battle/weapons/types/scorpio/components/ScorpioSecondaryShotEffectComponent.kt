@@ -91,7 +91,7 @@ open class ScorpioSecondaryShotEffectComponent : EntityComponent(), TickFunction
             flameEmitterL
         }
 
-    override fun getTickGroup(): TickGroup = TickGroup.EFFECTS
+    override val tickGroup: TickGroup get() = TickGroup.EFFECTS
     override var tickEnabled: Boolean = false
 
     override fun tick(time: Int, deltaMillis: Int) {

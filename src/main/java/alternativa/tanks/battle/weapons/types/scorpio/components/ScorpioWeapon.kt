@@ -256,11 +256,11 @@ class ScorpioWeapon : EntityComponent(), WeaponStatus, TickFunction,
         }
     }
 
-    override fun getTargetLockDurationMs(): Int {
+    override val targetLockDurationMs: Int get() {
         return scorpioData.secondaryAimingTimeMs
     }
 
-    override fun getMaxLockRegainTimeMs(): Int {
+    override val maxLockRegainTimeMs: Int get() {
         return scorpioData.secondaryAimingGracePeriodMs
     }
 

@@ -134,7 +134,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
         interpolatedBarrelPitch = barrelPitch.interpolate(interpolationCoeff)
 
         aimIsChanging = if (equal(interpolatedBarrelPitch, interpolatedBarrelPitch, 1f / 180f * Math.PI.toFloat())) {
-            turret.isMoving()
+            turret.isMoving
         } else {
             true
         }

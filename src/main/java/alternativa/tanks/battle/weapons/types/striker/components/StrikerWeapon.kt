@@ -97,19 +97,19 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     private val lockingTargetUpdateMessage = LockingTargetUpdateMessage()
     private val lockingRegainUpdateMessage = LockingRegainUpdateMessage()
 
-    override fun getNextBarrelIndex(): Byte = currentBarrel
+    override val nextBarrelIndex: Byte get() = currentBarrel
 
-    override fun getWeaponEntity(): BattleEntity = entity
+    override val weaponEntity: BattleEntity get() = entity
 
-    override fun getTime(): Int = world.physicsTime
+    override val time: Int get() = world.physicsTime
 
     override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled
 
     fun getTriggerPullCount() = weaponTrigger.getPullCount()
 
-    override fun getTargetLockDurationMs(): Int = rocketLauncherCC.salvoAimingTime
+    override val targetLockDurationMs: Int get() = rocketLauncherCC.salvoAimingTime
 
-    override fun getMaxLockRegainTimeMs(): Int = rocketLauncherCC.salvoAimingGracePeriod
+    override val maxLockRegainTimeMs: Int get() = rocketLauncherCC.salvoAimingGracePeriod
 
     fun getSalvoRocketsCount(): Int = rocketLauncherCC.salvoSize
 

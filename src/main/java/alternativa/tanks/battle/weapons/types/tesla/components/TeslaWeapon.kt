@@ -243,7 +243,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
             return isShotAllowedMessage.allowed
         }
 
-    override fun getWeaponStatus(): Float {
+    override val weaponStatus: Float get() {
         // Returns the charge fraction from 0 to 1, with 0 when there is no reload time to avoid
         // dividing by zero. For example, 1500 of 3000 ms gives 0.5.
         return if (reloadTimeMs == 0) 0f else globeLightningChargeMs / reloadTimeMs.toFloat()

@@ -9,7 +9,7 @@ class TankResistancesModel : TankResistancesModelBase(), TankResistances {
     /**
      * Returns the resistances list from init params directly, with no copy made here.
      */
-    override fun getResistances(): List<TankResistance> {
+    override val resistances: List<TankResistance> get() {
         return initParam.resistances
     }
 
