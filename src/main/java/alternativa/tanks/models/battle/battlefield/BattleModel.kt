@@ -6,5 +6,5 @@ import projects.tanks.multiplatform.battleservice.BattleMode
  * Exposes the battle mode; each implementation decides where it comes from.
  */
 interface BattleModel {
-    fun getBattleMode(): BattleMode
+    val battleMode: BattleMode
 }

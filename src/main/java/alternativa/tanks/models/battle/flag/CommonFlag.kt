@@ -27,7 +27,7 @@ abstract class CommonFlag(
 ): HidableGraphicObject, TickFunction, PhysicsController, PhysicsInterpolator {
 
     abstract fun renderImpl(time: Int, deltaMillis: Int, status: FlagStatus)
-    abstract fun getBasePosition(): Vector3
+    abstract val basePosition: Vector3
 
     var carrierId: Long? = null
         private set
@@ -198,11 +198,11 @@ abstract class CommonFlag(
 
     fun returnToBase() {
         carrierId = null
-        if (getBasePosition() == NO_POSITION) {
+        if (basePosition == NO_POSITION) {
             exile()
         } else {
             setState(FlagState.AT_BASE)
-            setPositionAndRotation(getBasePosition())
+            setPositionAndRotation(basePosition)
             flyingData.cancelFall()
             show()
         }

@@ -116,7 +116,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
 		// Rugby balls use a pickup lock of 200 and flags use 5000. The value is read when the
 		// local tank's carrier component is created.
-		flagPickupLockDuration = if ((currentObject.adapt(BattleModel::class)).getBattleMode() === BattleMode.RUGBY)
+		flagPickupLockDuration = if ((currentObject.adapt(BattleModel::class)).battleMode === BattleMode.RUGBY)
 			BALL_PICKUP_LOCK_DURATION
 		else
 			FLAG_PICKUP_LOCK_DURATION

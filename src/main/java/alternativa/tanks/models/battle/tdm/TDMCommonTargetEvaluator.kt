@@ -10,7 +10,11 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
 class TDMCommonTargetEvaluator : CommonTargetEvaluator, TeamDMTargetEvaluator {
 
-    override var localTeamType: BattleTeam = BattleTeam.NONE
+    private var localTeamType: BattleTeam = BattleTeam.NONE
+
+    override fun setLocalTeamType(teamType: BattleTeam) {
+        localTeamType = teamType
+    }
 
     override fun getTargetPriority(
         target: BattleEntity,

@@ -17,7 +17,11 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         const val ACCURACY: Float = 0.0001f
     }
 
-    override var localTeamType: BattleTeam = BattleTeam.NONE
+    private var localTeamType: BattleTeam = BattleTeam.NONE
+
+    override fun setLocalTeamType(teamType: BattleTeam) {
+        localTeamType = teamType
+    }
 
     override fun getTargetPriority(target: BattleEntity, vampireMode: Boolean): Float {
         return if (vampireMode) vampirePriority(target) else commonPriority(target)

@@ -10,7 +10,11 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 
 class TDMRailgunTargetEvaluator : RailgunTargetEvaluator, TeamDMTargetEvaluator {
 
-    override var localTeamType: BattleTeam = BattleTeam.NONE
+    private var localTeamType: BattleTeam = BattleTeam.NONE
+
+    override fun setLocalTeamType(teamType: BattleTeam) {
+        localTeamType = teamType
+    }
 
     override fun getHitEfficiency(target: BattleEntity): Float {
         val tankComponent = target.getComponent<TankComponent>(TankComponent::class)

@@ -38,5 +38,5 @@ interface TerminatorWeapon: AimingWeapon {
 
     val canShoot: Boolean
 
-    fun getCurrentPrimaryBarrel(): Int
+    val currentPrimaryBarrel: Int
 }
