@@ -18,7 +18,7 @@ interface IPointBaseMode {
 
     fun forceDropFlag()
 
-    val flags: List<ClientFlag>
+    fun getFlags(): List<ClientFlag>
 
     val points: List<ClientTeamPoint>
 

@@ -126,7 +126,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 		return (initParam as PointBasedBattleCC).teamPoints
 	}
 
-	override val flags: List<ClientFlag> get() {
+	override fun getFlags(): List<ClientFlag> {
 		return (initParam as PointBasedBattleCC).flags
 	}
 

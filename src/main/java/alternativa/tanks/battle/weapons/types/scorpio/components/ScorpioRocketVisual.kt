@@ -30,8 +30,8 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
     private var periodSignY = 1.0f
     private var periodOffsetX = 0
     private var periodOffsetY = 0
-    private val position = Vector3()
-    private val direction = Vector3()
+    override val position = Vector3()
+    override val direction = Vector3()
 
     private lateinit var raycastShell: RaycastShell
     private lateinit var rocketMesh: Mesh
@@ -162,14 +162,6 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         // Z = X x flight direction
         shellAxisZ.cross(raycastShell.flightDirection)
         globalShellMatrix.init(shellAxisX, raycastShell.flightDirection, shellAxisZ)
-    }
-
-    override val position: Vector3 get() {
-        return position
-    }
-
-    override val direction: Vector3 get() {
-        return direction
     }
 
     /**
