@@ -100,7 +100,7 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
     private fun createRegionMesh(bonusRegionData: BonusRegionData): Mesh {
         val material = materials.getValue(bonusRegionData.regionType)
         val mesh = Mesh(GEOMETRY).apply {
-            position = bonusRegionData.position
+            setPosition(bonusRegionData.position)
             z += 10 // lift slightly above the map floor
             rotation = bonusRegionData.rotation
             setMaterialBySurfaceName("res", material)

@@ -104,7 +104,7 @@ object SFXUtils {
         matrix1.append(matrix2)
         matrix1.getEulerAngles(eulerAngles)
         obj.rotation = eulerAngles
-        obj.position = objectPosition
+        obj.setPosition(objectPosition)
     }
 
     fun calculateAlphaForObject(

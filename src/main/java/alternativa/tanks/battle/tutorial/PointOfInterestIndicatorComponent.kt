@@ -53,7 +53,7 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
 	override fun tick(time: Int, deltaMillis: Int) {
 		positionProvider?.let {
 			it(position)
-			indicator.position = position
+			indicator.setPosition(position)
 		}
 	}
 

@@ -103,7 +103,7 @@ class Meteor : EntityComponent(), TickFunction {
         // per second is 3 s; a 1 s label gives 2 s.
         arrivingSoundPlayTime = max(distanceLeft / speed - arrivingSoundTimeLabel, 0f)
 
-        mesh.position = message.startPosition
+        mesh.setPosition(message.startPosition)
         calculateInitialRotation(flightDirection)
 
         world.addObject(mesh)
@@ -187,7 +187,7 @@ class Meteor : EntityComponent(), TickFunction {
     }
 
     private fun updateMesh(dt: Float) {
-        mesh.position = position
+        mesh.setPosition(position)
         rotateAroundFlightDirection(dt)
     }
 

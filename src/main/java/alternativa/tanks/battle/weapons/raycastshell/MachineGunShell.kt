@@ -49,7 +49,7 @@ class MachineGunShell : EntityComponent() {
                 sentHitMessage(m, MachineGunHitType.STATIC)
             } else {
                 hitDirection.reflect(normal)
-                raycastShell.direction = hitDirection
+                raycastShell.direction.init(hitDirection)
                 // The next ray segment starts from the bounce point.
                 raycastShell.prevPosition.init(raycastShell.currPosition)
                 sentHitMessage(m, MachineGunHitType.RICOCHET)

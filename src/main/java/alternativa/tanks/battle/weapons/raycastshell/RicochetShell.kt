@@ -22,6 +22,6 @@ class RicochetShell : EntityComponent() {
         // Mirrors the incoming direction about the surface normal in place, modifying the
         // message's vector.
         hitDirection.reflect(normal)
-        raycastShell.direction = hitDirection
+        raycastShell.direction.init(hitDirection)
     }
 }

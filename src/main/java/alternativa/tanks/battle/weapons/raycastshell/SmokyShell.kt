@@ -72,7 +72,7 @@ class SmokyShell : EntityComponent() {
         } else {
             direction.reflect(normal)
             // Направление движения снаряда
-            raycastShell.direction = direction
+            raycastShell.direction.init(direction)
             // The next ray segment starts from the bounce point.
             raycastShell.prevPosition.init(raycastShell.currPosition)
             sentHitMessage(m, SmokyHitType.RICOCHET)

@@ -352,7 +352,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
 
     private fun updatePosition() {
         defaultPositionProvider(v)
-        titleContainer.position = v
+        titleContainer.setPosition(v)
         alignElements()
     }
 

@@ -126,7 +126,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
 
             marker.material = SpriteMaterial(getBaseMarker(enemy))
-            marker.position = it.flagBasePosition
+            marker.setPosition(it.flagBasePosition)
             // Lifts the marker 650 above the flag base, the same offset as the attack-point
             // markers.
             marker.z = marker.z + 650
@@ -157,7 +157,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
         val marker = HudMarker()
         // The first material follows the flag state at creation; later flag events switch it.
         marker.material = (if (flag.state === FlagState.AT_BASE) onMaterial else offMaterial)
-        marker.position = flagBasePosition.flagBasePosition
+        marker.setPosition(flagBasePosition.flagBasePosition)
         marker.z = marker.z + 650
         battleService.world.addObject(marker)
         battleService.world.addTickFunction(marker)

@@ -198,7 +198,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	override fun initPoint(pointData: ClientTeamPoint, pedestal3D: Tanks3DSResource, pedestalTexture: TextureResource?) {
 		val d = createObject3D(pedestal3D, pedestalTexture)
 		val position = pointData.flagBasePosition.clone()
-		d.position = position
+		d.setPosition(position)
 		battleService.world.addObject(d)
 		initPointCommon(position)
 	}

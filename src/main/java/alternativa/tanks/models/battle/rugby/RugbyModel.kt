@@ -214,7 +214,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         val pointBase = Model.currentObject.adapt(IPointBaseMode::class)
         val baseMarker = HudMarker(80f, 0f)
         baseMarker.material = SpriteMaterial(getBaseMarkerTexture(relation))
-        baseMarker.position = point.flagBasePosition
+        baseMarker.setPosition(point.flagBasePosition)
         // The marker floats 650 units above the goal base position.
         baseMarker.z += 650f
         battleService.world.addObject(baseMarker)
@@ -266,7 +266,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         s1.addQuadFace(v4, v3, v2, v1)
 
         val zone = Mesh(builder.build())
-        zone.position = position
+        zone.setPosition(position)
         // Together with `MARKER_HEIGHT_OFFSET`, the plane sits 10.5 units above the spawn point's
         // base position.
         zone.z += 10f

@@ -87,7 +87,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
     }
 
     private fun prepareSprite(sprite: AnimatedSprite3D, animation: TextureAnimation) {
-        sprite.position = bombPosition
+        sprite.setPosition(bombPosition)
         sprite.z += COUNTDOWN_Z_OFFSET
         sprite.width = WIDTH
         sprite.height = HEIGHT

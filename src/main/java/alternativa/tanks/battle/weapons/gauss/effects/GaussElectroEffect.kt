@@ -69,7 +69,7 @@ class GaussElectroEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             }
             // Place the sprite 5 units from position along the unit vector towards the camera.
             vector.scale(5f).add(position)
-            electro.position = vector
+            electro.setPosition(vector)
             // Linear fade over life, e.g. time 0.075 gives alpha 0.5.
             electro.alpha = 1 - time / life
             electro.visible = true

@@ -76,7 +76,7 @@ class LaserEffect(
         rayHit.clear()
         
         laserMesh.update(timeDeltaMs, length)
-        laserMesh.position = origin
+        laserMesh.setPosition(origin)
         SFXUtils.alignObjectPlaneToView(laserMesh, origin, direction, camera.position)        
         spotVisible = hit
         if (spotVisible) {
@@ -84,7 +84,7 @@ class LaserEffect(
             spotPosition.x += direction.x * length
             spotPosition.y += direction.y * length
             spotPosition.z += direction.z * length
-            laserSpot.position = spotPosition
+            laserSpot.setPosition(spotPosition)
         }
         
         // Stays true until kill is called.

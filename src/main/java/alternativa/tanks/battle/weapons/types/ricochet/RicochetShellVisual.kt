@@ -73,7 +73,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         // For example, a 16 ms frame gives 0.016 s.
         val deltaSec = deltaMillis / 1000f
         sprite.update(deltaSec)
-        sprite.position = raycastShell.interpolatedPosition
+        sprite.setPosition(raycastShell.interpolatedPosition)
         sprite.rotation -= deltaSec * 3
         // Shrink the sprite as the shell loses power over distance
         (SPRITE_SIZE * distanceWeakening.getImpactCoeff(raycastShell.trajectoryLength))
@@ -92,11 +92,11 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         val position = Vector3()
 
         override fun initPosition(obj: Object3D) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun updateObjectPosition(obj: Object3D, camera: GameCamera, timeDeltaMs: Int) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun destroy() {}

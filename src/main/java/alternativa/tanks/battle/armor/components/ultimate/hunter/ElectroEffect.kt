@@ -64,7 +64,7 @@ class ElectroEffect(
         // camera.
         vector.z += 50
         vector.normalize()
-        sprite.position = target.position
+        sprite.setPosition(target.position)
         sprite.position.add(vector, OFFSET)
         sprite.z += 100f
         sound3d.setPosition(target.position.x, target.position.y, target.position.z)

@@ -71,11 +71,11 @@ class EnergyEffect(
         vector.subtract(target.position)
         vector.z += 50
         vector.normalize()
-        energy1.position = target.position
+        energy1.setPosition(target.position)
         energy1.position.add(vector, OFFSET)
         energy1.position.z += 100f
         // Both sprites share one spot, so only scale and alpha tell them apart.
-        energy2.position = energy1.position
+        energy2.setPosition(energy1.position)
         val alpha: Float
         if (!fadeOut) {
             // A cycle is the charge plus a FADE-long tail, and it repeats while no fade-out is

@@ -65,7 +65,7 @@ class ExplosionEffect(sparklesMaterial: SpriteMaterial, val target: Object3D, va
             vector.z *= invLength
         }
 
-        sprite.position = targetPosition
+        sprite.setPosition(targetPosition)
         sprite.position.x += vector.x * OFFSET
         sprite.position.y += vector.y * OFFSET
         sprite.position.z += vector.z * OFFSET

@@ -79,17 +79,17 @@ class FieldEffect(hearthMaterial: SpriteMaterial, shineMaterial: SpriteMaterial,
             vector.z *= invLength
         }
 
-        shine1.position = target.position
+        shine1.setPosition(target.position)
         shine1.position.x += vector.x * SHINE_OFFSET
         shine1.position.y += vector.y * SHINE_OFFSET
         shine1.position.z += vector.z * SHINE_OFFSET
         shine1.z += 50
 
-        shine2.position = shine1.position
+        shine2.setPosition(shine1.position)
 
         // The heart sits 400 units toward the camera, against 300 for the shines, so it lies in
         // front of them.
-        heart.position = target.position
+        heart.setPosition(target.position)
         heart.position.x += vector.x * HEART_OFFSET
         heart.position.y += vector.y * HEART_OFFSET
         heart.position.z += vector.z * HEART_OFFSET

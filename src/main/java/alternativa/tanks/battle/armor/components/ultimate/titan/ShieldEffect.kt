@@ -59,7 +59,7 @@ class ShieldEffect(private val mesh: Mesh) {
         baseScale = shieldRadius * 2 / (mesh.oobb.maxX - mesh.oobb.minX)
         mesh.scale = baseScale
         mesh.material = SingleTextureMaterial(cellTexture)
-        mesh.position = shieldPosition
+        mesh.setPosition(shieldPosition)
         mesh.rotation = quaternionFromAxisAngle(Vector3.Z_AXIS, rotationAngle)
     }
 

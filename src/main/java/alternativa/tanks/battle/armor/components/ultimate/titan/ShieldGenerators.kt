@@ -176,7 +176,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
                 0f,
                 null,
                 ({ sprite, _, _ ->
-                    sprite.position = position
+                    sprite.setPosition(position)
                 }))
         world.addGraphicEffect(effect)
         return effect

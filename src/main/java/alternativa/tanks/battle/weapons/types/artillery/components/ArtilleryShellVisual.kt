@@ -54,7 +54,7 @@ class ArtilleryShellVisual : EntityComponent(), TickFunction {
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
-        mesh.position = raycastShell.interpolatedPosition
+        mesh.setPosition(raycastShell.interpolatedPosition)
         getEulerAngles(eulerAngles)
         mesh.rotation = eulerAngles
     }

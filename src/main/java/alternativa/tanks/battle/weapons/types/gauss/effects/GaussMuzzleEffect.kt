@@ -85,12 +85,12 @@ class GaussMuzzleEffect(val sfxData: GaussSfxData, val gunParamsCalculator: GunP
                 // 0.36666664 is smokeEndTime - smokeBeginTime, so curve runs 0 to 1; smoke1 moves
                 // from 140 to 290 along the axis and rises 50.
                 val curve = (time - smokeBeginTime) / 0.36666664f
-                smoke1.position = calculateByGunAxis(smoke1AxisDistance * curve + 140f, smoke1SoarDistance * curve)
+                smoke1.setPosition(calculateByGunAxis(smoke1AxisDistance * curve + 140f, smoke1SoarDistance * curve))
                 smoke1.scale = 0.5f + curve
                 smoke1.rotation -= restTime
                 smoke1.alpha = 1f - curve
 
-                smoke2.position = calculateByGunAxis(smoke2AxisDistance * curve + 140f, smoke2SoarDistance * curve)
+                smoke2.setPosition(calculateByGunAxis(smoke2AxisDistance * curve + 140f, smoke2SoarDistance * curve))
                 smoke2.rotation += restTime * 0.5f
                 smoke2.alpha = 1f - curve
 
@@ -134,15 +134,15 @@ class GaussMuzzleEffect(val sfxData: GaussSfxData, val gunParamsCalculator: GunP
             // Curve runs 0 to 1 over the first 0.1 s; fire0 moves from 0 to 200 along the axis and
             // scales from 1 to 3.
             val curve = time / fireMiddleTime
-            fire0.position = calculateByGunAxis(fire0AxisDistanceMiddle * curve)
+            fire0.setPosition(calculateByGunAxis(fire0AxisDistanceMiddle * curve))
             fire0.scale = 1f + 2f * curve
             fire0.alpha = 0.4f + 0.6f * curve
 
-            fire1.position = calculateByGunAxis(fire1AxisDistanceMiddle * curve)
+            fire1.setPosition(calculateByGunAxis(fire1AxisDistanceMiddle * curve))
             fire1.scale = 1f + curve
             fire1.alpha = 0.4f + 0.6f * curve
 
-            fire2.position = calculateByGunAxis(fire2AxisDistanceMiddle * curve)
+            fire2.setPosition(calculateByGunAxis(fire2AxisDistanceMiddle * curve))
             fire2.scale = 1f + 0.5f * curve
             fire2.alpha = 0.2f + 0.8f * curve
         } else {
@@ -151,15 +151,15 @@ class GaussMuzzleEffect(val sfxData: GaussSfxData, val gunParamsCalculator: GunP
                 // Starts from the first phase's end values (fire0 at 200, scale 3), so nothing
                 // jumps at fireMiddleTime; keep each pair equal when tuning.
                 val curve = (time - fireMiddleTime) / (fireEndTime - fireMiddleTime)
-                fire0.position = calculateByGunAxis(fire0AxisDistanceMiddle + fire0AxisDistanceEnd * curve)
+                fire0.setPosition(calculateByGunAxis(fire0AxisDistanceMiddle + fire0AxisDistanceEnd * curve))
                 fire0.scale = 3f + 1.5f * curve
                 fire0.alpha = 1f - curve
 
-                fire1.position = calculateByGunAxis(fire1AxisDistanceMiddle + fire1AxisDistanceEnd * curve)
+                fire1.setPosition(calculateByGunAxis(fire1AxisDistanceMiddle + fire1AxisDistanceEnd * curve))
                 fire1.scale = 2f + curve
                 fire1.alpha = 1f - curve
 
-                fire2.position = calculateByGunAxis(fire2AxisDistanceMiddle + fire2AxisDistanceEnd * curve)
+                fire2.setPosition(calculateByGunAxis(fire2AxisDistanceMiddle + fire2AxisDistanceEnd * curve))
                 fire2.scale = 1.5f + 0.5f * curve
                 fire2.alpha = 1f - curve
             } else {

@@ -66,7 +66,7 @@ class MachineGunHitEffect(dustAnimation: TextureAnimation, crumbsMaterial: Sprit
     }
 
     private fun updateEmitterPosition() {
-        dust.emitterPosition = targetPosition
+        dust.emitterPosition.init(targetPosition)
         crumbs.setEmitterPosition(targetPosition)
     }
 

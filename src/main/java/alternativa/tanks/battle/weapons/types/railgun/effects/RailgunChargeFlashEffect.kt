@@ -63,9 +63,9 @@ class RailgunChargeFlashEffect(var durationMs: Int,
         updateSprite(sprite2, getAngle2(normalizedTime), getAlpha2(normalizedTime), 1f)
         updateSprite(sprite3, getAngle3(normalizedTime), getAlpha3(normalizedTime), getScale3(normalizedTime))
         positionUpdater(position)
-        sprite1.position = position
-        sprite2.position = position
-        sprite3.position = position
+        sprite1.setPosition(position)
+        sprite2.setPosition(position)
+        sprite3.setPosition(position)
         return true
     }
 

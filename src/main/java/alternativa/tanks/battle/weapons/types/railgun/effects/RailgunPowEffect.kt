@@ -31,7 +31,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // One loop long, so the animation plays once and does not repeat.
         maxTime = plane.oneLoopTime.toInt()
         currentTime = 0
-        plane.position = position
+        plane.setPosition(position)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {

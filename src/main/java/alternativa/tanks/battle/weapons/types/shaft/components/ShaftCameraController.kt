@@ -165,7 +165,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
 
     private fun setSkinAlpha(alpha: Float) {
         hullSkin.skin.hull.alpha = alpha
-        turretSkin.alpha = alpha
+        turretSkin.setAlpha(alpha)
     }
 
     private fun udpateZoomState(deltaMillis: Int) {

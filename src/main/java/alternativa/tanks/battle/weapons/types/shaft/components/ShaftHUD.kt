@@ -185,7 +185,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
         position.x += forward.x * reticleDistance
         position.y += forward.y * reticleDistance
         position.z += reticleDistance * forward.z
-        outerReticle.position = reticlePosition
+        outerReticle.setPosition(reticlePosition)
     }
 
     private fun highlightTarget() {

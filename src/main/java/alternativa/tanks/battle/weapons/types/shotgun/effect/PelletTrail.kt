@@ -15,16 +15,16 @@ class PelletTrail : Segment(7f, 5000f) {
 
     fun init(alpha: Float, trailLength: Float, distance: Float, pelletMaterial: SegmentMaterial?) {
         length = trailLength
-        alpha = alpha
+        this.alpha = alpha
         this.distance = distance
-        setMaterial(pelletMaterial)
+        material = pelletMaterial
     }
 
     /**
      * Resets only the material and ricochet flag; distance and direction keep their last values.
      */
     fun clear() {
-        setMaterial(null)
+        material = null
         isRicochet = false
     }
 }

@@ -89,6 +89,6 @@ class StrikerRocketVisual : EntityComponent(), TickFunction {
             eulerAngles.init()
         }
         mesh.rotation = eulerAngles
-        mesh.position = raycastShell.interpolatedPosition
+        mesh.setPosition(raycastShell.interpolatedPosition)
     }
 }

@@ -198,7 +198,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 
 	private inner class MuzzlePositionProvider : AbstractObject3DPositionProvider() {
 		override fun updateObjectPosition(obj: Object3D, camera: GameCamera, timeDeltaMs: Int) {
-			obj.position = gunParamsCalculator.getBarrelParams(barrelIndex.toByte()).muzzlePosition
+			obj.setPosition(gunParamsCalculator.getBarrelParams(barrelIndex.toByte()).muzzlePosition)
 		}
 	}
 }

@@ -148,7 +148,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         val velocity = m.explodePos.clone().subtract(m.initPos)
         val projectileEffect = AnimatedSprite3D(PROJECTILE_SIZE, PROJECTILE_SIZE).apply {
             looped = true
-            position = m.initPos
+            setPosition(m.initPos)
             animationData = projectileAnimation
         }
         val projectile = Projectile(projectileEffect, m.owner, m.team, velocity, m.splashParams)

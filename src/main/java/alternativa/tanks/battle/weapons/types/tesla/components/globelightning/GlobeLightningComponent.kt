@@ -192,7 +192,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
         updatePosition()
         pos.init(position)
         projectileSprite.update(deltaMillis / 1000f)
-        projectileSprite.position = position
+        projectileSprite.setPosition(position)
         body?.let {
             // The body is moved by setting its position while its velocity stays zero.
             // calcDerivedData refreshes data that depends on the new position.
