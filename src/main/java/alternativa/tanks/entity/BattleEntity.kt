@@ -114,6 +114,10 @@ class BattleEntity(
         throw NoSuchElementException("Component $componentClass not found")
     }
 
+    operator fun <T : IEntityComponent> get(componentClass: KClass<T>): T = getComponent(componentClass)
+
+    inline fun <reified T : IEntityComponent> get(): T = getComponent(T::class)
+
     inline fun <reified T : IEntityComponent> getComponent(): T {
         return getComponent(T::class)
     }

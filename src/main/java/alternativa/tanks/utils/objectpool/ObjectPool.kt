@@ -17,6 +17,10 @@ class ObjectPool {
 
     inline fun <reified T : PooledObject> populateFor(count: Int = 3) = populate(T::class, count)
 
+    inline fun <reified T : PooledObject> populate(count: Int) = populate(T::class, count)
+
+    operator fun <T : PooledObject> get(objectClass: KClass<T>): T = getObject(objectClass)
+
     fun <T : PooledObject> populate(objectClass: KClass<T>, count: Int) {
         getPoolForClass(objectClass).populate(count)
     }

@@ -19,13 +19,13 @@ class RaycastShellHitCounter : EntityComponent() {
     }
 
     override fun initComponent() {
-        entity.on(AddToBattleMessage::class, PRIORITY, secondClass = false) {
+        entity.on(AddToBattleMessage::class, PRIORITY, dispatchOnce = false) {
             // Counts restart whenever the entity is added to battle.
             targetHitCount = 0
             staticHitCount = 0
         }
 
-        entity.on(RaycastShellHitMessage::class, PRIORITY, secondClass = false, handler = this::onShellHit)
+        entity.on(RaycastShellHitMessage::class, PRIORITY, dispatchOnce = false, handler = this::onShellHit)
     }
 
     companion object {

@@ -13,7 +13,7 @@ class RaycastShellHitDetector : EntityComponent() {
 
     override fun initComponent() {
         hitCounter = entity.getComponent(RaycastShellHitCounter::class)
-        entity.on(RaycastShellHitMessage::class, PRIORITY, secondClass = false, handler = this::onHit)
+        entity.on(RaycastShellHitMessage::class, PRIORITY, dispatchOnce = false, handler = this::onHit)
     }
 
     companion object {

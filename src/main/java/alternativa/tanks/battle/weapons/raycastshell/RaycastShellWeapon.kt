@@ -19,7 +19,7 @@ class RaycastShellWeapon : EntityComponent() {
     override fun initComponent() {
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         targetingSystem = entity.getComponent(TargetingSystem::class)
-        entity.on(RealShotMessage::class, 0, secondClass = false, handler = this::shoot)
+        entity.on(RealShotMessage::class, 0, dispatchOnce = false, handler = this::shoot)
     }
 
     private fun shoot(m: RealShotMessage) {

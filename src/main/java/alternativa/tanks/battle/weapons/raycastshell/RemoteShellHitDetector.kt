@@ -34,22 +34,22 @@ class RemoteShellHitDetector : EntityComponent() {
     override fun initComponent() {
         // Points are cleared only here. Each report therefore carries every hit point of the
         // flight so far, including earlier static hits.
-        entity.on(AddToBattleMessage::class, priority = 0, secondClass = false, handler = { hitPoints.clear() })
+        entity.on(AddToBattleMessage::class, priority = 0, dispatchOnce = false, handler = { hitPoints.clear() })
 
-        entity.on(InitShellMessage::class, priority = 0, secondClass = false, handler = {
+        entity.on(InitShellMessage::class, priority = 0, dispatchOnce = false, handler = {
             shellId = it.shellId
             startTime = world.physicsTime
         })
 
         // Priority -9 runs after the counter (0) and before the hit detector (-10). The current
         // hit's point is already stored when TankHitMessage or StaticHitMessage is sent.
-        entity.on(RaycastShellHitMessage::class, priority = -9, secondClass = false, handler = {
+        entity.on(RaycastShellHitMessage::class, priority = -9, dispatchOnce = false, handler = {
             hitPoints += it.rayHit.position.clone()
         })
 
         // impactPoints is cleared right after the server call, so the server must not keep the
         // list.
-        entity.on(TankHitMessage::class, priority = 0, secondClass = false, handler = {
+        entity.on(TankHitMessage::class, priority = 0, dispatchOnce = false, handler = {
             impactPoints.addAll(hitPoints)
 
             server.tankHit(world.physicsTime - startTime, shellId, it.targetEntity, impactPoints)
@@ -58,7 +58,7 @@ class RemoteShellHitDetector : EntityComponent() {
         })
 
         // Points are gathered and cleared even when static hits are not reported.
-        entity.on(StaticHitMessage::class, priority = 0, secondClass = false, handler = {
+        entity.on(StaticHitMessage::class, priority = 0, dispatchOnce = false, handler = {
             impactPoints.addAll(hitPoints)
 
             if (reportStaticHit) {

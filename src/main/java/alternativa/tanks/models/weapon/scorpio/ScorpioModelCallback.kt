@@ -33,7 +33,7 @@ class ScorpioModelCallback : EntityComponent() {
     }
 
     override fun initComponent() {
-        entity.on(DummyShotMessage::class, stable = false) {
+        entity.on(DummyShotMessage::class, dispatchOnce = false) {
             // Server calls run against Model.currentObject, so the weapon is set first. It is
             // popped in finally, so a throwing call still leaves the object stack balanced.
             Model.currentObject = weaponObject
@@ -43,7 +43,7 @@ class ScorpioModelCallback : EntityComponent() {
                 Model.popObject()
             }
         }
-        entity.on(StartAimingMessage::class, stable = false) {
+        entity.on(StartAimingMessage::class, dispatchOnce = false) {
             Model.currentObject = weaponObject
             try {
                 server.secondaryOpen(time)
@@ -51,7 +51,7 @@ class ScorpioModelCallback : EntityComponent() {
                 Model.popObject()
             }
         }
-        entity.on(CloseRocketLaunchersMessage::class, stable = false) {
+        entity.on(CloseRocketLaunchersMessage::class, dispatchOnce = false) {
             Model.currentObject = weaponObject
             try {
                 server.secondaryHide(time)
@@ -61,18 +61,18 @@ class ScorpioModelCallback : EntityComponent() {
         }
         // Charging starts only when locking begins on a new target. Locking the same target again
         // does not restart it.
-        entity.on(StartLockingMessage::class, stable = false) {
+        entity.on(StartLockingMessage::class, dispatchOnce = false) {
             if (it.isNewTarget) {
                 val weaponCharging = weaponObject.adapt(WeaponChargingCommunication::class)
                 weaponCharging.startCharging(world.physicsTime)
             }
         }
         // Charging calls adapt weaponObject directly, so they need no current-object push.
-        entity.on(LockCompleteMessage::class, stable = false) {
+        entity.on(LockCompleteMessage::class, dispatchOnce = false) {
             val weaponCharging = weaponObject.adapt(WeaponChargingCommunication::class)
             weaponCharging.finishCharging(world.physicsTime)
         }
-        entity.on(CreateShellMessage::class, stable = false) {
+        entity.on(CreateShellMessage::class, dispatchOnce = false) {
             Model.currentObject = weaponObject
             try {
                 server.primaryShot(time, it.shellId, it.direction)
@@ -82,8 +82,8 @@ class ScorpioModelCallback : EntityComponent() {
         }
         // Rocket launches also adapt weaponObject directly and skip the push and pop used for
         // server calls.
-        entity.on(CreateGuidedRocketMessage::class, stable = false, handler = this::createGuidedRocket)
-        entity.on(CreateAimedRocketMessage::class, stable = false, handler = this::createAimedRocket)
+        entity.on(CreateGuidedRocketMessage::class, dispatchOnce = false, handler = this::createGuidedRocket)
+        entity.on(CreateAimedRocketMessage::class, dispatchOnce = false, handler = this::createAimedRocket)
     }
 
     private fun createGuidedRocket(m: CreateGuidedRocketMessage) {

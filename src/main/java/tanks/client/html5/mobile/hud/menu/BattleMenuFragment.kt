@@ -17,7 +17,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
-    mapToState = { store, _ ->
+    { store, _ ->
         BattleMenuFragment.State(
             visible = store.state.battleStatistics.menuVisible,
             suicideInProgress = store.state.localBattleUserState.suicideInProgress,

@@ -22,7 +22,7 @@ import tanks.client.lobby.redux.battle.hud.BattlePauseActions
  * Shown only while the battle is in auto-pause mode, as a countdown to automatic leave.
  */
 class PauseFragment : ConnectedFragment<PauseFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         with(store.state.battlePauseState) {
             State(
                 inAutoPauseMode,

@@ -13,7 +13,7 @@ import projects.tanks.battlefield.hud.R
 import tanks.client.lobby.redux.ConnectedFragment
 
 class BattleProgressARFragment : ConnectedFragment<BattleProgressARFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         State(
             ((store.state.battleUsers.levels[store.state.user.id] as Int?) ?: 0)
         )

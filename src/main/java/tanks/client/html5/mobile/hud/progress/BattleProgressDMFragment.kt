@@ -14,7 +14,7 @@ import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
 import tanks.client.lobby.redux.ConnectedFragment
 
 class BattleProgressDMFragment : ConnectedFragment<BattleProgressDMFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         State(
             ((store.state.battleUsers.stats[store.state.user.id] as UserStat?)?.killScore ?: 0)
         )

@@ -23,7 +23,7 @@ import tanks.client.lobby.redux.ConnectedFragment
 
 @SuppressLint("ValidFragment")
 class BattleProgressFragment(val left: Fragment?, val right: Fragment?) : ConnectedFragment<BattleProgressFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         with(store.state.battleStatistics) {
             State(
                 remainingTimeInSec,

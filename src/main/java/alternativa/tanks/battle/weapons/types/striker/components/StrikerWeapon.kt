@@ -210,31 +210,31 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
         // The tick function is registered before the machine starts, and removed on disable before
         // it stops, so update() never runs on a stopped machine.
-        entity.on<WeaponEnabledMessage>(ignore = false) {
+        entity.on<WeaponEnabledMessage>(dispatchOnce = false) {
             world.addTickFunction(this)
             fsm.start(0, StrikerEvent.WeaponStart)
         }
 
-        entity.on<WeaponDisabledMessage>(ignore = false) {
+        entity.on<WeaponDisabledMessage>(dispatchOnce = false) {
             world.removeTickFunction(this)
             fsm.stop(StrikerEvent.WeaponStop)
         }
 
-        entity.on<WeaponBuffedMessage>(ignore = false, handler = ::onBuffChanged)
+        entity.on<WeaponBuffedMessage>(dispatchOnce = false, handler = ::onBuffChanged)
 
-        entity.on<WeaponReloadTimeChanged>(ignore = false) { message ->
+        entity.on<WeaponReloadTimeChanged>(dispatchOnce = false) { message ->
             singleShotReloadTimeMs = message.actualReloadTimeMs
         }
 
-        entity.on<EnableStunEffect>(ignore = false) { fsm.handleEvent(StrikerEvent.Stunned) }
+        entity.on<EnableStunEffect>(dispatchOnce = false) { fsm.handleEvent(StrikerEvent.Stunned) }
 
-        entity.on<DisableStunEffect>(ignore = false) { fsm.handleEvent(StrikerEvent.StunExpired) }
+        entity.on<DisableStunEffect>(dispatchOnce = false) { fsm.handleEvent(StrikerEvent.StunExpired) }
 
-        entity.on<InterruptSalvoMessage>(ignore = false) {
+        entity.on<InterruptSalvoMessage>(dispatchOnce = false) {
             fsm.handleEvent(StrikerEvent.SalvoInterrupted)
         }
 
-        entity.on<InterruptLockingMessage>(ignore = false) {
+        entity.on<InterruptLockingMessage>(dispatchOnce = false) {
             // Interruption only matters while the lock is being built or regained; in every other
             // state it is ignored.
             if (stateLogic is LockingState || stateLogic is RegainLockState) {
