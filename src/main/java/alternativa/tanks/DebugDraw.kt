@@ -25,10 +25,10 @@ class DebugDraw(
      * Five batches per primitive kind: index i draws with line width i + 1. Lines hold 1000
      * entries per batch, boxes and rectangles 100.
      */
-    private val debugLines = Array(5) { more -> DebugLines(1000, lineWidth = more + 1) }
-    private val debugBoxes = Array(5) { more -> DebugBoxes(100, lineWidth = more + 1) }
-    private val debugRectangles = Array(5) { more -> DebugRectangles(100, lineWidth = more + 1) }
-    private val debugLines2D = Array(5) { more -> DebugLines2D(1000, lineWidth = more + 1) }
+    private val debugLines = Array(5) { more -> DebugLines(1000, lineWidth = (more + 1).toFloat()) }
+    private val debugBoxes = Array(5) { more -> DebugBoxes(100, lineWidth = (more + 1).toFloat()) }
+    private val debugRectangles = Array(5) { more -> DebugRectangles(100, lineWidth = (more + 1).toFloat()) }
+    private val debugLines2D = Array(5) { more -> DebugLines2D(1000, lineWidth = (more + 1).toFloat()) }
     /**
      * Groups every batch so init and flush can walk them all in one pass.
      */

@@ -9,9 +9,9 @@ class Signal0 : AbstractSignal<() -> Unit>() {
 	/**
 	 * It holds no state, so one shared instance serves every Signal0.
 	 */
-	private object Dispatcher : SignalDispatcher {
+	private object Dispatcher : SignalDispatcher<() -> Unit> {
 
-		override fun dispatch(binding: SignalBindingImpl) {
+		override fun dispatch(binding: SignalBindingImpl<() -> Unit>) {
 			val listener = binding.listener
 			listener.invoke()
 		}

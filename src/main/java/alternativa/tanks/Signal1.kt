@@ -11,11 +11,11 @@ class Signal1<T> : AbstractSignal<(T) -> Unit>() {
 		dispatcher.arg = null
 	}
 
-	private class Dispatcher<T> : SignalDispatcher {
+	private class Dispatcher<T> : SignalDispatcher<(T) -> Unit> {
 
 		var arg: T? = null
 
-		override fun dispatch(binding: SignalBindingImpl) {
+		override fun dispatch(binding: SignalBindingImpl<(T) -> Unit>) {
 			// A null argument reaches no listener.
 			arg?.let {
 				val listener = binding.listener

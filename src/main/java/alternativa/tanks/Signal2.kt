@@ -12,12 +12,12 @@ class Signal2<P1, P2> : AbstractSignal<(P1, P2) -> Unit>() {
 		dispatcher.p2 = null
 	}
 
-	private class Dispatcher<P1, P2> : SignalDispatcher {
+	private class Dispatcher<P1, P2> : SignalDispatcher<(P1, P2) -> Unit> {
 
 		var p1: P1? = null
 		var p2: P2? = null
 
-		override fun dispatch(binding: SignalBindingImpl) {
+		override fun dispatch(binding: SignalBindingImpl<(P1, P2) -> Unit>) {
 			// If either argument is null, no listener is called.
 			val p1 = p1 ?: return
 			val p2 = p2 ?: return

@@ -196,6 +196,9 @@ class BattleEntity(
         }
     }
 
+    fun <T : EntityMessage> on(messageClass: KClass<T>, handler: (message: T) -> Unit): SignalBinding =
+        on(messageClass, 0, false, handler)
+
     /**
      * The infix form: entity on M::class then handler.
      */

@@ -16,5 +16,5 @@ sealed interface ArtilleryEvent {
   object BuffExpired : ArtilleryEvent
   class ReloadTimeChanged(val reloadDurationMs: Int) : ArtilleryEvent
 
-  companion object
+  companion object : ArtilleryEvent
 }

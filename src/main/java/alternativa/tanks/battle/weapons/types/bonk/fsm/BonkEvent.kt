@@ -12,5 +12,5 @@ sealed interface BonkEvent {
      */
     class StunExpired(val originWeaponStatus: Float) : BonkEvent
 
-    companion object
+    companion object : BonkEvent
 }
