@@ -77,3 +77,26 @@ val ControlPointState.battleTeam: BattleTeam
  */
 val RayHit.battleEntity: BattleEntity
     @JvmName("battleEntityOf") get() = getBattleEntity()
+
+// The call forms of the extensions above, as callers write them.
+
+@JvmName("isSameTeamOf")
+fun isSameTeam(team: BattleTeam, teamType: BattleTeam) = team.isSameTeam(teamType)
+
+@JvmName("relationOf")
+fun getRelationTo(team: BattleTeam, teamType: BattleTeam?) = team.getRelationTo(teamType)
+
+@JvmName("globalToLocalOf")
+fun globalToLocal(body: Body, point: Vector3, result: Vector3) = body.globalToLocal(point, result)
+
+@JvmName("isTankBodyOf")
+fun isTankBody(body: Body?) = body.isTankBody()
+
+@JvmName("isTargetHitOf")
+fun isTargetHit(rayHit: RayHit) = rayHit.isTargetHit()
+
+@JvmName("isStaticHitOf")
+fun isStaticHit(rayHit: RayHit) = rayHit.isStaticHit()
+
+@JvmName("battleEntityOfHit")
+fun getBattleEntity(rayHit: RayHit) = rayHit.getBattleEntity()

@@ -252,3 +252,6 @@ fun <T : EntityMessage> T.send(entity: BattleEntity): T {
     entity.send(this)
     return this
 }
+
+@JvmName("sendTo")
+fun <T : EntityMessage> send(message: T, entity: BattleEntity): T = message.send(entity)

@@ -11,3 +11,6 @@ operator fun LightingSFXEntity.get(name: String): List<LightEffectItem> {
     return effects.find { it.effectName == name }?.items
             ?: throw RuntimeException("Effect '$name' not found")
 }
+
+@JvmName("getEffect")
+fun get(entity: LightingSFXEntity, name: String): List<LightEffectItem> = entity[name]
