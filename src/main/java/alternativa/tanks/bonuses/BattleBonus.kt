@@ -258,7 +258,7 @@ class BattleBonus(
         val audio = world.audio
         val d = audio.createSound3D(bonusData.pickupSound.audioData)
         bonusMesh.readPosition(bonusPosition)
-        d.position = bonusPosition
+        d.setPosition(bonusPosition)
         d.play()
     }
 

@@ -91,7 +91,7 @@ class MobileSound3DEffectPooled(pool: Pool) : PooledObject(pool), GraphicEffect 
     }
 
     private fun updatePosition(): Boolean {
-        return positionProvider?.let { it(position).also { sound.position = position } } ?: true
+        return positionProvider?.let { it(position).also { sound.setPosition(position) } } ?: true
     }
 
     private fun onSoundEnd(sound: Sound) = kill()

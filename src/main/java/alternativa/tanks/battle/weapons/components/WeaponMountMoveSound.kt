@@ -54,11 +54,11 @@ class WeaponMountMoveSound : EntityComponent(), TickFunction {
         val sound = this.sound
         // An existing loop only follows the tank, so it is never restarted while movement
         // continues.
-        if (sound != null) sound.position = pos
+        if (sound != null) sound.setPosition(pos)
         else {
             val newSound = world.audio.createSound3D(audioData)
             newSound.volume = soundVolume
-            newSound.position = pos
+            newSound.setPosition(pos)
             newSound.play(looped = true)
             this.sound = newSound
         }

@@ -123,8 +123,8 @@ class Ball(
         if (_parachute != null) {
             vec.init(status.position)
             vec.z += 700f
-            _parachute!!.position = vec
-            cords.position = vec
+            _parachute!!.setPosition(vec)
+            cords.setPosition(vec)
             cords.object3d.visible = true
             parachute.object3d.visible = true
         }

@@ -129,7 +129,7 @@ class BallExplosionModel : BallExplosionModelBase(), ObjectLoadListener, ObjectU
 		// The sound is placed at the explosion position and played at 0.4 volume.
 		battleService.world.audio.createSound3D((explosionSound.audioData)).apply {
 			volume = EXPLOSION_SOUND_VOLUME
-			this.position = position
+			this.setPosition(position)
 			play()
 		}
 	}

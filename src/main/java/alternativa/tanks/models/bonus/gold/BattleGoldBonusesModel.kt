@@ -52,7 +52,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
 
     private fun playPickupSound(turretMeshPosition: Vector3) {
         val sound = battleService.world.audio.createSound3D(initParam.sound.audioData)
-        sound.position = turretMeshPosition
+        sound.setPosition(turretMeshPosition)
         sound.play()
     }
 

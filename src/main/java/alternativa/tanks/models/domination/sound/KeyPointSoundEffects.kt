@@ -24,8 +24,8 @@ class KeyPointSoundEffects(
         if (activationSoundEffect != null) return
         activationSoundEffect = sound3D(activationSound)
         activationSoundEffect!!.apply {
-            this.position = position
-            play(loop = true)
+            this.setPosition(position)
+            play(isLooping = true)
         }
     }
 
@@ -34,8 +34,8 @@ class KeyPointSoundEffects(
         if (deactivationSoundEffect != null) return
         deactivationSoundEffect = sound3D(deactivationSound)
         deactivationSoundEffect!!.apply {
-            this.position = position
-            play(loop = true)
+            this.setPosition(position)
+            play(isLooping = true)
         }
     }
 

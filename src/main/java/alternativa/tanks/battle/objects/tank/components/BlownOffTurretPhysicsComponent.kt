@@ -86,7 +86,7 @@ class BlownOffTurretPhysicsComponent : EntityComponent(), TickFunction, PhysicsI
         val orientation = Vector3().apply {
             weaponSkin.root.getRotation(this)
         }
-        body.position = position
+        body.setPosition(position)
         val q = Quaternion()
         q.fromEulerAngles(orientation)
         body.orientation = q

@@ -60,7 +60,7 @@ class UltimatePreparationEffectComponent : EntityComponent() {
 
     private fun playActivateEffect() {
         getWorldPosition(getUltimatePosition(), soundPosition)
-        activationSound.position = soundPosition
+        activationSound.setPosition(soundPosition)
         activationSound.play()
         // For example, gameTime 5000 and delayMs 1500 give 6500. A cancel at 6000 plays the
         // interruption sound.
@@ -72,7 +72,7 @@ class UltimatePreparationEffectComponent : EntityComponent() {
         // A cancel at or after the end time only stops the activation sound.
         if (world.gameTime < prefireEffectEndTime) {
             getWorldPosition(getUltimatePosition(), soundPosition)
-            interruptionSound.position = soundPosition
+            interruptionSound.setPosition(soundPosition)
             interruptionSound.play()
         }
     }

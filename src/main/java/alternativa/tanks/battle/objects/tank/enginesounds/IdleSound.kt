@@ -27,7 +27,7 @@ class IdleSound(
     // Fades in over 50 ms; fade-out starts 50 ms before the end, e.g. 2000 ms sound gives 1950.
     val fadeTime = 50
     sound.play(
-        loop = true,
+        isLooping = true,
         fadeInDurationMs = fadeTime,
         fadeOutOffsetMs = sound.durationInMs - fadeTime
     )

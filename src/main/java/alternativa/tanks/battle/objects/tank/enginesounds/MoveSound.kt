@@ -25,7 +25,7 @@ class MoveSound(
     // 1300.
     moveSound.play(
         startFadingSoundTime = accSound.durationInMs - 200,
-        loop = true,
+        isLooping = true,
         fadeInDurationMs = 50,
         fadeOutOffsetMs = moveSound.durationInMs)
   }

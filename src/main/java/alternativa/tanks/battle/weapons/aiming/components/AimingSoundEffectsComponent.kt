@@ -61,7 +61,7 @@ class AimingSoundEffectsComponent : EntityComponent() {
 
         val d = audio.createSound3D(aimingSoundData)
         aimingSound.activate(d, world)
-        d.play(loop = true)
+        d.play(isLooping = true)
     }
 
     private fun lockComplete() {

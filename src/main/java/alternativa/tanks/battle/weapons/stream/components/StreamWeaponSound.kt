@@ -39,7 +39,7 @@ class StreamWeaponSound : EntityComponent() {
         // Every start makes a new sound that loops until the effect is destroyed.
         world.audio.createSound3D(audioData).apply {
             soundEffect.activate(this, world)
-            play(loop = true)
+            play(isLooping = true)
         }
     }
 

@@ -24,7 +24,7 @@ class AresLightning(val victim: BattleEntity, val arcEffect: FadingAresDischarge
         if (effectPoint !== null && lifetime <= LIGHTNING_LIFETIME) {
             arcEffect.effect.startPoint.init(projectile.position)
             arcEffect.effect.endPoint.init(effectPoint)
-            sound.position = effectPoint
+            sound.setPosition(effectPoint)
         } else {
             // Does nothing when not alive, so repeated expiry is harmless.
             destroy()

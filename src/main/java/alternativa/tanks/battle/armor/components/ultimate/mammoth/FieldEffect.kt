@@ -57,7 +57,7 @@ class FieldEffect(hearthMaterial: SpriteMaterial, shineMaterial: SpriteMaterial,
         time = 0f
         fadeOut = false
         fadeOutTime = 0f
-        loopSound3D.play(loop = true)
+        loopSound3D.play(isLooping = true)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {

@@ -45,7 +45,7 @@ class JuggernautUltimateEffectComponent : EntityComponent() {
         }
 
         world.audio.createSound3D(activateSound).apply {
-            this.position = position.position
+            this.setPosition(position.position)
             play()
         }
     }

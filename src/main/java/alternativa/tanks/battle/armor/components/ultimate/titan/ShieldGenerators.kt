@@ -106,7 +106,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
         // all hold this same object, so they all sit at the raised point.
         spherePosition.z += SPHERE_Z_OFFSET
         val sound = world.audio.createSound3D(cc.generatorLoopSound.audioData)
-        sound.position = spherePosition
+        sound.setPosition(spherePosition)
         // The loop plays until removeGenerator stops it.
         sound.play(0, 0, true, 0, 0, 0)
         return GeneratorData(
@@ -156,13 +156,13 @@ class ShieldGenerators : EntityComponent(), TickFunction {
         sound.stop()
         playSound(cc.generatorDeactivationSound.audioData, data.spherePosition)
         val offSound = createShieldDeactivationSound()
-        offSound.position = data.spherePosition
+        offSound.setPosition(data.spherePosition)
         offSound.play()
     }
 
     private fun playSound(audioData : AudioData, position: Vector3) {
         val sound = world.audio.createSound3D(audioData)
-        sound.position = position
+        sound.setPosition(position)
         sound.play()
     }
 
@@ -260,7 +260,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
 
     private fun createShield(cellTexture: GLTexture, spherePosition: Vector3, shieldRadius: Float, rotationAngle: Float = 0f): ShieldEffect {
         val onSound = createShieldActivationSound()
-        onSound.position = spherePosition
+        onSound.setPosition(spherePosition)
         onSound.play()
 
         val shieldEffect = getShieldEffect()

@@ -59,7 +59,7 @@ class BurningEffect : GraphicEffect {
         container.addChild(smoke2)
         reset()
         sound.setPosition(target.position.x, target.position.y, target.position.z)
-        sound.play(loop = true)
+        sound.play(isLooping = true)
     }
 
     private fun reset() {

@@ -212,7 +212,7 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
           generateSmoke()
         }
 
-        chargingSound.position = flameSmokeGlobalPosition
+        chargingSound.setPosition(flameSmokeGlobalPosition)
       }
       BonkEffectState.CHARGING -> {
 
@@ -355,24 +355,24 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
 
 
   private fun playStaticHitSound(position: Vector3) {
-    staticHitSound.position = position
+    staticHitSound.setPosition(position)
     staticHitSound.play()
   }
 
   private fun playTankHitSound(position: Vector3) {
-    tankHitSound.position = position
+    tankHitSound.setPosition(position)
     tankHitSound.play()
   }
 
   private fun playReloadingSound() {
     skin.hammer.position.getWorldPosition(tmp)
-    reloadingSound.position = tmp
+    reloadingSound.setPosition(tmp)
     reloadingSound.play()
   }
 
   private fun playReloadingCompleteSound() {
     skin.hammer.position.getWorldPosition(tmp)
-    reloadingCompleteSound.position = tmp
+    reloadingCompleteSound.setPosition(tmp)
     reloadingCompleteSound.play()
   }
 
@@ -380,13 +380,13 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
 
   private fun playChargingSound() {
     flameSmokeLocalPosition.getWorldPosition(flameSmokeGlobalPosition)
-    chargingSound.position = flameSmokeGlobalPosition
+    chargingSound.setPosition(flameSmokeGlobalPosition)
     chargingSound.play()
   }
 
   private fun playHammerHitSound() {
     skin.hammer.position.getWorldPosition(tmp)
-    preHitSound.position = tmp
+    preHitSound.setPosition(tmp)
     preHitSound.play()
   }
 

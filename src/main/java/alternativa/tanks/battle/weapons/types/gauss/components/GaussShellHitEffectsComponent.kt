@@ -44,7 +44,7 @@ class GaussShellHitEffectsComponent : EntityComponent() {
         addExplosion(position)
         addHitMark(position)
         // One Sound3D per shell is reused, so it is moved to the hit point before each play.
-        hitSound.position = position
+        hitSound.setPosition(position)
         hitSound.play()
     }
 

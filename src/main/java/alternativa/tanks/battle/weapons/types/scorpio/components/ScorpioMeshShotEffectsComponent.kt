@@ -150,7 +150,7 @@ class ScorpioMeshShotEffectsComponent : EntityComponent(), ScorpioToggleCallback
         // afterwards.
         val barrelOrigin = gunParamsCalculator.getBarrelParams().barrelOrigin
         currentSound = sound
-        sound.position = barrelOrigin
+        sound.setPosition(barrelOrigin)
         sound.play()
     }
 

@@ -104,7 +104,7 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
             SmokyHitType.TANK, SmokyHitType.STATIC -> {
                 addExplosion(position)
                 addHitMark(position)
-                hitSound.position = position
+                hitSound.setPosition(position)
                 hitSound.play()
             }
             SmokyHitType.RICOCHET -> {
@@ -113,7 +113,7 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
                 // Stopping first restarts a sound that may still be playing from an earlier
                 // ricochet, now at the new point.
                 d.stop()
-                d.position = position
+                d.setPosition(position)
                 d.play()
                 // The shared effect is added only when it is not alive, so it is never in the
                 // world twice; otherwise it is just moved.

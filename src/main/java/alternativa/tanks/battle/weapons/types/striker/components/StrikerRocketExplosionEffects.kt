@@ -102,7 +102,7 @@ class StrikerRocketExplosionEffects : EntityComponent() {
         val soundData = explosionAudioDatas[raycastShell.shellId % explosionAudioDatas.size]
         val sound = world.audio.createSound3D(soundData)
         sound.volume = explosionSoundVolume
-        sound.position = position
+        sound.setPosition(position)
         sound.play()
     }
 

@@ -35,7 +35,7 @@ class StrikerShotSoundEffects : EntityComponent() {
     // makes the modulo throw.
     val shotSound = shotSounds[shotCounter++ % shotSounds.size]
     val sound = world.audio.createSound3D(shotSound, 0.8f)
-    sound.position = params.muzzlePosition
+    sound.setPosition(params.muzzlePosition)
     sound.play()
   }
 

@@ -164,7 +164,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 		val gunParams = gunParamsCalculator.getBarrelParams(barrelIndex.toByte())
 
 		val newSound = chargeSoundProvider()
-		newSound.position = gunParams.barrelOrigin
+		newSound.setPosition(gunParams.barrelOrigin)
 		// The second argument is 3200 minus the charge time; a 2000 ms charge gives 1200. The 400
 		// ms fade-in matches FADEIN_DURATION.
 		newSound.play(0, (DEFAULT_CHARGE_DURATION - chargeTimeMs), false, 0, 0, FADEIN_DURATION)
@@ -192,7 +192,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 
 	override fun tick(time: Int, deltaMillis:Int) {
 		sound ?. let {
-			it.position = gunParamsCalculator.getBarrelParams(barrelIndex.toByte()).barrelOrigin
+			it.setPosition(gunParamsCalculator.getBarrelParams(barrelIndex.toByte()).barrelOrigin)
 		}
 	}
 

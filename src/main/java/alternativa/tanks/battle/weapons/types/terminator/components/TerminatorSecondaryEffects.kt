@@ -113,7 +113,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         stopSound()
 
         val s = servoSoundProvider()
-        s.position = soundPosition
+        s.setPosition(soundPosition)
         s.play()
         s.setPlaybackCompleteCallback(onSoundEndFun as (Sound) -> Unit, handler)
         sound = s
@@ -123,7 +123,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         stopSound()
 
         val s = openedSoundProvider()
-        s.position = soundPosition
+        s.setPosition(soundPosition)
         s.play()
         s.setPlaybackCompleteCallback(onSoundEndFun as (Sound) -> Unit, handler)
         sound = s
@@ -133,7 +133,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         stopSound()
 
         val s = closedSoundProvider()
-        s.position = soundPosition
+        s.setPosition(soundPosition)
         s.play()
         s.setPlaybackCompleteCallback(onSoundEndFun as (Sound) -> Unit, handler)
         sound = s
@@ -149,7 +149,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
 
     override fun tick(time: Int, deltaMillis: Int) {
         // Keeps the held sound on the moving barrels.
-        sound?.let { it.position = soundPosition }
+        sound?.let { it.setPosition(soundPosition) }
     }
 
     /**

@@ -368,7 +368,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
 
     private fun createSoundEffect(audioData: AudioData, position: Vector3) {
         world.audio.createSound3D(audioData).apply {
-            this.position = position
+            this.setPosition(position)
             play()
         }
     }

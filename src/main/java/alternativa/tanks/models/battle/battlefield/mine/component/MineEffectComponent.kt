@@ -94,7 +94,7 @@ class MineEffectComponent: EntityComponent() {
     private fun addSound3DEffect(audioData: AudioData, position: Vector3) {
         world.audio.createSound3D(audioData).apply {
             // The position is set before play() so it is already in place when playback starts.
-            this.position = position
+            this.setPosition(position)
             play()
         }
     }

@@ -200,7 +200,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         createExplosionFire(m.position)
         createExplosionLighting(m.position)
         world.audio.createSound3D(shellCC.explosionSound.audioData).apply {
-            position = m.position
+            setPosition(m.position)
             volume = 2.5f
         }.play()
         destroyProjectile(m.facilityObject, projectile)

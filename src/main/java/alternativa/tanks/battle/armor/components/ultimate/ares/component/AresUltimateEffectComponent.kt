@@ -79,7 +79,7 @@ class AresUltimateEffectComponent : EntityComponent() {
         // Play sound and animation
         gunAnimation?.start()
         getWorldPosition(ultimatePosition, soundPosition)
-        shotSound.position = soundPosition
+        shotSound.setPosition(soundPosition)
         shotSound.play()
     }
 

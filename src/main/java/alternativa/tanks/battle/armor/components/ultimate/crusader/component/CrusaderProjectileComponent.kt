@@ -233,7 +233,7 @@ class CrusaderProjectileComponent : EntityComponent(), TickFunction, RaycastShel
         //Sound here
         world.audio.createSound3D(explosionEffectCC.explosionSound.audioData)
             .apply {
-                position = m.position
+                setPosition(m.position)
                 volume = 2.5f
                 play()
             }

@@ -255,14 +255,14 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
 
         val flightSound = world.audio.createSound3D(sfxData.flightSound.audioData)
         flightSoundEffect.activate(flightSound, world)
-        flightSound.play(loop = true)
+        flightSound.play(isLooping = true)
         projectileSprite.visible = true
 
     }
 
     private fun createSoundEffect(audioData: AudioData, position: Vector3) {
         val sound = world.audio.createSound3D(audioData)
-        sound.position = position
+        sound.setPosition(position)
         sound.play()
     }
 
