@@ -84,7 +84,7 @@ class BattleBonus(
         } else {
             // Nothing above the spawn point: the bonus falls from the air
             initAirborne(spawnPosition, P, N, lifeTime)
-            trigger.setEnabled(true)
+            trigger.enabled = true
         }
         initRemovalAnimation()
         // If bonus was created in the air
@@ -286,7 +286,7 @@ class BattleBonus(
         destroyParachute()
         deactivateRendererAndPhysicsController()
         removeLight()
-        trigger.setEnabled(false)
+        trigger.enabled = false
         collisionCallback = null
         // Recycling comes last, after every world registration has been undone.
         recycle()
@@ -404,7 +404,7 @@ class BattleBonus(
     }
 
     fun onTriggerActivated(body: Body) {
-        trigger.setEnabled(false)
+        trigger.enabled = false
         collisionCallback?.invoke(this, body)
     }
 
@@ -436,7 +436,7 @@ class BattleBonus(
     }
 
     override fun enableTrigger() {
-        trigger.setEnabled(true)
+        trigger.enabled = true
     }
 
     private fun removeLight() {

@@ -27,7 +27,7 @@ open class ProgressBar(
     override fun render(camera: Camera3D, renderer: Renderer) {
         // The material takes the progress just before drawing, so a change to progress shows on
         // the next render.
-        progressMaterial.setProgress(progress)
+        progressMaterial.progress = progress
         super.render(camera, renderer)
     }
 

@@ -48,7 +48,7 @@ abstract class SparkleSphereEffect(pool: Pool, numSegments: Int, radius: Float, 
 		val texture = textureResourcesRegistry[sparkleBitmap]
 		val material = SpriteMaterial(texture)
 		for (s in sparkles)
-			s.setMaterial(material)
+			s.material = material
 		this.positionProvider = positionProvider
 		time = 0f
 	}

@@ -57,16 +57,16 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // The first of "1" to "4" found in the name picks the texture and light color, so "13"
         // gets red. If none is found, both are left unchanged. A null name throws.
         if (sprite.name!!.indexOf("1") >= 0) {
-            sprite.setMaterial(SpriteMaterial(textures[0]))
+            sprite.material = SpriteMaterial(textures[0])
             omni.color = 0xFF3C22
         } else if (sprite.name!!.indexOf("2") >= 0) {
-            sprite.setMaterial(SpriteMaterial(textures[1]))
+            sprite.material = SpriteMaterial(textures[1])
             omni.color = 0x60FF00
         } else if (sprite.name!!.indexOf("3") >= 0) {
-            sprite.setMaterial(SpriteMaterial(textures[2]))
+            sprite.material = SpriteMaterial(textures[2])
             omni.color = 0x0084FF
         } else if (sprite.name!!.indexOf("4") >= 0) {
-            sprite.setMaterial(SpriteMaterial(textures[3]))
+            sprite.material = SpriteMaterial(textures[3])
             omni.color = 0xFFEA00
         }
         omni.intensity = 0.7f

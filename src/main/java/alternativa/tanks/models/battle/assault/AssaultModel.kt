@@ -232,7 +232,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     override fun updateFlagTrigger(localFlagCarrier: LocalCtfFlagCarrier) {
         // Pickup is enabled only for TEAM_A; a null team, before any local tank exists, disables
         // it.
-        localFlagCarrier.setEnabled(localTankTeam === BattleTeam.TEAM_A)
+        localFlagCarrier.enabled = localTankTeam === BattleTeam.TEAM_A
     }
 
     private fun sounds(): AssaultSoundFX {

@@ -481,8 +481,8 @@ class BattlefieldModel : BattlefieldModelBase(),
         }
 
     private fun setBattleInfoServiceParams() {
-        val minUserLevel: Int = initParam.range.min()
-        val maxUserLevel: Int = initParam.range.max()
+        val minUserLevel: Int = initParam.range.min
+        val maxUserLevel: Int = initParam.range.max
         battleInfoService.setCurrentSelectionBattle(Model.currentObject.id, minUserLevel, maxUserLevel)
         // Without-supplies is true exactly when the Supplies option is absent.
         battleInfoService.setWithoutSupplies(!initParam.battleOptions.contains(BattleOption.Supplies))

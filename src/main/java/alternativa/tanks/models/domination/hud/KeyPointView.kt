@@ -102,7 +102,7 @@ class KeyPointView(
     }
 
     fun update(progress: Float) {
-        captureProgressIndicator?.setProgress(progress / MAX_PROGRESS)
+        captureProgressIndicator?.progress = progress / MAX_PROGRESS
         updateLightIntensity(progress / MAX_PROGRESS)
     }
 

@@ -24,7 +24,7 @@ class BeamEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     private var beam = Segment(30f, 20000f)
 
     fun setBeamTexture(beamTexture: GLTexture) {
-        beam.setMaterial(SegmentMaterial(beamTexture))
+        beam.material = SegmentMaterial(beamTexture)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {

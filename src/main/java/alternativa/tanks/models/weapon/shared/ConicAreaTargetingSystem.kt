@@ -62,7 +62,7 @@ class ConicAreaTargetingSystem(
         // If static geometry is hit first along the barrel, the gun is blocked and no targets are
         // reported.
         if (world.scene.raycast(barrelOrigin, gunDirection, barrelLength, collisionGroup, rayHit, collisionFilter)) {
-            if (rayHit.isStaticHit) return
+            if (rayHit.isStaticHit()) return
         }
 
         xAxis.init(gunElevationAxis)
@@ -113,7 +113,7 @@ class ConicAreaTargetingSystem(
     private fun processRay(rayOrigin: Vector3, rayDirection: Vector3, rayLength: Float) {
         origin.init(rayOrigin)
         if (world.scene.raycast(origin, rayDirection, rayLength, collisionGroup, rayHit, collisionFilter)) {
-            if (rayHit.isTargetHit) {
+            if (rayHit.isTargetHit()) {
                 val targetBody = rayHit.shape.body
                 // Target hits are expected to carry a BattleEntity as body data; any other data
                 // type makes the cast throw.

@@ -164,8 +164,8 @@ class TrackedTankDescriptor(lightmap: GLTexture,
         val bodyHalfSize = bodyHalfSize()
         return CollisionBox(Vector3(bodyHalfSize.x, bodyHalfSize.y, bodyHalfSize.z)).apply {
             isTrigger = true
-            setCollisionGroup(1)
-            setMaterial(LOW_FRICTION_MATERIAL)
+            collisionGroup = 1
+            material = LOW_FRICTION_MATERIAL
         }
     }
 
@@ -265,9 +265,9 @@ class TrackedTankDescriptor(lightmap: GLTexture,
 
     private fun createStaticCollisionBox(halfSize: Vector3, material: PhysicsMaterial): CollisionBox {
         return CollisionBox(halfSize).apply {
-            setCollisionGroup(1)
+            collisionGroup = 1
             collisionMask = 16
-            setMaterial(material)
+            material = material
             isTrigger = true
             discardTriggerCollision = false
         }

@@ -35,7 +35,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         this.sfxData = sfxData
         this.distanceWeakening = distanceWeakening
 
-        sprite.setLooped(true)
+        sprite.looped = true
         sprite.setAnimationData(sfxData.shellTextureAnimation)
     }
 

@@ -27,7 +27,7 @@ class Marker3D(
     override val tickGroup = TickGroup.AFTER_PHYSICS_1
 
     val plane = ProgressPlane(MARKER_SIZE, MARKER_SIZE, marker, marker, marker).apply {
-        setProgress(100f)
+        progress = 100f
     }
 
     fun addToScene(world: World) {

@@ -38,15 +38,15 @@ class ProgressPlane(
     init {
         onTop = true
         perspectiveScale = false
-        setMaterial(greenMaterial)
+        material = greenMaterial
     }
 
     fun setGreen() {
-        setMaterial(greenMaterial)
+        material = greenMaterial
     }
 
     fun setRed() {
-        setMaterial(redMaterial)
+        material = redMaterial
     }
 
     /**

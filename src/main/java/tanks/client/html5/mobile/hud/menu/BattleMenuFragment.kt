@@ -23,7 +23,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
             suicideInProgress = store.state.localBattleUserState.suicideInProgress,
             goldBoxesCount = store.state.battleMenuState.goldsCount,
             localTankIsActive = store.state.localBattleUserState.localTankIsActive,
-            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress
+            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress()
         )
     }
 ) {

@@ -86,7 +86,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1000000) : Grap
     }
 
     fun setMaterial(material: SegmentMaterial, animationDirection: Int) {
-        beam.setMaterial(material)
+        beam.material = material
         this.animationDirection = animationDirection
     }
 

@@ -78,10 +78,10 @@ internal class DictatorStreamEffect(beamMaterial: SingleTextureMaterial,
         star2 = star1.clone() as Sprite3D
         star3 = star1.clone() as Sprite3D
         star4 = star1.clone() as Sprite3D
-        star1.setMaterial(starMaterial)
-        star2.setMaterial(starMaterial)
-        star3.setMaterial(starMaterial)
-        star4.setMaterial(starMaterial)
+        star1.material = starMaterial
+        star2.material = starMaterial
+        star3.material = starMaterial
+        star4.material = starMaterial
         // The larger factor keeps the square sprites from shrinking when the axes scale
         // differently.
         star1.setScale(max(scaleXY, scaleZ))

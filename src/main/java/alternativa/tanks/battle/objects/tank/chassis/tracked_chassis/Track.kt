@@ -30,7 +30,7 @@ class Track(
 
     fun setCollisionGroup(value: Int) {
         for (i in rays) {
-            i.setCollisionGroup(value)
+            i.collisionGroup = value
         }
     }
 

@@ -24,7 +24,7 @@ class ManualArtilleryController : EntityComponent() {
         // Centering is ignored while either elevation key is held, so it cannot override a
         // direction in progress.
         if (e.isPressed && !up && !down) {
-            barrelMount.setUserControlState(3)
+            barrelMount.userControlState = 3
         }
     }
 
@@ -43,13 +43,13 @@ class ManualArtilleryController : EntityComponent() {
     private fun handleDirectionAction() {
         if (up == down) {
             // Нажаты или отпущены обе кнопки - движение ствола прекращается
-            barrelMount.setUserControlState(0)
+            barrelMount.userControlState = 0
         } else {
             // Нажата только одна из кнопок
             if (up) {
-                barrelMount.setUserControlState(1)
+                barrelMount.userControlState = 1
             } else if (down) {
-                barrelMount.setUserControlState(2)
+                barrelMount.userControlState = 2
             }
         }
     }

@@ -7,7 +7,7 @@ import alternativa.tanks.fsm.FsmState
 internal class IdleState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), AimingWeaponLogic {
 
     override fun enter(e: GaussEvent) {
-        weapon.setWeaponStatus(1.0f)
+        weapon.weaponStatus = 1.0f
         // A stunned entry shows full status but skips registering this logic and the immediate
         // trigger check.
         if (e is GaussEvent.Stunned) {

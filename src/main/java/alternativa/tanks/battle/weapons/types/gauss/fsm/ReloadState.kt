@@ -21,7 +21,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
             is GaussEvent.Stunned -> {
                 reloadDuration = weapon.getPowerShotReloadDurationMs()
                 accumulatedReloadTime = 0
-                weapon.setWeaponStatus(0.0f)
+                weapon.weaponStatus = 0.0f
                 // On stun the reload restarts at power-shot length with status zero, then Stunned
                 // is passed back to the machine.
                 fsm.handleEvent(e)
@@ -50,7 +50,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
         val timePassed = weapon.time - lastUpdateTime
         lastUpdateTime =  weapon.time
         accumulatedReloadTime += timePassed
-        weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / reloadDuration.toFloat())
+        weapon.weaponStatus = accumulatedReloadTime.toFloat() / reloadDuration.toFloat()
         if (accumulatedReloadTime >= reloadDuration) {
             fsm.handleEvent(GaussEvent.StateComplete)
         }

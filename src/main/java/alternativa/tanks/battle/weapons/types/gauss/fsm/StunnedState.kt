@@ -8,7 +8,7 @@ internal class StunnedState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), A
 
     override fun enter(e: GaussEvent) {
         // Status reads full while stunned; no per-frame work is done here.
-        weapon.setWeaponStatus(1.0f)
+        weapon.weaponStatus = 1.0f
     }
 
     override fun update() = Unit

@@ -28,7 +28,7 @@ class IsisTargetingSystem : EntityComponent(), TargetingSystem {
     // Values are only forwarded to the calculators; the backing fields are not written.
     var currentTarget: BattleEntity? = null
         set(value) {
-            targetPriorityCalculator.setCurrentTarget(value)
+            targetPriorityCalculator.currentTarget = value
         }
 
     var preferredDirection: Vector3? = null

@@ -242,9 +242,9 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
         val barrel = gunParamsCalculator.getBarrelParams(0)
         setupPreferredDirection(barrel)
         // The held target is given to the targeting system only for this one call, then cleared.
-        targetingSystem.setCurrentTarget(currentTarget)
+        targetingSystem.currentTarget = currentTarget
         targetingSystem.target(barrel, targetingResult)
-        targetingSystem.setCurrentTarget(null)
+        targetingSystem.currentTarget = null
         val hit = targetingResult.targetHits.firstOrNull()
         hit?.let {
             // A hit on a body with zero health counts as no target.

@@ -18,7 +18,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
     private var animationDirection = 1
 
     fun setMaterial (material: SegmentMaterial, animationDirection: Int) {
-        beam.setMaterial(material)
+        beam.material = material
         this.animationDirection = animationDirection;
     }
 

@@ -12,7 +12,7 @@ class IdleState(private val weapon: ScorpioWeapon) : FsmState<StrikerEvent>(), A
             weapon.closeRocketLaunchers()
         }
         // 1 is the same value a completed salvo reload reaches.
-        weapon.setWeaponStatus(1f)
+        weapon.weaponStatus = 1f
         weapon.isTriggerPulled()
         weapon.setStateLogic(this)
     }

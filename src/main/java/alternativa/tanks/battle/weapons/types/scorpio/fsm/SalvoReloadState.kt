@@ -26,7 +26,7 @@ class SalvoReloadState(private val weapon: ScorpioWeapon,
                 // A stun drops all reload progress and passes the event on at once, without
                 // setting this state's logic.
                 accumulatedReloadTime = 0
-                weapon.setWeaponStatus(0f)
+                weapon.weaponStatus = 0f
                 fsm.handleEvent(StrikerEvent.Stunned)
                 return
             }
@@ -41,7 +41,7 @@ class SalvoReloadState(private val weapon: ScorpioWeapon,
         // Progress adds up per-tick deltas. For example, 1500 ms of a 3000 ms reload gives a
         // status of 0.5.
         accumulatedReloadTime += delta
-        weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / salvoReloadDurationMs)
+        weapon.weaponStatus = accumulatedReloadTime.toFloat() / salvoReloadDurationMs
         // A buff skips the rest of the reload. The trigger check below still runs this tick.
         if (weapon.isBuffed || accumulatedReloadTime >= salvoReloadDurationMs) {
             fsm.handleEvent(StrikerEvent.StateComplete)

@@ -10,7 +10,7 @@ class StunState(val weapon: ScorpioWeapon) : FsmState<StrikerEvent>() {
      * The only way out of this state is StunExpired, which always leads to idle.
      */
     override fun enter(e: StrikerEvent) {
-        weapon.setWeaponStatus(1f)
+        weapon.weaponStatus = 1f
         weapon.clearStateLogic()
     }
 

@@ -47,7 +47,7 @@ class ShaftAimingSounds : EntityComponent(), TickFunction {
         entity.on(StartAimingMessage::class) {
             // The mount movement sound stays off while aiming and is re-enabled in
             // StopAimingMessage.
-            weaponMountMoveSound.setEnabled(false)
+            weaponMountMoveSound.enabled = false
             world.addTickFunction(this)
         }
         entity.on(StartZoomMessage::class) { startZoomSound() }
@@ -60,7 +60,7 @@ class ShaftAimingSounds : EntityComponent(), TickFunction {
             // Tick is already removed here, so this explicit reset is what stops an aiming sound
             // still playing.
             playAimingSound = false
-            weaponMountMoveSound.setEnabled(true)
+            weaponMountMoveSound.enabled = true
         }
     }
 

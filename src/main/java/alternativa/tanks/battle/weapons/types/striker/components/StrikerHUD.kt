@@ -96,8 +96,8 @@ class StrikerHUD : EntityComponent(), TickFunction {
 
     override fun destroyComponent() {
         texturesRegistry.release(targetMarkBitmap)
-        targetMark.setMaterial(null)
-        progressBar.setMaterial(null)
+        targetMark.material = null
+        progressBar.material = null
     }
 
     private fun onStartLocking(m: StartLockingMessage) {

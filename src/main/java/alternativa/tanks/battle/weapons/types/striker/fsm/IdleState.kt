@@ -9,7 +9,7 @@ class IdleState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWeaponL
 
     override fun enter(e: StrikerEvent) {
         // Status 1.0 matches the value a completed reload reaches.
-        weapon.setWeaponStatus(1.0F)
+        weapon.weaponStatus = 1.0F
         // A stun installs no logic here, so the trigger is not polled.
         if (e !is StrikerEvent.Stunned) {
             weapon.isTriggerPulled()

@@ -42,7 +42,7 @@ class LockingState(val weapon: AimingWeapon) : FsmState<TargetSelectionEvent>(),
                 remainingLockTime -= weapon.time - prevTime
                 prevTime = weapon.time
                 // The status falls from 1 toward 0, so 750 of 1000 shows 0.75.
-                weapon.setWeaponStatus(remainingLockTime.toFloat() / weapon.targetLockDurationMs)
+                weapon.weaponStatus = remainingLockTime.toFloat() / weapon.targetLockDurationMs
                 // Uses <= so that a long frame which overshoots past zero still completes the
                 // lock.
                 if (remainingLockTime <= 0) {

@@ -24,7 +24,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
         } else if (e is StrikerEvent.Stunned) {
             reloadDuration = weapon.salvoReloadDurationMs
             accumulatedReloadTime = 0
-            weapon.setWeaponStatus(0F)
+            weapon.weaponStatus = 0F
             // Resets to the full salvo reload and passes Stunned back to the machine so it can
             // move on from here.
             fsm.handleEvent(StrikerEvent.Stunned)
@@ -36,7 +36,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
         lastUpdateTime = weapon.time
         accumulatedReloadTime += elapsed
         // The status rises from 0 to 1. For example, 500 ms into a 2000 ms reload shows 0.25.
-        weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / reloadDuration)
+        weapon.weaponStatus = accumulatedReloadTime.toFloat() / reloadDuration
         // A new trigger pull during reload detonates the rockets already in flight
         if (weapon.isRemoteRocketExplosionEnabled && weapon.isTriggerPulled() && weapon.triggerPullCount != lastTriggerPullCount) {
             lastTriggerPullCount = weapon.triggerPullCount

@@ -10,6 +10,6 @@ class StunnedState(weapon: StrikerWeapon) : FsmState<StrikerEvent>() {
      * Shows full status and installs no logic, so nothing is polled while stunned.
      */
     override fun enter(e: StrikerEvent) {
-        weapon.setWeaponStatus(1.0F)
+        weapon.weaponStatus = 1.0F
     }
 }

@@ -16,7 +16,7 @@ class TargetSearchState(val weapon: AimingWeapon) : FsmState<TargetSelectionEven
     override fun enter(e: TargetSelectionEvent) {
         weapon.setStateLogic(this)
         // Status stays full while searching; locking will count it down.
-        weapon.setWeaponStatus(1.0F)
+        weapon.weaponStatus = 1.0F
     }
 
     override fun update() {

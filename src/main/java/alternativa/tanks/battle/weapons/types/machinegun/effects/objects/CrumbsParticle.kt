@@ -26,6 +26,6 @@ class CrumbsParticle() : Particle() {
         sprite.x = position.x
         sprite.y = position.y
         sprite.z = position.z
-        sprite.setMaterial(material)
+        sprite.material = material
     }
 }

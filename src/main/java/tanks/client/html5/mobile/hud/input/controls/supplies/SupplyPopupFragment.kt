@@ -50,8 +50,8 @@ class SupplyPopupFragment : Fragment(), SupplyPopup {
 		val supply = getSupplyType(57.295776f * angle + (if (angle < 0.0f) 360 else 0))
 		// Highlights change only when the selection moves to another sector or to none.
 		if (supply != selectedSupply) {
-			selectedSupply?.let { supplies[it]!!.setHighlighting(false) }
-			supply?.let { supplies[it]!!.setHighlighting(true) }
+			selectedSupply?.let { supplies[it]!!.isHighlighting = false }
+			supply?.let { supplies[it]!!.isHighlighting = true }
 			selectedSupply = supply
 		}
 	}
@@ -75,7 +75,7 @@ class SupplyPopupFragment : Fragment(), SupplyPopup {
 	}
 
 	override fun unselect() {
-		selectedSupply?.let { supplies[it]!!.setHighlighting(false) }
+		selectedSupply?.let { supplies[it]!!.isHighlighting = false }
 		selectedSupply = null
 	}
 }
