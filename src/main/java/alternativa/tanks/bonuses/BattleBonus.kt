@@ -102,7 +102,7 @@ class BattleBonus(
         val mesh = if (BonusCache.isBonusMeshCacheEmpty(bonusObjectId)) {
             val mesh = bonusData.box.objects[0].clone() as Mesh
             mesh.castShadow = true
-            mesh.material = bonusData.boxMaterial
+            mesh.setMaterial(bonusData.boxMaterial)
 
             BonusMesh(bonusObjectId, mesh)
         } else {

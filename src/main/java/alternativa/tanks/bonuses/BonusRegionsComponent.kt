@@ -102,7 +102,7 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
         val mesh = Mesh(GEOMETRY).apply {
             setPosition(bonusRegionData.position)
             z += 10 // lift slightly above the map floor
-            rotation = bonusRegionData.rotation
+            setRotation(bonusRegionData.rotation)
             setMaterialBySurfaceName("res", material)
             alpha = 0.0f
         }

@@ -66,7 +66,7 @@ class Cords(cordMaterial: Material) : BonusObject3D<Mesh>(getMesh(cordMaterial))
             val mesh = Mesh(geometry)
             mesh.castShadow = false
             mesh.receiveShadow = false
-            mesh.material = cordMaterial
+            mesh.setMaterial(cordMaterial)
 
             return mesh
         }

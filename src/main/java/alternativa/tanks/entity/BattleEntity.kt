@@ -165,11 +165,15 @@ class BattleEntity(
      * it. AutoCloseable messages are closed after dispatch even when no handler exists, so
      * handlers must not keep them.
      */
-    infix fun send(message: EntityMessage) {
+    /**
+     * Returns the message, so a query's answer is read right after sending it.
+     */
+    infix fun <T : EntityMessage> send(message: T): T {
         signals[message::class]?.dispatch(message)
         if (message is AutoCloseable) {
             message.close()
         }
+        return message
     }
 
     fun <T : EntityMessage> T.send(entity: BattleEntity): T {

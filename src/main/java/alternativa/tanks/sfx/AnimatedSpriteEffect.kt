@@ -82,7 +82,7 @@ class AnimatedSpriteEffect(objectPool: Pool) : PooledObject(objectPool), Graphic
         sprite.visible = true
         // The frame index is taken before advancing, so the first play shows frame 0 and the last
         // shown frame is the one before the overshoot.
-        sprite.frameIndex = currentFrame.toInt()
+        sprite.setFrameIndex(currentFrame.toInt())
         currentFrame += timeDeltaMs * framesPerMs
         positionProvider.updateObjectPosition(sprite, camera, timeDeltaMs)
         if (loopsCount > 0 && currentFrame >= sprite.numFrames) {

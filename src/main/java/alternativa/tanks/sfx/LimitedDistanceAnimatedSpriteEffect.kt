@@ -57,7 +57,7 @@ class LimitedDistanceAnimatedSpriteEffect(pool: Pool) : PooledObject(pool), Grap
         sprite.originY = originY
         sprite.blendMode = blendMode
         sprite.colorTransform = colorTransform
-        sprite.animationData = textureAnimation
+        sprite.setAnimationData(textureAnimation)
         positionProvider.initPosition(sprite)
     }
 

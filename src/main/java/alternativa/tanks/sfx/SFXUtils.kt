@@ -103,7 +103,7 @@ object SFXUtils {
         matrix2.init(axis2, angle2)
         matrix1.append(matrix2)
         matrix1.getEulerAngles(eulerAngles)
-        obj.rotation = eulerAngles
+        obj.setRotation(eulerAngles)
         obj.setPosition(objectPosition)
     }
 

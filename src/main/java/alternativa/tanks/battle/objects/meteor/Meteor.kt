@@ -50,7 +50,7 @@ class Meteor : EntityComponent(), TickFunction {
 
     fun init(referenceMesh: Mesh, texture: GLTexture, flameTexture: GLTexture, smokeTexture: GLTexture, arrivingSoundTimeLabel: Float, arrivingSoundData: AudioData, rotationSpeed: Float, flameOffset: Float) {
         mesh = referenceMesh.clone() as Mesh
-        mesh.material = SingleTextureMaterial(texture)
+        mesh.setMaterial(SingleTextureMaterial(texture))
 
         createFlames(flameTexture)
         smokeMaterial = SpriteMaterial(smokeTexture)
@@ -203,7 +203,7 @@ class Meteor : EntityComponent(), TickFunction {
     private fun rotateAroundFlightDirection(dt: Float) {
         val speed = rotationSpeed * dt
         rotation.rotate(flightDirection, speed);
-        mesh.rotation = rotation
+        mesh.setRotation(rotation)
     }
 
     private fun updateTailFlame() {

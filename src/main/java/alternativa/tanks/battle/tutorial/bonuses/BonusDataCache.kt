@@ -92,11 +92,11 @@ class BonusDataCache(
             // After loading, the first object's material is replaced with paint built from the
             // coloring and the lightmap.
             resources.load()
-            (resources.parachute.objects.first() as Mesh).material = getParachuteMaterial(
+            (resources.parachute.objects.first() as Mesh).setMaterial(getParachuteMaterial(
                 texturesRegistry,
                 resources.parachute,
                 resources.parachuteColoring
-            )
+            ))
             // This is the same first Mesh repainted above, so ParachuteData gets that paint. The
             // cords texture is fetched with repeat forced on.
             val parachuteData = ParachuteData(

@@ -61,7 +61,7 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
 
     private fun showArrows(x: Float, rotation: Float) {
         val viewHeight = world.camera.viewHeight
-        indicator.rotation = rotation
+        indicator.setRotation(rotation)
         // The indicator is centered vertically and sized at 20% of view height. For height 1000,
         // that is y = 500 and size 200.
         indicator.setPosition(x, 0.5f * viewHeight)

@@ -49,13 +49,13 @@ class AnimatedSpriteEffect(width: Float,
         // Random roll on every addition, so repeated effects do not look identical.
         sprite.rotation = frandom() * (PI * 2).toFloat()
         // Hidden until the first play call.
-        sprite.isVisible = false
+        sprite.visible = false
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
-        sprite.isVisible = true
+        sprite.visible = true
         // The index is read before advancing, so the first frame drawn is frame 0.
-        sprite.frameIndex = currentFrame.toInt()
+        sprite.setFrameIndex(currentFrame.toInt())
         currentFrame += timeDeltaMs * framesPerMs
         positionUpdater(sprite, camera, timeDeltaMs)
         if (currentFrame >= sprite.numFrames) {
@@ -98,11 +98,11 @@ class AnimatedSpriteEffect(width: Float,
         sprite.originX = originX
         sprite.originY = originY
         sprite.colorTransform = colorTransform
-        sprite.animationData = textureAnimation
+        sprite.setAnimationData(textureAnimation)
     }
 
     fun setAnimation(animation: TextureAnimation, fps: Float = animation.fps) {
-        sprite.animationData = animation
+        sprite.setAnimationData(animation)
         this.fps = fps
         framesPerMs = fps * 0.001f
         // Keeps the current frame unless it lies past the new animation's last frame.

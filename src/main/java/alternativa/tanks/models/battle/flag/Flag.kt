@@ -36,7 +36,7 @@ class Flag(
         teamRelation,
         world,
         {
-            flagObject.material = SingleTextureMaterial(texture)
+            flagObject.setMaterial(SingleTextureMaterial(texture))
             flagObject.renderStage = Renderer.Stage.Flags
             Object3DContainer().apply {
                 addChild(flagObject)

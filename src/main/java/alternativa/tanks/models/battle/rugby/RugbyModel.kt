@@ -270,7 +270,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
         // Together with `MARKER_HEIGHT_OFFSET`, the plane sits 10.5 units above the spawn point's
         // base position.
         zone.z += 10f
-        zone.material = material
+        zone.setMaterial(material)
         return zone
     }
 

@@ -171,8 +171,8 @@ class KeyPointView(
         // Skips reassigning the meshes when the material is already in place.
         if (currentMaterial != material) {
             currentMaterial = material
-            pedestalMesh.material = material
-            upperDeviceMesh.material = material
+            pedestalMesh.setMaterial(material)
+            upperDeviceMesh.setMaterial(material)
         }
     }
 

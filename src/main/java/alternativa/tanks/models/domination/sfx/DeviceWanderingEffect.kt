@@ -92,7 +92,7 @@ internal class DeviceWanderingEffect(
         val d = AnimatedSprite3D(SPARK_SIZE, SPARK_SIZE)
         d.originX = 0.5f
         d.originY = 0.5f
-        d.animationData = centralRayTipAnimation
+        d.setAnimationData(centralRayTipAnimation)
         d.looped = true
         return d
     }

@@ -52,7 +52,7 @@ data class ThunderSFXData(
          */
         private fun createShell(sfxcc: ThunderShootSFXCC, registry: TextureResourcesRegistry): Mesh {
             val mesh = sfxcc.shell.objects[0].clone() as Mesh
-            mesh.material = SingleTextureMaterial(registry.get(sfxcc.shellTexture.data))
+            mesh.setMaterial(SingleTextureMaterial(registry.get(sfxcc.shellTexture.data)))
             return mesh
         }
 

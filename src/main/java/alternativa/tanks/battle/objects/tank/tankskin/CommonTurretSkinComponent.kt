@@ -101,7 +101,7 @@ class CommonTurretSkinComponent : EntityComponent() {
             else -> materials.red
         }
         meshes.forEach {
-            it.material = material
+            it.setMaterial(material)
         }
     }
 

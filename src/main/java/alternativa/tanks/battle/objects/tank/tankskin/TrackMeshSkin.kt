@@ -19,7 +19,7 @@ class TrackMeshSkin(
         if (material is TrackMaterial) {
             this.material = material
         }
-        mesh.material = material
+        mesh.setMaterial(material)
     }
 
     override fun move(delta: Float) {

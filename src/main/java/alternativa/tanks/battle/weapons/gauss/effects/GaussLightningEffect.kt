@@ -58,7 +58,7 @@ class GaussLightningEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         val length = pointFrom.distance(pointTo)
         // Each init builds a new Plane and Segment sized to this shot's length.
         trail = Plane(TRAIL_SIZE, length).apply {
-            material = sfxData.trailTextureMaterial
+            setMaterial(sfxData.trailTextureMaterial)
             renderStage = Renderer.Stage.Effects
             blendMode = BlendMode.ADD
         }

@@ -200,7 +200,7 @@ internal class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), Graph
                 p.particleDistance += particleSpeed * dt
                 p.rotation += dt * PARTICLE_ROTATON_SPEED * p.rotationDirection
                 // The frame index uses currFrame from before this step's advance.
-                p.frameIndex = p.currFrame.toInt()
+                p.setFrameIndex(p.currFrame.toInt())
                 p.currFrame += dt * sfxData.particleAnimation.fps
                 var size = particleStartSize + particleSizePerDistance * p.particleDistance
                 if (size > particleEndSize) {
@@ -244,7 +244,7 @@ internal class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), Graph
         val dirFactor = frandom()
         getParticleFlightDirection(gunParams, particleDirection, dirFactor)
         val particle = StreamWeaponParticle.getParticle(true).apply {
-            animationData = sfxData.particleAnimation
+            setAnimationData(sfxData.particleAnimation)
             scale = if (buffedMode) BUFFED_MODE_PARTICLE_SCALE else 1f
             rotation = frandom() * 6.2831855f
             currFrame = frandom() * numFrames

@@ -36,7 +36,7 @@ class DroneParachuteModel : DroneParachuteModelBase(), DroneParachute, ObjectUnl
                 val mesh = parachute.objects.first() as Mesh
                 mesh.castShadow = true
                 mesh.receiveShadow = true
-                mesh.material = getParachuteMaterial(parachute, initParam.coloring, initParam.animatedColoring)
+                mesh.setMaterial(getParachuteMaterial(parachute, initParam.coloring, initParam.animatedColoring))
                 // The cord texture is requested with its own flags, unlike the coloring texture.
                 data = ParachuteData(mesh, SingleTextureMaterial(texturesRegistry.get(initParam.cordTexture.data, false, false, true)))
                 putData(ParachuteData::class, data)

@@ -73,7 +73,7 @@ data class SmokySFXData(
                 // Throws if shell has no objects or its first object is not a Mesh. Cloning keeps
                 // the material change below off the shared reference mesh.
                 val mesh = sfxcc.shell.objects[0].clone() as Mesh
-                mesh.material = SingleTextureMaterial(registry[sfxcc.shellTexture.data])
+                mesh.setMaterial(SingleTextureMaterial(registry[sfxcc.shellTexture.data]))
                 return mesh
             }
 

@@ -48,15 +48,15 @@ class SmokyShotEffect(private val sfxData: SmokySFXData, val gunParamsCalculator
         soot.apply {
             rotation = frandom() * PI.toFloat()
         }
-        stream.material = sfxData.barrelFireMaterial
+        stream.setMaterial(sfxData.barrelFireMaterial)
         smoke0.apply {
             looped = true
-            animationData = sfxData.barrelAnimatedSmokeAnimation
+            setAnimationData(sfxData.barrelAnimatedSmokeAnimation)
             rotation = frandom() * 2 * PI.toFloat()
         }
         smoke1.apply {
             looped = true
-            animationData = sfxData.barrelAnimatedSmokeAnimation
+            setAnimationData(sfxData.barrelAnimatedSmokeAnimation)
             rotation = frandom() * 2 * PI.toFloat()
         }
     }

@@ -56,7 +56,7 @@ class DictatorWaveEffect
         mesh = waveMesh.clone() as Mesh
         mesh.renderStage = Renderer.Stage.Effects
         mesh.blendMode = BlendMode.ADD
-        mesh.material = waveMaterial
+        mesh.setMaterial(waveMaterial)
         // The quad half-width is SIZE, so waveSize becomes the wave's half-width, e.g. 400 / 800 =
         // 0.5.
         initialScale = waveSize / SIZE

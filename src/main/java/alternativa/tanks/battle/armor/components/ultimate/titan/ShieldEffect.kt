@@ -58,9 +58,9 @@ class ShieldEffect(private val mesh: Mesh) {
         // gives 6.
         baseScale = shieldRadius * 2 / (mesh.oobb.maxX - mesh.oobb.minX)
         mesh.scale = baseScale
-        mesh.material = SingleTextureMaterial(cellTexture)
+        mesh.setMaterial(SingleTextureMaterial(cellTexture))
         mesh.setPosition(shieldPosition)
-        mesh.rotation = quaternionFromAxisAngle(Vector3.Z_AXIS, rotationAngle)
+        mesh.setRotation(quaternionFromAxisAngle(Vector3.Z_AXIS, rotationAngle))
     }
 
     fun turnOn() {

@@ -29,7 +29,7 @@ internal class NuclearLightWaveEffect(pool: Pool) : PooledObject(pool), GraphicE
         wave.blendMode = BlendMode.ADD
         wave.scale = 1f
         wave.renderStage = Renderer.Stage.Effects
-        wave.material = waveMaterial
+        wave.setMaterial(waveMaterial)
         time = 0F
     }
 

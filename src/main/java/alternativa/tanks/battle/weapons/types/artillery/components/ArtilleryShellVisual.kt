@@ -56,7 +56,7 @@ class ArtilleryShellVisual : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         mesh.setPosition(raycastShell.interpolatedPosition)
         getEulerAngles(eulerAngles)
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
     }
 
     private fun getEulerAngles(result: Vector3) {

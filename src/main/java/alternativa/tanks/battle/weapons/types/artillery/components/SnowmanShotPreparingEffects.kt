@@ -51,9 +51,9 @@ class SnowmanShotPreparingEffects : EntityComponent(), TickFunction {
 
     fun init(shellData: ArtilleryShellData) {
         shell = shellData.getMesh(false).clone_2() as Mesh
-        shell.material = SingleTextureMaterial(shellData.getTexture(false))
+        shell.setMaterial(SingleTextureMaterial(shellData.getTexture(false)))
         shellCritical = shellData.getMesh(true).clone_2() as Mesh
-        shellCritical.material = SingleTextureMaterial(shellData.getTexture(true))
+        shellCritical.setMaterial(SingleTextureMaterial(shellData.getTexture(true)))
         effectShell = shell
     }
 

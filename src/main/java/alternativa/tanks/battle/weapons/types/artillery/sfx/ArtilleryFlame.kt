@@ -77,8 +77,8 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
     }
 
     private fun createSmoke(smokeMaterial: TextureAnimation) {
-        smoke1.animationData = smokeMaterial
-        smoke2.animationData = smokeMaterial
+        smoke1.setAnimationData(smokeMaterial)
+        smoke2.setAnimationData(smokeMaterial)
         smoke1.rotation = frandom() * 6.2831855f
         smoke2.rotation = frandom() * 6.2831855f
     }

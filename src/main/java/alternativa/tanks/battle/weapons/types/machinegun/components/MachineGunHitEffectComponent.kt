@@ -27,19 +27,19 @@ class MachineGunHitEffectComponent : EntityComponent() {
         tankHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, tankSparkles)
         tankSparkles.apply {
             looped = true
-            animationData = sfxData.tankSparklesAnimation
+            setAnimationData(sfxData.tankSparklesAnimation)
         }
 
         staticHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, staticSparkles)
         staticSparkles.apply {
             looped = true
-            animationData = sfxData.sparklesAnimation
+            setAnimationData(sfxData.sparklesAnimation)
         }
 
         ricochetHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, ricochet)
         ricochet.apply {
             looped = true
-            animationData = sfxData.ricochetAnimation
+            setAnimationData(sfxData.ricochetAnimation)
         }
     }
 

@@ -81,7 +81,7 @@ class ScorpioRocketFactory : EntityComponent() {
     override fun startComponent() {
         // rocketMesh must be set through init before start, or the lateinit access throws.
         val material = SingleTextureMaterial(entity.getComponent(TurretDescriptorComponent::class).descriptor.lightmap)
-        rocketMesh.material = material
+        rocketMesh.setMaterial(material)
     }
 
     private fun explodeRocket(rocket: BattleEntity) {

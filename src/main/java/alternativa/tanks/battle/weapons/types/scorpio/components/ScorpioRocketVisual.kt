@@ -147,7 +147,7 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         pos1.z += globalOffset.z * k
 
         rocketMesh.position.init(position)
-        rocketMesh.rotation = eulerAngles
+        rocketMesh.setRotation(eulerAngles)
     }
 
     /**

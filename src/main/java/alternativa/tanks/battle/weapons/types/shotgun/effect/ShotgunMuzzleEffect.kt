@@ -72,7 +72,7 @@ class ShotgunMuzzleEffect(
     private fun initSmoke() {
         val texture = texturesRegistry.get(sfx.smokeTexture.data)
         smoke.setAnimationData(createTextureAnimation(texture, sfx.smokeTexture))
-        smoke.frameIndex = 0
+        smoke.setFrameIndex(0)
         smoke.rotation = frandom() * 2f * PI.toFloat()
         this.maxSmokeDistance = MAX_DISTANCE
     }
@@ -80,9 +80,9 @@ class ShotgunMuzzleEffect(
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Parts stay hidden until the first play call has positioned them.
-        fireAcross.isVisible = false
-        fireAlong.isVisible = false
-        smoke.isVisible = false
+        fireAcross.visible = false
+        fireAlong.visible = false
+        smoke.visible = false
 
         container.addChild(fireAlong)
         container.addChild(fireAcross)
@@ -101,9 +101,9 @@ class ShotgunMuzzleEffect(
         // Returns false once every part has been removed from the container, which ends the
         // effect.
         if (this.allNotHaveParent()) return false
-        fireAcross.isVisible = true
-        fireAlong.isVisible = true
-        smoke.isVisible = true
+        fireAcross.visible = true
+        fireAlong.visible = true
+        smoke.visible = true
 
         // time, every fps value and all SMOKE_* times are in seconds, so time * fps gives a frame
         // index.
@@ -167,8 +167,8 @@ class ShotgunMuzzleEffect(
 
     private fun playSmoke(deltaTime: Float) {
         if (time > SMOKE_DELAY_TIME) {
-            smoke.isVisible = true
-            smoke.frameIndex = (time * smoke.fps).toInt()
+            smoke.visible = true
+            smoke.setFrameIndex((time * smoke.fps).toInt())
 
             // The square root makes the smoke move and fade fast at first, then slow down. Example
             // at time 0.405: t = 0.5, radius 300, lift 75, scale 1.75, alpha 0.5.
@@ -177,7 +177,7 @@ class ShotgunMuzzleEffect(
             val radius = if (maxSmokeDistance > SMOKE_RESP_DISTANCE) {
                 SMOKE_RESP_DISTANCE + t * min(maxSmokeDistance - SMOKE_RESP_DISTANCE, SMOKE_MOVE_DISTANCE)
             } else {
-                smoke.isVisible = false
+                smoke.visible = false
                 0f
             }
 
@@ -194,7 +194,7 @@ class ShotgunMuzzleEffect(
             val rotation = smoke.rotation
             smoke.rotation = rotation - deltaTime * 0.3f
         } else {
-            smoke.isVisible = false
+            smoke.visible = false
         }
     }
 

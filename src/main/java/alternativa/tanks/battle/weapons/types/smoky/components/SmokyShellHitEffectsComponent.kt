@@ -39,11 +39,11 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
      */
     fun init(sfxData: SmokySFXData) {
         ricochet.looped = true
-        ricochet.animationData = sfxData.ricochetAnimation
+        ricochet.setAnimationData(sfxData.ricochetAnimation)
         // All ricochets share this one effect and its one sprite.
         ricochetHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, ricochet)
         ricochet.looped = true
-        ricochet.animationData = sfxData.ricochetAnimation
+        ricochet.setAnimationData(sfxData.ricochetAnimation)
 
         ricochetSounds = arrayOf(
                 createHitSound3D(sfxData.ricochetSound1),
@@ -66,10 +66,10 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
         val primaryData = sfxData.primaryData
 
         ricochet.looped = true
-        ricochet.animationData = primaryData.ricochetAnimation
+        ricochet.setAnimationData(primaryData.ricochetAnimation)
         ricochetHitEffect = MachineGunHitEffect(primaryData.dustAnimation, primaryData.crumbsMaterial, ricochet)
         ricochet.looped = true
-        ricochet.animationData = primaryData.ricochetAnimation
+        ricochet.setAnimationData(primaryData.ricochetAnimation)
 
         ricochetSounds = arrayOf(
             createHitSound3D(primaryData.ricochetSound1),

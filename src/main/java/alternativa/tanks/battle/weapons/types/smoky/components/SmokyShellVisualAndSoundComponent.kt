@@ -69,7 +69,7 @@ class SmokyShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         this.mesh = shellRefMesh.clone() as Mesh
         mesh.setScale(SHELL_SCALE)
         this.lightEffect = AnimatedLightEffect(shellLightAnimation, isLooping = true) { position -> positionProvider(position) }
-        this.tracerPlane.material = shellTracerMaterial
+        this.tracerPlane.setMaterial(shellTracerMaterial)
         this.tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
     }

@@ -33,7 +33,7 @@ class StrikerRocketVisual : EntityComponent(), TickFunction {
     fun init(referenceRocketMesh: Mesh, rocketMaterial: Material) {
         // Cloned so setting the material does not change the shared reference mesh.
         mesh = referenceRocketMesh.clone() as Mesh
-        mesh.material = rocketMaterial
+        mesh.setMaterial(rocketMaterial)
     }
 
     override fun initComponent() {
@@ -88,7 +88,7 @@ class StrikerRocketVisual : EntityComponent(), TickFunction {
             // Near-zero angle: the mesh keeps zero rotation.
             eulerAngles.init()
         }
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
         mesh.setPosition(raycastShell.interpolatedPosition)
     }
 }

@@ -73,7 +73,7 @@ class ThunderShotEffect(
         smoke0.rotation = random(2f * PI.toFloat())
         smoke1.rotation = random(2f * PI.toFloat())
 
-        flame.material = sfxData.barrelFlameMaterial
+        flame.setMaterial(sfxData.barrelFlameMaterial)
     }
 
     override fun addedToScene(container: Object3DContainer) {

@@ -120,7 +120,7 @@ class MineGraphicsComponent:
         mesh.rotationY = rotationMine.y
         mesh.rotationZ = rotationMine.z
 
-        mesh.material = mineSFXData.redMineMaterial
+        mesh.setMaterial(mineSFXData.redMineMaterial)
 
         world.addObject(mesh);
         world.addTickFunction(this);
@@ -134,7 +134,7 @@ class MineGraphicsComponent:
 
         val team = gameMode.getTeamRelation(tankEntity) ?: return
 
-        mesh.material = when (team) {
+        mesh.setMaterial(when (team) {)
             TeamRelation.ALLY -> {
                 mineSFXData.friendlyMineMaterial
             }

@@ -27,7 +27,7 @@ class HopperWaveEffect(val effectPos: Vector3, waveMaterial: SingleTextureMateri
         mesh = waveMesh.clone() as Mesh
         mesh.renderStage = Renderer.Stage.Effects
         mesh.blendMode = BlendMode.ADD
-        mesh.material = waveMaterial
+        mesh.setMaterial(waveMaterial)
         initialScale = waveSize / SIZE
         // Hidden until the first play sets scaleX and scaleY. The quad has zero depth, so scaleZ
         // is left at 0.

@@ -149,7 +149,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         val projectileEffect = AnimatedSprite3D(PROJECTILE_SIZE, PROJECTILE_SIZE).apply {
             looped = true
             setPosition(m.initPos)
-            animationData = projectileAnimation
+            setAnimationData(projectileAnimation)
         }
         val projectile = Projectile(projectileEffect, m.owner, m.team, velocity, m.splashParams)
         world.addObject(projectileEffect)

@@ -347,6 +347,6 @@ class CrusaderProjectileComponent : EntityComponent(), TickFunction, RaycastShel
         } else {
             eulerAngles.init()
         }
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
     }
 }

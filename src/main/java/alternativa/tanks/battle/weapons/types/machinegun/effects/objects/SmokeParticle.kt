@@ -13,7 +13,7 @@ class SmokeParticle : Particle() {
     fun init(size: Float, position: Vector3, rotation: Float, animation: TextureAnimation) {
         sprite.width = size
         sprite.height = size
-        sprite.animationData = animation
+        sprite.setAnimationData(animation)
         sprite.x = position.x
         sprite.y = position.y
         sprite.z = position.z

@@ -87,7 +87,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
         this.timePassed = timePassed
         this.justCreated = justCreated
         projectileSprite.looped = true
-        projectileSprite.animationData = sfxData.projectileResource
+        projectileSprite.setAnimationData(sfxData.projectileResource)
     }
 
     override fun initComponent() {
