@@ -43,6 +43,10 @@ object BattleUtils {
         result.z = m.m20 * localPoint.x + m.m21 * localPoint.y + m.m22 * localPoint.z + m.m23
     }
 
+    @JvmName("transformLocalPointToWorldOf")
+    fun transformLocalPointToWorld(entity: BattleEntity, localPoint: Vector3, result: Vector3) =
+        entity.transformLocalPointToWorld(localPoint, result)
+
     fun BattleEntity.getPlayerId(): Long {
         return send(playerIdQuery, this).playerId
     }

@@ -5,4 +5,4 @@ import alternativa.physics.Body
 /**
  * body can be any physics body. Only those carrying a BattleEntity are turned into tank messages.
  */
-internal data class BonusCollisionEvent(val bonus: Bonus, val body: Body)
+data class BonusCollisionEvent(val bonus: Bonus, val body: Body)

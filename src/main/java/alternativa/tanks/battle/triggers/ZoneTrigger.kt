@@ -5,7 +5,7 @@ import alternativa.physics.Body
 import alternativa.physics.collision.CollisionDetector
 import alternativa.physics.collision.types.RayHit
 
-internal class ZoneTrigger(val center: Vector3,
+class ZoneTrigger(val center: Vector3,
                            radius: Float,
                            val visitorHeight: Float,
                            val collisionDetector: CollisionDetector,

@@ -12,7 +12,7 @@ import com.minofen.redux.model.ReduxToModelGateway
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.BattleTutorialActions
 
-internal abstract class BaseTutorialStage : EntityComponent(), TutorialStage {
+abstract class BaseTutorialStage : EntityComponent(), TutorialStage {
 
     val gateway: ReduxToModelGateway<TOState> by ServiceDelegate(ReduxToModelGateway::class, null)
 

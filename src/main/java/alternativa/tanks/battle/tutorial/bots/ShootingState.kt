@@ -3,6 +3,6 @@ package alternativa.tanks.battle.tutorial.bots
 /**
  * Visible only inside this module; the constants carry no data.
  */
-internal enum class ShootingState {
+enum class ShootingState {
     IDLE, MISSING_SHOT, AIMED_SHOT
 }

@@ -43,7 +43,7 @@ class TurretCenteringStage : BaseTutorialStage() {
     }
 
     private fun rotateTurret() {
-        val playerTank = getPlayerTank()
+        val playerTank = playerTank
         playerTank.send(PointerCameraController.Disable)
         playerTank.send(ShotButtonCameraController.Disable)
         playerTank.send(LocalTurretControlEvent)
@@ -54,14 +54,14 @@ class TurretCenteringStage : BaseTutorialStage() {
         // Camera, HUD, weapon and chassis are locked before the turret is turned, so the player
         // cannot move it during the scripted rotation.
         val targetDirection = getTargetDirection()
-        getPlayerTank().getComponent<Turret>()
+        playerTank.getComponent<Turret>()
                 .setControlState(TurretControlType.TARGET_ANGLE_LOCAL, targetDirection, 3)
         TurretDirectionWatcher(targetDirection, ::completeRotationStage).start()
     }
 
     // Turns the turret at least MIN_ANGLE away from the center so the player has something to center
     private fun getTargetDirection() : Float {
-        var direction = send(directionQuery, getPlayerTank()).direction
+        var direction = send(directionQuery, playerTank).direction
         // For example, 0.1 rad becomes MIN_ANGLE (about 0.524), -0.2 becomes -MIN_ANGLE and 0.0
         // becomes +MIN_ANGLE, while 0.8 is kept.
         if (Math.abs(direction) < MIN_ANGLE) {
@@ -75,7 +75,7 @@ class TurretCenteringStage : BaseTutorialStage() {
     }
 
     private fun completeRotationStage() {
-        val playerTank = getPlayerTank()
+        val playerTank = playerTank
         // Ends the target-angle rotation before centering is handed to the player.
         playerTank.getComponent<Turret>().stopRotation()
         startButtonStage()
@@ -83,7 +83,7 @@ class TurretCenteringStage : BaseTutorialStage() {
 
     private fun startButtonStage() {
         getEntity().send(ShowCenteringButtonHint)
-        val playerTank = getPlayerTank()
+        val playerTank = playerTank
         playerTank.send(EnableTurretCentering)
         playerTank.send(ShowCenteringButton)
         // 0.0 is the centered direction, so the stage finishes only once the turret is back there.
@@ -94,7 +94,7 @@ class TurretCenteringStage : BaseTutorialStage() {
         TutorialStatisticsSender.onStepTurretReset()
         isTutorialStageComplete = true
         getEntity().send(HideCenteringButtonHint)
-        val playerTank = getPlayerTank()
+        val playerTank = playerTank
         // Undoes the camera, HUD and chassis locks set in rotateTurret.
         playerTank.send(ShowShotButton)
         playerTank.send(EnableTurretAutoCentering)
@@ -116,7 +116,7 @@ class TurretCenteringStage : BaseTutorialStage() {
         /**
          * The turret is looked up once, when the watcher is created.
          */
-        private val turret = getPlayerTank().getComponent<Turret>()
+        private val turret = playerTank.getComponent<Turret>()
 
         override val tickGroup = TickGroup.AFTER_PHYSICS
 

@@ -19,8 +19,8 @@ class TutorialCompleteStage : BaseTutorialStage() {
         // only then resets the tutorial state.
         getEntity().getCoroutineScope().launch {
             delay(4000)
-            getGateway().dispatch(BattleTutorialActions.CompleteTutorial())
-            getGateway().dispatch(BattleTutorialActions.ResetTutorial)
+            gateway.dispatch(BattleTutorialActions.CompleteTutorial())
+            gateway.dispatch(BattleTutorialActions.ResetTutorial)
         }
     }
 

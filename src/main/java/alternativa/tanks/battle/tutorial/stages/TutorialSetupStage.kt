@@ -19,14 +19,14 @@ class TutorialSetupStage : BaseTutorialStage() {
         // Battle progress, supplies and score are hidden, and the round is set up as DM, before
         // the battle screen is opened.
         hideInterfaceElements()
-        getGateway().dispatch(BattleStatisticsAction.SetBattleMode(BattleMode.DM))
-        getGateway().dispatch(BattleStatisticsAction.StartRound)
-        getGateway().dispatch(NavigationActions.GoTo(NavigationRoot.Battle(), false))
+        gateway.dispatch(BattleStatisticsAction.SetBattleMode(BattleMode.DM))
+        gateway.dispatch(BattleStatisticsAction.StartRound)
+        gateway.dispatch(NavigationActions.GoTo(NavigationRoot.Battle(), false))
     }
 
     private fun hideInterfaceElements() {
         val elements = listOf(BattleViewElement.BattleProgress, BattleViewElement.SuppliesButton, BattleViewElement.ScoreButton)
-        getGateway().dispatch(BattleViewActions.SetElementsVisibility(false, elements))
+        gateway.dispatch(BattleViewActions.SetElementsVisibility(false, elements))
     }
 
 }

@@ -25,7 +25,7 @@ import kotlin.math.tan
  * Flame/stream effect made of a muzzle plane and up to ABSOLUTE_MAX_PARTICLES particles, reused
  * through the pool, so init resets all per-shot state.
  */
-internal class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
+class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     private var buffedMode = false
     private lateinit var sfxData: StreamWeaponSFXData
     private val particles = arrayOfNulls<StreamWeaponParticle>(ABSOLUTE_MAX_PARTICLES)
@@ -354,7 +354,7 @@ internal class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), Graph
         muzzlePlane.init(sfxData.muzzlePlaneAnimation)
     }
 
-    internal class EffectParams(
+    class EffectParams(
             val muzzlePlaneWidth: Float,
             val muzzlePlaneLength: Float,
             val particleStartSize: Float,

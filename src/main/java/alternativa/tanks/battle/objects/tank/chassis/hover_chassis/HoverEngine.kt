@@ -7,7 +7,7 @@ import alternativa.physics.Regulator
 import alternativa.physics.collision.CollisionDetector
 import alternativa.physics.collision.types.RayHit
 
-internal class HoverEngine(
+class HoverEngine(
         val position: Vector3,
         val thrustDirection: Vector3,
         private val ratedThrust: Float,
