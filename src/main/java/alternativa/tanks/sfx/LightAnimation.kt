@@ -91,7 +91,7 @@ class LightAnimation {
         }
     }
 
-    fun getLiveTime() = time[frames - 1].toInt()
+    val liveTime: Int get() = time[frames - 1].toInt()
 
     /**
      * Each RGB channel is blended separately and the result is truncated. Bits above the low 24,

@@ -12,6 +12,6 @@ interface Cache<T> {
     /**
      * Items handed out by get and not yet put back.
      */
-    fun getItemsInUse(): ArrayList<T>
+    val itemsInUse: ArrayList<T>
 
 }

@@ -10,12 +10,10 @@ class CacheImpl<T>(private val factory: (cache: Cache<T>) -> T) : Cache<T> {
      */
     private val items = Pools.SimplePool<T>(1000)
 
-    private val itemsInUse = ArrayList<T>()
-
     /**
-     * Returns the live list, not a copy.
+     * The live list, not a copy.
      */
-    override fun getItemsInUse(): ArrayList<T> = itemsInUse
+    override val itemsInUse = ArrayList<T>()
 
     override fun get(): T {
         items.acquire()?.let {

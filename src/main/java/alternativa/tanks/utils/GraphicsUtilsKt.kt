@@ -16,3 +16,7 @@ fun createTextureAnimation(texture: GLTexture, resource: MultiframeTextureResour
         TextureAnimation(texture, if (reverse) it.asReversed() else it, resource.fps)
     }
 }
+
+@JvmName("createTextureAnimationOf")
+fun GLTexture.createTextureAnimation(resource: MultiframeTextureResource, reverse: Boolean = false): TextureAnimation =
+    createTextureAnimation(this, resource, reverse)

@@ -65,8 +65,8 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         // Null when the resource has no wheels texture, so the chassis then has no wheels
         // material.
         val wheels: AbstractPaintMaterial? = wheelsTexture?.run {
-            if (coloring.isAnimated()) getAnimatedMaterial(coloring.animatedColoring, wheelsTexture)
-            else getPaintMaterial(coloring.coloring, wheelsTexture)
+            if (coloring.isAnimated()) getAnimatedMaterial(coloring.getAnimatedColoring(), wheelsTexture)
+            else getPaintMaterial(coloring.getColoring(), wheelsTexture)
         }
 
         return TrackedChassisSkinMaterials(lowerLeft, lowerRight, wheels)
@@ -90,8 +90,8 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
 
     override fun createTanksPaintMaterial(resource: Tanks3DSResource, coloring: IColoring): Material {
         return resource.getDroneLightmapAndDetails().run {
-            if (coloring.isAnimated()) getAnimatedMaterial(coloring.animatedColoring, lightmap)
-            else getPaintMaterial(coloring.coloring, lightmap)
+            if (coloring.isAnimated()) getAnimatedMaterial(coloring.getAnimatedColoring(), lightmap)
+            else getPaintMaterial(coloring.getColoring(), lightmap)
         }
     }
 
@@ -146,15 +146,15 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
         // counter and 1 to the lightmaps counter.
         return if (coloring.isAnimated()) {
             TeamRelatedMaterials(
-                    getAnimatedMaterial(coloring.animatedColoring, tankPartTextures.lightmap),
-                    getAnimatedMaterial(coloring.animatedColoring, tankPartTextures.lightmapRed),
-                    getAnimatedMaterial(coloring.animatedColoring, tankPartTextures.lightmapBlue)
+                    getAnimatedMaterial(coloring.getAnimatedColoring(), tankPartTextures.lightmap),
+                    getAnimatedMaterial(coloring.getAnimatedColoring(), tankPartTextures.lightmapRed),
+                    getAnimatedMaterial(coloring.getAnimatedColoring(), tankPartTextures.lightmapBlue)
             )
         } else {
             TeamRelatedMaterials(
-                    getPaintMaterial(coloring.coloring, tankPartTextures.lightmap),
-                    getPaintMaterial(coloring.coloring, tankPartTextures.lightmapRed),
-                    getPaintMaterial(coloring.coloring, tankPartTextures.lightmapBlue)
+                    getPaintMaterial(coloring.getColoring(), tankPartTextures.lightmap),
+                    getPaintMaterial(coloring.getColoring(), tankPartTextures.lightmapRed),
+                    getPaintMaterial(coloring.getColoring(), tankPartTextures.lightmapBlue)
             )
         }
     }
@@ -224,5 +224,5 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
     /**
      * Must pick the same id that getPaintMaterial or getAnimatedMaterial used as the cache key.
      */
-    private fun IColoring.getResourceId(): Long = if (isAnimated()) animatedColoring.id else coloring.id
+    private fun IColoring.getResourceId(): Long = if (isAnimated()) getAnimatedColoring().id else getColoring().id
 }

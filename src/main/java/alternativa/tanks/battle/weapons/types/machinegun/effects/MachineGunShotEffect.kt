@@ -99,7 +99,7 @@ class MachineGunShotEffect(val turret: Object3D, val sfx: MachineGunSFXData, val
         SFXUtils.alignObjectPlaneToView(fireAlong, origin, params.direction, camera.position)
         // Wraps the elapsed time into one loop. For example, a time of 1200 with a loop of 500
         // gives 200.
-        fireAlong.time = time % fireAlong.oneLoopTime
+        fireAlong.setTime(time % fireAlong.getOneLoopTime())
         // Спрайт
         fireAcross.update(1 / sfx.fireAcrossAnimation.fps)
         fireAcross.position.init(params.muzzlePosition).run {

@@ -29,7 +29,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // play.
         plane.init(animationData, animationData.getFps() * 0.001f)
         // One loop long, so the animation plays once and does not repeat.
-        maxTime = plane.oneLoopTime.toInt()
+        maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0
         plane.setPosition(position)
     }

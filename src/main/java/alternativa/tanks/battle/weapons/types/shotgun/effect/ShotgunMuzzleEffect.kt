@@ -130,7 +130,7 @@ class ShotgunMuzzleEffect(
         SFXUtils.calculateAlphaForObject(fireAcross, camera.position, direction = muzzleDirection, perpendicular = true, scaleFactor = 4f, maxAlpha = 0.3f)
 
         // длинная вспышка вдоль ствола
-        fireAlong.time = time
+        fireAlong.setTime(time)
         // корректируем положение плоскости вдоль ствола
         val frame = (time * sfx.shotAlongTexture.fps).toInt()
 
@@ -154,7 +154,7 @@ class ShotgunMuzzleEffect(
         SFXUtils.alignObjectPlaneToView(fireAlong, originAlong, muzzleDirection, camera.position)
 
         // модульные вспышки, передвигаем хвост ближе к стволу
-        fireAcross.time = time
+        fireAcross.setTime(time)
 
         val t = (time * sfx.shotAcrossTexture.fps).toInt()
         // Each across-frame pushes the plane 27 further out: frame 0 is at 27, frame 3 at 108.
@@ -199,10 +199,10 @@ class ShotgunMuzzleEffect(
     }
 
     private fun checkForRemoveChildren() {
-        if (time > fireAlong.oneLoopTime) {
+        if (time > fireAlong.getOneLoopTime()) {
             container!!.removeChild(fireAlong)
         }
-        if (time > fireAcross.oneLoopTime) {
+        if (time > fireAcross.getOneLoopTime()) {
             container!!.removeChild(fireAcross)
         }
         // At 1.38 s, t reaches 1 and the smoke is fully transparent.
