@@ -33,7 +33,7 @@ class DroneIndicatorModel : DroneIndicatorModelBase(), TankConfigProvider, TankE
         val initParam = initParam
         configuration.drone?.let {
             val resource3DS = it.adapt(IObject3DS::class).resource3DS
-            val coloring = configuration.getColoring().adapt(IColoring::class)
+            val coloring = configuration.coloring.adapt(IColoring::class)
             configCollector.addConfig(DroneConfig(initParam, resource3DS, coloring, droneMaterialsFactory))
             if (isLocal) {
                 configCollector.addConfig(DroneLocalConfig(gateway))

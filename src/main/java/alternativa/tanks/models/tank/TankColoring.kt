@@ -16,7 +16,7 @@ data class TankColoring(
 		 */
 		operator fun invoke(user: IGameObject): TankColoring {
 			val configuration = user.adapt(TankConfiguration::class)
-			val coloring = configuration.getColoring().adapt(IColoring::class)
+			val coloring = configuration.coloring.adapt(IColoring::class)
 			val deadColoring = configuration.hull.adapt(HullCommon::class).deadColoring
 
 			return TankColoring(coloring, deadColoring)

@@ -3,14 +3,14 @@ package alternativa.tanks.models.tank.configuration
 import alternativa.client.type.IGameObject
 
 interface TankConfiguration {
-    fun getTurret(): IGameObject
+    val turret: IGameObject
 
-    fun getHull(): IGameObject
+    val hull: IGameObject
 
-    fun getColoring(): IGameObject
+    val coloring: IGameObject
 
     /**
      * This is the only optional part and may be null.
      */
-    fun getDrone(): IGameObject?
+    val drone: IGameObject?
 }

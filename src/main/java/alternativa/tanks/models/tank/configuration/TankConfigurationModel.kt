@@ -5,14 +5,14 @@ import alternativa.client.type.IGameObject
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationModelBase
 
 class TankConfigurationModel : TankConfigurationModelBase(), TankConfiguration {
-    override fun getHull(): IGameObject = Model.currentObject.space.getLoadedObject(initParam.hullId)
+    override val hull: IGameObject get() = Model.currentObject.space.getLoadedObject(initParam.hullId)
 
-    override fun getTurret(): IGameObject = Model.currentObject.space.getLoadedObject(initParam.weaponId)
+    override val turret: IGameObject get() = Model.currentObject.space.getLoadedObject(initParam.weaponId)
 
-    override fun getColoring(): IGameObject = Model.currentObject.space.getLoadedObject(initParam.coloringId)
+    override val coloring: IGameObject get() = Model.currentObject.space.getLoadedObject(initParam.coloringId)
 
     /**
      * Looked up with getObject instead of getLoadedObject, so a tank without a drone yields null.
      */
-    override fun getDrone(): IGameObject? = Model.currentObject.space.getObject(initParam.droneId)
+    override val drone: IGameObject? get() = Model.currentObject.space.getObject(initParam.droneId)
 }
