@@ -1,0 +1,44 @@
+package alternativa.tanks.battle
+
+import alternativa.math.Vector3
+import alternativa.tanks.models.weapon.weakening.DistanceWeakening
+import alternativa.tanks.physics.SweptSphereTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+import tanks.client.lobby.redux.battle.hud.TeamRelation
+
+class WeaponAndTeamRulesTest {
+
+    @Test
+    fun damageFallsLinearlyBetweenTheRadii() {
+        val weakening = DistanceWeakening(1000f, 2000f, 30f)
+        assertEquals(1f, weakening.getImpactCoeff(1000f), 1e-6f)
+        assertEquals(0.65f, weakening.getImpactCoeff(1500f), 1e-6f)
+        assertEquals(0.3f, weakening.getImpactCoeff(5000f), 1e-6f)
+        // No falloff interval: full damage at any distance.
+        assertEquals(1f, DistanceWeakening(2000f, 2000f, 30f).getImpactCoeff(5000f), 1e-6f)
+    }
+
+    @Test
+    fun noTeamIsNeverAnAlly() {
+        assertTrue(BattleTeam.TEAM_A.isSameTeam(BattleTeam.TEAM_A))
+        assertFalse(BattleTeam.TEAM_A.isSameTeam(BattleTeam.TEAM_B))
+        assertFalse(BattleTeam.NONE.isSameTeam(BattleTeam.NONE))
+        assertEquals(TeamRelation.ALLY, BattleTeam.TEAM_B.getRelationTo(BattleTeam.TEAM_B))
+        assertEquals(TeamRelation.ENEMY, BattleTeam.NONE.getRelationTo(BattleTeam.NONE))
+        assertEquals(TeamRelation.ENEMY, BattleTeam.TEAM_A.getRelationTo(null))
+    }
+
+    @Test
+    fun tanksMeetWhenTheirSpheresTouchWithinTheTime() {
+        val still = Vector3()
+        // Closing at 100 units/s from 1000 apart, radii 100 each: they touch after 8 s.
+        assertTrue(SweptSphereTest.test(Vector3(), Vector3(100f, 0f, 0f), 100f, Vector3(1000f, 0f, 0f), still, 100f, 8f))
+        assertFalse(SweptSphereTest.test(Vector3(), Vector3(100f, 0f, 0f), 100f, Vector3(1000f, 0f, 0f), still, 100f, 7.9f))
+        // Moving apart never meets, and the closest point is the start.
+        assertFalse(SweptSphereTest.test(Vector3(), Vector3(-100f, 0f, 0f), 100f, Vector3(1000f, 0f, 0f), still, 100f, 100f))
+    }
+}
