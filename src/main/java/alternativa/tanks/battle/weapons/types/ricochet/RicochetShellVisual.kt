@@ -52,7 +52,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
 
         world.addTickFunction(this)
         light = (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).also {
-            it.init(lightPositionProvider, sfxData.shellLightAnimation, isLooping = true)
+            it.init(lightPositionProvider, sfxData.shellLightAnimation, looped = true)
             world.addGraphicEffect(it)
         }
     }

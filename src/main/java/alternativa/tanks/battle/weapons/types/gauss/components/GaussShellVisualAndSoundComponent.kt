@@ -44,7 +44,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
         // Cloned so each shell moves and rotates its own mesh, not the shared one in sfxData.
         mesh = sfxData.shellMesh.clone() as Mesh
         var data = sfxData.primaryShellLightAnimation
-        lightEffect = AnimatedLightEffect(data, isLooping = true, positionProvider = this::positionProvider)
+        lightEffect = AnimatedLightEffect(data, looped = true, positionProvider = this::positionProvider)
         tracerPlane.setMaterial(sfxData.tracerTextureMaterial)
         tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
@@ -60,7 +60,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(isLooping = true)
+            sound.play(loop = true)
             inFly = true
         }
         entity.on(RemoveFromBattleMessage::class, 0, false) {

@@ -68,7 +68,7 @@ class SmokyShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         this.sound = world.audio.createSound3D(shellFlightSound)
         this.mesh = shellRefMesh.clone() as Mesh
         mesh.setScale(SHELL_SCALE)
-        this.lightEffect = AnimatedLightEffect(shellLightAnimation, isLooping = true) { position -> positionProvider(position) }
+        this.lightEffect = AnimatedLightEffect(shellLightAnimation, looped = true) { position -> positionProvider(position) }
         this.tracerPlane.setMaterial(shellTracerMaterial)
         this.tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
@@ -89,7 +89,7 @@ class SmokyShellVisualAndSoundComponent : EntityComponent(), TickFunction {
             // activation is the muzzle point, not the shell.
             inFly = false
             soundEffect.activate(sound, world)
-            sound.play(isLooping = true)
+            sound.play(loop = true)
             inFly = true
         }
         entity.on(RemoveFromBattleMessage::class, 0, false) {

@@ -32,7 +32,7 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
     // when called, so init may run before initComponent.
     rocketFlame = RocketFlame(flame, {pos, dir -> rocketTransformProvider(pos, dir)}, scale = flameScale * 10f, initialZ = flameScale * 30f,
         dirOffset = flameScale * 250f, flameScale = flameScale)
-    lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, isLooping = true, posProvider = {pos -> lightPositionProvider(pos)})
+    lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, positionProvider = {pos -> lightPositionProvider(pos)})
   }
 
   override fun initComponent() {

@@ -127,7 +127,7 @@ class StrikerUltraShotEffectComponent : EntityComponent(), TickFunction {
         // rocketFlame and lightEffect stay uninitialized without an emitter, so every later use
         // checks the same condition first.
         if (flameEmitterL != null || flameEmitterR != null) {
-            lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, isLooping = true, positionProvider = ::lightPositionProvider)
+            lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, positionProvider = ::lightPositionProvider)
             rocketFlame = RocketFlame(
                     sfxData.rocketFlame,
                     transformProvider = ::flameTransformProvider,

@@ -65,7 +65,7 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
     override fun initComponent() {
         mesh = sfxData.shellMesh.clone_2() as Mesh
         mesh.setScale(SHELL_SCALE)
-        lightEffect = AnimatedLightEffect(sfxData.shellLightAnimation, isLooping = true, positionProvider = this::positionProvider)
+        lightEffect = AnimatedLightEffect(sfxData.shellLightAnimation, looped = true, positionProvider = this::positionProvider)
 
         with (tracerPlane) {
             setMaterial(sfxData.shellTracerMaterial)
@@ -90,7 +90,7 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(isLooping = true)
+            sound.play(loop = true)
             inFly = true
         }
 
