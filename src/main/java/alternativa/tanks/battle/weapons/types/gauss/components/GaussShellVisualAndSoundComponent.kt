@@ -60,7 +60,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(loop = true)
+            sound.play(isLooping = true)
             inFly = true
         }
         entity.on(RemoveFromBattleMessage::class, 0, false) {

@@ -89,7 +89,7 @@ class SmokyShellVisualAndSoundComponent : EntityComponent(), TickFunction {
             // activation is the muzzle point, not the shell.
             inFly = false
             soundEffect.activate(sound, world)
-            sound.play(loop = true)
+            sound.play(isLooping = true)
             inFly = true
         }
         entity.on(RemoveFromBattleMessage::class, 0, false) {

@@ -90,7 +90,7 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(loop = true)
+            sound.play(isLooping = true)
             inFly = true
         }
 
