@@ -49,7 +49,7 @@ class WeaponDataRegistry(
         // pass through to it. A type and class pair that was never registered throws
         // NoSuchElementException.
         val gameClassId = rootGameType.getGameClassId()
-        return builders.getValue(WeaponKey(weaponType, gameClassId)).getWeaponData(gameType, shotSkinGameType)
+        return builders.getValue(WeaponKey(weaponType, gameClassId)).getWeaponData(gameType, shotSkinGameType)!!
     }
 
     private fun GameType.getGameClassId(): Long {

@@ -108,10 +108,10 @@ class ChassisControlHint : EntityComponent(), TickFunction {
     private fun getFingerY(time: Int): Float {
         return mapValue(
             value = sin(time * 0.003141593f),
-            inMin = -1.0f,
-            inMax = 1.0f,
-            outMin = joystickParams.joystickPosition.y - 0.75f * joystickParams.knobRadius,
-            outMax = joystickParams.joystickPosition.y - joystickParams.joystickRadius
+            aMin = -1.0f,
+            aMax = 1.0f,
+            b1 = joystickParams.joystickPosition.y - 0.75f * joystickParams.knobRadius,
+            b2 = joystickParams.joystickPosition.y - joystickParams.joystickRadius
         )
     }
 

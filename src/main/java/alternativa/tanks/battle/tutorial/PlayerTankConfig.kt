@@ -29,7 +29,7 @@ class PlayerTankConfig(private val gateway: ReduxToModelGateway<TOState>) : (Bat
         // changes bot behaviour silently.
         init(BOT_ACCURACY_TO_PLAYER, BOT_INTEREST_TO_PLAYER)
       }
-      createComponent<TargetsTracker> { init(searchTargetRadius = 1000) }
+      createComponent<TargetsTracker> { init(1000) }
       createComponent<InventoryComponent> { init(gateway) }
       createComponent<TargetDirectionIndicator>()
       createComponent<TurnOverGuard>()

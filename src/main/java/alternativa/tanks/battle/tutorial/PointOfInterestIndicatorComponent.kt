@@ -26,8 +26,8 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
 			}.getComponent(PointOfInterestIndicator::class) as PointOfInterestIndicator
 
 	private fun show(m: ShowPointOfInterestIndicator) {
-		indicator.hueOffset = m.hueOffset
-		indicator.saturationOffset = m.saturationOffset
+		indicator.setHueOffset(m.hueOffset)
+		indicator.setSaturationOffset(m.saturationOffset)
 		// Arrow height is given in hundredths of the arrow's scale, so 150 gives a scale of 1.5.
 		indicator.arrow.scale = m.arrowHeight / 100f
 		indicator.baseArrowZ = m.baseArrowZ

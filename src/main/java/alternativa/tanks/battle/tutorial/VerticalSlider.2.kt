@@ -10,8 +10,8 @@ fun VerticalSlider.draw(
 ) {
     val currentColor = if (isActive) activeColor else inactiveColor
     world.debugDraw.rectangle(
-        left = rect.left,
-        bottom = rect.top,
+        x = rect.left,
+        y = rect.top,
         width = rect.width(),
         height = rect.height(),
         color = currentColor
@@ -23,8 +23,8 @@ fun VerticalSlider.draw(
     val y = mapValue(value, min, max, activeRect.bottom, activeRect.top)
     val size = rect.width()
     world.debugDraw.rectangleC(
-        x = x,
-        y = y,
+        centerX = x,
+        centerY = y,
         width = size,
         height = size,
         color = currentColor

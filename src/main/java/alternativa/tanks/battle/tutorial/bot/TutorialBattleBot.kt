@@ -47,7 +47,7 @@ class TutorialBattleBot : EntityComponent(), TickFunction, TimeProvider {
      * milliseconds.
      */
     override val currentTimeMs: Long
-        get() = world.gameTime
+        get() = world.gameTime.toLong()
 
     override fun initComponent() {
         botDecisionMaker = entity.getComponent<BotDecisionMaker>()

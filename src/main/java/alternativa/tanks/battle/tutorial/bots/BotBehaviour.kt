@@ -20,7 +20,7 @@ class BotBehaviour : TickFunction, TimeProvider, EntityComponent() {
      * Tree delays are measured against world.gameTime rather than the wall clock.
      */
     override val currentTimeMs: Long
-        get() = world.gameTime
+        get() = world.gameTime.toLong()
 
     lateinit var tree: TreeNode
     lateinit var botDecisionMaker: BotDecisionMaker

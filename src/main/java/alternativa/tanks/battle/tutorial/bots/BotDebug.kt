@@ -46,7 +46,7 @@ class BotDebug : EntityComponent(), TickFunction {
     }
 
     private fun drawPath() {
-        val buffer = botPath.debugPath
+        val buffer = botPath.getDebugPath()
         // Draws size-1 segments between consecutive points; fewer than two points gives an empty
         // range.
         for (i in 0..buffer.size - 2) {

@@ -42,8 +42,8 @@ class NavigationData : EntityComponent() {
 
     private fun toggleNavMesh(e: GameActionEvent) {
         // Shown only while the action is held: press shows both meshes and release hides them.
-        navMeshVisual.visible = e.pressed
-        crossLinksVisual.visible = e.pressed
+        navMeshVisual.visible = e.isPressed
+        crossLinksVisual.visible = e.isPressed
     }
 
     private fun getConvexes(json: JSONObject): List<ConvexPolygon> {

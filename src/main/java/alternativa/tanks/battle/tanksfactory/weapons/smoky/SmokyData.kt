@@ -122,10 +122,10 @@ class SmokyData(weaponType: GameType, val weaponCommonData: WeaponCommonData, sh
     // ricochet count, so 2.9 gives 2. Radius, range and speed are converted to client scale.
     private fun getSmokyCC(upgradeParamsEntity: UpgradeParamsEntity) = SmokyCC(
             // degrees to radians
-            maxRicochetsAngleRad = upgradeParamsEntity[ItemProperty.SHELL_MAX_RICOCHET_ANGLE] * 0.017453292f,
-            maxRicochetsCount = upgradeParamsEntity[ItemProperty.MAX_RICOCHET_COUNT].toInt(),
+            maxRicochetAngle = upgradeParamsEntity[ItemProperty.SHELL_MAX_RICOCHET_ANGLE] * 0.017453292f,
+            maxRicochetCount = upgradeParamsEntity[ItemProperty.MAX_RICOCHET_COUNT].toInt(),
             shellRadius = upgradeParamsEntity[ItemProperty.SHELL_RADIUS].toClientScale(),
-            range = upgradeParamsEntity[ItemProperty.SHOT_RANGE].toClientScale(),
+            shotRange = upgradeParamsEntity[ItemProperty.SHOT_RANGE].toClientScale(),
             speed = upgradeParamsEntity[ItemProperty.SHELL_SPEED].toClientScale()
     )
 
