@@ -19,7 +19,7 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
         // fields come from this model's own.
         getInitParam(Model.currentObject, AndroidBannerModel::class).let {
             val endTime = getEndTime()
-            gateway.dispatch(SpecialOfferAction.SetSpecialOffer(SpecialOffer(it.type, Model.currentObject.id, it.order, it.cooldownTimeInHour, endTime, initParam.oldPrice, initParam.price, initParam.saleInPercent, buttonIcon = it.buttonIcon)))
+            gateway.dispatch(SpecialOfferAction.SetSpecialOffer(SpecialOffer(it.type, Model.currentObject.id, it.order, it.cooldownTimeInHour, endTime, initParam.oldPrice, initParam.price, initParam.saleInPercent, banner = null, buttonIcon = it.buttonIcon)))
         }
     }
 
@@ -33,6 +33,6 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
         if(!initParam.timeLimited) return null
         // Fixed at load time. Example: with a clock of 1,000,000 ms and 3600 seconds left, the end
         // time is 4,600,000 ms.
-        return System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec)
+        return System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec.toLong())
     }
 }

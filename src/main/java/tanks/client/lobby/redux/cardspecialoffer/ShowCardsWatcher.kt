@@ -23,7 +23,7 @@ object ShowCardsWatcher {
     data class State(val homeScreenVisitCounter: Int): RState
 
     val stateWatcher = ReduxStateWatcher<State, TOState>(
-            storeGetter = { store, selfState -> State(store.state.cardSpecialOffer.homeScreenVisitCounter)},
+            mapStoreToReactState = { store, selfState -> State(store.state.cardSpecialOffer.homeScreenVisitCounter)},
             onChange = ::onChange,
             store = gateway.store
     )
@@ -50,7 +50,7 @@ object ShowCardsWatcher {
 
             // A current item that is missing from the shop or no longer active is cleared instead
             // of reshown.
-            if (card != null && isActive(card)) {
+            if (card != null && card.isActive()) {
                 gateway.store.dispatch(DialogActions.Show(DialogType.CARD_SPECIAL_OFFER))
                 gateway.store.dispatch(CardSpecialOfferAction.SendLog(currentItemId, AndroidCardSpecialOfferAction.SHOW))
             } else {

@@ -12,14 +12,14 @@ data class ProcessPurchaseForCrystal(
         val sourceCategory: PurchaseSourceCategory
 ) : Thunk<Unit> (
         thunk = { store ->
-            if (product.isSellingForCrystal()){
+            if (product.isSellingForCrystal){
                 // A one-time item leaves the list unless it is also a shop card, and is then
                 // marked as being bought.
                 if (store.state.shop.shopItems.oneTimePurchaseItems.containsKey(product.id)) {
                     if (!store.state.shop.shopItems.shopCards.containsKey(product.id)) store.dispatch(DeleteOneTimePurchaseItem(product.id))
                     store.dispatch(TryToBuyOneTimePurchase(product.id))
                 }
-                getItemsWithGroup(store.state.shop.shopItems, product.id).forEach { store.dispatch(DeleteOneTimePurchaseItem(it)) }
+                store.state.shop.shopItems.getItemsWithGroup(product.id).forEach { store.dispatch(DeleteOneTimePurchaseItem(it)) }
                 store.dispatch(PurchaseByCrystal(product.id, amount, sourceCategory))
                 store.dispatch(ClearItemForPurchaseConfirmation)
                 store.dispatch(SelectItem(null))

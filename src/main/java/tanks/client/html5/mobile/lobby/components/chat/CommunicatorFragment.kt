@@ -24,9 +24,9 @@ import tanks.client.lobby.redux.communicator.chat.ChatActions
 import tanks.client.lobby.redux.communicator.news.NewsActions
 
 class CommunicatorFragment : ConnectedFragment<CommunicatorFragment.State>(
-        mapProps = { store, state -> State(
-                isOpen = store.getState().communicator.open,
-                currentSection = store.getState().communicator.currentSection
+        { store, state -> State(
+                isOpen = store.state.communicator.open,
+                currentSection = store.state.communicator.currentSection
         ) }
 ) {
 

@@ -15,6 +15,7 @@ import com.minofen.redux.RState
 import com.minofen.redux.Store
 
 import tanks.client.android.ui.components.CornerButton
+import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.android.ui.extension.inflate
 import tanks.client.android.ui.extension.nonDisplay
 import tanks.client.android.ui.extension.show
@@ -42,7 +43,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogActions
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.dialog.StandardDialogState
 
-class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(mapState = { store: Store<TOState>, _ ->
+class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({ store: Store<TOState>, _ ->
 	State(
 		standardDialogState = store.state.standardDialogState,
 		dialogState = store.state.dialogState
@@ -246,7 +247,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(m
 			// Defaults are reset before the overrides so a previous dialog's sounds and styles
 			// don't carry over. Style 0 is the default here.
 			buttons.forEach {entry ->
-				entry.value.setSoundEffect(R.raw.mouse_click)
+				entry.value.soundEffect = R.raw.mouse_click
 			}
 
 			state.standardDialogState.soundEffect.forEach { entry ->
@@ -257,7 +258,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(m
 			}
 
 			buttons.forEach {entry ->
-				entry.value.setTextStyle(0)
+				entry.value.textStyle = 0
 			}
 
 			state.standardDialogState.textStyleOnButtons.forEach { entry ->
@@ -270,7 +271,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(m
 				val buttonType = entry.key
 				val textRes = entry.value
 				buttons[buttonType]?.let {button ->
-					button.setText(textRes)
+					button.text = textRes
 					button.show()
 					button.setOnClickListener {
 						standardDialogState.onClickListener.invoke(buttonType, it)
@@ -280,7 +281,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(m
 						}
 					}
 					// Disabled buttons remain visible but can't be pressed.
-					button.setEnable(!state.standardDialogState.disabledButtons.contains(buttonType))
+					button.enable = !state.standardDialogState.disabledButtons.contains(buttonType)
 				} ?: return@forEach
 			}
 		}

@@ -42,8 +42,8 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * Shared list logic for the friend sections. Subclasses supply the friends list, which users count
  * as new, and the row buttons.
  */
-internal abstract class BaseListFragment<S : RState>(
-    mapStore: (Store<TOState>, S) -> S
+abstract class BaseListFragment<S : RState>(
+    mapStore: (Store<TOState>, S?) -> S
 ) : ConnectedFragment<S>(mapStore) {
 
     private val localeService by ServiceDelegate(LocalizationService::class, null)
@@ -75,7 +75,7 @@ internal abstract class BaseListFragment<S : RState>(
         // RecyclerView rejects a change to stable ids once the adapter has observers, so this must
         // happen before it is attached below.
         adapter.setHasStableIds(true)
-        adapter.setListItems(friends)
+        adapter.listItems = friends
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
     }
@@ -90,7 +90,7 @@ internal abstract class BaseListFragment<S : RState>(
     }
 
     fun updateList() {
-        adapter.setListItems(getFriendOnFilter())
+        adapter.listItems = getFriendOnFilter()
         adapter.notifyDataSetChanged()
         // This checks the unfiltered list, so a filter with no matches keeps the search box and
         // hides the empty message.

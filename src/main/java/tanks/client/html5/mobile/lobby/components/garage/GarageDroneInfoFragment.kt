@@ -45,7 +45,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       compositeItem.current,
       items.getPurchaseData(currentItemId, 1),
       compositeItem.anyMounted,
-      compositeItem.current.upgradeableParams.isFullUpgraded,
+      compositeItem.current.upgradeableParams.isFullUpgraded(),
   )
 }) {
   private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
@@ -120,7 +120,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       state.isFullUpgraded == false && garageItem.upgradeableParams.upgradeDiscount > 0 -> garageItem.upgradeableParams.upgradeDiscount
       else -> null
     }
-    upgradeButton.setSale(sale)
+    upgradeButton.sale = sale
 
     buyButton.setPurchaseData(state.purchaseData)
     visible(buyButton, !garageItem.owned)
@@ -128,7 +128,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
     val currentLevel = upgradeableParams.currentLevel
     // Each visible property becomes one colored line, every line ending with a newline
     val propertiesStr = upgradeableParams.properties.asSequence()
-        .filter { it.isVisibleInInfo }
+        .filter { it.isVisibleInInfo() }
         .joinToString("") {
           val params = upgradeableParams.getParams(it)
           // Values are taken at the current upgrade level, so the list changes after each upgrade.
@@ -162,7 +162,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
       visibleOrGone(mountButton, true)
     }
 
-    mountButton.setEnable(enableMount || !isMounted)
+    mountButton.enable = enableMount || !isMounted
   }
 
   private fun purchase() {

@@ -24,7 +24,7 @@ import tanks.client.lobby.redux.garage.KitItem
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State>(mapStateToProps = { store, _ ->
+class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State>({ store, _ ->
     val garage = store.state.garage
 
     if (garage.currentItemId == null) throw RuntimeException("currentItemId is null")
@@ -115,7 +115,7 @@ class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State
 
         itemOldPrice.text = state.purchaseData.priceWithoutDiscount.toString()
         itemPrice.text = state.purchaseData.priceWithDiscount.toString()
-        itemOldPrice.visibleOrGone(state.purchaseData.isDiscounted)
+        itemOldPrice.visibleOrGone(state.purchaseData.isDiscounted())
         // OR-ing the flag is idempotent, so repeated changes keep a single strike-through.
         itemOldPrice.paintFlags = itemOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 

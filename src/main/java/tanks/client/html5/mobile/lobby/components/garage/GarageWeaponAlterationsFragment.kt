@@ -46,28 +46,28 @@ import tanks.client.lobby.redux.user.User
 
 @SuppressLint("ValidFragment")
 class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlterationsFragment.State>({ storeService, _ ->
-    val item = storeService.getState().garage.items.getItemById(
-            storeService.getState().garage.currentItemId
+    val item = storeService.state.garage.items.getItemById(
+            storeService.state.garage.currentItemId
                     ?: throw RuntimeException("currentItemId is null")
     )
     /**
      * Buttons follow device position, not list order.
      */
-    val devices = storeService.getState().garage.devices.getDevicesForBaseItem(item.baseId).sortedBy {it.position }
+    val devices = storeService.state.garage.devices.getDevicesForBaseItem(item.baseId).sortedBy {it.position }
     /**
      * With no explicit selection, the installed device is preselected, or -1 (standard) when none
      * is installed.
      */
-    val selectAlterationId = storeService.getState().garage.selectAlterationId ?: (devices.firstOrNull { it.installed }?.id
+    val selectAlterationId = storeService.state.garage.selectAlterationId ?: (devices.firstOrNull { it.installed }?.id
             ?: -1L)
 
     /**
      * No recorded delay for weapons counts as 0, which the mount checks treat as already expired.
      */
-    val endDelayMountTime = storeService.getState().garage.categoryToDelayMountTime[ItemViewCategoryEnum.WEAPON] ?: 0L
+    val endDelayMountTime = storeService.state.garage.categoryToDelayMountTime[ItemViewCategoryEnum.WEAPON] ?: 0L
 
 
-    GarageWeaponAlterationsFragment.State(item, devices, selectAlterationId, storeService.getState().user, endDelayMountTime)
+    GarageWeaponAlterationsFragment.State(item, devices, selectAlterationId, storeService.state.user, endDelayMountTime)
 }) {
 
     data class State(
@@ -167,7 +167,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
             // The selected button also shows whether its device is mounted.
             if(it.id == state.selectAlterationId) {
-                alterationButton.setState(if(it.installed) {
+                alterationButton.state = (if(it.installed) {
                     CornerIconButton.State.MOUNTED_SELECTED
                 }
                 else {
@@ -176,7 +176,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
                 )
             }
             else {
-                alterationButton.setState(if(it.installed) {
+                alterationButton.state = (if(it.installed) {
                     CornerIconButton.State.MOUNTED
                 }
                 else {
@@ -203,14 +203,14 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
                 val priceData = ItemPurchaseData(
                     priceWithDiscount = it.priceWithDiscount,
                     priceWithoutDiscount = it.priceWithoutDiscount,
-                    discount = it.discountInPercent,
-                    sellingForCrystal = it.sellingForCrystal,
-                    sellingForCoin = it.sellingForCoin,
-                    canBuyForCrystal = it.sellingForCrystal && it.priceWithDiscount <= state.user.crystals,
-                    canBuyForCoin = it.sellingForCoin && it.priceWithDiscount <= state.user.coins,
-                    hasPremiumAccess = !it.isPremium || state.user.hasPremium,
-                    rank = it.minRank,
-                    rankOk = it.minRank <= state.user.normalizedRank
+                    discountInPercent = it.discountInPercent,
+                    isSellingForCrystals = it.isSellingForCrystal,
+                    isSellingForCoins = it.isSellingForCoin,
+                    isAvailableByCrystals = it.isSellingForCrystal && it.priceWithDiscount <= state.user.crystals,
+                    isAvailableByCoins = it.isSellingForCoin && it.priceWithDiscount <= state.user.coins,
+                    isAvailableByPremium = !it.isPremium || state.user.hasPremium,
+                    minRank = it.minRank,
+                    isAvailableByRank = it.minRank <= state.user.normalizedRank
                 )
                 show(alterationBuyButton)
                 // The click captures this priceData; it is rebuilt on each state change.
@@ -259,8 +259,8 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
         // && binds tighter than ||: either the standard settings are both selected and mounted, or
         // the selected device is installed.
         if (isSelectedStandard() && isMountStandard() || selectedAlteration?.installed == true) {
-            alterationMountButton.setText(localeService.getText(R.string.mounted))
-            alterationMountButton.setEnable(false)
+            alterationMountButton.text = localeService.getText(R.string.mounted)
+            alterationMountButton.enable = false
             return
         }
 
@@ -270,20 +270,20 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
         if (endDelayMountTime > 0) {
             restrictedTimerController.startDown(endDelayMountTime)
-            alterationMountButton.setEnable(false)
+            alterationMountButton.enable = false
             return
         }
 
         // Standard selected while a device is mounted: mounting it means removing that device.
         if (isSelectedStandard()) {
-            alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
-            alterationMountButton.setEnable(true)
+            alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
+            alterationMountButton.enable = true
             return
         }
 
         if (selectedAlteration?.deviceOwnType == DeviceOwningType.BOUGHT) {
-            alterationMountButton.setText(localeService.getText(R.string.garage_item_mount_button))
-            alterationMountButton.setEnable(true)
+            alterationMountButton.text = localeService.getText(R.string.garage_item_mount_button)
+            alterationMountButton.enable = true
         }
     }
 
@@ -311,7 +311,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
     private fun getSelectedAlteration() = if(isSelectedStandard()) null else state.devices.find { it.id == state.selectAlterationId }
 
     private fun updateStandardAlterationButton() {
-        standardAlteration.setState(getStateStandardAlteration())
+        standardAlteration.state = getStateStandardAlteration()
         standardAlteration.update()
     }
 
@@ -339,7 +339,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
         }
 
         // Placeholder state; updateAlterationsButton sets the final state after adding the button.
-        alterationButton.setState(if (alteration.installed) {
+        alterationButton.state = (if (alteration.installed) {
             CornerIconButton.State.SELECTED
         } else {
             CornerIconButton.State.ACTIVE
@@ -355,7 +355,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
 
 
         alteration.previewImage.loadImageFromUIThread {
-            alterationButton.setIconBitmap(it.data)
+            alterationButton.iconBitmap = it.data
             alterationButton.update()
         }
 

@@ -103,9 +103,9 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                 val messageType = "type_$messageId"
                 val notification = NotificationCompat.Builder(requireContext(), channelId)
                         .setSmallIcon(R.drawable.ic_push_notification)
-                        .setContentTitle("title")
-                        .setContentText("body")
-                        .setAutoCancel(true)
+                        .contentTitle = "title"
+                        .contentText = "body"
+                        .autoCancel = true
                         .setOnlyAlertOnce(true)
                         .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())

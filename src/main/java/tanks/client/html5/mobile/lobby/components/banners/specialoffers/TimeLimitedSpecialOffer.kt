@@ -57,7 +57,7 @@ abstract class TimeLimitedSpecialOffer(
     // Without an offer id this returns before storing the flag, wiring close and calling super.
     // The stored key is the id as a decimal string.
     val offerId = state.offerId ?: return
-    localStorage.getAccountsStorage().putBoolean(offerId.toString(), true)
+    localStorage.accountsStorage.putBoolean(offerId.toString(), true)
     setCloseAction { close() }
     super.onViewCreated(view, savedInstanceState)
   }
@@ -112,7 +112,7 @@ abstract class TimeLimitedSpecialOffer(
         .shopItems
         .items[specialOffer.itemId]
     val price = FormatUtils.valueToString(starterPack?.price ?: 0.0, 2, false)
-    val currency = FormatUtils.getLocalizedCurrencyName(starterPack?.currencyName?.toUpperCase()) ?: ""
+    val currency = FormatUtils.getLocalizedCurrencyName(starterPack?.currencyName?.uppercase()) ?: ""
     // The old price is reconstructed from the discount. A price of 7.50 at 25% gives 7.50 * 100 /
     // 75 = 10.00.
     val oldPrice = if (specialOffer.saleInPercent > 0) {
@@ -121,7 +121,7 @@ abstract class TimeLimitedSpecialOffer(
     } else {
       ""
     }
-    setPrice("$price ${FormatUtils.getLocalizedCurrencyName(currency.toUpperCase())}", oldPrice)
+    setPrice("$price ${FormatUtils.getLocalizedCurrencyName(currency.uppercase())}", oldPrice)
     // Tapping the content starts a purchase of the offer's item.
     content.setOnClickListener { store.dispatch(InitiatePurchaseFlow(specialOffer.itemId)) }
   }

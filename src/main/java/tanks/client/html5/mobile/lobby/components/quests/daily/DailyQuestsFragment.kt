@@ -15,14 +15,14 @@ import tanks.client.lobby.redux.quests.DailyQuestAction
  * levels.
  */
 class DailyQuestsFragment : PeriodicQuestsFragment(
-        stateCalculation = { store, _ ->
+        { store, _ ->
             State(
                     isQuestsLoaded = store.state.dailyQuests.isDailyQuestsLoaded,
                     quests = store.state.dailyQuests.quests.sortedBy { it.level.ordinal },
                     timeToNextQuest = store.state.dailyQuests.timeGenerateNewQuest,
                     crystals = store.state.user.crystals,
                     rank = store.state.user.rank,
-                    isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled,
+                    isVideoAdsEnabled = store.state.videoAdvertisement.isEnabled(),
                     rewardGivenQuestId = store.state.dailyQuests.rewardGivenQuestId
             )
         }

@@ -2,7 +2,7 @@ package tanks.client.lobby.redux.garage.item.upgradable.calculators
 
 import alternativa.MathCommon
 import kotlin.math.abs
-import kotlin.math.rint
+import kotlin.math.round as rint
 
 /**
  * Базовый класс для вычисления и преобразования свойств улучшаемых предметов.
@@ -14,13 +14,13 @@ import kotlin.math.rint
  */
 open class BasePropertyCalculator(precision: Int): PropertyCalculator, PropertyValueCalculator {
     private lateinit var _calculator: PropertyValueCalculator
-    protected open var calculator: PropertyValueCalculator?
+    open var calculator: PropertyValueCalculator?
         set(value) {
             _calculator = value!!
         }
         get() = null
     private var factor: Double
-    override val precision: Int
+    final override val precision: Int
 
     init {
         this.precision = precision
