@@ -124,10 +124,10 @@ class ShotgunMuzzleEffect(
     private fun playFire(camera: GameCamera) {
         // вспышка вдоль ствола
         // alpha эффекта вдоль ствола на удалении
-        SFXUtils.calculateAlphaForObject(fireAlong, camera.position, direction = muzzleDirection, perpendicular = false, scaleFactor = 8f, maxAlpha = 0.9f)
+        SFXUtils.calculateAlphaForObject(fireAlong, camera.position, muzzleDirection, false, 8f, 0.9f)
 
         // alpha эффекта с модульными вспышками
-        SFXUtils.calculateAlphaForObject(fireAcross, camera.position, direction = muzzleDirection, perpendicular = true, scaleFactor = 4f, maxAlpha = 0.3f)
+        SFXUtils.calculateAlphaForObject(fireAcross, camera.position, muzzleDirection, true, 4f, 0.3f)
 
         // длинная вспышка вдоль ствола
         fireAlong.setTime(time)

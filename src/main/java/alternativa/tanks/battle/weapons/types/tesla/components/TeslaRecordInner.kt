@@ -1,6 +1,6 @@
 package alternativa.tanks.battle.weapons.types.tesla.components
 
-class TeslaRecordInner(val currentTarget: TeslaTargetInner, val targets: List<TeslaTargetInner>) {
+class TeslaRecordInner(val currentTarget: TeslaTargetInner, val targets: MutableList<TeslaTargetInner>) {
 
     /**
      * targets print through TeslaTargetInner's short toString form.

@@ -329,7 +329,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
                 .toMutableList()
             // Only globe facilities that currently have an entity qualify, again excluding the
             // first target. Globes always enter the pool as non-allies.
-            val globes = world.baseGameMode.facilities
+            val globes = world.baseGameMode.getFacilities()
                     .filter { it.hasModel(GlobeLightning::class) }
                     .map {
                         val cc = it.adapt(GlobeLightning::class)
