@@ -148,10 +148,10 @@ class BattleMapParser(
           // different castShadows value gives two objects.
           propSpritesMap.getOrPut(
               SpriteKey(
-                  propName = propName,
+                  filename = propName,
                   name = subTextureName,
                   texture = textureResource,
-                  textureTransform = uvTransform,
+                  uvTransform = uvTransform,
                   libraryName = libraryName,
                   groupName = groupName,
                   castShadows = castShadow,
@@ -198,14 +198,14 @@ class BattleMapParser(
       }
       world.addObject(composedSprite)
     }
-    world.composedTreeSprites = composedTreeSprites
+    world.setComposedTreeSprites(composedTreeSprites)
 
     // Must follow createBatchedGeometry, since it applies the material to every batch group.
     billboardImage?.let { setBillboardTexture(it) }
 
     trace("Total batch groups: ${batchedGeometry.size}")
 
-    world.tankMapGeometry = batchedGeometry
+    world.setTankMapGeometry(batchedGeometry)
     // Stored negated, so the constructor takes gravity as a positive magnitude.
     world.scene.gravity = -gravity
     val lightProbes = mapResource.mapLightmaps?.lightmapData?.lightprobes
@@ -213,8 +213,8 @@ class BattleMapParser(
 
     return ParsedMapData(
       collisionShapes = collisionShapes,
-      bounds = bounds,
-      batchedGeometry = batchedGeometry
+      mapBounds = bounds,
+      batchedMapGeometry = batchedGeometry
     )
   }
 

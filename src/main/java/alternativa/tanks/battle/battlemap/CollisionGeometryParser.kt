@@ -157,3 +157,6 @@ private fun <T : CollisionShape> T.setTransform(position: Vector3D, rotation: Ve
  * Writes into the given vector without allocating.
  */
 private fun Vector3D.toVector3(to: Vector3) = to.init(x, y, z)
+
+@JvmName("parseCollisionGeometryOf")
+fun CollisionGeometry.parseCollisionGeometry(): MutableList<CollisionShape> = parseCollisionGeometry(this).toMutableList()
