@@ -13,5 +13,5 @@ class EntityConfigCollectorImpl : EntityConfigCollector {
     /**
      * The result shares the list, so later addConfig calls still apply.
      */
-    fun getConfig(): (BattleEntity) -> Unit = CompositeEntityConfig(configs)
+    val config: (BattleEntity) -> Unit get() = CompositeEntityConfig(configs)
 }

@@ -127,7 +127,7 @@ class TankModel : TankModelBase(),
             // handler and does nothing for it.
             val deathHandler = LocalTankDeathHandler(Model.currentObject, tankEntity)
             putData(TankDeathHandler::class, deathHandler)
-            tankEntity.setLogger { message ->
+            tankEntity.logger = { message ->
                 gateway.dispatch(UpdateLocalTankLogAction(message))
             }
 

@@ -56,6 +56,19 @@ object TankStateUtils {
     correctInvalidVector(this.angularVelocity)
   }
 
+  // The call forms of the extensions above, as callers write them.
+  @JvmName("initFromBody")
+  fun init(state: TankState, body: BodyState) = state.init(body)
+
+  @JvmName("initFromState")
+  fun init(state: TankState, other: TankState) = state.init(other)
+
+  @JvmName("isValidState")
+  fun isValid(state: TankState) = state.isValid()
+
+  @JvmName("correctInvalidState")
+  fun correctInvalid(state: TankState) = state.correctInvalid()
+
   private fun correctInvalidVector(v: Vector3) {
     if (!v.isFinite()) {
       v.init()

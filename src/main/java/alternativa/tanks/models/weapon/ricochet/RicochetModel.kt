@@ -85,27 +85,27 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
     }
 
     private fun getCommonRicochetConfig(isLocal: Boolean): (BattleEntity) -> Unit = CommonRicochetConfig(
-        initParam = initParam,
-        commonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
+        ricochetCC = initParam,
+        weaponCommonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
         distanceWeakening = currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
         sfxData = currentObject.adapt(IRicochetSFXModel::class).sfxData,
-        additionalShellFactoryConfig = getAdditionalShellFactoryConfig(isLocal),
-        local = isLocal
+        additionalShellConfig = getAdditionalShellFactoryConfig(isLocal),
+        isLocal = isLocal
     )
 
     private fun getLocalRicochetConfig(): (BattleEntity) -> Unit {
         var config: (BattleEntity) -> Unit = LocalRicochetConfig(
             gateway = gateway,
-            commonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
-            initParam = initParam,
-            verticalAutoAimingData = currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
-            shotCharacteristics = currentObject.adapt(IShotModel::class).characteristics,
+            weaponCommonData = currentObject.adapt(IWeaponCommonModel::class).commonData,
+            ricochetCC = initParam,
+            autoAiming = currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+            reloadTimeMs = currentObject.adapt(IShotModel::class).characteristics,
             aimAssistSettings = currentObject.adapt(AimAssist::class).aimAssistSettings
         ) +
                 GenericWeaponHudAndCameraConfig(
                     battleHudService = battleHudService,
                     gameSettings = gateway.store.state.settings.gameSettings,
-                    controlSettings = gateway.store.state.settings.controlsSettings,
+                    controlsSettings = gateway.store.state.settings.controlsSettings,
                     internalControlSettings = internalControlSettings
                 )
 
@@ -114,7 +114,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
         if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
             config += DoubleTapWeaponConfig(
                 battleHudService = battleHudService,
-                controlSettings = gateway.store.state.settings.controlsSettings,
+                controlsSettings = gateway.store.state.settings.controlsSettings,
                 internalControlSettings = internalControlSettings
             )
         }

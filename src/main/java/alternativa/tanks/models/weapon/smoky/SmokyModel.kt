@@ -78,11 +78,11 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
 
     private fun getCommonSmokyConfig(isLocal: Boolean): (BattleEntity) -> Unit =
             CommonSmokyConfig(
-                    weaponParams = initParam,
-                    weaponCommonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-                    weaponWeakeningData = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
+                    smokyCC = initParam,
+                    commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
+                    distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
                     splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams,
-                    smokySfxData = (Model.currentObject.adapt(ISmokySFXModel::class) as ISmokySFXModel).sfxData,
+                    sfxData = (Model.currentObject.adapt(ISmokySFXModel::class) as ISmokySFXModel).sfxData,
                     isLocal = isLocal,
                     additionalShellConfig = getAdditionalShellConfig(isLocal)
             )
@@ -128,9 +128,9 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
                 LocalSmokyConfig(
                     gateway = gateway,
                     weaponCommonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-                    weaponParams = initParam,
-                    weaponShotData = (Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics,
-                    verticalAutoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming,
+                    smokyCC = initParam,
+                    reloadTime = (Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics,
+                    autoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming,
                     aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
                 ) + GenericWeaponHudAndCameraConfig(
                         battleHudService,

@@ -74,9 +74,9 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
     private fun getCommonThunderConfig(isLocal: Boolean): (BattleEntity) -> Unit {
         val splashParams = Model.currentObject.adapt(Splash::class).splashParams
         return CommonThunderConfig(
-            initParams = initParam,
-            weaponCommonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
-            weaponWeakeningData = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
+            thunderCC = initParam,
+            commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+            distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
             splashParams = splashParams,
             sfxData = Model.currentObject.adapt(ThunderSfx::class).sfxData,
             additionalShellConfig = getAdditionalShellConfig(isLocal),
@@ -115,17 +115,17 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
     private fun getLocalThunderConfig(): (BattleEntity) -> Unit {
         var weaponConfig =
             LocalThunderConfig(
-                initParams = initParam,
-                commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
-                weaponWeakeningData = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
-                shotCharacteristics = Model.currentObject.adapt(IShotModel::class).characteristics,
-                autoAimingSettings = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
-                aimAssistData = Model.currentObject.adapt(AimAssist::class).aimAssistSettings,
+                thunderData = initParam,
+                weaponCommonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+                distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
+                reloadTime = Model.currentObject.adapt(IShotModel::class).characteristics,
+                autoAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                aimAssistSettings = Model.currentObject.adapt(AimAssist::class).aimAssistSettings,
                 gateway = gateway
             ) + GenericWeaponHudAndCameraConfig(
                 battleHudService = battleHudService,
-                generalSettings = gateway.store.state.settings.gameSettings,
-                controlSettings = gateway.store.state.settings.controlsSettings,
+                gameSettings = gateway.store.state.settings.gameSettings,
+                controlsSettings = gateway.store.state.settings.controlsSettings,
                 internalControlSettings = internalControlSettings
             )
 
@@ -134,7 +134,7 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
         if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {
             weaponConfig += DoubleTapWeaponConfig(
                 battleHudService = battleHudService,
-                controlSettings = gateway.store.state.settings.controlsSettings,
+                controlsSettings = gateway.store.state.settings.controlsSettings,
                 internalControlSettings = internalControlSettings
             )
         }
