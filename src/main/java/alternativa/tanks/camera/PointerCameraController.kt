@@ -95,9 +95,9 @@ class PointerCameraController : FollowCameraComponent(), ViewTarget, TickFunctio
             verticalAxisScale = -verticalAxisScale
         }
         xCoordinateConverter = CoordinateToYawAngleConverter(
-                inputSensitivity = controlsSettings.cameraHorizontalSensitivity,
-                sensitivityCoefficient = internalControlSettings.camera.xSensitivity,
-                segmentCount = internalControlSettings.camera.segments
+                cameraHorizontalSensitivity = controlsSettings.cameraHorizontalSensitivity,
+                xSensitivity = internalControlSettings.camera.xSensitivity,
+                segments = internalControlSettings.camera.segments
         )
     }
 

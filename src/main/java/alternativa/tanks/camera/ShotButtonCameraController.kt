@@ -146,11 +146,11 @@ class ShotButtonCameraController : FollowCameraComponent(), TickFunction {
             rotationDirection = -controlOffset.sign
             postRotationDistance = 0f
             val controlSpeed = mapValue(
-                inValue = abs(controlOffset),
-                inMin = maxControlOffset,
-                inMax = MAX_SPEED_OFFSET_MULTIPLIER * maxControlOffset,
-                outMin = 0f,
-                outMax = 1f
+                value = abs(controlOffset),
+                aMin = maxControlOffset,
+                aMax = MAX_SPEED_OFFSET_MULTIPLIER * maxControlOffset,
+                b1 = 0f,
+                b2 = 1f
             ) * turnSpeed
             controller.addYaw(rotationDirection * controlSpeed * deltaSeconds)
         } else if (rotationDirection != 0f) {

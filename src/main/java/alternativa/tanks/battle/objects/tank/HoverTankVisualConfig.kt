@@ -19,8 +19,8 @@ class HoverTankVisualConfig(private val tankDescriptor: HoverTankDescriptor,
 
     companion object {
         fun propellerConfig(axis: Vector3) =
-                AnimatedSpinner.Config(axis, rotationSpeed = 0.31415927f, rotationAcceleration = 0f,
-                        maxHeightOffset = 0.15707964f, hideHeight = 0.15707964f)
+                AnimatedSpinner.Config(axis, maxTurnSpeed = 0.31415927f, initTurnSpeed = 0f,
+                        acceleration = 0.15707964f, deceleration = 0.15707964f)
     }
 
     override fun invoke(entity: BattleEntity) {

@@ -101,7 +101,7 @@ class BonusDataCache(
             // cords texture is fetched with repeat forced on.
             val parachuteData = ParachuteData(
                 parachute = resources.parachute.objects.first() as Mesh,
-                cords = SingleTextureMaterial(
+                cordMaterial = SingleTextureMaterial(
                     texturesRegistry.get(resources.cords.data, alwaysRepeat = true)
                 )
             )

@@ -40,10 +40,10 @@ class TargetWeaponHitApplier : EntityComponent() {
             // truncated there, so 37.5 shows as 37.
             if (isPlayer(m.shooter)) {
                 getEntity().send(DamageMessage(
-                        type = DamageIndicatorType.DAMAGE,
-                        healthDamage = appliedDamage.toInt(),
-                        withShield = false,
-                        dead = healthComponent.health <= 0))
+                        indicatorType = DamageIndicatorType.DAMAGE,
+                        damageAmount = appliedDamage.toInt(),
+                        critical = false,
+                        fatal = healthComponent.health <= 0))
             }
 
         }

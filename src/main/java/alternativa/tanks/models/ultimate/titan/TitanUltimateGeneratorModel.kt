@@ -68,15 +68,15 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
     override fun objectUnloaded() {
         // Undoes both registrations from objectLoadedPost, keyed by this facility's id.
         battleFacilities.removeCheckZone(currentObject)
-        gameModeEntity.send(RemoveShieldGenerator(generatorFacilityId = currentObject.id))
+        gameModeEntity.send(RemoveShieldGenerator(id = currentObject.id))
     }
 
     override fun coverTank(tankId: Long) {
-        gameModeEntity.send(CoverTank(tankId = tankId, generatorFacilityId = currentObject.id))
+        gameModeEntity.send(CoverTank(tankId = tankId, generatorId = currentObject.id))
     }
 
     override fun uncoverTank(tankId: Long, isStillCovered: Boolean) {
-        gameModeEntity.send(UncoverTank(tankId = tankId, generatorFacilityId = currentObject.id))
+        gameModeEntity.send(UncoverTank(tankId = tankId, generatorId = currentObject.id))
     }
 
     fun recycle(effect: ShieldEffect) {

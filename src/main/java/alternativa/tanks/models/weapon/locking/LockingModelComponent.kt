@@ -42,12 +42,12 @@ class LockingModelComponent : EntityComponent() {
                 Model.setCurrentObject(weaponObject)
                 try {
                     server.tick(
-                        tick = world.physicsTime,
+                        clientTime = world.physicsTime,
                         target = target.getUser(),
-                        localPosition = position,
-                        localDirection = it.direction,
-                        lockPointGlobal = it.lockResult.globalLockPoint,
-                        lockPointLocal = it.lockResult.localLockPoint
+                        targetPosition = position,
+                        direction = it.direction,
+                        globalLockPoint = it.lockResult.globalLockPoint,
+                        localLockPoint = it.lockResult.localLockPoint
                     )
                 } finally {
                     Model.popObject()

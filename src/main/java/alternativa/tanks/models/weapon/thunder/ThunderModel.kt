@@ -164,7 +164,7 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
 
         // The shot message is sent before the shell is created, so shot handling sees the shot
         // before the shell exists.
-        tank.send(ShotMessage.get(userState = 0))
+        tank.send(ShotMessage.get(barrelIndex = 0))
         tank.send(CreateShellMessage.get(shotId, 0, shotDirection))
     }
 
@@ -172,6 +172,6 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
         val tank = tanksOnField.getTank(shooter.id) ?: return
 
         // Only the shot message is sent here, so no shell is created and nothing can hit.
-        tank.send(ShotMessage.get(userState = 0))
+        tank.send(ShotMessage.get(barrelIndex = 0))
     }
 }

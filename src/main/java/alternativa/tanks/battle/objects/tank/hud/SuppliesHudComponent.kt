@@ -54,8 +54,8 @@ class SuppliesHudComponent : EntityComponent() {
         // The reductor ignores the previous State and rebuilds it from suppliesState on every
         // store update; onChange then pushes the amounts to the buttons.
         this.reduxWatcher = ReduxStateWatcher(
-                reductor = { store: Store<TOState>, _: State? -> State(store.state.suppliesState) },
-                observer = ::onChange,
+                mapStoreToReactState = { store: Store<TOState>, _: State? -> State(store.state.suppliesState) },
+                onChange = ::onChange,
                 store = gateway.store)
         gateway.store.subscribe(reduxWatcher)
     }

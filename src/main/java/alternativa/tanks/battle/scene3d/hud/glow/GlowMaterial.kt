@@ -37,7 +37,7 @@ class GlowMaterial : HudMaterial() {
                 2f*width/viewportWidth,
                 2f*height/viewportHeight)
 
-        renderer.setVertexBuffer("uv", vbo, 2, offset = 0)
+        renderer.setVertexBuffer("uv", vbo, 2, offsetInFloats = 0)
         renderer.drawTriangles(ibo)
     }
 

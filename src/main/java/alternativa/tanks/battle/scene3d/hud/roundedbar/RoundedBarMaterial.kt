@@ -26,10 +26,10 @@ class RoundedBarMaterial(private val cellTexture: GLTexture,
         // so only whole cells are shown.
         renderer.uniform1f("to", (to * sections).toInt().toFloat())
         renderer.uniform1f("from", (from * sections).toInt().toFloat())
-        renderer.setVertexBuffer("position", buffersData.vbo, size = 2, offset = 0)
+        renderer.setVertexBuffer("position", buffersData.vbo, floatsPerVertex = 2, offsetInFloats = 0)
         // Each vertex is four floats x, y, v, u. uv reads from offset 2, so the shader's vUV.y is
         // the section coordinate.
-        renderer.setVertexBuffer("uv", buffersData.vbo, size = 2, offset = 2)
+        renderer.setVertexBuffer("uv", buffersData.vbo, floatsPerVertex = 2, offsetInFloats = 2)
         cellTexture.attach(renderer, "texture")
         // Orientation -1 mirrors x in the shader, which reverses winding. The two index lists
         // differ only in winding.

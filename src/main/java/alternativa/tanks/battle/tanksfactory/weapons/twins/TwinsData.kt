@@ -89,7 +89,7 @@ class TwinsData(
         localWeaponConfig = LocalTwinsConfig(
             gateway,
             weaponCommonData,
-            DiscreteShotCharacteristics(reloadTimeMs, reloadAnimation = true),
+            DiscreteShotCharacteristics(reloadTimeMs, isRegular = true),
             verticalAutoAiming,
             distanceWeakening,
             DefaultAimAssistSettings

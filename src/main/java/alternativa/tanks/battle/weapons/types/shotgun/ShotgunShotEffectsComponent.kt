@@ -59,7 +59,7 @@ class ShotgunShotEffectsComponent : EntityComponent() {
             val shotgunShotEffect = ShotgunShotEffect(body = body,
                     pelletDirectionCalculator = pelletDirectionCalculator,
                     distance = distance,
-                    sfx = sfx,
+                    shotgunSfx = sfx,
                     world = world)
             shotgunShotEffect.init(hitMessage.direction,
                     gunParamsCalculator.getBarrelParams())

@@ -41,13 +41,13 @@ class CommonTerminatorConfig(
         // from the Terminator-specific data.
         entity.createComponent<TerminatorRecoilComponent> {
             init(
-                powerRecoilForce = weaponCommonData.recoilForce,
-                secondaryKickback = terminatorCC.secondaryKickback
+                primaryRecoilForce = weaponCommonData.recoilForce,
+                secondaryRecoilForce = terminatorCC.secondaryKickback
             )
         }
 
         entity.createComponent<ShotDustEffectComponent> {
-            init(tickSkipCount = 7)
+            init(strength = 7)
         }
 
         entity.createComponent<RailgunHitImpactApplier> {
@@ -59,8 +59,8 @@ class CommonTerminatorConfig(
 
         entity.createComponent<ExplosionMarkComponent> {
             init(
-                explosionMarkMaterial = railgunSfxData.hitMarkMaterial,
-                explosionMarkSize = 50f
+                material = railgunSfxData.hitMarkMaterial,
+                radius = 50f
             )
         }
 
@@ -78,10 +78,10 @@ class CommonTerminatorConfig(
         // The charge duration comes from primaryCC and is in milliseconds.
         entity.createComponent<TerminatorPrimaryChargeEffects> {
             init(
-                particlesRegistry = railgunSfxData.registry,
-                chargingTimeMsec = terminatorCC.primaryCC.chargingTimeMsec,
+                texturesRegistry = railgunSfxData.registry,
+                chargeTimeMs = terminatorCC.primaryCC.chargingTimeMsec,
                 sfxData = railgunSfxData,
-                createSound = { world.audio.createSound3D(railgunSfxData.sound) }
+                chargeSoundProvider = { world.audio.createSound3D(railgunSfxData.sound) }
             )
         }
 

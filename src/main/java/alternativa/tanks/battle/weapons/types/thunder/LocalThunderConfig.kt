@@ -64,7 +64,7 @@ class LocalThunderConfig(
         createComponent<OnlyActiveWeaponFire>()
         createComponent<ReloadTimeComponent> {
             init(
-                weaponTime = reloadTime,
+                reloadTimeMs = reloadTime,
             )
         }
         createComponent<WeaponReloadTimeStatus>()
@@ -76,10 +76,10 @@ class LocalThunderConfig(
         createComponent<WeaponBuffCooldown> {
             // The buff-shot cooldown is given in milliseconds, straight from the common weapon
             // data.
-            init(cooldownMs = weaponCommonData.buffShotCooldownMs)
+            init(buffShotCooldownMs = weaponCommonData.buffShotCooldownMs)
         }
         createComponent<AllyHighlightComponent> {
-            init(mode = thunderData.healingMode)
+            init(healingEnabled = thunderData.healingMode)
         }
     }
 

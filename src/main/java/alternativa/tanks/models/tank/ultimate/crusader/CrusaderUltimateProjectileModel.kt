@@ -58,11 +58,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         val entity = battleService.world.createEntity {
             it.createComponent(CrusaderProjectileComponent::class) {
                 init(
-                        objectId = Model.currentObject,
-                        tankEntity = ownerEntity,
-                        cc = initParam,
+                        facilityObject = Model.currentObject,
+                        owner = ownerEntity,
+                        shellCC = initParam,
                         splashParams = splashParams,
-                        visualObject = commonFacility().visualObject as Mesh
+                        mesh = commonFacility().visualObject as Mesh
                 )
             }
             it.createComponent(UniformStraightLineMovement::class)
@@ -114,11 +114,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         ownerEntity?.send(AresUltimateShotMessage)
         getData(BattleEntity::class)?.send(
                 AresUltimateShellCreateMessage(
-                        shellObject = Model.currentObject,
+                        facilityObject = Model.currentObject,
                         owner = ownerEntity,
                         team = commonFacility().team,
-                        startPoint = start,
-                        endPoint = endPosition,
+                        initPos = start,
+                        explodePos = endPosition,
                         splashParams = getMandatoryData(SplashParams::class)
                 )
         )

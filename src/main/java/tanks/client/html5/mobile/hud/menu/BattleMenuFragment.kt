@@ -53,7 +53,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
     view.findViewById<CornerButton>(R.id.exit_button).setOnClickListener {
       // replaceFragment is false because the move to the lobby is done by the GoTo dispatched
       // next.
-      store.dispatch(BattleStatisticsAction.ExitFromBattle(replaceFragment = false))
+      store.dispatch(BattleStatisticsAction.ExitFromBattle(isBattleFinish = false))
       store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Home))
     }
     view.findViewById<View>(R.id.menu_outside).setOnClickListener {

@@ -55,7 +55,7 @@ class PauseFragment : ConnectedFragment<PauseFragment.State>(
             val timer = findViewById<TextView>(R.id.timer)
             // Created here, so onChange must not run before onCreateView or the lateinit access
             // throws.
-            progressTimerController = ProgressTimerController(millis = {
+            progressTimerController = ProgressTimerController(updater = {
                 timer.text = timeUnitService.formatMSfromMillis(it)
             })
 

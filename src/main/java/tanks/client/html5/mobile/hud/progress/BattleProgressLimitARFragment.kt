@@ -16,7 +16,7 @@ import tanks.client.lobby.redux.TOState
  * statistics.
  */
 class BattleProgressLimitARFragment : ConnectedFragment<BattleProgressLimitARFragment.State>(
-    connect = { store: Store<TOState>, _: State? ->
+    { store: Store<TOState>, _: State? ->
         State(
             levelsCount = store.state.battleStatistics.gameModeLevelsCount
         )

@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.TOState
  * Shows the score limit for the DM mode. The state carries only battleStatistics.scoreLimit.
  */
 class BattleProgressLimitDMFragment : ConnectedFragment<BattleProgressLimitDMFragment.State>(
-    connect = { store: Store<TOState>, _: State? ->
+    { store: Store<TOState>, _: State? ->
         State(
             score = store.state.battleStatistics.scoreLimit
         )

@@ -33,7 +33,7 @@ class BattleProgressTeamFragment(
     val teamRelation: TeamRelation,
     val battleMode: BattleMode
 ) : ConnectedFragment<BattleProgressTeamFragment.State>(
-    connect = { store: Store<TOState>, _: State? ->
+    { store: Store<TOState>, _: State? ->
         val battleUsers = store.state.battleUsers
         val statistics = store.state.battleStatistics
         var battleTeam = battleUsers.teams[store.state.user.id] ?: BattleTeam.TEAM_B

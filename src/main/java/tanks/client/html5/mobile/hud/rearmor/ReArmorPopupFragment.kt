@@ -25,7 +25,7 @@ import tanks.client.lobby.redux.ConnectedFragment
  */
 class ReArmorPopupFragment :
     ConnectedFragment<ReArmorPopupFragment.State>(
-        mapStateToProps = { store, _ ->
+        { store, _ ->
             State(
                 reArmorDelayInMs = store.state.localBattleUserState.reArmorDelayInMs,
             )

@@ -19,7 +19,7 @@ import tanks.client.lobby.redux.ConnectedFragment
 
 class SuicidePopupFragment :
     ConnectedFragment<SuicidePopupFragment.State>(
-        mapStateToProps = { store, _ ->
+        { store, _ ->
             State(
                 suicideEnabled = store.state.localBattleUserState.suicideEnabled,
                 suicideInProgress = store.state.localBattleUserState.suicideInProgress,
@@ -42,7 +42,7 @@ class SuicidePopupFragment :
     private val suicideTextTimer: TextView by lazyView(R.id.suicide_indicator_text)
     // No completion action is set: the popup is hidden only when suicideInProgress turns false.
     private val progressTextControllerProgress = ProgressTimerController(
-        onUpdateTimeAction = {
+        updater = {
             suicideTextTimer.text = timeUnitService.formatMSfromMillis(it)
         },
     )

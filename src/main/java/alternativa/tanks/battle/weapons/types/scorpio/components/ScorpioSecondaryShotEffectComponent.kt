@@ -66,7 +66,7 @@ open class ScorpioSecondaryShotEffectComponent : EntityComponent(), TickFunction
         // Flame and light are built only when at least one emitter exists, so every later use of
         // these lateinit fields sits behind the same check.
         if (flameEmitterL != null || flameEmitterR != null) {
-            lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, callback = ::lightPositionProvider)
+            lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, positionProvider = ::lightPositionProvider)
             rocketFlame =
                 RocketFlame(
                     sfxData.rocketFlame,
