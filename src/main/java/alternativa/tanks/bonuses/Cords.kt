@@ -81,7 +81,7 @@ class Cords(cordMaterial: Material) : BonusObject3D<Mesh>(getMesh(cordMaterial))
 
     fun init() {
         alpha = 1f
-        alphaMultiplier = 1f
+        setAlphaMultiplier(1f)
     }
 
     /**

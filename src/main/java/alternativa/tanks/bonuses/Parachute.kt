@@ -23,7 +23,7 @@ class Parachute(parachuteData: ParachuteData) : BonusObject3D<Mesh>(getMesh(para
     fun recycle() {
         removeFromWorld()
         alpha = 1f
-        alphaMultiplier = 1f
+        setAlphaMultiplier(1f)
         object3d.scale = 1f
         BonusCache.putParachute(this)
     }

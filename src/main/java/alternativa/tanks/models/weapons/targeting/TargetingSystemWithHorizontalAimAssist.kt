@@ -32,7 +32,7 @@ class TargetingSystemWithHorizontalAimAssist(
             if (newResult.hasTargetHit()) {
                 // The result is overwritten only on a hit, so a failed sweep leaves the original
                 // miss in place.
-                result.setData(newResult.direction, newResult.targetHits)
+                result.setData(newResult.direction, newResult.getTargetHits())
             }
         }
     }

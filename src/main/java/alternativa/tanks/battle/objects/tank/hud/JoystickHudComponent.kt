@@ -189,7 +189,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         setActiveAreaSize()
         setJoystickKnobPosition()
         if (rotateJoystick) {
-            inputHandler.joystick.rotationAngle = calculateJoystickRotation()
+            inputHandler.joystick.setRotationAngle(calculateJoystickRotation())
         }
         updateMovementStick()
     }
@@ -229,7 +229,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
     }
 
     private fun updateMovementStick() {
-        val angle = if (rotateJoystick) inputHandler.joystick.rotationAngle else 0f
+        val angle = if (rotateJoystick) inputHandler.joystick.getRotationAngle() else 0f
         val position = joystickParams.joystickPosition
         // Distance from the rect's corner to its centre. Width 200 gives 100·√2 ≈ 141.
         val radius = (movementStick.width / 2) * SQRT2f

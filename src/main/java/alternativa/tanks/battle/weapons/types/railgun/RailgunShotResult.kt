@@ -31,7 +31,7 @@ class RailgunShotResult {
 
         targets.clear()
         targetsHitPoints.clear()
-        targetingResult.targetHits.forEach {
+        targetingResult.getTargetHits().forEach {
             targets.add(it.shape.body)
             targetsHitPoints.add(it.position)
         }

@@ -75,7 +75,7 @@ class ShotgunWeapon : EntityComponent() {
                 // The same list instance is refilled and sent with every shot.
                 targets.clear()
 
-                targetingResult.targetHits.forEach {
+                targetingResult.getTargetHits().forEach {
                     // Only bodies with non-null data are reported as target hits, and this cast
                     // also requires that data to be a BattleEntity.
                     targets.add(it.shape.body.data as BattleEntity)

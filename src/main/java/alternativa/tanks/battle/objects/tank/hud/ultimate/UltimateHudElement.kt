@@ -65,8 +65,8 @@ class UltimateHudElement(
         progressText.text = "0"
 
         fontTexturesRegistry.openSansBoldPaint.let {
-            percentText.textPaint = it
-            progressText.textPaint = it
+            percentText.setTextPaint(it)
+            progressText.setTextPaint(it)
         }
 
         addChild(background)

@@ -12,7 +12,7 @@ class ChargeState(
   private var notifiedFullCharge: Boolean = false
   
   override fun enter(e: ArtilleryEvent) {
-    weapon.logic = this
+    weapon.setLogic(this)
     startTime = weapon.time
   }
   

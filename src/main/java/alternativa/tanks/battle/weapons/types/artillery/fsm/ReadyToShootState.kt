@@ -9,13 +9,13 @@ class ReadyToShootState(private val weapon: ArtilleryWeapon) : FsmState<Artiller
   override fun enter(e: ArtilleryEvent) {
     weapon.isTriggerPulled
     weapon.weaponStatus = 1.0f
-    weapon.logic = this
+    weapon.setLogic(this)
     // Calls update at once so a held trigger acts on entry.
     this.update()
   }
   
   override fun update() {
-    if (weapon.isTriggerPulled && weapon.isShotAllowed) {
+    if (weapon.isTriggerPulled && weapon.isShotAllowed()) {
       // Buffed shots skip charging and fire at full power, reloading silently.
       if (weapon.isBuffed) {
         weapon.doFullPowerShot()

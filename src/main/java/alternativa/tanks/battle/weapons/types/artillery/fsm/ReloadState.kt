@@ -28,7 +28,7 @@ class ReloadState(
       is ArtilleryEvent.StunExpired -> { /* no-op */ }
       else -> throw IllegalArgumentException("Uknown event $e")
     }
-    weapon.logic = this
+    weapon.setLogic(this)
   }
   
   override fun update() {

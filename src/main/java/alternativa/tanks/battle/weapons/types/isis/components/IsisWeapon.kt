@@ -245,7 +245,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
         targetingSystem.currentTarget = currentTarget
         targetingSystem.target(barrel, targetingResult)
         targetingSystem.currentTarget = null
-        val hit = targetingResult.targetHits.firstOrNull()
+        val hit = targetingResult.getTargetHits().firstOrNull()
         hit?.let {
             // A hit on a body with zero health counts as no target.
             val entity = it.shape.body.data as BattleEntity

@@ -60,7 +60,7 @@ class MachineGunHitEffectComponent : EntityComponent() {
         }
 
         // Every hit, new or repeated, moves the effect to the latest hit point.
-        hitEffect.targetPosition.init(m.position)
+        hitEffect.setTargetPosition(m.position)
     }
 
     companion object {

@@ -44,9 +44,9 @@ class MachineGunHitEffect(dustAnimation: TextureAnimation, crumbsMaterial: Sprit
         // Hidden until the first play call has positioned it.
         hitAnimation.visible = false
 
-        crumbs.container = container
+        crumbs.setContainer(container)
         crumbs.start()
-        dust.container = container
+        dust.setContainer(container)
         dust.start()
 
         // 200 ms of life. At 16 ms per frame, play returns false on the 13th call, when timeLeft
@@ -66,7 +66,7 @@ class MachineGunHitEffect(dustAnimation: TextureAnimation, crumbsMaterial: Sprit
     }
 
     private fun updateEmitterPosition() {
-        dust.emitterPosition.init(targetPosition)
+        dust.setEmitterPosition(targetPosition)
         crumbs.setEmitterPosition(targetPosition)
     }
 

@@ -42,7 +42,7 @@ class MachineGunShotEffect(val turret: Object3D, val sfx: MachineGunSFXData, val
         this.container = container
         container.addChild(fireAlong)
         container.addChild(fireAcross)
-        smoke.container = container
+        smoke.setContainer(container)
         smoke.start()
         fireAcross.looped = true
         fireAlong.visible = true

@@ -28,7 +28,7 @@ class ShotgunHighlightingComponent : AbstractTargetHighlightComponent() {
             weapon.targetingSystem.target(params, it, true)
             distanceOrigin.init(params.barrelOrigin)
 
-            it.targetHits.forEach { targetHit ->
+            it.getTargetHits().forEach { targetHit ->
                 bodies.add(targetHit.shape.body)
             }
         }

@@ -120,7 +120,7 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
                 if (!ricochetHitEffect.isAlive) {
                     world.addGraphicEffect(ricochetHitEffect)
                 }
-                ricochetHitEffect.targetPosition.init(m.position)
+                ricochetHitEffect.setTargetPosition(m.position)
             }
             else -> {}
         }

@@ -20,7 +20,7 @@ class IdleState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWeaponL
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled() && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled() && weapon.isShotAllowed()) {
             fsm.handleEvent(StrikerEvent.Activation)
         }
     }

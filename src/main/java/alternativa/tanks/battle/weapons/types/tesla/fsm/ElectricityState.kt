@@ -12,7 +12,7 @@ class ElectricityState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>()
     private var nextLighningTime: Int = 0
 
     override fun enter(e: TeslaEvent) {
-        weapon.logic = this
+        weapon.setLogic(this)
         if (e is TeslaEvent.EnterElectricityMode) {
             weapon.enterElectricityMode()
         }

@@ -12,7 +12,7 @@ class GlobeLightningChargingState(
     private var preparingTime: Int = 0
 
     override fun enter(e: TeslaEvent) {
-        weapon.logic = this
+        weapon.setLogic(this)
         // Reset on every entry so each charge starts from zero.
         preparingTime = 0
         weapon.prepareGlobeLightning()

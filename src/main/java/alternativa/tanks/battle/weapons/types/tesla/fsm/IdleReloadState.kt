@@ -7,7 +7,7 @@ import alternativa.tanks.fsm.FsmState
 class IdleReloadState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>(), TeslaLogic {
 
     override fun enter(e: TeslaEvent) {
-        weapon.logic = this
+        weapon.setLogic(this)
         // Checked on entry so a held trigger starts mode selection without waiting.
         update(0)
     }

@@ -15,7 +15,7 @@ class ModeSelectionState(
         // Holding the trigger until this time enters electricity mode, and releasing earlier
         // leaves the state.
         lightningModeActivationTime = weapon.time + lightningModeActivationDelayMs
-        weapon.logic = this
+        weapon.setLogic(this)
         update(0)
     }
 

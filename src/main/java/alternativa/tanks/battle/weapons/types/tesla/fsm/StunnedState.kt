@@ -10,7 +10,7 @@ class StunnedState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>(), Te
      * Takes the logic with an empty update, so neither charge nor trigger is processed.
      */
     override fun enter(e: TeslaEvent) {
-        weapon.logic = this
+        weapon.setLogic(this)
     }
 
     override fun exitState(e: TeslaEvent) {
