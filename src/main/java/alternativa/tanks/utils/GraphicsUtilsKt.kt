@@ -10,7 +10,7 @@ fun createTextureAnimation(texture: GLTexture, resource: MultiframeTextureResour
             resource.imageHeight,
             resource.frameWidth,
             resource.frameHeight,
-            resource.numFrames
+            resource.numFrames.toInt()
     ).let {
         // asReversed is a reversed view, not a copy.
         TextureAnimation(texture, if (reverse) it.asReversed() else it, resource.fps)

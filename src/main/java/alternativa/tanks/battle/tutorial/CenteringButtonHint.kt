@@ -25,7 +25,7 @@ class CenteringButtonHint : EntityComponent() {
     private fun show() {
         arrows.setRotation((0.5f * PI).toFloat())
         arrows.setSize(1.8f * centeringButtonParams.width)
-        arrows.setPosition(centeringButtonParams.x + 0.5f * centeringButtonParams.width, centeringButtonParams.y)
+        arrows.setPosition(centeringButtonParams.x + 0.5f * centeringButtonParams.width, centeringButtonParams.y.toFloat())
         arrows.show()
     }
 }

@@ -108,7 +108,7 @@ class TankModel : TankModelBase(),
         // The entity is stored before any message or listener call, so getTankEntity already
         // returns it if those listeners call it.
         putData(BattleEntity::class, tankEntity)
-        tankEntity.send(SetMaxHealthMessage.get(getMaxHealth(Model.currentObject)))
+        tankEntity.send(SetMaxHealthMessage.get(getMaxHealth(Model.currentObject).toFloat()))
         if (gateway.store.state.battleStatistics.isParkourMode) {
             tankEntity.send(InitTankInParkourMode)
         }

@@ -40,7 +40,7 @@ class DiscreteShotModule : EntityComponent(), BarreledWeapon {
         // Sent first, ahead of both shot messages.
         entity send FullStateCorrectionMessage
         entity send ShotMessage.get(nextBarrelIndex)
-        val barrelParams = gunParamsCalculator.getBarrelParams(nextBarrelIndex.toInt())
+        val barrelParams = gunParamsCalculator.getBarrelParams(nextBarrelIndex)
         // A turret below ground yields a dummy shot instead of a real one, still on the same
         // barrel.
         if (BattleUtils.isTurretUnderGround(body, barrelParams)) {

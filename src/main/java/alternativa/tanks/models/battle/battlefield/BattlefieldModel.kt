@@ -310,7 +310,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             gateway.dispatch(BattlePauseActions.Reset)
             gateway.dispatch(TankDestroyLogsActions.Reset)
-            gateway.dispatch(BattlePauseActions.SetIdleKickPeriod(initParam.idleKickPeriodMsec))
+            gateway.dispatch(BattlePauseActions.SetIdleKickPeriod(initParam.idleKickPeriodMsec.toLong()))
 
             gateway.subscribe(this) {
                 // The audio service is read once, at subscription time. The pause handlers below

@@ -103,7 +103,7 @@ class SuicideSupport : EntityComponent() {
 
     override fun startComponent() {
         // Published at start, after init has added the allowance.
-        gateway.dispatch(SetSuicideDelay(suicideDelay))
+        gateway.dispatch(SetSuicideDelay(suicideDelay.toLong()))
     }
 
     private fun removeFromBattle(m: RemoveFromBattleMessage) {

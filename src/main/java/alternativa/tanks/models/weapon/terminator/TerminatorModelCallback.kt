@@ -44,7 +44,7 @@ class TerminatorModelCallback : EntityComponent() {
             // The server call needs the weapon object set as current, and finally pops it even if
             // the call throws, so pushes and pops stay balanced.
             try {
-                server.primaryDummyShot(world.physicsTime, it.barrelIndex)
+                server.primaryDummyShot(world.physicsTime, it.barrelIndex.toInt())
             } finally {
                 Model.popObject()
             }

@@ -80,7 +80,7 @@ class LocalTurretController : EntityComponent(), TickFunction {
             // Subtracting right from left inverts the axis sign, so turning left yields a positive
             // direction value.
             val directionValue = isTurretRotatingLeft.toInt() - isTurretRotatingRight.toInt()
-            turret.setControlState(TurretControlType.ROTATION_DIRECTION, directionValue, 3)
+            turret.setControlState(TurretControlType.ROTATION_DIRECTION, directionValue.toFloat(), 3)
         } else if (isTurretCenteringRequested) {
             // Centering leaves isControlActive false, so the event is sent here directly.
             entity.send(LocalTurretControlEvent)

@@ -26,7 +26,7 @@ class RemoteTurretStateUpdater : EntityComponent() {
         turret.setControlState(
             turretState.controlType,
             turretState.controlInput,
-            turretState.rotationSpeedNumber
+            turretState.rotationSpeedNumber.toInt()
         )
     }
 }

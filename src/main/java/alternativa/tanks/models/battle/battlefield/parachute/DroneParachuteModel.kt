@@ -52,7 +52,7 @@ class DroneParachuteModel : DroneParachuteModelBase(), DroneParachute, ObjectUnl
         val texture = texturesRegistry.get(coloring?.data ?: animatedColoring!!.data)
         val lightmap = parachute.lightmap
         return if (animatedColoring != null)
-            AnimatedPaintMaterial(texture, lightmap, animatedColoring.numFrames, animatedColoring.fps, animatedColoring.numFramesX, animatedColoring.numFramesY)
+            AnimatedPaintMaterial(texture, lightmap, animatedColoring.numFrames.toFloat(), animatedColoring.fps, animatedColoring.numFramesX, animatedColoring.numFramesY)
         else
             PaintMaterial(texture, lightmap)
     }

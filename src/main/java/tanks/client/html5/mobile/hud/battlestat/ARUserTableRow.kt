@@ -56,7 +56,7 @@ class ARUserTableRow @JvmOverloads constructor(context: Context, attributeSet: A
             findViewById<AppCompatTextView>(R.id.uid).setTextColor(it)
         }
         findViewById<ImageView>(R.id.icon).setImageResource(if (hasPremium)
-            RanksBitmaps.getBigRankWithPremiumResource(rank) else RanksBitmaps.getBigRankResource(rank))
+            RanksBitmaps.getBigRankWithPremiumResource(rank.toInt()) else RanksBitmaps.getBigRankResource(rank.toInt()))
         // Levels are zero-based, so level 0 shows as "1".
         findViewById<TextView>(R.id.levelsCount).text = (level + 1).toString()
         findViewById<TextView>(R.id.score).text = "${userStat.score}"

@@ -66,9 +66,9 @@ class UserTableRow : TableRow {
         findViewById<ImageView>(R.id.icon)
                 .setImageResource(
                         if (hasPremium) {
-                            RanksBitmaps.getBigRankWithPremiumResource(rank)
+                            RanksBitmaps.getBigRankWithPremiumResource(rank.toInt())
                         } else {
-                            RanksBitmaps.getBigRankResource(rank)
+                            RanksBitmaps.getBigRankResource(rank.toInt())
                         }
                 )
 

@@ -40,7 +40,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             return false
         }
         // The frame is set before time advances, so the first call shows time 0.
-        plane.setTime(currentTime)
+        plane.setTime(currentTime.toFloat())
         currentTime += timeDeltaMs
         SFXUtils.alignObjectPlaneToView(plane, position, direction, camera.position)
         return true

@@ -59,7 +59,7 @@ class ScorpioRecoilComponent : EntityComponent() {
         val barrelParams = gunParamsCalculator.getBarrelParams(barrelIndex)
         // Each rocket barrel has its own local direction. The interpolated gun matrix turns it
         // into world space, because the generic barrel direction would ignore the barrel's angle.
-        direction.init(rocketBarrelsComponent.getBarrelLocalDirection(barrelIndex))
+        direction.init(rocketBarrelsComponent.getBarrelLocalDirection(barrelIndex.toInt()))
         gunParamsCalculator.interpolatedMatrix.transformVector(direction)
         createRecoilEffect(secondaryRecoilForce, barrelParams.barrelOrigin, direction)
     }

@@ -152,7 +152,7 @@ class ScorpioRocketFactory : EntityComponent() {
     fun createGuidedRocket(m: CreateGuidedRocketMessage) {
         // The rocket is initialised and configured before AddToBattleMessage, so it enters the
         // battle with its target and smoke already set.
-        createShell(m.barrelIndex, m.shellId).run {
+        createShell(m.barrelIndex.toInt(), m.shellId).run {
             send(InitGuidedRocketMessage(m.target, m.localLockPoint))
             send(ConfigureSmoke(true))
             send(AddToBattleMessage)
@@ -162,7 +162,7 @@ class ScorpioRocketFactory : EntityComponent() {
     fun createAimedRocket(m: CreateAimedRocketMessage) {
         // The order is the same as for guided rockets: aim point and smoke first, then it is added
         // to the battle.
-        createShell(m.barrelIndex, m.shellId).run {
+        createShell(m.barrelIndex.toInt(), m.shellId).run {
             send(InitAimedRocketMessage(m.position))
             send(ConfigureSmoke(true))
             send(AddToBattleMessage)

@@ -51,7 +51,7 @@ class CriticalHitEffectComponent : EntityComponent() {
 
         val e = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // criticalHitSize is passed for both width and height, so the sprite is square.
-        e.initLooped(sfxData.criticalHitSize, sfxData.criticalHitSize, sfxData.criticalHitAnimation, p, 0f, 0.5f, 0.5f, null, 70f, BlendMode.NORMAL, 2) {
+        e.initLooped(sfxData.criticalHitSize.toFloat(), sfxData.criticalHitSize.toFloat(), sfxData.criticalHitAnimation, p, 0f, 0.5f, 0.5f, null, 70f, BlendMode.NORMAL, 2) {
             effectPlying = false
         }
 

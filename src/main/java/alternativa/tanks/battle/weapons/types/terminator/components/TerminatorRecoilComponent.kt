@@ -37,7 +37,7 @@ class TerminatorRecoilComponent : EntityComponent() {
       // secondaryRecoilForce.
       entity.on(TerminatorPrimaryShotMessage::class, 0, false) { createPrimaryRecoilEffect(it.barrelIndex) }
       entity.on(TerminatorPrimaryRemoteShotMessage::class, 0, false) { createPrimaryRecoilEffect(it.barrelIndex) }
-      entity.on(CreateGuidedRocketMessage::class, 0, false) { createSecondaryRecoilEffect(it.barrelIndex) }
+      entity.on(CreateGuidedRocketMessage::class, 0, false) { createSecondaryRecoilEffect(it.barrelIndex.toInt()) }
    }
 
    private fun createPrimaryRecoilEffect(barrelIndex: Int) {

@@ -127,6 +127,6 @@ class TeslaModelComponent : EntityComponent() {
 
         // Delay is tesla.globeLightningPrepareMs milliseconds, counted from the
         // prepareGlobeLightning call.
-        handler.postDelayed(task, tesla.globeLightningPrepareMs)
+        handler.postDelayed(task, tesla.globeLightningPrepareMs.toLong())
     }
 }

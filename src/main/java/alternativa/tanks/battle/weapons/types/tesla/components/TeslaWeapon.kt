@@ -522,7 +522,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
             TeslaTargetType.TANK -> {
                 // A tank target without an entity becomes a default TeslaTarget.
                 record.entity?.let {
-                    TeslaTarget(it.send(getUserId).playerId, it.getComponent(TankComponent::class).incarnationId,
+                    TeslaTarget(it.send(getUserId).playerId, it.getComponent(TankComponent::class).incarnationId.toInt(),
                             record.position.clone(), record.type)
                 } ?: TeslaTarget()
             }

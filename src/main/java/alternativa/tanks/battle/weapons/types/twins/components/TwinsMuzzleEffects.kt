@@ -41,7 +41,7 @@ class TwinsMuzzleEffects : EntityComponent() {
         // barrelIndex selects the muzzle from the turret descriptor, and an index outside muzzles
         // throws. The position is local to the turret, so both effects are given the turret root
         // to place it.
-        val muzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex]
+        val muzzlePosition = turretDescriptor.descriptor.muzzles[m.barrelIndex.toInt()]
         world.addGraphicEffect(createMuzzleFlashEffect(muzzlePosition, turretSkin.root))
         world.addGraphicEffect(createMuzzleLightEffect(muzzlePosition, turretSkin.root))
     }

@@ -73,7 +73,7 @@ class MineEffectComponent: EntityComponent() {
         val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
         provider.init(mineBattleComponent.position, 50f)
         val effect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
-        effect.init(frameSize.width, frameSize.height, textureAnimation, provider, 0f, originX, originY)
+        effect.init(frameSize.width.toFloat(), frameSize.height.toFloat(), textureAnimation, provider, 0f, originX, originY)
         world.addGraphicEffect(effect)
     }
 

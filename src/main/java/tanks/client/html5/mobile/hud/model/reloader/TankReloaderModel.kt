@@ -18,7 +18,7 @@ class TankReloaderModel(private val gateway: ReduxToModelGateway<TOState>) : Tan
 
     override fun onDeathScheduled(suicideDelayMS: Int) {
         // Stores the pending death delay (ms) in HUD state; die() resets it afterwards.
-        gateway.dispatch(SetReArmorDelay(suicideDelayMS))
+        gateway.dispatch(SetReArmorDelay(suicideDelayMS.toLong()))
     }
 
     override fun die(respawnDelay: Int) {

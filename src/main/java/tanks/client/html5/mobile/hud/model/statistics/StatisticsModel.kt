@@ -80,7 +80,7 @@ class StatisticsModel : StatisticsModelBase(),
             // Uses the entity stored by onGameModeCreated, so this event must not arrive before
             // the game mode is created. The store is updated either way, but the entity only when
             // forceUpRankForNewbies is false.
-            getMandatoryData(BattleEntity::class).send(UpdateRank(userId, newRank))
+            getMandatoryData(BattleEntity::class).send(UpdateRank(userId, newRank.toInt()))
         }
     }
 

@@ -47,7 +47,7 @@ internal class LocalAresUltimateComponent : EntityComponent() {
         // cannot be replaced mid-delay.
         entity.on(OverdriveScheduledMessage::class) {
             entity.send(ForbidOverrideUltimateMessage)
-            handler.postDelayed(HandlerTask(this::sendShotCommand), delayMs)
+            handler.postDelayed(HandlerTask(this::sendShotCommand), delayMs.toLong())
         }
 
     }
