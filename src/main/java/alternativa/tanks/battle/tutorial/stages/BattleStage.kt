@@ -39,7 +39,7 @@ class BattleStage : BaseTutorialStage() {
     private val damageBonusPosition = Vector3(628.0f, 1976.0f, 1400.0f)
     private val armorBonusPosition = Vector3(1265.0f, 2656.0f, 1600.0f)
 
-    override fun isTutorialStageComplete(): Boolean = tutorialStageComplete
+    override val isTutorialStageComplete: Boolean get() = tutorialStageComplete
 
     fun init(botCount: Int) {
         // A botCount of 0 is rejected here, but initComponent still creates one bot if init was

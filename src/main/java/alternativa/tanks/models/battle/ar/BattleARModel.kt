@@ -9,7 +9,7 @@ import projects.tanks.multiplatform.battleservice.model.battle.ar.BattleARModelB
 
 class BattleARModel : BattleARModelBase(), BattleModel, GameModeConfigProvider {
 
-    override fun getBattleMode() = BattleMode.AR
+    override val battleMode get() = BattleMode.AR
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         // The GameModeAR component is added with no settings. Only its presence goes into the

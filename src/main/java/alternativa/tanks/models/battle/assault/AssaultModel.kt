@@ -63,7 +63,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     private lateinit var onMaterial: SpriteMaterial
     private lateinit var offMaterial: SpriteMaterial
 
-    override fun getBattleMode(): BattleMode {
+    override val battleMode: BattleMode get() {
         return BattleMode.AS
     }
 

@@ -60,7 +60,7 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
 
     override val mode get() = BattleMode.CTF
 
-    override fun getBattleMode() = BattleMode.CTF
+    override val battleMode get() = BattleMode.CTF
 
     override fun notifyFlagDroppedFlying(flag: CommonFlag, entity: BattleEntity) {
         super<FlagNotification>.notifyFlagDroppedFlying(flag, entity)

@@ -8,7 +8,7 @@ import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.battleservice.model.battle.tjr.BattleTJRModelBase
 
 class BattleTJRModel : BattleTJRModelBase(), BattleModel, GameModeConfigProvider {
-    override fun getBattleMode(): BattleMode {
+    override val battleMode: BattleMode get() {
         return BattleMode.TJR
     }
 

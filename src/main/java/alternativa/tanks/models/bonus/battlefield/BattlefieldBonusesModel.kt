@@ -62,7 +62,7 @@ class BattlefieldBonusesModel : BattlefieldBonusesModelBase(), GameModeConfigPro
         spawnBonuses(spawnData, false)
     }
 
-    override fun removeBonuses(bonusIds: MutableList<Long>) {
+    override fun removeBonuses(bonusIds: List<Long>) {
         bonusIds.forEach { removeBonus(it) }
     }
 
