@@ -203,7 +203,7 @@ class World(
     }
 
     fun setHidingRadius(hidingRadius: Float) {
-        composedTreeSprites.forEach { it.setHidingRadius(hidingRadius) }
+        composedTreeSprites.forEach { it.hidingRadius = hidingRadius }
     }
 
     fun enableObjectHiding() {

@@ -74,9 +74,9 @@ class BonusPickupAnimation(pool: Pool, private val world: World) : PooledObject(
             }
         }
 
-        colorTransform.setRedOffset(additiveValue.toFloat())
-        colorTransform.setBlueOffset(additiveValue.toFloat())
-        colorTransform.setGreenOffset(additiveValue.toFloat())
+        colorTransform.redOffset = additiveValue.toFloat()
+        colorTransform.blueOffset = additiveValue.toFloat()
+        colorTransform.greenOffset = additiveValue.toFloat()
 
         // Alpha goes from 1 to 0 over the last 1700 ms.
         if (animationTime < ALPHA_DURATION) {

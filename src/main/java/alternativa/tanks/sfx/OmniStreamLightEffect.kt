@@ -6,19 +6,19 @@ import alternativa.tanks.utils.objectpool.Pool
 class OmniStreamLightEffect(pool: Pool): StreamLightEffect<OmniLight>(pool, OmniLight(0, 0f, 0f)) {
 
     fun init(positionProvider: PooledPositionProvider, startAnimation: LightAnimation, loopAnimation: LightAnimation) {
-        setPositionProvider(positionProvider)
+        positionProvider = positionProvider
         startTime = startAnimation.liveTime
         loopTime = loopAnimation.liveTime
-        setStartAnimation(startAnimation)
-        setLoopAnimation(loopAnimation)
+        startAnimation = startAnimation
+        loopAnimation = loopAnimation
         // The random range is a quarter of the loop time, e.g. 400 gives 100. loopTime must be set
         // before this line.
-        setRandom(loopTime/4)
-        setStarting(true)
-        setCurrentTime(0)
-        setAlive(true)
-        setFading(false)
-        setFadeTime(0)
+        random = loopTime/4
+        starting = true
+        currentTime = 0
+        alive = true
+        fading = false
+        fadeTime = 0
     }
 
 }

@@ -44,8 +44,8 @@ class PlaneMuzzleFlashEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.localMuzzlePosition.init(localMuzzlePosition)
         this.turret = turret
         this.timetoLive = timetoLive
-        plane.setScaleX(width)
-        plane.setScaleY(length)
+        plane.scaleX = width
+        plane.scaleY = length
         plane.setMaterial(material)
     }
 

@@ -96,7 +96,7 @@ class CameraManager(val camera: GameCamera) {
 
             camera.setPosition(cameraParams.position)
             camera.setRotation(cameraParams.rotation)
-            camera.setFov(cameraParams.fov)
+            camera.fov = cameraParams.fov
         }
     }
 

@@ -11,3 +11,6 @@ val ClientTankState.canCollideWithDynamicObjects get() = this == ClientTankState
 
 @JvmName("canCollideWithDynamicObjectsOf")
 fun getCanCollideWithDynamicObjects(state: ClientTankState): Boolean = state.canCollideWithDynamicObjects
+
+@JvmName("isActiveState")
+fun isActive(state: ClientTankState): Boolean = state.isActive

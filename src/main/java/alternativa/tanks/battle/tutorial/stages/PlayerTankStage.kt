@@ -67,7 +67,7 @@ class PlayerTankStage : BaseTutorialStage() {
         // Order kept: possess, set the camera path, prepare to spawn, then spawn. The prepare and
         // spawn messages carry the same position and rotation.
         tank.possess()
-        tank.getComponent(FollowCameraController::class).setPathPosition(0.092f)
+        tank.getComponent(FollowCameraController::class).pathPosition = 0.092f
         tank.send(PrepareToSpawnMessage(initialSpawnPosition, initialRotation))
         entity.send(SpawnTank(tank, initialSpawnPosition, initialRotation))
     }

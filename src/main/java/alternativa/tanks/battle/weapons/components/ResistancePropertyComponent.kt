@@ -13,7 +13,7 @@ class ResistancePropertyComponent : EntityComponent() {
 
     override fun initComponent() {
         entity.on(GetResistanceProperty::class, 0, false) {
-            it.setResistanceProperty(resistanceProperty)
+            it.resistanceProperty = resistanceProperty
         }
     }
 

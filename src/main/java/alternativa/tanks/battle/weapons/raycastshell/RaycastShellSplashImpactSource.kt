@@ -11,7 +11,7 @@ class RaycastShellSplashImpactSource : AbstractSplashImpactSource() {
     private lateinit var raycastShell: RaycastShell
 
     fun init(splashParams: SplashParams, distanceWeakening: DistanceWeakening? = null) {
-        setSplashParams(splashParams)
+        splashParams = splashParams
         this.distanceWeakening = distanceWeakening
     }
 

@@ -29,14 +29,14 @@ class PerformanceGraphs(context: Context, private val framesCounter: AtomicInteg
 
         // Frame times are drawn between 0 and 20 ms, with a guide line at 10 ms.
         frameTimesGraph.setSampleBounds(0.0f, 20.0f)
-        frameTimesGraph.setGuideValue(10.0f)
+        frameTimesGraph.guideValue = 10.0f
         logicGraphIndex = frameTimesGraph.createGraph(-0x1)
         sceneGraphIndex = frameTimesGraph.createGraph(-0x100)
         rendererGraphIndex = frameTimesGraph.createGraph(-0xff0001)
 
         // Frame rate is drawn between 20 and 70, with a guide line at 60.
         fpsGraph.setSampleBounds(20.0f, 70.0f)
-        fpsGraph.setGuideValue(60.0f)
+        fpsGraph.guideValue = 60.0f
         fpsGraph.createGraph(-0xff0001)
 
         createGraph(BattleTraceSection.LOGIC_AND_PHYSICS, frameTimesGraph, -0xff01)

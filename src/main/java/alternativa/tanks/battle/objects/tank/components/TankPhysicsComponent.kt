@@ -57,7 +57,7 @@ class TankPhysicsComponent : EntityComponent(), PhysicsController, PhysicsInterp
     fun init(hullParams: HullParams, tankDescriptor: TankDescriptor) {
         var tmpVector = tankDescriptor.aabb.size
         body = Body(hullParams.mass, tmpVector, TankPhysicsModifier())
-        body.physicsModifier.setMaxSpeedXY(1000f)
+        body.physicsModifier.maxSpeedXY = 1000f
         body.data = entity
         body.collisionListener = this
 

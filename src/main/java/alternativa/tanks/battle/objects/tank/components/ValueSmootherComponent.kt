@@ -19,7 +19,7 @@ open class ValueSmootherComponent : EntityComponent() {
         if (immediate) {
             smoother.reset(value)
         } else {
-            smoother.setTargetValue(value)
+            smoother.targetValue = value
         }
     }
 }

@@ -34,7 +34,7 @@ class IdleSound(
   }
 
   private fun setGain(gainValue: Float) {
-    sound.setVolume(gainValue)
+    sound.volume = gainValue
   }
 
   fun pause() {

@@ -81,7 +81,7 @@ class HudButtonComponent : AbstractHudComponent() {
     }
 
     private fun touchCallback(isDown: Boolean) {
-        buttonVisual.setDown(isDown)
+        buttonVisual.isDown = isDown
     }
 
     override fun setVisibility(isVisible: Boolean) {

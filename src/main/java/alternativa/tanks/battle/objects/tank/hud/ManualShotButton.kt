@@ -70,7 +70,7 @@ class ManualShotButton : AbstractHudComponent(), HudElementsParams.LayoutListene
     }
 
     private fun onButtonStateChange(isActive: Boolean) {
-        buttonVisual.setDown(isActive)
+        buttonVisual.isDown = isActive
     }
 
     override fun onLayoutUpdate() {

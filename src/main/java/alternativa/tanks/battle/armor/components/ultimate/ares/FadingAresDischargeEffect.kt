@@ -11,7 +11,7 @@ class FadingAresDischargeEffect(effect: AresUltimateDischargeEffect,
         effect.beam.alpha = visibility
         // X scale runs from 0.2 at visibility 0 to 1.0 at full visibility, so visibility 0.5 gives
         // 0.6.
-        effect.beam.setScaleX(0.2f + 0.8f * visibility)
+        effect.beam.scaleX = 0.2f + 0.8f * visibility
     }
 
     override fun updateEffectStatus(dt: Int) {

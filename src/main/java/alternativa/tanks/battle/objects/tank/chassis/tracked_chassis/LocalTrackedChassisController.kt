@@ -41,7 +41,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
     fun init(chassisControlSettings: ChassisControlSettings, reverseBackTurn: Boolean) {
         this.chassisControlSettings = chassisControlSettings
-        state.setReverseBackTurn(reverseBackTurn)
+        state.reverseBackTurn = reverseBackTurn
     }
 
     override fun initComponent() {
@@ -49,7 +49,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
         entity.on(::activate)
         entity.on(::deactivate)
-        entity.on<SetReverseBackTurn> { state.setReverseBackTurn(it.reverse) }
+        entity.on<SetReverseBackTurn> { state.reverseBackTurn = it.reverse }
         entity.on<TankInputMappingsUpdated> { resetInput() }
     }
 

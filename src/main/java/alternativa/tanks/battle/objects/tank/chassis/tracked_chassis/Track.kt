@@ -63,10 +63,10 @@ class Track(
                 val diffVelZ = bodyVel.z - ray.contactVelocity.z
                 // Speed is measured relative to the contact surface, so motion of the body
                 // underneath is not counted.
-                ray.setSpeed(sqrt(diffVelX * diffVelX + diffVelY * diffVelY + diffVelZ * diffVelZ))
+                ray.speed = sqrt(diffVelX * diffVelX + diffVelY * diffVelY + diffVelZ * diffVelZ)
 
             } else {
-                ray.setSpeed(0f)
+                ray.speed = 0f
             }
         }
         // With one contact the sum is already the average. With none it stays zero, which avoids

@@ -14,6 +14,6 @@ class ArtilleryFixedBarrelElevation : EntityComponent() {
      * Applied once at start; nothing in this component changes it afterwards.
      */
     override fun startComponent() {
-        entity.getComponent(Turret::class).setBarrelElevation(elevation)
+        entity.getComponent(Turret::class).barrelElevation = elevation
     }
 }

@@ -93,8 +93,8 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
         angleText.setTextPaint(fontTextures.fontTextures.openSansBoldPaint)
 
 
-        angleTextBackground.setUseNormalizedCoordinates(true)
-        angleText.setUseNormalizedCoordinates(true)
+        angleTextBackground.useNormalizedCoordinates = true
+        angleText.useNormalizedCoordinates = true
 
         // Keeps the texture's proportions on screen. Example: width 0.0295, texture aspect 2,
         // camera aspect 1.778 gives h ≈ 0.0262.
@@ -134,7 +134,7 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
         if (ready) {
             // radians to degrees
             val angle: Int = (artilleryElevatingBarrelMount.interpolatedElevation * 57.295776f).roundToInt()
-            angleText.setText(angle.toString() + "°")
+            angleText.text = angle.toString() + "°"
         } else {
             createElements()
         }

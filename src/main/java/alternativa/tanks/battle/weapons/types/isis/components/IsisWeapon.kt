@@ -268,7 +268,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
     private fun setupPreferredDirection(gun: GlobalGunParams) {
         val target = currentTarget
         if (target == null) {
-            targetingSystem.setPreferredDirection(null)
+            targetingSystem.preferredDirection = null
         } else {
             BattleUtils.transformLocalPointToWorld(target, localHitPoint, globalHitPoint)
             val muzzle = gun.muzzlePosition
@@ -290,7 +290,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
                     z *= length
                 }
             }
-            targetingSystem.setPreferredDirection(preferredDirection)
+            targetingSystem.preferredDirection = preferredDirection
         }
     }
 

@@ -266,11 +266,11 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
         val laserParams = gunParamsCalculator.getLaserParams()
-        targetingSystem.setPreferredTarget(getPreferredTarget(currentTargetId))
+        targetingSystem.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(laserParams, targetingResult)
         // Clear the preference right after aiming so that later calls to target() from
         // doSingleShot are not pulled toward the locked tank.
-        targetingSystem.setPreferredTarget(null)
+        targetingSystem.preferredTarget = null
 
         return if (targetingResult.hasTargetHit()) {
             val singleHit = targetingResult.getSingleHit()
