@@ -136,10 +136,10 @@ class ScorpioModel : ScorpioModelBase(), WeaponConfigProvider, TargetShellWeapon
         // config therefore always gets a splash impact source from this path.
         return CommonScorpioConfig(
                 r3ds,
-                tankModel.adapt(IWeaponCommonModel::class).getCommonData(),
+                tankModel.adapt(IWeaponCommonModel::class).commonData,
                 weakeningModel.getDistanceWeakening(),
                 initParam,
-                tankModel.adapt(IScorpioSfxModel::class).getSfxData(),
+                tankModel.adapt(IScorpioSfxModel::class).sfxData,
                 rocketModel,
                 createAdditionalShellConfig(tankModel, isLocal, splash!!),
                 createAdditionalRocketConfig(tankModel, isLocal, splashRocket, initParam.secondaryMaxRisingAfterDescent),
@@ -149,9 +149,9 @@ class ScorpioModel : ScorpioModelBase(), WeaponConfigProvider, TargetShellWeapon
     private fun getLocalScorpioConfig(): Function1<BattleEntity, Unit> {
         val config = LocalScorpioConfig(
                 gateway,
-                currentObject.adapt(IWeaponCommonModel::class).getCommonData(),
+                currentObject.adapt(IWeaponCommonModel::class).commonData,
                 initParam,
-                currentObject.adapt(IScorpioSfxModel::class).getSfxData(),
+                currentObject.adapt(IScorpioSfxModel::class).sfxData,
                 currentObject.adapt(IShotModel::class).characteristics.reloadTimeMs,
                 currentObject.adapt(IVerticalAutoAiming::class).getVerticalAutoAiming(),
                 currentObject.adapt(AimAssist::class).getAimAssistSettings()

@@ -28,7 +28,7 @@ class StreamWeaponTargetHighlightingComponent : AbstractTargetHighlightComponent
         val barrelParams = gunParamsCalculator.getBarrelParams()
 
         // For highlighting origin is the barrel.
-        distanceOrigin.init(barrelParams.getBarrelOrigin())
+        distanceOrigin.init(barrelParams.barrelOrigin)
         streamWeaponShootingModule.targetingSystem.getTargets(body, barrelParams.barrelLength, FIRE_ORIGIN_OFFSET_COEFF,
                 barrelParams.barrelOrigin, barrelParams.direction, barrelParams.elevationAxis, tmpTargets)
         val n = tmpTargets.size

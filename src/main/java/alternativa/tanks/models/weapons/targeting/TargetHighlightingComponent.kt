@@ -56,7 +56,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             val targetingSystem = this.multipleTargetingSystemWeapon?.currentTargetingSystem ?: this.targetingSystem
 
             // For highlighting origin is the barrel.
-            distanceOrigin.init(barrelParams.getBarrelOrigin())
+            distanceOrigin.init(barrelParams.barrelOrigin)
             // Passing true marks the result as for highlighting, so it may differ from real shot
             // data.
             targetingSystem.target(barrelParams, it, true)

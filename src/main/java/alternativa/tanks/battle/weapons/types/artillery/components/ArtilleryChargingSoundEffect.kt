@@ -26,7 +26,7 @@ class ArtilleryChargingSoundEffect : EntityComponent() {
      * initComponent, before any charge can start.
      */
     private fun turretPositionProviderFun(position: Vector3) {
-        val root = artillerySkin.root
+        val root = artillerySkin.getRoot()
         position.init(root.x, root.y, root.z)
     }
 

@@ -30,9 +30,9 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
      * own gunParams, so each call overwrites the previous result.
      */
     override fun getBarrelParams(barrelIndex: Byte): GlobalGunParams {
-        val jacket = artillerySkin.jacket
+        val jacket = artillerySkin.getJacket()
         if (jacket == null) {
-            artillerySkin.root.fillWorldTransform(globalMatrix)
+            artillerySkin.getRoot().fillWorldTransform(globalMatrix)
         } else {
             jacket.fillWorldTransform(globalMatrix)
         }

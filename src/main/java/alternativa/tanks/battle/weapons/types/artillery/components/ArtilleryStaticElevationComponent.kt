@@ -23,6 +23,6 @@ class ArtilleryStaticElevationComponent : EntityComponent() {
      */
     override fun startComponent() {
         val skin = entity.getComponent<ArtillerySkinComponent>()
-        skin.jacket?.rotationX = elevationAngle
+        skin.getJacket()?.rotationX = elevationAngle
     }
 }

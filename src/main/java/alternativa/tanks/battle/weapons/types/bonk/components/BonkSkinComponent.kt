@@ -16,8 +16,8 @@ class BonkSkinComponent : EntityComponent() {
      * matters.
      */
     val hammer: Object3D
-        get() = weaponSkin.getMeshes()[1]
+        get() = weaponSkin.meshes[1]
 
     val jacket: Object3D
-        get() = weaponSkin.getMeshes()[0]
+        get() = weaponSkin.meshes[0]
 }

@@ -35,7 +35,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
             is GaussEvent.Buffed -> {
                 // A buff switches the target to single-shot time but keeps progress already
                 // accumulated.
-                reloadDuration = weapon.getSingleShotReloadTimeMs()
+                reloadDuration = weapon.singleShotReloadTimeMs
             }
             is GaussEvent.BuffExpired -> {
                 fsm.handleEvent(GaussEvent.StateComplete)

@@ -9,7 +9,7 @@ internal class SimpleShotState(val weapon: GaussWeapon) : FsmState<GaussEvent>()
     override fun enter(e: GaussEvent) {
         weapon.doSimpleShot()
         // Reload starts right after the shot, using the single-shot duration.
-        fsm.handleEvent(GaussEvent.Reload(weapon.getSingleShotReloadTimeMs()))
+        fsm.handleEvent(GaussEvent.Reload(weapon.singleShotReloadTimeMs))
     }
 
     override fun update() = Unit

@@ -265,7 +265,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val laserParams = gunParamsCalculator.getLaserParams()
+        val laserParams = gunParamsCalculator.laserParams
         targetingSystem.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(laserParams, targetingResult)
         // Clear the preference right after aiming so that later calls to target() from

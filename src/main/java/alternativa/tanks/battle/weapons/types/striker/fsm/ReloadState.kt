@@ -13,7 +13,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
     override fun enter(e: StrikerEvent) {
         // Stores the current pull count so the pull that fired the shot cannot detonate rockets.
         // Only a later pull can.
-        lastTriggerPullCount = weapon.triggerPullCount
+        lastTriggerPullCount = weapon.getTriggerPullCount()
         weapon.setStateLogic(this)
         lastUpdateTime = weapon.time
         // Any other entry event keeps the earlier duration and progress, so the reload resumes
@@ -22,7 +22,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
             reloadDuration = (e as StrikerEvent.Reload).reloadDurationMs
             accumulatedReloadTime = 0
         } else if (e is StrikerEvent.Stunned) {
-            reloadDuration = weapon.salvoReloadDurationMs
+            reloadDuration = weapon.getSalvoReloadDurationMs()
             accumulatedReloadTime = 0
             weapon.weaponStatus = 0F
             // Resets to the full salvo reload and passes Stunned back to the machine so it can
@@ -38,8 +38,8 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
         // The status rises from 0 to 1. For example, 500 ms into a 2000 ms reload shows 0.25.
         weapon.weaponStatus = accumulatedReloadTime.toFloat() / reloadDuration
         // A new trigger pull during reload detonates the rockets already in flight
-        if (weapon.isRemoteRocketExplosionEnabled && weapon.isTriggerPulled() && weapon.triggerPullCount != lastTriggerPullCount) {
-            lastTriggerPullCount = weapon.triggerPullCount
+        if (weapon.isRemoteRocketExplosionEnabled && weapon.isTriggerPulled() && weapon.getTriggerPullCount() != lastTriggerPullCount) {
+            lastTriggerPullCount = weapon.getTriggerPullCount()
             weapon.explodeRockets()
         }
         if (accumulatedReloadTime >= reloadDuration) {

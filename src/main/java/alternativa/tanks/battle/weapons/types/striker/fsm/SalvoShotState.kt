@@ -15,7 +15,7 @@ class SalvoShotState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWe
         require(e is StrikerEvent.TargetLocked)
         val targetLocked: StrikerEvent.TargetLocked = e
         lockResult.copy(targetLocked.lockResult)
-        rocketsLeft = weapon.salvoRocketsCount
+        rocketsLeft = weapon.getSalvoRocketsCount()
         // Due now, so the first rocket leaves on the first update.
         nextLaunchTime = weapon.time
         weapon.setStateLogic(this)
@@ -25,12 +25,12 @@ class SalvoShotState(weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingWe
         if (weapon.time >= nextLaunchTime) {
             // The interval is counted from this update, not from the due time. With 100 ms, a
             // rocket due at 200 but fired at 230 makes the next one due at 330.
-            nextLaunchTime = weapon.time + weapon.salvoLaunchIntervalMs
+            nextLaunchTime = weapon.time + weapon.getSalvoLaunchIntervalMs()
             weapon.shootGuidedRocket(lockResult.targetId, lockResult.localLockPoint)
             --rocketsLeft
             if (rocketsLeft == 0) {
                 // The reload starts only after the last rocket.
-                fsm.handleEvent(StrikerEvent.Reload(weapon.salvoReloadDurationMs))
+                fsm.handleEvent(StrikerEvent.Reload(weapon.getSalvoReloadDurationMs()))
             }
         }
     }

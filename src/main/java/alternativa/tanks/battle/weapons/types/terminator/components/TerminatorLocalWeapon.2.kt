@@ -326,7 +326,7 @@ class TerminatorLocalWeapon : EntityComponent(), TickFunction, TerminatorWeapon,
     private val lockingRegainUpdateMessage = LockingRegainUpdateMessage()
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val laserParams = gunParamsCalculator.getLaserParams()
+        val laserParams = gunParamsCalculator.laserParams
         // The preferred target applies only to this one target() call. It is reset to null right
         // after, so shotGuidedRocket and later searches are not biased.
         priorityCalculator.preferredTarget = getPreferredTarget(currentTargetId)
