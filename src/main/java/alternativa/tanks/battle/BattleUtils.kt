@@ -48,7 +48,7 @@ object BattleUtils {
         entity.transformLocalPointToWorld(localPoint, result)
 
     fun BattleEntity.getPlayerId(): Long {
-        return send(playerIdQuery, this).playerId
+        return send(playerIdQuery).playerId
     }
 
     fun isBarrelInsideStaticGeometryOrUnderGround(tankBody: Body, gunParams: GlobalGunParams) =

@@ -48,7 +48,7 @@ class BotNavigationModel : BotNavigationModelBase(), TankEntityCreationListener,
     /**
      * The path list is passed on as given. This method makes no copy.
      */
-    override fun moveBy(path: MutableList<Vector3>) {
+    override fun moveBy(path: List<Vector3>) {
         (getData(BattleEntity::class) as BattleEntity?)?.send(SetNavigationPath(path))
     }
 

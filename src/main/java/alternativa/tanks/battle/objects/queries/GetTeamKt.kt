@@ -9,7 +9,7 @@ import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 /**
  * Reads the shared GetTeam result before any later send overwrites it.
  */
-val BattleEntity.team: BattleTeam get() = send(GetTeam, this).team
+val BattleEntity.team: BattleTeam get() = send(GetTeam).team
 
 @JvmName("teamOfEntity")
 fun BattleEntity.getTeam(): BattleTeam = team

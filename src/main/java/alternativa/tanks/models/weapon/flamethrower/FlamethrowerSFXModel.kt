@@ -25,7 +25,7 @@ class FlamethrowerSFXModel : FlameThrowingSFXModelBase(), IFlamethrowerSFXModel,
                         initParam.muzzlePlaneTexture,
                         initParam.buffedFireSparksTexture,
                         colorTransformData,
-                        noBuffColorTransformEntries = emptyList(),
+                        emptyList(),
                         100f,
                         initParam.flameSound.audioData,
                         initParam.lightingSFXEntity)

@@ -349,16 +349,16 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
         if (state.screen is NavigationRoot.Garage && oldState?.screen !is NavigationRoot.Garage) {
             fragmentLoader.loadDataAndShowFragment(
                     GarageFragment(),
-                    onLoadData = { store.dispatch(LoadGarageItemsRequest()) },
-                    isDataLoaded = { store.state.garage.isLoaded },
-                    {}
+                    loadData = { store.dispatch(LoadGarageItemsRequest()) },
+                    isLoadedFunction = { store.state.garage.isLoaded },
+                    canShow = { it is NavigationRoot.Garage }
             )
         } else if (state.screen is NavigationRoot.Shop && oldState?.screen !is NavigationRoot.Shop) {
             fragmentLoader.loadDataAndShowFragment(
                     ShopFragment(),
-                    onLoadData = { store.dispatch(InitShopBilling) },
-                    isDataLoaded = { store.state.shop.isLoaded },
-                    {}
+                    loadData = { store.dispatch(InitShopBilling) },
+                    isLoadedFunction = { store.state.shop.isLoaded },
+                    canShow = { it is NavigationRoot.Shop }
             )
         }
         val currentRenderer = oldState?.battleViewState?.renderer

@@ -5,4 +5,4 @@ import alternativa.tanks.entity.BattleEntity
 /**
  * Queries through the shared GetHealth singleton, whose field keeps the last written value.
  */
-fun BattleEntity.getHealth(): Float = send(GetHealth, this).health
+fun BattleEntity.getHealth(): Float = send(GetHealth).health

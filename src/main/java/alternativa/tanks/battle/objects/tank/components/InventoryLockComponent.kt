@@ -16,7 +16,7 @@ class InventoryLockComponent: EntityComponent() {
 
     override fun initComponent() {
         healthComponent = entity.getComponent(HealthComponent::class)
-        entity.on(ClientTankStateMessage::class, listener = ::lockOnTankState)
+        entity.on(ClientTankStateMessage::class, handler = ::lockOnTankState)
         entity.on(EnableStunEffect::class) {
             entity.send(LockInventoryMessage(16))
         }

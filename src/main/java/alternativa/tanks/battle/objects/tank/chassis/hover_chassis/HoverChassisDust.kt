@@ -124,7 +124,7 @@ class HoverChassisDust : EntityComponent(), TickFunction {
         effect.init(
             particleSize, particleSize, animation,
             random(2f * PI.toFloat()), positionProvider,
-            nearDistance = nearDistance, farDistance = farDistance, alpha = intensity * alpha
+            fallOffStart = nearDistance, distanceToDisable = farDistance, alphaMultiplier = intensity * alpha
         )
         world.addGraphicEffect(effect)
     }

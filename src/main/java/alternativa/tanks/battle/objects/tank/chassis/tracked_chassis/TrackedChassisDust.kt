@@ -183,7 +183,7 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
         val size = dustSize * scale * (1 + random(SCALE_JITTER))
         // The sprite gets a random rotation within a full turn (2π). The final alpha is the map
         // intensity times the per-ray strength.
-        effect.init(size, size, animation, random(6.2831855f), positionProvider, nearDistance = nearDistance, farDistance = farDistance, alpha = intensity * alpha)
+        effect.init(size, size, animation, random(6.2831855f), positionProvider, fallOffStart = nearDistance, distanceToDisable = farDistance, alphaMultiplier = intensity * alpha)
 
         world.addGraphicEffect(effect)
     }
