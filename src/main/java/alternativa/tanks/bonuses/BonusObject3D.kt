@@ -78,7 +78,7 @@ abstract class BonusObject3D<T : Object3D>(val object3d: T) : HidableGraphicObje
 	 * Any alpha below 1 moves to the transparent stage. Exactly 1 stays opaque.
 	 */
 	open fun updateRenderGroup() {
-		object3d.setRenderStage(
+		object3d.renderStage = (
 				if (object3d.alpha < 1.0) Renderer.Stage.BonusMeshesTransparent
 				else Renderer.Stage.BonusMeshesOpaque)
 	}

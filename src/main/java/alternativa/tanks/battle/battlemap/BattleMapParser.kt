@@ -242,7 +242,7 @@ class BattleMapParser(
   }
 
   private fun setHidingRadius(radius: Float) {
-    composedTreeSprites.forEach { it.setHidingRadius(radius) }
+    composedTreeSprites.forEach { it.hidingRadius = radius }
   }
 
   private fun setBillboardTexture(billboardImage: TextureResource) {

@@ -16,7 +16,7 @@ class SplashImpactComponent : AbstractSplashImpactSource() {
      * Call before the first hit; getImpactCoeff reads distanceWeakening without a null check.
      */
     fun init(splashParams: SplashParams, distanceWeakening: DistanceWeakening) {
-        splashParams = splashParams
+        this.splashParams = splashParams
         this.distanceWeakening = distanceWeakening
     }
 

@@ -11,7 +11,7 @@ class RaycastShellSplashImpactSource : AbstractSplashImpactSource() {
     private lateinit var raycastShell: RaycastShell
 
     fun init(splashParams: SplashParams, distanceWeakening: DistanceWeakening? = null) {
-        splashParams = splashParams
+        this.splashParams = splashParams
         this.distanceWeakening = distanceWeakening
     }
 

@@ -192,7 +192,7 @@ class KeyPointView(
     private fun updateLightIntensity(normalizedProgress: Float) {
         val color1 = neutralTeamColor.color
         val color2 = currentTeamColor.color
-        lightSource.setColor(lerpColor(color1, color2,
+        lightSource.color = (lerpColor(color1, color2,
                 normalizedProgress.toDouble().pow(CURVE.toDouble()).toFloat()))
         lightSource.intensity = lerpNumber(neutralTeamColor.intensity, currentTeamColor.intensity,
                 normalizedProgress.toDouble().pow(CURVE.toDouble()).toFloat())

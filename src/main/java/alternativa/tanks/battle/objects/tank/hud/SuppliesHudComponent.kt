@@ -251,7 +251,7 @@ class SuppliesHudComponent : EntityComponent() {
 
     class SupplyButton(val inputHandler: PointerHandler, val hudElement: SupplyHudElement, inputRect: InputRect, rectParams: HudRectParams) : InteractiveHudRect<SupplyHudElement>(hudElement, inputRect, rectParams) {
         fun setAmount(state: State) {
-            visualElement.setCount(when (visualElement.supplyType) {
+            visualElement.count = (when (visualElement.supplyType) {
                 SupplyType.FIRST_AID -> state.repairKitAmount
                 SupplyType.DOUBLE_ARMOR -> state.armorAmount
                 SupplyType.DOUBLE_DAMAGE -> state.damageAmount

@@ -267,7 +267,7 @@ class TrackedTankDescriptor(lightmap: GLTexture,
         return CollisionBox(halfSize).apply {
             collisionGroup = 1
             collisionMask = 16
-            material = material
+            this.material = material
             isTrigger = true
             discardTriggerCollision = false
         }

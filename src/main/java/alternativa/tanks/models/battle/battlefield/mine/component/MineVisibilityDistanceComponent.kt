@@ -107,7 +107,7 @@ class MineVisibilityDistanceComponent : EntityComponent(), TickFunction {
                 mineGraphicsComponent.alpha = 1.0f
             } else {
                 // Fade linearly between the near and far visibility radius
-                mineGraphicsComponent.setAlpha(
+                mineGraphicsComponent.alpha = (
                         (mineData.farVisibilityRadius - distanceToPlayer) / (mineData.farVisibilityRadius - mineData.nearVisibilityRadius)
                 )
             }
