@@ -220,7 +220,7 @@ class FollowCameraController : EntityComponent() {
      * vector 1000 long gives 0.5 - 50 / 1000 = 0.45.
      */
     private fun getCollisionTime(pivot: Vector3, radiusVector: Vector3, rayLength: Float = 1f): Float {
-        val detector = world.getCollisionDetector()
+        val detector = world.collisionDetector
         val t = if (detector.raycastStatic(pivot, radiusVector, rayLength, 16, rayHit)) {
             (rayHit.t / rayLength - COLLISION_OFFSET / (rayLength * radiusVector.length())).coerceAtLeast(0f)
         } else {

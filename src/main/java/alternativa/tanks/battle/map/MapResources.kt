@@ -30,7 +30,7 @@ class MapResources(
             val mapResourceMetadata =
                 resourceMetadataRegistry.getMapResourceMetadata(mapGameType.getEntity(MapResourceEntity::class).resource)
             // Throws ClassCastException if the registry returns a non-map resource for this id.
-            val mapResource = resourceRegistry.getOrCreateResource(mapResourceMetadata.getResourceInfo()) as MapResource
+            val mapResource = resourceRegistry.getOrCreateResource(mapResourceMetadata.resourceInfo) as MapResource
             val propLibResources = getDependencies<PropLibResource>(
                 mapResourceMetadata.dependencies.toTypedArray(),
                 resourceRegistry,
@@ -78,7 +78,7 @@ class MapResources(
         ): List<T> =
             ids.map { resourceId ->
                 resourceMetadataRegistry.getResourceMetadata(resourceId)?.let {
-                    resourceRegistry.getOrCreateResource(it.getResourceInfo())
+                    resourceRegistry.getOrCreateResource(it.resourceInfo)
                 }
             }.filterIsInstance<T>()
 
@@ -90,7 +90,7 @@ class MapResources(
             resourceId: Long,
             resourceRegistry: ResourceRegistry,
             resourceMetadataRegistry: ResourceMetadataRegistry
-        ): TextureResource = (resourceRegistry.getOrCreateResource(resourceMetadataRegistry.getResourceMetadata(resourceId)!!.getResourceInfo()) as TextureResource)
+        ): TextureResource = (resourceRegistry.getOrCreateResource(resourceMetadataRegistry.getResourceMetadata(resourceId)!!.resourceInfo) as TextureResource)
 
         /**
          * Prefers a resource already registered under the id; createResource runs only when none

@@ -25,7 +25,7 @@ class CameraParams {
     }
 
     fun setFrom(camera: Camera3D) {
-        fov = camera.getFov()
+        fov = camera.fov
         camera.getPosition(position)
         camera.getRotation(rotation)
     }

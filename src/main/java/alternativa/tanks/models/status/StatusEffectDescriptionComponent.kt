@@ -63,7 +63,7 @@ class StatusEffectDescriptionComponent : EntityComponent() {
         // keep the last entry.
         descriptions = effectDescriptions
 
-        val openSansBoldPaint = TextPaint(fontTexturesRegistry.getOpenSansBoldPaint())
+        val openSansBoldPaint = TextPaint(fontTexturesRegistry.openSansBoldPaint)
         openSansBoldPaint.textSize = 30f
         openSansBoldPaint.setShadowLayer(SHADOW_WIDTH, 0f, 0f, Color.BLACK)
 

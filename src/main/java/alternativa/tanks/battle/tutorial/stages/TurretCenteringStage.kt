@@ -126,7 +126,7 @@ class TurretCenteringStage : BaseTutorialStage() {
 
         // Waits until the turret reaches the target direction within half a degree
         override fun tick(time: Int, deltaMillis: Int) {
-            if (turret.getDirection().equal(targetDirection, 0.008726646f)) {
+            if (turret.direction.equal(targetDirection, 0.008726646f)) {
                 // Removed before calling onComplete, so it never fires twice and never runs
                 // alongside the watcher started from the callback.
                 getWorld().removeTickFunction(this)

@@ -78,7 +78,7 @@ class RotatingTurretParamsCalculator : EntityComponent(), GunParamsCalculator {
             matrixInterpolationCounter = tankPhysicsComponent.interpolationCounter
             // A new matrix makes the cached barrel params stale, so they are forced to recompute.
             lastBarrelIndex = -1
-            interpolatedTurretMatrix.setPosition(hull.getTurretMountPoint())
+            interpolatedTurretMatrix.setPosition(hull.turretMountPoint)
             // Turns about the vertical axis by the turret direction at the hull mount point.
             // Appending the hull's interpolated matrix then maps turret-local points to world.
             interpolatedTurretMatrix.setRotation(UP_AXIS, turret.interpolatedDirection)

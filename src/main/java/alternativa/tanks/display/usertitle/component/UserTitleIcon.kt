@@ -67,7 +67,7 @@ class UserTitleIcon(val sprite: Sprite3D, val statusEffectLifeType: StatusEffect
     fun update(time: Int, deltaMillis: Int) {
         updateBlinker(time, deltaMillis)
         // Before blinking starts, the icon stays at full blinker alpha.
-        val alphaFromBlinker = if (blinkerStarted) blinker.getValue() else 1f
+        val alphaFromBlinker = if (blinkerStarted) blinker.value else 1f
         remainingTimeInMs -= deltaMillis
         spriteAlpha = alpha * alphaFromBlinker
     }

@@ -93,7 +93,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 		}
 
 	override fun collectGameModeConfig(collector: EntityConfigCollector) {
-		val mode = (currentObject.adapt(IPointBaseModeInner::class)).getMode()
+		val mode = (currentObject.adapt(IPointBaseModeInner::class)).mode
 		collector.addConfig {
 			it.createComponent(GameModePointBased::class) {
 				this.init(mode)
@@ -250,7 +250,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	}
 
 	override fun addMineProtectedZone(basePosition: Vector3) {
-		val radius = (currentObject.adapt(IBattleMinesModel::class)).getMinDistanceFromBase()
+		val radius = (currentObject.adapt(IBattleMinesModel::class)).minDistanceFromBase
 		val trigger = FlagBaseTrigger(basePosition, radius, currentObject.adapt(FlagBaseTriggerListener::class), battleService.world.collisionDetector)
 		triggers.add(trigger)
 		battleService.world.addTrigger(trigger)

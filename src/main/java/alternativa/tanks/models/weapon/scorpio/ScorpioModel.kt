@@ -137,7 +137,7 @@ class ScorpioModel : ScorpioModelBase(), WeaponConfigProvider, TargetShellWeapon
         return CommonScorpioConfig(
                 r3ds,
                 tankModel.adapt(IWeaponCommonModel::class).commonData,
-                weakeningModel.getDistanceWeakening(),
+                weakeningModel.distanceWeakening,
                 initParam,
                 tankModel.adapt(IScorpioSfxModel::class).sfxData,
                 rocketModel,
@@ -153,8 +153,8 @@ class ScorpioModel : ScorpioModelBase(), WeaponConfigProvider, TargetShellWeapon
                 initParam,
                 currentObject.adapt(IScorpioSfxModel::class).sfxData,
                 currentObject.adapt(IShotModel::class).characteristics.reloadTimeMs,
-                currentObject.adapt(IVerticalAutoAiming::class).getVerticalAutoAiming(),
-                currentObject.adapt(AimAssist::class).getAimAssistSettings()
+                currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                currentObject.adapt(AimAssist::class).aimAssistSettings
         ) + GenericWeaponHudAndCameraConfig(battleHudService, gateway.store.state.settings.gameSettings, gateway.store.state.settings.controlsSettings, internalControlSettings)
 
         // Settings are read once, while the config is built. Toggling double-tap or auto-fire

@@ -55,7 +55,7 @@ object MarginalCollider {
         // initialize box transform
         midPoint.sum(a, b)
         midPoint.scale(0.5F)
-        val transform = collisionBox.getTransform()
+        val transform = collisionBox.transform
         transform.toIdentity()
         transform.setPosition(midPoint)
 

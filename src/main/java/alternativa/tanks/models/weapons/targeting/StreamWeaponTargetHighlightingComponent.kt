@@ -35,7 +35,7 @@ class StreamWeaponTargetHighlightingComponent : AbstractTargetHighlightComponent
 
         for (i in 0 until n) {
             // The distance check uses the barrel origin, the same point written to distanceOrigin.
-            val body = getValidBodyOrNull(tmpTargets[i].getTargetEntity(), barrelParams.barrelOrigin)
+            val body = getValidBodyOrNull(tmpTargets[i].targetEntity, barrelParams.barrelOrigin)
             if (body != null) {
                 bodies.add(body)
             }

@@ -66,7 +66,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             for (i in 0 until n) {
                 // After setData, getTargetHits holds only target hits, so the static hit is never
                 // highlighted.
-                val body = targetHits[i].getShape().getBody()
+                val body = targetHits[i].shape.getBody()
                 bodies.add(body)
             }
         }

@@ -144,7 +144,7 @@ class HullSkinComponent : EntityComponent() {
             }
             // Keeps the current material and alpha, then fades out over the game mode's duration.
             ClientTankState.DEAD_PHANTOM -> {
-                val deadPhantomOnFieldDurationMs = gameMode.getDeadPhantomOnFieldDurationMs()
+                val deadPhantomOnFieldDurationMs = gameMode.deadPhantomOnFieldDurationMs
                 disappearingAnimation.start(deadPhantomOnFieldDurationMs)
             }
             else -> Unit

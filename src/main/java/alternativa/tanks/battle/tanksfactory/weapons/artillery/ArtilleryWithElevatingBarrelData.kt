@@ -83,7 +83,7 @@ class ArtilleryWithElevatingBarrelData(
 
         // The reload sound's length in milliseconds is passed alongside the reload time from the
         // game type.
-        localConfig = CommonLocalArtilleryConfig(gameType.getReloadTimeMs(), (resources.reloadSound.audioData.bufferSizeInMs), artilleryCC, weaponCommonData, artillerySfxData)
+        localConfig = CommonLocalArtilleryConfig(getReloadTimeMs(gameType), (resources.reloadSound.audioData.bufferSizeInMs), artilleryCC, weaponCommonData, artillerySfxData)
         // The HUD part and the camera controllers part are combined into a single configurator.
         localHudConfig = LocalArtilleryWithElevatingBarrelConfig(artilleryCC, battleHudService, ShootingControlSettingsWithConstImpl()) +
                 ArtilleryCameraControllersConfig(ControlsSettings(), InternalControlSettingsWithConstImpl())

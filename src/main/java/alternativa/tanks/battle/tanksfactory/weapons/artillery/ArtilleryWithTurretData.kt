@@ -69,7 +69,7 @@ class ArtilleryWithTurretData(
         entity.createComponent(ArtilleryFixedBarrelElevation::class) { init(cc.initialTurretAngle) }
       }
     )
-    val reloadTimeMs = gameType.getReloadTimeMs()
+    val reloadTimeMs = getReloadTimeMs(gameType)
     // The reload sound length is passed alongside the reload time. It is read from loaded audio
     // data, so resources must be loaded before this constructor runs.
     val bufferSizeInMs = resources.reloadSound.audioData.bufferSizeInMs

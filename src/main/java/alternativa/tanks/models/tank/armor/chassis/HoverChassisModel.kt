@@ -67,7 +67,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, IHoverCha
         val objects3DS = Model.currentObject.adapt(IObject3DS::class) as IObject3DS
         val resource3DS: Tanks3DSResource = objects3DS.resource3DS
         val tankModel: HoverTankDescriptor = tankPartsCache.getTankDescriptor(resource3DS, ::HoverTankDescriptor)
-        val explosionData: ExplosionData = (Model.currentObject.adapt(ITankExplosionModel::class) as ITankExplosionModel).getExplosionData()
+        val explosionData: ExplosionData = (Model.currentObject.adapt(ITankExplosionModel::class) as ITankExplosionModel).explosionData
         val lightAnimation = LightAnimation(tankAnimationParams.lightingSFXEntity.get("explosion"))
         val engineData = Model.currentObject.getInitParam(EngineModel::class) as EngineCC
         // Physics config goes first, then components, then the visual config built from the same
@@ -90,7 +90,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, IHoverCha
                 }
                 if (ultimateEnabled) {
                     builder.createComponent<UltimateHudComponent> {
-                        init(battleHudService.getUltimateParams(), tankAnimationParams.ultimateIconIndex)
+                        init(battleHudService.ultimateParams, tankAnimationParams.ultimateIconIndex)
                     }
                 }
                 // Dispatched when the builder lambda runs, not when collectHullConfig is called.

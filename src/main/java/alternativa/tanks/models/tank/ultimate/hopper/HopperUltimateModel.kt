@@ -27,7 +27,7 @@ class HopperUltimateModel : HopperUltimateModelBase(), HullConfigProvider, Objec
         val currentObject = Model.currentObject
         configCollector.addConfig { entity ->
             entity.createComponent(HopperUltimateEffectComponent::class) {
-                init(wave, initParam.waveSize.toFloat(), initParam.activationSound.getAudioData())
+                init(wave, initParam.waveSize.toFloat(), initParam.activationSound.audioData)
             }
             entity.createComponent(HopperUltimateComponent::class) {
                 init(initParam)

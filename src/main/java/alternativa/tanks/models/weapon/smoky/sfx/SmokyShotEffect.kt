@@ -322,7 +322,7 @@ class SmokyShotEffect(private val sfxData: SmokySFXData, val gunParamsCalculator
             position.x += muzzleDirection.x * distanceOffset
             position.y += muzzleDirection.y * distanceOffset
             position.z += distanceOffset * muzzleDirection.z
-            stream.setRotation(gunParamsCalculator.getInterpolatedMatrix())
+            stream.setRotation(gunParamsCalculator.interpolatedMatrix)
             // Runs last, so it works from the rotation and position just set.
             SFXUtils.alignObjectPlaneToView(stream, stream.position, muzzleDirection, camera.position)
         } else {

@@ -33,7 +33,7 @@ class InventoryItemModel : InventoryItemModelBase(), IInventoryItem, ObjectLoadL
 
     override
     fun updateCount(count: Int) {
-        val itemIndex = getInitParam().getItemIndex()
+        val itemIndex = getInitParam().itemIndex
 
         // Types without a HUD counter action are ignored.
         when (SupplyType.get(itemIndex)) {
@@ -51,14 +51,14 @@ class InventoryItemModel : InventoryItemModelBase(), IInventoryItem, ObjectLoadL
     override fun objectLoaded() {
         val initParam = getInitParam()
 
-        supplies2ActivateFunctions[SupplyType.get(initParam.getItemIndex())] = getActivateFun(Model.getCurrentObject())
+        supplies2ActivateFunctions[SupplyType.get(initParam.itemIndex)] = getActivateFun(Model.getCurrentObject())
 
         // Subscribing at most once keeps each dispatched action from activating twice.
         if (!gateway.isModelSubscribed(this)) {
             subscribe()
         }
         // Seeds the HUD with the starting count.
-        updateCount(initParam.getCount())
+        updateCount(initParam.count)
     }
 
     private fun subscribe() {
@@ -94,5 +94,5 @@ class InventoryItemModel : InventoryItemModelBase(), IInventoryItem, ObjectLoadL
     }
 
     override val supplyType: SupplyType
-        get() = SupplyType.get(getInitParam().getItemIndex())
+        get() = SupplyType.get(getInitParam().itemIndex)
 }

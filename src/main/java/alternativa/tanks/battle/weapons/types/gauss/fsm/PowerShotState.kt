@@ -11,9 +11,9 @@ internal class PowerShotState(val weapon: GaussWeapon) : FsmState<GaussEvent>(),
     override fun enter(e: GaussEvent) {
         // The cast requires entry through TargetLocked; any other event throws ClassCastException.
         lockResult.copy((e as GaussEvent.TargetLocked).lockResult)
-        weapon.doPowerShot(lockResult.getTargetId(), lockResult.getLocalLockPoint())
+        weapon.doPowerShot(lockResult.targetId, lockResult.localLockPoint)
         // Reload is requested right after the shot, using the power-shot duration.
-        fsm.handleEvent(GaussEvent.Reload(weapon.getPowerShotReloadDurationMs()))
+        fsm.handleEvent(GaussEvent.Reload(weapon.powerShotReloadDurationMs))
     }
 
     override fun update() = Unit

@@ -19,7 +19,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
                 accumulatedReloadTime = 0
             }
             is GaussEvent.Stunned -> {
-                reloadDuration = weapon.getPowerShotReloadDurationMs()
+                reloadDuration = weapon.powerShotReloadDurationMs
                 accumulatedReloadTime = 0
                 weapon.weaponStatus = 0.0f
                 // On stun the reload restarts at power-shot length with status zero, then Stunned

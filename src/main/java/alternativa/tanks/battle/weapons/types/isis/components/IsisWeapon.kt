@@ -134,7 +134,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
             on(IsisConfigChangedMessage::class, ::reconfigure)
             on(EnableStunEffect::class, {
                 // Freezes the reported fraction so the status stays fixed while stunned.
-                stunStatus = getWeaponStatus()
+                stunStatus = weaponStatus
                 stunned = true
             })
             on(DisableStunEffect::class, {

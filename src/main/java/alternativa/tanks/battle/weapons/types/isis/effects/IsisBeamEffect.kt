@@ -41,7 +41,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
         }
         val distance = startPoint.distance(endPoint)
         beam.length = distance
-        val segmentMaterial = beam.getMaterial()
+        val segmentMaterial = beam.material
         if (segmentMaterial != null) {
             // The texture scrolls one unit per second, and the sign of animationDirection sets the
             // way. A 16 ms frame with direction 1 adds 0.016.

@@ -27,7 +27,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.direction.init(direction)
         // Frames per second become frames per millisecond, matching the millisecond clock used in
         // play.
-        plane.init(animationData, animationData.getFps() * 0.001f)
+        plane.init(animationData, animationData.fps * 0.001f)
         // One loop long, so the animation plays once and does not repeat.
         maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0

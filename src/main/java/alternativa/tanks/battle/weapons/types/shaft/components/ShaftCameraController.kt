@@ -235,8 +235,8 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
     }
 
     private fun getTargetingCameraTransform(position: Vector3, rotation: Quaternion) {
-        val targetBarrelPitch = aimingController.getTargetBarrelPitch()
-        rotation.fromEulerAngles(targetBarrelPitch - 1.5707964f, 0f, aimingController.getTargetTurretYaw())
+        val targetBarrelPitch = aimingController.targetBarrelPitch
+        rotation.fromEulerAngles(targetBarrelPitch - 1.5707964f, 0f, aimingController.targetTurretYaw)
         rotation.append(tankPhysicsComponent.interpolatedOrientation)
         rotation.normalize()
         position.init(gunParamsCalculator.getBarrelParams().barrelOrigin)

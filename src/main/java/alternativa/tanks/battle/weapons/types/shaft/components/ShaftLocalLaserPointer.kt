@@ -167,7 +167,7 @@ class ShaftLocalLaserPointer : EntityComponent(), TickFunction, LocalLaserPointe
         val axis = gunParams.elevationAxis
         // Rotation about the elevation axis by the current interpolated pitch, applied to the
         // barrel direction.
-        matrix.init(axis, shaftAimingController.getInterpolatedBarrelPitch())
+        matrix.init(axis, shaftAimingController.interpolatedBarrelPitch)
         
         val direction = gunParams.direction
         result.x = matrix.m00 * direction.x + matrix.m01 * direction.y + matrix.m02 * direction.z

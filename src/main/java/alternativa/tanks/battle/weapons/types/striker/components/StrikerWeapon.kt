@@ -105,7 +105,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled
 
-    fun getTriggerPullCount() = weaponTrigger.getPullCount()
+    fun getTriggerPullCount() = weaponTrigger.pullCount
 
     override val targetLockDurationMs: Int get() = rocketLauncherCC.salvoAimingTime
 
@@ -273,7 +273,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         targetingSystem.preferredTarget = null
 
         return if (targetingResult.hasTargetHit()) {
-            val singleHit = targetingResult.getSingleHit()
+            val singleHit = targetingResult.singleHit
             val tank = singleHit.getShape().getBody().data as BattleEntity
             val id = tank.get<TankComponent>().id
             // During regain the hit must be the same tank that was locked before; a hit on any
@@ -388,7 +388,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     fun isShotAllowed(): Boolean {
         // A single message object is reused; its allowed flag is read back after the send.
-        entity.send(isShotAllowed.init(world.getGameTime()))
+        entity.send(isShotAllowed.init(world.gameTime))
         return isShotAllowed.allowed
     }
 

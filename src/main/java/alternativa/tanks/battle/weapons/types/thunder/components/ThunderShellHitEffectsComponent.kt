@@ -55,6 +55,6 @@ class ThunderShellHitEffectsComponent : EntityComponent() {
     }
 
     private fun addHitMark(position: Vector3) {
-        world.addDecal(position, raycastShell.getFlightDirection(), 500f, sfxData.explosionMarkMaterial, RotationState.USE_RANDOM_ROTATION)
+        world.addDecal(position, raycastShell.flightDirection, 500f, sfxData.explosionMarkMaterial, RotationState.USE_RANDOM_ROTATION)
     }
 }

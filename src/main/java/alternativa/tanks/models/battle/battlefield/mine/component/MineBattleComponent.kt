@@ -168,7 +168,7 @@ class MineBattleComponent : EntityComponent(), Trigger {
     }
 
     private fun canExplode(target: BattleEntity): Boolean {
-        val playerId = BattleUtils.getPlayerId(target)
+        val playerId = with(BattleUtils) { target.getPlayerId() }
         val team = send(GetTeam, target).team
         val state = send(getTankState, target).state
         return stateComponent.state == MineState.ACTIVE &&

@@ -53,7 +53,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
     val eyeAnglesDown = -verticalAngles.angleDown
     val eyeAnglesUp = verticalAngles.angleUp
     configCollector.addConfig(ArtilleryWithElevatingBarrelConfig(
-        currentObject.getTurretDescriptor(),
+        currentObject.turretDescriptor,
         (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
         eyeAnglesDown,
         eyeAnglesUp,
