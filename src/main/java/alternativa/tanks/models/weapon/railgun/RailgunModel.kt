@@ -105,7 +105,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
         val turret: IGameObject = Model.`object`
         return {
             it.createComponent(RailgunModelCallback::class) { c ->
-                c.init(turret, getServer())
+                c.init(turret, server)
             }
         }
     }

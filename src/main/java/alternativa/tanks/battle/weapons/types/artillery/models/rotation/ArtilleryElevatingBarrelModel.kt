@@ -80,7 +80,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
     // object.
     val weapon = currentObject
     configCollector.addConfig { tank: BattleEntity ->
-      val updateSender = UpdateCommandSender(weapon, getServer())
+      val updateSender = UpdateCommandSender(weapon, server)
       tank.createComponent(LocalArtilleryBarrelUpdater::class) { init(updateSender) }
     }
 
