@@ -33,7 +33,7 @@ class DirectionProcessorForPenetratingWeapons(
         while (true) {
             rayHit.clear()
             if (!scene.raycast(origin, direction, maxDistance, COLLISION_GROUP, rayHit, filter)) break
-            rayHits.add(rayHit.clone())
+            rayHits.add(RayHit().also { it.copy(rayHit) })
             if (rayHit.isStaticHit()) break
             // The next cast from the same origin skips every tank already hit.
             filter.addBody(rayHit.shape.body)

@@ -37,7 +37,7 @@ class SingleTargetDirectionProcessor(
         rayHit.clear()
         val origin = if (shotFromMuzzle) gunParams.muzzlePosition else gunParams.barrelOrigin
         if (scene.raycast(origin, direction, maxDistance, COLLISION_GROUP, rayHit, filter)) {
-            rayHits.add(rayHit.clone())
+            rayHits.add(RayHit().also { it.copy(rayHit) })
         }
         return rayHits
     }
