@@ -102,7 +102,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
                 val screenHeight = v.rootView.height
                 // расстояние между layout и самим экранам
                 val keypadHeight = screenHeight - v.height
-                val pos = v.getLocationOnScreen()
+                val pos = v.locationOnScreen
                 // The keyboard counts as shown when the gap between the root view and this view is
                 // larger than the view's on-screen top plus the navigation bar height. The
                 // callbacks fire only when the state changes, not on every layout pass.
@@ -253,7 +253,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
         chatSendDisabled = chatAvailableTime - currentTime > 0
 
         if (chatSendDisabled) {
-            upgradeTimerController.startDown(endTime = chatAvailableTime - currentTime)
+            upgradeTimerController.startDown(timeInMs = chatAvailableTime - currentTime)
         }
         updateColors(input, chatSendDisabled)
         floodTimer.visible(chatSendDisabled)
@@ -339,7 +339,7 @@ class ChatInputFragment : ConnectedFragment<ChatInputFragment.State>({ store, pr
 
 
     private fun generateMessageInputPrefix(chatAddress: ChatAddress?) =
-        if (chatAddress == null) "" else (chatAddress.uid + separator(chatAddress.mode) + " ")
+        if (chatAddress == null) "" else (chatAddress.uid + chatAddress.mode.separator() + " ")
 
 
     override fun onPause() {

@@ -22,14 +22,14 @@ object EulaLinkViewer {
             // The text and closable settings are dispatched before Show, so the dialog has its
             // content when it opens.
             store.dispatch(LargeTextDialogActions.Configure(
-                    text = text
+                    message = text
             ))
             store.dispatch(StandardDialogActions.Configure(
                     isCloseButtonShow = true
             ))
             store.dispatch(DialogActions.Show(DialogType.LARGE_TEXT))
         } else {
-            val uri = Uri.parse(AgreementLinks.EULALink)
+            val uri = Uri.parse(AgreementLinks.eULALink)
             val intent = Intent(Intent.ACTION_VIEW, uri)
 
             // NEW_TASK is required when the context is not an Activity. NO_HISTORY keeps the

@@ -144,8 +144,8 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
             // The loader replaces the play icon, and the button stays unclickable until one of the
             // callbacks restores it.
-            upgradeSkipButton.buttonIcon?.setImageDrawable(loaderIcon)
-            upgradeSkipButton.buttonIcon?.show()
+            upgradeSkipButton.getButtonIcon()?.setImageDrawable(loaderIcon)
+            upgradeSkipButton.getButtonIcon()?.show()
             loaderIconAnimator.start()
             upgradeSkipButton.isClickable = false
             store.dispatch(VideoAdvertisementActions.ClickShow(advertisementPlacement))
@@ -167,7 +167,7 @@ abstract class GarageItemUpgradesFragment : ConnectedFragment<GarageItemUpgrades
 
     private fun updateBuyButton() {
         buyNextButton.setPurchaseData(state.purchaseData)
-        buyNextButton.text = "${localeService.getText(R.string.garage_item_buy_button)} ${state.compositeItem.nextItem?.modification?.modificationIndex.formatModificationName()}"
+        buyNextButton.text = "${localeService.getText(R.string.garage_item_buy_button)} ${formatModificationName(state.compositeItem.nextItem?.modification?.modificationIndex)}"
     }
 
     private fun updateUpgradingState() {

@@ -21,9 +21,9 @@ class MainMenuItem @JvmOverloads constructor(
     var icon: Int = 0
     var tint: Int = 0
 
-    private val iconView: ImageView by lazyView(this, R.id.mm_icon)
-    private val glowView: GlowImage by lazyView(this, R.id.mm_glow)
-    private val notificationView: ImageView by lazyView(this, R.id.mm_notification)
+    private val iconView: ImageView by lazyView(R.id.mm_icon)
+    private val glowView: GlowImage by lazyView(R.id.mm_glow)
+    private val notificationView: ImageView by lazyView(R.id.mm_notification)
 
     init {
         // Attributes are read only when attrs are given; otherwise icon and tint stay 0.
@@ -46,7 +46,7 @@ class MainMenuItem @JvmOverloads constructor(
         // The glow uses the same icon, so it matches the icon's shape when selected.
         glowView.setImageResource(icon)
         // The notification marker starts hidden until setHasNotification(true).
-        nonDisplay(notificationView)
+        notificationView.nonDisplay()
     }
 
     fun setItemSelected(isSelected: Boolean) {
@@ -54,7 +54,7 @@ class MainMenuItem @JvmOverloads constructor(
     }
 
     fun setHasNotification(condition: Boolean) {
-        visibleOrGone(notificationView, condition)
+        notificationView.visibleOrGone(condition)
     }
 
 }
