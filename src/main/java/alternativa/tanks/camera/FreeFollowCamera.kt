@@ -82,7 +82,7 @@ class FreeFollowCamera : FollowCameraComponent(), ViewTarget, TickFunction {
      */
     private fun getCameraAndTurretDirectionDelta(): Float {
         // Without a Turret component the target direction is 0.
-        val turretDirection: Float = turret?.globalDirection ?: 0f
+        val turretDirection: Float = turret?.getGlobalDirection() ?: 0f
         controller.getCameraRotation(cameraRotation)
         val cameraAzimuth = clampAngle(cameraRotation.z)
         return clampAngleDelta(turretDirection, cameraAzimuth)

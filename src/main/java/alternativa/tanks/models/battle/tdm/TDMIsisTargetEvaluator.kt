@@ -46,7 +46,7 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         }
 
         var priority = 3.0f
-        val temperature = tankComponent.temperature
+        val temperature = tankComponent.getTemperature()
         if (temperature > ACCURACY) {
             priority += 5.0f
         } else if (temperature < -ACCURACY) {
@@ -68,7 +68,7 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         if (isSameTeam(tankComponent.team, localTeamType)) {
             if (fullHealth) return 1.0f
             var priority = 2.0f
-            val temperature = tankComponent.temperature
+            val temperature = tankComponent.getTemperature()
             if (temperature > ACCURACY) {
                 priority += 5.0f
             } else if (temperature < -ACCURACY) {

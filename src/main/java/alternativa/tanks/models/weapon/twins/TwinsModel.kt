@@ -94,7 +94,7 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 		// components below are told whether splash exists.
 		splashParams?.let { splash ->
 			(Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening.let { weakening ->
-				configs.add { createComponent(RaycastShellSplashImpactSource::class) { init(splash, weakening) } }
+				configs.add(fun BattleEntity.() { createComponent(RaycastShellSplashImpactSource::class) { init(splash, weakening) } })
 			}
 		}
 
@@ -102,11 +102,11 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 			// Captured now because the component init runs later, when Model.currentObject may
 			// point to another object.
 			val weaponObject = Model.currentObject
-			configs.add { createComponent(TwinsShellModelCallback::class) { init(weaponObject, server, splashParams != null) } }
+			configs.add(fun BattleEntity.() { createComponent(TwinsShellModelCallback::class) { init(weaponObject, server, splashParams != null) } })
 		}
 
 		if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
-			configs.add { createComponent(RemoteShellHitDetector::class) { init((Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface), splashParams != null) } }
+			configs.add(fun BattleEntity.() { createComponent(RemoteShellHitDetector::class) { init((Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface), splashParams != null) } })
 		}
 
 		// The list may be empty, for a remote weapon with no splash and no remote hit server.

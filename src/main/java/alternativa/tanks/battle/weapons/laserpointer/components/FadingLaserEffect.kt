@@ -10,7 +10,7 @@ class FadingLaserEffect(
     override fun updateEffectVisibility(visibility: Float) {
         // The laser's alpha follows the fade visibility; the effect needs no other per-tick
         // update.
-        effect.alpha = visibility
+        effect.setAlpha(visibility)
     }
 
     override fun updateEffectStatus(dt: Int) {

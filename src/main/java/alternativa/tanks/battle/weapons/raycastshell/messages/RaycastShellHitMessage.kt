@@ -42,7 +42,7 @@ class RaycastShellHitMessage(rayHit: RayHit, hitDirection: Vector3,
      * A target hit passes only the hit position and its battle entity. Any other hit passes the
      * whole RayHit to StaticHitMessage.
      */
-    fun getHitMessage(): HitMessage =
+    val hitMessage: HitMessage get() =
             if (rayHit.isTargetHit())
                 TankHitMessage[rayHit.position, hitDirection, trajectoryLength, rayHit.battleEntity]
             else

@@ -44,7 +44,7 @@ class AresUltimateProjectileModel : AresUltimateProjectileModelBase(), ObjectLoa
         // The facility's own visual is hidden and its ball explosion disabled, so the shell
         // messages below produce everything that is shown.
         commonFacility().visualObject.visible = false
-        currentObject.adapt(BallExplosion::class).isEnabled = false
+        currentObject.adapt(BallExplosion::class).enabled = false
 
         // There is one world component per game mode entity, shared by all projectiles; only the
         // first projectile loaded supplies its params and splash params.

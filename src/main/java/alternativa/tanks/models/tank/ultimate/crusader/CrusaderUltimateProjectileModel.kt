@@ -95,7 +95,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
 
     override fun objectLoadedPost() {
         commonFacility().visualObject.visible = false
-        Model.currentObject.adapt<BallExplosion>().isEnabled = false
+        Model.currentObject.adapt<BallExplosion>().enabled = false
     }
 
     override fun objectUnloaded() {

@@ -26,3 +26,6 @@ fun <T : TableRow> fitRowsCount(
         table.removeView(rows.pop())
     }
 }
+
+fun <T : TableRow> TableLayout.fitRowsCount(rows: MutableList<T>, items: List<UserStat>, createFun: () -> T) =
+        fitRowsCount(this, rows, items, createFun)

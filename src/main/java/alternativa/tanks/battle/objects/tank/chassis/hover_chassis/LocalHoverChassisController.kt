@@ -188,10 +188,10 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
 
   private fun getTurnBrakeAngle(): Float {
     // Avoids division by zero; any angle above the threshold then turns.
-    if (chassis.turnDeceleration == 0.0f) return 0.0f
+    if (chassis.getTurnDeceleration() == 0.0f) return 0.0f
     val angularSpeedZ = body.state.angularVelocity.z
     // ω² / deceleration. For example, ω = 2 rad/s with deceleration 8 gives 0.5 rad.
-    return abs(angularSpeedZ * angularSpeedZ / chassis.turnDeceleration)
+    return abs(angularSpeedZ * angularSpeedZ / chassis.getTurnDeceleration())
   }
 
   override fun lock(bits: Int) {

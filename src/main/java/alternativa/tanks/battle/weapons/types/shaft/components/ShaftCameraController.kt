@@ -222,7 +222,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
 
     private fun updateFollowCameraController(outPosition: Vector3, outRotation: Quaternion) {
         getFollowCameraPivot(followCameraPivot)
-        followCameraController.reset(followCameraPivot, turret.globalDirection)
+        followCameraController.reset(followCameraPivot, turret.getGlobalDirection())
         followCameraController.getCameraPosition(outPosition)
         followCameraController.getCameraRotation(tmpVec)
         outRotation.fromEulerAngles(tmpVec)
