@@ -72,6 +72,7 @@ import projects.tanks.multiplatform.battlefield.types.TankState
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.UpdateLocalTankLogAction
 import tanks.client.lobby.redux.battle.hud.TankDestroyLogsActions
+import alternativa.client.type.adapt
 
 class TankModel : TankModelBase(),
                   ObjectLoadPostListener,

@@ -119,6 +119,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.system.SystemActions
 import tanks.material.paint.TextureResourcesRegistry
+import alternativa.client.type.adapt
 
 /**
  * Battle model.

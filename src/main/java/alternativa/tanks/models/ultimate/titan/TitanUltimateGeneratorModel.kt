@@ -18,6 +18,7 @@ import alternativa.tanks.models.battle.facilities.BattleFacilities
 import alternativa.tanks.models.ultimate.FacilitySphericalZone
 import alternativa.tanks.models.ultimate.ICommonFacility
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.titan.generator.TitanUltimateGeneratorModelBase
+import alternativa.client.type.adapt
 
 class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoadPostListener, ObjectUnloadListener {
 

@@ -43,6 +43,7 @@ import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.TankStateAction
 import tanks.client.lobby.redux.battle.Weapon
 import tanks.material.paint.TextureResourcesRegistry
+import alternativa.client.type.adapt
 
 /**
  * Binds the Tesla weapon to its battle entity: it builds the entity's configs and forwards server

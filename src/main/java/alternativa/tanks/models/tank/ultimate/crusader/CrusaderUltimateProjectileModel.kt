@@ -31,6 +31,7 @@ import alternativa.tanks.models.ultimate.ICommonFacility
 import alternativa.tanks.models.weapon.splash.SplashParams
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileModelBase
+import alternativa.client.type.adapt
 
 class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         PacketLoadedListener,

@@ -9,6 +9,7 @@ import alternativa.tanks.battle.weapons.types.artillery.messages.StartChargeMess
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.models.weapons.charging.WeaponChargingCommunication
 import alternativa.tanks.models.weapons.shell.ShellWeaponCommunication
+import alternativa.client.type.adapt
 
 class ArtilleryModelComponent : EntityComponent() {
 

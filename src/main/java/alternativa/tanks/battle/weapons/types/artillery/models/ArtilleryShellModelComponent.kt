@@ -9,6 +9,7 @@ import alternativa.tanks.battle.weapons.raycastshell.ShellStates
 import alternativa.tanks.battle.weapons.raycastshell.messages.ShellStateUpdateMessage
 import alternativa.tanks.entity.EntityComponent
 import alternativa.tanks.models.weapons.shell.ShellWeaponCommunication
+import alternativa.client.type.adapt
 
 class ArtilleryShellModelComponent : EntityComponent() {
 

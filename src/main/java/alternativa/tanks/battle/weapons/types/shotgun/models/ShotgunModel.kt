@@ -34,6 +34,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.TankStateAction
 import tanks.client.lobby.redux.battle.Weapon
+import alternativa.client.type.adapt
 
 /**
  * Adds the shotgun configs to a battle entity; local players get extra input, HUD and camera

@@ -11,6 +11,7 @@ import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.ResetReArmorDelay
 import tanks.client.lobby.redux.battle.SetReArmorDelay
 import tanks.client.lobby.redux.battle.hud.TankDestroyLogsActions
+import alternativa.client.type.adapt
 
 class TankReloaderModel(private val gateway: ReduxToModelGateway<TOState>) : TankReloaderModelBase() {
 
