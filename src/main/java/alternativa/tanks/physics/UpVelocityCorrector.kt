@@ -47,7 +47,7 @@ class UpVelocityCorrector : EntityComponent(), PostPhysicsController {
         // Parkour tanks are never clamped, and nothing here clears the flag.
         if (parkour) return
         val v = tankPhysicsComponent.body.state.velocity
-        tankPhysicsComponent.interpolatedBodyState.orientation.getZAxis(upAxis)
+        tankPhysicsComponent.getInterpolatedBodyState().orientation.getZAxis(upAxis)
         var velocityOnUpAxis = v.x * upAxis.x + v.y * upAxis.y + v.z * upAxis.z
 
         // Outside a jump, a tank upside down or nearly sideways and moving down along its up axis

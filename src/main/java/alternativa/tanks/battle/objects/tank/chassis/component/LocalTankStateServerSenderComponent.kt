@@ -74,7 +74,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
 
         entity.on(RemoveFromBattleMessage::class) { isOnField = false }
 
-        entity.on(FullStateCorrectionMessage::class) { sendState(tankPhysicsComponent.interpolatedBodyState) }
+        entity.on(FullStateCorrectionMessage::class) { sendState(tankPhysicsComponent.getInterpolatedBodyState()) }
 
         entity.on(QueueForStateCorrectionMessage::class) {
             needUpdate = true
@@ -98,7 +98,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
             }
         }
 
-        val interpolatedBodyState = tankPhysicsComponent.interpolatedBodyState
+        val interpolatedBodyState = tankPhysicsComponent.getInterpolatedBodyState()
         // Update physics state on server
         needImmediateUpdate = needImmediateUpdate || needHighPriorityUpdate(interpolatedBodyState)
         // Regular updates wait over 329 ms since the last send; state drift alone waits over 2000
