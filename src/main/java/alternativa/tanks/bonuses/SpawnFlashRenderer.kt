@@ -34,7 +34,7 @@ class SpawnFlashRenderer(pool: Pool, val world: World) : PooledObject(pool), Tic
         bonus.onRemove.add(::destroy)
         bonus.onPickup.add(::destroy)
         bonus.onDestroy.add(::destroy)
-        bonus.bonusMesh.colorTransform = colorTransform.colorTransform
+        bonus.bonusMesh.setColorTransform(colorTransform.colorTransform)
         world.addTickFunction(this)
         animation.reset()
     }
@@ -45,7 +45,7 @@ class SpawnFlashRenderer(pool: Pool, val world: World) : PooledObject(pool), Tic
             onRemove.remove(::destroy)
             onPickup.remove(::destroy)
             onDestroy.remove(::destroy)
-            bonusMesh.colorTransform = null
+            bonusMesh.setColorTransform(null)
             // Clearing bonus makes a repeated destroy skip the unsubscribe and mesh reset.
             this@SpawnFlashRenderer.bonus = null
         }

@@ -351,7 +351,7 @@ class BattleMapParser(
 
   private fun addSkyBox() {
     val skybox = createSkyBox()
-    world.skyBox = skybox
+    world.setSkyBox(skybox)
   }
 
   private fun createMapGeometryBuilder(map: BattleMap, prop: Prop, mapPropMesh: MapPropMesh, lightmappedObject: MapObject?): MapGeometryBuilder {

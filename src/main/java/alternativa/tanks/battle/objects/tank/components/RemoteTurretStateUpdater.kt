@@ -21,7 +21,7 @@ class RemoteTurretStateUpdater : EntityComponent() {
         // Only this control type carries a meaningful direction; other types leave the last
         // remoteDirection in place.
         if (turretState.controlType == TurretControlType.ROTATION_DIRECTION) {
-            turret.remoteDirection = turretState.direction
+            turret.setRemoteDirection(turretState.direction)
         }
         turret.setControlState(
             turretState.controlType,

@@ -123,8 +123,8 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
         }
 
         entity.on<SetCollisionGroupMessage> {
-            leftTrack.collisionGroup = it.value
-            rightTrack.collisionGroup = it.value
+            leftTrack.setCollisionGroup(it.value)
+            rightTrack.setCollisionGroup(it.value)
         }
 
         entity.on<EnableStunEffect> { locks.lock(LOCK_STUNNED) }

@@ -44,7 +44,7 @@ class RailgunChargeEffects : EntityComponent(), TickFunction {
     var chargeDuration: Int = DEFAULT_CHARGE_DURATION
 
     private fun muzzleEffectPositionProvider(pos: Vector3) {
-        val barrelRecoilOffset = barrelRecoilEffect.currentBarrelOffset
+        val barrelRecoilOffset = barrelRecoilEffect.getCurrentBarrelOffset()
         val barrelParams = gunParamsCalculator.getBarrelParams(0)
         spritePosition.init(barrelParams.muzzlePosition)
         val barrelDir = barrelParams.direction

@@ -101,7 +101,7 @@ class RailgunShotEffects : EntityComponent() {
         startPoint.init(barrelParams.muzzlePosition)
         // Shift the trail start by the current barrel recoil offset
         barrelRecoilEffect?.let {
-            val recoilOffset = it.currentBarrelOffset
+            val recoilOffset = it.getCurrentBarrelOffset()
             // The start moves along the barrel by the recoil offset. With direction (0,1,0) and
             // offset -20, the start moves 20 units back along y.
             startPoint.x += barrelParams.direction.x * recoilOffset

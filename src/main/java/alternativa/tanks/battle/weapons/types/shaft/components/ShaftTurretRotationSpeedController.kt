@@ -47,7 +47,7 @@ class ShaftTurretRotationSpeedController : EntityComponent(), TickFunction {
         aimingStartTime = world.physicsTime
         world.addTickFunction(this)
         speedProfile.reset()
-        turret.speedProfile = speedProfile
+        turret.setSpeedProfile(speedProfile)
     }
 
     private fun stop() {
