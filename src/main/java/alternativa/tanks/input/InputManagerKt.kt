@@ -16,8 +16,8 @@ fun InputManager.map(mappings: Mappings) {
         // Every key of one mapping binds to the same axis with the same scale.
         for (id in mapping.keys) {
             input.mapAxis(
-                    axisId = mapping.axis,
-                    keyId = id,
+                    gameAxisId = mapping.axis,
+                    deviceKeyId = id,
                     scale = mapping.scale
             )
         }
@@ -26,8 +26,8 @@ fun InputManager.map(mappings: Mappings) {
     for (mapping in mappings.actions) {
         for (id in mapping.keys) {
             input.mapAction(
-                    actionId = mapping.action,
-                    keyId = id
+                    gameActionId = mapping.action,
+                    deviceKeyId = id
             )
         }
     }
