@@ -52,7 +52,7 @@ class FollowCameraController : EntityComponent() {
 
     var yaw = 0f
         private set(value) {
-            field = value.clampAngle()
+            field = clampAngle(value)
         }
 
     /**
@@ -111,8 +111,8 @@ class FollowCameraController : EntityComponent() {
      */
     fun initYaw(yaw: Float) {
         this.yaw = yaw
-        val currentYaw = cameraRotation.z.clampAngle()
-        yawDelta.value = this.yaw.clampAngleDelta(currentYaw)
+        val currentYaw = clampAngle(cameraRotation.z)
+        yawDelta.value = clampAngleDelta(this.yaw, currentYaw)
     }
 
     /**
@@ -125,7 +125,7 @@ class FollowCameraController : EntityComponent() {
     }
 
     private val currentYaw
-        get() = (yaw - yawDelta.value).clampAngle()
+        get() = clampAngle(yaw - yawDelta.value)
 
     /**
      * Long frames are split into fixed steps to keep the springs stable, e.g. 0.05 s runs as 0.02,

@@ -105,9 +105,9 @@ class CameraManager(val camera: GameCamera) {
         var prevAngle = prevAngle
         // Both angles are passed through clampAngle and the step comes from clampAngleDelta, not
         // raw subtraction.
-        prevAngle = prevAngle.clampAngle()
-        targetAngle = targetAngle.clampAngle()
-        val delta = targetAngle.clampAngleDelta(prevAngle)
+        prevAngle = clampAngle(prevAngle)
+        targetAngle = clampAngle(targetAngle)
+        val delta = clampAngleDelta(targetAngle, prevAngle)
         return 0.0f + prevAngle + fraction*delta
     }
 

@@ -108,12 +108,12 @@ class FlyCameraComponent : EntityComponent(), TickFunction, ViewTarget {
         private var startAngle: Float = 0f
 
         fun init(start: Float, target: Float) {
-            startAngle = start.clampAngle()
-            targetAngle = target.clampAngle()
+            startAngle = clampAngle(start)
+            targetAngle = clampAngle(target)
         }
 
         fun interpolate(k: Float): Float {
-            return startAngle.interpolateAngleDelta(targetAngle, k)
+            return interpolateAngleDelta(startAngle, targetAngle, k)
         }
     }
 
@@ -127,7 +127,7 @@ class FlyCameraComponent : EntityComponent(), TickFunction, ViewTarget {
         private fun getCurveValue(k: Float): Float = tanh((k - 0.5f) * 3.0f)
 
         operator fun get(t: Float): Float {
-            return getCurveValue(t).mapValue(min, max, 0.0f, 1.0f)
+            return mapValue(getCurveValue(t), min, max, 0.0f, 1.0f)
         }
     }
 

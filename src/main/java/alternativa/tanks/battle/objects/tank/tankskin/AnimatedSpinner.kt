@@ -58,10 +58,10 @@ class AnimatedSpinner(
         // Rates are per second, e.g. acceleration 3 over a 20 ms tick adds 0.06. The result is
         // clamped to [0, maxTurnSpeed].
         setTurnSpeed(if (isEnabled) {
-            turnSpeed.moveValueTowards(
+            moveValueTowards(turnSpeed,
                 config.maxTurnSpeed, config.acceleration * deltaMillis / 1000f)
         } else {
-            turnSpeed.moveValueTowards(0f, config.deceleration * deltaMillis / 1000f)
+            moveValueTowards(turnSpeed, 0f, config.deceleration * deltaMillis / 1000f)
         })
         quaternion.rotate(worldAxis, turnSpeed)
         quaternion.getEulerAngles(rotation)

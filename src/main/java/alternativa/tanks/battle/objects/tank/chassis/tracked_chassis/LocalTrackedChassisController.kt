@@ -97,7 +97,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
      * -> -0.5.
      */
     private fun Float.applyDeadZone(deadZone: Float) =
-        abs(this).mapValue(deadZone, 1f, 0f, 1f) * this.sign
+        mapValue(abs(this), deadZone, 1f, 0f, 1f) * this.sign
 
     override fun lock(bits: Int) {
         lockMask.lock(bits)
