@@ -39,7 +39,7 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     override fun updateCharge(chargeInPercent: Int) {
         val tank = (Model.currentObject.adapt(ITankModel::class) as ITankModel).tankEntityOrNull ?: return
         val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) as LocalUltimateComponent? ?: return
-        ultimate.setCharge(chargeInPercent)
+        ultimate.setCharge(chargeInPercent.toFloat())
         // Reaching 100 percent marks the ultimate charged; for example, 99 clears the marker and
         // 100 sets it.
         setCharged(chargeInPercent >= FULL_CHARGE)

@@ -38,10 +38,10 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
         // its already-scaled params. Later generators only add themselves to it.
         if (!gameMode.hasComponent(ShieldGenerators::class)) gameMode.createComponent(ShieldGenerators::class) { init(initParam) }
         gameMode.send(AddShieldGenerator(
-                generatorFacilityId = currentObject.id,
-                tankId = commonFacility.owner!!.id,
-                initParam = initParam,
-                zoneRadius = sphericalZone.radius
+                id = currentObject.id,
+                ownerId = commonFacility.owner!!.id,
+                cc = initParam,
+                shieldRadius = sphericalZone.radius
         ))
     }
 

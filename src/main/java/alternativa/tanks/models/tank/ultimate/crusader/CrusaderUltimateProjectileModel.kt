@@ -84,11 +84,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         val endPosition = initParam.endPosition ?: return
         entity.send(
                 AresUltimateShellCreateMessage(
-                        shellObject = Model.currentObject,
+                        facilityObject = Model.currentObject,
                         owner = getOwnerEntity(),
                         team = commonFacility().team,
-                        startPoint = position,
-                        endPoint = endPosition,
+                        initPos = position,
+                        explodePos = endPosition,
                         splashParams = splashParams
                 )
         )

@@ -453,7 +453,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
      * @return true if health of tank is more than zero, it is active and its position is exposed to the muzzle
      */
     private fun validateTankWithExposition(tank: BattleEntity): Boolean {
-        val inactive = !(tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive())
+        val inactive = !(tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive)
         return if (inactive) {
             false
         } else {
@@ -462,7 +462,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
         }
     }
 
-    private fun validateTank(tank: BattleEntity) = tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive()
+    private fun validateTank(tank: BattleEntity) = tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive
 
     /**
      * Builds the chain depth-first. Each link holds every pool target within range of the current
