@@ -299,7 +299,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
     }
 
     override fun onResume() {
-        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(1f, duration = 1000))
+        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(1f, transitionTime = 1000))
         // GLSurfaceView must be paused and resumed with the host so its render thread stops and
         // restarts.
         battleView?.onResume()
@@ -308,7 +308,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
 
     override fun onPause() {
         // Audio fades out over a shorter duration on pause than it fades in on resume.
-        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(0f, duration = 500))
+        gateway.dispatch(BattleViewActions.SetBattleAudioVolume(0f, transitionTime = 500))
         battleView?.onPause()
         super.onPause()
     }
