@@ -33,7 +33,7 @@ class HealthComponent : EntityComponent() {
         entity.on(SetMaxHealthMessage::class) { maxHealth = it.maxHealth }
         entity.on(SetHealthMessage::class) { health = it.health }
         entity.on(GetHealth::class) { it.health = health }
-        entity.on(IsFullHealth::class) { it.full = isFullHealth() }
+        entity.on(IsFullHealth::class) { it.isFull = isFullHealth() }
     }
 
     /**

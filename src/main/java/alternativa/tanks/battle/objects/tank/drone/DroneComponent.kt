@@ -186,8 +186,6 @@ class DroneComponent : EntityComponent(), TickFunction {
 	}
 
 	companion object {
-		private const val ALPHA_SPEED = 1f / TRANSITION_TIME_MS
-
 		private const val xOffset = 200f
 		private const val zOffsetPossessed = 150f
 		private const val zOffsetOther = 350f
@@ -196,6 +194,7 @@ class DroneComponent : EntityComponent(), TickFunction {
 		private const val zOffsetFreq = 0.001256637f
 
 		const val TRANSITION_TIME_MS = 500
+		private const val ALPHA_SPEED = 1f / TRANSITION_TIME_MS
 		const val WARMUP_TIME = 1000
 
 		/**
