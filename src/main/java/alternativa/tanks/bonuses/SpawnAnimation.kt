@@ -29,7 +29,7 @@ class SpawnAnimation(pool: Pool, val world: World) : PooledObject(pool), TickFun
         alpha += ALPHA_SPEED * deltaMillis
         if (alpha > 1) alpha = 1f
         bonus?.run {
-            this.alpha = this@SpawnAnimation.alpha
+            setAlpha(this@SpawnAnimation.alpha)
             // Stops once fully opaque, unregistering from the bonus and returning to the pool.
             if (this@SpawnAnimation.alpha >= 1) this@SpawnAnimation.destroy()
         }

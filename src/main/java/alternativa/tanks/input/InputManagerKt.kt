@@ -17,7 +17,7 @@ fun InputManager.map(mappings: Mappings) {
         for (id in mapping.keys) {
             input.mapAxis(
                     gameAxisId = mapping.axis,
-                    deviceKeyId = id,
+                    deviceAxisId = id,
                     scale = mapping.scale
             )
         }

@@ -59,7 +59,7 @@ class WeaponMountMoveSound : EntityComponent(), TickFunction {
             val newSound = world.audio.createSound3D(audioData)
             newSound.volume = soundVolume
             newSound.setPosition(pos)
-            newSound.play(looped = true)
+            newSound.play(isLooping = true)
             this.sound = newSound
         }
     }

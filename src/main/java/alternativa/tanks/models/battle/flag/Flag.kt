@@ -115,7 +115,7 @@ class Flag(
         }
 
         // 0.06 only for the local player's carried flag, 0.1 otherwise.
-        skin.scale = if (state == FlagState.CARRIED && isLocalCarrier()) CARRIED_FLAG_SCALE else 0.1f
+        skin.scale = if (state == FlagState.CARRIED && isLocalCarrier) CARRIED_FLAG_SCALE else 0.1f
 
         setMarker(state)
         // The marker's minimum visible distance drops to 0 while a remote carrier's tank is

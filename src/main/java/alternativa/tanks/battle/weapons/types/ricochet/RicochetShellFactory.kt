@@ -89,7 +89,7 @@ class RicochetShellFactory : EntityComponent() {
         body = tank.body
         gunParamsCalculator = entity.get()
         // The message type picks the CreateShellMessage overload of createShell.
-        entity.on(::createShell)
+        entity.on<CreateShellMessage>(::createShell)
     }
 
     private fun createShell(m: CreateShellMessage) {

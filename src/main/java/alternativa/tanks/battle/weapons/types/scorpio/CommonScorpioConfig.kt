@@ -34,7 +34,7 @@ class CommonScorpioConfig(
     @JvmField val additionalShellConfig: ( (BattleEntity).() -> Unit)? = null,
     @JvmField val additionalRocketConfig: ((BattleEntity).() -> Unit)? = null,
     @JvmField val isLocal: Boolean
-) : ( (BattleEntity).() -> Unit) {
+) : (BattleEntity) -> Unit {
     override fun invoke(entity: BattleEntity) {
         with(entity) {
             createComponent<WeaponLifecycle>()

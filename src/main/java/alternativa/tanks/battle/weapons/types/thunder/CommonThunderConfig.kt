@@ -29,7 +29,7 @@ class CommonThunderConfig(
     val sfxData: ThunderSFXData,
     val isLocal: Boolean,
     val additionalShellConfig: (BattleEntity.() -> Unit)? = null
-) : BattleEntity.() -> Unit {
+) : (BattleEntity) -> Unit {
 
     override fun invoke(entity: BattleEntity) {
         entity.run {

@@ -61,6 +61,7 @@ class ReloadState(
     when (e) {
       is ArtilleryEvent.BuffExpired -> fsm.handleEvent(ArtilleryEvent.Complete)
       is ArtilleryEvent.ReloadTimeChanged -> reloadDurationMs = e.reloadDurationMs
+      else -> {}
     }
   }
 }

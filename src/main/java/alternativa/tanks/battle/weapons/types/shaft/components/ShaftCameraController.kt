@@ -90,7 +90,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
         world.enableObjectHiding()
         world.cameraManager.viewTarget = this
         world.addTickFunction(this)
-        transitionTimeLeft = shaftCC.targetingTransitionTime
+        transitionTimeLeft = shaftCC.targetingTransitionTime.toFloat()
         alphaInterpolator.setInterval(hullSkin.skin.hull.alpha, 0f)
         // default field of view, 60 degrees in radians
         fovInterpolator.setInterval(1.0471976f, shaftCC.initialFOV)

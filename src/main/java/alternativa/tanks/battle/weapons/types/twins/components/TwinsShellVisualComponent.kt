@@ -53,7 +53,7 @@ class TwinsShellVisualComponent : EntityComponent(), TickFunction {
 		world.addTickFunction(this)
 
 		light = world.objectPool[AnimatedLightEffect::class].also {
-			it.init(lightPositionProvider, lightAnimation, loop = true)
+			it.init(lightPositionProvider, lightAnimation, looped = true)
 			world.addGraphicEffect(it)
 		}
 	}
