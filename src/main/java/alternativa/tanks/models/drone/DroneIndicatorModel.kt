@@ -32,7 +32,7 @@ class DroneIndicatorModel : DroneIndicatorModelBase(), TankConfigProvider, TankE
         val configuration = Model.currentObject.adapt(TankConfiguration::class)
         val initParam = initParam
         configuration.drone?.let {
-            val resource3DS = it.adapt(IObject3DS::class).resource3DS
+            val resource3DS = it.adapt(IObject3DS::class).getResource3DS()
             val coloring = configuration.coloring.adapt(IColoring::class)
             configCollector.addConfig(DroneConfig(initParam, resource3DS, coloring, droneMaterialsFactory))
             if (isLocal) {

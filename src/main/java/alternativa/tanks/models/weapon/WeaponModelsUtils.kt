@@ -25,7 +25,7 @@ val materialsFactory: TankSkinMaterialsFactory by ServiceDelegate(TankSkinMateri
  * The descriptor is looked up by the weapon's 3DS resource, so weapons sharing a model share it.
  */
 fun getTurretDescriptor(weaponObject: IGameObject): TurretDescriptor =
-    tankPartsCache.getTurretDescriptor(weaponObject.adapt(IObject3DS::class).resource3DS)
+    tankPartsCache.getTurretDescriptor(weaponObject.adapt(IObject3DS::class).getResource3DS())
 
 fun getWeaponCommonData(weaponObject: IGameObject): WeaponCommonData =
     weaponObject.adapt(IWeaponCommonModel::class).commonData
@@ -39,7 +39,7 @@ fun getTurretRotationSound(weaponObject: IGameObject): AudioData =
 fun getCommonTurretVisualConfig(user: IGameObject, weapon: IGameObject): (BattleEntity) -> Unit {
     val coloring = TankColoring(user)
     val turretDescriptor = getTurretDescriptor(weapon)
-    val model = weapon.adapt(IObject3DS::class).resource3DS
+    val model = weapon.adapt(IObject3DS::class).getResource3DS()
     val turretMaterials = materialsFactory.createTurretMaterials(turretDescriptor, coloring.coloring, coloring.deadColoring)
     return CommonTurretVisualConfig(model, turretMaterials)
 }

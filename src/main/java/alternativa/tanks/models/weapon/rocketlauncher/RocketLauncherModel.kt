@@ -100,7 +100,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
 
     private fun getCommonRocketLauncherConfig(isLocal: Boolean): (BattleEntity) -> Unit {
         val sfxData = `object`.adapt(RocketLauncherSfx::class).sfxData
-        val model = `object`.adapt(IObject3DS::class).resource3DS
+        val model = `object`.adapt(IObject3DS::class).getResource3DS()
         // first() throws if no object in the model matches "shell" (case-insensitive), and the
         // cast fails if the match is not a Mesh.
         val shellMesh = model.getObjectsByName(SHELL_REGEX).first() as Mesh
@@ -108,7 +108,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
                 `object`.adapt(IWeaponCommonModel::class).commonData,
                 getInitParam(),
                 sfxData,
-                `object`.adapt(IObject3DS::class).resource3DS,
+                `object`.adapt(IObject3DS::class).getResource3DS(),
                 shellMesh,
                 createAdditionalRocketConfig(isLocal))
     }

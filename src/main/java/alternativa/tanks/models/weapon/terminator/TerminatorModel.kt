@@ -152,7 +152,7 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
         val splashParams = currentObject.adapt(Splash::class).splashParams
         // first() requires at least one object in the 3DS resource whose name matches SHELL_REGEX;
         // otherwise config creation throws.
-        val mesh = currentObject.adapt(IObject3DS::class).resource3DS.getObjectsByName(SHELL_REGEX).first() as Mesh
+        val mesh = currentObject.adapt(IObject3DS::class).getResource3DS().getObjectsByName(SHELL_REGEX).first() as Mesh
         val commonData = currentObject.adapt(IWeaponCommonModel::class).commonData
         val initParam = initParam
         val terminatorSFXData = currentObject.adapt(ITerminatorSFXModel::class).sfxData

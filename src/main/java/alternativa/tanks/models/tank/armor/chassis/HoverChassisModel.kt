@@ -65,7 +65,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, IHoverCha
         val hullObject: IGameObject = Model.currentObject
         val tankAnimationParams = Model.currentObject.getInitParam(HullCommonModel::class) as HullCommonCC
         val objects3DS = Model.currentObject.adapt(IObject3DS::class) as IObject3DS
-        val resource3DS: Tanks3DSResource = objects3DS.resource3DS
+        val resource3DS: Tanks3DSResource = objects3DS.getResource3DS()
         val tankModel: HoverTankDescriptor = tankPartsCache.getTankDescriptor(resource3DS, ::HoverTankDescriptor)
         val explosionData: ExplosionData = (Model.currentObject.adapt(ITankExplosionModel::class) as ITankExplosionModel).explosionData
         val lightAnimation = LightAnimation(tankAnimationParams.lightingSFXEntity.get("explosion"))

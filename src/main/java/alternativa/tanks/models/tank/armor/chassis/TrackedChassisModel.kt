@@ -62,7 +62,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider, ITrac
         // Model.currentObject again later.
         val currentObject = Model.currentObject
         val hullCommonCC: HullCommonCC = currentObject.getInitParam(HullCommonModel::class)
-        val resource3DS = currentObject.adapt(IObject3DS::class).resource3DS
+        val resource3DS = currentObject.adapt(IObject3DS::class).getResource3DS()
         // One descriptor serves the physics config, both material sets and the visual config, so
         // they all describe the same model.
         val tankDescriptor: TrackedTankDescriptor = tankPartsCache.getTankDescriptor(resource3DS, ::TrackedTankDescriptor)

@@ -85,7 +85,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         configCollector.addConfig(getCommonVisualConfig(user))
         if (isLocal) {
             // Reload timing and sound data are needed only for the local player's artillery.
-            val sfxData = Model.currentObject.adapt(ArtillerySfx::class).sfxData
+            val sfxData = Model.currentObject.adapt(ArtillerySfx::class).getSfxData()
             val shotCC: ShotCC = Model.currentObject.getInitParam(DiscreteShotModel::class)
             val localWeaponData = getWeaponCommonData(Model.currentObject)
             configCollector.addConfig(
@@ -106,12 +106,12 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
     }
 
     private fun getCommonArtilleryConfig(isLocal: Boolean): (BattleEntity) -> Unit {
-        val shellData = getShellData(Model.currentObject.adapt(IObject3DS::class).resource3DS)
+        val shellData = getShellData(Model.currentObject.adapt(IObject3DS::class).getResource3DS())
 
         return CommonArtilleryConfig(
                 Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
                 getInitParam(),
-                Model.currentObject.adapt(ArtillerySfx::class).sfxData,
+                Model.currentObject.adapt(ArtillerySfx::class).getSfxData(),
                 shellData,
                 getAdditionalShellConfig(isLocal)
         )
@@ -188,7 +188,7 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
 
     private fun getCommonVisualConfig(user: IGameObject): (BattleEntity) -> Unit {
         val turretDescriptor = getTurretDescriptor(Model.currentObject)
-        val resource3DS = Model.currentObject.adapt(IObject3DS::class).resource3DS
+        val resource3DS = Model.currentObject.adapt(IObject3DS::class).getResource3DS()
         val coloring = TankColoring(user)
         val materials = materialsFactory.createTurretMaterials(turretDescriptor, coloring.coloring, coloring.deadColoring)
         return ArtilleryVisualConfig(resource3DS, materials)
