@@ -37,12 +37,12 @@ class UnpooledSpawnAnimation(private val world: World) : TickFunction {
         }
 
         bonus?.let {
-            it.alpha = alpha
+            it.setAlpha(alpha)
             // Alpha 1 is applied before destroy, so the fade always ends fully opaque.
             if (alpha >= 1f) destroy()
         }
         ball?.let {
-            it.alpha = alpha
+            it.setAlpha(alpha)
             if (alpha >= 1f) destroy()
         }
     }
