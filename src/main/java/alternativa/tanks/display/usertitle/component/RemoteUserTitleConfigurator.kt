@@ -132,7 +132,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
 
     private fun setUserInfo(userInfo: UserInfo) {
         userName = userInfo.uid
-        userRank = userInfo.rank
+        userRank = userInfo.rank.toInt()
         hasPremium = userInfo.hasPremium
         configure()
     }
@@ -149,7 +149,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
     private fun adjustEnemyTitleVisibility() {
         // Скрываем дальние индикаторы общего здоровья у противников
         if (localTankTeam == null || inLocalTankTeam) return
-        val distance = turretSkin.root.getPosition().distance(world.camera.getPosition())
+        val distance = turretSkin.root.position.distance(world.camera.getPosition())
         if (distance >= 10000.0f) visible = false
         else if (distance < 10000.0f) visible = true
     }

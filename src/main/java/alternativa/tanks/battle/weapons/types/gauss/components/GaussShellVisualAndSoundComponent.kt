@@ -132,7 +132,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
         tracerPosition.init(raycastShell.interpolatedPosition)
         tracerPosition.subtract(tmpVector3)
         tracerPlane.setScale(min(1F, length / TRACER_LENGTH))
-        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.camera.getPosition())
+        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.camera.position)
     }
 
     private fun positionProvider(position: Vector3) {

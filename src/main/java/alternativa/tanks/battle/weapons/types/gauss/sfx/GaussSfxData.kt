@@ -84,7 +84,7 @@ class GaussSfxData(
                         gaussSfxCC.explosionTexture.makeTextureAnimation(textureResourcesRegistry),
                         gaussSfxCC.fireTexture.makeSpriteMaterial(textureResourcesRegistry),
                         gaussSfxCC.flameTexture.makeSpriteMaterial(textureResourcesRegistry),
-                        SegmentMaterial(textureResourcesRegistry.get(gaussSfxCC.lightningTexture.data, texture = true, repeat = true)),
+                        SegmentMaterial(textureResourcesRegistry.get(gaussSfxCC.lightningTexture.data, transparent = true, repeat = true)),
                         gaussSfxCC.tracerTexture.makeTextureMaterial(textureResourcesRegistry),
                         gaussSfxCC.trailTexture.makeTextureMaterial(textureResourcesRegistry),
                         gaussSfxCC.smokeTexture.makeSpriteMaterial(textureResourcesRegistry),

@@ -65,7 +65,7 @@ class MachineGunSoundEffects(
         if (currentState !== MachineGunSoundType.BEGIN_STATE) {
             currentState = MachineGunSoundType.BEGIN_STATE
             val stopSound = audioService.createSound3D(sfx.chainStartSound, START_VOLUME)
-            stopSound.setPosition(turret.getPosition())
+            stopSound.setPosition(turret.position)
             stopSound.play()
         }
         this.barrelTime = barrelTime
@@ -76,7 +76,7 @@ class MachineGunSoundEffects(
         currentState = MachineGunSoundType.SHOOT_STATE
         // A shot sound is not stopped before replay, unlike the hit sounds.
         val shootSound = shootSounds[Random.nextInt(shootSounds.size)]
-        shootSound.setPosition(turret.getPosition())
+        shootSound.setPosition(turret.position)
         shootSound.play()
     }
 

@@ -4,7 +4,7 @@ import alternativa.physics.Body
 import alternativa.physics.collision.IRayCollisionFilter
 
 class ParticularTargetRayCollisionFilter(
-    var lockedBodyProvider: () -> Body
+    var lockedBodyProvider: () -> Body?
 ) : IRayCollisionFilter {
 
     /**
