@@ -136,11 +136,11 @@ class World(
         tickFunctionsGroups.getValue(function.tickGroup).remove(function)
     }
 
-    fun createEntity(config: BattleEntity.() -> Unit): BattleEntity {
+    fun createEntity(config: BattleEntity.(BattleEntity) -> Unit): BattleEntity {
         // Ids start at 1. The entity joins the list only after config and initEntity, so
         // findEntityByTag cannot see it during them.
         val entity = BattleEntity(++lastEntityId, this)
-        entity.config()
+        entity.config(entity)
         entity.initEntity()
         entities.add(entity)
         return entity
@@ -203,7 +203,7 @@ class World(
     }
 
     fun setHidingRadius(hidingRadius: Float) {
-        composedTreeSprites.forEach { it.setHidingRadius(hidingRadius) }
+        composedTreeSprites.forEach { it.hidingRadius = hidingRadius }
     }
 
     fun enableObjectHiding() {
@@ -438,7 +438,7 @@ class World(
         val alpha = (time - scene.time) / PHYSICS_STEP_MS.toFloat() + 1f
         for (i in 0 until physicsInterpolators.size) {
             val interpolator = physicsInterpolators[i]
-            if (interpolator.isPhysicsInterpolatorEnabled()) {
+            if (interpolator.isPhysicsInterpolatorEnabled) {
                 interpolator.interpolatePhysicsState(alpha)
             }
         }

@@ -84,7 +84,7 @@ class BattleBonus(
         } else {
             // Nothing above the spawn point: the bonus falls from the air
             initAirborne(spawnPosition, P, N, lifeTime)
-            trigger.setEnabled(true)
+            trigger.enabled = true
         }
         initRemovalAnimation()
         // If bonus was created in the air
@@ -102,7 +102,7 @@ class BattleBonus(
         val mesh = if (BonusCache.isBonusMeshCacheEmpty(bonusObjectId)) {
             val mesh = bonusData.box.objects[0].clone() as Mesh
             mesh.castShadow = true
-            mesh.material = bonusData.boxMaterial
+            mesh.setMaterial(bonusData.boxMaterial)
 
             BonusMesh(bonusObjectId, mesh)
         } else {
@@ -258,7 +258,7 @@ class BattleBonus(
         val audio = world.audio
         val d = audio.createSound3D(bonusData.pickupSound.audioData)
         bonusMesh.readPosition(bonusPosition)
-        d.position = bonusPosition
+        d.setPosition(bonusPosition)
         d.play()
     }
 
@@ -286,7 +286,7 @@ class BattleBonus(
         destroyParachute()
         deactivateRendererAndPhysicsController()
         removeLight()
-        trigger.setEnabled(false)
+        trigger.enabled = false
         collisionCallback = null
         // Recycling comes last, after every world registration has been undone.
         recycle()
@@ -398,13 +398,13 @@ class BattleBonus(
 
     fun setAlpha(alpha: Float) {
         // This throws once the mesh has been handed to an animation or released.
-        bonusMesh.setAlpha(alpha)
-        _parachute?.setAlpha(alpha)
-        _cords?.setAlpha(alpha)
+        bonusMesh.alpha = alpha
+        _parachute?.alpha = alpha
+        _cords?.alpha = alpha
     }
 
     fun onTriggerActivated(body: Body) {
-        trigger.setEnabled(false)
+        trigger.enabled = false
         collisionCallback?.invoke(this, body)
     }
 
@@ -436,7 +436,7 @@ class BattleBonus(
     }
 
     override fun enableTrigger() {
-        trigger.setEnabled(true)
+        trigger.enabled = true
     }
 
     private fun removeLight() {

@@ -74,13 +74,13 @@ class BonusPickupAnimation(pool: Pool, private val world: World) : PooledObject(
             }
         }
 
-        colorTransform.setRedOffset(additiveValue.toFloat())
-        colorTransform.setBlueOffset(additiveValue.toFloat())
-        colorTransform.setGreenOffset(additiveValue.toFloat())
+        colorTransform.redOffset = additiveValue.toFloat()
+        colorTransform.blueOffset = additiveValue.toFloat()
+        colorTransform.greenOffset = additiveValue.toFloat()
 
         // Alpha goes from 1 to 0 over the last 1700 ms.
         if (animationTime < ALPHA_DURATION) {
-            bonus.setAlpha(animationTime.toFloat() / ALPHA_DURATION)
+            bonus.alpha = animationTime.toFloat() / ALPHA_DURATION
         }
 
         animationTime -= millis

@@ -100,9 +100,9 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
     private fun createRegionMesh(bonusRegionData: BonusRegionData): Mesh {
         val material = materials.getValue(bonusRegionData.regionType)
         val mesh = Mesh(GEOMETRY).apply {
-            position = bonusRegionData.position
+            setPosition(bonusRegionData.position)
             z += 10 // lift slightly above the map floor
-            rotation = bonusRegionData.rotation
+            setRotation(bonusRegionData.rotation)
             setMaterialBySurfaceName("res", material)
             alpha = 0.0f
         }

@@ -52,7 +52,7 @@ class FollowCameraController : EntityComponent() {
 
     var yaw = 0f
         private set(value) {
-            field = value.clampAngle()
+            field = clampAngle(value)
         }
 
     /**
@@ -111,8 +111,8 @@ class FollowCameraController : EntityComponent() {
      */
     fun initYaw(yaw: Float) {
         this.yaw = yaw
-        val currentYaw = cameraRotation.z.clampAngle()
-        yawDelta.value = this.yaw.clampAngleDelta(currentYaw)
+        val currentYaw = clampAngle(cameraRotation.z)
+        yawDelta.value = clampAngleDelta(this.yaw, currentYaw)
     }
 
     /**
@@ -125,7 +125,7 @@ class FollowCameraController : EntityComponent() {
     }
 
     private val currentYaw
-        get() = (yaw - yawDelta.value).clampAngle()
+        get() = clampAngle(yaw - yawDelta.value)
 
     /**
      * Long frames are split into fixed steps to keep the springs stable, e.g. 0.05 s runs as 0.02,
@@ -220,7 +220,7 @@ class FollowCameraController : EntityComponent() {
      * vector 1000 long gives 0.5 - 50 / 1000 = 0.45.
      */
     private fun getCollisionTime(pivot: Vector3, radiusVector: Vector3, rayLength: Float = 1f): Float {
-        val detector = world.getCollisionDetector()
+        val detector = world.collisionDetector
         val t = if (detector.raycastStatic(pivot, radiusVector, rayLength, 16, rayHit)) {
             (rayHit.t / rayLength - COLLISION_OFFSET / (rayLength * radiusVector.length())).coerceAtLeast(0f)
         } else {

@@ -104,7 +104,7 @@ class BattleEntity(
      * Returns the first component in creation order that is an instance of the class, so
      * subclasses and implemented interfaces match. Throws NoSuchElementException if none does.
      */
-    fun <T : IEntityComponent> getComponent(componentClass: KClass<T>): T {
+    infix fun <T : IEntityComponent> getComponent(componentClass: KClass<T>): T {
         for (i in 0 until components.size) {
             val component = components[i]
             if (componentClass.java.isInstance(component)) {
@@ -114,11 +114,15 @@ class BattleEntity(
         throw NoSuchElementException("Component $componentClass not found")
     }
 
+    operator fun <T : IEntityComponent> get(componentClass: KClass<T>): T = getComponent(componentClass)
+
+    inline fun <reified T : IEntityComponent> get(): T = getComponent(T::class)
+
     inline fun <reified T : IEntityComponent> getComponent(): T {
         return getComponent(T::class)
     }
 
-    fun <T : IEntityComponent> getComponentOrNull(componentClass: KClass<T>): T? {
+    infix fun <T : IEntityComponent> getComponentOrNull(componentClass: KClass<T>): T? {
         for (i in 0 until components.size) {
             val component = components[i]
             if (componentClass.java.isInstance(component)) {
@@ -161,11 +165,15 @@ class BattleEntity(
      * it. AutoCloseable messages are closed after dispatch even when no handler exists, so
      * handlers must not keep them.
      */
-    fun send(message: EntityMessage) {
+    /**
+     * Returns the message, so a query's answer is read right after sending it.
+     */
+    infix fun <T : EntityMessage> send(message: T): T {
         signals[message::class]?.dispatch(message)
         if (message is AutoCloseable) {
             message.close()
         }
+        return message
     }
 
     fun <T : EntityMessage> T.send(entity: BattleEntity): T {
@@ -190,6 +198,18 @@ class BattleEntity(
         } else {
             signal.add(handler, priority)
         }
+    }
+
+    fun <T : EntityMessage> on(messageClass: KClass<T>, handler: (message: T) -> Unit): SignalBinding =
+        on(messageClass, 0, false, handler)
+
+    /**
+     * The infix form: entity on M::class then handler.
+     */
+    infix fun <T : EntityMessage> on(messageClass: KClass<T>): HandlerBinder<T> = HandlerBinder(this, messageClass)
+
+    class HandlerBinder<T : EntityMessage>(private val entity: BattleEntity, private val messageClass: KClass<T>) {
+        infix fun then(handler: (message: T) -> Unit): SignalBinding = entity.on(messageClass, handler = handler)
     }
 
     inline fun <reified T : EntityMessage> on(
@@ -236,3 +256,6 @@ fun <T : EntityMessage> T.send(entity: BattleEntity): T {
     entity.send(this)
     return this
 }
+
+@JvmName("sendTo")
+fun <T : EntityMessage> send(message: T, entity: BattleEntity): T = message.send(entity)

@@ -103,8 +103,8 @@ object SFXUtils {
         matrix2.init(axis2, angle2)
         matrix1.append(matrix2)
         matrix1.getEulerAngles(eulerAngles)
-        obj.rotation = eulerAngles
-        obj.position = objectPosition
+        obj.setRotation(eulerAngles)
+        obj.setPosition(objectPosition)
     }
 
     fun calculateAlphaForObject(

@@ -72,6 +72,7 @@ import projects.tanks.multiplatform.battlefield.types.TankState
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.UpdateLocalTankLogAction
 import tanks.client.lobby.redux.battle.hud.TankDestroyLogsActions
+import alternativa.client.type.adapt
 
 class TankModel : TankModelBase(),
                   ObjectLoadPostListener,
@@ -108,7 +109,7 @@ class TankModel : TankModelBase(),
         // The entity is stored before any message or listener call, so getTankEntity already
         // returns it if those listeners call it.
         putData(BattleEntity::class, tankEntity)
-        tankEntity.send(SetMaxHealthMessage.get(getMaxHealth(Model.currentObject)))
+        tankEntity.send(SetMaxHealthMessage.get(getMaxHealth(Model.currentObject).toFloat()))
         if (gateway.store.state.battleStatistics.isParkourMode) {
             tankEntity.send(InitTankInParkourMode)
         }
@@ -127,7 +128,7 @@ class TankModel : TankModelBase(),
             // handler and does nothing for it.
             val deathHandler = LocalTankDeathHandler(Model.currentObject, tankEntity)
             putData(TankDeathHandler::class, deathHandler)
-            tankEntity.setLogger { message ->
+            tankEntity.logger = { message ->
                 gateway.dispatch(UpdateLocalTankLogAction(message))
             }
 
@@ -157,7 +158,7 @@ class TankModel : TankModelBase(),
         droneObject?.event<TankConfigProvider>()?.collectTankConfig(this, local)
         Model.currentObject.event<TankConfigProvider>().collectTankConfig(this, local)
         Model.currentObject.space.rootObject.event<TankConfigProvider>().collectTankConfig(this, local)
-    }.config)
+    }.config.let { config -> fun BattleEntity.(entity: BattleEntity) = config(entity) })
 
     /**
      * These getters read the current TankSet on each access, so they follow the replacement made
@@ -346,7 +347,7 @@ class TankModel : TankModelBase(),
     private fun getInvalidMoveCommandState(command: TankState): InvalidMoveCommandState {
         // This picks the first non-finite vector in enum order. first throws
         // NoSuchElementException if every vector is finite.
-        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite }
+        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite() }
     }
 
     object InvalidMoveCommandMarker
@@ -372,9 +373,9 @@ class TankModel : TankModelBase(),
         server.deathConfirmationCommand()
     }
 
-    override fun getHull(): IGameObject = hullObject
+    override val hull: IGameObject get() = hullObject
 
-    override fun getWeapon(): IGameObject = weaponObject
+    override val weapon: IGameObject get() = weaponObject
 
     override fun resetConfiguration(hullId: Long, weaponId: Long, droneId: Long, fullHealthHits: Int) {
         // Nothing is rebuilt when the ids already match; a drone id of 0 stands for no drone.
@@ -405,9 +406,9 @@ class TankModel : TankModelBase(),
         Model.currentObject.getTankEntity().send(ApplyForceMessage.get(hitPoint, force, 5e6f))
     }
 
-    override fun getTankEntity(): BattleEntity = getMandatoryData(BattleEntity::class)
+    override val tankEntity: BattleEntity get() = getMandatoryData(BattleEntity::class)
 
-    override fun getTankEntityOrNull(): BattleEntity? = getData(BattleEntity::class)
+    override val tankEntityOrNull: BattleEntity? get() = getData(BattleEntity::class)
 
     /**
      * eq compares a missing drone as id 0. For example, with hull 1, turret 2 and no drone, eq(1,

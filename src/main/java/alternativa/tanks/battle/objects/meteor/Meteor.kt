@@ -50,7 +50,7 @@ class Meteor : EntityComponent(), TickFunction {
 
     fun init(referenceMesh: Mesh, texture: GLTexture, flameTexture: GLTexture, smokeTexture: GLTexture, arrivingSoundTimeLabel: Float, arrivingSoundData: AudioData, rotationSpeed: Float, flameOffset: Float) {
         mesh = referenceMesh.clone() as Mesh
-        mesh.material = SingleTextureMaterial(texture)
+        mesh.setMaterial(SingleTextureMaterial(texture))
 
         createFlames(flameTexture)
         smokeMaterial = SpriteMaterial(smokeTexture)
@@ -103,7 +103,7 @@ class Meteor : EntityComponent(), TickFunction {
         // per second is 3 s; a 1 s label gives 2 s.
         arrivingSoundPlayTime = max(distanceLeft / speed - arrivingSoundTimeLabel, 0f)
 
-        mesh.position = message.startPosition
+        mesh.setPosition(message.startPosition)
         calculateInitialRotation(flightDirection)
 
         world.addObject(mesh)
@@ -187,7 +187,7 @@ class Meteor : EntityComponent(), TickFunction {
     }
 
     private fun updateMesh(dt: Float) {
-        mesh.position = position
+        mesh.setPosition(position)
         rotateAroundFlightDirection(dt)
     }
 
@@ -203,7 +203,7 @@ class Meteor : EntityComponent(), TickFunction {
     private fun rotateAroundFlightDirection(dt: Float) {
         val speed = rotationSpeed * dt
         rotation.rotate(flightDirection, speed);
-        mesh.rotation = rotation
+        mesh.setRotation(rotation)
     }
 
     private fun updateTailFlame() {

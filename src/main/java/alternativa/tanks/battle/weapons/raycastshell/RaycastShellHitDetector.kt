@@ -13,7 +13,7 @@ class RaycastShellHitDetector : EntityComponent() {
 
     override fun initComponent() {
         hitCounter = entity.getComponent(RaycastShellHitCounter::class)
-        entity.on(RaycastShellHitMessage::class, PRIORITY, secondClass = false, handler = this::onHit)
+        entity.on(RaycastShellHitMessage::class, PRIORITY, dispatchOnce = false, handler = this::onHit)
     }
 
     companion object {
@@ -26,7 +26,7 @@ class RaycastShellHitDetector : EntityComponent() {
 
     private fun onHit(m: RaycastShellHitMessage) {
         val rayHit = m.rayHit
-        if (rayHit.isTargetHit) {
+        if (rayHit.isTargetHit()) {
             // Tank hits are reported on every hit, whatever the limits.
             entity.send(TankHitMessage.get(
                     rayHit.position,

@@ -48,7 +48,7 @@ class SmokyShell : EntityComponent() {
     }
 
     private fun onHit(m: RaycastShellHitMessage) {
-        if (m.rayHit.isTargetHit) {
+        if (m.rayHit.isTargetHit()) {
             sentHitMessage(m, SmokyHitType.TANK)
             // Попадание по танку
             entity.send(TankHitMessage.get(m.rayHit.position, m.hitDirection, m.trajectoryLength, m.rayHit.battleEntity))
@@ -72,7 +72,7 @@ class SmokyShell : EntityComponent() {
         } else {
             direction.reflect(normal)
             // Направление движения снаряда
-            raycastShell.direction = direction
+            raycastShell.direction.init(direction)
             // The next ray segment starts from the bounce point.
             raycastShell.prevPosition.init(raycastShell.currPosition)
             sentHitMessage(m, SmokyHitType.RICOCHET)

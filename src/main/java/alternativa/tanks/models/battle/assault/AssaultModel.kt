@@ -63,11 +63,11 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     private lateinit var onMaterial: SpriteMaterial
     private lateinit var offMaterial: SpriteMaterial
 
-    override fun getBattleMode(): BattleMode {
+    override val battleMode: BattleMode get() {
         return BattleMode.AS
     }
 
-    override fun getMode(): BattleMode {
+    override val mode: BattleMode get() {
         return BattleMode.AS
     }
 
@@ -126,7 +126,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
 
             marker.material = SpriteMaterial(getBaseMarker(enemy))
-            marker.position = it.flagBasePosition
+            marker.setPosition(it.flagBasePosition)
             // Lifts the marker 650 above the flag base, the same offset as the attack-point
             // markers.
             marker.z = marker.z + 650
@@ -157,7 +157,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
         val marker = HudMarker()
         // The first material follows the flag state at creation; later flag events switch it.
         marker.material = (if (flag.state === FlagState.AT_BASE) onMaterial else offMaterial)
-        marker.position = flagBasePosition.flagBasePosition
+        marker.setPosition(flagBasePosition.flagBasePosition)
         marker.z = marker.z + 650
         battleService.world.addObject(marker)
         battleService.world.addTickFunction(marker)
@@ -184,7 +184,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
     override fun guiShowFlagCarried(flag: CommonFlag) {
         // getOrNull makes this a no-op for players without base markers or for unknown ids.
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = offMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = offMaterial }
     }
 
     /**
@@ -194,7 +194,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     }
 
     override fun guiShowFlagAtBase(flag: CommonFlag) {
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
     }
 
     override fun notifyFlagTaken(flag: CommonFlag, carrier: BattleEntity) {
@@ -210,7 +210,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
 
     override fun notifyFlagReturned(flag: CommonFlag, tank: BattleEntity?) {
         // A returned flag is back at base, so the marker shows "on" again.
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
         playSound(sounds().flagReturnSound)
     }
 
@@ -219,7 +219,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     }
 
     override fun notifyFlagDelivered(flag: CommonFlag, deliverer: BattleEntity) {
-        baseMarkers.getOrNull(flag.getId())?.let { it.material = onMaterial }
+        baseMarkers.getOrNull(flag.id)?.let { it.material = onMaterial }
         playSound(sounds().winSound)
         // Green for the attacking team TEAM_A and red for the rest, since only attackers deliver.
         val color = if (localTankTeam === BattleTeam.TEAM_A) BattleMessageColor.GREEN else BattleMessageColor.RED
@@ -232,7 +232,7 @@ class AssaultModel : AssaultModelBase(), BattleModel, TankEntityCreationListener
     override fun updateFlagTrigger(localFlagCarrier: LocalCtfFlagCarrier) {
         // Pickup is enabled only for TEAM_A; a null team, before any local tank exists, disables
         // it.
-        localFlagCarrier.setEnabled(localTankTeam === BattleTeam.TEAM_A)
+        localFlagCarrier.enabled = localTankTeam === BattleTeam.TEAM_A
     }
 
     private fun sounds(): AssaultSoundFX {

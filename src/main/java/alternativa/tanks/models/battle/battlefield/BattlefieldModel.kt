@@ -119,6 +119,7 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.system.SystemActions
 import tanks.material.paint.TextureResourcesRegistry
+import alternativa.client.type.adapt
 
 /**
  * Battle model.
@@ -310,7 +311,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             gateway.dispatch(BattlePauseActions.Reset)
             gateway.dispatch(TankDestroyLogsActions.Reset)
-            gateway.dispatch(BattlePauseActions.SetIdleKickPeriod(initParam.idleKickPeriodMsec))
+            gateway.dispatch(BattlePauseActions.SetIdleKickPeriod(initParam.idleKickPeriodMsec.toLong()))
 
             gateway.subscribe(this) {
                 // The audio service is read once, at subscription time. The pause handlers below
@@ -415,7 +416,7 @@ class BattlefieldModel : BattlefieldModelBase(),
                 .event<GameModeConfigProvider>()
                 .collectGameModeConfig(collector)
 
-        val entity = world.createEntity(collector.config)
+        val entity = world.createEntity { collector.config(it) }
         Model.currentObject
                 .event<GameModeCreationListener>()
                 .onGameModeCreated(entity)

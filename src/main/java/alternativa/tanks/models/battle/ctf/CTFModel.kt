@@ -58,9 +58,9 @@ class CTFModel : CaptureTheFlagModelBase(), BattleModel, TankEntityCreationListe
     val onMaterials = mutableMapOf<TeamRelation, SpriteMaterial>()
     val offMaterials = mutableMapOf<TeamRelation, SpriteMaterial>()
 
-    override fun getMode() = BattleMode.CTF
+    override val mode get() = BattleMode.CTF
 
-    override fun getBattleMode() = BattleMode.CTF
+    override val battleMode get() = BattleMode.CTF
 
     override fun notifyFlagDroppedFlying(flag: CommonFlag, entity: BattleEntity) {
         super<FlagNotification>.notifyFlagDroppedFlying(flag, entity)

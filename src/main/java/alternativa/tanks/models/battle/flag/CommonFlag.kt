@@ -27,7 +27,7 @@ abstract class CommonFlag(
 ): HidableGraphicObject, TickFunction, PhysicsController, PhysicsInterpolator {
 
     abstract fun renderImpl(time: Int, deltaMillis: Int, status: FlagStatus)
-    abstract fun getBasePosition(): Vector3
+    abstract val basePosition: Vector3
 
     var carrierId: Long? = null
         private set
@@ -68,7 +68,7 @@ abstract class CommonFlag(
     }
 
     init {
-        marker.setRenderStage(Renderer.Stage.FlagsMarkers)
+        marker.renderStage = Renderer.Stage.FlagsMarkers
         world.addObject(skin)
         world.addObject(marker)
         world.addTickFunction(this)
@@ -78,11 +78,11 @@ abstract class CommonFlag(
 
 
     fun show() {
-        skin.setVisible(true)
+        skin.visible = true
     }
 
     fun hide() {
-        skin.setVisible(false)
+        skin.visible = false
     }
 
     /**
@@ -97,7 +97,7 @@ abstract class CommonFlag(
     }
 
     private fun updateSkinAlpha() {
-        skin.setAlpha(alphaMultiplier * flagAlpha)
+        skin.alpha = alphaMultiplier * flagAlpha
     }
 
     override fun readPosition(result: Vector3) {
@@ -198,11 +198,11 @@ abstract class CommonFlag(
 
     fun returnToBase() {
         carrierId = null
-        if (getBasePosition() == NO_POSITION) {
+        if (basePosition == NO_POSITION) {
             exile()
         } else {
             setState(FlagState.AT_BASE)
-            setPositionAndRotation(getBasePosition())
+            setPositionAndRotation(basePosition)
             flyingData.cancelFall()
             show()
         }

@@ -36,7 +36,7 @@ class Flag(
         teamRelation,
         world,
         {
-            flagObject.material = SingleTextureMaterial(texture)
+            flagObject.setMaterial(SingleTextureMaterial(texture))
             flagObject.renderStage = Renderer.Stage.Flags
             Object3DContainer().apply {
                 addChild(flagObject)
@@ -115,7 +115,7 @@ class Flag(
         }
 
         // 0.06 only for the local player's carried flag, 0.1 otherwise.
-        skin.scale = if (state == FlagState.CARRIED && isLocalCarrier()) CARRIED_FLAG_SCALE else 0.1f
+        skin.scale = if (state == FlagState.CARRIED && isLocalCarrier) CARRIED_FLAG_SCALE else 0.1f
 
         setMarker(state)
         // The marker's minimum visible distance drops to 0 while a remote carrier's tank is
@@ -154,7 +154,7 @@ class Flag(
     // "LocalTank" never counts as overturned.
     private fun isCarrierTurnOver(state: FlagState, carrierId: Long?) = if (state == FlagState.CARRIED && carrierId != null) {
         val tank = world.baseGameMode.tanksOnField.getTank(carrierId)
-        val isOverturn = tank?.getComponent<TankTurnOverDetector>()?.isOverturn() ?: false
+        val isOverturn = tank?.getComponent<TankTurnOverDetector>()?.isOverturn ?: false
         val isLocal = tank?.tag == "LocalTank"
 
         isOverturn && !isLocal

@@ -93,7 +93,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 		}
 
 	override fun collectGameModeConfig(collector: EntityConfigCollector) {
-		val mode = (currentObject.adapt(IPointBaseModeInner::class)).getMode()
+		val mode = (currentObject.adapt(IPointBaseModeInner::class)).mode
 		collector.addConfig {
 			it.createComponent(GameModePointBased::class) {
 				this.init(mode)
@@ -116,13 +116,13 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
 		// Rugby balls use a pickup lock of 200 and flags use 5000. The value is read when the
 		// local tank's carrier component is created.
-		flagPickupLockDuration = if ((currentObject.adapt(BattleModel::class)).getBattleMode() === BattleMode.RUGBY)
+		flagPickupLockDuration = if ((currentObject.adapt(BattleModel::class)).battleMode === BattleMode.RUGBY)
 			BALL_PICKUP_LOCK_DURATION
 		else
 			FLAG_PICKUP_LOCK_DURATION
 	}
 
-	override fun getPoints(): List<ClientTeamPoint> {
+	override val points: List<ClientTeamPoint> get() {
 		return (initParam as PointBasedBattleCC).teamPoints
 	}
 
@@ -198,7 +198,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	override fun initPoint(pointData: ClientTeamPoint, pedestal3D: Tanks3DSResource, pedestalTexture: TextureResource?) {
 		val d = createObject3D(pedestal3D, pedestalTexture)
 		val position = pointData.flagBasePosition.clone()
-		d.position = position
+		d.setPosition(position)
 		battleService.world.addObject(d)
 		initPointCommon(position)
 	}
@@ -250,7 +250,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	}
 
 	override fun addMineProtectedZone(basePosition: Vector3) {
-		val radius = (currentObject.adapt(IBattleMinesModel::class)).getMinDistanceFromBase()
+		val radius = (currentObject.adapt(IBattleMinesModel::class)).minDistanceFromBase
 		val trigger = FlagBaseTrigger(basePosition, radius, currentObject.adapt(FlagBaseTriggerListener::class), battleService.world.collisionDetector)
 		triggers.add(trigger)
 		battleService.world.addTrigger(trigger)

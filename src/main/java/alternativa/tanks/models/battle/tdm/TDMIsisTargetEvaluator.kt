@@ -17,7 +17,11 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         const val ACCURACY: Float = 0.0001f
     }
 
-    override var localTeamType: BattleTeam = BattleTeam.NONE
+    private var localTeamType: BattleTeam = BattleTeam.NONE
+
+    override fun setLocalTeamType(teamType: BattleTeam) {
+        localTeamType = teamType
+    }
 
     override fun getTargetPriority(target: BattleEntity, vampireMode: Boolean): Float {
         return if (vampireMode) vampirePriority(target) else commonPriority(target)
@@ -42,7 +46,7 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         }
 
         var priority = 3.0f
-        val temperature = tankComponent.temperature
+        val temperature = tankComponent.getTemperature()
         if (temperature > ACCURACY) {
             priority += 5.0f
         } else if (temperature < -ACCURACY) {
@@ -64,7 +68,7 @@ class TDMIsisTargetEvaluator : IsisTargetEvaluator, TeamDMTargetEvaluator {
         if (isSameTeam(tankComponent.team, localTeamType)) {
             if (fullHealth) return 1.0f
             var priority = 2.0f
-            val temperature = tankComponent.temperature
+            val temperature = tankComponent.getTemperature()
             if (temperature > ACCURACY) {
                 priority += 5.0f
             } else if (temperature < -ACCURACY) {

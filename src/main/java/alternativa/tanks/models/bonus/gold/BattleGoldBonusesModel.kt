@@ -32,7 +32,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
      * A null user shows nothing and plays no sound.
      */
     override fun goldTaken(user: IGameObject) {
-        if (!user.isNull) {
+        if (!user.isNull()) {
             showBonusPickupNotification(user)
         }
     }
@@ -52,7 +52,7 @@ class BattleGoldBonusesModel : BattleGoldBonusesModelBase(), ObjectLoadListener,
 
     private fun playPickupSound(turretMeshPosition: Vector3) {
         val sound = battleService.world.audio.createSound3D(initParam.sound.audioData)
-        sound.position = turretMeshPosition
+        sound.setPosition(turretMeshPosition)
         sound.play()
     }
 

@@ -92,7 +92,7 @@ internal class DeviceWanderingEffect(
         val d = AnimatedSprite3D(SPARK_SIZE, SPARK_SIZE)
         d.originX = 0.5f
         d.originY = 0.5f
-        d.animationData = centralRayTipAnimation
+        d.setAnimationData(centralRayTipAnimation)
         d.looped = true
         return d
     }
@@ -190,7 +190,7 @@ internal class DeviceWanderingEffect(
         }
 
         val length = startPoint.distance(endPoint)
-        beam.setLength(length)
+        beam.length = length
 
         val material = beam.material
         if (material != null) {
@@ -454,12 +454,4 @@ internal class DeviceWanderingEffect(
 
 
     }
-}
-
-enum class WanderingEffectMode {
-    NONE,
-    TURNING_ON,
-    TURNING_OFF,
-    WORKING,
-    DISABLED
 }

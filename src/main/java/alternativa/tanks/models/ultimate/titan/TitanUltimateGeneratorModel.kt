@@ -18,6 +18,7 @@ import alternativa.tanks.models.battle.facilities.BattleFacilities
 import alternativa.tanks.models.ultimate.FacilitySphericalZone
 import alternativa.tanks.models.ultimate.ICommonFacility
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.titan.generator.TitanUltimateGeneratorModelBase
+import alternativa.client.type.adapt
 
 class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoadPostListener, ObjectUnloadListener {
 
@@ -37,10 +38,10 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
         // its already-scaled params. Later generators only add themselves to it.
         if (!gameMode.hasComponent(ShieldGenerators::class)) gameMode.createComponent(ShieldGenerators::class) { init(initParam) }
         gameMode.send(AddShieldGenerator(
-                generatorFacilityId = currentObject.id,
-                tankId = commonFacility.owner!!.id,
-                initParam = initParam,
-                zoneRadius = sphericalZone.radius
+                id = currentObject.id,
+                ownerId = commonFacility.owner!!.id,
+                cc = initParam,
+                shieldRadius = sphericalZone.radius
         ))
     }
 
@@ -68,15 +69,15 @@ class TitanUltimateGeneratorModel : TitanUltimateGeneratorModelBase(), ObjectLoa
     override fun objectUnloaded() {
         // Undoes both registrations from objectLoadedPost, keyed by this facility's id.
         battleFacilities.removeCheckZone(currentObject)
-        gameModeEntity.send(RemoveShieldGenerator(generatorFacilityId = currentObject.id))
+        gameModeEntity.send(RemoveShieldGenerator(id = currentObject.id))
     }
 
     override fun coverTank(tankId: Long) {
-        gameModeEntity.send(CoverTank(tankId = tankId, generatorFacilityId = currentObject.id))
+        gameModeEntity.send(CoverTank(tankId = tankId, generatorId = currentObject.id))
     }
 
     override fun uncoverTank(tankId: Long, isStillCovered: Boolean) {
-        gameModeEntity.send(UncoverTank(tankId = tankId, generatorFacilityId = currentObject.id))
+        gameModeEntity.send(UncoverTank(tankId = tankId, generatorId = currentObject.id))
     }
 
     fun recycle(effect: ShieldEffect) {

@@ -28,14 +28,14 @@ class StreamWeaponTargetHighlightingComponent : AbstractTargetHighlightComponent
         val barrelParams = gunParamsCalculator.getBarrelParams()
 
         // For highlighting origin is the barrel.
-        distanceOrigin.init(barrelParams.getBarrelOrigin())
+        distanceOrigin.init(barrelParams.barrelOrigin)
         streamWeaponShootingModule.targetingSystem.getTargets(body, barrelParams.barrelLength, FIRE_ORIGIN_OFFSET_COEFF,
                 barrelParams.barrelOrigin, barrelParams.direction, barrelParams.elevationAxis, tmpTargets)
         val n = tmpTargets.size
 
         for (i in 0 until n) {
             // The distance check uses the barrel origin, the same point written to distanceOrigin.
-            val body = getValidBodyOrNull(tmpTargets[i].getTargetEntity(), barrelParams.barrelOrigin)
+            val body = getValidBodyOrNull(tmpTargets[i].targetEntity, barrelParams.barrelOrigin)
             if (body != null) {
                 bodies.add(body)
             }

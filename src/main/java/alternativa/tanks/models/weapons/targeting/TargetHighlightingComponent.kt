@@ -56,7 +56,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             val targetingSystem = this.multipleTargetingSystemWeapon?.currentTargetingSystem ?: this.targetingSystem
 
             // For highlighting origin is the barrel.
-            distanceOrigin.init(barrelParams.getBarrelOrigin())
+            distanceOrigin.init(barrelParams.barrelOrigin)
             // Passing true marks the result as for highlighting, so it may differ from real shot
             // data.
             targetingSystem.target(barrelParams, it, true)
@@ -66,7 +66,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             for (i in 0 until n) {
                 // After setData, getTargetHits holds only target hits, so the static hit is never
                 // highlighted.
-                val body = targetHits[i].getShape().getBody()
+                val body = targetHits[i].shape.getBody()
                 bodies.add(body)
             }
         }

@@ -82,8 +82,8 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
 
         // Applies the mask's starting state (unpossessed, not in battle) to the elements just
         // created.
-        joystickBackground.visible = visibilityLocks.isNotLocked()
-        joystickKnob.visible = visibilityLocks.isNotLocked()
+        joystickBackground.visible = visibilityLocks.isNotLocked
+        joystickKnob.visible = visibilityLocks.isNotLocked
 
         entity.on(PossessedMessage::class, 0, false) {
             visibilityLocks.unlock(LOCK_UNPOSSESSED)
@@ -189,7 +189,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         setActiveAreaSize()
         setJoystickKnobPosition()
         if (rotateJoystick) {
-            inputHandler.joystick.rotationAngle = calculateJoystickRotation()
+            inputHandler.joystick.setRotationAngle(calculateJoystickRotation())
         }
         updateMovementStick()
     }
@@ -229,7 +229,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
     }
 
     private fun updateMovementStick() {
-        val angle = if (rotateJoystick) inputHandler.joystick.rotationAngle else 0f
+        val angle = if (rotateJoystick) inputHandler.joystick.getRotationAngle() else 0f
         val position = joystickParams.joystickPosition
         // Distance from the rect's corner to its centre. Width 200 gives 100·√2 ≈ 141.
         val radius = (movementStick.width / 2) * SQRT2f

@@ -42,8 +42,8 @@ class RaycastShellHitMessage(rayHit: RayHit, hitDirection: Vector3,
      * A target hit passes only the hit position and its battle entity. Any other hit passes the
      * whole RayHit to StaticHitMessage.
      */
-    fun getHitMessage(): HitMessage =
-            if (rayHit.isTargetHit)
+    val hitMessage: HitMessage get() =
+            if (rayHit.isTargetHit())
                 TankHitMessage[rayHit.position, hitDirection, trajectoryLength, rayHit.battleEntity]
             else
                 StaticHitMessage[rayHit, hitDirection, trajectoryLength]

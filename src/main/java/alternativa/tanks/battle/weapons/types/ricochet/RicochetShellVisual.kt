@@ -35,7 +35,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         this.sfxData = sfxData
         this.distanceWeakening = distanceWeakening
 
-        sprite.setLooped(true)
+        sprite.looped = true
         sprite.setAnimationData(sfxData.shellTextureAnimation)
     }
 
@@ -52,7 +52,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
 
         world.addTickFunction(this)
         light = (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).also {
-            it.init(lightPositionProvider, sfxData.shellLightAnimation, loop = true)
+            it.init(lightPositionProvider, sfxData.shellLightAnimation, looped = true)
             world.addGraphicEffect(it)
         }
     }
@@ -73,15 +73,15 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         // For example, a 16 ms frame gives 0.016 s.
         val deltaSec = deltaMillis / 1000f
         sprite.update(deltaSec)
-        sprite.position = raycastShell.interpolatedPosition
+        sprite.setPosition(raycastShell.interpolatedPosition)
         sprite.rotation -= deltaSec * 3
         // Shrink the sprite as the shell loses power over distance
         (SPRITE_SIZE * distanceWeakening.getImpactCoeff(raycastShell.trajectoryLength))
                .also {
                     // Both sides get the same value, so the sprite stays square. A coefficient of
                     // 0.5 gives 150.
-                    sprite.setWidth(it)
-                    sprite.setHeight(it)
+                    sprite.width = it
+                    sprite.height = it
                }
         // The light's position is refreshed from the shell each tick, and PositionProvider hands
         // that same vector to the light object.
@@ -92,11 +92,11 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         val position = Vector3()
 
         override fun initPosition(obj: Object3D) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun updateObjectPosition(obj: Object3D, camera: GameCamera, timeDeltaMs: Int) {
-            obj.position = position
+            obj.setPosition(position)
         }
 
         override fun destroy() {}

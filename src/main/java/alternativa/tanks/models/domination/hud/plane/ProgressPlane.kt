@@ -36,17 +36,17 @@ class ProgressPlane(
         }
 
     init {
-        setOnTop(true)
-        setPerspectiveScale(false)
-        setMaterial(greenMaterial)
+        onTop = true
+        perspectiveScale = false
+        material = greenMaterial
     }
 
     fun setGreen() {
-        setMaterial(greenMaterial)
+        material = greenMaterial
     }
 
     fun setRed() {
-        setMaterial(redMaterial)
+        material = redMaterial
     }
 
     /**

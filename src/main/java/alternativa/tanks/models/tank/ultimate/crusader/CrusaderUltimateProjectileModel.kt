@@ -31,6 +31,7 @@ import alternativa.tanks.models.ultimate.ICommonFacility
 import alternativa.tanks.models.weapon.splash.SplashParams
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileModelBase
+import alternativa.client.type.adapt
 
 class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         PacketLoadedListener,
@@ -58,11 +59,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         val entity = battleService.world.createEntity {
             it.createComponent(CrusaderProjectileComponent::class) {
                 init(
-                        objectId = Model.currentObject,
-                        tankEntity = ownerEntity,
-                        cc = initParam,
+                        facilityObject = Model.currentObject,
+                        owner = ownerEntity,
+                        shellCC = initParam,
                         splashParams = splashParams,
-                        visualObject = commonFacility().visualObject as Mesh
+                        mesh = commonFacility().visualObject as Mesh
                 )
             }
             it.createComponent(UniformStraightLineMovement::class)
@@ -83,11 +84,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         val endPosition = initParam.endPosition ?: return
         entity.send(
                 AresUltimateShellCreateMessage(
-                        shellObject = Model.currentObject,
+                        facilityObject = Model.currentObject,
                         owner = getOwnerEntity(),
                         team = commonFacility().team,
-                        startPoint = position,
-                        endPoint = endPosition,
+                        initPos = position,
+                        explodePos = endPosition,
                         splashParams = splashParams
                 )
         )
@@ -95,7 +96,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
 
     override fun objectLoadedPost() {
         commonFacility().visualObject.visible = false
-        Model.currentObject.adapt<BallExplosion>().isEnabled = false
+        Model.currentObject.adapt<BallExplosion>().enabled = false
     }
 
     override fun objectUnloaded() {
@@ -114,11 +115,11 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         ownerEntity?.send(AresUltimateShotMessage)
         getData(BattleEntity::class)?.send(
                 AresUltimateShellCreateMessage(
-                        shellObject = Model.currentObject,
+                        facilityObject = Model.currentObject,
                         owner = ownerEntity,
                         team = commonFacility().team,
-                        startPoint = start,
-                        endPoint = endPosition,
+                        initPos = start,
+                        explodePos = endPosition,
                         splashParams = getMandatoryData(SplashParams::class)
                 )
         )
@@ -188,7 +189,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         )
     }
 
-    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull<ITankModel>()?.getTankEntityOrNull()
+    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull<ITankModel>()?.tankEntityOrNull
 
     private fun commonFacility() = Model.currentObject.adapt<ICommonFacility>()
 

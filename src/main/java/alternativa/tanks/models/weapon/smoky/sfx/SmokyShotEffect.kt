@@ -48,15 +48,15 @@ class SmokyShotEffect(private val sfxData: SmokySFXData, val gunParamsCalculator
         soot.apply {
             rotation = frandom() * PI.toFloat()
         }
-        stream.material = sfxData.barrelFireMaterial
+        stream.setMaterial(sfxData.barrelFireMaterial)
         smoke0.apply {
             looped = true
-            animationData = sfxData.barrelAnimatedSmokeAnimation
+            setAnimationData(sfxData.barrelAnimatedSmokeAnimation)
             rotation = frandom() * 2 * PI.toFloat()
         }
         smoke1.apply {
             looped = true
-            animationData = sfxData.barrelAnimatedSmokeAnimation
+            setAnimationData(sfxData.barrelAnimatedSmokeAnimation)
             rotation = frandom() * 2 * PI.toFloat()
         }
     }
@@ -322,7 +322,7 @@ class SmokyShotEffect(private val sfxData: SmokySFXData, val gunParamsCalculator
             position.x += muzzleDirection.x * distanceOffset
             position.y += muzzleDirection.y * distanceOffset
             position.z += distanceOffset * muzzleDirection.z
-            stream.setRotation(gunParamsCalculator.getInterpolatedMatrix())
+            stream.setRotation(gunParamsCalculator.interpolatedMatrix)
             // Runs last, so it works from the rotation and position just set.
             SFXUtils.alignObjectPlaneToView(stream, stream.position, muzzleDirection, camera.position)
         } else {

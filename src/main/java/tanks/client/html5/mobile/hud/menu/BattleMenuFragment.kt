@@ -17,13 +17,13 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
-    mapToState = { store, _ ->
+    { store, _ ->
         BattleMenuFragment.State(
             visible = store.state.battleStatistics.menuVisible,
             suicideInProgress = store.state.localBattleUserState.suicideInProgress,
             goldBoxesCount = store.state.battleMenuState.goldsCount,
             localTankIsActive = store.state.localBattleUserState.localTankIsActive,
-            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress
+            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress()
         )
     }
 ) {
@@ -53,7 +53,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
     view.findViewById<CornerButton>(R.id.exit_button).setOnClickListener {
       // replaceFragment is false because the move to the lobby is done by the GoTo dispatched
       // next.
-      store.dispatch(BattleStatisticsAction.ExitFromBattle(replaceFragment = false))
+      store.dispatch(BattleStatisticsAction.ExitFromBattle(isBattleFinish = false))
       store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Home))
     }
     view.findViewById<View>(R.id.menu_outside).setOnClickListener {

@@ -22,7 +22,7 @@ import tanks.client.lobby.redux.battle.hud.BattlePauseActions
  * Shown only while the battle is in auto-pause mode, as a countdown to automatic leave.
  */
 class PauseFragment : ConnectedFragment<PauseFragment.State>(
-    mapState = { store, _ ->
+    { store, _ ->
         with(store.state.battlePauseState) {
             State(
                 inAutoPauseMode,
@@ -55,7 +55,7 @@ class PauseFragment : ConnectedFragment<PauseFragment.State>(
             val timer = findViewById<TextView>(R.id.timer)
             // Created here, so onChange must not run before onCreateView or the lateinit access
             // throws.
-            progressTimerController = ProgressTimerController(millis = {
+            progressTimerController = ProgressTimerController(updater = {
                 timer.text = timeUnitService.formatMSfromMillis(it)
             })
 

@@ -41,7 +41,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
      * Elvis binds tighter than ||, so a remote tank sends when no bot component exists or it is
      * enabled.
      */
-    override fun isPhysicsControllerEnabled(): Boolean = isOnField && (!isRemote || botControlComponent?.isEnabled ?: true)
+    override val isPhysicsControllerEnabled: Boolean get() = isOnField && (!isRemote || botControlComponent?.isEnabled ?: true)
     private val sentDeltaTime: Int
         get() = world.physicsTime - lastSentTime
     val lastSentCommand = TankState(Vector3(), Vector3(), Vector3(), Vector3())
@@ -74,7 +74,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
 
         entity.on(RemoveFromBattleMessage::class) { isOnField = false }
 
-        entity.on(FullStateCorrectionMessage::class) { sendState(tankPhysicsComponent.interpolatedBodyState) }
+        entity.on(FullStateCorrectionMessage::class) { sendState(tankPhysicsComponent.getInterpolatedBodyState()) }
 
         entity.on(QueueForStateCorrectionMessage::class) {
             needUpdate = true
@@ -98,7 +98,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
             }
         }
 
-        val interpolatedBodyState = tankPhysicsComponent.interpolatedBodyState
+        val interpolatedBodyState = tankPhysicsComponent.getInterpolatedBodyState()
         // Update physics state on server
         needImmediateUpdate = needImmediateUpdate || needHighPriorityUpdate(interpolatedBodyState)
         // Regular updates wait over 329 ms since the last send; state drift alone waits over 2000
@@ -125,7 +125,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
     private fun sendUpdate(currentState: BodyState, time: Int) {
         // All callers pass world.physicsTime, so equal times are allowed and only an older time is
         // dropped.
-        if (isPhysicsControllerEnabled() && time >= lastSentTime) {
+        if (isPhysicsControllerEnabled && time >= lastSentTime) {
             lastSentTime = time
             // This snapshot is the baseline that every later drift, distance and energy check
             // compares against.

@@ -41,7 +41,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
     fun init(chassisControlSettings: ChassisControlSettings, reverseBackTurn: Boolean) {
         this.chassisControlSettings = chassisControlSettings
-        state.setReverseBackTurn(reverseBackTurn)
+        state.reverseBackTurn = reverseBackTurn
     }
 
     override fun initComponent() {
@@ -49,7 +49,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
 
         entity.on(::activate)
         entity.on(::deactivate)
-        entity.on<SetReverseBackTurn> { state.setReverseBackTurn(it.reverse) }
+        entity.on<SetReverseBackTurn> { state.reverseBackTurn = it.reverse }
         entity.on<TankInputMappingsUpdated> { resetInput() }
     }
 
@@ -87,7 +87,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
         // e.g. 0.5 -> ceil(3.5) = 4.
         state.init(sign(vAxis).toInt(), mapToState(hAxis))
 
-        if (lockMask.isNotLocked()) {
+        if (lockMask.isNotLocked) {
             chassis.controlState.init(state)
         }
     }
@@ -97,7 +97,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
      * -> -0.5.
      */
     private fun Float.applyDeadZone(deadZone: Float) =
-        abs(this).mapValue(deadZone, 1f, 0f, 1f) * this.sign
+        mapValue(abs(this), deadZone, 1f, 0f, 1f) * this.sign
 
     override fun lock(bits: Int) {
         lockMask.lock(bits)

@@ -30,9 +30,9 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
      * own gunParams, so each call overwrites the previous result.
      */
     override fun getBarrelParams(barrelIndex: Byte): GlobalGunParams {
-        val jacket = artillerySkin.jacket
+        val jacket = artillerySkin.getJacket()
         if (jacket == null) {
-            artillerySkin.root.fillWorldTransform(globalMatrix)
+            artillerySkin.getRoot().fillWorldTransform(globalMatrix)
         } else {
             jacket.fillWorldTransform(globalMatrix)
         }
@@ -94,11 +94,11 @@ class ArtilleryGunParams : EntityComponent(), GunParamsCalculator {
     /**
      * No recomputation happens here; it returns values from the last getBarrelParams call.
      */
-    override fun getLaserParams(): GlobalGunParams {
+    override val laserParams: GlobalGunParams get() {
         return gunParams
     }
 
-    override fun getInterpolatedMatrix(): Matrix4 {
+    override val interpolatedMatrix: Matrix4 get() {
         return globalMatrix
     }
 

@@ -54,9 +54,9 @@ class ArtilleryShellVisual : EntityComponent(), TickFunction {
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
-        mesh.position = raycastShell.interpolatedPosition
+        mesh.setPosition(raycastShell.interpolatedPosition)
         getEulerAngles(eulerAngles)
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
     }
 
     private fun getEulerAngles(result: Vector3) {

@@ -28,7 +28,7 @@ class ReloadState(
       is ArtilleryEvent.StunExpired -> { /* no-op */ }
       else -> throw IllegalArgumentException("Uknown event $e")
     }
-    weapon.logic = this
+    weapon.setLogic(this)
   }
   
   override fun update() {
@@ -61,6 +61,7 @@ class ReloadState(
     when (e) {
       is ArtilleryEvent.BuffExpired -> fsm.handleEvent(ArtilleryEvent.Complete)
       is ArtilleryEvent.ReloadTimeChanged -> reloadDurationMs = e.reloadDurationMs
+      else -> {}
     }
   }
 }

@@ -66,7 +66,7 @@ class BonkWeapon : EntityComponent(), WeaponStatus, TickFunction {
     }
 
     val isTriggerPulled: Boolean
-        get() = trigger.isPulled()
+        get() = trigger.isPulled
 
     val time: Int
         get() = world.physicsTime
@@ -77,7 +77,7 @@ class BonkWeapon : EntityComponent(), WeaponStatus, TickFunction {
     }
 
     override fun initComponent() {
-        entity.setTag("LOCAL")
+        entity.tag = "LOCAL"
         reloadingData = entity.getComponent(BonkReloadingComponent::class).reloadingData
         trigger = entity.getComponent(WeaponTrigger::class)
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)

@@ -44,9 +44,9 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
         // Cloned so each shell moves and rotates its own mesh, not the shared one in sfxData.
         mesh = sfxData.shellMesh.clone() as Mesh
         var data = sfxData.primaryShellLightAnimation
-        lightEffect = AnimatedLightEffect(data, loop = true, positionProvider = this::positionProvider)
+        lightEffect = AnimatedLightEffect(data, looped = true, positionProvider = this::positionProvider)
         tracerPlane.setMaterial(sfxData.tracerTextureMaterial)
-        tracerPlane.setRenderStage(Renderer.Stage.Effects)
+        tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
         raycastShell = entity.getComponent(RaycastShell::class)
         // The muzzle position anchors the back end of the tracer and places the sound and light
@@ -60,7 +60,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
             inFly = false
             sound = world.audio.createSound3D(sfxData.shellFlightSound)
             soundEffect.activate(sound, world)
-            sound.play(loop = true)
+            sound.play(isLooping = true)
             inFly = true
         }
         entity.on(RemoveFromBattleMessage::class, 0, false) {
@@ -132,7 +132,7 @@ class GaussShellVisualAndSoundComponent: EntityComponent(), TickFunction {
         tracerPosition.init(raycastShell.interpolatedPosition)
         tracerPosition.subtract(tmpVector3)
         tracerPlane.setScale(min(1F, length / TRACER_LENGTH))
-        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.camera.getPosition())
+        SFXUtils.alignObjectPlaneToView(tracerPlane, tracerPosition, raycastShell.flightDirection, world.camera.position)
     }
 
     private fun positionProvider(position: Vector3) {

@@ -12,16 +12,16 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
     override fun enter(e: GaussEvent) {
         weapon.setStateLogic(this)
         // Elapsed time counts from entry, so time before entering adds nothing to the reload.
-        lastUpdateTime = weapon.getTime()
+        lastUpdateTime = weapon.time
         when (e) {
             is GaussEvent.Reload -> {
                 reloadDuration = e.reloadDurationMs
                 accumulatedReloadTime = 0
             }
             is GaussEvent.Stunned -> {
-                reloadDuration = weapon.getPowerShotReloadDurationMs()
+                reloadDuration = weapon.powerShotReloadDurationMs
                 accumulatedReloadTime = 0
-                weapon.setWeaponStatus(0.0f)
+                weapon.weaponStatus = 0.0f
                 // On stun the reload restarts at power-shot length with status zero, then Stunned
                 // is passed back to the machine.
                 fsm.handleEvent(e)
@@ -35,7 +35,7 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
             is GaussEvent.Buffed -> {
                 // A buff switches the target to single-shot time but keeps progress already
                 // accumulated.
-                reloadDuration = weapon.getSingleShotReloadTimeMs()
+                reloadDuration = weapon.singleShotReloadTimeMs
             }
             is GaussEvent.BuffExpired -> {
                 fsm.handleEvent(GaussEvent.StateComplete)
@@ -47,10 +47,10 @@ internal class ReloadState(val weapon: GaussWeapon) : FsmState<GaussEvent>(), Ai
     override fun update() {
         // Progress adds per-update deltas; e.g. updates at 1000 then 1050 add 50 ms, raising
         // status by 0.025 for a 2000 ms reload.
-        val timePassed = weapon.getTime() - lastUpdateTime
-        lastUpdateTime =  weapon.getTime()
+        val timePassed = weapon.time - lastUpdateTime
+        lastUpdateTime =  weapon.time
         accumulatedReloadTime += timePassed
-        weapon.setWeaponStatus(accumulatedReloadTime.toFloat() / reloadDuration.toFloat())
+        weapon.weaponStatus = accumulatedReloadTime.toFloat() / reloadDuration.toFloat()
         if (accumulatedReloadTime >= reloadDuration) {
             fsm.handleEvent(GaussEvent.StateComplete)
         }

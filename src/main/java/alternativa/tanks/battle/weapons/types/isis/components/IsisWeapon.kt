@@ -134,7 +134,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
             on(IsisConfigChangedMessage::class, ::reconfigure)
             on(EnableStunEffect::class, {
                 // Freezes the reported fraction so the status stays fixed while stunned.
-                stunStatus = getWeaponStatus()
+                stunStatus = weaponStatus
                 stunned = true
             })
             on(DisableStunEffect::class, {
@@ -242,10 +242,10 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
         val barrel = gunParamsCalculator.getBarrelParams(0)
         setupPreferredDirection(barrel)
         // The held target is given to the targeting system only for this one call, then cleared.
-        targetingSystem.setCurrentTarget(currentTarget)
+        targetingSystem.currentTarget = currentTarget
         targetingSystem.target(barrel, targetingResult)
-        targetingSystem.setCurrentTarget(null)
-        val hit = targetingResult.targetHits.firstOrNull()
+        targetingSystem.currentTarget = null
+        val hit = targetingResult.getTargetHits().firstOrNull()
         hit?.let {
             // A hit on a body with zero health counts as no target.
             val entity = it.shape.body.data as BattleEntity
@@ -268,7 +268,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
     private fun setupPreferredDirection(gun: GlobalGunParams) {
         val target = currentTarget
         if (target == null) {
-            targetingSystem.setPreferredDirection(null)
+            targetingSystem.preferredDirection = null
         } else {
             BattleUtils.transformLocalPointToWorld(target, localHitPoint, globalHitPoint)
             val muzzle = gun.muzzlePosition
@@ -290,7 +290,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
                     z *= length
                 }
             }
-            targetingSystem.setPreferredDirection(preferredDirection)
+            targetingSystem.preferredDirection = preferredDirection
         }
     }
 
@@ -312,17 +312,17 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
      * While stunned, the fraction frozen at stun start is returned instead of the live energy
      * ratio.
      */
-    override fun getWeaponStatus() = if (stunned) stunStatus else energy / isisCC.capacity
+    override val weaponStatus get() = if (stunned) stunStatus else energy / isisCC.capacity
 
     /**
      * The rates are negated so they work as signed energy change speeds, where a negative speed
      * drains energy in the energy getter.
      */
-    override fun getDischargeDamageSpeed() = -isisCC.dischargeDamageRate
+    override val dischargeDamageSpeed get() = -isisCC.dischargeDamageRate
 
-    override fun getDischargeHealingSpeed() = -isisCC.dischargeHealingRate
+    override val dischargeHealingSpeed get() = -isisCC.dischargeHealingRate
 
-    override fun getDischargeIdleSpeed() = -isisCC.dischargeIdleRate
+    override val dischargeIdleSpeed get() = -isisCC.dischargeIdleRate
 
     private object EmptyStateLogic : IsisStateLogic {
         override fun update() {}

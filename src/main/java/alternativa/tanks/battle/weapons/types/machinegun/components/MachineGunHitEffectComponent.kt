@@ -27,19 +27,19 @@ class MachineGunHitEffectComponent : EntityComponent() {
         tankHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, tankSparkles)
         tankSparkles.apply {
             looped = true
-            animationData = sfxData.tankSparklesAnimation
+            setAnimationData(sfxData.tankSparklesAnimation)
         }
 
         staticHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, staticSparkles)
         staticSparkles.apply {
             looped = true
-            animationData = sfxData.sparklesAnimation
+            setAnimationData(sfxData.sparklesAnimation)
         }
 
         ricochetHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, ricochet)
         ricochet.apply {
             looped = true
-            animationData = sfxData.ricochetAnimation
+            setAnimationData(sfxData.ricochetAnimation)
         }
     }
 
@@ -60,7 +60,7 @@ class MachineGunHitEffectComponent : EntityComponent() {
         }
 
         // Every hit, new or repeated, moves the effect to the latest hit point.
-        hitEffect.targetPosition = m.position
+        hitEffect.setTargetPosition(m.position)
     }
 
     companion object {

@@ -27,11 +27,11 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.direction.init(direction)
         // Frames per second become frames per millisecond, matching the millisecond clock used in
         // play.
-        plane.init(animationData, animationData.getFps() * 0.001f)
+        plane.init(animationData, animationData.fps * 0.001f)
         // One loop long, so the animation plays once and does not repeat.
-        maxTime = plane.oneLoopTime.toInt()
+        maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0
-        plane.position = position
+        plane.setPosition(position)
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
@@ -40,7 +40,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             return false
         }
         // The frame is set before time advances, so the first call shows time 0.
-        plane.setTime(currentTime)
+        plane.setTime(currentTime.toFloat())
         currentTime += timeDeltaMs
         SFXUtils.alignObjectPlaneToView(plane, position, direction, camera.position)
         return true

@@ -14,17 +14,17 @@ class PelletTrail : Segment(7f, 5000f) {
     var direction: Vector3 = Vector3()
 
     fun init(alpha: Float, trailLength: Float, distance: Float, pelletMaterial: SegmentMaterial?) {
-        setLength(trailLength)
-        setAlpha(alpha)
+        length = trailLength
+        this.alpha = alpha
         this.distance = distance
-        setMaterial(pelletMaterial)
+        material = pelletMaterial
     }
 
     /**
      * Resets only the material and ricochet flag; distance and direction keep their last values.
      */
     fun clear() {
-        setMaterial(null)
+        material = null
         isRicochet = false
     }
 }

@@ -72,7 +72,7 @@ class ShotgunMuzzleEffect(
     private fun initSmoke() {
         val texture = texturesRegistry.get(sfx.smokeTexture.data)
         smoke.setAnimationData(createTextureAnimation(texture, sfx.smokeTexture))
-        smoke.frameIndex = 0
+        smoke.setFrameIndex(0)
         smoke.rotation = frandom() * 2f * PI.toFloat()
         this.maxSmokeDistance = MAX_DISTANCE
     }
@@ -80,9 +80,9 @@ class ShotgunMuzzleEffect(
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
         // Parts stay hidden until the first play call has positioned them.
-        fireAcross.isVisible = false
-        fireAlong.isVisible = false
-        smoke.isVisible = false
+        fireAcross.visible = false
+        fireAlong.visible = false
+        smoke.visible = false
 
         container.addChild(fireAlong)
         container.addChild(fireAcross)
@@ -101,9 +101,9 @@ class ShotgunMuzzleEffect(
         // Returns false once every part has been removed from the container, which ends the
         // effect.
         if (this.allNotHaveParent()) return false
-        fireAcross.isVisible = true
-        fireAlong.isVisible = true
-        smoke.isVisible = true
+        fireAcross.visible = true
+        fireAlong.visible = true
+        smoke.visible = true
 
         // time, every fps value and all SMOKE_* times are in seconds, so time * fps gives a frame
         // index.
@@ -124,13 +124,13 @@ class ShotgunMuzzleEffect(
     private fun playFire(camera: GameCamera) {
         // вспышка вдоль ствола
         // alpha эффекта вдоль ствола на удалении
-        SFXUtils.calculateAlphaForObject(fireAlong, camera.position, direction = muzzleDirection, perpendicular = false, scaleFactor = 8f, maxAlpha = 0.9f)
+        SFXUtils.calculateAlphaForObject(fireAlong, camera.position, muzzleDirection, false, 8f, 0.9f)
 
         // alpha эффекта с модульными вспышками
-        SFXUtils.calculateAlphaForObject(fireAcross, camera.position, direction = muzzleDirection, perpendicular = true, scaleFactor = 4f, maxAlpha = 0.3f)
+        SFXUtils.calculateAlphaForObject(fireAcross, camera.position, muzzleDirection, true, 4f, 0.3f)
 
         // длинная вспышка вдоль ствола
-        fireAlong.time = time
+        fireAlong.setTime(time)
         // корректируем положение плоскости вдоль ствола
         val frame = (time * sfx.shotAlongTexture.fps).toInt()
 
@@ -154,7 +154,7 @@ class ShotgunMuzzleEffect(
         SFXUtils.alignObjectPlaneToView(fireAlong, originAlong, muzzleDirection, camera.position)
 
         // модульные вспышки, передвигаем хвост ближе к стволу
-        fireAcross.time = time
+        fireAcross.setTime(time)
 
         val t = (time * sfx.shotAcrossTexture.fps).toInt()
         // Each across-frame pushes the plane 27 further out: frame 0 is at 27, frame 3 at 108.
@@ -167,8 +167,8 @@ class ShotgunMuzzleEffect(
 
     private fun playSmoke(deltaTime: Float) {
         if (time > SMOKE_DELAY_TIME) {
-            smoke.isVisible = true
-            smoke.frameIndex = (time * smoke.fps).toInt()
+            smoke.visible = true
+            smoke.setFrameIndex((time * smoke.fps).toInt())
 
             // The square root makes the smoke move and fade fast at first, then slow down. Example
             // at time 0.405: t = 0.5, radius 300, lift 75, scale 1.75, alpha 0.5.
@@ -177,7 +177,7 @@ class ShotgunMuzzleEffect(
             val radius = if (maxSmokeDistance > SMOKE_RESP_DISTANCE) {
                 SMOKE_RESP_DISTANCE + t * min(maxSmokeDistance - SMOKE_RESP_DISTANCE, SMOKE_MOVE_DISTANCE)
             } else {
-                smoke.isVisible = false
+                smoke.visible = false
                 0f
             }
 
@@ -194,15 +194,15 @@ class ShotgunMuzzleEffect(
             val rotation = smoke.rotation
             smoke.rotation = rotation - deltaTime * 0.3f
         } else {
-            smoke.isVisible = false
+            smoke.visible = false
         }
     }
 
     private fun checkForRemoveChildren() {
-        if (time > fireAlong.oneLoopTime) {
+        if (time > fireAlong.getOneLoopTime()) {
             container!!.removeChild(fireAlong)
         }
-        if (time > fireAcross.oneLoopTime) {
+        if (time > fireAcross.getOneLoopTime()) {
             container!!.removeChild(fireAcross)
         }
         // At 1.38 s, t reaches 1 and the smoke is fully transparent.

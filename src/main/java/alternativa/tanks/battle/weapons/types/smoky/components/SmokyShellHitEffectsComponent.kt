@@ -39,11 +39,11 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
      */
     fun init(sfxData: SmokySFXData) {
         ricochet.looped = true
-        ricochet.animationData = sfxData.ricochetAnimation
+        ricochet.setAnimationData(sfxData.ricochetAnimation)
         // All ricochets share this one effect and its one sprite.
         ricochetHitEffect = MachineGunHitEffect(sfxData.dustAnimation, sfxData.crumbsMaterial, ricochet)
         ricochet.looped = true
-        ricochet.animationData = sfxData.ricochetAnimation
+        ricochet.setAnimationData(sfxData.ricochetAnimation)
 
         ricochetSounds = arrayOf(
                 createHitSound3D(sfxData.ricochetSound1),
@@ -66,10 +66,10 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
         val primaryData = sfxData.primaryData
 
         ricochet.looped = true
-        ricochet.animationData = primaryData.ricochetAnimation
+        ricochet.setAnimationData(primaryData.ricochetAnimation)
         ricochetHitEffect = MachineGunHitEffect(primaryData.dustAnimation, primaryData.crumbsMaterial, ricochet)
         ricochet.looped = true
-        ricochet.animationData = primaryData.ricochetAnimation
+        ricochet.setAnimationData(primaryData.ricochetAnimation)
 
         ricochetSounds = arrayOf(
             createHitSound3D(primaryData.ricochetSound1),
@@ -104,7 +104,7 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
             SmokyHitType.TANK, SmokyHitType.STATIC -> {
                 addExplosion(position)
                 addHitMark(position)
-                hitSound.position = position
+                hitSound.setPosition(position)
                 hitSound.play()
             }
             SmokyHitType.RICOCHET -> {
@@ -113,14 +113,14 @@ class SmokyShellHitEffectsComponent : EntityComponent() {
                 // Stopping first restarts a sound that may still be playing from an earlier
                 // ricochet, now at the new point.
                 d.stop()
-                d.position = position
+                d.setPosition(position)
                 d.play()
                 // The shared effect is added only when it is not alive, so it is never in the
                 // world twice; otherwise it is just moved.
                 if (!ricochetHitEffect.isAlive) {
                     world.addGraphicEffect(ricochetHitEffect)
                 }
-                ricochetHitEffect.targetPosition = m.position
+                ricochetHitEffect.setTargetPosition(m.position)
             }
             else -> {}
         }

@@ -97,19 +97,19 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     private val lockingTargetUpdateMessage = LockingTargetUpdateMessage()
     private val lockingRegainUpdateMessage = LockingRegainUpdateMessage()
 
-    override fun getNextBarrelIndex(): Byte = currentBarrel
+    override val nextBarrelIndex: Byte get() = currentBarrel
 
-    override fun getWeaponEntity(): BattleEntity = entity
+    override val weaponEntity: BattleEntity get() = entity
 
-    override fun getTime(): Int = world.getPhysicsTime()
+    override val time: Int get() = world.physicsTime
 
-    override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled()
+    override fun isTriggerPulled(): Boolean = weaponTrigger.isPulled
 
-    fun getTriggerPullCount() = weaponTrigger.getPullCount()
+    fun getTriggerPullCount() = weaponTrigger.pullCount
 
-    override fun getTargetLockDurationMs(): Int = rocketLauncherCC.salvoAimingTime
+    override val targetLockDurationMs: Int get() = rocketLauncherCC.salvoAimingTime
 
-    override fun getMaxLockRegainTimeMs(): Int = rocketLauncherCC.salvoAimingGracePeriod
+    override val maxLockRegainTimeMs: Int get() = rocketLauncherCC.salvoAimingGracePeriod
 
     fun getSalvoRocketsCount(): Int = rocketLauncherCC.salvoSize
 
@@ -210,31 +210,31 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
         // The tick function is registered before the machine starts, and removed on disable before
         // it stops, so update() never runs on a stopped machine.
-        entity.on<WeaponEnabledMessage>(ignore = false) {
+        entity.on<WeaponEnabledMessage>(dispatchOnce = false) {
             world.addTickFunction(this)
             fsm.start(0, StrikerEvent.WeaponStart)
         }
 
-        entity.on<WeaponDisabledMessage>(ignore = false) {
+        entity.on<WeaponDisabledMessage>(dispatchOnce = false) {
             world.removeTickFunction(this)
             fsm.stop(StrikerEvent.WeaponStop)
         }
 
-        entity.on<WeaponBuffedMessage>(ignore = false, handler = ::onBuffChanged)
+        entity.on<WeaponBuffedMessage>(dispatchOnce = false, handler = ::onBuffChanged)
 
-        entity.on<WeaponReloadTimeChanged>(ignore = false) { message ->
+        entity.on<WeaponReloadTimeChanged>(dispatchOnce = false) { message ->
             singleShotReloadTimeMs = message.actualReloadTimeMs
         }
 
-        entity.on<EnableStunEffect>(ignore = false) { fsm.handleEvent(StrikerEvent.Stunned) }
+        entity.on<EnableStunEffect>(dispatchOnce = false) { fsm.handleEvent(StrikerEvent.Stunned) }
 
-        entity.on<DisableStunEffect>(ignore = false) { fsm.handleEvent(StrikerEvent.StunExpired) }
+        entity.on<DisableStunEffect>(dispatchOnce = false) { fsm.handleEvent(StrikerEvent.StunExpired) }
 
-        entity.on<InterruptSalvoMessage>(ignore = false) {
+        entity.on<InterruptSalvoMessage>(dispatchOnce = false) {
             fsm.handleEvent(StrikerEvent.SalvoInterrupted)
         }
 
-        entity.on<InterruptLockingMessage>(ignore = false) {
+        entity.on<InterruptLockingMessage>(dispatchOnce = false) {
             // Interruption only matters while the lock is being built or regained; in every other
             // state it is ignored.
             if (stateLogic is LockingState || stateLogic is RegainLockState) {
@@ -265,15 +265,15 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun lockTarget(lockResult: LockResult, currentTargetId: Long?): Boolean {
-        val laserParams = gunParamsCalculator.getLaserParams()
-        targetingSystem.setPreferredTarget(getPreferredTarget(currentTargetId))
+        val laserParams = gunParamsCalculator.laserParams
+        targetingSystem.preferredTarget = getPreferredTarget(currentTargetId)
         targetingSystem.target(laserParams, targetingResult)
         // Clear the preference right after aiming so that later calls to target() from
         // doSingleShot are not pulled toward the locked tank.
-        targetingSystem.setPreferredTarget(null)
+        targetingSystem.preferredTarget = null
 
         return if (targetingResult.hasTargetHit()) {
-            val singleHit = targetingResult.getSingleHit()
+            val singleHit = targetingResult.singleHit
             val tank = singleHit.getShape().getBody().data as BattleEntity
             val id = tank.get<TankComponent>().id
             // During regain the hit must be the same tank that was locked before; a hit on any
@@ -293,7 +293,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             // of the hull while the tank moves.
             globalToLocal(singleHit.getShape().getBody(), singleHit.getPosition(), localLockPoint)
             lockResult.update(id, singleHit.getPosition(), localLockPoint)
-            lockingTargetUpdateMessage.init(tank, targetingResult.getDirection(), lockResult)
+            lockingTargetUpdateMessage.init(tank, targetingResult.direction, lockResult)
             entity.send(lockingTargetUpdateMessage)
 
             true
@@ -301,7 +301,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             // Only the regain phase reports the aim direction on a miss; a miss during first
             // locking sends nothing.
             if (stateLogic is RegainLockState) {
-                lockingRegainUpdateMessage.direction.init(targetingResult.getDirection())
+                lockingRegainUpdateMessage.direction.init(targetingResult.direction)
                 entity.send(lockingRegainUpdateMessage)
             }
 
@@ -317,7 +317,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             return null
         }
 
-        val tank = gameMode.getTanksOnField().getTank(targetId) ?: return null
+        val tank = gameMode.tanksOnField.getTank(targetId) ?: return null
         if (!isActiveTank(tank)) {
             return null
         }
@@ -326,7 +326,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
     }
 
     override fun isValidTarget(targetId: Long): Boolean {
-        val tank = gameMode.getTanksOnField().getTank(targetId) ?: return false
+        val tank = gameMode.tanksOnField.getTank(targetId) ?: return false
         return isActiveTank(tank)
     }
 
@@ -346,7 +346,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         } else {
             targetingSystem.target(barrelParams, targetingResult)
             // Shell ids grow only for real shells. The barrel still advances after a dummy shot.
-            entity.send(CreateShellMessage.get(lastShellId++, currentBarrel, targetingResult.getDirection()))
+            entity.send(CreateShellMessage.get(lastShellId++, currentBarrel, targetingResult.direction))
         }
 
         selectNextBarrel()
@@ -359,7 +359,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
         // Guided rockets leave along the barrel direction without a targeting pass. A target that
         // has left the field turns the shot into a dummy one.
         val barrelParams = gunParamsCalculator.getBarrelParams(currentBarrel)
-        val tank = gameMode.getTanksOnField().getTank(targetId)
+        val tank = gameMode.tanksOnField.getTank(targetId)
         if (tank != null) {
             if (!BattleUtils.isTurretUnderGround(body, barrelParams)) {
                 entity.send(
@@ -388,7 +388,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
     fun isShotAllowed(): Boolean {
         // A single message object is reused; its allowed flag is read back after the send.
-        entity.send(isShotAllowed.init(world.getGameTime()))
+        entity.send(isShotAllowed.init(world.gameTime))
         return isShotAllowed.allowed
     }
 

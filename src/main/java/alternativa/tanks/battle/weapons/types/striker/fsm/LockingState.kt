@@ -35,14 +35,14 @@ class LockingState(val weapon: AimingWeapon) : FsmState<TargetSelectionEvent>(),
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             if (weapon.lockTarget(lockResult, lockResult.targetId)) {
                 // Subtracts the real time since the last update. For example, with a 1000 ms lock,
                 // prevTime 100 and time 350, 750 ms remain.
                 remainingLockTime -= weapon.time - prevTime
                 prevTime = weapon.time
                 // The status falls from 1 toward 0, so 750 of 1000 shows 0.75.
-                weapon.setWeaponStatus(remainingLockTime.toFloat() / weapon.targetLockDurationMs)
+                weapon.weaponStatus = remainingLockTime.toFloat() / weapon.targetLockDurationMs
                 // Uses <= so that a long frame which overshoots past zero still completes the
                 // lock.
                 if (remainingLockTime <= 0) {

@@ -16,11 +16,11 @@ class TargetSearchState(val weapon: AimingWeapon) : FsmState<TargetSelectionEven
     override fun enter(e: TargetSelectionEvent) {
         weapon.setStateLogic(this)
         // Status stays full while searching; locking will count it down.
-        weapon.setWeaponStatus(1.0F)
+        weapon.weaponStatus = 1.0F
     }
 
     override fun update() {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             // Locks any target with no id given. TargetFound with isNewTarget true makes locking
             // start from the full duration.
             if (weapon.lockTarget(lockResult)) {

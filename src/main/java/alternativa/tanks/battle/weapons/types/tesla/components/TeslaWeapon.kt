@@ -243,7 +243,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
             return isShotAllowedMessage.allowed
         }
 
-    override fun getWeaponStatus(): Float {
+    override val weaponStatus: Float get() {
         // Returns the charge fraction from 0 to 1, with 0 when there is no reload time to avoid
         // dividing by zero. For example, 1500 of 3000 ms gives 0.5.
         return if (reloadTimeMs == 0) 0f else globeLightningChargeMs / reloadTimeMs.toFloat()
@@ -329,7 +329,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
                 .toMutableList()
             // Only globe facilities that currently have an entity qualify, again excluding the
             // first target. Globes always enter the pool as non-allies.
-            val globes = world.baseGameMode.facilities
+            val globes = world.baseGameMode.getFacilities()
                     .filter { it.hasModel(GlobeLightning::class) }
                     .map {
                         val cc = it.adapt(GlobeLightning::class)
@@ -368,7 +368,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
 
     private fun createSoundEffect(audioData: AudioData, position: Vector3) {
         world.audio.createSound3D(audioData).apply {
-            this.position = position
+            this.setPosition(position)
             play()
         }
     }
@@ -453,7 +453,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
      * @return true if health of tank is more than zero, it is active and its position is exposed to the muzzle
      */
     private fun validateTankWithExposition(tank: BattleEntity): Boolean {
-        val inactive = !(tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive())
+        val inactive = !(tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive)
         return if (inactive) {
             false
         } else {
@@ -462,7 +462,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
         }
     }
 
-    private fun validateTank(tank: BattleEntity) = tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive()
+    private fun validateTank(tank: BattleEntity) = tank.getHealth() > 0.0f && tank.send(tankStateQuery).state.isActive
 
     /**
      * Builds the chain depth-first. Each link holds every pool target within range of the current
@@ -522,7 +522,7 @@ class TeslaWeapon : EntityComponent(), TickFunction, WeaponStatus {
             TeslaTargetType.TANK -> {
                 // A tank target without an entity becomes a default TeslaTarget.
                 record.entity?.let {
-                    TeslaTarget(it.send(getUserId).playerId, it.getComponent(TankComponent::class).incarnationId,
+                    TeslaTarget(it.send(getUserId).playerId, it.getComponent(TankComponent::class).incarnationId.toInt(),
                             record.position.clone(), record.type)
                 } ?: TeslaTarget()
             }

@@ -7,13 +7,13 @@ import alternativa.tanks.fsm.FsmState
 class IdleReloadState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>(), TeslaLogic {
 
     override fun enter(e: TeslaEvent) {
-        weapon.logic = this
+        weapon.setLogic(this)
         // Checked on entry so a held trigger starts mode selection without waiting.
         update(0)
     }
 
     override fun update(deltaMillis: Int) {
-        if (weapon.isTriggerPulled && weapon.isShotAllowed) {
+        if (weapon.isTriggerPulled() && weapon.isShotAllowed) {
             fsm.handleEvent(TeslaEvent.SelectMode)
         }
         // Charging continues even on the update that requests mode selection.

@@ -15,12 +15,12 @@ class ModeSelectionState(
         // Holding the trigger until this time enters electricity mode, and releasing earlier
         // leaves the state.
         lightningModeActivationTime = weapon.time + lightningModeActivationDelayMs
-        weapon.logic = this
+        weapon.setLogic(this)
         update(0)
     }
 
     override fun update(deltaMillis: Int) {
-        if (weapon.isTriggerPulled) {
+        if (weapon.isTriggerPulled()) {
             if (weapon.time >= lightningModeActivationTime) {
                 fsm.handleEvent(TeslaEvent.EnterElectricityMode)
             }

@@ -73,7 +73,7 @@ class MineEffectComponent: EntityComponent() {
         val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
         provider.init(mineBattleComponent.position, 50f)
         val effect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
-        effect.init(frameSize.width, frameSize.height, textureAnimation, provider, 0f, originX, originY)
+        effect.init(frameSize.width.toFloat(), frameSize.height.toFloat(), textureAnimation, provider, 0f, originX, originY)
         world.addGraphicEffect(effect)
     }
 
@@ -94,7 +94,7 @@ class MineEffectComponent: EntityComponent() {
     private fun addSound3DEffect(audioData: AudioData, position: Vector3) {
         world.audio.createSound3D(audioData).apply {
             // The position is set before play() so it is already in place when playback starts.
-            this.position = position
+            this.setPosition(position)
             play()
         }
     }

@@ -11,6 +11,7 @@ import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.ResetReArmorDelay
 import tanks.client.lobby.redux.battle.SetReArmorDelay
 import tanks.client.lobby.redux.battle.hud.TankDestroyLogsActions
+import alternativa.client.type.adapt
 
 class TankReloaderModel(private val gateway: ReduxToModelGateway<TOState>) : TankReloaderModelBase() {
 
@@ -18,7 +19,7 @@ class TankReloaderModel(private val gateway: ReduxToModelGateway<TOState>) : Tan
 
     override fun onDeathScheduled(suicideDelayMS: Int) {
         // Stores the pending death delay (ms) in HUD state; die() resets it afterwards.
-        gateway.dispatch(SetReArmorDelay(suicideDelayMS))
+        gateway.dispatch(SetReArmorDelay(suicideDelayMS.toLong()))
     }
 
     override fun die(respawnDelay: Int) {

@@ -148,8 +148,8 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         val velocity = m.explodePos.clone().subtract(m.initPos)
         val projectileEffect = AnimatedSprite3D(PROJECTILE_SIZE, PROJECTILE_SIZE).apply {
             looped = true
-            position = m.initPos
-            animationData = projectileAnimation
+            setPosition(m.initPos)
+            setAnimationData(projectileAnimation)
         }
         val projectile = Projectile(projectileEffect, m.owner, m.team, velocity, m.splashParams)
         world.addObject(projectileEffect)
@@ -200,7 +200,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         createExplosionFire(m.position)
         createExplosionLighting(m.position)
         world.audio.createSound3D(shellCC.explosionSound.audioData).apply {
-            position = m.position
+            setPosition(m.position)
             volume = 2.5f
         }.play()
         destroyProjectile(m.facilityObject, projectile)

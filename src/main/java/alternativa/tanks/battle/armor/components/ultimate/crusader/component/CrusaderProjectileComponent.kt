@@ -233,7 +233,7 @@ class CrusaderProjectileComponent : EntityComponent(), TickFunction, RaycastShel
         //Sound here
         world.audio.createSound3D(explosionEffectCC.explosionSound.audioData)
             .apply {
-                position = m.position
+                setPosition(m.position)
                 volume = 2.5f
                 play()
             }
@@ -347,6 +347,6 @@ class CrusaderProjectileComponent : EntityComponent(), TickFunction, RaycastShel
         } else {
             eulerAngles.init()
         }
-        mesh.rotation = eulerAngles
+        mesh.setRotation(eulerAngles)
     }
 }

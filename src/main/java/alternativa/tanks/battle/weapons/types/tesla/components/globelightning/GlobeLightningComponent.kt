@@ -87,7 +87,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
         this.timePassed = timePassed
         this.justCreated = justCreated
         projectileSprite.looped = true
-        projectileSprite.animationData = sfxData.projectileResource
+        projectileSprite.setAnimationData(sfxData.projectileResource)
     }
 
     override fun initComponent() {
@@ -192,7 +192,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
         updatePosition()
         pos.init(position)
         projectileSprite.update(deltaMillis / 1000f)
-        projectileSprite.position = position
+        projectileSprite.setPosition(position)
         body?.let {
             // The body is moved by setting its position while its velocity stays zero.
             // calcDerivedData refreshes data that depends on the new position.
@@ -255,14 +255,14 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
 
         val flightSound = world.audio.createSound3D(sfxData.flightSound.audioData)
         flightSoundEffect.activate(flightSound, world)
-        flightSound.play(loop = true)
+        flightSound.play(isLooping = true)
         projectileSprite.visible = true
 
     }
 
     private fun createSoundEffect(audioData: AudioData, position: Vector3) {
         val sound = world.audio.createSound3D(audioData)
-        sound.position = position
+        sound.setPosition(position)
         sound.play()
     }
 
