@@ -178,7 +178,7 @@ class Huawei {
                                 .add("openIdSign", player.openIdSign)
                                 .add("version_code", versionCode.toString())
                                 .build()
-                        val url = "https://open-api.game.example/huawei-mobile/api/login_20240711"
+                        val url = GameData.SERVER_URL + "/huawei-mobile/api/login_20240711"
                         Log.d(HUA_WEI_LOG_TAG, url)
                         val request: Request = Request.Builder()
                                 .url(url)

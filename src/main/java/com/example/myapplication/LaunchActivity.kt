@@ -214,7 +214,7 @@ class LaunchActivity : Activity() {
         progressBar!!.setMessage("登录中....")
         progressBar!!.setCancelable(false)
 
-        huawei.setDelegate(object : HuaweiLoginDelegate() {
+        huawei.setDelegate(object : HuaweiLoginDelegate {
             override fun onInitFinished(errCode: Int, errMsg: String) {
                 huaweiIsInited=true
                 Games.getBuoyClient(CurrentLaunchActivityStorage.currentActivity)

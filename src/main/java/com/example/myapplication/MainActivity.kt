@@ -29,7 +29,8 @@ import java.nio.charset.StandardCharsets
 
 import org.json.JSONObject
 
-import unnamed.HuaweiBillingManagerImpl
+import projects.tanks.android.china.partners.HuaweiBillingManagerImpl
+import projects.tanks.android.sdk.ItemInfo
 
 class MainActivity : Activity() {
     private var mContext: Context? = null
@@ -101,7 +102,7 @@ class MainActivity : Activity() {
             }
 
             override fun onWebviewIsReady() {
-                huaweiBillingManagerImpl.checkDoesNeedResendItems(mContext as MainActivity)
+                HuaweiBillingManagerImpl.checkDoesNeedResendItems(mContext as MainActivity)
             }
 
             override fun opOpenNativePopUp(info: String) {
@@ -196,7 +197,7 @@ class MainActivity : Activity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        huaweiBillingManagerImpl.billingActivityResultCallback(this, requestCode, resultCode, data)
+        HuaweiBillingManagerImpl.billingActivityResultCallback(this, requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

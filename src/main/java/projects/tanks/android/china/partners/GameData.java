@@ -13,4 +13,10 @@ public class GameData {
 
     public static GameUserData huaweiUserData = null;
 
+    /**
+     * Base address of the channel's login, order and log services: the "huawei.server.url" system
+     * property, by default the stand-in server on this machine.
+     */
+    public static String SERVER_URL = System.getProperty("huawei.server.url", "http://127.0.0.1:8880");
+
 }

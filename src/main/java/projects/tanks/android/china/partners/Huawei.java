@@ -317,7 +317,7 @@ public class Huawei {
                                     Log.d(HUA_WEI_LOG_TAG, "HMSAgent.Game.onResult userData.getIsAuth() == " + isRealNameAuth);
                                     OkHttpClient okHttpClient = new OkHttpClient();
                                     StringBuffer sb = new StringBuffer();
-                                    sb.append("https://open-api.studio.example/tank-huawei-mobile/api/login");
+                                    sb.append(GameData.SERVER_URL).append("/tank-huawei-mobile/api/login");
                                     // The timestamp and signature fields are sent exactly as
                                     // Player returned them.
                                     FormBody requestBody = new FormBody.Builder()

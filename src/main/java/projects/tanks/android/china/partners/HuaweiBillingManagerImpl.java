@@ -55,6 +55,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import huawei.delegate.HuaweiPaymenDelegate;
+
 import projects.tanks.android.sdk.BillingCallback;
 import projects.tanks.android.sdk.BillingManager;
 import projects.tanks.android.sdk.ItemInfo;
@@ -69,6 +71,64 @@ public class HuaweiBillingManagerImpl implements BillingManager {
         HuaweiBillingManagerImpl.billingCallback = billingCallback;
         this.mContext = context;
         this.versionCode = versionCode;
+    }
+
+    /**
+     * The WebView wrapper's form: results go to the HuaweiPaymenDelegate given to setDelegate.
+     */
+    public HuaweiBillingManagerImpl(Context context) {
+        this.mContext = context;
+        this.versionCode = "";
+    }
+
+    private HuaweiPaymenDelegate paymentDelegate;
+
+    public void setDelegate(final HuaweiPaymenDelegate delegate) {
+        paymentDelegate = delegate;
+        billingCallback = new BillingCallback() {
+            @Override
+            public void onPurchase(@NotNull List<PurchasedItem> purchases) {
+                delegate.onUserPaySuccessful();
+            }
+
+            @Override
+            public void onConsumed(@NotNull String order, int result) {
+            }
+
+            @Override
+            public void onUserCanceled() {
+                delegate.onUserCancelPayment();
+            }
+
+            @Override
+            public void onErrorItemAlreadyOwned() {
+                delegate.onUserPayFailed();
+            }
+
+            @Override
+            public void onErrorUnsuccessful() {
+                delegate.onUserPayFailed();
+            }
+
+            @Override
+            public void onErrorBillingUnavailable() {
+                delegate.onUserPayFailed();
+            }
+        };
+    }
+
+    public void getItemsInfo() {
+        getItemsInfo(new ArrayList<Long>(), new Function1<List<ItemInfo>, Unit>() {
+            @Override
+            public Unit invoke(List<ItemInfo> itemInfos) {
+                paymentDelegate.onGetItemList(itemInfos);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    public void pay(String itemId) {
+        pay(Long.parseLong(itemId));
     }
 
 
@@ -101,7 +161,7 @@ public class HuaweiBillingManagerImpl implements BillingManager {
                 return;
 
             }
-            url.append("https://open-api.vendor.example/tank-huawei-mobile/api/generate-order?");
+            url.append(GameData.SERVER_URL).append("/tank-huawei-mobile/api/generate-order?");
             url.append("uid=").append(huaweiId).append("&");
             url.append("tank_id=").append(tankId).append("&");
             url.append("version_code=").append(versionCode);
@@ -301,7 +361,7 @@ public class HuaweiBillingManagerImpl implements BillingManager {
             String huaweiId = sp.getString(GameData.LOCAL_DATA_KEY_HUAWEI_USER_ID, "");
             OkHttpClient okHttpClient = new OkHttpClient();
             StringBuffer url = new StringBuffer();
-            url.append("https://open-api.vendor.example/tank-huawei-mobile/api/IAP-top-up-notify");
+            url.append(GameData.SERVER_URL).append("/tank-huawei-mobile/api/IAP-top-up-notify");
             RequestBody requestBody = new FormBody.Builder()
                     .add("purchaseToken",purchaseToken)
                     .add("productId",productId)
@@ -367,7 +427,7 @@ public class HuaweiBillingManagerImpl implements BillingManager {
     public void getItemsInfo(@NotNull List<Long> list, @NotNull Function1<? super List<ItemInfo> , Unit> callback) {
         OkHttpClient httpClient = new OkHttpClient();
         StringBuffer url = new StringBuffer();
-        url.append("https://open-api.vendor.example/mgr/tank-mobile/get-product-list?").append("channel=").append("huawei");
+        url.append(GameData.SERVER_URL).append("/mgr/tank-mobile/get-product-list?").append("channel=").append("huawei");
         Request request = new Request.Builder().get().url(url.toString()).build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override

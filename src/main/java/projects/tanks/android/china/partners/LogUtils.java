@@ -50,7 +50,7 @@ public class LogUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url.append("http://203.0.113.10:807/log/add.ashx?").append("content=").append(content);
+        url.append(GameData.SERVER_URL).append("/log/add.ashx?").append("content=").append(content);
         Request request = new Request.Builder()
                 .get()
                 .url(url.toString())

@@ -106,7 +106,11 @@ object ChinaSDKService : SDK {
   }
 
   private lateinit var initEnterPointFunction: (Activity) -> Unit
+  // Read both as a property and as isActive()/setActive(); the JVM names keep the two apart.
+  @get:JvmName("isActiveFlag") @set:JvmName("setActiveFlag")
   var isActive: Boolean = false
+  fun isActive(): Boolean = isActive
+  fun setActive(active: Boolean) { isActive = active }
   /**
    * The getter reads true only while isActive is also true, so setting this alone cannot turn
    * China billing on for an inactive service.

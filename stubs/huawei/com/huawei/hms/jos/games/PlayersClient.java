@@ -1,0 +1,53 @@
+// Stand-in for com.huawei.hms.jos.games.PlayersClient (Huawei game service; not served). It answers
+// for the account that the sign-in stand-in signed in, and fails while no one is signed in.
+package com.huawei.hms.jos.games;
+
+import com.huawei.hmf.tasks.Task;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.jos.games.player.Player;
+import com.huawei.hms.jos.games.player.PlayerExtraInfo;
+import com.huawei.hms.support.api.client.Status;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class PlayersClient {
+    /** Status code of a call made while no account is signed in. */
+    public static final int STATUS_NOT_SIGNED_IN = 7018;
+
+    private AppPlayerInfo savedPlayerInfo;
+
+    public Task<Player> getGamePlayer(boolean isRequirePlayerId) {
+        String openId = HuaweiIdAuthManager.getSignedInOpenId();
+        if (openId == null) return notSignedIn();
+        return Task.forResult(new Player(openId, System.currentTimeMillis()));
+    }
+
+    public Task<PlayerExtraInfo> getPlayerExtraInfo(String transactionId) {
+        if (HuaweiIdAuthManager.getSignedInOpenId() == null) return notSignedIn();
+        // The one test account is real-name verified and adult.
+        return Task.forResult(new PlayerExtraInfo(true, true));
+    }
+
+    public Task<String> submitPlayerEvent(String playerId, String eventId, String eventType) {
+        if (HuaweiIdAuthManager.getSignedInOpenId() == null) return notSignedIn();
+        try {
+            return Task.forResult(new JSONObject().put("transactionId", UUID.randomUUID().toString()).toString());
+        } catch (JSONException e) {
+            return Task.forException(e);
+        }
+    }
+
+    public Task<Void> savePlayerInfo(AppPlayerInfo playerInfo) {
+        if (HuaweiIdAuthManager.getSignedInOpenId() == null) return notSignedIn();
+        savedPlayerInfo = playerInfo;
+        return Task.forResult(null);
+    }
+
+    private static <T> Task<T> notSignedIn() {
+        return Task.forException(new ApiException(new Status(STATUS_NOT_SIGNED_IN)));
+    }
+}
