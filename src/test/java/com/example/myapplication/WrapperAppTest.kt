@@ -1,0 +1,107 @@
+package com.example.myapplication
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import com.obraro.jsbridge.BridgeWebView
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// Issue 10: the WebView wrapper app, with its login and item-list server answered on loopback.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class WrapperAppTest {
+
+    @Test
+    fun acceptingTheAgreementLeadsThroughSignInToTheWebClient() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, launch.findViewById<View>(R.id.flProtocol).visibility)
+
+        launch.findViewById<View>(R.id.btnAccept).performClick()
+        assertEquals(View.INVISIBLE, launch.findViewById<View>(R.id.flProtocol).visibility)
+        launch.findViewById<View>(R.id.imgBtnLogin).performClick()
+
+        // The sign-in screen answers the request; its result goes back to LaunchActivity.
+        val signIn = shadowOf(launch).nextStartedActivityForResult
+        assertEquals(8888, signIn.requestCode)
+        shadowOf(launch).nextStartedActivity // the same start, in the list of plain starts
+        @Suppress("UNCHECKED_CAST")
+        val signInClass = Class.forName(signIn.intent.component!!.className) as Class<Activity>
+        val signInActivity = Robolectric.buildActivity(signInClass, signIn.intent).setup().get()
+        shadowOf(launch).receiveResult(signIn.intent, shadowOf(signInActivity).resultCode, shadowOf(signInActivity).resultIntent)
+
+        val main = waitFor { shadowOf(launch).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(TOKEN, main.getStringExtra("token"))
+        assertTrue(launch.isFinishing)
+
+        // The acceptance is kept: the next start skips the panel.
+        val again = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.flProtocol).visibility)
+    }
+
+    @Test
+    fun pageCallsReachTheirHandlersAndTheAnswersComeBack() {
+        val intent = Intent().putExtra("token", TOKEN)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val webView = main.findViewById<BridgeWebView>(R.id.webView)
+        val shadow = shadowOf(webView)
+        assertEquals("$baseUrl/webclient?pwa&distribution=generic_mobile_china&token=t1&client=china_webview", shadow.lastLoadedUrl)
+        shadow.webViewClient.onPageFinished(webView, shadow.lastLoadedUrl)
+        val bridge = shadow.getJavascriptInterface("WebViewJavascriptBridge") as BridgeWebView.BaseJavascriptInterface
+
+        // The generic call is answered under the page's callback id.
+        bridge.send("hello", "page_1")
+        assertTrue(shadow.lastEvaluatedJavascript, shadow.lastEvaluatedJavascript.contains("\"responseId\":\"page_1\",\"responseData\":\"it is default response\""))
+
+        // getItemList fetches the products and hands them to the page's setShopItemList handler.
+        bridge.javaClass.getMethod("getItemList", String::class.java, String::class.java).invoke(bridge, "", "page_2")
+        val js = waitFor { shadow.lastEvaluatedJavascript.takeIf { it.contains("setShopItemList") } }
+        val data = JSONObject(js.substringAfter("_receive(").substringBeforeLast(");")).getString("data")
+        val items = String(Base64.decode(data, Base64.DEFAULT))
+        assertTrue(items, items.contains("\"itemId\":7") && items.contains("\"priceInMicros\":6000000"))
+    }
+
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    companion object {
+        // The stand-in for the wrapper's server, on a free loopback port: the login answers with
+        // the token JSON (as a string in "data"), the product list with one item.
+        private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            answer("/huawei-mobile/api/login_20240711") { JSONObject().put("data", TOKEN).toString() }
+            answer("/mgr/tank-mobile/get-product-list") { """{"data":[{"tankId":7,"money":"6"}]}""" }
+            start()
+        }
+        private val baseUrl = "http://127.0.0.1:${server.address.port}"
+        private val TOKEN = """{"token":"t1","baseUrl":"$baseUrl/webclient"}"""
+
+        init {
+            System.setProperty("huawei.server.url", baseUrl)
+        }
+
+        private fun HttpServer.answer(path: String, body: () -> String) = createContext(path) { exchange: HttpExchange ->
+            val bytes = body().toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+}
