@@ -5,19 +5,23 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import com.example.myapplication.bridge.MainJavascriptInterface
 import com.obraro.jsbridge.BridgeWebView
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 // Issue 10: the WebView wrapper app, with its login and item-list server answered on loopback.
 @RunWith(RobolectricTestRunner::class)
@@ -31,16 +35,7 @@ class WrapperAppTest {
 
         launch.findViewById<View>(R.id.btnAccept).performClick()
         assertEquals(View.INVISIBLE, launch.findViewById<View>(R.id.flProtocol).visibility)
-        launch.findViewById<View>(R.id.imgBtnLogin).performClick()
-
-        // The sign-in screen answers the request; its result goes back to LaunchActivity.
-        val signIn = shadowOf(launch).nextStartedActivityForResult
-        assertEquals(8888, signIn.requestCode)
-        shadowOf(launch).nextStartedActivity // the same start, in the list of plain starts
-        @Suppress("UNCHECKED_CAST")
-        val signInClass = Class.forName(signIn.intent.component!!.className) as Class<Activity>
-        val signInActivity = Robolectric.buildActivity(signInClass, signIn.intent).setup().get()
-        shadowOf(launch).receiveResult(signIn.intent, shadowOf(signInActivity).resultCode, shadowOf(signInActivity).resultIntent)
+        signIn(launch)
 
         val main = waitFor { shadowOf(launch).nextStartedActivity }
         assertEquals(MainActivity::class.java.name, main.component!!.className)
@@ -52,6 +47,36 @@ class WrapperAppTest {
         assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.flProtocol).visibility)
     }
 
+    @Ignore("fails until LaunchActivity's onLoginFailed hides its progress dialog on the UI thread: from OkHttp's thread it throws CalledFromWrongThreadException, so no error shows")
+    @Test
+    fun aLoginServerThatDropsTheConnectionIsReportedAndTheAppStays() {
+        dropLogin = true
+        try {
+            val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+            launch.findViewById<View>(R.id.btnAccept).performClick()
+            signIn(launch)
+            val message = waitFor { ShadowToast.getTextOfLatestToast() }
+            assertTrue(message, message.startsWith("登录失败:["))
+            assertFalse(launch.progressBar!!.isShowing)
+            assertEquals(null, shadowOf(launch).nextStartedActivity)
+            assertFalse(launch.isFinishing)
+        } finally {
+            dropLogin = false
+        }
+    }
+
+    // Taps the login button and hands the sign-in screen's result back to LaunchActivity.
+    private fun signIn(launch: LaunchActivity) {
+        launch.findViewById<View>(R.id.imgBtnLogin).performClick()
+        val signIn = shadowOf(launch).nextStartedActivityForResult
+        assertEquals(8888, signIn.requestCode)
+        shadowOf(launch).nextStartedActivity // the same start, in the list of plain starts
+        @Suppress("UNCHECKED_CAST")
+        val signInClass = Class.forName(signIn.intent.component!!.className) as Class<Activity>
+        val signInActivity = Robolectric.buildActivity(signInClass, signIn.intent).setup().get()
+        shadowOf(launch).receiveResult(signIn.intent, shadowOf(signInActivity).resultCode, shadowOf(signInActivity).resultIntent)
+    }
+
     @Test
     fun pageCallsReachTheirHandlersAndTheAnswersComeBack() {
         val intent = Intent().putExtra("token", TOKEN)
@@ -59,15 +84,18 @@ class WrapperAppTest {
         val webView = main.findViewById<BridgeWebView>(R.id.webView)
         val shadow = shadowOf(webView)
         assertEquals("$baseUrl/webclient?pwa&distribution=generic_mobile_china&token=t1&client=china_webview", shadow.lastLoadedUrl)
+        // nativeWrapperReady, sent while the page loads, waits until it has loaded.
+        assertEquals(null, shadow.lastEvaluatedJavascript)
         shadow.webViewClient.onPageFinished(webView, shadow.lastLoadedUrl)
-        val bridge = shadow.getJavascriptInterface("WebViewJavascriptBridge") as BridgeWebView.BaseJavascriptInterface
+        assertTrue(shadow.lastEvaluatedJavascript, shadow.lastEvaluatedJavascript.contains("\"handlerName\":\"nativeWrapperReady\""))
+        val bridge = shadow.getJavascriptInterface("WebViewJavascriptBridge") as MainJavascriptInterface
 
         // The generic call is answered under the page's callback id.
         bridge.send("hello", "page_1")
         assertTrue(shadow.lastEvaluatedJavascript, shadow.lastEvaluatedJavascript.contains("\"responseId\":\"page_1\",\"responseData\":\"it is default response\""))
 
         // getItemList fetches the products and hands them to the page's setShopItemList handler.
-        bridge.javaClass.getMethod("getItemList", String::class.java, String::class.java).invoke(bridge, "", "page_2")
+        bridge.getItemList("", "page_2")
         val js = waitFor { shadow.lastEvaluatedJavascript.takeIf { it.contains("setShopItemList") } }
         val data = JSONObject(js.substringAfter("_receive(").substringBeforeLast(");")).getString("data")
         val items = String(Base64.decode(data, Base64.DEFAULT))
@@ -87,7 +115,7 @@ class WrapperAppTest {
         // The stand-in for the wrapper's server, on a free loopback port: the login answers with
         // the token JSON (as a string in "data"), the product list with one item.
         private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            answer("/huawei-mobile/api/login_20240711") { JSONObject().put("data", TOKEN).toString() }
+            answer("/huawei-mobile/api/login_20240711") { JSONObject().put("data", TOKEN).toString().takeUnless { dropLogin } }
             answer("/mgr/tank-mobile/get-product-list") { """{"data":[{"tankId":7,"money":"6"}]}""" }
             start()
         }
@@ -98,8 +126,11 @@ class WrapperAppTest {
             System.setProperty("huawei.server.url", baseUrl)
         }
 
-        private fun HttpServer.answer(path: String, body: () -> String) = createContext(path) { exchange: HttpExchange ->
-            val bytes = body().toByteArray()
+        @Volatile private var dropLogin = false
+
+        // A null body closes the connection without an answer.
+        private fun HttpServer.answer(path: String, body: () -> String?) = createContext(path) { exchange: HttpExchange ->
+            val bytes = body()?.toByteArray() ?: return@createContext exchange.close()
             exchange.sendResponseHeaders(200, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
