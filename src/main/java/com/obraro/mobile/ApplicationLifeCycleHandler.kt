@@ -14,12 +14,12 @@ import android.os.Bundle
 class ApplicationLifeCycleHandler : Application.ActivityLifecycleCallbacks, ComponentCallbacks2 {
 
 	override fun onActivityResumed(activity: Activity) {
-		World.setBackground(false)
+		World.background = false
 	}
 
 	override fun onTrimMemory(level: Int) {
 		if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-			World.setBackground(true)
+			World.background = true
 		}
 	}
 

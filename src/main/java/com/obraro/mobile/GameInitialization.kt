@@ -13,12 +13,22 @@ import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.locale.TimeUnitService
+import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
+import alternativa.osgi.service.locale.Lang
+import alternativa.osgi.service.locale.LocalizationService
+import alternativa.osgi.service.locale.LocalizationServiceImpl
+import alternativa.osgi.service.storage.StorageService
+import alternativa.osgi.service.storage.StorageServiceImpl
+import alternativa.osgi.service.storage.getSharedPreferences
 import alternativa.protocol.osgi.AlternativaProtocolActivator
 import alternativa.resources.ResourcesAndroidActivator
 import alternativa.resources.resource.ResourceLoaderService
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
@@ -26,6 +36,8 @@ import android.os.Looper
 import com.minofen.redux.model.ReduxToModelGateway
 
 import java.net.URL
+import java.util.Locale
+import kotlin.concurrent.thread
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -53,9 +65,11 @@ import projects.tanks.resources.osgi.TanksResourcesActivator
 
 import tanks.client.html5.mobile.hud.BattlefieldHUDMobileActivator
 import tanks.client.lobby.models.LobbyModelsActivator
+import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.settings.DeveloperSettings
 import tanks.client.lobby.redux.system.LoadingActions
 import tanks.client.lobby.redux.system.SystemActions
 
@@ -152,9 +166,9 @@ fun connectToCluster(
     val gateway = OSGi.getInstance().getService(ReduxToModelGateway::class)
 
     val serverConnector = ServerConnectorImpl(
-            queryParams = balancerQueryParams,
+            configURLTemplate = balancerQueryParams,
             context = application.applicationContext,
-            entranceHash = EntranceHashStorage.singleEntranceHash
+            singleEntranceHash = EntranceHashStorage.run { if (hasSingleEntranceHash()) getSingleEntranceHash() else null }
     )
 
     // Registered before the controller is built, so lookups of ServerConnector find this instance.
@@ -195,11 +209,11 @@ fun connectToCluster(
     }
 
     clusterController = ClusterConnectionController(
-            clusterConnectionControllerListener = controllerListener,
+            listener = controllerListener,
             serverSelector = serverSelector,
             serverConnector = serverConnector,
-            clientVersion = 20230809,
-            connectionTimeout = 5_000L
+            clientBuildVersion = 20230809,
+            sleepTime = 5_000L
     )
 
     // Connects only after the listener and selector are wired, so every callback reaches the
@@ -214,14 +228,58 @@ fun configureResourceLoadingRedux(
     // Resolved through the service delegate when first read, at the handler calls below.
     val resources: ResourceLoaderService by ServiceDelegate<ResourceLoaderService>(ResourceLoaderService::class, null)
 
-    resources.setProgressHandler {
+    resources.progressHandler = {
         // Each progress callback forwards its count unchanged to the loading state.
         gateway.dispatch(LoadingActions.UpdateLoadingResourceCount(it))
     }
 
     // Both error arguments are ignored, so any resource failure shows the same restart message.
-    resources.setOnErrorHandler { _, _ ->
+    resources.onErrorHandler = { _, _ ->
         val text = application.getText(R.string.resource_loading_error)
         gateway.dispatch(SystemActions.ShowRestartApplicationMessage(text))
+    }
+}
+
+/**
+ * The program's start, run by MainActivity on the main thread before its super.onCreate. The store
+ * is built here on the main thread; the bundles wait for the UI thread and the cluster connection
+ * blocks, so both run on a background thread.
+ */
+object GameInitialization {
+    @Volatile
+    var isInitialized = false
+        private set
+
+    fun init(activity: Activity) {
+        val application = activity.application
+        val osgi = OSGi.instance
+        osgi.registerService(Context::class, application.applicationContext)
+        registerHandlers(osgi)
+        osgi.registerService(StorageService::class, StorageServiceImpl(application))
+        val lang = DeveloperSettings.getLangFromString(Locale.getDefault().language.uppercase()) ?: Lang.EN
+        osgi.registerService(LocalizationService::class, LocalizationServiceImpl(lang, application))
+        osgi.registerService(TimeUnitService::class, createTimeUnitService())
+        LobbyReduxAndroidActivator().start(osgi)
+        application.registerActivityLifecycleCallbacks(ForegroundStateToRedux())
+        isInitialized = true
+
+        thread(name = "GameInitialization") {
+            val dataCenter = DataCenterInformation()
+            if (!dataCenter.loadFromConfig(URL(dataCentersUrl(application)), 20230809)) {
+                dataCenter.configureFromBuildConfig()
+            }
+            initBundles(osgi, application, dataCenter.resourceUrl)
+            configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            connectToCluster(osgi, application, dataCenter)
+        }
+    }
+
+    /**
+     * BuildConfig.DATA_CENTERS_URL, or in developer builds the "storage" key
+     * DATA_CENTERS_URL_SETTING_KEY when it is set.
+     */
+    private fun dataCentersUrl(context: Context): String {
+        val stored = context.getSharedPreferences().getString("DATA_CENTERS_URL_SETTING_KEY", null)
+        return if (BuildConfig.ENABLE_DEVELOPER_FEATURES && !stored.isNullOrBlank()) stored else BuildConfig.DATA_CENTERS_URL
     }
 }

@@ -1,0 +1,62 @@
+// Stand-in game server (not the product's server): its in-memory state. Users log in by name and
+// password or by a remembered hash; every answer the server sends is computed from this state.
+package standin.server
+
+import java.security.SecureRandom
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
+
+class StandInUser(
+    val id: Long,
+    val uid: String,
+    var password: String,
+    var crystals: Int = 0,
+    var score: Int = 0,
+    var rank: Int = 1,
+    val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()
+)
+
+class StandInState {
+    private val users = ConcurrentHashMap<String, StandInUser>()
+    private val rememberedHashes = ConcurrentHashMap<String, Long>()
+    private val nextUserId = AtomicLong(100)
+    private val random = SecureRandom()
+
+    /** Upper score bound of each rank; rank N spans rankBounds[N-2] until rankBounds[N-1]. */
+    val rankBounds = intArrayOf(100, 500, 1500, 3700, 7100, 12300, 20000, 29000, 41000, 57000)
+
+    init {
+        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+    }
+
+    fun addUser(uid: String, password: String): StandInUser {
+        val user = StandInUser(nextUserId.getAndIncrement(), uid, password)
+        users[uid.lowercase()] = user
+        return user
+    }
+
+    fun findUser(uid: String): StandInUser? = users[uid.lowercase()]
+
+    fun userById(id: Long): StandInUser? = users.values.firstOrNull { it.id == id }
+
+    /** The user when name and password match, else null (the wrong-password answer). */
+    fun login(uid: String, password: String): StandInUser? = findUser(uid)?.takeIf { it.password == password }
+
+    /** A new hash that logs the user in later (remember me). */
+    fun rememberUser(user: StandInUser): String = newHash().also { rememberedHashes[it] = user.id }
+
+    fun loginByHash(hash: String): StandInUser? = rememberedHashes[hash]?.let { userById(it) }
+
+    fun newHash(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    fun rankOf(score: Int): Int = rankBounds.indexOfFirst { score < it }.let { if (it < 0) rankBounds.size + 1 else it + 1 }
+
+    fun rankLowBound(rank: Int): Int = if (rank <= 1) 0 else rankBounds[rank - 2]
+
+    fun rankTopBound(rank: Int): Int = rankBounds.getOrElse(rank - 1) { rankBounds.last() }
+
+    companion object {
+        const val SEEDED_UID = "tester"
+        const val SEEDED_PASSWORD = "tester123"
+    }
+}
