@@ -36,8 +36,8 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
         if (body == null) {
             exchange.sendResponseHeaders(404, -1)
         } else {
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.write(body)
+            exchange.sendResponseHeaders(200, if (body.isEmpty()) -1 else body.size.toLong())
+            if (body.isNotEmpty()) exchange.responseBody.write(body)
         }
     }
 

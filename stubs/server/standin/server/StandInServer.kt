@@ -7,6 +7,8 @@ package standin.server
 import _codec.projects.tanks.multiplatform.commons.models.layout.CodecLayoutState
 import _codec.projects.tanks.multiplatform.entrance.model.entrance.entrance.CodecEntranceModelCC
 import _codec.projects.tanks.multiplatform.panel.model.profile.userproperties.CodecUserPropertiesCC
+import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankInfo
+import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankLoaderCC
 import _codec.projects.tanks.multiplatform.users.model.userbattlestatistics.rank.CodecRankBounds
 import alternativa.buffer.ByteBufferWrapper
 import alternativa.buffer.wrapByteArray
@@ -27,6 +29,8 @@ import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.entrance.model.entrance.entrance.EntranceModelCC
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
+import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
+import projects.tanks.multiplatform.tanksservices.model.rankloader.RankLoaderCC
 import projects.tanks.multiplatform.users.model.userbattlestatistics.rank.RankBounds
 
 fun log(message: String) = println("[stand-in server] $message")
@@ -62,6 +66,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         registerCodecForType(UserPropertiesCC::class, CodecUserPropertiesCC())
         registerCodecForType(RankBounds::class, CodecRankBounds())
         registerCodecForType(LayoutState::class, CodecLayoutState())
+        registerCodecForType(RankLoaderCC::class, CodecRankLoaderCC())
+        registerCodecForType(RankInfo::class, CodecRankInfo())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
     private val stringCodec = protocol.getCodec(String::class)
@@ -152,7 +158,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         log("space $spaceId opened")
         val classes = when (spaceId) {
             ENTRANCE_SPACE -> listOf(ENTRANCE_CLASS to listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL))
-            LOBBY_SPACE -> listOf(LOBBY_CLASS to listOf(USER_PROPERTIES_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL))
+            LOBBY_SPACE -> listOf(LOBBY_CLASS to listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL))
             else -> emptyList()
         }
         sendSpace(session, spaceId, spaceId, LOAD_DEPENDENCIES) { pb ->
@@ -212,9 +218,10 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
                 val user = session.user ?: return
                 sendSpace(session, spaceId, spaceId, LOAD_OBJECTS_DATA) { pb ->
                     writeObjects(pb, LOBBY_OBJECT to LOBBY_CLASS)
-                    intCodec.encode(pb, 2)
+                    intCodec.encode(pb, 3)
                     writeModelData(pb, 0, LOBBY_OBJECT)
                     writeModelData(pb, USER_PROPERTIES_MODEL, userProperties(user))
+                    writeModelData(pb, RANK_LOADER_MODEL, RankLoaderCC(state.rankNames.mapIndexed { i, name -> RankInfo(i + 1, name) }))
                 }
                 sendSpace(session, spaceId, LOBBY_OBJECT, END_LAYOUT_SWITCH) { pb ->
                     protocol.getCodec(LayoutState::class).encode(pb, LayoutState.MATCHMAKING)
@@ -304,6 +311,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         const val LOGIN_BY_SINGLE_USE_HASH_FAILED = 5785879225652927897L
         const val REMEMBER_ACCOUNT = 7889047555786364093L
         const val USER_PROPERTIES_MODEL = 1893408944113965505L
+        const val RANK_LOADER_MODEL = 3527205014716342329L
         const val LOBBY_LAYOUT_MODEL = 5255782026414758079L
         const val LOBBY_LAYOUT_NOTIFY_MODEL = 6363628754704336051L
         const val END_LAYOUT_SWITCH = 9114987333090113769L

@@ -25,6 +25,9 @@ class StandInState {
     /** Upper score bound of each rank; rank N spans rankBounds[N-2] until rankBounds[N-1]. */
     val rankBounds = intArrayOf(100, 500, 1500, 3700, 7100, 12300, 20000, 29000, 41000, 57000)
 
+    val rankNames = listOf("Recruit", "Private", "Corporal", "Sergeant", "Staff Sergeant", "Master Sergeant",
+        "Warrant Officer", "Lieutenant", "Captain", "Major", "Colonel")
+
     init {
         addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
     }
