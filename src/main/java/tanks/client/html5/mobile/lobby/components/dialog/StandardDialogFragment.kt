@@ -15,6 +15,7 @@ import com.minofen.redux.RState
 import com.minofen.redux.Store
 
 import tanks.client.android.ui.components.CornerButton
+import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.android.ui.extension.inflate
 import tanks.client.android.ui.extension.nonDisplay
 import tanks.client.android.ui.extension.show
@@ -42,7 +43,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogActions
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.dialog.StandardDialogState
 
-class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>(mapState = { store: Store<TOState>, _ ->
+class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({ store: Store<TOState>, _ ->
 	State(
 		standardDialogState = store.state.standardDialogState,
 		dialogState = store.state.dialogState
