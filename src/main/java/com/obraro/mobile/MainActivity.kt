@@ -38,7 +38,7 @@ import tanks.client.lobby.redux.settings.NotificationsSettingsActions
 import tanks.client.lobby.redux.shop.CreateGoogleBillingManager
 
 // Maps the store state to the activity state
-class MainActivity : FullScreenConnectedActivity<MainActivity.State>( { store, _ ->
+class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreenConnectedActivity@{ store, _ ->
     val newState = store.state
 
     /**
