@@ -33,7 +33,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             skins: Set<GarageItemObject>
         ): Map<Long, GarageCompositeItem> {
             val temperatureAutoDecrement = garage.temperatureCC.temperatureAutoDecrement
-            val itemPropertyParamsService = createItemPropertyParamsService(temperatureAutoDecrement)
+            val itemPropertyParamsService = createItemPropertyParamsService(temperatureAutoDecrement.toDouble())
 
             val merged = merge(itemPropertyParamsService, itemObjects, mountedItemObjects, garageItems, skins)
             // The user rank is read once, when the state is built. Later rank changes do not
@@ -58,8 +58,8 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 GarageItem.create(
                     itemPropertyParamsService,
                     it,
-                    isMounted = false,
-                    isOwned = false,
+                    mounted = false,
+                    owned = false,
                     colorGroup)
             }
                     .forEach {
@@ -71,7 +71,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                     .map {
                         GarageItem.create(
                             itemPropertyParamsService,
-                            it, isMounted = false, isOwned = true,
+                            it, mounted = false, owned = true,
                             colorGroup)
                     }
                     .forEach {
@@ -82,8 +82,8 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                         GarageItem.create(
                             itemPropertyParamsService,
                             it,
-                            isMounted = true,
-                            isOwned = false,
+                            mounted = true,
+                            owned = false,
                             colorGroup)
                     }
                     .forEach {
@@ -108,14 +108,14 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                     .map {
                         GarageItem.create(
                             itemPropertyParamsService,
-                            it, isMounted = false, isOwned = false,
+                            it, mounted = false, owned = false,
                             colorGroup)
                     }
                     .forEach {
                         groupedMap.getOrPut(keySelector(it), { mutableListOf() }).add(it)
                     }
 
-            return groupedMap.mapValues { GarageCompositeItem(items = it.value) }
+            return groupedMap.mapValues { GarageCompositeItem(nonSortedItems = it.value) }
         }
 
         private fun sort(groupedMap: Map<Long, GarageCompositeItem>, userRank: Int): Map<Long, GarageCompositeItem> {
@@ -167,9 +167,9 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
         // first. Owned items come next, except in KIT and INVENTORY. Premium items come next when
         // the user has premium. Then come rank, non-premium before premium, and position.
         val filteredAndSorted = selectByCategory(category)
-            .filter { item -> item.current.buyable || item.anyOwned || item.current.isKit }
+            .filter { item -> item.current.buyable || item.anyOwned || item.current.isKit() }
             .sortedWith(
-                compareBy(
+                compareBy<GarageCompositeItem>(
                     { !it.isPremium || !it.anyOwned },
                     { !needBgShown || !it.anyOwned },
                     { !user.hasPremium || !it.isPremium },
@@ -211,9 +211,9 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
 
             // the next available kit is checked when there is one
             val kit = if (allItemsCountable) {
-                item.nextAvailableItem?.kit ?: currentKit
+                item.getNextAvailableItem()?.kit ?: currentKit
             } else {
-                item.nextAvailableItem?.kit ?: return false
+                item.getNextAvailableItem()?.kit ?: return false
             }
 
             var totalPrice = 0
@@ -265,7 +265,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             itemsByBase + (
                     keySelector(item) to
                             GarageCompositeItem(
-                                items = itemsByBase.getValue(item.baseId).items.map {
+                                nonSortedItems = itemsByBase.getValue(item.baseId).items.map {
                                     if (it.id == item.id) {
                                         cloner.invoke(it)
                                     } else {
@@ -301,20 +301,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 val buyable = item.buyable && (!item.owned || item.countable)
 
                 ItemPurchaseData(
-                    buyable = buyable,
-                    currentItemBuyable = buyable,
+                    isAvailable = buyable,
+                    nextIsBuyable = buyable,
                     item = item,
-                    itemCount = amount,
-                    totalPrice = item.getPrice(amount, false),
-                    totalPriceWithDiscount = totalPriceWithDiscount,
+                    amount = amount,
+                    priceWithoutDiscount = item.getPrice(amount, false),
+                    priceWithDiscount = totalPriceWithDiscount,
                     discountInPercent = item.discountPercent,
-                    isSellingForCrystal = item.isSellingForCrystal,
-                    isSellingForCoin = item.isSellingForCoin,
-                    isLackOfCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
-                    isLackOfCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
-                    isAvailableByRank = item.isAvailableByRank,
+                    isSellingForCrystals = item.isSellingForCrystal,
+                    isSellingForCoins = item.isSellingForCoin,
+                    isAvailableByCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
+                    isAvailableByCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
+                    isAvailableByRank = item.isAvailableByRank(),
                     minRank = item.minRank,
-                    isAvailableByPremium = item.isAvailableByPremium
+                    isAvailableByPremium = item.isAvailableByPremium()
                 )
             }
         }
@@ -332,20 +332,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             val buyable = item.buyable
 
             return ItemPurchaseData(
-                buyable = buyable,
-                currentItemBuyable = buyable,
+                isAvailable = buyable,
+                nextIsBuyable = buyable,
                 item = item,
-                itemCount = number,
-                totalPrice = getKitPrice(item.kit, false) * number,
-                totalPriceWithDiscount = totalPriceWithDiscount,
+                amount = number,
+                priceWithoutDiscount = getKitPrice(item.kit, false) * number,
+                priceWithDiscount = totalPriceWithDiscount,
                 discountInPercent = item.kit.discountInPercent,
-                isSellingForCrystal = item.isSellingForCrystal,
-                isSellingForCoin = item.isSellingForCoin,
-                isLackOfCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
-                isLackOfCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
-                isAvailableByRank = item.isAvailableByRank,
+                isSellingForCrystals = item.isSellingForCrystal,
+                isSellingForCoins = item.isSellingForCoin,
+                isAvailableByCrystals = item.isSellingForCrystal && (user.crystals >= totalPriceWithDiscount),
+                isAvailableByCoins = item.isSellingForCoin && (user.coins >= totalPriceWithDiscount),
+                isAvailableByRank = item.isAvailableByRank(),
                 minRank = item.minRank,
-                isAvailableByPremium = item.isAvailableByPremium
+                isAvailableByPremium = item.isAvailableByPremium()
             )
         }
     }
@@ -382,20 +382,20 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
         }
 
         return ItemPurchaseData(
-            buyable = buyable,
-            currentItemBuyable = currentItemBuyable,
+            isAvailable = buyable,
+            nextIsBuyable = currentItemBuyable,
             item = modificationItem,
-            itemCount = number,
-            totalPrice = price,
-            totalPriceWithDiscount = priceWithDiscount,
+            amount = number,
+            priceWithoutDiscount = price,
+            priceWithDiscount = priceWithDiscount,
             discountInPercent = discountInPercent,
-            isSellingForCrystal = modificationItem.isSellingForCrystal,
-            isSellingForCoin = modificationItem.isSellingForCoin,
-            isLackOfCrystals = modificationItem.isSellingForCrystal && (user.crystals >= priceWithDiscount),
-            isLackOfCoins = modificationItem.isSellingForCoin && (user.coins >= priceWithDiscount),
-            isAvailableByRank = modificationItem.isAvailableByRank,
+            isSellingForCrystals = modificationItem.isSellingForCrystal,
+            isSellingForCoins = modificationItem.isSellingForCoin,
+            isAvailableByCrystals = modificationItem.isSellingForCrystal && (user.crystals >= priceWithDiscount),
+            isAvailableByCoins = modificationItem.isSellingForCoin && (user.coins >= priceWithDiscount),
+            isAvailableByRank = modificationItem.isAvailableByRank(),
             minRank = modificationItem.minRank,
-            isAvailableByPremium = modificationItem.isAvailableByPremium
+            isAvailableByPremium = modificationItem.isAvailableByPremium()
         )
     }
 
@@ -424,14 +424,14 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
             compositeItem.current.isDroppableGold -> false
             !compositeItem.isAvailableByRank && !compositeItem.isAvailableByPremium -> false
             compositeItem.current.countable -> true
-            compositeItem.current.isKit -> {
+            compositeItem.current.isKit() -> {
                 val items =
                     compositeItem.current.kit!!.items
                         .map { getItemById(it.id) }
 
-                items.all { it.countable } || (compositeItem.nextAvailableItem != null)
+                items.all { it.countable } || (compositeItem.getNextAvailableItem() != null)
             }
-            else -> compositeItem.nextAvailableItem != null
+            else -> compositeItem.getNextAvailableItem() != null
         }
     }
 
@@ -542,7 +542,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
     fun mountSkin(skin: GarageItem, item: GarageItem): GarageItemsState {
         val newItem = itemsByBase
                 .getValue(item.baseId)
-                .updateAll { copy(skinId = skin.id) }
+                .updateAll { copy(mountedSkin = skin.id) }
 
         return GarageItemsState(itemsByBase + (item.baseId to newItem))
     }
@@ -550,7 +550,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
     fun mountShotSkin(skin: GarageItem, item: GarageItem): GarageItemsState {
         val newItem = itemsByBase
                 .getValue(item.baseId)
-                .updateAll { copy(shotSkinId = skin.id) }
+                .updateAll { copy(mountedShotSkin = skin.id) }
 
         return GarageItemsState(itemsByBase + (item.baseId to newItem))
     }
@@ -562,7 +562,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                 .filter { ids.contains(it.key) }
                 .toList()
                 .associate {
-                    it.first to it.second.update(it.first) { copy(forSale = false) }
+                    it.first to it.second.update(it.first) { copy(buyable = false) }
                 }
 
         return GarageItemsState(itemsByBase + removedFromSale)
