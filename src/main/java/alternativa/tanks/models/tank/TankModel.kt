@@ -346,7 +346,7 @@ class TankModel : TankModelBase(),
     private fun getInvalidMoveCommandState(command: TankState): InvalidMoveCommandState {
         // This picks the first non-finite vector in enum order. first throws
         // NoSuchElementException if every vector is finite.
-        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite }
+        return InvalidMoveCommandState.values().first { !it.getVector(command).isFinite() }
     }
 
     object InvalidMoveCommandMarker
@@ -372,9 +372,9 @@ class TankModel : TankModelBase(),
         server.deathConfirmationCommand()
     }
 
-    override fun getHull(): IGameObject = hullObject
+    override val hull: IGameObject get() = hullObject
 
-    override fun getWeapon(): IGameObject = weaponObject
+    override val weapon: IGameObject get() = weaponObject
 
     override fun resetConfiguration(hullId: Long, weaponId: Long, droneId: Long, fullHealthHits: Int) {
         // Nothing is rebuilt when the ids already match; a drone id of 0 stands for no drone.

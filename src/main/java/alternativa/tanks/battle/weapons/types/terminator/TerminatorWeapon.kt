@@ -17,7 +17,7 @@ interface TerminatorWeapon: AimingWeapon {
 
     fun sendEntityMessage(message: EntityMessage)
 
-    override fun getTime(): Int
+    override val time: Int
 
     override var weaponStatus: Float
 
@@ -38,5 +38,5 @@ interface TerminatorWeapon: AimingWeapon {
 
     val canShoot: Boolean
 
-    fun getCurrentPrimaryBarrel(): Int
+    val currentPrimaryBarrel: Int
 }

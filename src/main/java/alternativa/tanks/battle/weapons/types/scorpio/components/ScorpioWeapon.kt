@@ -256,16 +256,16 @@ class ScorpioWeapon : EntityComponent(), WeaponStatus, TickFunction,
         }
     }
 
-    override fun getTargetLockDurationMs(): Int {
+    override val targetLockDurationMs: Int get() {
         return scorpioData.secondaryAimingTimeMs
     }
 
-    override fun getMaxLockRegainTimeMs(): Int {
+    override val maxLockRegainTimeMs: Int get() {
         return scorpioData.secondaryAimingGracePeriodMs
     }
 
     override fun isTriggerPulled(): Boolean {
-        return trigger.isPulled()
+        return trigger.isPulled
     }
 
     override fun getCurrentTargetingSystem(): TargetingSystem {
