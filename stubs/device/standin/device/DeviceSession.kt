@@ -83,6 +83,18 @@ class Device(private val activity: MainActivity) {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** Runs the app until the condition holds or the time is up; tells which. */
+    fun waitUntil(millis: Long, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            runFor(20)
+        }
+        return true
+    }
+
+    fun isShown(key: String): Boolean = try { find(key).isShown } catch (_: IllegalStateException) { false }
+
     fun execute(command: String): String {
         val words = command.split(Regex("\\s+"), limit = 3)
         val result = when (words[0]) {
