@@ -1,0 +1,139 @@
+// Device stand-in (not a real device): drives an activity under Robolectric for the typed
+// commands of DeviceSession and the tests, keeping the main looper and the GL renderers running.
+package standin.device
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.opengl.GLSurfaceView
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.TextView
+import java.io.File
+import java.lang.reflect.Proxy
+import java.time.Duration
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
+import kotlin.concurrent.thread
+import org.robolectric.Shadows.shadowOf
+
+class Device(private val activity: Activity) {
+    private val renderers = GlRenderers()
+
+    /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
+    fun runFor(millis: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + millis
+        do {
+            looper.idleFor(Duration.ofMillis(10))
+            renderers.find(root())
+            Thread.sleep(5)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Runs the app until the condition holds or the time is up; tells which. */
+    fun waitUntil(millis: Long, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
+            runFor(20)
+        }
+        return true
+    }
+
+    fun isShown(key: String): Boolean = try { find(key).isShown } catch (_: IllegalStateException) { false }
+
+    fun execute(command: String): String {
+        val words = command.split(Regex("\\s+"), limit = 3)
+        val result = when (words[0]) {
+            "screen" -> return buildString { describe(root(), 0, this) }.trimEnd()
+            "tap" -> find(command.substringAfter(' ').trim()).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+            "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
+            "back" -> { activity.onBackPressed(); "OK" }
+            "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
+            "wait" -> { runFor(words[1].toLong()); return "OK" }
+            else -> error("unknown command ${words[0]}")
+        }
+        runFor(100)
+        return result
+    }
+
+    private fun root(): View = activity.window.decorView
+
+    private fun idName(view: View): String? =
+        if (view.id == View.NO_ID) null else try { view.resources.getResourceEntryName(view.id) } catch (_: Exception) { null }
+
+    private fun describe(view: View, depth: Int, out: StringBuilder) {
+        if (!view.isShown) return
+        val id = idName(view)
+        val text = (view as? TextView)?.text?.toString()
+        val states = listOfNotNull(
+            "disabled".takeIf { !view.isEnabled },
+            "checked".takeIf { (view as? Checkable)?.isChecked == true },
+            "focused".takeIf { view.isFocused },
+            "clickable".takeIf { view.isClickable }
+        )
+        out.append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (id != null) out.append(" #").append(id)
+        if (!text.isNullOrEmpty()) out.append(" \"").append(text).append('"')
+        if (states.isNotEmpty()) out.append(" [").append(states.joinToString(",")).append(']')
+        out.append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), depth + 1, out)
+    }
+
+    /** The shown view with this id name, else the shown view with this text. */
+    private fun find(key: String): View {
+        val shown = ArrayList<View>()
+        fun collect(view: View) {
+            if (!view.isShown) return
+            shown.add(view)
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root())
+        val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
+            ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
+            ?: error("no view $key on screen")
+        var clickable: View = view
+        while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
+        return if (clickable.isClickable) clickable else view
+    }
+
+    private fun shot(file: File) {
+        val view = root()
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * Stands in for the GL thread of each GLSurfaceView on screen: calls its renderer's surface
+ * callbacks once and then draws about 30 frames a second, with no GL behind the calls.
+ */
+private class GlRenderers {
+    private val known = HashSet<GLSurfaceView.Renderer>()
+    private val gl = Proxy.newProxyInstance(GL10::class.java.classLoader, arrayOf(GL10::class.java)) { _, _, _ -> null } as GL10
+    private val config = object : EGLConfig() {}
+
+    fun find(view: View) {
+        if (view is GLSurfaceView && view.isShown) {
+            val field = GLSurfaceView::class.java.getDeclaredField("mRenderer").apply { isAccessible = true }
+            val renderer = field.get(view) as? GLSurfaceView.Renderer
+            if (renderer != null && known.add(renderer)) start(renderer, view.width, view.height)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i))
+    }
+
+    private fun start(renderer: GLSurfaceView.Renderer, width: Int, height: Int) = thread(isDaemon = true, name = "GLThread stand-in") {
+        renderer.onSurfaceCreated(gl, config)
+        renderer.onSurfaceChanged(gl, width, height)
+        while (true) {
+            try { renderer.onDrawFrame(gl) } catch (e: Exception) { println("GL frame failed: $e") }
+            Thread.sleep(33)
+        }
+    }
+}
