@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
-class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int) {
+class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int, val lazy: Boolean) {
     val files: Map<String, ByteArray> by lazy { placeholderFiles(type, color) }
 
     val metaInfo: ByteArray by lazy {
@@ -30,8 +30,8 @@ class StandInResources {
     private val nextId = AtomicInteger(1)
 
     /** A new resource of the given ResourceType, drawn in the given ARGB colour where it shows. */
-    fun add(type: Int, color: Int): StandInResource {
-        val resource = StandInResource(nextId.getAndIncrement().toLong(), type, 1, color)
+    fun add(type: Int, color: Int, lazy: Boolean = false): StandInResource {
+        val resource = StandInResource(nextId.getAndIncrement().toLong(), type, 1, color, lazy)
         byPath[ResourceURL.toPath(resource.id, resource.version)] = resource
         return resource
     }

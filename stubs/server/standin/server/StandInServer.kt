@@ -6,6 +6,7 @@ package standin.server
 
 import _codec.projects.tanks.multiplatform.commons.models.layout.CodecLayoutState
 import _codec.projects.tanks.multiplatform.entrance.model.entrance.entrance.CodecEntranceModelCC
+import _codec.projects.tanks.multiplatform.entrance.model.entrance.registration.CodecRegistrationModelCC
 import _codec.projects.tanks.multiplatform.panel.model.profile.userproperties.CodecUserPropertiesCC
 import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankInfo
 import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankLoaderCC
@@ -18,16 +19,26 @@ import alternativa.client.network.command.control.client.HashRequestCommand
 import alternativa.client.network.command.control.server.HashResponseCommand
 import alternativa.client.network.command.control.server.OpenSpaceCommand
 import alternativa.client.protocol.codec.ControlRootCodec
+import alternativa.protocol.ICodec
+import alternativa.protocol.IProtocol
 import alternativa.protocol.OptionalMap
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.impl.Protocol
 import alternativa.protocol.info.ListCodecInfo
 import alternativa.protocol.info.TypeCodecInfo
+import alternativa.resources.Resource
+import alternativa.resources.ResourceInfo
+import alternativa.resources.loader.FileData
+import alternativa.resources.loader.ResourceDataProvider
+import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.ImageResource
 import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.reflect.KClass
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.entrance.model.entrance.entrance.EntranceModelCC
+import projects.tanks.multiplatform.entrance.model.entrance.registration.RegistrationModelCC
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankLoaderCC
@@ -63,6 +74,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private val protocol = Protocol().apply {
         registerCodecForType(EntranceModelCC::class, CodecEntranceModelCC())
+        registerCodecForType(RegistrationModelCC::class, CodecRegistrationModelCC())
+        registerCodecForType(ImageResource::class, ResourceIdCodec())
         registerCodecForType(UserPropertiesCC::class, CodecUserPropertiesCC())
         registerCodecForType(RankBounds::class, CodecRankBounds())
         registerCodecForType(LayoutState::class, CodecLayoutState())
@@ -74,7 +87,13 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     private val booleanCodec = protocol.getCodec(Boolean::class)
     private val intCodec = protocol.getCodec(Int::class)
     private val longCodec = protocol.getCodec(Long::class)
+    private val stringListCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(String::class, false), false))
     private val objectListCodec = protocol.getCodec(ListCodecInfo(TypeCodecInfo(Long::class, false), false))
+
+    /** The registration form's background: lazy, since the entrance never shows it. */
+    private val registrationBackground = resources.add(ResourceType.IMAGE, 0xFF2E4A62.toInt(), lazy = true).let {
+        ImageResource(ResourceInfo(it.type, 0, it.id, it.version, it.lazy), NoResourceData)
+    }
 
     private val webSocket = WebSocketServer(settings.host, settings.wsPort, this)
     private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources)
@@ -157,7 +176,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         session.spaces[spaceId] = connection
         log("space $spaceId opened")
         val classes = when (spaceId) {
-            ENTRANCE_SPACE -> listOf(ENTRANCE_CLASS to listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL))
+            ENTRANCE_SPACE -> listOf(ENTRANCE_CLASS to listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL, REGISTRATION_MODEL))
             LOBBY_SPACE -> listOf(LOBBY_CLASS to listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL))
             else -> emptyList()
         }
@@ -169,7 +188,16 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
                 pb.buffer.writeInt(models.size)
                 models.forEach { pb.buffer.writeLong(it) }
             }
-            pb.buffer.writeInt(0)
+            val needed = if (spaceId == ENTRANCE_SPACE) listOf(registrationBackground) else emptyList()
+            pb.buffer.writeInt(needed.size)
+            for (resource in needed) {
+                pb.buffer.writeLong(resource.id)
+                pb.buffer.writeShort(resource.type.toShort())
+                pb.buffer.writeShort(0)
+                pb.buffer.writeLong(resource.version)
+                booleanCodec.encode(pb, resource.isLazy)
+                pb.buffer.writeByte(0)
+            }
         }
     }
 
@@ -202,6 +230,16 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
                 log("login by single-use hash: none issued")
                 sendSpace(session, spaceId, objectId, LOGIN_BY_SINGLE_USE_HASH_FAILED) {}
             }
+            CHECK_UID -> {
+                val uid = stringCodec.decode(args) as String
+                when {
+                    !state.isValidUid(uid) -> sendSpace(session, spaceId, objectId, ENTERED_UID_IS_INCORRECT) {}
+                    state.findUser(uid) != null -> sendSpace(session, spaceId, objectId, ENTERED_UID_IS_BUSY) {
+                        stringListCodec.encode(it, state.freeUidsLike(uid))
+                    }
+                    else -> sendSpace(session, spaceId, objectId, ENTERED_UID_IS_FREE) {}
+                }
+            }
             else -> log("space $spaceId: method $methodId on object $objectId ignored")
         }
     }
@@ -210,9 +248,11 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         when (spaceId) {
             ENTRANCE_SPACE -> sendSpace(session, spaceId, spaceId, LOAD_OBJECTS_DATA) { pb ->
                 writeObjects(pb, ENTRANCE_OBJECT to ENTRANCE_CLASS)
-                intCodec.encode(pb, 2)
+                intCodec.encode(pb, 3)
                 writeModelData(pb, 0, ENTRANCE_OBJECT)
                 writeModelData(pb, ENTRANCE_MODEL, EntranceModelCC(false))
+                writeModelData(pb, REGISTRATION_MODEL, RegistrationModelCC(registrationBackground, false,
+                    StandInState.MAX_PASSWORD_LENGTH, StandInState.MIN_PASSWORD_LENGTH, false, false, false))
             }
             LOBBY_SPACE -> {
                 val user = session.user ?: return
@@ -310,6 +350,11 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         const val LOGIN_BY_HASH_FAILED = 8701688322991734706L
         const val LOGIN_BY_SINGLE_USE_HASH_FAILED = 5785879225652927897L
         const val REMEMBER_ACCOUNT = 7889047555786364093L
+        const val REGISTRATION_MODEL = 2474458842977623992L
+        const val CHECK_UID = 1968867162405923123L
+        const val ENTERED_UID_IS_FREE = 1247179769701225356L
+        const val ENTERED_UID_IS_BUSY = 1247179769701109529L
+        const val ENTERED_UID_IS_INCORRECT = 4345588892358775163L
         const val USER_PROPERTIES_MODEL = 1893408944113965505L
         const val RANK_LOADER_MODEL = 3527205014716342329L
         const val LOBBY_LAYOUT_MODEL = 5255782026414758079L
@@ -321,6 +366,20 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 private const val BUFFER_SIZE = 1 shl 20
 private const val HASH_LENGTH = 32
 private const val DEPENDENCIES_CALLBACK = 1
+
+/** Writes a resource as its id, as the client's resource codecs read it. */
+private class ResourceIdCodec : ICodec {
+    override fun init(protocol: IProtocol) {}
+    override fun encode(protocolBuffer: ProtocolBuffer, obj: Any?) = protocolBuffer.buffer.writeLong((obj as Resource).id)
+    override fun decode(protocolBuffer: ProtocolBuffer): Any = throw UnsupportedOperationException()
+}
+
+/** The server only names resources; their files are served over HTTP. */
+private object NoResourceData : ResourceDataProvider {
+    override fun getFileNames(): List<String> = emptyList()
+    override suspend fun <T> getResourceData(fileName: String, resourceDataFactory: (data: FileData) -> T?): T? = null
+    override fun <T : Any> getOptions(key: KClass<T>): T? = null
+}
 
 /** Runs the stand-in server until the process ends. */
 fun main() {

@@ -40,6 +40,12 @@ class StandInState {
 
     fun findUser(uid: String): StandInUser? = users[uid.lowercase()]
 
+    fun isValidUid(uid: String) = uid.matches(Regex("[A-Za-z0-9_.-]{2,20}"))
+
+    /** Free names like a taken one, for the "name is busy" answer. */
+    fun freeUidsLike(uid: String): List<String> =
+        generateSequence(1) { it + 1 }.map { "${uid.take(17)}$it" }.filter { findUser(it) == null }.take(3).toList()
+
     fun userById(id: Long): StandInUser? = users.values.firstOrNull { it.id == id }
 
     /** The user when name and password match, else null (the wrong-password answer). */
@@ -61,5 +67,7 @@ class StandInState {
     companion object {
         const val SEEDED_UID = "tester"
         const val SEEDED_PASSWORD = "tester123"
+        const val MIN_PASSWORD_LENGTH = 6
+        const val MAX_PASSWORD_LENGTH = 32
     }
 }
