@@ -33,6 +33,6 @@ class AndroidSpecialOfferModel(val gateway: ReduxToModelGateway<TOState>): Andro
         if(!initParam.timeLimited) return null
         // Fixed at load time. Example: with a clock of 1,000,000 ms and 3600 seconds left, the end
         // time is 4,600,000 ms.
-        return System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec)
+        return System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(initParam.timeLeftInSec.toLong())
     }
 }

@@ -7,7 +7,7 @@ import tanks.client.lobby.redux.remoteuserdatastorage.RemoteUserDataStorage
  * Candidates are online users from allowedFromFriends. Current members and pending invitations are
  * passed separately rather than filtered here.
  */
-class AddFriendsToGroupFragment : AddToGroupFragment(mapState = { store, props ->
+class AddFriendsToGroupFragment : AddToGroupFragment({ store, props ->
     val allowedFromFriends = store.state.matchmakingGroup.allowedFromFriends
     val friendsCanInvitedData = store.state.remoteUserDataStorage.userIdToData.values
             .asSequence()
@@ -17,9 +17,9 @@ class AddFriendsToGroupFragment : AddToGroupFragment(mapState = { store, props -
     val currentGroupMembersIds = store.state.matchmakingGroup.members.map { it.id }.toSet()
 
     AddToGroupFragment.State(
-            usersCanInviteData = friendsCanInvitedData,
-            currentGroupMembers = currentGroupMembersIds,
-            pendingInvitationUsers = store.state.matchmakingGroup.pendingInvitationsUsers
+            friends = friendsCanInvitedData,
+            groupMembers = currentGroupMembersIds,
+            awaitingResponseToInviteUsers = store.state.matchmakingGroup.pendingInvitationsUsers
     )
 }) {
     override fun onStart() {

@@ -103,8 +103,8 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                 val messageType = "type_$messageId"
                 val notification = NotificationCompat.Builder(requireContext(), channelId)
                         .setSmallIcon(R.drawable.ic_push_notification)
-                        .setContentTitle("title")
-                        .setContentText("body")
+                        .contentTitle = "title"
+                        .contentText = "body"
                         .setAutoCancel(true)
                         .setOnlyAlertOnce(true)
                         .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
