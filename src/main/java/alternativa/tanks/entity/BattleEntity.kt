@@ -114,6 +114,10 @@ class BattleEntity(
         throw NoSuchElementException("Component $componentClass not found")
     }
 
+    operator fun <T : IEntityComponent> get(componentClass: KClass<T>): T = getComponent(componentClass)
+
+    inline fun <reified T : IEntityComponent> get(): T = getComponent(T::class)
+
     inline fun <reified T : IEntityComponent> getComponent(): T {
         return getComponent(T::class)
     }
@@ -192,6 +196,9 @@ class BattleEntity(
         }
     }
 
+    fun <T : EntityMessage> on(messageClass: KClass<T>, handler: (message: T) -> Unit): SignalBinding =
+        on(messageClass, 0, false, handler)
+
     /**
      * The infix form: entity on M::class then handler.
      */
@@ -245,3 +252,6 @@ fun <T : EntityMessage> T.send(entity: BattleEntity): T {
     entity.send(this)
     return this
 }
+
+@JvmName("sendTo")
+fun <T : EntityMessage> send(message: T, entity: BattleEntity): T = message.send(entity)

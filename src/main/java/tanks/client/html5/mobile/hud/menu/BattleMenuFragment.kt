@@ -17,13 +17,13 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
-    mapToState = { store, _ ->
+    { store, _ ->
         BattleMenuFragment.State(
             visible = store.state.battleStatistics.menuVisible,
             suicideInProgress = store.state.localBattleUserState.suicideInProgress,
             goldBoxesCount = store.state.battleMenuState.goldsCount,
             localTankIsActive = store.state.localBattleUserState.localTankIsActive,
-            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress
+            isReArmorDisabled = store.state.localBattleUserState.isReArmorTemporaryDisabled || store.state.lobbyTutorialState.isTutorialInProgress()
         )
     }
 ) {

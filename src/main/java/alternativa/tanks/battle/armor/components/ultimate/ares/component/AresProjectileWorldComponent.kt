@@ -148,7 +148,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         val velocity = m.explodePos.clone().subtract(m.initPos)
         val projectileEffect = AnimatedSprite3D(PROJECTILE_SIZE, PROJECTILE_SIZE).apply {
             looped = true
-            position = m.initPos
+            setPosition(m.initPos)
             animationData = projectileAnimation
         }
         val projectile = Projectile(projectileEffect, m.owner, m.team, velocity, m.splashParams)
@@ -200,7 +200,7 @@ class AresProjectileWorldComponent : EntityComponent(), TickFunction {
         createExplosionFire(m.position)
         createExplosionLighting(m.position)
         world.audio.createSound3D(shellCC.explosionSound.audioData).apply {
-            position = m.position
+            setPosition(m.position)
             volume = 2.5f
         }.play()
         destroyProjectile(m.facilityObject, projectile)
