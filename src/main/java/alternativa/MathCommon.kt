@@ -1,15 +1,14 @@
 package alternativa
 
-import java.util.Locale
+import java.math.BigDecimal
+import java.math.RoundingMode
 
-/**
- * Number helpers shared by the client's models.
- */
 object MathCommon {
     fun pow(base: Double, exponent: Int): Double = Math.pow(base, exponent.toDouble())
 
     /**
-     * The value with exactly precision digits after the point (none for a precision of 0 or less).
+     * The value with exactly precision digits after the point (none for precision 0), rounded half up.
      */
-    fun toString(value: Double, precision: Int): String = String.format(Locale.ROOT, "%.${maxOf(precision, 0)}f", value)
+    fun toString(value: Double, precision: Int): String =
+        BigDecimal.valueOf(value).setScale(precision, RoundingMode.HALF_UP).toPlainString()
 }
