@@ -46,14 +46,14 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreen
      * allowed on every screen.
      */
     val isHomeTabOrNotTutorial = newState.screen.current is NavigationRoot.Lobby.Home
-            || !newState.lobbyTutorialState.isTutorialInProgress
+            || !newState.lobbyTutorialState.isTutorialInProgress()
 
     val isLobbyBackButtonEnabled = isHomeTabOrNotTutorial
 
     return@FullScreenConnectedActivity State(
         newState.screen.current,
         newState.background.resourceId,
-        newState.videoAdvertisement.isEnabled,
+        newState.videoAdvertisement.isEnabled(),
         isLobbyBackButtonEnabled
     )
 }) {
