@@ -38,13 +38,13 @@ class FirebasePushMessagingService : FirebaseMessagingService() {
 	private var isInitYandexStatistics = false
 
 	override fun onNewToken(token: String) {
-		getSharedPreferences(this).edit().putString(NEW_TOKEN_STORAGE_KEY, token).apply()
+		getSharedPreferences().edit().putString(NEW_TOKEN_STORAGE_KEY, token).apply()
 	}
 
 	override fun onMessageReceived(message: RemoteMessage) {
 		try {
 			// Global opt-out; defaults to enabled when never set.
-			if (!getSharedPreferences(this).getBoolean(
+			if (!getSharedPreferences().getBoolean(
 					"IS_NOTIFICATIONS_ENABLED",
 					true
 				)
@@ -54,7 +54,7 @@ class FirebasePushMessagingService : FirebaseMessagingService() {
 			}
 			// Notifications stay silent for a few minutes after registration
 			val timestampAfterRegistration =
-				getSharedPreferences(this).getLong("REGISTRATION_TIMESTAMP", 0) + TimeUnit.MINUTES.toMillis(
+				getSharedPreferences().getLong("REGISTRATION_TIMESTAMP", 0) + TimeUnit.MINUTES.toMillis(
 					5
 				)
 			if (timestampAfterRegistration > currentTimeMillis()) {
@@ -135,7 +135,7 @@ class FirebasePushMessagingService : FirebaseMessagingService() {
 	private fun isNotificationByTypeDisabled(messageData: MutableMap<String, String>): Boolean {
 		// Unlike IS_NOTIFICATIONS_ENABLED, this defaults to false, so nothing is shown until the
 		// key is stored as true.
-		if (!getSharedPreferences(this).getBoolean("NOTIFICATIONS_ENABLE_KEY", false)) {
+		if (!getSharedPreferences().getBoolean("NOTIFICATIONS_ENABLE_KEY", false)) {
 			Log.i(
 				FirebasePushMessagingService::class.simpleName,
 				"All notifications disabled"
@@ -144,7 +144,7 @@ class FirebasePushMessagingService : FirebaseMessagingService() {
 		}
 		// Untyped messages cannot be filtered by type.
 		val messageType = messageData["messageType"] ?: return false
-		val types = getSharedPreferences(this).getStringSet(
+		val types = getSharedPreferences().getStringSet(
 			"DISABLED_NOTIFICATION_TYPES",
 			emptySet()
 		)

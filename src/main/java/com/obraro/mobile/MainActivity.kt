@@ -64,7 +64,7 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreen
     override fun onCreate(savedInstanceState: Bundle?) {
         // The flag is read and the SDK stub installed before GameInitialization.init, so
         // initialization already runs with the SDK marked active.
-        val isUsingChinaSdk = getSharedPreferences(this)
+        val isUsingChinaSdk = getSharedPreferences()
             .getBoolean("PRETEND_AS_CHINA_SETTING_KEY", false)
         if (isUsingChinaSdk) {
             ChinaSDKService.isActive = true
@@ -104,7 +104,7 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreen
         // The stored language override applies only in developer builds. A missing or blank value
         // keeps the base context unchanged.
         val context = if (BuildConfig.ENABLE_DEVELOPER_FEATURES) {
-            val sp = getSharedPreferences(base)
+            val sp = base.getSharedPreferences()
             if (sp.contains("LANGUAGE_SETTING_KEY")) {
                 val localeName = sp.getString("LANGUAGE_SETTING_KEY", "")
                 if (localeName.isNullOrBlank()) {
