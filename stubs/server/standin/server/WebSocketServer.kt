@@ -11,6 +11,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.security.MessageDigest
 import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 
 interface WebSocketListener {
@@ -127,6 +128,7 @@ class WebSocketConnection(private val socket: Socket, private val listener: WebS
 
 class WebSocketServer(host: String, port: Int, private val listener: WebSocketListener) {
     private val serverSocket = ServerSocket(port, 50, InetAddress.getByName(host))
+    private val sockets = ConcurrentHashMap.newKeySet<Socket>()
     val port: Int get() = serverSocket.localPort
 
     fun start() {
@@ -134,10 +136,17 @@ class WebSocketServer(host: String, port: Int, private val listener: WebSocketLi
             while (!serverSocket.isClosed) {
                 val socket = try { serverSocket.accept() } catch (_: IOException) { break }
                 socket.tcpNoDelay = true
-                thread(name = "StandInWebSocket-${socket.port}", isDaemon = true) { WebSocketConnection(socket, listener).run() }
+                sockets.add(socket)
+                thread(name = "StandInWebSocket-${socket.port}", isDaemon = true) {
+                    WebSocketConnection(socket, listener).run()
+                    sockets.remove(socket)
+                }
             }
         }
     }
 
-    fun stop() = serverSocket.close()
+    fun stop() {
+        serverSocket.close()
+        sockets.forEach { it.close() }
+    }
 }
