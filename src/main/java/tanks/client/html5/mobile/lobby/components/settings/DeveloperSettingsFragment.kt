@@ -105,9 +105,9 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
                         .setSmallIcon(R.drawable.ic_push_notification)
                         .contentTitle = "title"
                         .contentText = "body"
-                        .setAutoCancel(true)
-                        .setOnlyAlertOnce(true)
-                        .setContentIntent(getLaunchIntent(channelId, messageId, messageType))
+                        .autoCancel = true
+                        .onlyAlertOnce = true
+                        .contentIntent = getLaunchIntent(channelId, messageId, messageType)
                 NotificationManagerCompat.from(requireContext()).notify(messageId, notification.build())
             }
         }
