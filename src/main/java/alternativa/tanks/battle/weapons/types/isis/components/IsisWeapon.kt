@@ -245,7 +245,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
         targetingSystem.currentTarget = currentTarget
         targetingSystem.target(barrel, targetingResult)
         targetingSystem.currentTarget = null
-        val hit = targetingResult.targetHits.firstOrNull()
+        val hit = targetingResult.getTargetHits().firstOrNull()
         hit?.let {
             // A hit on a body with zero health counts as no target.
             val entity = it.shape.body.data as BattleEntity
@@ -268,7 +268,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
     private fun setupPreferredDirection(gun: GlobalGunParams) {
         val target = currentTarget
         if (target == null) {
-            targetingSystem.setPreferredDirection(null)
+            targetingSystem.preferredDirection = null
         } else {
             BattleUtils.transformLocalPointToWorld(target, localHitPoint, globalHitPoint)
             val muzzle = gun.muzzlePosition
@@ -290,7 +290,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
                     z *= length
                 }
             }
-            targetingSystem.setPreferredDirection(preferredDirection)
+            targetingSystem.preferredDirection = preferredDirection
         }
     }
 

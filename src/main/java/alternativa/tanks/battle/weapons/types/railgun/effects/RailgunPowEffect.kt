@@ -29,7 +29,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         // play.
         plane.init(animationData, animationData.getFps() * 0.001f)
         // One loop long, so the animation plays once and does not repeat.
-        maxTime = plane.oneLoopTime.toInt()
+        maxTime = plane.getOneLoopTime().toInt()
         currentTime = 0
         plane.setPosition(position)
     }
@@ -40,7 +40,7 @@ class RailgunPowEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
             return false
         }
         // The frame is set before time advances, so the first call shows time 0.
-        plane.setTime(currentTime)
+        plane.setTime(currentTime.toFloat())
         currentTime += timeDeltaMs
         SFXUtils.alignObjectPlaneToView(plane, position, direction, camera.position)
         return true

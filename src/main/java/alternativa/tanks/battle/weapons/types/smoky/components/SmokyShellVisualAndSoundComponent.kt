@@ -68,8 +68,8 @@ class SmokyShellVisualAndSoundComponent : EntityComponent(), TickFunction {
         this.sound = world.audio.createSound3D(shellFlightSound)
         this.mesh = shellRefMesh.clone() as Mesh
         mesh.setScale(SHELL_SCALE)
-        this.lightEffect = AnimatedLightEffect(shellLightAnimation, isLooping = true) { position -> positionProvider(position) }
-        this.tracerPlane.material = shellTracerMaterial
+        this.lightEffect = AnimatedLightEffect(shellLightAnimation, looped = true) { position -> positionProvider(position) }
+        this.tracerPlane.setMaterial(shellTracerMaterial)
         this.tracerPlane.renderStage = Renderer.Stage.Effects
         tracerPlane.blendMode = BlendMode.ADD
     }
