@@ -44,3 +44,9 @@ fun Fragment.hideKeyboard() {
  * The screen density in dots per inch, as the dpi value holds it.
  */
 fun getDpi(): Int = dpi
+
+/**
+ * Where the view's top left corner lies on the screen, as x and y in pixels.
+ */
+val View.locationOnScreen: IntArray
+    get() = IntArray(2).also { getLocationOnScreen(it) }

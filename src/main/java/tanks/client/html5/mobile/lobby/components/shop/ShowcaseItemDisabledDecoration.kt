@@ -16,11 +16,11 @@ import tanks.client.lobby.redux.shop.isExpired
 class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) :
 	ConstraintLayout(context) {
 	
-	init {
+	init { run {
 		
 		// The overlay is added only for sold or expired cards. Otherwise this layout stays empty.
 		// Sold takes precedence when both hold.
-		if (!shopCard.sold && !shopCard.isExpired()) return
+		if (!shopCard.sold && !shopCard.isExpired()) return@run
 		
 		val text = if (shopCard.sold) {
 			resources.getString(R.string.SHOP_SOLD)
@@ -42,11 +42,11 @@ class ShowcaseItemDisabledDecoration(context: Context, shopCard: ShopCard) :
 		
 		// SMALL cards use the four-line container and every other type uses five.
 		val linesContainer: ConstraintLayout = if (shopCard.type == CardTypeEnum.SMALL) {
-			view.findViewById(R.id.shop_item_showcase_four_expired_lines)
+			view.findViewById<ConstraintLayout>(R.id.shop_item_showcase_four_expired_lines)
 		} else {
-			view.findViewById(R.id.shop_item_showcase_five_expired_lines)
+			view.findViewById<ConstraintLayout>(R.id.shop_item_showcase_five_expired_lines)
 		} as ConstraintLayout
 		linesContainer.visibility = View.VISIBLE
 		
-	}
+	} }
 }
