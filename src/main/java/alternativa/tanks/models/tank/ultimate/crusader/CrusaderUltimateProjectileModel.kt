@@ -31,6 +31,7 @@ import alternativa.tanks.models.ultimate.ICommonFacility
 import alternativa.tanks.models.weapon.splash.SplashParams
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.crusader.shell.CrusaderUltimateProjectileModelBase
+import alternativa.client.type.adapt
 
 class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
         PacketLoadedListener,
@@ -95,7 +96,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
 
     override fun objectLoadedPost() {
         commonFacility().visualObject.visible = false
-        Model.currentObject.adapt<BallExplosion>().isEnabled = false
+        Model.currentObject.adapt<BallExplosion>().enabled = false
     }
 
     override fun objectUnloaded() {

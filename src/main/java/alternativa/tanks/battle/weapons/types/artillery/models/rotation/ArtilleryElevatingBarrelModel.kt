@@ -53,7 +53,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
     val eyeAnglesDown = -verticalAngles.angleDown
     val eyeAnglesUp = verticalAngles.angleUp
     configCollector.addConfig(ArtilleryWithElevatingBarrelConfig(
-        currentObject.getTurretDescriptor(),
+        currentObject.turretDescriptor,
         (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
         eyeAnglesDown,
         eyeAnglesUp,
@@ -80,7 +80,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
     // object.
     val weapon = currentObject
     configCollector.addConfig { tank: BattleEntity ->
-      val updateSender = UpdateCommandSender(weapon, getServer())
+      val updateSender = UpdateCommandSender(weapon, server)
       tank.createComponent(LocalArtilleryBarrelUpdater::class) { init(updateSender) }
     }
 
