@@ -38,7 +38,7 @@ import tanks.client.lobby.redux.settings.NotificationsSettingsActions
 import tanks.client.lobby.redux.shop.CreateGoogleBillingManager
 
 // Maps the store state to the activity state
-class MainActivity : FullScreenConnectedActivity<MainActivity.State>( { store, _ ->
+class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreenConnectedActivity@{ store, _ ->
     val newState = store.state
 
     /**
@@ -46,14 +46,14 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( { store, _
      * allowed on every screen.
      */
     val isHomeTabOrNotTutorial = newState.screen.current is NavigationRoot.Lobby.Home
-            || !newState.lobbyTutorialState.isTutorialInProgress
+            || !newState.lobbyTutorialState.isTutorialInProgress()
 
     val isLobbyBackButtonEnabled = isHomeTabOrNotTutorial
 
     return@FullScreenConnectedActivity State(
         newState.screen.current,
         newState.background.resourceId,
-        newState.videoAdvertisement.isEnabled,
+        newState.videoAdvertisement.isEnabled(),
         isLobbyBackButtonEnabled
     )
 }) {
@@ -64,7 +64,7 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( { store, _
     override fun onCreate(savedInstanceState: Bundle?) {
         // The flag is read and the SDK stub installed before GameInitialization.init, so
         // initialization already runs with the SDK marked active.
-        val isUsingChinaSdk = getSharedPreferences(this)
+        val isUsingChinaSdk = getSharedPreferences()
             .getBoolean("PRETEND_AS_CHINA_SETTING_KEY", false)
         if (isUsingChinaSdk) {
             ChinaSDKService.isActive = true
@@ -104,7 +104,7 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( { store, _
         // The stored language override applies only in developer builds. A missing or blank value
         // keeps the base context unchanged.
         val context = if (BuildConfig.ENABLE_DEVELOPER_FEATURES) {
-            val sp = getSharedPreferences(base)
+            val sp = base.getSharedPreferences()
             if (sp.contains("LANGUAGE_SETTING_KEY")) {
                 val localeName = sp.getString("LANGUAGE_SETTING_KEY", "")
                 if (localeName.isNullOrBlank()) {
