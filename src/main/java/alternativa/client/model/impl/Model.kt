@@ -172,6 +172,10 @@ abstract class Model<INIT_PARAM> : IModel {
       set(value) = setCurrentObject(value)
 
     fun getCurrentObject(): IGameObject = currentObject
+
+    var `object`: IGameObject
+      get() = currentObject
+      set(value) = setCurrentObject(value)
   }
 
   /**
