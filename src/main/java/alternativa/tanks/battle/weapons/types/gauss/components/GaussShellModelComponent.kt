@@ -46,7 +46,7 @@ class GaussShellModelComponent : EntityComponent() {
     private fun onStaticHit(m: StaticHitMessage) {
         // Every setCurrentObject is matched by popObject in finally, so the model context is
         // restored even if the server call throws.
-        Model.`object`.setCurrentObject(weaponObject)
+        Model.setCurrentObject(weaponObject)
         try {
             server.primaryHitStaticCommand(
                 world.physicsTime,
@@ -54,20 +54,20 @@ class GaussShellModelComponent : EntityComponent() {
                 m.hitPosition
             )
         } finally {
-            Model.`object`.popObject()
+            Model.popObject()
         }
     }
 
     private fun onTankHit(m: TankHitMessage) {
         val position = getPosition.send(m.targetEntity).position
         val user = m.targetEntity.getUser()
-        Model.`object`.setCurrentObject(weaponObject)
+        Model.setCurrentObject(weaponObject)
         try {
             // The target's position is sent along with the hit point, tagged with the physics time
             // and the shell id.
             server.primaryHitTargetCommand(world.physicsTime, raycastShell.shellId, user, position, m.hitPosition)
         } finally {
-            Model.`object`.popObject()
+            Model.popObject()
         }
     }
 }
