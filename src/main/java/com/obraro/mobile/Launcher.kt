@@ -6,7 +6,7 @@ import com.vk.sdk.VKSdk
 
 import tanks.client.html5.mobile.lobby.components.entrance.networks.LoginByVKAccount
 
-class Launcher : Application() {
+open class Launcher : Application() {
 
     override fun onCreate() {
         super.onCreate()

@@ -34,7 +34,7 @@ class ChinaLauncher : Launcher() {
             // subscribes itself to the store in its constructor, so no reference is kept here.
             ChinaSDKService.setOnBundlesInitHandler {
                 val battleHudService by ServiceDelegate<BattleHudService>(BattleHudService::class, null)
-                battleHudService.setShowEnglishText(false)
+                battleHudService.showEnglishText = false
 
                 val store by ServiceDelegate<Store<TOState>>(Store::class, null)
                 ChinaSDKUserInfoUpdater(store, ChinaSDKService)
