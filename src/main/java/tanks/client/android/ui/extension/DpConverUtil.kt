@@ -8,6 +8,8 @@ import android.content.res.Resources
 fun dpToPx(dp: Float) =
     dp * Resources.getSystem().displayMetrics.density
 
+fun Float.dpToPx(): Float = dpToPx(this)
+
 fun pxToDp(px: Float) =
     px / Resources.getSystem().displayMetrics.density
 
