@@ -77,7 +77,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
     private fun getCommonRailgunConfig(): (BattleEntity) -> Unit = CommonRailgunConfig(
             ((Model.`object`.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData),
             getInitParam(),
-            ((Model.`object`.adapt(IRailgunSFXModel::class) as IRailgunSFXModel).sfxData)
+            ((Model.`object`.adapt(IRailgunSFXModel::class) as IRailgunSFXModel).getSfxData())
     )
 
     private fun getLocalRailgunConfig(): (BattleEntity) -> Unit {
@@ -104,8 +104,8 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
         // current object may differ.
         val turret: IGameObject = Model.`object`
         return {
-            it.createComponent(RailgunModelCallback::class) { c ->
-                c.init(turret, server)
+            it.createComponent(RailgunModelCallback::class) {
+                init(turret, server)
             }
         }
     }

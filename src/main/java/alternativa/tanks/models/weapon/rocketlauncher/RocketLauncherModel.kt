@@ -11,6 +11,7 @@ import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.TanksOnFieldRegistry
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.modes.getBaseGameMode
+import alternativa.tanks.battle.modes.baseGameMode
 import alternativa.tanks.battle.objects.tank.DoubleTapWeaponConfig
 import alternativa.tanks.battle.objects.tank.GenericWeaponHudAndCameraConfig
 import alternativa.tanks.battle.objects.tank.ManualFireWeaponConfig

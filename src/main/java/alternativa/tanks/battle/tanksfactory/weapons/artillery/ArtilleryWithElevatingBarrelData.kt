@@ -97,18 +97,18 @@ class ArtilleryWithElevatingBarrelData(
         val upgradeParamsEntity = gameType.getEntity<UpgradeParamsEntity>()
         // The angle factor is PI / 180, so 45 degrees gives about 0.785 rad.
         return ArtilleryCC(
-                chargingTimeSec = upgradeParamsEntity.get(ItemProperty.WEAPON_CHARGING_TIME),
+                chargingTime = upgradeParamsEntity.get(ItemProperty.WEAPON_CHARGING_TIME),
                 // degrees to radians
                 initialTurretAngle = 0.017453292f * upgradeParamsEntity.get(ItemProperty.INITIAL_TURRET_ANGLE),
-                maxShellVelocity = upgradeParamsEntity.get(ItemProperty.MAX_SHELL_SPEED).toClientScale(),
-                minShellVelocity = upgradeParamsEntity.get(ItemProperty.MIN_SHELL_SPEED).toClientScale(),
-                shellGravity = upgradeParamsEntity.get(ItemProperty.SHELL_GRAVITY_COEF),
-                shellSplashRadius = upgradeParamsEntity.get(ItemProperty.SHELL_RADIUS).toClientScale(),
-                shotsPerShell = upgradeParamsEntity.get(ItemProperty.SHELL_SPEEDS_COUNT).toInt())
+                maxShellSpeed = upgradeParamsEntity.get(ItemProperty.MAX_SHELL_SPEED).toClientScale(),
+                minShellSpeed = upgradeParamsEntity.get(ItemProperty.MIN_SHELL_SPEED).toClientScale(),
+                shellGravityCoef = upgradeParamsEntity.get(ItemProperty.SHELL_GRAVITY_COEF),
+                shellRadius = upgradeParamsEntity.get(ItemProperty.SHELL_RADIUS).toClientScale(),
+                speedsCount = upgradeParamsEntity.get(ItemProperty.SHELL_SPEEDS_COUNT).toInt())
     }
 
     /**
-     * The light comes from the shot skin's entity and is converted with toServerEntity. empTexture
+     * The light comes from the shot skin's entity and is converted with toServerEntity. particleEffects
      * is always null here.
      */
     private fun createArtillerySfxCC(resources: ArtilleryResources, lightingSfxEntity: LightingSFXEntity): ArtillerySfxCC {
@@ -119,10 +119,10 @@ class ArtilleryWithElevatingBarrelData(
                 explosionTexture = resources.explosionTexture,
                 farShotSound = resources.farShotSound,
                 flameTexture = resources.flameTexture,
-                flybySound = resources.flyBySound,
-                light = lightingSfxEntity.toServerEntity(),
+                flyBySound = resources.flyBySound,
+                lightingSFXEntity = lightingSfxEntity.toServerEntity(),
                 markTexture = resources.markTexture,
-                empTexture = null,
+                particleEffects = null,
                 reloadSound = resources.reloadSound,
                 shot1Sound = resources.shot1Sound,
                 shot2Sound = resources.shot2Sound,

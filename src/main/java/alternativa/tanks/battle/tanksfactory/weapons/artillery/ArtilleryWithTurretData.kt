@@ -107,15 +107,15 @@ class ArtilleryWithTurretData(
     explosionTexture = resources.explosionTexture,
     farShotSound = resources.farShotSound,
     flameTexture = resources.flameTexture,
-    flybySound = resources.flyBySound,
-    lights = lightingSfxEntity.toServerEntity(),
+    flyBySound = resources.flyBySound,
+    lightingSFXEntity = lightingSfxEntity.toServerEntity(),
     markTexture = resources.markTexture,
-    postEditorFloat = null,
+    particleEffects = null,
     reloadSound = resources.reloadSound,
-    shot1sound = resources.shot1Sound,
-    shot2sound = resources.shot2Sound,
-    shot3sound = resources.shot3Sound,
-    shot4sound = resources.shot4Sound,
+    shot1Sound = resources.shot1Sound,
+    shot2Sound = resources.shot2Sound,
+    shot3Sound = resources.shot3Sound,
+    shot4Sound = resources.shot4Sound,
     smokeTexture = resources.smokeTexture,
     streamTexture = resources.streamTexture,
     trailTexture = resources.trailTexture
@@ -137,3 +137,5 @@ class ArtilleryWithTurretData(
   override val turretResource3DS: Tanks3DSResource
     get() = resource
 }
+
+private fun plus(first: (BattleEntity) -> Unit, second: (BattleEntity) -> Unit): (BattleEntity) -> Unit = first + second

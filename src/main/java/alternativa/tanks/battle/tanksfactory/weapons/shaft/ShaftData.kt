@@ -109,22 +109,22 @@ class ShaftData(
         // Angles and speeds are configured in degrees and converted to radians
         val shaftCC = ShaftCC(
             afterShotPause = afterShotPause,
-            aimedShotImpact = upgradeParamsEntity.get(ItemProperty.SHAFT_AIMED_SHOT_IMPACT),
+            aimingImpact = upgradeParamsEntity.get(ItemProperty.SHAFT_AIMED_SHOT_IMPACT),
             chargeRate = upgradeParamsEntity.get(ItemProperty.WEAPON_CHARGE_RATE),
             dischargeRate = upgradeParamsEntity.get(ItemProperty.WEAPON_DISCHARGE_RATE),
             fastShotEnergy = upgradeParamsEntity.get(ItemProperty.SHAFT_FAST_SHOT_ENERGY),
-            freezeMode = false,
+            healingMode = false,
             horizontalTargetingSpeed = upgradeParamsEntity.get(ItemProperty.SHAFT_HORIZONTAL_TARGETING_SPEED) * 0.017453292f,
             initialFOV = initialFOV * 0.017453292f,
             maxEnergy = maxEnergy,
             minAimedShotEnergy = upgradeParamsEntity.get(ItemProperty.SHAFT_MIN_AIMED_SHOT_ENERGY),
             minimumFOV = minimumFOV * 0.017453292f,
-            reticle = resources.reticle,
-            rotationDecelerationCoeff = upgradeParamsEntity.get(ItemProperty.SHAFT_ROTATION_DECELERATION_COEFF),
+            reticleImage = resources.reticle,
+            rotationCoeffKmin = upgradeParamsEntity.get(ItemProperty.SHAFT_ROTATION_DECELERATION_COEFF),
             rotationCoeffT1 = rotationCoeffT1,
             rotationCoeffT2 = rotationCoeffT2,
             shrubsHidingRadiusMax = shrubsHidingRadiusMax,
-            shrubsHidingRadius = shrubsHidingRadius,
+            shrubsHidingRadiusMin = shrubsHidingRadius,
             targetingAcceleration = targetingAcceleration * 0.017453292f,
             targetingTransitionTime = targetingTransitionTime,
             verticalTargetingSpeed = 0.017453292f * upgradeParamsEntity.get(ItemProperty.SHAFT_VERTICAL_TARGETING_SPEED)
@@ -136,14 +136,14 @@ class ShaftData(
     }
 
     private fun LightingSFXEntity.getShaftSFXCC(resources: ShaftResources): ShaftShootSFXCC = ShaftShootSFXCC(
-        gunFireSound = resources.explosionSound,
-        gunFireTextures = resources.explosionTexture,
+        explosionSound = resources.explosionSound,
+        explosionTexture = resources.explosionTexture,
         hitMarkTexture = resources.hitMarkTexture,
-        lightning = toServerEntity(),
-        muzzleFlashTextures = resources.muzzleFlashTexture,
-        shootSound = resources.shotSound,
+        lightingSFXEntity = toServerEntity(),
+        muzzleFlashTexture = resources.muzzleFlashTexture,
+        shotSound = resources.shotSound,
         targetingSound = resources.targetingSound,
-        trailTextures = resources.trailTexture,
+        trailTexture = resources.trailTexture,
         zoomModeSound = resources.zoomModeSound
     )
 

@@ -36,6 +36,7 @@ import projects.tanks.multiplatform.garage.models.item.properties.ItemProperty
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.settings.ControlsSettings
 import tanks.client.lobby.redux.settings.GameSettings
+import tanks.client.lobby.redux.settings.HUDSize
 import tanks.material.paint.TextureResourcesRegistry
 
 /**
@@ -85,7 +86,7 @@ class SmokyData(weaponType: GameType, val weaponCommonData: WeaponCommonData, sh
 
         // Built from fresh default settings objects and fixed control values, not from the
         // player's stored settings.
-        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, null, false, false, 0, true), InternalControlSettingsWithConstImpl())
+        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, 0, true), InternalControlSettingsWithConstImpl())
 
 
     }

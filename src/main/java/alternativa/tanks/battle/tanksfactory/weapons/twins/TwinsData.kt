@@ -100,19 +100,19 @@ class TwinsData(
         val upgradeParams = gameType.getEntity(UpgradeParamsEntity::class)
 
         return TwinsCC(
-            radius = upgradeParams[ItemProperty.SHELL_RADIUS].toClientScale(),
+            shellRadius = upgradeParams[ItemProperty.SHELL_RADIUS].toClientScale(),
             speed = upgradeParams[ItemProperty.SHELL_SPEED].toClientScale()
         )
     }
 
     private fun createTwinsShootSFXCC(resources: TwinsResources, lights: LightingSFXEntity): TwinsShootSFXCC {
         return TwinsShootSFXCC(
-            defaultTextureShotSmoke = null,
+            particleEffects = null,
             explosionTexture = resources.explosionTexture,
             hitMarkTexture = resources.hitMarkTexture,
-            lightingSFX = lights.toServerEntity(),
+            lightingSFXEntity = lights.toServerEntity(),
             muzzleFlashTexture = resources.muzzleFlashTexture,
-            shotFire = null,
+            explosionSound = null,
             shotSound = resources.shotSound,
             shotTexture = resources.shotTexture
         )
