@@ -54,6 +54,11 @@ open class Transform3D {
             scaleZ = value
         }
 
+    @JvmName("setUniformScale")
+    fun setScale(value: Float) {
+        scale = value
+    }
+
     /**
      * Задает преобразование, основанное на матрице преобразования.
      * @param m матрица преобразования
