@@ -29,6 +29,8 @@ class RayHit {
         repeatedShapesCount = source.repeatedShapesCount
     }
 
+    fun clone(): RayHit = RayHit().also { it.copy(this) }
+
     fun clear() {
         shape = CollisionShape.NULL
         position.init(0f, 0f, 0f)
