@@ -34,3 +34,6 @@ fun Matrix3.transform(v: Vector3) {
     v.y = m10 * x + m11 * y + m12 * z
     v.z = m20 * x + m21 * y + m22 * z
 }
+
+@JvmName("transformVector")
+fun transform(m: Matrix3, v: Vector3) = m.transform(v)

@@ -13,3 +13,6 @@ fun Matrix4.transform(v: Vector3) {
     v.y = m10 * x + m11 * y + m12 * z + m13
     v.z = m20 * x + m21 * y + m22 * z + m23
 }
+
+@JvmName("transformVector")
+fun transform(m: Matrix4, v: Vector3) = m.transform(v)

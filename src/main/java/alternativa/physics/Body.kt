@@ -96,7 +96,7 @@ class Body(var mass: Float, size: Vector3, val physicsModifier: PhysicsModifier)
         state = BodyState()
     }
 
-    fun getSize(): Vector3 {
+    val size: Vector3 get() {
         return sizeValue.clone()
     }
 

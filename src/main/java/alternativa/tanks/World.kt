@@ -125,7 +125,7 @@ class World(
     fun setMapParameters(mapParams: MapParams) {
         this.mapParams = mapParams
         // Gravity points along negative Z.
-        scene.gravity.init(0f, 0f, -mapParams.gravity)
+        scene.gravityVector.init(0f, 0f, -mapParams.gravity)
     }
 
     fun addTickFunction(function: TickFunction) {

@@ -59,6 +59,9 @@ open class Transform3D {
         scale = value
     }
 
+    @JvmName("copyPosition")
+    fun getPosition(): Vector3 = position.clone()
+
     /**
      * Задает преобразование, основанное на матрице преобразования.
      * @param m матрица преобразования

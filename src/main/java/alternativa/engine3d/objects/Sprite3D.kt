@@ -55,6 +55,9 @@ open class Sprite3D(
     var bottomRightU: Float = 1f
     var bottomRightV: Float = 1f
     var perspectiveScale: Boolean = true
+
+    @JvmName("setRotationAngle")
+    fun setRotation(value: Float) { rotation = value }
     var minSize: Float = -1f
 
     override fun clone(): Object3D {

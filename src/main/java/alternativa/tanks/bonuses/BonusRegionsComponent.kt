@@ -46,7 +46,7 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
             textures.add(it.dropZoneResource.data)
             val glTexture = texturesRegistry.get(
                 it.dropZoneResource.data,
-                keepAlphaChannel = true
+                transparent = true
             )
             it.regionType to SingleTextureMaterial(glTexture)
         }

@@ -14,6 +14,6 @@ class TextureCache {
     }
 
     private companion object {
-        val defaultTextureParams = TextureParams(true, transparent = true, mipMapping = 6, autoTrim = true)
+        val defaultTextureParams = TextureParams(true, transparent = true, mipMapping = true, maxMipmapLevel = 6)
     }
 }

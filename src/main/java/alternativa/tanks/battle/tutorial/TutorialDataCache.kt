@@ -26,7 +26,7 @@ class TutorialDataCache : EntityComponent() {
             lazy {
                 BitmapTextureResource(
                         getBitmapProvider(path),
-                        withAlpha = transparent
+                        transparent = transparent
                 )
             }
 

@@ -134,7 +134,7 @@ class DominationModel : DominationModelBase(), ObjectUnloadListener, TankEntityC
                 lightingEffectsService.getLightForMode(BattleMode.CP),
                 resources.pointResources.pedestal.objects[0].clone() as Mesh,
                 resources.pointResources.upperDevice.objects[0].clone() as Mesh,
-                SegmentMaterial(texturesRegistry.get(initParam.resources.pointResources.ray.data, isSmooth = true, isRepeat = true)),
+                SegmentMaterial(texturesRegistry.get(initParam.resources.pointResources.ray.data, smooth = true, repeat = true)),
                 getPedestalMaterial(resources.pointResources.redPedestalTexture),
                 getPedestalMaterial(resources.pointResources.greenPedestalTexture),
                 getPedestalMaterial(resources.pointResources.neutralPedestalTexture),

@@ -1,5 +1,6 @@
 package alternativa.tanks.models.tank
 
+import alternativa.client.type.event
 import alternativa.AlternativaLogger
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadPostListener

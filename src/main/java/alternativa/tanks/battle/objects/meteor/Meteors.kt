@@ -34,11 +34,11 @@ class Meteors: EntityComponent() {
         // A missing wave texture fails here with IllegalArgumentException, while the three sprite
         // textures fail inside getSpriteMaterial.
         val waveTexture = cc.nuclearBangWave ?: throw IllegalArgumentException("Wave texture is null")
-        explosionWaveMaterial = SingleTextureMaterial(world.effectsTexturesRegistry.get(waveTexture.data, useNPOT = true))
+        explosionWaveMaterial = SingleTextureMaterial(world.effectsTexturesRegistry.get(waveTexture.data, smooth = true))
     }
 
     private fun getSpriteMaterial(resource: TextureResource?): SpriteMaterial {
-        val texture = world.effectsTexturesRegistry.get(checkNotNull(resource).data, useNPOT = true)
+        val texture = world.effectsTexturesRegistry.get(checkNotNull(resource).data, smooth = true)
         val material = SpriteMaterial(texture)
         return material
     }
@@ -87,8 +87,8 @@ class Meteors: EntityComponent() {
         val meteorModel = cc.meteorModel ?: throw IllegalArgumentException("No meteor model")
         val mesh = meteorModel.objects[0] as Mesh
         val textureResourceForObject = meteorModel.getTextureResourceForObject(0) ?: throw IllegalArgumentException("No texture for meteor model")
-        val tailFlameTexture = world.effectsTexturesRegistry.get((cc.tailFlame ?: throw IllegalArgumentException("No tail flame")).data, useNPOT = true)
-        val tailSmokeTexture = world.effectsTexturesRegistry.get((cc.tailSmoke ?: throw IllegalArgumentException("No tail smoke")).data, useNPOT = true)
+        val tailFlameTexture = world.effectsTexturesRegistry.get((cc.tailFlame ?: throw IllegalArgumentException("No tail flame")).data, smooth = true)
+        val tailSmokeTexture = world.effectsTexturesRegistry.get((cc.tailSmoke ?: throw IllegalArgumentException("No tail smoke")).data, smooth = true)
         val arrivingSoundData = requireNotNull(cc.meteorArrivingSound?.audioData)
 
         return world.createEntity { e ->

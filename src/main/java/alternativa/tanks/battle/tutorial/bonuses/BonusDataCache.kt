@@ -102,7 +102,7 @@ class BonusDataCache(
             val parachuteData = ParachuteData(
                 parachute = resources.parachute.objects.first() as Mesh,
                 cordMaterial = SingleTextureMaterial(
-                    texturesRegistry.get(resources.cords.data, alwaysRepeat = true)
+                    texturesRegistry.get(resources.cords.data, repeat = true)
                 )
             )
             return BonusDataCache(cache, parachuteData)

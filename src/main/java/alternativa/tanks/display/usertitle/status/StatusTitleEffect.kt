@@ -105,12 +105,12 @@ class StatusTitleEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
     private fun alignLocal(camera: GameCamera) {
         hudElement.width = width * LOCAL_SCALE
         hudElement.height = height * LOCAL_SCALE
-        alignCenterX(hudElement, camera.viewWidth * 0.5f)
+        hudElement.alignCenterX(camera.viewWidth * 0.5f)
 
         // Local titles stay fixed at the horizontal center, three quarters down the view, and
         // stack upward by index.
         val centerY = camera.viewHeight * 0.75f
-        alignCenterY(hudElement, centerY - hudElement.height * index)
+        hudElement.alignCenterY(centerY - hudElement.height * index)
     }
 
     override fun destroy() {

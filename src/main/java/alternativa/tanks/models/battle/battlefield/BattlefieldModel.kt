@@ -1,5 +1,6 @@
 package alternativa.tanks.models.battle.battlefield
 
+import alternativa.client.type.event
 import alternativa.AlternativaLogger
 import alternativa.ServiceDelegate
 import alternativa.audio.service.AudioService

@@ -141,7 +141,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
             val state = gateway.store.state
             // A deliverer whose tank id is missing from the user map is announced as "Unknown".
             val name = state.battleUsers.uids[deliverer.tankId] ?: "Unknown"
-            gateway.dispatch(BattleMessageActions.AddLocalizedMessage(color, BattleMessageContent.RUGBY_GOAL, name))
+            gateway.dispatch(BattleMessageActions.AddLocalizedMessage(color, BattleMessageContent.RUGBY_GOAL, arrayOf(name)))
         }
     }
 
@@ -186,7 +186,7 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
 
         val spawnZoneTexture = battleService.world.effectsTexturesRegistry.get(
                 initParam.ballSpawnZone.data,
-                premultiplied = true
+                transparent = true
         )
 
         // One material is shared by all spawn zone meshes.

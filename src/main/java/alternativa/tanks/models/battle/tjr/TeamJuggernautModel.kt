@@ -45,8 +45,8 @@ class TeamJuggernautModel : TeamJuggernautModelBase(), GameModeWithBoss, TankEnt
     private val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
     private val battleService: BattleService by ServiceDelegate()
 
-    var bosses: MutableMap<BattleTeam, Long?> by RuntimeDataDelegate()
-    private var localTank: BattleEntity? by NullableRuntimeDataDelegate()
+    var bosses: MutableMap<BattleTeam, Long?> by runtimeData()
+    private var localTank: BattleEntity? by nullableRuntimeData()
 
     inner class BossMarkerStateProvider(val team: BattleTeam, val battle: IGameObject) : HudMarkerStateProvider {
         override val position: Vector3

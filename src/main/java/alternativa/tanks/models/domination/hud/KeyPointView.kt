@@ -222,9 +222,9 @@ class KeyPointView(
         drawLetter(bigLetters, letterIndex, greenTextureBitmap)
         drawLetter(bigLetters, letterIndex, redTextureBitmap)
 
-        val neutralTextureResource = textureResourcesRegistry.get { neutralTextureBitmap }
-        val greenTextureResource = textureResourcesRegistry.get { greenTextureBitmap }
-        val redTextureResource = textureResourcesRegistry.get { redTextureBitmap }
+        val neutralTextureResource = textureResourcesRegistry.get({ neutralTextureBitmap })
+        val greenTextureResource = textureResourcesRegistry.get({ greenTextureBitmap })
+        val redTextureResource = textureResourcesRegistry.get({ redTextureBitmap })
         return ProgressPlane(CIRCLE_SIZE, CIRCLE_SIZE, neutralTextureResource,
             greenTextureResource, redTextureResource)
     }

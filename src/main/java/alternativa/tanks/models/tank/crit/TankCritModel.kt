@@ -2,6 +2,8 @@ package alternativa.tanks.models.tank.crit
 
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.getData
+import alternativa.client.model.getMandatoryData
 import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.weapons.types.smoky.components.CriticalHitEffectComponent
 import alternativa.tanks.battle.weapons.types.smoky.messages.CriticalHitMessage
@@ -36,7 +38,7 @@ class TankCritModel : TankCritModelBase(), TankEntityCreationListener, ObjectLoa
      * A crit that arrives before a tank entity exists is dropped silently.
      */
     override fun crit() {
-        getData<BattleEntity?>()?.send(CriticalHitMessage)
+        getData<BattleEntity>()?.send(CriticalHitMessage)
     }
 
     /**

@@ -12,7 +12,7 @@ import alternativa.utils.resources.textures.GLTexture
 class HealthBarAnimation(private val world: World, private val container: Object3DContainer,
                                   private val texture: GLTexture, val hpBar: SegmentedProgressBar) {
   var damageEffect: HealthBarDecreaseEffect? = null
-  val damageBarPool = ObjectPool { HealthBarDecreaseEffect(TexturedHudElement(texture), hpBar) }
+  val damageBarPool = ObjectPool({ HealthBarDecreaseEffect(TexturedHudElement(texture), hpBar) })
   /**
    * Starts at the bar maximum, so the first drop from full health is animated.
    */

@@ -77,8 +77,8 @@ class ShotButtonCameraControllerIndicator : EntityComponent(), TickFunction {
         arrows = TexturedRect(indicatorTextures.arrows.getTexture(), originY = 0.5f)
 
         // Rotation range.
-        directionBg = TexturedRect(indicatorTextures.directionBg.getTexture(alphaBleeding = true), 0.5f)
-        rotationBg = TexturedRect(indicatorTextures.rotationBg.getTexture(alphaBleeding = true), 0.5f)
+        directionBg = TexturedRect(indicatorTextures.directionBg.getTexture(transparent = true), 0.5f)
+        rotationBg = TexturedRect(indicatorTextures.rotationBg.getTexture(transparent = true), 0.5f)
         controlPosition = TexturedRect(indicatorTextures.controlPosition.getTexture(), originY = 0.5f)
         tankHud.add(arrows)
         tankHud.add(rotationBg)
@@ -163,14 +163,14 @@ class ShotButtonCameraControllerIndicator : EntityComponent(), TickFunction {
         // The bar is 1% of the view height thick; the control marker is twice that.
         val size = 0.01f * viewH
         val width = RELATIVE_WIDTH * viewW
-        setSize(rotationBg, width, size)
+        rotationBg.setSize(width, size)
         val cX = viewW * 0.5f
         rotationBg.x = cX
         rotationBg.y = cY
         // The same 1.88 factor scales maxControlOffset below; change both together. For viewW
         // 1000, width is 155 and width1 about 82.4.
         val width1 = width / 1.88f
-        setSize(directionBg, width1, size)
+        directionBg.setSize(width1, size)
         directionBg.x = cX
         directionBg.y = cY
 

@@ -10,4 +10,5 @@ import android.graphics.Bitmap
  * The provider function itself is handed to BitmapTextureResource, not a bitmap. Repeat defaults
  * to false.
  */
-fun (() -> Bitmap).getTexture(repeat: Boolean = false): GLTexture = BitmapTextureResource(this, repeat)
+fun (() -> Bitmap).getTexture(repeat: Boolean = false, transparent: Boolean = false): GLTexture =
+    BitmapTextureResource(this, repeat, transparent = transparent)

@@ -45,7 +45,7 @@ class HoverTankDescriptor(lightmap: GLTexture, lightmapRed: GLTexture?, lightmap
     val bodyHalfSize = bodyHalfSize()
     val tankHalfSize = Vector3(bodyHalfSize.x, bodyHalfSize.y, bodyHalfSize.z)
     val tankCollisionBox = CollisionBox(tankHalfSize)
-    tankCollisionBox.trigger = true
+    tankCollisionBox.isTrigger = true
     tankCollisionBox.collisionGroup = 1
     tankCollisionBox.material = CHASSIS_LOW_FRICTION_MATERIAL
     return tankCollisionBox
@@ -124,7 +124,7 @@ class HoverTankDescriptor(lightmap: GLTexture, lightmapRed: GLTexture?, lightmap
     result.collisionGroup = 1
     result.collisionMask = 16
     result.material = STATIC_FRICTION_MATERIAL
-    result.trigger = true
+    result.isTrigger = true
     result.discardTriggerCollision = false
     return result
   }
@@ -135,7 +135,7 @@ class HoverTankDescriptor(lightmap: GLTexture, lightmapRed: GLTexture?, lightmap
     result.collisionGroup = 1
     result.collisionMask = 16
     result.material = CHASSIS_LOW_FRICTION_MATERIAL
-    result.trigger = true
+    result.isTrigger = true
     result.discardTriggerCollision = false
     return result
   }
@@ -145,11 +145,11 @@ class HoverTankDescriptor(lightmap: GLTexture, lightmapRed: GLTexture?, lightmap
     const val TAG_STATIC_BOX = "static"
 
     // Used by the static box. High friction.
-    val STATIC_FRICTION_MATERIAL = PhysicsMaterial(bounce = 0f, friction = 1f)
+    val STATIC_FRICTION_MATERIAL = PhysicsMaterial(restitution = 0f, friction = 1f)
     // Used by the chassis boxes. Low friction.
-    val CHASSIS_LOW_FRICTION_MATERIAL = PhysicsMaterial(bounce = 0f, friction = 0.2f)
+    val CHASSIS_LOW_FRICTION_MATERIAL = PhysicsMaterial(restitution = 0f, friction = 0.2f)
     // High friction.
-    val CHASSIS_HIGH_FRICTION_MATERIAL = PhysicsMaterial(bounce = 0f, friction = 1f)
+    val CHASSIS_HIGH_FRICTION_MATERIAL = PhysicsMaterial(restitution = 0f, friction = 1f)
     /**
      * Scratch objects shared by all descriptors, so collision-shape creation is not reentrant.
      */

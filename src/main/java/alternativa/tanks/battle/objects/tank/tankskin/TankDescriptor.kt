@@ -51,8 +51,8 @@ abstract class TankDescriptor(
      * The match may sit anywhere in the name, ignoring case; meshes without a name are tested as
      * empty and never match these patterns.
      */
-    fun getObjectsByName(meshes: List<Mesh>, pattern: Regex): List<Mesh> =
-            meshes.filter { pattern.containsMatchIn(it.name ?: "") }
+    fun List<Mesh>.getObjectsByName(pattern: Regex): List<Mesh> =
+            filter { pattern.containsMatchIn(it.name ?: "") }
 
     companion object {
         /** Mesh name contains  */

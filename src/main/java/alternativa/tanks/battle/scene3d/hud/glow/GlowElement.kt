@@ -9,8 +9,8 @@ class GlowElement(val color: Int)
     override fun createMaterialEntry(): HudMaterialEntry<GlowMaterial> {
         val material = GlowMaterial()
         // x, y, width and height are read when the callback runs, so later changes take effect.
-        return HudMaterialEntry(this, material) { drawCall, renderer ->
-            drawCall.draw(renderer, x, y, width, height, color)
+        return HudMaterialEntry(this, material) { renderer ->
+            material.draw(renderer, x, y, width, height, color)
         }
     }
 }

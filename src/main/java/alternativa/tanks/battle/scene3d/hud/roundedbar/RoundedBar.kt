@@ -22,7 +22,7 @@ class RoundedBar(private val cellTexture: GLTexture,
      */
     override fun createMaterialEntry(): HudMaterialEntry<RoundedBarMaterial> {
         val material = RoundedBarMaterial(cellTexture, sectionsCount, orientation)
-        return HudMaterialEntry(this, material) { material, renderer ->
+        return HudMaterialEntry(this, material) { renderer ->
             material.draw(x, from, to, renderer, alpha, uScale)
         }
     }

@@ -39,7 +39,7 @@ class UserNameBar private constructor(
          */
         operator fun invoke(config : UserTitleConfiguration, textureResourcesRegistry: TextureResourcesRegistry) : UserNameBar {
             val bitmapSource = createUserLabel(config)
-            val glTexture = textureResourcesRegistry.get(bitmapSource, mipMapping = false)
+            val glTexture = textureResourcesRegistry.get(bitmapSource, smooth = false)
             return UserNameBar(bitmapSource, textureResourcesRegistry, SpriteMaterial(glTexture), imageWidth.toFloat(), imageHeight.toFloat())
         }
 

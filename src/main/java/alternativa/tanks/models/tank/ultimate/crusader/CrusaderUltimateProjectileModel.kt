@@ -1,5 +1,6 @@
 package alternativa.tanks.models.tank.ultimate.crusader
 
+import alternativa.client.type.event
 import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadPostListener
 import alternativa.client.model.ObjectUnloadListener

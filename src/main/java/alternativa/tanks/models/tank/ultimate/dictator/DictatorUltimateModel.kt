@@ -21,8 +21,8 @@ class DictatorUltimateModel : DictatorUltimateModelBase(), HullConfigProvider, O
                                    ultimateEnabled: Boolean) {
         val initParam = getInitParam()
         val star = textureResourcesRegistry.get(initParam.star.data)
-        val beam = textureResourcesRegistry.get(initParam.beam.data, repeat = true, flipY = true)
-        val wave = textureResourcesRegistry.get(initParam.wave.data, flipY = true)
+        val beam = textureResourcesRegistry.get(initParam.beam.data, repeat = true, transparent = true)
+        val wave = textureResourcesRegistry.get(initParam.wave.data, transparent = true)
         // Captured now because the config lambda may run after this call returns, when
         // Model.currentObject can point at another object; putData inside it must target this
         // hull's object.

@@ -21,7 +21,7 @@ class HopperUltimateModel : HopperUltimateModelBase(), HullConfigProvider, Objec
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean,
                                    ultimateEnabled: Boolean) {
         val initParam = getInitParam()
-        val wave = textureResourcesRegistry.get(initParam.wave.data, flipY = true)
+        val wave = textureResourcesRegistry.get(initParam.wave.data, transparent = true)
         // Captured now because the config lambda may run after this call returns, when
         // Model.currentObject can point at another object.
         val currentObject = Model.currentObject

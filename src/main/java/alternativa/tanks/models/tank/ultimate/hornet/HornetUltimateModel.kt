@@ -22,7 +22,7 @@ class HornetUltimateModel : HornetUltimateModelBase(), HullConfigProvider, TankE
         val initParam = initParam
         // The ring texture is resolved once here, so the config lambda only captures resources
         // that are already loaded.
-        val ringTexture = textureResourcesRegistry.get(initParam.ring.data, isAffectedByLighting = true)
+        val ringTexture = textureResourcesRegistry.get(initParam.ring.data, transparent = true)
         configCollector.addConfig { entity ->
             entity.createComponent(HornetUltimateEffectComponent::class) {
                 init(ringTexture, initParam.effectStartSound.audioData, initParam.sonarSound.audioData, initParam.effectEnabled)

@@ -26,7 +26,7 @@ class HunterUltimateModel : HunterUltimateModelBase(), HullConfigProvider, Objec
     override fun collectHullConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean, ultimateEnabled: Boolean) {
         val initParam = initParam
         val hitEnergyTexture = textureResourcesRegistry.get(initParam.energy.data)
-        val hitLightingTexture = textureResourcesRegistry.get(initParam.lightning.data, isShadow = true)
+        val hitLightingTexture = textureResourcesRegistry.get(initParam.lightning.data, transparent = true)
         val hitSound = battleService.world.audio.createSound3D(initParam.hitSound.audioData)
         val originPointOffset = initParam.originPointZOffset.toClientScale()
 

@@ -29,8 +29,8 @@ class PaladinAuraVisualModel: PaladinAuraVisualModelBase(), HullConfigProvider, 
         // for.
         val currentObject = currentObject
         // Rays repeat along Y so the texture tiles along the ray's length instead of stretching.
-        val blueRay = textureResourcesRegistry.get(initParam.blueRay.data, repeatY = true)
-        val redRay = textureResourcesRegistry.get(initParam.redRay.data, repeatY = true)
+        val blueRay = textureResourcesRegistry.get(initParam.blueRay.data, repeat = true)
+        val redRay = textureResourcesRegistry.get(initParam.redRay.data, repeat = true)
         configCollector.addConfig { entity: BattleEntity ->
             entity.createComponent(PaladinAuraVisualEffectComponent::class) {
                 init(heart, shine, auraOnSound, auraLoopSound, auraOffSound, blueRay, redRay)

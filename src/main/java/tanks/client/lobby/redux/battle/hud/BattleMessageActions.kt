@@ -24,7 +24,7 @@ object BattleMessageActions {
   class AddLocalizedMessage(
     type: BattleMessageColor,
     message: BattleMessageContent,
-    val args: Array<String?>,
+    val args: Array<String?> = arrayOf(),
     lifeTimeMs: Long = DEFAULT_MESSAGE_LIFE_TIME
   ) :
     Thunk<Unit>({ store ->

@@ -24,6 +24,10 @@ import kotlin.math.abs
 class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsController {
     lateinit var serverSender: ITankPhysicsServerSender
 
+    fun init(serverSender: ITankPhysicsServerSender) {
+        this.serverSender = serverSender
+    }
+
     var isOnField: Boolean = false
 
     var isRemote: Boolean = false

@@ -251,7 +251,7 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
 
     private fun adjustSuspensionSpringCoeff() {
         var scene = body.scene as PhysicsScene
-        val gravityValue = scene.gravity_2.length()
+        val gravityValue = scene.gravityVector.length()
         val wouldBeForce = gravityValue * body.mass
         val wouldBeDeltaLength = 10f
         val rayMaxLength = params.maxRayLength
@@ -533,7 +533,7 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
             leftTrack.numContacts >= leftTrack.rays.size shr 1) {
             val baseMatrix = body.baseMatrix
             val scene = (body.scene as PhysicsScene)
-            val gravity = scene.gravity_2
+            val gravity = scene.gravityVector
             val cosSlopeAngle = baseMatrix.m02 * gravity.x + baseMatrix.m12 * gravity.y + baseMatrix.m22 * gravity.z
             // up . g equals -|g| on flat ground, so this holds only while the body is tilted less
             // than 45 degrees from upright. Beyond that the tank is left to slide.
