@@ -58,6 +58,8 @@ abstract class Model<INIT_PARAM> : IModel {
 
   override fun <T: Any> putData(type: KClass<T>, params: T) = (currentObject as IGameObjectInternal).putData(this, type, params)
 
+  protected inline fun <reified T: Any> mandatoryData(): T = getMandatoryData(T::class)
+
   protected inline fun <reified T: Any> putData(data: T) {
     putData(T::class, data)
   }
