@@ -62,7 +62,7 @@ class FlamethrowerModel : FlameThrowerModelBase(), ObjectLoadListener, TankEntit
                 addConfig(getLocalFlamethrowerModelConfig())
                 // Marks the flamethrower as the current weapon in the store, and only for the
                 // local tank.
-                gateway dispatch TankStateAction.SetCurrentWeapon(Weapon.Flamethrower)
+                gateway.dispatch(TankStateAction.SetCurrentWeapon(Weapon.Flamethrower))
             }
         }
     }

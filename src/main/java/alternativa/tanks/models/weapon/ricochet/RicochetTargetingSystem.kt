@@ -134,10 +134,10 @@ class RicochetTargetingSystem(
             val normal = rayHit.normal
             // Reflection r = d - 2(d·n)n. For d=(0,0,-1) and n=(0,0,1), dot is -1 and r=(0,0,1).
             val dot = currDirection.dot(normal)
-            currDirection.addScaled(-2f * dot, normal)
+            currDirection.add(normal, -2f * dot)
             // The offset along the normal keeps the next raycast from hitting the same surface at
             // t≈0.
-            currOrigin.init(rayHit.position).addScaled(0.1f, normal)
+            currOrigin.init(rayHit.position).add(normal, 0.1f)
             rayHit.clear()
         }
     }

@@ -169,7 +169,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
                         (`object`.getInitParam(DiscreteShotModel::class) as ShotCC).reloadMsec,
                         getInitParam(),
                         `object`.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
-                        `object`.adapt(AimAssist::class).getAimAssistSettings()) +
+                        `object`.adapt(AimAssist::class).aimAssistSettings) +
                 GenericWeaponHudAndCameraConfig(battleHudService, gateway.store.state.settings.gameSettings, gateway.store.state.settings.controlsSettings, internalControlSettings))
                 .run {
                     // Control settings are read once, when the config is built, so later setting

@@ -53,7 +53,6 @@ import alternativa.tanks.services.hud.BattleHudService
 import com.minofen.redux.model.ReduxToModelGateway
 
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 import kotlin.reflect.KClass
 import kotlin.text.Regex
 import kotlin.text.RegexOption
@@ -156,7 +155,7 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
         val commonData = currentObject.adapt(IWeaponCommonModel::class).commonData
         val initParam = initParam
         val terminatorSFXData = currentObject.adapt(ITerminatorSFXModel::class).sfxData
-        val railgunSfxData = currentObject.adapt(IRailgunSFXModel::class).sfxData
+        val railgunSfxData = currentObject.adapt(IRailgunSFXModel::class).getSfxData()
         val rocketLauncherSfxData = currentObject.adapt(RocketLauncherSfx::class).sfxData
         // Throws if the Splash model has no splash parameters.
         val additionalRocketConfig = createAdditionalRocketConfig(gameObject, isLocal, splashParams!!)

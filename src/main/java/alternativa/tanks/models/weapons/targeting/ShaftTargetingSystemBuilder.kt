@@ -26,6 +26,6 @@ object ShaftTargetingSystemBuilder {
         // MAX_DISTANCE constant.
         return CommonTargetingSystem.create(weaponOwner, weaponOwnerBody,
                 autoAiming, MAX_DISTANCE, fullDamageDistance,
-                commonTargetEvaluator, tanksOnFieldRegistry, scene)
+                commonTargetEvaluator, tanksOnFieldRegistry, scene, selfTeam = null)
     }
 }

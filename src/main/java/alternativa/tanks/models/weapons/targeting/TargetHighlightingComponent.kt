@@ -53,7 +53,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             }
             // The current system of a multi-system weapon takes precedence over the entity's own
             // TargetingSystem component.
-            val targetingSystem = this.multipleTargetingSystemWeapon?.currentTargetingSystem ?: this.targetingSystem
+            val targetingSystem = this.multipleTargetingSystemWeapon?.getCurrentTargetingSystem() ?: this.targetingSystem
 
             // For highlighting origin is the barrel.
             distanceOrigin.init(barrelParams.barrelOrigin)
@@ -66,7 +66,7 @@ class TargetHighlightingComponent : AbstractTargetHighlightComponent() {
             for (i in 0 until n) {
                 // After setData, getTargetHits holds only target hits, so the static hit is never
                 // highlighted.
-                val body = targetHits[i].shape.getBody()
+                val body = targetHits[i].shape.body
                 bodies.add(body)
             }
         }

@@ -35,7 +35,7 @@ class IsisDirectionCalculator(
         for (i in 0 until SIDE_POINTS_COUNT) {
             var sideOffset = -0.5f * unitBaseSize
             for (j in 0 until SIDE_POINTS_COUNT) {
-                direction.init(gunParams.direction).multAdd(upOffset, upDirection).multAdd(sideOffset, gunParams.elevationAxis).normalize()
+                direction.init(gunParams.direction).add(upDirection, upOffset).add(gunParams.elevationAxis, sideOffset).normalize()
                 angleBetween(direction, gunParams.direction).also { currentAngle ->
                     if (currentAngle <= halfAngle) {
                         collection.add(TargetingDirection(direction, currentAngle, Float.MAX_VALUE))
@@ -57,7 +57,7 @@ class IsisDirectionCalculator(
     }
 
     private fun angleBetween(v1: Vector3, v2: Vector3): Float {
-        var angle = v1.dotProduct(v2)
+        var angle = v1.dot(v2)
         // Rounding can push the dot product of unit vectors above 1, where acos would return NaN.
         if (angle > 1f) {
             angle = 1f

@@ -86,14 +86,14 @@ class CommonTerminatorConfig(
         }
 
         // Rockets use the same impactForce as the primary hit. The optional additionalRocketConfig
-        // is handed through as action and may be null.
+        // is handed through as additionalShellConfig and may be null.
         entity.createComponent<StrikerRocketFactory> {
             init(
                 impactForce = weaponCommonData.impactForce,
-                strikerCC = terminatorCC.secondaryCC,
-                strikerSFXData = rocketLauncherSfxData,
+                rocketLauncherCC = terminatorCC.secondaryCC,
+                rocketLauncherSfxData = rocketLauncherSfxData,
                 rocketMesh = rocketMesh,
-                action = additionalRocketConfig
+                additionalShellConfig = additionalRocketConfig
             )
         }
 

@@ -102,8 +102,8 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
 
         angleTextBackground.width = HUD_RELATIVE_SQUARE
         angleTextBackground.height = h
-        alignCenterX(angleTextBackground, 1f * 0.6f)
-        alignCenterY(angleTextBackground, 1f * 0.33f)
+        angleTextBackground.alignCenterX(1f * 0.6f)
+        angleTextBackground.alignCenterY(1f * 0.33f)
 
         angleText.width = angleTextBackground.width
         // The text is 65% of the background height, centred vertically on it, and shares its x and
@@ -111,7 +111,7 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
         angleText.height = angleTextBackground.height * 0.65f
 
         angleText.x = angleTextBackground.x
-        alignCenterY(angleText, angleTextBackground)
+        angleText.alignCenterY(angleTextBackground)
 
         tankHudComponent.add(angleTextBackground)
         tankHudComponent.add(angleText)

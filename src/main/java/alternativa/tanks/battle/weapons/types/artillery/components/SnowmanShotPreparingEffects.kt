@@ -50,9 +50,9 @@ class SnowmanShotPreparingEffects : EntityComponent(), TickFunction {
     override val tickGroup = TickGroup.EFFECTS
 
     fun init(shellData: ArtilleryShellData) {
-        shell = shellData.getMesh(false).clone_2() as Mesh
+        shell = shellData.getMesh(false).clone() as Mesh
         shell.setMaterial(SingleTextureMaterial(shellData.getTexture(false)))
-        shellCritical = shellData.getMesh(true).clone_2() as Mesh
+        shellCritical = shellData.getMesh(true).clone() as Mesh
         shellCritical.setMaterial(SingleTextureMaterial(shellData.getTexture(true)))
         effectShell = shell
     }

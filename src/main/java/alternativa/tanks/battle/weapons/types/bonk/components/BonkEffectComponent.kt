@@ -144,8 +144,8 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
     entity.on<BonkPreChargingMessage> {
       startEffects()
     }
-    entity.on<StaticHitMessage>(action = this::showStaticHitEffect)
-    entity.on<TankHitMessage>(action = this::showTankHitEffect)
+    entity.on<StaticHitMessage>(handler = this::showStaticHitEffect)
+    entity.on<TankHitMessage>(handler = this::showTankHitEffect)
     entity.on<SpawnMessage> { reset() }
     // Tick registration follows battle membership. tickEnabled separately limits work to an active
     // swing.

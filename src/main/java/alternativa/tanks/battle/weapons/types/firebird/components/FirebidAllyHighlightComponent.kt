@@ -13,10 +13,10 @@ class FirebidAllyHighlightComponent : EntityComponent() {
 
   override fun initComponent() {
     entity.on<IsHighlightAllyAllowedMessage> {
-      val allyEntity: BattleEntity = allyEntity ?: return@on
+      val allyEntity: BattleEntity = it.allyEntity ?: return@on
       // Highlighting is allowed only while the ally's temperature is below zero; zero or any
       // positive value denies it.
-      denyIf(getTemperature.send(allyEntity).temperature >= 0f)
+      it.denyIf(getTemperature.send(allyEntity).temperature >= 0f)
     }
   }
 

@@ -74,7 +74,7 @@ class IsisSoundEffects : EntityComponent() {
             soundEffect.activate(sound, world)
             // Only part of the clip loops: the section before 134 plays once, then playback
             // repeats up to 2260.
-            sound.play(isLooping = true, loopStart = 134, loopEnd = 2260)
+            sound.play(isLooping = true, loopStartInMs = 134, loopEndInMs = 2260)
         }
     }
 

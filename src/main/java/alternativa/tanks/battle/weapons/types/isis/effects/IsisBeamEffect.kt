@@ -46,7 +46,7 @@ class IsisBeamEffect(private val positionUpdater: (start: Vector3, end: Vector3)
             // The texture scrolls one unit per second, and the sign of animationDirection sets the
             // way. A 16 ms frame with direction 1 adds 0.016.
             segmentMaterial.offsetY += animationDirection * timeDeltaMs * 0.001f
-            segmentMaterial.setPlaneWidth(if (buffedMode)
+            segmentMaterial.planeWidth = (if (buffedMode)
                 BUFFED_BEAM_WIDTH
             else
                 IsisBeam.BEAM_WIDTH)

@@ -108,7 +108,7 @@ class MachineGunSoundEffects(
         // Held by currentSoundEffect so that stopCurrentSound can kill it.
         currentSoundEffect.activate(audio, world)
         audio.volume = volume
-        audio.play(startTime = startTime, isLooping = loop)
+        audio.play(startOffsetInMs = startTime, isLooping = loop)
     }
 
     fun playStaticHitSound(position: Vector3) {

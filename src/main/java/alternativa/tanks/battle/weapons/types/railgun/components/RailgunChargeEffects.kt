@@ -63,9 +63,9 @@ class RailgunChargeEffects : EntityComponent(), TickFunction {
      * there.
      */
     fun init(registry: TextureResourcesRegistry, chargeTimeMs: Int, sfxData: RailgunSFXData) {
-        val part1Texture = registry.get(sfxData.chargePart1, forceFindIfSprite = true)
-        val part2Texture = registry.get(sfxData.chargePart2, forceFindIfSprite = true)
-        val part3Texture = registry.get(sfxData.chargePart3, forceFindIfSprite = true)
+        val part1Texture = registry.get(sfxData.chargePart1)
+        val part2Texture = registry.get(sfxData.chargePart2)
+        val part3Texture = registry.get(sfxData.chargePart3)
 
         this.chargeDuration = chargeTimeMs
         this.sfxData = sfxData
@@ -147,7 +147,7 @@ class RailgunChargeEffects : EntityComponent(), TickFunction {
 
         // A shorter charge skips the beginning of the sound so that it still ends with the charge
         val startPosition = DEFAULT_CHARGE_DURATION - chargeDuration
-        sound.play(startPosition = startPosition, fadeInDuration = FADEIN_DURATION)
+        sound.play(startOffsetInMs = startPosition, volumeFadeInTimeInMs = FADEIN_DURATION)
         // onSoundEnd clears the sound and stops ticking; stopSound removes this callback first, so
         // a manual stop doesn't also trigger it.
         sound.setPlaybackCompleteCallback(::onSoundEnd, handler)

@@ -65,11 +65,11 @@ class ShaftAimingSounds : EntityComponent(), TickFunction {
     }
 
     private fun startZoomSound() {
-        zoomSound = world.audio.createSound(sfxData.zoomModeSound).apply { play(fadeIn = 200) }
+        zoomSound = world.audio.createSound(sfxData.zoomModeSound).apply { play(volumeFadeInTimeInMs = 200) }
     }
 
     private fun stopZoomSound() {
-        zoomSound?.stop(fadeOut = 1000)
+        zoomSound?.stop(volumeFadeTimeInMs = 1000)
     }
 
     override fun tick(time: Int, deltaMillis: Int) {

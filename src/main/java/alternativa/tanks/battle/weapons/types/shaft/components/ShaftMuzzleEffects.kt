@@ -55,7 +55,7 @@ class ShaftMuzzleEffects : EntityComponent() {
         // point.
         world.objectPool.getObject(AnimatedSpriteEffect::class).run {
             init(MUZZLE_FLASH_SIZE, MUZZLE_FLASH_SIZE, sfxData.muzzleFlashAnimation,
-                    muzzlePositionProvider, offsetToCamera = 10f)
+                    muzzlePositionProvider)
             world.addGraphicEffect(this)
         }
         

@@ -46,7 +46,7 @@ class StrikerRocketSound : EntityComponent() {
         val d = audio.createSound3D(audioData)
         d.volume = volume
         soundEffect.activate(d, world)
-        d.play(play3dRange = true)
+        d.play()
     }
 
     override fun destroyComponent() {

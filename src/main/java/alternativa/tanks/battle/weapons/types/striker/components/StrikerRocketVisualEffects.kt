@@ -30,8 +30,8 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
     // Flame size, height and direction offset all scale linearly with flameScale. For example, 1
     // gives 10, 30 and 250, and 0.5 gives 5, 15 and 125. The lambdas read rocketVisualState only
     // when called, so init may run before initComponent.
-    rocketFlame = RocketFlame(flame, {pos, dir -> rocketTransformProvider(pos, dir)}, scale = flameScale * 10f, initialZ = flameScale * 30f,
-        dirOffset = flameScale * 250f, flameScale = flameScale)
+    rocketFlame = RocketFlame(flame, {pos, dir -> rocketTransformProvider(pos, dir)}, minDistance = flameScale * 10f, keyDistance = flameScale * 30f,
+        maxDistance = flameScale * 250f, scale = flameScale)
     lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, positionProvider = {pos -> lightPositionProvider(pos)})
   }
 

@@ -130,13 +130,13 @@ class StrikerUltraShotEffectComponent : EntityComponent(), TickFunction {
             lightEffect = AnimatedLightEffect(sfxData.rocketLightingAnimation, looped = true, positionProvider = ::lightPositionProvider)
             rocketFlame = RocketFlame(
                     sfxData.rocketFlame,
-                    transformProvider = ::flameTransformProvider,
+                    rocketTransformProvider = ::flameTransformProvider,
                     particlesCount = FLAME_PARTICLES_COUNT,
                     keyDistance = FLAME_KEY_DISTANCE,
                     minDistance = FLAME_MIN_DISTANCE,
                     maxDistance = FLAME_MAX_DISTANCE,
-                    fadingStartSec = FLAME_FADING_START_SEC,
-                    fadingEndSec = FLAME_FADING_END_SEC
+                    fadingStartTimeSec = FLAME_FADING_START_SEC,
+                    fadingEndTimeSec = FLAME_FADING_END_SEC
             )
         }
 

@@ -274,7 +274,7 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
 
         return if (targetingResult.hasTargetHit()) {
             val singleHit = targetingResult.singleHit
-            val tank = singleHit.getShape().getBody().data as BattleEntity
+            val tank = singleHit.shape.body.data as BattleEntity
             val id = tank.get<TankComponent>().id
             // During regain the hit must be the same tank that was locked before; a hit on any
             // other tank counts as no lock.
@@ -291,8 +291,8 @@ class StrikerWeapon : EntityComponent(), TickFunction, WeaponStatus, BarreledWea
             }
             // The lock point is kept in the hit tank's local frame, so it stays on the same spot
             // of the hull while the tank moves.
-            globalToLocal(singleHit.getShape().getBody(), singleHit.getPosition(), localLockPoint)
-            lockResult.update(id, singleHit.getPosition(), localLockPoint)
+            globalToLocal(singleHit.shape.body, singleHit.position, localLockPoint)
+            lockResult.update(id, singleHit.position, localLockPoint)
             lockingTargetUpdateMessage.init(tank, targetingResult.direction, lockResult)
             entity.send(lockingTargetUpdateMessage)
 

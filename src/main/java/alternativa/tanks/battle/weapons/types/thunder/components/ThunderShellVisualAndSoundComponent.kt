@@ -63,7 +63,7 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
     }
 
     override fun initComponent() {
-        mesh = sfxData.shellMesh.clone_2() as Mesh
+        mesh = sfxData.shellMesh.clone() as Mesh
         mesh.setScale(SHELL_SCALE)
         lightEffect = AnimatedLightEffect(sfxData.shellLightAnimation, looped = true, positionProvider = this::positionProvider)
 

@@ -14,6 +14,7 @@ import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.models.EntityConfigCollector
 import alternativa.tanks.models.weapon.WeaponConfigProvider
 import alternativa.tanks.models.weapon.getTurretDescriptor
+import alternativa.tanks.models.weapon.turretDescriptor
 import alternativa.tanks.models.weapon.angles.verticals.VerticalAngles
 import alternativa.tanks.models.weapon.common.IWeaponCommonModel
 import alternativa.tanks.models.weapon.common.WeaponSound

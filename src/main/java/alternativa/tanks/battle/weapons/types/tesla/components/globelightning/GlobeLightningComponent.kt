@@ -236,7 +236,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
             addCollisionShape(CollisionSphere(GLOBE_BODY_SIZE / 2f).apply {
                 collisionMask = 256
                 collisionGroup = 257
-                trigger = true
+                isTrigger = true
             })
             state.velocity.init(Vector3.ZERO)
             state.position.init(seg.startPosition)

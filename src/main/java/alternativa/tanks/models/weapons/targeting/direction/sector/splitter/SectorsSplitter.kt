@@ -24,7 +24,7 @@ class SectorsSplitter(@JvmField val targetingDirectionPriorityCalculator: Target
     // Разбивает участки перекрытия секторов на равномерно распределённые направления
     fun splitSectorsOnDirections(
         gunParams: GlobalGunParams,
-        sectors: MutableList<TargetingSector>
+        sectors: List<TargetingSector>
     ): MutableList<TargetingDirection> {
         directions.clear()
         currentOverlapSectors.clear()

@@ -25,4 +25,6 @@ abstract class WeaponWeakeningModelBase : Model<WeaponWeakeningCC>() {
      * The model has no server-to-client methods.
      */
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {}
+
+    abstract fun reconfigureWeapon(maxDamageRadius: Float, minDamageRadius: Float)
 }
