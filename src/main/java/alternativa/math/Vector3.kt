@@ -304,6 +304,12 @@ class Vector3(@JvmField var x: Float = 0f, @JvmField var y: Float = 0f, @JvmFiel
 
     fun clone(): Vector3 = Vector3(x, y, z)
 
+    operator fun plusAssign(v: Vector3) {
+        add(v)
+    }
+
+    operator fun times(k: Float): Vector3 = clone().scale(k)
+
     override fun toString(): String = "Vector3 ($x, $y, $z)"
 
     // Reflects about the plane with the given unit normal: d = -2*(P·n), P += n*d

@@ -371,7 +371,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
         effectEnum: StatusEffectEnum
     ): UserTitleIcon {
         val texture = texturesRegistry.get(effectIcons.getValue(effectEnum))
-        val statusIconsSprite = Sprite3D(texture.width, texture.height, SpriteMaterial(texture))
+        val statusIconsSprite = Sprite3D(texture.width.toFloat(), texture.height.toFloat(), SpriteMaterial(texture))
         // Status icons keep their sprite size instead of shrinking with distance.
         statusIconsSprite.perspectiveScale = false
         statusIconsSprite.visible = false

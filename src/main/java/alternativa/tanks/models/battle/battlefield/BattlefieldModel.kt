@@ -267,7 +267,7 @@ class BattlefieldModel : BattlefieldModelBase(),
             ).apply {
                 // Dust enabling comes as a lambda over quality.dustEnabled rather than a fixed
                 // flag.
-                setEnabled { quality.dustEnabled }
+                isEnabled = { quality.dustEnabled }
             }
 
             val mapParams = World.MapParams(battleMap.gravity, map.mapBounds, dustSettings)
@@ -487,17 +487,17 @@ class BattlefieldModel : BattlefieldModelBase(),
         val maxUserLevel: Int = initParam.range.max
         battleInfoService.setCurrentSelectionBattle(Model.currentObject.id, minUserLevel, maxUserLevel)
         // Without-supplies is true exactly when the Supplies option is absent.
-        battleInfoService.setWithoutSupplies(!initParam.battleOptions.contains(BattleOption.Supplies))
+        battleInfoService.withoutSupplies = !initParam.battleOptions.contains(BattleOption.Supplies)
     }
 
     private fun initBonusAdjust() {
         val mapBonusLight: IMapBonusLight = initParam.map.adapt<IMapBonusLight>()
-        lightingAdjustService.setBonusLighting(mapBonusLight.bonusLightIntensity, mapBonusLight.hwBonusColorAdjust)
+        lightingAdjustService.setBonusLighting(mapBonusLight.getBonusLightIntensity(), mapBonusLight.getHWBonusColorAdjust())
     }
 
     private fun initColorAdjust() {
         val colorAdj: IColorAdjust = initParam.map.adapt<IColorAdjust>()
-        colorTransformService.setColorAdjust(colorAdj.hwHeat, colorAdj.hwFrost)
+        colorTransformService.setColorAdjust(colorAdj.getHWHeat(), colorAdj.getHWFrost())
     }
 
     override fun battleFinish() {

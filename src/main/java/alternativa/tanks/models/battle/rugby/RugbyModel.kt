@@ -78,11 +78,11 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
     override fun init(flags: List<ClientFlag>, points: List<ClientTeamPoint>) {
         this.points = points
         ball = Model.currentObject.adapt(IPointBaseMode::class).initBall(
-                ballData = flags.first(),
-                modelResource = initParam.ballModel,
+                clientBall = flags.first(),
+                model = initParam.ballModel,
                 parachuteData = Model.currentObject.adapt(DroneParachute::class).parachuteData,
                 mode = BattleMode.RUGBY,
-                ballRadius = initParam.ballRadius
+                radius = initParam.ballRadius
         )
     }
 

@@ -114,13 +114,13 @@ class PerformanceCollectorComponent : EntityComponent(), TickFunction {
 		val minFps = samples[0]
 
 		val performanceData = PerformanceData(
-			maxFps = maxFps,
-			graphicsCard = GLCapabilities.rendererString,
-			loadingTime = battleLoadTime,
+			bestFps = maxFps,
+			gpu = GLCapabilities.rendererString,
+			loadTime = battleLoadTime,
 			medianFps = median,
-			minFps = minFps,
-			numberOfMeasurements = count,
-			qualityConfigType = gateway.store.state.settings.graphicsSettings.quality.toString()
+			worstFps = minFps,
+			samples = count,
+			settings = gateway.store.state.settings.graphicsSettings.quality.toString()
 		)
 
 

@@ -51,8 +51,8 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     override fun updateChargeAndRate(chargeInPercent: Int, chargePercentPerSecond: Float) {
         val tank = (Model.currentObject.adapt(ITankModel::class) as ITankModel).tankEntityOrNull ?: return
         val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) as LocalUltimateComponent? ?: return
-        ultimate.charge = chargeInPercent
-        ultimate.chargeRate = chargePercentPerSecond
+        ultimate.setCharge(chargeInPercent.toFloat())
+        ultimate.setChargeRate(chargePercentPerSecond)
     }
 
     override fun showUltimateCharged() {

@@ -183,14 +183,14 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
      */
     private fun getSplashParams(cc: CrusaderUltimateProjectileCC): SplashParams = with(cc.splashParams) {
         SplashParams(
-                radiusOfMaxDamage = radiusOfMaxSplashDamage.toClientScale(),
-                maxRadius = splashDamageRadius.toClientScale(),
-                minImpactForce = minSplashDamagePercent,
-                maxImpactForce = splashImpactForce * 5e6f
+                maxSplashDamageRadius = radiusOfMaxSplashDamage.toClientScale(),
+                minSplashDamageRadius = splashDamageRadius.toClientScale(),
+                minSplashDamagePercent = minSplashDamagePercent,
+                maxSplashImpactForce = splashImpactForce * 5e6f
         )
     }
 
-    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull<ITankModel>()?.tankEntityOrNull
+    private fun getOwnerEntity(): BattleEntity? = commonFacility().owner?.adaptOrNull(ITankModel::class)?.tankEntityOrNull
 
     private fun commonFacility() = Model.currentObject.adapt<ICommonFacility>()
 

@@ -134,14 +134,14 @@ class MineGraphicsComponent:
 
         val team = gameMode.getTeamRelation(tankEntity) ?: return
 
-        mesh.setMaterial(when (team) {)
+        mesh.setMaterial(when (team) {
             TeamRelation.ALLY -> {
                 mineSFXData.friendlyMineMaterial
             }
             TeamRelation.ENEMY -> {
                 mineSFXData.redMineMaterial
             }
-        }
+        })
     }
 
     internal fun activateMine(m: MineActivationStartMessage) {

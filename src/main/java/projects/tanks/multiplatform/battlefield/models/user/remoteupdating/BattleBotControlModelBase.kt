@@ -8,7 +8,7 @@ import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
 
-internal abstract class BattleBotControlModelBase : Model<BattleBotControlCC>() {
+abstract class BattleBotControlModelBase : Model<BattleBotControlCC>() {
     lateinit var server: BattleBotControlModelServer
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)

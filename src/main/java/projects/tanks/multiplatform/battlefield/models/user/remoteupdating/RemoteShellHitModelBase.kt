@@ -10,7 +10,7 @@ import alternativa.protocol.ProtocolBuffer
  * Unit constructor data, so no constructor codec is registered. invoke ignores every method id, so
  * the server sends no calls this model handles.
  */
-internal abstract class RemoteShellHitModelBase : Model<Unit>() {
+abstract class RemoteShellHitModelBase : Model<Unit>() {
     lateinit var server: RemoteShellHitModelServer
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)

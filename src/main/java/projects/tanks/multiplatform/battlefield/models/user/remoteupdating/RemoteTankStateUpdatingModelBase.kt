@@ -10,7 +10,7 @@ import alternativa.protocol.ProtocolBuffer
  * Unit constructor data, so no constructor codec is registered. invoke ignores every method id,
  * and the only outgoing path is the server object created in initCodecs.
  */
-internal abstract class RemoteTankStateUpdatingModelBase : Model<Unit>() {
+abstract class RemoteTankStateUpdatingModelBase : Model<Unit>() {
     lateinit var server: RemoteTankStateUpdatingModelServer
 
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class, null)
