@@ -207,7 +207,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
     }
 
     private fun initPerformanceIndicators() {
-        Tracer.setListener(FPSCalculator(framesCounter))
+        Tracer.listener = FPSCalculator(framesCounter)
     }
 
     private fun createGLSurfaceView(renderer: GLSurfaceViewRenderer) {
@@ -224,7 +224,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
         battleView.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
         renderer.glSurfaceView = battleView
         val contest = requireView().findViewById<View>(R.id.battle_fragment) as ViewGroup
-        renderer.setFrameCompleteListener(SplashScreenRemover(renderer, contest))
+        renderer.frameCompleteListener = SplashScreenRemover(renderer, contest)
         // Index 0 puts the GL surface beneath every HUD view already in the layout, so the
         // controls draw on top of the scene.
         requireView().findViewById<ConstraintLayout>(R.id.battle_fragment).addView(battleView, 0)
@@ -253,7 +253,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
             // Unregisters first so the splash removal is scheduled only once. lifecycleScope runs
             // on the main dispatcher, so the view work happens on the UI thread whatever thread
             // reported the frame.
-            renderer.setFrameCompleteListener(null)
+            renderer.frameCompleteListener = null
             lifecycleScope.launch {
                 onFrameCompleteSplash(this@BattleFragment, this@SplashScreenRemover)
             }
@@ -318,7 +318,7 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
         battleView = null
         // Clears the Tracer listener so the FPSCalculator holding framesCounter is released with
         // the fragment.
-        Tracer.setListener(null)
+        Tracer.listener = null
         gateway.dispatch(BattleViewActions.DestroyBattleAudio)
     }
 

@@ -31,7 +31,7 @@ object BattleLoaderWatchdog : SpaceRegistryListener {
 
     override fun spaceCreated(space: ISpace) {
         if (!isBattleSpace(space)) return
-        PerformanceCollectorComponent.setLoadingStartTime(timer)
+        PerformanceCollectorComponent.loadingStartTime = timer
         battleLoading = true
         // The space is closed after the message is dispatched; errors after battleLoaded() are
         // ignored.

@@ -64,7 +64,7 @@ class ARBattleStatFragment : ConnectedFragment<ARBattleStatFragment.State>(state
 
         // Stats of users who are not in onlineUsers are kept in the map but left out of the table.
         val onlineStats = state.stats.values.filterTo(ArrayList<UserStat>()) { it.user in state.onlineUsers }
-        val sorted = onlineStats.sortedWith(state.selfUser.id.usersStatComparator(state.uids, state.levels))
+        val sorted = onlineStats.sortedWith(usersStatComparator(state.selfUser.id, state.uids, state.levels))
 
 
         requireView().findViewById<TextView>(R.id.dm_map_name).text = state.mapName

@@ -53,10 +53,11 @@ class BattleMessageFragment : ConnectedFragment<BattleMessageFragment.State>({ s
     }
 
     private fun configContent(message: BattleMessage) {
-        // The when must be exhaustive, so every BattleMessage subtype needs a branch here.
+        // BattleMessage is abstract, not sealed, so any other subtype shows no text.
         messageTextView.text = when (message) {
             is BattleMessage.TextMessage -> message.text
             is BattleMessage.LocalizedMessage -> getLocalizedMessageText(message)
+            else -> ""
         }
     }
 

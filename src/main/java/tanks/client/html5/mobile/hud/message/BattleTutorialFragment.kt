@@ -73,18 +73,18 @@ class BattleTutorialFragment : ConnectedFragment<BattleTutorialFragment.State>(:
         gateway.dispatch(TextDialogActions.Configure(text))
         gateway.dispatch(
             StandardDialogActions.Configure(
-                buttons = mapOf(
+                textOnButtons = mapOf(
                     StandardDialogButton.FIRST to resources.getString(R.string.yes),
                     StandardDialogButton.SECOND to resources.getString(R.string.cancel)
                 ),
-                onClick = { button, _ ->
+                onClickListener = { button, _ ->
                     if (button == StandardDialogButton.FIRST) {
                         // The skip statistic is sent before CompleteTutorial is dispatched.
                         TutorialStatisticsSender.onTutorialSkip()
                         gateway.dispatch(BattleTutorialActions.CompleteTutorial())
                     }
                 },
-                isModal = true
+                closeDialogByBackgroundClick = false
             )
         )
         gateway.dispatch(DialogActions.Show(DialogType.TEXT))

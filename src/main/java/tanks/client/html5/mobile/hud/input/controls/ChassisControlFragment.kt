@@ -79,11 +79,11 @@ class ChassisControlFragment :
         // position always returns here.
         if (initialPosition == null) {
             // TODO handle new joystick position when screen changes orientation
-            initialPosition = PointF(locationOnScreen.x.toFloat(), locationOnScreen.y.toFloat())
+            initialPosition = PointF(locationOnScreen[0].toFloat(), locationOnScreen[1].toFloat())
         }
         // The centre uses half the width on both axes, which assumes a square stick: a 240-wide
         // view at (40, 600) gives centre (160, 720).
-        joystickPosition.set(locationOnScreen.x + joystickRadius, locationOnScreen.y + joystickRadius)
+        joystickPosition.set(locationOnScreen[0] + joystickRadius, locationOnScreen[1] + joystickRadius)
         battleHudService.joystickParams.init(joystickPosition, joystickRadius, knobRadius)
     }
 

@@ -4,6 +4,7 @@ import alternativa.ServiceDelegate
 import alternativa.client.model.ObjectLoadPostListener
 import alternativa.client.model.ObjectUnloadListener
 import alternativa.client.model.impl.Model
+import alternativa.client.type.adapt
 import alternativa.tanks.battle.BattleService
 import alternativa.tanks.battle.objects.tank.components.ActivateDependentCooldownMessage
 import alternativa.tanks.battle.objects.tank.components.CooldownActivatedMessage
@@ -40,14 +41,14 @@ class InventoryCooldownModel : InventoryCooldownModelBase(), ObjectLoadPostListe
     override fun objectLoadedPost() {
         // The supply type is cached per object id so that dependent cooldowns, which name other
         // items only by id, can be mapped to a supply type.
-        val inventoryItem: IInventoryItem = adapt()
-        objectIdToSupplyType[objectId] = inventoryItem.supplyType
+        val inventoryItem: IInventoryItem = currentObject.adapt()
+        objectIdToSupplyType[currentObject.id] = inventoryItem.supplyType
     }
 
     //delete object from map
     override fun objectUnloaded() {
         // Once removed, dependent cooldown entries for this id are silently skipped.
-        objectIdToSupplyType.remove(objectId)
+        objectIdToSupplyType.remove(currentObject.id)
     }
 
     //activate local tank cooldown
@@ -81,7 +82,7 @@ class InventoryCooldownModel : InventoryCooldownModelBase(), ObjectLoadPostListe
     }
 
     //get object and inventory item, return supply type
-    private val supplyType: SupplyType get() = adapt<IInventoryItem>().supplyType
+    private val supplyType: SupplyType get() = currentObject.adapt<IInventoryItem>().supplyType
 
     //get local tank
     private val tank get() = battleService.world.findEntityByTag("LocalTank")

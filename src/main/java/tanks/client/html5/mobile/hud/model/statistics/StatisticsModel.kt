@@ -43,7 +43,7 @@ class StatisticsModel : StatisticsModelBase(),
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
         collector.addConfig {
-            createComponent(TanksUserInfoComponent::class)
+            it.createComponent(TanksUserInfoComponent::class)
         }
     }
 

@@ -32,7 +32,7 @@ class SupplyPopupFragment : Fragment(), SupplyPopup {
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 		// The selector button lives in the activity's layout, not in this fragment's view.
-		val activity = lifecycleActivity
+		val activity = this.activity
 		if (activity != null) {
 			val selectorButton = activity.findViewById<ImageView>(R.id.selectSupplyButton)
 			selectorButton?.setOnTouchListener(SingleTouchListenerProxy(SupplyPopupController(selectorButton, this)))
