@@ -1,7 +1,7 @@
 package alternativa.init
 
 import alternativa.ServiceDelegate
-import alternativa.client.space
+import alternativa.client.Space
 import alternativa.osgi.OSGi
 import alternativa.resources.loader.impl.AndroidAssetDataProviderFactory
 import alternativa.resources.loader.impl.AndroidAssetFileLoader
@@ -30,8 +30,8 @@ val gateway: ReduxToModelGateway<TOState> by ServiceDelegate()
 fun shouldPlayTutorial() = !gateway.store.state.battleTutorialState.isTutorialComplete
 
 suspend fun playTutorial() {
-    // The check and set of isTutorialActive both run on Dispatchers.space.
-    withContext(Dispatchers.space) {
+    // The check and set of isTutorialActive both run on Dispatchers.Space.
+    withContext(Dispatchers.Space) {
         // A second call while a tutorial runs fails here and leaves the running one untouched.
         if (isTutorialActive) throw RuntimeException("Tutorial already running")
         isTutorialActive = true
@@ -45,11 +45,11 @@ suspend fun playTutorial() {
         OSGi.instance.registerService(GameTypesCatalog::class, config)
         OSGi.instance.registerService(ResourceMetadataRegistry::class, meta)
         // Asset-backed data providers are switched on only while the tutorial runs.
-        AndroidAssetDataProviderFactory.enabled = true
+        AndroidAssetDataProviderFactory.isEnabled = true
         tutorialGame.run()
         // These resets run only when run() returns normally; an exception leaves both flags set.
         isTutorialActive = false
-        AndroidAssetDataProviderFactory.enabled = false
+        AndroidAssetDataProviderFactory.isEnabled = false
     }
 }
 

@@ -13,9 +13,9 @@ class Vector3Codec : ICodec {
      */
     override fun decode(protocolBuffer: ProtocolBuffer): Any {
         val result = Vector3()
-        result.x = protocolBuffer.buffer.float
-        result.y = protocolBuffer.buffer.float
-        result.z = protocolBuffer.buffer.float
+        result.x = protocolBuffer.buffer.getFloat()
+        result.y = protocolBuffer.buffer.getFloat()
+        result.z = protocolBuffer.buffer.getFloat()
         return result
     }
 

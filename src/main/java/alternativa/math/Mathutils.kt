@@ -185,3 +185,6 @@ fun round(value: Float, precision: Int):Float
 
 @JvmName("roundTo")
 fun Float.round(precision: Int): Float = round(this, precision)
+
+@JvmName("equalTo")
+fun Float.equal(b: Float, eps: Float): Boolean = equal(this, b, eps)

@@ -9,7 +9,7 @@ import platform.client.gametypes.GameType
 import platform.client.gametypes.entities.BattleMapEntity
 import platform.client.gametypes.entities.MapResourceEntity
 import platform.client.resource.ResourceMetadataRegistry
-import platform.client.resource.getResourceInfo
+import platform.client.resource.resourceInfo
 import platform.client.resource.loadResources
 import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
 import projects.tanks.resources.types.PropLibResource

@@ -128,7 +128,7 @@ class PrivateMapData(xmlString: String) {
         }
         // An unknown name throws IllegalArgumentException; for example "dom" becomes "cp" and then
         // CP.
-        return BattleMode.valueOf(modeName.toUpperCase())
+        return BattleMode.valueOf(modeName.uppercase())
     }
 
     private fun getBonusType(name: String): BonusesType {

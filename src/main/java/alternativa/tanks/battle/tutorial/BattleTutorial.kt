@@ -48,7 +48,7 @@ internal class BattleTutorial : GameMode() {
         val orientation = Vector3(0.0f, 0.0f, rotation)
         // Health is converted to Short: 2000 for the player and 1000 for bots. Values above 32767
         // would not fit. The team is NONE, as in deathmatch.
-        tank.send(SpawnMessage(position, orientation, getTankHealth(tank).toShort(), 1, BattleTeam.NONE))
+        tank.send(SpawnMessage(position, orientation, getTankHealth(tank).toInt().toShort(), 1, BattleTeam.NONE))
         tank.send(ClientTankStateMessage(ClientTankState.SEMI_ACTIVE))
     }
 

@@ -1,6 +1,6 @@
 package alternativa.tanks.battle.tutorial
 
-import alternativa.client.space
+import alternativa.client.Space
 import alternativa.tanks.entity.EntityComponent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -8,14 +8,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 /**
- * Coroutines launched here run on Dispatchers.space and are cancelled when the component is
+ * Coroutines launched here run on Dispatchers.Space and are cancelled when the component is
  * destroyed.
  */
 class CoroutineScopeComponent : EntityComponent(), CoroutineScope {
     private val job = Job()
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.space + job
+        get() = Dispatchers.Space + job
 
     override fun destroyComponent() {
         super.destroyComponent()

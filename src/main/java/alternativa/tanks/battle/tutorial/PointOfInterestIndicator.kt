@@ -47,7 +47,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
    * A 1x1 plane, so in tick its scale equals its on-screen size in world units.
    */
   private fun createCircle() = Plane(1F, 1F,
-      material = HSVOffsetMaterial(BitmapTextureResource({ getCircleTexture() }, repeat = true)).apply { circleMaterial = this }
+      top = HSVOffsetMaterial(BitmapTextureResource({ getCircleTexture() }, repeat = true)).apply { circleMaterial = this }
   ).apply { renderStage = Renderer.Stage.Effects }
 
   /**
@@ -127,7 +127,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
       context.assets.open("$arrow3dPath/arrow.3ds").use { stm ->
         val bytes = stm.readBytes()
         val parser3DS = Parser3DS()
-        parser3DS.parse(ByteBuffer.wrap(bytes), null, 3F)
+        parser3DS.parse(ByteBuffer.wrap(bytes), "", 3F)
         // Expects the first parsed object to be a Mesh; any other object type makes the cast
         // throw.
         return parser3DS.objects[0] as Mesh

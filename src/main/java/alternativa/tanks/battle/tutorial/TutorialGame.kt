@@ -179,7 +179,7 @@ class TutorialGame {
         val resource: Resource = resourceRegistry.createResource(metadata.resourceInfo)
         // Suspends until the resource is loaded. The cast throws ClassCastException if the
         // metadata does not describe a texture.
-        listOf(resource).loadResources()
+        loadResources(listOf(resource))
         return resource as TextureResource
     }
 

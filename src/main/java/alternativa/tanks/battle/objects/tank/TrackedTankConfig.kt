@@ -57,7 +57,7 @@ class TrackedTankConfig(private val tankDescriptor: TrackedTankDescriptor, priva
         val maxTurningSpeedSmoother = SimpleValueSmoother(0.3f, 10.0f,
                 speedCharacteristics.turnMaxSpeed, speedCharacteristics.turnMaxSpeed)
         entity.createComponent(MaxTurnSpeedSmootherComponent::class) { init(maxTurningSpeedSmoother) }
-        val suspensionParams = SuspensionParams(damping = chassisParams.damping)
+        val suspensionParams = SuspensionParams(dampingCoeff = chassisParams.damping)
         entity.createComponent(HullComponent::class) { init(tankDescriptor.turretMountPoint, tankDescriptor.ultimateOriginPoint) }
         // Needs both smoothers and the suspension params built above, so those must exist before
         // this component is created.

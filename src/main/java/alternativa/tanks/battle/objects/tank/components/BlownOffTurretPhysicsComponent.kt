@@ -89,7 +89,7 @@ class BlownOffTurretPhysicsComponent : EntityComponent(), TickFunction, PhysicsI
         body.setPosition(position)
         val q = Quaternion()
         q.fromEulerAngles(orientation)
-        body.orientation = q
+        body.setOrientation(q)
         // Velocities and accumulators are cleared before saving, so nothing from an earlier launch
         // carries into the stored state.
         body.state.velocity.init()

@@ -28,8 +28,8 @@ class IdleSound(
     val fadeTime = 50
     sound.play(
         isLooping = true,
-        fadeInDurationMs = fadeTime,
-        fadeOutOffsetMs = sound.durationInMs - fadeTime
+        volumeFadeInTimeInMs = fadeTime,
+        loopEndInMs = sound.durationInMs - fadeTime
     )
   }
 

@@ -24,10 +24,10 @@ class MoveSound(
     // The move loop is scheduled 200 ms before acceleration ends, e.g. a 1500 ms accel sound gives
     // 1300.
     moveSound.play(
-        startFadingSoundTime = accSound.durationInMs - 200,
+        delayInMs = accSound.durationInMs - 200,
         isLooping = true,
-        fadeInDurationMs = 50,
-        fadeOutOffsetMs = moveSound.durationInMs)
+        volumeFadeInTimeInMs = 50,
+        loopEndInMs = moveSound.durationInMs)
   }
 
   /** Cancels scheduled playback and fades both sounds out */
@@ -39,7 +39,7 @@ class MoveSound(
 
     accSound.cancelScheduled()
     moveSound.cancelScheduled()
-    accSound.pause(fadeOutDuration = 1000)
-    moveSound.pause(fadeInDurationMs = 1000)
+    accSound.pause(volumeFadeTimeInMs = 1000)
+    moveSound.pause(volumeFadeTimeInMs = 1000)
   }
 }

@@ -144,7 +144,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
       localMoveControls.init(xPart, yPart)
       // The raw stick already had the joystick dead zones applied; the camera dead zones are
       // applied on top.
-      applyDeadZones(localMoveControls, ChassisControlSettings.hoverTankCamera)
+      applyDeadZones(localMoveControls, ChassisControlSettings.HoverTankCamera)
     } else {
       localMoveControls.init(localMoveAxis)
     }
@@ -159,7 +159,7 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
   private fun saveRawMoveAxis() {
     val yAxis = entity.input.getAxisValue(GameAxis.MOVE_FORWARD)
     val xAxis = entity.input.getAxisValue(GameAxis.MOVE_RIGHT)
-    applyDeadZones(localMoveAxis.init(xAxis, yAxis, 0.0f), ChassisControlSettings.hoverTankJoystick)
+    applyDeadZones(localMoveAxis.init(xAxis, yAxis, 0.0f), ChassisControlSettings.HoverTankJoystick)
   }
 
   private fun applyDeadZones(rawAxes: Vector3, chassisControlSettings: ChassisControlSettings) {

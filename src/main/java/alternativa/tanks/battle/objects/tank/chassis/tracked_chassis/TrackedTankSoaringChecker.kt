@@ -91,7 +91,7 @@ class TrackedTankSoaringChecker : EntityComponent(), PhysicsController, PostPhys
     }
 
     override fun runBeforePhysicsUpdate(dt: Float) {
-        body.isSlipperyMode = soaring && !trackedChassis.hasTracksContacts
+        body.slipperyMode = soaring && !trackedChassis.hasTracksContacts
     }
 
     override fun runAfterPhysicsUpdate(deltaTimeSec: Float) {
