@@ -80,7 +80,7 @@ class Tanks3DSResource(
     }
 
     /** Returns the first found texture resource. Returns null only if there is no textures in resource. */
-    fun getFirstTextureResource(): GLTexture? {
+    val firstTextureResource: GLTexture? get() {
         // "First" follows the map's iteration order, which comes from the order of the file names.
         val firstName = textures.keys.firstOrNull()
 

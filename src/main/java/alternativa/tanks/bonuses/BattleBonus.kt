@@ -235,7 +235,6 @@ class BattleBonus(
                 Vector3.Z_AXIS,
                 BIG_VALUE,
                 16,
-                null,
                 null)
 
         return found

@@ -44,7 +44,7 @@ class ParachuteDetachAnimation(pool: Pool?, val world: World) : PooledObject(poo
                 val t = (time - detachTimeMs).toFloat() / PARACHUTE_TAKEOFF_DURATION_MS
                 // Quadratic ease-in with t in [0, 1]: halfway is 2500 units up, and the end is
                 // 10000.
-                parachute.z = parachuteStartZ + PARACHUTE_TAKEOFF_HEIGHT * t * t
+                parachute.setZ(parachuteStartZ + PARACHUTE_TAKEOFF_HEIGHT * t * t)
             }
         }
     }

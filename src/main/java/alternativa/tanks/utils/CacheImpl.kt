@@ -2,7 +2,7 @@ package alternativa.tanks.utils
 
 import androidx.core.util.Pools
 
-class CacheImpl<T>(private val factory: (cache: Cache<T>) -> T) : Cache<T> {
+class CacheImpl<T : Any>(private val factory: (cache: Cache<T>) -> T) : Cache<T> {
 
     /**
      * Keeps at most 1000 idle items; release returns false for any past that, and those items are

@@ -72,7 +72,7 @@ class BonusDataCache(
                     bonusCommonSoundEntity)
                 // Must finish before box, pickupSound or dropZoneTexture are read below.
                 resources.load()
-                val bonusLight = gameObject.getEntity<BonusLightEntity>().bonusLight
+                val bonusLight = gameObject.getEntity<BonusLightEntity>().getBonusLight()
                 // The `!!` throws if the box model has no first texture. That texture is the box's
                 // only material.
                 val bonusData = BattleBonusData(resources.box, SingleTextureMaterial(resources.box.firstTextureResource!!), resources.pickupSound, bonusLight)

@@ -65,7 +65,7 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
     }
 
     private fun scheduleSpawn(spawnPoint: BonusSpawnPoint, delay: Seconds) {
-        val task = Task(world.gameTime + delay.asMillis.toInt(), { ->
+        val task = Task(world.gameTime + delay.getRawIntMillis(), { ->
             val vector3 = spawnPoint.position.clone()
             // Raised 1000 units above the point; the bonus tracker casts a ray down to find the
             // ground.
@@ -84,7 +84,7 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
             showSpawnPointOnMap(spawnPoint)
             // The first spawns fall between 10 and 20 seconds after enabling, so points do not all
             // fill at once.
-            scheduleSpawn(spawnPoint, (RESPAWN_DELAY / 2f) random RESPAWN_DELAY)
+            scheduleSpawn(spawnPoint, random(RESPAWN_DELAY / 2f, RESPAWN_DELAY))
         }
     }
 

@@ -90,7 +90,7 @@ class BonusEffectApplier : EntityComponent() {
 
         fun activate(duration: Seconds) {
             // Sent on every pickup, including a refresh of an already running effect.
-            entity.send(EffectActivatedMessage(type, duration.rawIntMillis))
+            entity.send(EffectActivatedMessage(type, duration.getRawIntMillis()))
             // The end time restarts from now rather than adding to what is left. With 5 s
             // remaining, a new pickup ends it 20 s from now.
             endTime = world.gameTime.millis + duration
@@ -106,7 +106,7 @@ class BonusEffectApplier : EntityComponent() {
         override fun tick(time: Int, deltaMillis: Int) {
             // Strict comparison keeps the effect active during the tick that lands exactly on
             // endTime.
-            if (endTime < time) {
+            if (endTime.value < time) {
                 deactivate()
             }
         }

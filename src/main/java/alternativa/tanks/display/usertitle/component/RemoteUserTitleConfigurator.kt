@@ -71,7 +71,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
     }
 
     override fun startComponent() {
-        userTitleComponent.setDefaultPositionProvider({ titlePositionProvider(it) })
+        userTitleComponent.defaultPositionProvider = { titlePositionProvider(it) }
     }
 
 

@@ -66,7 +66,7 @@ class Object3DRevolver(var obj: Object3D, axis: Vector3, angularSpeed: Float) : 
      */
     init {
         this.angularSpeed = angularSpeed / 10f
-        this.axis = axis.clone_2()
+        this.axis = axis.clone()
         val lengthSquare = this.axis.x * this.axis.x + this.axis.y * this.axis.y + this.axis.z * this.axis.z
         if (lengthSquare == 0f) {
             this.axis.x = 1f

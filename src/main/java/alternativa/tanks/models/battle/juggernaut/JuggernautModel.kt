@@ -53,7 +53,7 @@ class JuggernautModel : JuggernautModelBase(), GameModeCreationListener, GameMod
 
     override fun objectLoadedPost() {
         currentBossId = getInitParam().currentBoss?.id
-        bossMarker = HudMarker(alignPixel = 7.5f)
+        bossMarker = HudMarker(size = 7.5f)
         bossMarker.material = SpriteMaterial(battleService.world.effectsTexturesRegistry.get(EmbeddedResources.getBitmapProvider(R.raw.marker_jgr)))
         // Captures the battle object while it is current, so the marker's tick-time callbacks can
         // restore it as context.

@@ -23,7 +23,7 @@ class DamageIndicatorModel : DamageIndicatorModelBase(), TankConfigProvider, Tan
     override fun showDamageForShooter(damages: List<TargetTankDamage>) {
         for (damage in damages) {
             val target = damage.target
-            if (!isNull(target)) {
+            if (!target.isNull()) {
                 val tankModel = target.adapt(ITankModel::class) as ITankModel
                 // The amount is converted to Int before it reaches the component.
                 tankModel.tankEntityOrNull?.send(DamageMessage(damage.damageIndicatorType, damage.damageAmount.toInt(), damage.critical, damage.fatal))

@@ -47,7 +47,7 @@ class SpeedCharacteristicsModel : SpeedCharacteristicsModelBase(), ObjectLoadLis
             this.maxTurnSpeed = maxTurnSpeed
             this.maxTurretRotationSpeed = maxTurretRotationSpeed
             this.acceleration = acceleration.toClientScale()
-            this.id = specificationId
+            this.id = specificationId.toInt()
         }
         // Without a tank entity, the new values are only stored and no message is sent.
         getData(BattleEntity::class)?.setSpecification(speedSpecification, setImmediately)

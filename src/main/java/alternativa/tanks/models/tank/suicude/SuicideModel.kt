@@ -18,7 +18,7 @@ class SuicideModel : SuicideModelBase(), TankConfigProvider {
         if (isLocal) {
             // Wrapped here so the per-tank config lambda captures the callback and delay as plain
             // values.
-            val callback = getFunctionWrapper<Unit> { server.suicideCommand() }
+            val callback = getFunctionWrapper { -> server.suicideCommand() }
             val delayMS = initParam.suicideDelayMS
             configCollector.addConfig { tank ->
                 tank.createComponent(SuicideSupport::class) {

@@ -265,7 +265,7 @@ class SuppliesHudComponent : EntityComponent() {
 
     class DroneIndicator(val hudElement: SupplyHudElement, params: HudRectParams) : HudElementParamsListener<HudRectParams>(params) {
         override fun onLayoutUpdate() {
-            setRectPositionAndSize(hudElement, params.x, params.y, params.width, params.height)
+            hudElement.setRectPositionAndSize(params.x, params.y, params.width, params.height)
         }
     }
 

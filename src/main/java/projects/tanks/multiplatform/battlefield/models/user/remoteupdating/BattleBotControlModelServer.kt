@@ -12,7 +12,7 @@ import alternativa.protocol.ProtocolBuffer
  * Sends the argument-free enable and disable calls for Model.currentObject, read at call time, so
  * the right object must be current when calling.
  */
-internal class BattleBotControlModelServer(model: IModel) {
+class BattleBotControlModelServer(model: IModel) {
     private var model: IModel
 
     private var protocolBuffer: ProtocolBuffer

@@ -19,7 +19,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.
  * Each method encodes its arguments into the buffer in parameter order, then sends one command for
  * Model.currentObject. Changing the encode order changes the byte layout the receiver must decode.
  */
-internal class RemoteShellHitModelServer(model: IModel) {
+class RemoteShellHitModelServer(model: IModel) {
     private var model: IModel
 
     private var protocolBuffer: ProtocolBuffer
