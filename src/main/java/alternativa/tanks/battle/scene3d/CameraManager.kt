@@ -21,6 +21,7 @@ class CameraManager(val camera: GameCamera) {
     /**
      * A duration of 0 makes the next update copy the target's params directly, with no blend.
      */
+    @JvmName("setViewTargetNow")
     fun setViewTarget(viewTarget: ViewTarget?) {
         this.viewTarget = viewTarget
         this.transitionDurationSeconds = 0f

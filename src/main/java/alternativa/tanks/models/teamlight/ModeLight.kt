@@ -18,5 +18,6 @@ class ModeLight(
         TeamRelation.ENEMY -> redTeamLight
     }
 
+    @JvmName("neutralTeamLightColor")
     fun getNeutralTeamLight(): TeamLightColor = neutralTeamLight
 }

@@ -8,6 +8,7 @@ import android.content.res.Resources
 fun dpToPx(dp: Float) =
     dp * Resources.getSystem().displayMetrics.density
 
+@JvmName("dpToPxOf")
 fun Float.dpToPx(): Float = dpToPx(this)
 
 fun pxToDp(px: Float) =

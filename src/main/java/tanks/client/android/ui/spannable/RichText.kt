@@ -59,6 +59,7 @@ fun CharSequence.insertImages(
 fun CharSequence.insertImages(applicationContext: Context, replaceStringToImageResource: Pair<String, Int>, imageSize: Float = 1f): Spannable =
     insertImages(applicationContext, arrayOf(replaceStringToImageResource), imageSize)
 
+@JvmName("insertImagesInto")
 fun insertImages(text: CharSequence, applicationContext: Context, replaceStringToImageResource: Pair<String, Int>, zoom: Float = 1f): Spannable =
     text.insertImages(applicationContext, arrayOf(replaceStringToImageResource), zoom)
 

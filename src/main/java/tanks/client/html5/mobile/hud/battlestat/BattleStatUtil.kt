@@ -27,5 +27,6 @@ fun <T : TableRow> fitRowsCount(
     }
 }
 
+@JvmName("fitTableRowsCount")
 fun <T : TableRow> TableLayout.fitRowsCount(rows: MutableList<T>, items: List<UserStat>, createFun: () -> T) =
         fitRowsCount(this, rows, items, createFun)

@@ -128,14 +128,6 @@ abstract class BaseListFragment<S : RState>(
 
     abstract fun isNew(userId : Long) : Boolean
 
-    /**
-     * Online users first; users with the same online status in uid order.
-     */
-    fun getUserComparator(): Comparator<RemoteUserData> = compareBy(
-        { !RemoteUserDataStorage.isOnline(it) },
-        RemoteUserData::uid
-    )
-
     abstract fun getListItemButtons(user: RemoteUserData? = null) : FriendListItemButtons
 
     private fun getLastVisitDateString(friend: RemoteUserData): String {

@@ -48,7 +48,7 @@ class ClanListFragment : BaseListFragment<ClanListFragment.State>(
     // The Set has no order, so display order comes only from the comparator.
     override val friends: List<FriendListItem> get() =
         state.clanMembers
-            .sortedWith(getUserComparator())
+            .sortedWith(userComparator)
             .map(::getFriendListItem)
 
     override fun getListItemButtons(user: RemoteUserData?): FriendListItemButtons =

@@ -50,7 +50,7 @@ class FriendsListFragment : BaseListFragment<FriendsListFragment.State>(
         // The full sort runs once, after every friend's data is loaded; before then the list stays
         // in update order.
         if (state.friendsDataLoaded && !friendsListSorted) {
-            sortedFriends = state.friends.sortedWith(getUserComparator())
+            sortedFriends = state.friends.sortedWith(userComparator)
             friendsListSorted = true
         }
         // oldState is null on the first call, so this runs then too. Later changes go through

@@ -316,6 +316,7 @@ class GarageHullAlterationsFragment :
      */
     private fun getMountedAlteration() = state.devices.find { it.installed }
 
+    @JvmName("findSelectedAlteration")
     private fun getSelectedAlteration(): GarageDevice? {
         return if (isSelectedStandard()) {
             null

@@ -93,6 +93,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
     private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
 
     // How many modifications the current item has in all, owned or not.
+    @JvmName("compositeModificationsCount")
     private fun getModificationsCount() = store.state.garage.items.getCompositeItemById(state.currentItem.id).items.size
     internal val timeUnitService: TimeUnitService by ServiceDelegate(TimeUnitService::class, null)
 

@@ -409,6 +409,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(HomeStateMapper) {
         showBannerAnimator.start()
     }
 
+    @JvmName("takeNextBannerState")
     private fun getNextBannerState(): BannerState {
         // The index is left unchanged when there are no banners.
         if (bannerStates.isEmpty()) {

@@ -93,10 +93,6 @@ class LootBoxViewHolder(
         this.rewards = rewards
     }
 
-    // The server's pictures of the opened and closed box, as the adapter hands them on.
-    var openedImg: ScalableImageResource? = null
-    var closedImg: ScalableImageResource? = null
-
     var type: ContainerTypeEnum = ContainerTypeEnum.LOOT_BOX
         set(value) {
             field = value

@@ -25,8 +25,8 @@ class LootBoxesAdapter(
         val lootBoxData = items[position]
         holder.amount = lootBoxData.amount
         holder.type = lootBoxData.type
-        holder.openedImg = lootBoxData.openedImg
-        holder.closedImg = lootBoxData.closedImg
+        holder.setOpenedImg(lootBoxData.openedImg)
+        holder.setClosedImg(lootBoxData.closedImg)
         // The holder fields are set before bindView, so bindView sees this item's values.
         lootBoxData.bindView(holder)
     }
