@@ -243,7 +243,7 @@ class LaunchActivity : Activity() {
             }
 
             override fun onLoginFailed(errCode: Int, errMsg: String) {
-                progressBar!!.hide()
+                this@LaunchActivity.runOnUiThread { progressBar!!.hide() }
 
                 // Error code 99999 only hides the progress dialog and shows no toast. Every other
                 // code reports errMsg to the user.

@@ -14,7 +14,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +46,6 @@ class WrapperAppTest {
         assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.flProtocol).visibility)
     }
 
-    @Ignore("fails until LaunchActivity's onLoginFailed hides its progress dialog on the UI thread: from OkHttp's thread it throws CalledFromWrongThreadException, so no error shows")
     @Test
     fun aLoginServerThatDropsTheConnectionIsReportedAndTheAppStays() {
         dropLogin = true
