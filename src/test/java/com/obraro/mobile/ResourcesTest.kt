@@ -53,5 +53,4 @@ class ResourcesTest {
         }
         assertEquals(failures.toString(), 0, failures.size)
     }
-
 }
