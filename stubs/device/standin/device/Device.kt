@@ -1,5 +1,6 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running.
+// It follows the activities the app starts, and hands results back to those that asked for one.
 package standin.device
 
 import android.app.Activity
@@ -18,10 +19,13 @@ import java.time.Duration
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import kotlin.concurrent.thread
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 
-class Device(private val activity: Activity) {
+class Device(private var activity: Activity) {
     private val renderers = GlRenderers()
+    private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {
@@ -29,6 +33,7 @@ class Device(private val activity: Activity) {
         val end = System.currentTimeMillis() + millis
         do {
             looper.idleFor(Duration.ofMillis(10))
+            follow()
             renderers.find(root())
             Thread.sleep(5)
         } while (System.currentTimeMillis() < end)
@@ -62,6 +67,23 @@ class Device(private val activity: Activity) {
     }
 
     private fun root(): View = activity.window.decorView
+
+    /** Starts the activity the current one started; a finished one returns to its caller, with its result. */
+    private fun follow() {
+        val intent = shadowOf(activity).nextStartedActivity
+        val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
+        if (intent?.component != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            if (!activity.isFinishing) callers.add(activity to forResult)
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+        }
+        if (activity.isFinishing && callers.isNotEmpty()) {
+            val (caller, request) = callers.removeAt(callers.size - 1)
+            request?.let { shadowOf(caller).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
+            activity = caller
+        }
+    }
 
     private fun idName(view: View): String? =
         if (view.id == View.NO_ID) null else try { view.resources.getResourceEntryName(view.id) } catch (_: Exception) { null }

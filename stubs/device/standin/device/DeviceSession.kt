@@ -2,6 +2,7 @@
 // server and takes typed commands on standard input. Named so that surefire does not run it.
 package standin.device
 
+import android.app.Activity
 import com.obraro.mobile.MainActivity
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -17,8 +18,11 @@ import org.robolectric.annotation.GraphicsMode
 import standin.server.StandInServer
 
 /** The device stand-in's start: one Robolectric run of DeviceSession. */
-fun main() {
-    val result = JUnitCore.runClasses(DeviceSession::class.java)
+fun main() = runSession(DeviceSession::class.java)
+
+/** Runs one device session class under Robolectric and exits with its outcome. */
+fun runSession(session: Class<*>) {
+    val result = JUnitCore.runClasses(session)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
@@ -33,30 +37,33 @@ fun main() {
 class DeviceSession {
 
     @Test
-    fun run() {
-        val server = StandInServer().start()
-        val lines = LinkedBlockingQueue<String>()
-        thread(isDaemon = true, name = "DeviceInput") {
-            System.`in`.bufferedReader().forEachLine { lines.put(it) }
-            lines.put("quit")
-        }
-        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get())
-        device.runFor(500)
-        println("READY")
-        while (true) {
-            val line = lines.poll(10, TimeUnit.MILLISECONDS)
-            if (line == null) {
-                device.runFor(10)
-                continue
-            }
-            val command = line.trim()
-            if (command.isEmpty()) continue
-            if (command == "quit") break
-            println(try { device.execute(command) } catch (e: Exception) { "ERROR ${e.message ?: e}" })
-            System.out.flush()
-        }
-        println("BYE")
-        server.stop()
+    fun run() = runDevice { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+}
+
+/** Starts the stand-in server and then the first activity, and runs the typed commands until quit. */
+fun runDevice(first: () -> Activity) {
+    val server = StandInServer().start()
+    val lines = LinkedBlockingQueue<String>()
+    thread(isDaemon = true, name = "DeviceInput") {
+        System.`in`.bufferedReader().forEachLine { lines.put(it) }
+        lines.put("quit")
     }
+    val device = Device(first())
+    device.runFor(500)
+    println("READY")
+    while (true) {
+        val line = lines.poll(10, TimeUnit.MILLISECONDS)
+        if (line == null) {
+            device.runFor(10)
+            continue
+        }
+        val command = line.trim()
+        if (command.isEmpty()) continue
+        if (command == "quit") break
+        println(try { device.execute(command) } catch (e: Exception) { "ERROR ${e.message ?: e}" })
+        System.out.flush()
+    }
+    println("BYE")
+    server.stop()
 }
 

@@ -96,7 +96,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     }
 
     private val webSocket = WebSocketServer(settings.host, settings.wsPort, this)
-    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources)
+    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources, state)
     val httpPort: Int get() = http.port
     val dataCentersUrl: String get() = "http://${settings.host}:$httpPort/datacenters.json"
 

@@ -22,6 +22,9 @@ class StandInState {
     private val nextUserId = AtomicLong(100)
     private val random = SecureRandom()
 
+    /** The wrapper app's shop: item id to price in yuan. */
+    val products = linkedMapOf(1L to 6, 2L to 30, 3L to 98)
+
     /** Upper score bound of each rank; rank N spans rankBounds[N-2] until rankBounds[N-1]. */
     val rankBounds = intArrayOf(100, 500, 1500, 3700, 7100, 12300, 20000, 29000, 41000, 57000)
 
@@ -57,6 +60,13 @@ class StandInState {
     fun loginByHash(hash: String): StandInUser? = rememberedHashes[hash]?.let { userById(it) }
 
     fun newHash(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
+
+    /** The user a Huawei player signs in as, made at the first sign-in. */
+    fun huaweiUser(playerId: String): StandInUser = findUser("huawei:$playerId") ?: addUser("huawei:$playerId", newHash())
+
+    /** A new order id for a signed-in Huawei player and a product in the shop, else null. */
+    fun newOrder(playerId: String, itemId: Long?): String? =
+        if (findUser("huawei:$playerId") == null || itemId !in products) null else newHash()
 
     fun rankOf(score: Int): Int = rankBounds.indexOfFirst { score < it }.let { if (it < 0) rankBounds.size + 1 else it + 1 }
 
