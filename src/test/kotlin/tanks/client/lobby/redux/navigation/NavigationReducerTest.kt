@@ -3,16 +3,17 @@ package tanks.client.lobby.redux.navigation
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.storage.StorageService
 import alternativa.osgi.service.storage.StorageServiceImpl
+import alternativa.handler.PlatformHandler
+import android.os.Handler
+import android.os.Looper
 import com.minofen.redux.Store
-import com.minofen.redux.TestStore
-import com.minofen.redux.middlewares.thunkMiddleware
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import tanks.client.lobby.redux.StoreBuilder
+import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
@@ -25,9 +26,13 @@ class NavigationReducerTest {
 
     @Before
     fun setUp() {
-        OSGi.instance.registerService(StorageService::class, StorageServiceImpl(RuntimeEnvironment.getApplication()))
-        val middlewares: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any> = arrayOf(::thunkMiddleware)
-        store = TestStore(TOState(), StoreBuilder::reduce, middlewares)
+        val osgi = OSGi.instance
+        osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "ui")
+        osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "spaces")
+        osgi.registerService(StorageService::class, StorageServiceImpl(RuntimeEnvironment.getApplication()))
+        LobbyReduxAndroidActivator().start(osgi)
+        @Suppress("UNCHECKED_CAST")
+        store = osgi.getService(Store::class) as Store<TOState>
     }
 
     @Test

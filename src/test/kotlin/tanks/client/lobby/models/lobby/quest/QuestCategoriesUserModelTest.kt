@@ -19,18 +19,17 @@ import alternativa.protocol.osgi.AlternativaProtocolActivator
 import android.os.Handler
 import android.os.Looper
 import com.minofen.redux.Store
-import com.minofen.redux.TestStore
-import com.minofen.redux.middlewares.thunkMiddleware
-import com.minofen.redux.model.ReduxToModelGatewayImpl
+import com.minofen.redux.model.ReduxToModelGateway
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import osgi.TanksPanelModelsBaseKtActivator
 import projects.tanks.multiplatform.panel.model.questcategory.QuestCategoryStatistic
-import tanks.client.lobby.redux.StoreBuilder
+import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.questcategory.QuestCategoriesActions
 
@@ -49,15 +48,17 @@ class QuestCategoriesUserModelTest {
     @Before
     fun setUp() {
         val osgi = OSGi.instance
+        osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "ui")
         osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "spaces")
         osgi.registerService(StorageService::class, StorageServiceImpl(RuntimeEnvironment.getApplication()))
         AlternativaProtocolActivator().start(osgi)
         AlternativaClientActivator().start(osgi)
         TanksPanelModelsBaseKtActivator().start()
-
-        val gateway = ReduxToModelGatewayImpl<TOState>({ it.run() }, { it.run() })
-        val middlewares: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any> = arrayOf(gateway::middleware, ::thunkMiddleware)
-        store = TestStore(TOState(), StoreBuilder::reduce, middlewares)
+        LobbyReduxAndroidActivator().start(osgi)
+        @Suppress("UNCHECKED_CAST")
+        store = osgi.getService(Store::class) as Store<TOState>
+        @Suppress("UNCHECKED_CAST")
+        val gateway = osgi.getService(ReduxToModelGateway::class) as ReduxToModelGateway<TOState>
 
         model = QuestCategoriesUserModel(gateway)
         gameObject = GameObject(7L, GameClass(1L, arrayListOf<IModel>(model)), "quests", RecordingSpace(sent))
@@ -69,6 +70,7 @@ class QuestCategoriesUserModelTest {
     @Test
     fun serverStatisticReachesTheStoreKeyedByCategory() {
         model.categoriesStatistic(listOf(QuestCategoryStatistic(null, 3L, 5), QuestCategoryStatistic(null, 4L, 0)))
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(setOf(3L, 4L), store.state.questCategories.statistic.keys)
         assertEquals(5, store.state.questCategories.statistic.getValue(3L).quests)
@@ -77,6 +79,7 @@ class QuestCategoriesUserModelTest {
     @Test
     fun statisticRequestIsSentForTheModelsObject() {
         store.dispatch(QuestCategoriesActions.RequestQuestCategoriesStatistic())
+        shadowOf(Looper.getMainLooper()).idle()
 
         val command = sent.single() as SpaceCommand
         assertEquals(7L, command.objectId)

@@ -8,10 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import com.minofen.redux.ReduxFragment
 import com.minofen.redux.Store
-import com.minofen.redux.TestStore
-import com.minofen.redux.middlewares.thunkMiddleware
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.StoreBuilder
+import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.tictactoe.CELL_TYPE
 
@@ -34,10 +31,11 @@ class TicTacToeFragmentTest {
     fun tappedCellAndTheComputersAnswerAreDrawn() {
         val osgi = OSGi.instance
         osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "ui")
+        osgi.registerService(PlatformHandler::class, PlatformHandler(Handler(Looper.getMainLooper())), "spaces")
         osgi.registerService(StorageService::class, StorageServiceImpl(RuntimeEnvironment.getApplication()))
-        val middlewares: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any> = arrayOf(::thunkMiddleware)
-        val store = TestStore(TOState(), StoreBuilder::reduce, middlewares)
-        ReduxFragment.setStore(store)
+        LobbyReduxAndroidActivator().start(osgi)
+        @Suppress("UNCHECKED_CAST")
+        val store = osgi.getService(Store::class) as Store<TOState>
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = TicTacToeFragment()
