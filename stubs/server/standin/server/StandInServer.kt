@@ -319,7 +319,6 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         pb.flip()
         val packet = ByteBufferWrapper(ByteBuffer.allocate(pb.buffer.remaining + pb.optionalMap.size / 8 + 16))
         protocol.wrapPacket(packet, pb)
-        packet.flip()
         connection.send(ByteArray(packet.remaining).also { packet.readBytes(it) })
     }
 

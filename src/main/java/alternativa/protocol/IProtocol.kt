@@ -22,7 +22,8 @@ interface IProtocol {
     fun getCodec(type: KClass<*>, optional: Boolean): ICodec
 
     /**
-     * Writes the remaining bytes of src's buffer and its optional map bits into dst as one packet.
+     * Writes the remaining bytes of src's buffer and its optional map bits into dst as one packet,
+     * then flips dst for reading (CommandEncoder hands it straight to the protection context).
      */
     fun wrapPacket(dst: ByteBufferWrapper, src: ProtocolBuffer)
 

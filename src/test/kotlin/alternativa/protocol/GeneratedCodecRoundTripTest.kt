@@ -43,7 +43,6 @@ class GeneratedCodecRoundTripTest {
         body.flip()
         val wire = allocateByteBuffer(1024)
         protocol.wrapPacket(wire, body)
-        wire.flip()
         val received = ProtocolBuffer(allocateByteBuffer(1024), OptionalMap())
         protocol.unwrapPacket(wire, received)
         val decoded = codec.decode(received) as ChatMessage

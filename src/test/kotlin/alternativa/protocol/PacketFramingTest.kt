@@ -52,7 +52,6 @@ class PacketFramingTest {
         body.flip()
         val wire = allocateByteBuffer(256)
         protocol.wrapPacket(wire, body)
-        wire.flip()
         return ByteArray(wire.remaining).also { wire.readBytes(it) }
     }
 

@@ -98,6 +98,7 @@ class Protocol : IProtocol {
         dst.writeInt(src.optionalMap.size)
         dst.writeBytes(bits)
         dst.writeBytes(src.buffer)
+        dst.flip()
     }
 
     override fun unwrapPacket(src: ByteBufferWrapper, dst: ProtocolBuffer): Boolean {
