@@ -6,6 +6,7 @@ package standin.server
 
 import _codec.projects.tanks.multiplatform.commons.models.layout.CodecLayoutState
 import _codec.projects.tanks.multiplatform.entrance.model.entrance.entrance.CodecEntranceModelCC
+import _codec.projects.tanks.multiplatform.entrance.model.entrance.invite.CodecInviteEntranceCC
 import _codec.projects.tanks.multiplatform.entrance.model.entrance.registration.CodecRegistrationModelCC
 import _codec.projects.tanks.multiplatform.panel.model.profile.userproperties.CodecUserPropertiesCC
 import _codec.projects.tanks.multiplatform.tanksservices.model.rankloader.CodecRankInfo
@@ -38,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.entrance.model.entrance.entrance.EntranceModelCC
+import projects.tanks.multiplatform.entrance.model.entrance.invite.InviteEntranceCC
 import projects.tanks.multiplatform.entrance.model.entrance.registration.RegistrationModelCC
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
@@ -75,6 +77,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     private val protocol = Protocol().apply {
         registerCodecForType(EntranceModelCC::class, CodecEntranceModelCC())
         registerCodecForType(RegistrationModelCC::class, CodecRegistrationModelCC())
+        registerCodecForType(InviteEntranceCC::class, CodecInviteEntranceCC())
         registerCodecForType(ImageResource::class, ResourceIdCodec())
         registerCodecForType(UserPropertiesCC::class, CodecUserPropertiesCC())
         registerCodecForType(RankBounds::class, CodecRankBounds())
@@ -176,7 +179,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         session.spaces[spaceId] = connection
         log("space $spaceId opened")
         val classes = when (spaceId) {
-            ENTRANCE_SPACE -> listOf(ENTRANCE_CLASS to listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL, REGISTRATION_MODEL))
+            ENTRANCE_SPACE -> listOf(ENTRANCE_CLASS to listOf(ENTRANCE_MODEL, LOGIN_MODEL, LOGIN_BY_HASH_MODEL, REGISTRATION_MODEL, INVITE_MODEL))
             LOBBY_SPACE -> listOf(LOBBY_CLASS to listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL))
             else -> emptyList()
         }
@@ -248,9 +251,10 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         when (spaceId) {
             ENTRANCE_SPACE -> sendSpace(session, spaceId, spaceId, LOAD_OBJECTS_DATA) { pb ->
                 writeObjects(pb, ENTRANCE_OBJECT to ENTRANCE_CLASS)
-                intCodec.encode(pb, 3)
+                intCodec.encode(pb, 4)
                 writeModelData(pb, 0, ENTRANCE_OBJECT)
                 writeModelData(pb, ENTRANCE_MODEL, EntranceModelCC(false))
+                writeModelData(pb, INVITE_MODEL, InviteEntranceCC(false))
                 writeModelData(pb, REGISTRATION_MODEL, RegistrationModelCC(registrationBackground, false,
                     StandInState.MAX_PASSWORD_LENGTH, StandInState.MIN_PASSWORD_LENGTH, false, false, false))
             }
@@ -350,6 +354,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         const val LOGIN_BY_SINGLE_USE_HASH_FAILED = 5785879225652927897L
         const val REMEMBER_ACCOUNT = 7889047555786364093L
         const val REGISTRATION_MODEL = 2474458842977623992L
+        const val INVITE_MODEL = 9117714962311439886L
         const val CHECK_UID = 1968867162405923123L
         const val ENTERED_UID_IS_FREE = 1247179769701225356L
         const val ENTERED_UID_IS_BUSY = 1247179769701109529L
