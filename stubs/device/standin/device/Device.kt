@@ -1,5 +1,6 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
-// commands of DeviceSession and the tests, keeping the main looper and the GL renderers running.
+// commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
+// `server WORDS` hands a command to the stand-in server.
 // It follows the activities the app starts, and hands results back to those that asked for one.
 package standin.device
 
@@ -22,8 +23,9 @@ import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import standin.server.StandInServer
 
-class Device(private var activity: Activity) {
+class Device(private var activity: Activity, private val server: StandInServer? = null) {
     private val renderers = GlRenderers()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
 
@@ -60,6 +62,7 @@ class Device(private var activity: Activity) {
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
+            "server" -> (server ?: error("no stand-in server")).command(command.substringAfter(' '))
             else -> error("unknown command ${words[0]}")
         }
         runFor(100)

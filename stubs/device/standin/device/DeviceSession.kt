@@ -29,7 +29,7 @@ fun runSession(session: Class<*>) {
 
 /**
  * The app on a stand-in device. Commands: screen, tap ID-or-text, type ID text, back,
- * shot FILE.png, wait MS, quit. The main looper keeps running between commands.
+ * shot FILE.png, wait MS, server WORDS, quit. The main looper keeps running between commands.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +48,7 @@ fun runDevice(first: () -> Activity) {
         System.`in`.bufferedReader().forEachLine { lines.put(it) }
         lines.put("quit")
     }
-    val device = Device(first())
+    val device = Device(first(), server)
     device.runFor(500)
     println("READY")
     while (true) {
