@@ -67,7 +67,11 @@ abstract class StandInArea(val server: StandInServer) {
     /** Runs once the objects a space opened with are loaded. */
     open fun loaded(session: StandInSession, spaceId: Long) {}
 
-    /** Answers to the client's calls, by method id (the ids of the generated *ModelServer classes). */
+    /**
+     * Answers to the client's calls, by method id (the ids of the generated *ModelServer classes). Where
+     * several areas list one method (ProductPurchaseModel's, for instance), each gets the call and
+     * answers only for its own objects or items.
+     */
     open val methods: Map<Long, (ClientCall) -> Unit> = emptyMap()
 
     /** Typed `server NAME WORDS...` commands: what another user or the server itself would raise. */

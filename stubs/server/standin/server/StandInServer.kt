@@ -70,7 +70,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         EntranceArea(this),
         LobbyArea(this)
     )
-    private val methods: Map<Long, (ClientCall) -> Unit> = areas.flatMap { it.methods.entries }.associate { it.key to it.value }
+    private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
 
     private val webSocket = WebSocketServer(settings.host, settings.wsPort, this)
@@ -238,8 +238,15 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
             then()
             return
         }
-        val method = methods[methodId] ?: return log("space $spaceId: method $methodId on object $objectId ignored")
-        method(ClientCall(this, session, spaceId, objectId, args))
+        val answers = methods[methodId] ?: return log("space $spaceId: method $methodId on object $objectId ignored")
+        // Every area that lists the method gets the call from its first argument on; each answers for its own objects.
+        val position = args.buffer.position
+        val bit = args.optionalMap.readPosition
+        for (answer in answers) {
+            args.buffer.position = position
+            args.optionalMap.readPosition = bit
+            answer(ClientCall(this, session, spaceId, objectId, args))
+        }
     }
 
     private fun writeObjects(args: Args, objects: List<SpaceObject>) {
