@@ -2,9 +2,18 @@ package com.obraro.mobile
 
 import android.app.Application
 import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode
 
 // Issue 7: every layout the code names (src/main/res/layout) inflates with the app's theme, and
 // every raw bitmap decodes, at a power-of-two size since they become GL textures.
+// Issue 14: at the 800x480 window, each view that shows lies inside the window or inside a scroll.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ResourcesTest {
 
@@ -43,6 +53,38 @@ class ResourcesTest {
             }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    @Test
+    fun everyShownViewLiesInTheWindowOrAScroll() {
+        val window = context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+        val failures = names("layout", ".xml").flatMap { name ->
+            val root = FrameLayout(context)
+            LayoutInflater.from(context).inflate(id(R.layout::class.java, name), root, true)
+            root.measure(MeasureSpec.makeMeasureSpec(window.width(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(window.height(), MeasureSpec.EXACTLY))
+            root.layout(0, 0, window.width(), window.height())
+            outside(root, window, 0, 0).map { "$name: $it" }
+        }
+        assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    // The shown views under `view` that lie outside `clip`, the part of the window where they can be
+    // seen; (x, y) is where the view's parent's content starts in the window. A scroll lifts the clip
+    // along its direction.
+    private fun outside(view: View, clip: Rect, x: Int, y: Int): List<String> {
+        if (view.visibility != View.VISIBLE || view.width == 0 || view.height == 0) return emptyList()
+        val box = Rect(x + view.left, y + view.top, x + view.right, y + view.bottom)
+        val shown = if (clip.contains(box)) emptyList() else
+            listOf(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName) + " at $box")
+        if (view !is ViewGroup) return shown
+        val inner = Rect(box).apply { if (!intersect(clip)) return shown }
+        when (view) {
+            is ScrollView, is NestedScrollView -> inner.apply { top = Int.MIN_VALUE; bottom = Int.MAX_VALUE }
+            is HorizontalScrollView -> inner.apply { left = Int.MIN_VALUE; right = Int.MAX_VALUE }
+            is RecyclerView -> inner.set(Int.MIN_VALUE, Int.MIN_VALUE, Int.MAX_VALUE, Int.MAX_VALUE)
+        }
+        return shown + view.children.flatMap { outside(it, inner, box.left - view.scrollX, box.top - view.scrollY) }
     }
 
     @Test
