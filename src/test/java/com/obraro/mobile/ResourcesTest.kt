@@ -1,8 +1,10 @@
 package com.obraro.mobile
 
 import android.app.Application
+import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
@@ -34,6 +36,16 @@ class ResourcesTest {
     private val res = File("src/main/res")
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
 
+    /** Inflates a hosted fragment's place as an empty frame: each fragment's own layout is checked on its own. */
+    private val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
+        factory2 = object : LayoutInflater.Factory2 {
+            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+                if (name == "fragment" || name.endsWith("FragmentContainerView")) FrameLayout(context, attrs) else null
+
+            override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? = onCreateView(null, name, context, attrs)
+        }
+    }
+
     private fun names(dir: String, ext: String) =
         File(res, dir).list()!!.filter { it.endsWith(ext) }.map { it.removeSuffix(ext) }.sorted()
 
@@ -41,7 +53,6 @@ class ResourcesTest {
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val inflater = LayoutInflater.from(context)
         val failures = names("layout", ".xml").mapNotNull { name ->
             try {
                 inflater.inflate(id(R.layout::class.java, name), FrameLayout(context), false)
@@ -60,7 +71,7 @@ class ResourcesTest {
         val window = context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
         val failures = names("layout", ".xml").flatMap { name ->
             val root = FrameLayout(context)
-            LayoutInflater.from(context).inflate(id(R.layout::class.java, name), root, true)
+            inflater.inflate(id(R.layout::class.java, name), root, true)
             root.measure(MeasureSpec.makeMeasureSpec(window.width(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(window.height(), MeasureSpec.EXACTLY))
             root.layout(0, 0, window.width(), window.height())
