@@ -1,15 +1,18 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running.
 // It follows the activities the app starts, and hands results back to those that asked for one.
+// A dialog that the activity on screen shows takes the screen and the taps while it is up.
 package standin.device
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -22,8 +25,12 @@ import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowDialog
 
-class Device(private var activity: Activity) {
+/** [commands]: further typed commands by first word, each given the rest of the line. */
+class Device(private var activity: Activity, private val commands: Map<String, Device.(String) -> String> = emptyMap()) {
+    /** The activity on screen. */
+    val current: Activity get() = activity
     private val renderers = GlRenderers()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
 
@@ -60,13 +67,15 @@ class Device(private var activity: Activity) {
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
-            else -> error("unknown command ${words[0]}")
+            else -> commands[words[0]]?.invoke(this, command.substringAfter(' ', "").trim()) ?: error("unknown command ${words[0]}")
         }
         runFor(100)
         return result
     }
 
-    private fun root(): View = activity.window.decorView
+    private fun root(): View = (ShadowDialog.getShownDialogs().lastOrNull { dialog ->
+        dialog.isShowing && generateSequence(dialog.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity }
+    }?.window ?: activity.window).decorView
 
     /** Starts the activity the current one started; a finished one returns to its caller, with its result. */
     private fun follow() {
@@ -91,7 +100,7 @@ class Device(private var activity: Activity) {
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (!view.isShown) return
         val id = idName(view)
-        val text = (view as? TextView)?.text?.toString()
+        val text = (view as? TextView)?.text?.toString() ?: (view as? WebView)?.url
         val states = listOfNotNull(
             "disabled".takeIf { !view.isEnabled },
             "checked".takeIf { (view as? Checkable)?.isChecked == true },

@@ -40,15 +40,15 @@ class DeviceSession {
     fun run() = runDevice { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 }
 
-/** Starts the stand-in server and then the first activity, and runs the typed commands until quit. */
-fun runDevice(first: () -> Activity) {
+/** Starts the stand-in server and then the first activity, and runs the typed commands (and [commands]) until quit. */
+fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), first: () -> Activity) {
     val server = StandInServer().start()
     val lines = LinkedBlockingQueue<String>()
     thread(isDaemon = true, name = "DeviceInput") {
         System.`in`.bufferedReader().forEachLine { lines.put(it) }
         lines.put("quit")
     }
-    val device = Device(first())
+    val device = Device(first(), commands)
     device.runFor(500)
     println("READY")
     while (true) {

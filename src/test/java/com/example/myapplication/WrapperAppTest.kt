@@ -6,9 +6,12 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import com.example.myapplication.bridge.MainJavascriptInterface
+import com.huawei.hms.jos.games.Games
+import com.huawei.hms.support.hwid.HuaweiIdSignInActivity
 import com.obraro.jsbridge.BridgeWebView
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -21,10 +24,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.device.Device
+import standin.device.EXIT_REPORT
+import standin.device.PageShadow
+import standin.device.wrapperCommands
+import standin.server.StandInServer
+import standin.server.StandInSettings
 
 // Issue 10: the WebView wrapper app, with its login and item-list server answered on loopback.
+// Issue 26: the page's calls into the bridge and LaunchActivity's branches, through the wrapper's start.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+@Config(application = MyApplication::class, shadows = [PageShadow::class])
 class WrapperAppTest {
 
     @Test
@@ -98,6 +108,72 @@ class WrapperAppTest {
         val data = JSONObject(js.substringAfter("_receive(").substringBeforeLast(");")).getString("data")
         val items = String(Base64.decode(data, Base64.DEFAULT))
         assertTrue(items, items.contains("\"itemId\":7") && items.contains("\"priceInMicros\":6000000"))
+    }
+
+    @Test
+    fun aPurchaseThroughTheBridgeEndsUnpaidAndThePageIsTold() = wrapperStart { device, _ ->
+        signIn(device)
+        assertTrue("web client", device.waitUntil(10_000) { device.isShown("webView") })
+        val answer = device.execute("js purchaseItem 1")
+        // The order is made, the IAP payment screen returns unpaid, and the cancel reaches the page.
+        assertTrue(answer, answer.contains("webView <- goBack()"))
+        assertFalse(answer, answer.contains("toast"))
+    }
+
+    @Test
+    fun aPopUpCallOpensItsAssetPage() = wrapperStart { device, _ ->
+        signIn(device)
+        assertTrue("web client", device.waitUntil(10_000) { device.isShown("webView") })
+        val answer = device.execute("js openNativePopup TnC")
+        assertTrue(answer, answer.contains("wvProtocol loads file:///android_asset/tc.html?ran="))
+        assertTrue(device.isShown("wvProtocol"))
+        device.current.assets.open("tc.html").close()
+    }
+
+    @Test
+    fun aMinorsSignInSendsGameBeginAndPostsNoLogin() = wrapperStart { device, server ->
+        device.execute("account minor")
+        try {
+            signIn(device)
+            val events = Games.getPlayersClient(device.current).submittedEvents
+            assertTrue(device.waitUntil(10_000) { "GAMEBEGIN player-local-minor-account" in events })
+            assertEquals(null, server.state.findUser("huawei:player-local-minor-account"))
+            assertTrue(device.current is LaunchActivity)
+        } finally {
+            System.clearProperty(HuaweiIdSignInActivity.ACCOUNT_SETTING)
+        }
+    }
+
+    @Test
+    fun rejectingTheAgreementEndsTheApp() {
+        // System.exit ends the JVM, so the README's wrapper start runs in a JVM of its own here.
+        val java = File(System.getProperty("java.home"), "bin/java").path
+        val session = ProcessBuilder(java, "-Drobolectric.usePreinstrumentedJars=false", "-Dstandin.httpPort=0", "-Dstandin.wsPort=0",
+            "-cp", System.getProperty("java.class.path"), "standin.device.WrapperDeviceSessionKt").redirectErrorStream(true).start()
+        session.outputStream.bufferedWriter().use { it.write("tap btnRejct\nscreen\ntap 确定\n") }
+        val output = session.inputStream.bufferedReader().readText()
+        assertTrue(output, output.contains("是否确认拒绝协议") && output.contains(EXIT_REPORT) && !output.contains("BYE"))
+    }
+
+    private fun signIn(device: Device) {
+        device.execute("tap btnAccept")
+        device.execute("tap imgBtnLogin")
+    }
+
+    // The wrapper's start: the stand-in server on free ports, the login and shop settings pointed at it.
+    private fun wrapperStart(job: (Device, StandInServer) -> Unit) {
+        val server = StandInServer(StandInSettings(httpPort = 0, wsPort = 0)).start()
+        val url = "http://127.0.0.1:${server.httpPort}"
+        val saved = GameData.SERVER_URL to projects.tanks.android.china.partners.GameData.SERVER_URL
+        GameData.SERVER_URL = url
+        projects.tanks.android.china.partners.GameData.SERVER_URL = url
+        try {
+            job(Device(Robolectric.buildActivity(LaunchActivity::class.java).setup().get(), wrapperCommands), server)
+        } finally {
+            GameData.SERVER_URL = saved.first
+            projects.tanks.android.china.partners.GameData.SERVER_URL = saved.second
+            server.stop()
+        }
     }
 
     private fun <T : Any> waitFor(value: () -> T?): T {

@@ -5,6 +5,6 @@ import android.content.Context;
 
 public class Iap {
     public static IapClient getIapClient(Context context) {
-        return new IapClient();
+        return new IapClient(context);
     }
 }

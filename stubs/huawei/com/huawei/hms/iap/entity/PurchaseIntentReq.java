@@ -10,6 +10,10 @@ public class PurchaseIntentReq {
         this.productId = productId;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     public void setPriceType(int priceType) {
         this.priceType = priceType;
     }

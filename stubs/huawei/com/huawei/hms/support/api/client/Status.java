@@ -1,15 +1,22 @@
-// Stand-in for com.huawei.hms.support.api.client.Status (Huawei Mobile Services; not served). No
-// stand-in status carries a resolution: there is no payment screen to resolve to.
+// Stand-in for com.huawei.hms.support.api.client.Status (Huawei Mobile Services; not served). A
+// status may carry a resolution: the screen (intent) that its caller starts for a result.
 package com.huawei.hms.support.api.client;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentSender;
 
 public class Status {
     private final int statusCode;
+    private final Intent resolution;
 
     public Status(int statusCode) {
+        this(statusCode, null);
+    }
+
+    public Status(int statusCode, Intent resolution) {
         this.statusCode = statusCode;
+        this.resolution = resolution;
     }
 
     public int getStatusCode() {
@@ -17,10 +24,12 @@ public class Status {
     }
 
     public boolean hasResolution() {
-        return false;
+        return resolution != null;
     }
 
+    /** Starts the resolution from the activity's UI thread, whichever thread asks. */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        throw new IntentSender.SendIntentException("status " + statusCode + " has no resolution");
+        if (resolution == null) throw new IntentSender.SendIntentException("status " + statusCode + " has no resolution");
+        activity.runOnUiThread(() -> activity.startActivityForResult(resolution, requestCode));
     }
 }
