@@ -112,8 +112,7 @@ class WrapperAppTest {
 
     @Test
     fun aPurchaseThroughTheBridgeEndsUnpaidAndThePageIsTold() = wrapperStart { device, _ ->
-        signIn(device)
-        assertTrue("web client", device.waitUntil(10_000) { device.isShown("webView") })
+        toTheWebClient(device)
         val answer = device.execute("js purchaseItem 1")
         // The order is made, the IAP payment screen returns unpaid, and the cancel reaches the page.
         assertTrue(answer, answer.contains("webView <- goBack()"))
@@ -122,8 +121,7 @@ class WrapperAppTest {
 
     @Test
     fun aPopUpCallOpensItsAssetPage() = wrapperStart { device, _ ->
-        signIn(device)
-        assertTrue("web client", device.waitUntil(10_000) { device.isShown("webView") })
+        toTheWebClient(device)
         val answer = device.execute("js openNativePopup TnC")
         assertTrue(answer, answer.contains("wvProtocol loads file:///android_asset/tc.html?ran="))
         assertTrue(device.isShown("wvProtocol"))
@@ -158,6 +156,11 @@ class WrapperAppTest {
     private fun signIn(device: Device) {
         device.execute("tap btnAccept")
         device.execute("tap imgBtnLogin")
+    }
+
+    private fun toTheWebClient(device: Device) {
+        signIn(device)
+        assertTrue("web client", device.waitUntil(10_000) { device.isShown("webView") })
     }
 
     // The wrapper's start: the stand-in server on free ports, the login and shop settings pointed at it.
