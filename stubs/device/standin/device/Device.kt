@@ -1,5 +1,6 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
-// commands of DeviceSession and the tests, keeping the main looper and the GL renderers running.
+// commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
+// `server WORDS` hands a command to the stand-in server.
 // It follows the activities the app starts, and hands results back to those that asked for one.
 // A dialog that the activity on screen shows takes the screen and the taps while it is up.
 package standin.device
@@ -26,9 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import standin.server.StandInServer
 
 /** [commands]: further typed commands by first word, each given the rest of the line. */
-class Device(private var activity: Activity, private val commands: Map<String, Device.(String) -> String> = emptyMap()) {
+class Device(
+    private var activity: Activity,
+    private val server: StandInServer? = null,
+    private val commands: Map<String, Device.(String) -> String> = emptyMap()
+) {
     /** The activity on screen. */
     val current: Activity get() = activity
     private val renderers = GlRenderers()
@@ -67,6 +73,7 @@ class Device(private var activity: Activity, private val commands: Map<String, D
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
+            "server" -> (server ?: error("no stand-in server")).command(command.substringAfter(' '))
             else -> commands[words[0]]?.invoke(this, command.substringAfter(' ', "").trim()) ?: error("unknown command ${words[0]}")
         }
         runFor(100)

@@ -171,7 +171,7 @@ class WrapperAppTest {
         GameData.SERVER_URL = url
         projects.tanks.android.china.partners.GameData.SERVER_URL = url
         try {
-            job(Device(Robolectric.buildActivity(LaunchActivity::class.java).setup().get(), wrapperCommands), server)
+            job(Device(Robolectric.buildActivity(LaunchActivity::class.java).setup().get(), server, wrapperCommands), server)
         } finally {
             GameData.SERVER_URL = saved.first
             projects.tanks.android.china.partners.GameData.SERVER_URL = saved.second
