@@ -12,6 +12,9 @@ import com.example.myapplication.LaunchActivity
 import com.example.myapplication.MyApplication
 import com.huawei.hms.support.hwid.HuaweiIdSignInActivity
 import com.obraro.jsbridge.BridgeWebView
+import java.io.FileDescriptor
+import java.io.FileOutputStream
+import java.io.PrintStream
 import java.util.Base64
 import java.util.Collections
 import org.json.JSONObject
@@ -43,7 +46,9 @@ class WrapperDeviceSession {
     @Test
     fun run() {
         var running = true
-        Runtime.getRuntime().addShutdownHook(Thread { if (running) println(EXIT_REPORT) })
+        // Written to the process's own stdout, past Maven's wrapped System.out that its hooks may close meanwhile.
+        val stdout = PrintStream(FileOutputStream(FileDescriptor.out), true)
+        Runtime.getRuntime().addShutdownHook(Thread { if (running) stdout.println(EXIT_REPORT) })
         try {
             runDevice(wrapperCommands) { Robolectric.buildActivity(LaunchActivity::class.java).setup().get() }
         } finally {
