@@ -1,6 +1,7 @@
 // Stand-in game server (not the product's server): its HTTP side on loopback, serving the
 // data-centers JSON, the server-config XML that names the WebSocket port, and the resources; and the
-// WebView wrapper app's login, shop and log calls, with the page that stands in for its web client.
+// WebView wrapper app's login, shop and log calls, with the page that stands in for its web client,
+// and the China build's channel login.
 package standin.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -36,6 +37,8 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
             path.startsWith("/resources/") -> resources.file(path.removePrefix("/resources/"))
             path == "/huawei-mobile/api/login_20240711" && exchange.requestMethod == "POST" ->
                 huaweiLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
+            path == "/tank-huawei-mobile/api/login" && exchange.requestMethod == "POST" ->
+                chinaLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
             path == "/webclient" -> File("stubs/huawei/webclient/index.html").readBytes()
             path == "/mgr/tank-mobile/get-product-list" -> productListJson().toByteArray()
             path == "/tank-huawei-mobile/api/generate-order" -> params(exchange.requestURI.rawQuery).let {
@@ -69,6 +72,11 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
         val data = "{\"token\":\"${state.rememberUser(state.huaweiUser(playerId))}\",\"baseUrl\":\"$base/webclient\"}"
         return "{\"data\":\"${data.replace("\"", "\\\"")}\"}"
     }
+
+    /** The China build's login: in "data", a token with which the game server logs the player's user in. */
+    private fun chinaLoginJson(playerId: String?): String =
+        if (playerId.isNullOrEmpty()) "{\"errCode\":1,\"message\":\"no playerId\"}"
+        else "{\"data\":\"${state.rememberUser(state.huaweiUser(playerId))}\"}"
 
     private fun productListJson() =
         state.products.entries.joinToString(",", "{\"data\":[", "]}") { (id, yuan) -> "{\"tankId\":$id,\"money\":\"$yuan\"}" }
