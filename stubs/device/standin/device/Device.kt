@@ -1,10 +1,16 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
-// `server WORDS` hands a command to the stand-in server.
+// `server WORDS` hands a command to the stand-in server; `push DATA` plays FCM's part, handing a
+// message to the app's messaging service, and `notification N` taps a notification it shows.
 // It follows the activities the app starts, and hands results back to those that asked for one.
 package standin.device
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
@@ -14,6 +20,8 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -25,9 +33,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import standin.server.StandInServer
 
-class Device(private var activity: Activity, private val server: StandInServer? = null) {
+class Device(
+    private var activity: Activity,
+    private val server: StandInServer? = null,
+    private val serverCommand: ((String) -> String)? = server?.let { it::command }
+) {
     private val renderers = GlRenderers()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
+
+    init {
+        startProviders()
+    }
+
+    /** Starts the app's content providers (Firebase's start among them), as the system does in the app's process. */
+    private fun startProviders() {
+        val app = activity.application
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .sortedByDescending { it.initOrder }
+            .forEach {
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+            }
+    }
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {
@@ -51,6 +78,9 @@ class Device(private var activity: Activity, private val server: StandInServer? 
         return true
     }
 
+    /** The activity on screen. */
+    val current: Activity get() = activity
+
     fun isShown(key: String): Boolean = try { find(key).isShown } catch (_: IllegalStateException) { false }
 
     fun execute(command: String): String {
@@ -62,7 +92,9 @@ class Device(private var activity: Activity, private val server: StandInServer? 
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
-            "server" -> (server ?: error("no stand-in server")).command(command.substringAfter(' '))
+            "server" -> (serverCommand ?: error("no stand-in server"))(command.substringAfter(' '))
+            "push" -> push(command.substringAfter(' ', ""))
+            "notification" -> words.getOrNull(1)?.let { tapNotification(it.toInt()) } ?: notifications()
             else -> error("unknown command ${words[0]}")
         }
         runFor(100)
@@ -75,9 +107,11 @@ class Device(private var activity: Activity, private val server: StandInServer? 
     private fun follow() {
         val intent = shadowOf(activity).nextStartedActivity
         val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
+        if (intent != null && intent.component == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
         if (intent?.component != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
+            println("[device] starting ${type.simpleName} ${intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
             if (!activity.isFinishing) callers.add(activity to forResult)
             activity = Robolectric.buildActivity(type, intent).setup().get()
         }
@@ -86,6 +120,40 @@ class Device(private var activity: Activity, private val server: StandInServer? 
             request?.let { shadowOf(caller).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
             activity = caller
         }
+    }
+
+    /** The class name of an activity the app asked to start and that the device has not started yet. */
+    fun pendingActivity(): String? = shadowOf(activity).peekNextStartedActivity()?.component?.className
+
+    /**
+     * Plays FCM: hands a message to the app's MESSAGING_EVENT service. The data is "key=value; ...";
+     * the sender is the game's ("ObraRo") unless given.
+     */
+    private fun push(data: String): String {
+        val values = linkedMapOf("sender" to "ObraRo")
+        data.split(';').filter { '=' in it }.forEach { values[it.substringBefore('=').trim()] = it.substringAfter('=').trim() }
+        val service = activity.packageManager.queryIntentServices(Intent(MESSAGING_EVENT).setPackage(activity.packageName), 0)
+            .firstOrNull() ?: error("no service for $MESSAGING_EVENT")
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(service.serviceInfo.name) as Class<FirebaseMessagingService>
+        Robolectric.buildService(type).create().get().onMessageReceived(RemoteMessage.Builder("standin@fcm").setData(values).build())
+        return notifications()
+    }
+
+    private fun notificationManager() = activity.getSystemService(NotificationManager::class.java)
+
+    /** The notifications shown: index, channel, title and text. */
+    private fun notifications(): String = notificationManager().activeNotifications.withIndex().joinToString("\n") { (i, shown) ->
+        val extras = shown.notification.extras
+        "$i [${shown.notification.channelId}] ${extras.getCharSequence(Notification.EXTRA_TITLE)}: ${extras.getCharSequence(Notification.EXTRA_TEXT)}"
+    }.ifEmpty { "no notifications" }
+
+    /** Taps a notification: its content intent is sent, and an auto-cancel one goes away. */
+    private fun tapNotification(index: Int): String {
+        val shown = notificationManager().activeNotifications.getOrNull(index) ?: error("no notification $index")
+        shown.notification.contentIntent.send()
+        if (shown.notification.flags and Notification.FLAG_AUTO_CANCEL != 0) notificationManager().cancel(shown.tag, shown.id)
+        return "OK"
     }
 
     private fun idName(view: View): String? =
@@ -134,6 +202,11 @@ class Device(private var activity: Activity, private val server: StandInServer? 
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+private const val MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT"
+
+/** The app ended its process (System.exit); the device then starts what the app asked it to, as the system does. */
+class ProcessExit(val status: Int) : SecurityException("the app ended its process ($status)")
 
 /**
  * Stands in for the GL thread of each GLSurfaceView on screen: calls its renderer's surface

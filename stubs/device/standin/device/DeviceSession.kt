@@ -1,9 +1,15 @@
 // Device stand-in (not a real device): runs the app under Robolectric against the stand-in game
 // server and takes typed commands on standard input. Named so that surefire does not run it.
+// When the app ends its process after asking to start an activity (a restart), the device starts
+// that activity in a new Robolectric sandbox, as the system starts it in a new process; the server
+// and the typed input go on.
 package standin.device
 
 import android.app.Activity
+import android.content.Intent
 import com.obraro.mobile.MainActivity
+import java.security.Permission
+import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
@@ -12,17 +18,25 @@ import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import standin.server.StandInServer
 
 /** The device stand-in's start: one Robolectric run of DeviceSession. */
 fun main() = runSession(DeviceSession::class.java)
 
-/** Runs one device session class under Robolectric and exits with its outcome. */
+/** Runs one device session class under Robolectric, again for each restart of the app, and exits with its outcome. */
 fun runSession(session: Class<*>) {
-    val result = JUnitCore.runClasses(session)
+    var result: org.junit.runner.Result
+    do {
+        result = JUnitCore.runClasses(session)
+        DeviceRunner.process++
+    } while (result.wasSuccessful() && System.getProperty(RESTART) != null)
+    System.setSecurityManager(null)
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)
 }
@@ -31,7 +45,7 @@ fun runSession(session: Class<*>) {
  * The app on a stand-in device. Commands: screen, tap ID-or-text, type ID text, back,
  * shot FILE.png, wait MS, server WORDS, quit. The main looper keeps running between commands.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 class DeviceSession {
@@ -40,30 +54,96 @@ class DeviceSession {
     fun run() = runDevice { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 }
 
-/** Starts the stand-in server and then the first activity, and runs the typed commands until quit. */
+/**
+ * Starts the stand-in server and then the first activity, and runs the typed commands until quit.
+ * After a restart the server and the input are the first run's (kept in the system properties,
+ * which every sandbox shares), and the first activity is the one the app asked for.
+ */
 fun runDevice(first: () -> Activity) {
-    val server = StandInServer().start()
-    val lines = LinkedBlockingQueue<String>()
-    thread(isDaemon = true, name = "DeviceInput") {
-        System.`in`.bufferedReader().forEachLine { lines.put(it) }
-        lines.put("quit")
+    val shared = System.getProperties()
+    var server: StandInServer? = null
+    @Suppress("UNCHECKED_CAST")
+    val commands = shared.computeIfAbsent(SERVER_COMMAND) {
+        val started = StandInServer().start().also { server = it }
+        java.util.function.Function<String, String> { started.command(it) }
+    } as java.util.function.Function<String, String>
+    @Suppress("UNCHECKED_CAST")
+    val lines = shared.computeIfAbsent(INPUT) {
+        LinkedBlockingQueue<String>().also { queue ->
+            thread(isDaemon = true, name = "DeviceInput") {
+                System.`in`.bufferedReader().forEachLine { queue.put(it) }
+                queue.put("quit")
+            }
+        }
+    } as BlockingQueue<String>
+    val restart = System.clearProperty(RESTART)
+    val exits = ExitTrap()
+    try {
+        System.setSecurityManager(exits)
+    } catch (_: UnsupportedOperationException) {
+        println("[device] this JVM does not let the device catch the app's exit; an exit ends the session")
     }
-    val device = Device(first(), server)
+    @Suppress("UNCHECKED_CAST")
+    val activity = if (restart == null) first() else
+        Robolectric.buildActivity(Class.forName(restart) as Class<Activity>, Intent().setClassName(RuntimeEnvironment.getApplication(), restart)).setup().get()
+    val device = Device(activity, server, serverCommand = { commands.apply(it) })
     device.runFor(500)
     println("READY")
-    while (true) {
+    while (exits.status == null) {
         val line = lines.poll(10, TimeUnit.MILLISECONDS)
-        if (line == null) {
-            device.runFor(10)
-            continue
+        try {
+            if (line == null) {
+                device.runFor(10)
+                continue
+            }
+            val command = line.trim()
+            if (command.isEmpty()) continue
+            if (command == "quit") break
+            println(try { device.execute(command) } catch (e: Exception) { "ERROR ${e.message ?: e}" })
+        } catch (_: ProcessExit) {
         }
-        val command = line.trim()
-        if (command.isEmpty()) continue
-        if (command == "quit") break
-        println(try { device.execute(command) } catch (e: Exception) { "ERROR ${e.message ?: e}" })
         System.out.flush()
     }
+    val next = device.pendingActivity()
+    if (exits.status != null && next != null) {
+        println("[device] the app ended its process; starting $next again")
+        System.setProperty(RESTART, next)
+        return
+    }
+    if (exits.status != null) println("[device] the app ended its process")
     println("BYE")
-    server.stop()
+    server?.stop()
+}
+
+private const val SERVER_COMMAND = "standin.device.server"
+private const val INPUT = "standin.device.input"
+private const val RESTART = "standin.device.restart"
+
+/** Stands in for the system's end of the app's process: an exit is noted and thrown as ProcessExit. */
+private class ExitTrap : SecurityManager() {
+    @Volatile
+    var status: Int? = null
+
+    override fun checkPermission(perm: Permission) {}
+    override fun checkPermission(perm: Permission, context: Any?) {}
+    override fun checkExit(status: Int) {
+        this.status = status
+        throw ProcessExit(status)
+    }
+}
+
+/**
+ * A Robolectric runner with a new sandbox for each process: each test, and each restart of the app,
+ * starts with fresh classes and state, as a new process does.
+ */
+class DeviceRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .doNotAcquireClass("standin.device.process$process.${method.declaringClass.name}.${method.name}").build()
+
+    companion object {
+        @Volatile
+        var process = 0
+    }
 }
 

@@ -7,7 +7,6 @@ import com.example.myapplication.MyApplication
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -15,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 fun main() = runSession(WrapperDeviceSession::class.java)
 
 /** The wrapper app on a stand-in device, with the commands of DeviceSession. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MyApplication::class, qualifiers = "w800dp-h480dp-land")
 class WrapperDeviceSession {

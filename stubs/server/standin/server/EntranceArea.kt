@@ -46,9 +46,9 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
             if (user == null) call.reply(LOGIN_BY_HASH_FAILED) else enterLobby(call.session, user)
         },
         LOGIN_BY_SINGLE_USE_HASH to { call ->
-            call.string()
-            log("login by single-use hash: none issued")
-            call.reply(LOGIN_BY_SINGLE_USE_HASH_FAILED)
+            val user = state.loginBySingleUseHash(call.string())
+            log("login by single-use hash: ${user?.uid ?: "unknown hash"}")
+            if (user == null) call.reply(LOGIN_BY_SINGLE_USE_HASH_FAILED) else enterLobby(call.session, user)
         },
         CHECK_UID to { call ->
             val uid = call.string()
@@ -62,6 +62,7 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
 
     /** The user is in: the entrance object goes, and the lobby space opens. */
     fun enterLobby(session: StandInSession, user: StandInUser) {
+        if (!server.areas.all { it.admits(session, user) }) return
         session.user = user
         server.unload(session, ENTRANCE_SPACE, listOf(ENTRANCE_OBJECT))
         server.openSpace(session, LobbyArea.LOBBY_SPACE)

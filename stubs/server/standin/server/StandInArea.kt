@@ -64,6 +64,9 @@ abstract class StandInArea(val server: StandInServer) {
     /** Objects to load into the lobby space before it switches to this layout (see the lobby's layout answers). */
     open fun layoutObjects(session: StandInSession, layout: LayoutState): List<SpaceObject> = emptyList()
 
+    /** Whether the user may enter the lobby after logging in; an area that refuses tells the client why. */
+    open fun admits(session: StandInSession, user: StandInUser): Boolean = true
+
     /** Runs once the objects a space opened with are loaded. */
     open fun loaded(session: StandInSession, spaceId: Long) {}
 

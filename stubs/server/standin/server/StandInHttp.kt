@@ -13,7 +13,8 @@ import java.util.concurrent.Executors
 /** The client version the JSON maps to the "local" data centre (MainActivity's 20230809). */
 const val CLIENT_VERSION = 20230809
 
-class StandInHttp(private val settings: StandInSettings, private val resources: StandInResources, private val state: StandInState) {
+class StandInHttp(private val settings: StandInSettings, private val resources: StandInResources, private val state: StandInState,
+                  private val online: () -> Int) {
     private val server = HttpServer.create(InetSocketAddress(settings.host, settings.httpPort), 0)
     val port: Int get() = server.address.port
 
@@ -33,6 +34,7 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
         val body: ByteArray? = when {
             path == "/datacenters.json" -> dataCentersJson().toByteArray()
             path.matches(Regex("/config\\d+\\.xml")) -> serverConfigXml().toByteArray()
+            path == "/balancer.json" -> balancerJson().toByteArray()
             path.startsWith("/resources/") -> resources.file(path.removePrefix("/resources/"))
             path == "/huawei-mobile/api/login_20240711" && exchange.requestMethod == "POST" ->
                 huaweiLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
@@ -54,7 +56,12 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
 
     private fun dataCentersJson() =
         "{\"versions\":{\"$CLIENT_VERSION\":\"local\"},\"datacenters\":{\"local\":{" +
-                "\"config\":\"$base/config%server%.xml\",\"balancer\":\"\",\"resources\":\"$base/resources\"}}}"
+                "\"config\":\"$base/config%server%.xml\",\"balancer\":\"$base/balancer.json\",\"resources\":\"$base/resources\"}}}"
+
+    /** The servers (one, numbered 1, as in config1.xml), and the client versions the cluster supports. */
+    private fun balancerJson() =
+        "{\"minSupportedAndroidVersion\":${state.supportedClientVersions.first},\"maxSupportedAndroidVersion\":${state.supportedClientVersions.last}," +
+                "\"linkForDownloadAPK\":\"${state.apkLink}\",\"nodes\":{\"node1\":{\"online\":${online()},\"inbattles\":0}}}"
 
     private fun serverConfigXml() =
         "<cfg><server address=\"${settings.host}\" wsProtocol=\"WS\">" +

@@ -38,8 +38,8 @@ data class StandInSettings(
     val wsPort: Int = Integer.getInteger("standin.wsPort", 5190)
 )
 
-/** One client: its control connection, the hash that ties its space channels to it, its user. */
-class StandInSession(val hash: ByteArray, val control: WebSocketConnection) {
+/** One client: its control connection, the hash that ties its space channels to it, its device parameters, its user. */
+class StandInSession(val hash: ByteArray, val control: WebSocketConnection, val parameters: Map<String, String> = emptyMap()) {
     @Volatile
     var user: StandInUser? = null
     val spaces = ConcurrentHashMap<Long, WebSocketConnection>()
@@ -68,13 +68,14 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     /** The server's areas: each adds its objects, its answers and its commands. */
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
-        LobbyArea(this)
+        LobbyArea(this),
+        SystemArea(this)
     )
     private val methods: Map<Long, (ClientCall) -> Unit> = areas.flatMap { it.methods.entries }.associate { it.key to it.value }
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
 
     private val webSocket = WebSocketServer(settings.host, settings.wsPort, this)
-    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources, state)
+    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources, state) { sessions.size }
     val httpPort: Int get() = http.port
     val dataCentersUrl: String get() = "http://${settings.host}:$httpPort/datacenters.json"
 
@@ -177,9 +178,10 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     }
 
     private fun onHashRequest(connection: WebSocketConnection, channel: Channel, request: HashRequestCommand) {
-        log("hash request ${request.parameterNames.zip(request.parameterValues)}")
+        val parameters = request.parameterNames.zip(request.parameterValues).toMap()
+        log("hash request $parameters")
         val hash = ByteArray(HASH_LENGTH).also { random.nextBytes(it) }
-        val session = StandInSession(hash, connection)
+        val session = StandInSession(hash, connection, parameters)
         channel.session = session
         sessionsByHash[hash.hex()] = session
         sendControl(session, HashResponseCommand(wrapByteArray(hash), false))

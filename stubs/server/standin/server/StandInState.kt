@@ -13,12 +13,15 @@ class StandInUser(
     var crystals: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
-    val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()
+    val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt(),
+    /** Why the user may not play, or null. */
+    var blockReason: String? = null
 )
 
 class StandInState {
     private val users = ConcurrentHashMap<String, StandInUser>()
     private val rememberedHashes = ConcurrentHashMap<String, Long>()
+    private val singleUseHashes = ConcurrentHashMap<String, Long>()
     private val nextUserId = AtomicLong(100)
     private val random = SecureRandom()
 
@@ -31,12 +34,21 @@ class StandInState {
     val rankNames = listOf("Recruit", "Private", "Corporal", "Sergeant", "Staff Sergeant", "Master Sergeant",
         "Warrant Officer", "Lieutenant", "Captain", "Major", "Colonel")
 
+    /** The client versions the cluster supports (the balancer's range); an older client is sent to apkLink, or the store when it is empty. */
+    @Volatile
+    var supportedClientVersions = Integer.getInteger("standin.minClientVersion", 0)..Integer.getInteger("standin.maxClientVersion", Int.MAX_VALUE)
+
+    @Volatile
+    var apkLink: String = System.getProperty("standin.apkLink", "")
+
     init {
-        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        val monthAgo = (System.currentTimeMillis() / 1000 - 30 * 24 * 3600).toInt()
+        addUser(SEEDED_UID, SEEDED_PASSWORD, monthAgo).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        addUser(BLOCKED_UID, BLOCKED_PASSWORD, monthAgo).blockReason = "Your account is blocked for breaking the game rules."
     }
 
-    fun addUser(uid: String, password: String): StandInUser {
-        val user = StandInUser(nextUserId.getAndIncrement(), uid, password)
+    fun addUser(uid: String, password: String, registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()): StandInUser {
+        val user = StandInUser(nextUserId.getAndIncrement(), uid, password, registrationTimestamp = registrationTimestamp)
         users[uid.lowercase()] = user
         return user
     }
@@ -59,6 +71,11 @@ class StandInState {
 
     fun loginByHash(hash: String): StandInUser? = rememberedHashes[hash]?.let { userById(it) }
 
+    /** A hash that logs the user in once, for the client moving to another server. */
+    fun issueSingleUseHash(user: StandInUser): String = newHash().also { singleUseHashes[it] = user.id }
+
+    fun loginBySingleUseHash(hash: String): StandInUser? = singleUseHashes.remove(hash)?.let { userById(it) }
+
     fun newHash(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
     /** The user a Huawei player signs in as, made at the first sign-in. */
@@ -77,6 +94,8 @@ class StandInState {
     companion object {
         const val SEEDED_UID = "tester"
         const val SEEDED_PASSWORD = "tester123"
+        const val BLOCKED_UID = "blocked"
+        const val BLOCKED_PASSWORD = "blocked123"
         const val MIN_PASSWORD_LENGTH = 6
         const val MAX_PASSWORD_LENGTH = 32
     }

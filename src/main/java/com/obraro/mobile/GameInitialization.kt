@@ -11,6 +11,7 @@ import alternativa.client.connection.balancer.ServerSelectorBalancerImpl
 import alternativa.client.connection.balancer.ServerSelectorSimpleImpl
 import alternativa.client.connection.server.ServerConnector
 import alternativa.client.connection.server.ServerConnectorImpl
+import alternativa.client.connection.server.StartUpByPushData
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
 import alternativa.locale.TimeUnitService
@@ -253,6 +254,8 @@ object GameInitialization {
     fun init(activity: Activity) {
         val application = activity.application
         val osgi = OSGi.instance
+        // A start from a tapped notification: its channel and message go with the device parameters.
+        StartUpByPushData.collect(activity)
         osgi.registerService(Context::class, application.applicationContext)
         registerHandlers(osgi)
         osgi.registerService(StorageService::class, StorageServiceImpl(application))
