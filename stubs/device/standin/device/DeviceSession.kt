@@ -99,7 +99,7 @@ fun runDevice(first: () -> Activity) {
             val command = line.trim()
             if (command.isEmpty()) continue
             if (command == "quit") break
-            println(try { device.execute(command) } catch (e: Exception) { "ERROR ${e.message ?: e}" })
+            println(try { device.execute(command) } catch (e: ProcessExit) { "OK (${e.message})" } catch (e: Exception) { "ERROR ${e.message ?: e}" })
         } catch (_: ProcessExit) {
         }
         System.out.flush()

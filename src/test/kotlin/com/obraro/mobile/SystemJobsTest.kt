@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.models.pushnotification.PushNotificationTypeEnum
 import standin.device.Device
 import standin.device.DeviceRunner
 import standin.server.StandInServer
@@ -98,7 +99,9 @@ class SystemJobsTest {
     fun pushedMessageShowsItsNotificationAndItsTapOpensMainActivityWithThePushExtras() = withLobby { _, device ->
         assertEquals("notifications off by default", "no notifications", device.execute("push title=Battle tonight; body=Join us"))
         store().dispatch(NotificationsSettingsActions.SetNotificationsState(true))
-        val shown = device.execute("push title=Battle tonight; body=Join us; messageId=7; messageType=NEWS")
+        store().dispatch(NotificationsSettingsActions.SetNotificationsTypeState(PushNotificationTypeEnum.RETENTION, false))
+        assertEquals("type switched off", "no notifications", device.execute("push title=We miss you; messageType=RETENTION"))
+        val shown = device.execute("push title=Battle tonight; body=Join us; messageId=7; messageType=MANUAL")
         assertEquals("0 [${FirebasePushMessagingService.USER_CHANNEL}] Battle tonight: Join us", shown)
         val before = device.current
         device.execute("notification 0")
@@ -106,7 +109,7 @@ class SystemJobsTest {
         val intent = device.current.intent
         assertEquals(FirebasePushMessagingService.USER_CHANNEL, intent.getStringExtra(StartUpByPushData.CHANNEL_DATA_KEY))
         assertEquals(7, intent.getIntExtra(StartUpByPushData.MESSAGE_ID_DATA_KEY, 0))
-        assertEquals("NEWS", intent.getStringExtra(StartUpByPushData.MESSAGE_TYPE_DATA_KEY))
+        assertEquals("MANUAL", intent.getStringExtra(StartUpByPushData.MESSAGE_TYPE_DATA_KEY))
         assertEquals("tapped notification cancelled", "no notifications", device.execute("notification"))
     }
 

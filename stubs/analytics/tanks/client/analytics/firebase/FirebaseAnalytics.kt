@@ -1,9 +1,8 @@
 // Stand-in for the app's wrapper around Firebase Analytics, an outside analytics service that
-// is not rebuilt here. Events are kept in memory and written to the log.
+// is not rebuilt here. Events are kept in memory and printed.
 package tanks.client.analytics.firebase
 
 import android.os.Bundle
-import android.util.Log
 
 object FirebaseAnalytics {
 
@@ -16,6 +15,6 @@ object FirebaseAnalytics {
 
     fun logEvent(eventName: String, params: Bundle) {
         loggedEvents += eventName to params
-        Log.d(TAG, "$eventName $params")
+        println("[$TAG stand-in] $eventName $params")
     }
 }

@@ -1,9 +1,8 @@
 // Stand-in for the app's wrapper around the Yandex AppMetrica analytics SDK, which no registry
-// here serves. It sends nothing anywhere: events are kept in memory and written to the log.
+// here serves. It sends nothing anywhere: events are kept in memory and printed.
 package tanks.client.analytics.yandex
 
 import android.content.Context
-import android.util.Log
 
 object YandexMetrica {
 
@@ -37,6 +36,6 @@ object YandexMetrica {
     fun reportEvent(eventName: String, attributes: Map<String, Any?>?) {
         val values = attributes ?: emptyMap()
         reportedEvents += eventName to values
-        Log.d(TAG, "$eventName $values")
+        println("[$TAG stand-in] $eventName $values")
     }
 }
