@@ -1,13 +1,15 @@
 // Device stand-in (not a real device): runs the app under Robolectric against the stand-in game
 // server and takes typed commands on standard input. Named so that surefire does not run it.
 // When the app ends its process after asking to start an activity (a restart), the device starts
-// that activity in a new Robolectric sandbox, as the system starts it in a new process; the server
-// and the typed input go on.
+// that activity in a new Robolectric sandbox, as the system starts it in a new process; the server,
+// the typed input and the app's stored preferences go on.
 package standin.device
 
 import android.app.Activity
+import android.app.QueuedWork
 import android.content.Intent
 import com.obraro.mobile.MainActivity
+import java.io.File
 import java.security.Permission
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
@@ -84,6 +86,8 @@ fun runDevice(first: () -> Activity) {
         println("[device] this JVM does not let the device catch the app's exit; an exit ends the session")
     }
     @Suppress("UNCHECKED_CAST")
+    (shared.remove(STORAGE) as Map<String, ByteArray>?)?.forEach { (name, bytes) -> File(preferences().apply { mkdirs() }, name).writeBytes(bytes) }
+    @Suppress("UNCHECKED_CAST")
     val activity = if (restart == null) first() else
         Robolectric.buildActivity(Class.forName(restart) as Class<Activity>, Intent().setClassName(RuntimeEnvironment.getApplication(), restart)).setup().get()
     val device = Device(activity, server, serverCommand = { commands.apply(it) })
@@ -107,6 +111,8 @@ fun runDevice(first: () -> Activity) {
     val next = device.pendingActivity()
     if (exits.status != null && next != null) {
         println("[device] the app ended its process; starting $next again")
+        QueuedWork.waitToFinish()
+        shared[STORAGE] = preferences().listFiles().orEmpty().associate { it.name to it.readBytes() }
         System.setProperty(RESTART, next)
         return
     }
@@ -118,6 +124,10 @@ fun runDevice(first: () -> Activity) {
 private const val SERVER_COMMAND = "standin.device.server"
 private const val INPUT = "standin.device.input"
 private const val RESTART = "standin.device.restart"
+private const val STORAGE = "standin.device.storage"
+
+/** Where the app's preferences are stored: what stays on the phone when the app's process ends. */
+private fun preferences() = File(RuntimeEnvironment.getApplication().dataDir, "shared_prefs")
 
 /** Stands in for the system's end of the app's process: an exit is noted and thrown as ProcessExit. */
 private class ExitTrap : SecurityManager() {
