@@ -21,7 +21,6 @@ import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -34,11 +33,8 @@ import org.robolectric.shadows.ShadowWebView
 /** The wrapper app's start: one Robolectric run of WrapperDeviceSession. */
 fun main() = runSession(WrapperDeviceSession::class.java)
 
-/** Printed when the app itself ends the process (System.exit), before the JVM ends. */
-const val EXIT_REPORT = "EXIT: the app ended its process"
-
 /** The wrapper app on a stand-in device, with the commands of DeviceSession and [wrapperCommands]. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MyApplication::class, qualifiers = "w800dp-h480dp-land", shadows = [PageShadow::class])
 class WrapperDeviceSession {
