@@ -15,7 +15,8 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         val user = session.user ?: return emptyList()
         if (spaceId != LOBBY_SPACE) return emptyList()
         return listOf(
-            SpaceObject(LOBBY_OBJECT, LOBBY_CLASS, listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL),
+            SpaceObject(LOBBY_OBJECT, LOBBY_CLASS, listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL,
+                ShopArea.PRODUCT_PURCHASE_MODEL),
                 listOf(
                     USER_PROPERTIES_MODEL to userProperties(user),
                     RANK_LOADER_MODEL to RankLoaderCC(state.rankNames.mapIndexed { i, name -> RankInfo(i + 1, name) })

@@ -11,6 +11,7 @@ class StandInUser(
     val uid: String,
     var password: String,
     var crystals: Int = 0,
+    var coins: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()
@@ -32,7 +33,7 @@ class StandInState {
         "Warrant Officer", "Lieutenant", "Captain", "Major", "Colonel")
 
     init {
-        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; coins = 100; score = 120; rank = rankOf(score) }
     }
 
     fun addUser(uid: String, password: String): StandInUser {

@@ -6,10 +6,11 @@ import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.panel.model.shards.ShardsPassiveEarnModelBase
 import tanks.client.lobby.redux.TOState
+import tanks.client.lobby.redux.shards.ShardsPassiveEarnActions
 
 /**
- * ShardsPassiveEarnSubscriber reaches the server through this model; the load, unload and timing
- * callbacks here change no state.
+ * ShardsPassiveEarnSubscriber reaches the server through this model while its object is loaded; the
+ * earning period and the time of the next update go to the store.
  */
 class ShardsPassiveEarnModel(
     private val gateway: ReduxToModelGateway<TOState>,
@@ -18,15 +19,19 @@ class ShardsPassiveEarnModel(
     ObjectUnloadListener,
     ObjectLoadPostListener {
     override fun objectLoaded() {
+        gateway.dispatch(ShardsPassiveEarnActions.SetConfiguration(initParam.passiveEarnEverySeconds))
+        gateway.subscribe(this) { ShardsPassiveEarnSubscriber(this@ShardsPassiveEarnModel)(it) }
     }
 
     override fun objectUnloaded() {
+        gateway.unsubscribe(this)
     }
 
     override fun objectLoadedPost() {
     }
 
     override fun nextUpdateThrough(throughMillis: Long?) {
+        gateway.dispatch(ShardsPassiveEarnActions.SetNextUpdateThrough(throughMillis))
     }
 
 }

@@ -1,0 +1,57 @@
+package com.obraro.mobile.shop
+
+import com.obraro.mobile.lobbyLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.log.PurchaseSourceCategory
+import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
+import standin.server.ShopArea
+import standin.server.StandInState
+import tanks.client.lobby.redux.lootboxes.ContainerActions
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.shop.PurchaseByShards
+
+/** The containers screen against the stand-in server: opening draws a reward from the container's table; shards buy containers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class ContainersTest {
+
+    @Test
+    fun openingAddsTheDrawnRewardAndShardsBuyContainers() {
+        val (server, device, store) = lobbyLogin()
+        try {
+            val shop = server.areas.filterIsInstance<ShopArea>().single()
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            // What the main menu's Containers item dispatches.
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.LootBoxes.LootBoxItems()))
+            assertTrue("owned containers listed", device.waitUntil(20_000) {
+                store.state.lootBoxes.lootBoxes[ShopArea.CONTAINER]?.amount == 3 && device.isShown("open_buttons")
+            })
+            val crystals = user.crystals
+            val coins = user.coins
+            store.dispatch(ContainerActions.OpenLootBox(ShopArea.CONTAINER, ContainerTypeEnum.LOOT_BOX, 2))
+            assertTrue("two rewards drawn", device.waitUntil(10_000) { shop.shopOf(user).lastRewards.size == 2 })
+            val rewards = shop.shopOf(user).lastRewards
+            assertEquals(crystals + rewards.sumOf { it.crystals }, user.crystals)
+            assertEquals(coins + rewards.sumOf { it.coins }, user.coins)
+            assertTrue("balances on the client", device.waitUntil(10_000) { store.state.user.crystals == user.crystals && store.state.user.coins == user.coins })
+            assertTrue("one left", device.waitUntil(10_000) { store.state.lootBoxes.lootBoxes.getValue(ShopArea.CONTAINER).amount == 1 })
+
+            // Shards buy containers at their price; too few are refused.
+            shop.shopOf(user).apply { shards = 150; lastShardEarn = System.currentTimeMillis() }
+            store.dispatch(PurchaseByShards(ShopArea.CONTAINER, 2, PurchaseSourceCategory.CONTAINER))
+            device.runFor(1000)
+            assertEquals(1, shop.shopOf(user).containers[ShopArea.CONTAINER])
+            store.dispatch(PurchaseByShards(ShopArea.CONTAINER, 1, PurchaseSourceCategory.CONTAINER))
+            assertTrue("bought for shards", device.waitUntil(10_000) { store.state.lootBoxes.lootBoxes.getValue(ShopArea.CONTAINER).amount == 2 })
+            assertEquals(50, shop.shopOf(user).shards)
+        } finally {
+            server.stop()
+        }
+    }
+}

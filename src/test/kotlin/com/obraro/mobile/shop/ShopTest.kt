@@ -1,0 +1,103 @@
+package com.obraro.mobile.shop
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import com.obraro.mobile.lobbyLogin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import standin.server.ShopArea
+import standin.server.StandInState
+import tanks.client.lobby.redux.dialog.DialogType
+import tanks.client.lobby.redux.dialog.StandardDialogButton
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.shop.CreatedBillingManager
+import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
+import tanks.client.lobby.redux.shop.PromoCodeStatus
+import tanks.client.lobby.redux.shop.ReloadShop
+import tanks.client.lobby.redux.shop.SelectItem
+import tanks.client.lobby.redux.shop.billing.BillingCallback
+import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
+import tanks.client.lobby.redux.shop.billing.BillingManager
+import tanks.client.lobby.redux.shop.billing.ItemInfo
+import tanks.client.lobby.redux.shop.billing.PurchasedItem
+
+/** A store that answers paid, for this test alone: every purchase goes through and is consumed; answers come later, as a store's do. */
+private class PaidBilling(private val callback: BillingCallback) : BillingManager {
+    private val main = Handler(Looper.getMainLooper())
+    var priceRequests = 0
+    override fun purchase(itemId: Long) {
+        main.post { callback.onPurchase(listOf(PurchasedItem(itemId, "order-$itemId", "USD"))) }
+    }
+    override fun consume(order: String) {
+        main.post { callback.onConsumed(order, 0) }
+    }
+    override fun getItemsInfo(items: List<Long>, callback: (List<ItemInfo>) -> Unit) {
+        priceRequests++
+        main.post { callback(items.map { ItemInfo(it, 990_000, "USD") }) }
+    }
+    override fun getPurchasedItems(callback: (PurchasedItem) -> Unit) {}
+}
+
+/** The Shop from Lobby Home against the stand-in server: billing, categories, a kit for crystals, promo codes, a paid purchase. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class ShopTest {
+
+    @Test
+    fun shopSellsForCrystalsPromoCodesAndMoney() {
+        val (server, device, store) = lobbyLogin()
+        try {
+            val shop = server.areas.filterIsInstance<ShopArea>().single()
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            // What the main menu's Shop item dispatches: with no store on this machine, billing is unavailable.
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+            assertTrue("billing unavailable page", device.waitUntil(20_000) { device.isShown("shop_billing_unavailable") })
+
+            val billing = PaidBilling(BillingCallbackImpl(store))
+            store.dispatch(CreatedBillingManager(billing))
+            store.dispatch(ReloadShop())
+            val names = shop.categories.map { type -> store.state.shop.shopCategories.categories.getValue(shop.categoryIdOf(type)).name }
+            assertTrue("the server's categories in the menu", device.waitUntil(20_000) { names.all { device.isShown(it) } })
+
+            // A kit for crystals: its info page, buy, then the confirmation dialog's buy button.
+            store.dispatch(SelectItem(ShopArea.KIT_ASSAULT))
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop.ShopItemInfo(ShopArea.KIT_ASSAULT)))
+            assertTrue("kit info", device.waitUntil(10_000) { device.isShown("shop_item_kit_info_buy_button") })
+            device.execute("tap shop_item_kit_info_buy_button")
+            assertEquals(DialogType.PURCHASE_FOR_COIN_CONFIRMATION, store.state.dialogState.current)
+            store.state.standardDialogState.onClickListener(StandardDialogButton.FIRST, View(RuntimeEnvironment.getApplication()))
+            assertTrue("crystals taken", device.waitUntil(10_000) { store.state.user.crystals == 5000 - 3000 })
+            assertEquals(2000, user.crystals)
+            assertEquals(mapOf("Twin Gun" to 1, "Medium Hull" to 1, "Repair Kit" to 10), shop.shopOf(user).owned)
+
+            // A valid promo code gives its reward once; a second use and a wrong code are refused.
+            device.execute("type shop_promo_code_input welcome")
+            device.execute("tap shop_promo_code_enter")
+            val activated = device.waitUntil(10_000) { store.state.shop.promoCode.promoCodeStatus == PromoCodeStatus.ACTIVATED }
+            assertTrue("code activated: ${store.state.shop.promoCode}", activated)
+            assertTrue("reward given", device.waitUntil(10_000) { store.state.user.crystals == 2500 })
+            device.execute("tap shop_promo_code_enter")
+            assertTrue("second use refused", device.waitUntil(10_000) { store.state.shop.promoCode.promoCodeStatus == PromoCodeStatus.NOT_ACTIVATED })
+            device.execute("type shop_promo_code_input NOPE")
+            device.execute("tap shop_promo_code_enter")
+            assertTrue("wrong code refused", device.waitUntil(10_000) { store.state.shop.promoCode.promoCodeStatus == PromoCodeStatus.NOT_ACTIVATED })
+            assertEquals(2500, user.crystals)
+
+            // A paid purchase reaches the server, is consumed, and the shop reloads.
+            val requestsBefore = billing.priceRequests
+            store.dispatch(InitiatePurchaseFlow(ShopArea.CRYSTALS_SMALL))
+            assertTrue("consumed", device.waitUntil(10_000) { "order-${ShopArea.CRYSTALS_SMALL}" in shop.shopOf(user).consumed })
+            assertTrue("crystals given", device.waitUntil(10_000) { store.state.user.crystals == 3500 })
+            assertTrue("shop reloaded", device.waitUntil(10_000) { billing.priceRequests > requestsBefore && store.state.shop.isLoaded })
+        } finally {
+            server.stop()
+        }
+    }
+}
