@@ -16,13 +16,13 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.PurchaseByShards
 
-/** The containers screen against the stand-in server: opening draws a reward from the container's table; shards buy containers. */
+/** Containers and the Shop without a store: opening draws a reward from the container's table; shards buy containers; billing unavailable. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class ContainersTest {
 
     @Test
-    fun openingAddsTheDrawnRewardAndShardsBuyContainers() {
+    fun containersOpenAndSellForShardsAndShopWithoutBilling() {
         val (server, device, store) = lobbyLogin()
         try {
             val shop = server.areas.filterIsInstance<ShopArea>().single()
@@ -50,6 +50,10 @@ class ContainersTest {
             store.dispatch(PurchaseByShards(ShopArea.CONTAINER, 1, PurchaseSourceCategory.CONTAINER))
             assertTrue("bought for shards", device.waitUntil(10_000) { store.state.lootBoxes.lootBoxes.getValue(ShopArea.CONTAINER).amount == 2 })
             assertEquals(50, shop.shopOf(user).shards)
+
+            // The Shop, with no store on this machine: billing is unavailable, and its page shows.
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+            assertTrue("billing unavailable page", device.waitUntil(20_000) { device.isShown("shop_billing_unavailable") })
         } finally {
             server.stop()
         }

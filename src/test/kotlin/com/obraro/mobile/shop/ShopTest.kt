@@ -20,7 +20,6 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
 import tanks.client.lobby.redux.shop.PromoCodeStatus
-import tanks.client.lobby.redux.shop.ReloadShop
 import tanks.client.lobby.redux.shop.SelectItem
 import tanks.client.lobby.redux.shop.billing.BillingCallback
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
@@ -56,13 +55,11 @@ class ShopTest {
         try {
             val shop = server.areas.filterIsInstance<ShopArea>().single()
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
-            // What the main menu's Shop item dispatches: with no store on this machine, billing is unavailable.
-            store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
-            assertTrue("billing unavailable page", device.waitUntil(20_000) { device.isShown("shop_billing_unavailable") })
-
             val billing = PaidBilling(BillingCallbackImpl(store))
             store.dispatch(CreatedBillingManager(billing))
-            store.dispatch(ReloadShop())
+            // What the main menu's Shop item dispatches.
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
+            assertTrue("shop loaded", device.waitUntil(20_000) { store.state.shop.isLoaded })
             val names = shop.categories.map { type -> store.state.shop.shopCategories.categories.getValue(shop.categoryIdOf(type)).name }
             assertTrue("the server's categories in the menu", device.waitUntil(20_000) { names.all { device.isShown(it) } })
 
@@ -89,6 +86,7 @@ class ShopTest {
             device.execute("tap shop_promo_code_enter")
             assertTrue("wrong code refused", device.waitUntil(10_000) { store.state.shop.promoCode.promoCodeStatus == PromoCodeStatus.NOT_ACTIVATED })
             assertEquals(2500, user.crystals)
+            assertEquals(setOf("WELCOME"), shop.shopOf(user).usedPromoCodes)
 
             // A paid purchase reaches the server, is consumed, and the shop reloads.
             val requestsBefore = billing.priceRequests
