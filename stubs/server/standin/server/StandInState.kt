@@ -11,6 +11,7 @@ class StandInUser(
     val uid: String,
     var password: String,
     var crystals: Int = 0,
+    var coins: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt(),
@@ -43,7 +44,7 @@ class StandInState {
 
     init {
         val monthAgo = (System.currentTimeMillis() / 1000 - 30 * 24 * 3600).toInt()
-        addUser(SEEDED_UID, SEEDED_PASSWORD, monthAgo).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        addUser(SEEDED_UID, SEEDED_PASSWORD, monthAgo).apply { crystals = 5000; coins = 100; score = 120; rank = rankOf(score) }
         addUser(BLOCKED_UID, BLOCKED_PASSWORD, monthAgo).blockReason = "Your account is blocked for breaking the game rules."
     }
 

@@ -16,12 +16,17 @@ fun store(): Store<TOState> = OSGi.instance.getService(Store::class) as Store<TO
 /** Starts the stand-in server and the app, logs in as the seeded user and waits for Lobby Home; the caller stops the server. */
 fun logInToLobby(): Pair<StandInServer, Device> {
     val server = StandInServer().start()
-    val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
-    check(device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") }) { "no entrance" }
-    device.execute("tap entrance_choose_login_by_password_button")
-    device.execute("type entrance_login_user_nick ${StandInState.SEEDED_UID}")
-    device.execute("type entrance_login_user_password ${StandInState.SEEDED_PASSWORD}")
-    device.execute("tap entrance_login_to_user_enter_to_game")
-    check(device.waitUntil(30_000) { store().state.screen.current is NavigationRoot.Lobby.Home }) { "no Lobby Home" }
-    return server to device
+    try {
+        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+        check(device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") }) { "no entrance" }
+        device.execute("tap entrance_choose_login_by_password_button")
+        device.execute("type entrance_login_user_nick ${StandInState.SEEDED_UID}")
+        device.execute("type entrance_login_user_password ${StandInState.SEEDED_PASSWORD}")
+        device.execute("tap entrance_login_to_user_enter_to_game")
+        check(device.waitUntil(30_000) { store().state.screen.current is NavigationRoot.Lobby.Home }) { "no Lobby Home" }
+        return server to device
+    } catch (e: Throwable) {
+        server.stop()
+        throw e
+    }
 }
