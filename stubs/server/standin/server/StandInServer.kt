@@ -12,6 +12,7 @@ import alternativa.client.network.command.control.client.HashRequestCommand
 import alternativa.client.network.command.control.server.HashResponseCommand
 import alternativa.client.network.command.control.server.OpenSpaceCommand
 import alternativa.client.protocol.codec.ControlRootCodec
+import alternativa.client.protocol.codec.DateCodec
 import alternativa.client.type.IGameObject
 import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
@@ -23,8 +24,10 @@ import alternativa.resources.loader.FileData
 import alternativa.resources.loader.ResourceDataProvider
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 import java.nio.ByteBuffer
 import java.security.SecureRandom
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
@@ -61,6 +64,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private val protocol = Protocol().apply {
         registerCodecForType(IGameObject::class, ObjectIdCodec())
+        registerCodecForType(Date::class, DateCodec())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
     private val withCodecs = HashSet<Class<*>>()
@@ -68,7 +72,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     /** The server's areas: each adds its objects, its answers and its commands. */
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
-        LobbyArea(this)
+        LobbyArea(this),
+        QuestsArea(this)
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
@@ -115,6 +120,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private fun registerCodecs(type: Type) {
         if (type is ParameterizedType) return type.actualTypeArguments.forEach { registerCodecs(it) }
+        if (type is WildcardType) return type.upperBounds.forEach { registerCodecs(it) }
         val javaClass = type as? Class<*> ?: return
         if (javaClass.isPrimitive || javaClass.name.startsWith("java.") || javaClass.name.startsWith("kotlin.") || !withCodecs.add(javaClass)) return
         when {
@@ -128,6 +134,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
                 }
                 if (codec != null) protocol.registerCodecForType(javaClass.kotlin, codec.getDeclaredConstructor().newInstance() as ICodec)
                 if (!javaClass.isEnum) javaClass.declaredFields.forEach { registerCodecs(it.genericType) }
+                javaClass.superclass?.let { registerCodecs(it) }
             }
         }
     }

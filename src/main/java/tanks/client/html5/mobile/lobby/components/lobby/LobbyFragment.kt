@@ -13,6 +13,7 @@ import tanks.client.html5.mobile.lobby.components.home.HomeFragment
 import tanks.client.html5.mobile.lobby.components.lootboxes.LootBoxesFragment
 import tanks.client.html5.mobile.lobby.components.matchmaking.BattlesFragment
 import tanks.client.html5.mobile.lobby.components.quests.QuestsFragment
+import tanks.client.html5.mobile.lobby.components.quests.beginner.BeginnerQuestFragment
 import tanks.client.html5.mobile.lobby.components.settings.SettingsFragment
 import tanks.client.html5.mobile.lobby.components.shop.ShopFragment
 import tanks.client.lobby.redux.ConnectedFragment
@@ -90,6 +91,9 @@ class LobbyFragment : ConnectedFragment<LobbyFragment.State>({ store: Store<TOSt
             }
             is NavigationRoot.Lobby.Quests -> {
                 setContent(QuestsFragment())
+            }
+            NavigationRoot.Lobby.BeginnerQuest -> {
+                setContent(BeginnerQuestFragment())
             }
             is NavigationRoot.Garage -> {
                 switchToGarage(oldScreen)

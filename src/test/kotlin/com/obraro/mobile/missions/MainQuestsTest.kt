@@ -1,0 +1,53 @@
+package com.obraro.mobile.missions
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInState
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.quests.MainQuestsAction
+
+/** Job 27: the Missions screen lists the server's categories and quests; a completed quest's reward is collected once; "play" leads where it says. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class MainQuestsTest {
+
+    @Test
+    fun listsCategoriesAndQuestsCollectsARewardOnceAndPlays() {
+        val (server, device) = logInToLobby()
+        try {
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            // What the main menu's Missions item dispatches.
+            store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Quests()))
+            assertTrue("categories", device.waitUntil(10_000) { listOf("Missions", "Daily", "Weekly").all { device.isShown(it) } })
+
+            device.execute("tap Missions")
+            assertTrue("quests", device.waitUntil(10_000) { device.isShown("First victory") && device.isShown("Destroy 20 tanks") })
+
+            val crystals = user.crystals
+            device.execute("tap Complete")
+            assertTrue("reward added", device.waitUntil(10_000) { store().state.user.crystals == crystals + 250 })
+            assertEquals(crystals + 250, user.crystals)
+
+            // Asking again for the same quest gives nothing; the reloaded list no longer holds it.
+            val collected = store().state.mainQuest.quests.first { it.id == 101L }
+            store().dispatch(MainQuestsAction.GetReward(collected))
+            store().dispatch(MainQuestsAction.LoadQuests(1L))
+            assertTrue("reloaded", device.waitUntil(10_000) { store().state.mainQuest.isLoaded && store().state.mainQuest.quests.none { it.id == 101L } })
+            assertEquals(crystals + 250, user.crystals)
+
+            // The garage quest's "Play" goes to the garage's weapons.
+            assertTrue("play buttons", device.waitUntil(10_000) { device.isShown("Play") })
+            device.execute("tap Play")
+            assertTrue("garage", device.waitUntil(10_000) { store().state.screen.current is NavigationRoot.Garage })
+        } finally {
+            server.stop()
+        }
+    }
+}
