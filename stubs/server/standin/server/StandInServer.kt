@@ -73,6 +73,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
         LobbyArea(this),
+        ChinaArea(this),
         QuestsArea(this)
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
