@@ -45,7 +45,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
     private class Quest(
         val id: Long, val categoryId: Long, val name: String, val condition: ConditionType, val goal: Int, var progress: Int,
         val crystals: Int, val level: QuestLevel = QuestLevel.EASY,
-        val action: MainQuestClientActionType = MainQuestClientActionType.NONE, val actionParams: String? = null
+        val action: MainQuestClientActionType = MainQuestClientActionType.NONE, val actionParams: String? = null, val minRank: Int = 1
     ) {
         var rewarded = false
         val completed get() = progress >= goal
@@ -83,9 +83,9 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         Missions(
             mutableListOf(
                 Quest(101, MAIN_CATEGORY, "First victory", ConditionType.WIN_BATTLE, 1, 1, 250),
-                Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE),
                 Quest(103, MAIN_CATEGORY, "Buy an item in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 150,
-                    action = MainQuestClientActionType.GARAGE, actionParams = "WEAPON")
+                    action = MainQuestClientActionType.GARAGE, actionParams = "WEAPON"),
+                Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE, minRank = 3)
             ),
             QuestLevel.values().map { drawDaily(it) }.toMutableList().also { it[0].progress = it[0].goal },
             mutableListOf(
@@ -302,11 +302,12 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
     private fun mainInfo(quest: Quest) = MainQuestInfo().apply {
         id = quest.id
         name = quest.name
-        description = "${quest.name} (${quest.progress}/${quest.goal})"
+        description = "${quest.condition.name.lowercase().replace('_', ' ')}:"
         conditions = listOf(ConditionInfo().apply { type = quest.condition; quantity = quest.goal })
         progress = mapOf(quest.condition to quest.progress)
         rewards = listOf(GoodsInfoData().apply { id = CRYSTAL_ITEM; name = "Crystals"; count = quest.crystals; color = 0x3FA9F5 })
         action = quest.action
+        minRank = quest.minRank
         actionParams = quest.actionParams
         active = true
         completed = quest.completed

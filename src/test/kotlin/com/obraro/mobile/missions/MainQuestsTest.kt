@@ -28,7 +28,8 @@ class MainQuestsTest {
             assertTrue("categories", device.waitUntil(10_000) { listOf("Missions", "Daily", "Weekly").all { device.isShown(it) } })
 
             device.execute("tap Missions")
-            assertTrue("quests", device.waitUntil(10_000) { device.isShown("First victory") && device.isShown("Destroy 20 tanks") })
+            assertTrue("quests", device.waitUntil(10_000) { device.isShown("First victory") })
+            assertEquals(listOf("First victory", "Buy an item in the garage", "Destroy 20 tanks"), store().state.mainQuest.quests.map { it.name })
 
             val crystals = user.crystals
             device.execute("tap Complete")
@@ -42,7 +43,7 @@ class MainQuestsTest {
             assertTrue("reloaded", device.waitUntil(10_000) { store().state.mainQuest.isLoaded && store().state.mainQuest.quests.none { it.id == 101L } })
             assertEquals(crystals + 250, user.crystals)
 
-            // The garage quest's "Play" goes to the garage's weapons.
+            // The garage quest's "Play" goes to the garage (the other quest waits for a higher rank).
             assertTrue("play buttons", device.waitUntil(10_000) { device.isShown("Play") })
             device.execute("tap Play")
             assertTrue("garage", device.waitUntil(10_000) { store().state.screen.current is NavigationRoot.Garage })
