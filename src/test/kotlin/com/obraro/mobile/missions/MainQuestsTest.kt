@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config
 import standin.server.StandInState
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.questcategory.QuestCategoriesActions
 import tanks.client.lobby.redux.quests.MainQuestsAction
 
 /** Job 27: the Missions screen lists the server's categories and quests; a completed quest's reward is collected once; "play" leads where it says. */
@@ -36,15 +37,19 @@ class MainQuestsTest {
             assertTrue("reward added", device.waitUntil(10_000) { store().state.user.crystals == crystals + 250 })
             assertEquals(crystals + 250, user.crystals)
 
-            // Asking again for the same quest gives nothing; the reloaded list no longer holds it.
+            // Asking again for the same quest gives nothing; the server counts it no more.
             val collected = store().state.mainQuest.quests.first { it.id == 101L }
             store().dispatch(MainQuestsAction.GetReward(collected))
-            store().dispatch(MainQuestsAction.LoadQuests(1L))
-            assertTrue("reloaded", device.waitUntil(10_000) { store().state.mainQuest.isLoaded && store().state.mainQuest.quests.none { it.id == 101L } })
+            store().dispatch(QuestCategoriesActions.RequestQuestCategoriesStatistic(true))
+            assertTrue("statistic", device.waitUntil(10_000) { store().state.questCategories.statistic[1L]?.quests == 2 })
             assertEquals(crystals + 250, user.crystals)
 
-            // The garage quest's "Play" goes to the garage (the other quest waits for a higher rank).
-            assertTrue("play buttons", device.waitUntil(10_000) { device.isShown("Play") })
+            // Opened again, the category lists the garage quest first; its "Play" goes to the garage
+            // (the other quest waits for a higher rank).
+            device.execute("tap Daily")
+            assertTrue("daily", device.waitUntil(10_000) { store().state.mainQuest.isLoaded && store().state.mainQuest.quests.none { it.id == 103L } })
+            device.execute("tap Missions")
+            assertTrue("play button", device.waitUntil(10_000) { device.isShown("Play") })
             device.execute("tap Play")
             assertTrue("garage", device.waitUntil(10_000) { store().state.screen.current is NavigationRoot.Garage })
         } finally {
