@@ -12,6 +12,7 @@ import alternativa.client.network.command.control.client.HashRequestCommand
 import alternativa.client.network.command.control.server.HashResponseCommand
 import alternativa.client.network.command.control.server.OpenSpaceCommand
 import alternativa.client.protocol.codec.ControlRootCodec
+import alternativa.client.protocol.codec.DateCodec
 import alternativa.client.type.IGameObject
 import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
@@ -26,6 +27,7 @@ import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
 import java.nio.ByteBuffer
 import java.security.SecureRandom
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
@@ -62,6 +64,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private val protocol = Protocol().apply {
         registerCodecForType(IGameObject::class, ObjectIdCodec())
+        registerCodecForType(Date::class, DateCodec())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
     private val withCodecs = HashSet<Class<*>>()
@@ -73,6 +76,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         ChinaArea(this),
         SystemArea(this),
         ShopArea(this),
+        QuestsArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
@@ -133,6 +137,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
                 }
                 if (codec != null) protocol.registerCodecForType(javaClass.kotlin, codec.getDeclaredConstructor().newInstance() as ICodec)
                 if (!javaClass.isEnum) javaClass.declaredFields.forEach { registerCodecs(it.genericType) }
+                javaClass.superclass?.let { registerCodecs(it) }
             }
         }
     }
