@@ -11,6 +11,7 @@ class StandInUser(
     val uid: String,
     var password: String,
     var crystals: Int = 0,
+    var coins: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()

@@ -83,7 +83,7 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
                             itemPropertyParamsService,
                             it,
                             mounted = true,
-                            owned = false,
+                            owned = true,
                             colorGroup)
                     }
                     .forEach {

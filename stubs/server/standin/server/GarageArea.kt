@@ -1,0 +1,413 @@
+// Stand-in game server (not the product's server): the garage. A small catalogue in memory (weapons,
+// hulls, paints, supplies, drones, protection modules, kits, and the alterations of the weapons and
+// hulls), each user's owned, mounted and upgraded items, and the answers to buying, mounting,
+// upgrading, alterations and protection slots, all computed from that state. The garage's objects
+// are loaded into the lobby space when the lobby switches to the garage layout.
+package standin.server
+
+import alternativa.client.type.IGameObject
+import alternativa.resources.ResourceInfo
+import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.ImageResource
+import java.util.concurrent.ConcurrentHashMap
+import platform.multiplatform.models.commons.description.DescriptionModelCC
+import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
+import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
+import projects.tanks.multiplatform.commons.models.layout.LayoutState
+import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import projects.tanks.multiplatform.garage.models.garage.temperature.TemperatureCC
+import projects.tanks.multiplatform.garage.models.item.buyable.BuyableCC
+import projects.tanks.multiplatform.garage.models.item.category.ItemCategoryCC
+import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
+import projects.tanks.multiplatform.garage.models.item.delaymount.DelayMountCategoryCC
+import projects.tanks.multiplatform.garage.models.item.device.ItemDevicesCC
+import projects.tanks.multiplatform.garage.models.item.item.ItemModelCC
+import projects.tanks.multiplatform.garage.models.item.kit.GarageKitCC
+import projects.tanks.multiplatform.garage.models.item.kit.KitItem
+import projects.tanks.multiplatform.garage.models.item.modification.ModificationCC
+import projects.tanks.multiplatform.garage.models.item.premium.PremiumItemCC
+import projects.tanks.multiplatform.garage.models.item.rarity.ItemRarityCC
+import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
+import projects.tanks.multiplatform.garage.models.item.resistance.MountedResistancesCC
+import projects.tanks.multiplatform.garage.models.item.temporary.TemporaryItemCC
+import projects.tanks.multiplatform.garage.models.item.upgradeable.UpgradeParamsCC
+import projects.tanks.multiplatform.garage.models.item.upgradeable.types.UpgradeParamsData
+import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
+import projects.tanks.multiplatform.garage.models.protectionslots.AmountWithGameCurrency
+import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlot
+import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlotsCC
+import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
+import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
+
+/** One item of the catalogue; a kit lists its items, a weapon or hull its alterations. */
+class CatalogueItem(
+    val id: Long,
+    val name: String,
+    val category: ItemCategoryEnum,
+    val view: ItemViewCategoryEnum,
+    val price: Int,
+    val currency: GameCurrencyEnum = GameCurrencyEnum.CRY,
+    val minRank: Int = 1,
+    val upgradeLevels: Int = 0,
+    val upgradePrices: Pair<Int, Int> = 0 to 0,
+    val kit: List<Long> = emptyList(),
+    val devices: List<Long> = emptyList()
+) {
+    val mountable get() = category in listOf(ItemCategoryEnum.WEAPON, ItemCategoryEnum.ARMOR, ItemCategoryEnum.PAINT, ItemCategoryEnum.DRONE)
+
+    /** The crystals the next upgrade step costs, from the level reached (linear from the first to the last price, to tens). */
+    fun upgradePrice(level: Int): Int = if (upgradeLevels <= 1) upgradePrices.first else
+        ((upgradePrices.first + (upgradePrices.second - upgradePrices.first) * level / (upgradeLevels - 1) + 5) / 10) * 10
+}
+
+/** A user's garage: owned items with their counts, mounted items, upgrade levels, alterations and protection slots. */
+class UserGarage {
+    val owned = LinkedHashMap<Long, Int>()
+    val mounted = LinkedHashMap<ItemViewCategoryEnum, Long>()
+    val levels = HashMap<Long, Int>()
+    val ownedDevices = HashSet<Long>()
+    /** The alteration inserted in each weapon or hull. */
+    val inserted = HashMap<Long, Long>()
+    val resistances = arrayOfNulls<Long>(MAX_RESISTANCES)
+    var unlockedSlots = 1
+
+    companion object {
+        const val MAX_RESISTANCES = 4
+    }
+}
+
+class GarageArea(server: StandInServer) : StandInArea(server) {
+    private val preview = server.resources.add(ResourceType.IMAGE, 0xFF5A7D3A.toInt(), lazy = true)
+    private val devicePreview = server.resources.add(ResourceType.IMAGE, 0xFFB07A2A.toInt(), lazy = true)
+
+    val catalogue: Map<Long, CatalogueItem> = listOf(
+        CatalogueItem(WEAPON_CANNON, "Cannon", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 0, upgradeLevels = 5, upgradePrices = 100 to 500, devices = listOf(DEVICE_HEAVY_SHELLS, DEVICE_RAPID_FIRE)),
+        CatalogueItem(WEAPON_TWIN, "Twin Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 50, GameCurrencyEnum.COIN, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(HULL_LIGHT, "Light Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 0, upgradeLevels = 5, upgradePrices = 100 to 500),
+        CatalogueItem(HULL_MEDIUM, "Medium Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1000, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(HULL_HEAVY, "Heavy Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 9000, upgradeLevels = 5, upgradePrices = 300 to 900),
+        CatalogueItem(PAINT_GREEN, "Green", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 0),
+        CatalogueItem(PAINT_DESERT, "Desert", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 200),
+        CatalogueItem(PAINT_NIGHT, "Night", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 400),
+        CatalogueItem(SUPPLY_REPAIR, "Repair Kit", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 50),
+        CatalogueItem(SUPPLY_ARMOR, "Double Armor", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
+        CatalogueItem(DRONE_BOOSTER, "Booster Drone", ItemCategoryEnum.DRONE, ItemViewCategoryEnum.DRONE, 2000),
+        CatalogueItem(MODULE_FIRE, "Fire Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700),
+        CatalogueItem(MODULE_FROST, "Frost Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700),
+        CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 2500, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
+        CatalogueItem(DEVICE_HEAVY_SHELLS, "Heavy Shells", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
+        CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
+    ).associateBy { it.id }
+
+    /** The protection slots after the first, with their prices in crystals. */
+    val slotPrices = mapOf(2 to 500, 3 to 1000, 4 to 2000)
+
+    private val garages = ConcurrentHashMap<Long, UserGarage>()
+
+    /** The garage a user starts with: a weapon, a hull and two paints (one mounted), a few supplies and one alteration. */
+    fun garageOf(user: StandInUser): UserGarage = garages.getOrPut(user.id) {
+        UserGarage().apply {
+            listOf(WEAPON_CANNON, HULL_LIGHT, PAINT_GREEN, PAINT_DESERT).forEach { owned[it] = 1 }
+            owned[SUPPLY_REPAIR] = 5
+            mounted[ItemViewCategoryEnum.WEAPON] = WEAPON_CANNON
+            mounted[ItemViewCategoryEnum.ARMOR] = HULL_LIGHT
+            mounted[ItemViewCategoryEnum.PAINT] = PAINT_GREEN
+            ownedDevices += DEVICE_HEAVY_SHELLS
+        }
+    }
+
+    /** The sessions whose garage objects are loaded. */
+    private val loadedIn = ConcurrentHashMap.newKeySet<StandInSession>()
+
+    override fun layoutObjects(session: StandInSession, layout: LayoutState): List<SpaceObject> {
+        val user = session.user ?: return emptyList()
+        if (layout != LayoutState.GARAGE) {
+            if (loadedIn.remove(session)) server.unload(session, LOBBY, listOf(GARAGE_OBJECT) + catalogue.keys)
+            return emptyList()
+        }
+        if (!loadedIn.add(session)) return emptyList()
+        val garage = garageOf(user)
+        // Loaded here rather than handed back, so that the garage's lists follow once its objects are in.
+        server.load(session, LOBBY, catalogue.values.map { itemObject(it, garage) } + garageObject(user, garage)) {
+            val forSale = catalogue.values.filter { it.category != ItemCategoryEnum.DEVICE }
+            server.send(session, LOBBY, GARAGE_OBJECT, INIT_MARKET) { list(forSale.map { ObjectRef(it.id) }, IGameObject::class) }
+            server.send(session, LOBBY, GARAGE_OBJECT, INIT_DEPOT) { list(garage.owned.keys.filter { it in forSale.map(CatalogueItem::id) }.map { ObjectRef(it) }, IGameObject::class) }
+            server.send(session, LOBBY, GARAGE_OBJECT, INIT_MOUNTED) { list(garage.mounted.values.map { ObjectRef(it) }, IGameObject::class) }
+            server.send(session, LOBBY, GARAGE_OBJECT, SELECT_FIRST_ITEM_IN_DEPOT)
+        }
+        return emptyList()
+    }
+
+    private fun garageObject(user: StandInUser, garage: UserGarage) = SpaceObject(GARAGE_OBJECT, GARAGE_CLASS,
+        listOf(GARAGE_MODEL, TEMPERATURE_MODEL, DELAY_MOUNT_MODEL, MOUNTED_RESISTANCES_MODEL, PROTECTION_SLOTS_MODEL,
+            UPGRADE_MODEL, PRODUCT_PURCHASE_MODEL, COIN_INFO_MODEL),
+        listOf(
+            TEMPERATURE_MODEL to TemperatureCC(0f),
+            DELAY_MOUNT_MODEL to DelayMountCategoryCC(),
+            @Suppress("UNCHECKED_CAST")
+            (MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(garage.resistances.map { id -> id?.let { ObjectRef(it) } } as List<IGameObject>)),
+            PROTECTION_SLOTS_MODEL to ProtectionSlotsCC().apply {
+                prices = slotPrices.map { (slot, price) -> ProtectionSlot("Slot $slot", AmountWithGameCurrency(price, GameCurrencyEnum.CRY), slot) }
+                unlockedSlots = garage.unlockedSlots
+            },
+            COIN_INFO_MODEL to CoinInfoCC(user.coins)
+        ),
+        listOf(preview, devicePreview))
+
+    private fun itemObject(item: CatalogueItem, garage: UserGarage): SpaceObject {
+        val data = mutableListOf<Pair<Long, Any>>(
+            DESCRIPTION_MODEL to DescriptionModelCC("${item.name}: a stand-in ${item.category.name.lowercase()}.", item.name),
+            ITEM_MODEL to ItemModelCC(99, item.minRank, item.id.toInt() % 100, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData)),
+            PREMIUM_MODEL to PremiumItemCC(false),
+            ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
+            VIEW_CATEGORY_MODEL to ItemViewCategoryCC(item.view),
+            BUYABLE_MODEL to BuyableCC(item.price > 0, item.currency, item.price),
+            TIME_PERIOD_MODEL to TimePeriodModelCC(isEnabled = true, isTimeless = true),
+            RARITY_MODEL to ItemRarityCC(Rarity.COMMON)
+        )
+        if (item.upgradeLevels > 0) {
+            data += MODIFICATION_MODEL to ModificationCC().apply { baseItemId = item.id; modificationCount = 1; modificationIndex = 0 }
+            data += UPGRADEABLE_MODEL to UpgradeParamsCC(garage.levels[item.id] ?: 0,
+                UpgradeParamsData(0, item.upgradePrices.second, 0, item.upgradePrices.first, emptyList(), item.upgradeLevels), 0)
+        }
+        if (item.devices.isNotEmpty()) {
+            data += ITEM_DEVICES_MODEL to ItemDevicesCC(true, ImageResource(ResourceInfo(devicePreview.type, 0, devicePreview.id, devicePreview.version, true), NoResourceData), false)
+        }
+        when (item.category) {
+            ItemCategoryEnum.INVENTORY -> data += COUNTABLE_MODEL to CountableItemCC(garage.owned[item.id] ?: 0, false)
+            ItemCategoryEnum.KIT -> data += KIT_MODEL to GarageKitCC(0, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData),
+                item.kit.map { KitItem(1, ObjectRef(it), catalogue.getValue(it).mountable) })
+            ItemCategoryEnum.DEVICE -> data += TEMPORARY_MODEL to TemporaryItemCC(item.id in garage.ownedDevices, 0, 0)
+            else -> {}
+        }
+        val models = data.map { it.first } + when {
+            item.devices.isNotEmpty() -> listOf(AVAILABLE_DEVICES_MODEL)
+            item.category == ItemCategoryEnum.PAINT -> listOf(ITEM_FITTING_MODEL)
+            else -> emptyList()
+        }
+        return SpaceObject(item.id, ITEM_CLASS + item.category.ordinal * 2 + (if (item.devices.isNotEmpty()) 1 else 0), models, data)
+    }
+
+    private fun ClientCall.item(): CatalogueItem? = catalogue[read(IGameObject::class).id]
+
+    /** Takes the price from the user's money when there is enough; the client's balance follows. */
+    private fun pay(call: ClientCall, price: Int, currency: GameCurrencyEnum): Boolean {
+        val user = call.user
+        when (currency) {
+            GameCurrencyEnum.COIN -> {
+                if (user.coins < price) return false
+                user.coins -= price
+                server.send(call.session, LOBBY, GARAGE_OBJECT, COIN_CHANGE_BY) { int(-price) }
+            }
+            else -> {
+                if (user.crystals < price) return false
+                user.crystals -= price
+                server.send(call.session, LOBBY, LobbyArea.LOBBY_OBJECT, CHANGE_CRYSTAL) { int(user.crystals) }
+            }
+        }
+        return true
+    }
+
+    private fun buy(call: ClientCall, currency: GameCurrencyEnum) {
+        val item = catalogue[call.long()] ?: return
+        val amount = call.int()
+        val garage = garageOf(call.user)
+        if (item.currency != currency || item.price <= 0) {
+            call.reply(PURCHASE_FAILED) { optional(item.id, Long::class) }
+            return
+        }
+        if (!pay(call, item.price * amount, currency)) {
+            call.reply(NOT_ENOUGH_CASH) { optional(item.id, Long::class); value(currency) }
+            return
+        }
+        (item.kit.map { catalogue.getValue(it) } + item).forEach { bought ->
+            if (bought.category == ItemCategoryEnum.KIT) return@forEach
+            garage.owned[bought.id] = (garage.owned[bought.id] ?: 0) + if (bought.category == ItemCategoryEnum.INVENTORY) amount else 1
+            if (bought.mountable) garage.mounted[bought.view] = bought.id
+        }
+        log("${call.user.uid} bought ${item.name} x$amount for ${item.price * amount} $currency")
+        call.reply(GOODS_PURCHASED) {
+            optional(item.id, Long::class)
+            value(DonationData(emptyList(), System.currentTimeMillis()))
+            boolean(false)
+        }
+    }
+
+    private fun mount(call: ClientCall) {
+        val item = call.item() ?: return
+        val garage = garageOf(call.user)
+        if (item.id !in garage.owned) return log("${item.name} is not owned by ${call.user.uid}")
+        garage.mounted[item.view] = item.id
+        log("${call.user.uid} mounted ${item.name}")
+    }
+
+    private fun upgrade(call: ClientCall) {
+        val item = call.item() ?: return
+        val garage = garageOf(call.user)
+        val level = garage.levels[item.id] ?: 0
+        if (item.id !in garage.owned || level >= item.upgradeLevels) return
+        val price = item.upgradePrice(level)
+        if (!pay(call, price, GameCurrencyEnum.CRY)) return
+        garage.levels[item.id] = level + 1
+        log("${call.user.uid} upgraded ${item.name} to level ${level + 1} for $price crystals")
+    }
+
+    override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
+        BUY_FOR_CRYSTAL to { call -> buy(call, GameCurrencyEnum.CRY) },
+        BUY_FOR_COIN to { call -> buy(call, GameCurrencyEnum.COIN) },
+        ITEM_MOUNTED to ::mount,
+        ITEM_UNMOUNTED to { call ->
+            val item = call.item()
+            if (item != null) garageOf(call.user).mounted.remove(item.view, item.id)
+        },
+        FIT to { call ->
+            catalogue[call.objectId]?.let { log("${call.user.uid} tries on ${it.name}") }
+        },
+        UPGRADE_ITEM to ::upgrade,
+        LOAD_AVAILABLE_DEVICES to { call ->
+            val item = catalogue[call.objectId]
+            if (item != null) call.reply(DEVICES_LOADED) {
+                list(item.devices.map { ObjectRef(it) }, IGameObject::class)
+                optional(garageOf(call.user).inserted[item.id]?.let { ObjectRef(it) }, IGameObject::class)
+            }
+        },
+        BUY_DEVICE to { call ->
+            val device = call.item()
+            val garage = garageOf(call.user)
+            if (device != null && device.id !in garage.ownedDevices && pay(call, device.price, call.read(GameCurrencyEnum::class))) {
+                garage.ownedDevices += device.id
+                log("${call.user.uid} bought alteration ${device.name}")
+            }
+        },
+        INSERT_DEVICE to { call ->
+            val device = call.item()
+            val garage = garageOf(call.user)
+            if (device != null && device.id in garage.ownedDevices && device.id in catalogue[call.objectId]?.devices.orEmpty()) {
+                garage.inserted[call.objectId] = device.id
+                log("${call.user.uid} inserted alteration ${device.name} into ${catalogue.getValue(call.objectId).name}")
+            }
+        },
+        REMOVE_DEVICE to { call -> garageOf(call.user).inserted.remove(call.objectId) },
+        BUY_RESISTANCE to { call ->
+            val module = call.item()
+            val index = call.int()
+            val garage = garageOf(call.user)
+            if (module != null && module.id !in garage.owned && pay(call, module.price, call.read(GameCurrencyEnum::class))) {
+                garage.owned[module.id] = 1
+                if (index in 0 until garage.unlockedSlots) garage.resistances[index] = module.id
+            }
+        },
+        MOUNT_RESISTANCE to { call ->
+            val index = call.int()
+            val module = call.item()
+            val garage = garageOf(call.user)
+            if (module != null && module.id in garage.owned && index in 0 until garage.unlockedSlots) {
+                garage.resistances.indices.filter { garage.resistances[it] == module.id }.forEach { garage.resistances[it] = null }
+                garage.resistances[index] = module.id
+                log("${call.user.uid} mounted ${module.name} in slot $index")
+            }
+        },
+        UNMOUNT_RESISTANCE to { call ->
+            val module = call.item()
+            val garage = garageOf(call.user)
+            garage.resistances.indices.filter { garage.resistances[it] == module?.id }.forEach { garage.resistances[it] = null }
+        },
+        UNLOCK_SLOT to { call ->
+            val slot = call.int()
+            val garage = garageOf(call.user)
+            val price = slotPrices[slot]
+            if (price != null && slot == garage.unlockedSlots + 1 && pay(call, price, GameCurrencyEnum.CRY)) {
+                garage.unlockedSlots = slot
+                log("${call.user.uid} unlocked protection slot $slot")
+            }
+        }
+    )
+
+    /** `server garage USER`: what the server holds of a user's garage. */
+    override val commands: Map<String, (List<String>) -> String> = mapOf(
+        "garage" to { words ->
+            val user = state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID)
+            if (user == null) "no such user" else garageOf(user).let { g ->
+                "crystals ${user.crystals} coins ${user.coins}; owned ${g.owned.map { (id, n) -> "${catalogue.getValue(id).name} x$n" }}; " +
+                    "mounted ${g.mounted.values.map { catalogue.getValue(it).name }}; levels ${g.levels.mapKeys { catalogue.getValue(it.key).name }}; " +
+                    "alterations ${g.ownedDevices.map { catalogue.getValue(it).name }}, inserted ${g.inserted.map { (i, d) -> "${catalogue.getValue(d).name} in ${catalogue.getValue(i).name}" }}; " +
+                    "protection ${g.resistances.map { it?.let { id -> catalogue.getValue(id).name } }}, slots ${g.unlockedSlots}"
+            }
+        }
+    )
+
+    companion object {
+        private const val LOBBY = LobbyArea.LOBBY_SPACE
+        const val GARAGE_OBJECT = 2100000L
+        const val GARAGE_CLASS = 2100001L
+        const val ITEM_CLASS = 2100100L
+
+        const val WEAPON_CANNON = 2101001L
+        const val WEAPON_TWIN = 2101002L
+        const val HULL_LIGHT = 2101011L
+        const val HULL_MEDIUM = 2101012L
+        const val HULL_HEAVY = 2101013L
+        const val PAINT_GREEN = 2101021L
+        const val PAINT_DESERT = 2101022L
+        const val PAINT_NIGHT = 2101023L
+        const val SUPPLY_REPAIR = 2101031L
+        const val SUPPLY_ARMOR = 2101032L
+        const val DRONE_BOOSTER = 2101041L
+        const val MODULE_FIRE = 2101051L
+        const val MODULE_FROST = 2101052L
+        const val KIT_STARTER = 2101061L
+        const val DEVICE_HEAVY_SHELLS = 2101071L
+        const val DEVICE_RAPID_FIRE = 2101072L
+
+        // Model and method ids, from the generated *ModelBase and *ModelServer classes.
+        const val GARAGE_MODEL = 7381961590546665610L
+        const val INIT_DEPOT = 3996477900528000389L
+        const val INIT_MARKET = 5236393599344825589L
+        const val INIT_MOUNTED = 3692495084100053385L
+        const val SELECT_FIRST_ITEM_IN_DEPOT = 1936068342294351641L
+        const val ITEM_MOUNTED = 1079642233486876258L
+        const val ITEM_UNMOUNTED = 4518511464607698075L
+        const val TEMPERATURE_MODEL = 3122964582367261689L
+        const val DELAY_MOUNT_MODEL = 7109632754421804521L
+        const val MOUNTED_RESISTANCES_MODEL = 5724298620794499870L
+        const val BUY_RESISTANCE = 6593773928575706308L
+        const val MOUNT_RESISTANCE = 9080886862071747198L
+        const val UNMOUNT_RESISTANCE = 1422327593395189317L
+        const val PROTECTION_SLOTS_MODEL = 4817031001612283794L
+        const val UNLOCK_SLOT = 9221299643007466131L
+        const val UPGRADE_MODEL = 1259328549938381181L
+        const val UPGRADE_ITEM = 8060894096836849355L
+        const val PRODUCT_PURCHASE_MODEL = 8943480752487773242L
+        const val GOODS_PURCHASED = 3709470436188826328L
+        const val NOT_ENOUGH_CASH = 2421972948929745979L
+        const val PURCHASE_FAILED = 511376542659915527L
+        const val BUY_FOR_COIN = 5980543527485052265L
+        const val BUY_FOR_CRYSTAL = 7718056566748184322L
+        const val COIN_INFO_MODEL = 1987602940683756146L
+        const val COIN_CHANGE_BY = 6761797949292995210L
+        const val CHANGE_CRYSTAL = 276076212290602640L
+        const val DESCRIPTION_MODEL = 3935107155251354407L
+        const val ITEM_MODEL = 3438505192580052999L
+        const val PREMIUM_MODEL = 1139677084511624062L
+        const val ITEM_CATEGORY_MODEL = 2114179554921095892L
+        const val VIEW_CATEGORY_MODEL = 6117306895090150422L
+        const val BUYABLE_MODEL = 2769268442698022653L
+        const val TIME_PERIOD_MODEL = 8032192927455575509L
+        const val RARITY_MODEL = 658797348514407988L
+        const val MODIFICATION_MODEL = 2494628067134376039L
+        const val UPGRADEABLE_MODEL = 4743567393313674375L
+        const val COUNTABLE_MODEL = 120961863156462946L
+        const val KIT_MODEL = 5219530271535770658L
+        const val TEMPORARY_MODEL = 3893855999545616334L
+        const val ITEM_FITTING_MODEL = 3790673703028559688L
+        const val FIT = 4428603232159847900L
+        const val ITEM_DEVICES_MODEL = 7391892068905080676L
+        const val BUY_DEVICE = 3992138268563757275L
+        const val INSERT_DEVICE = 3804107380183105968L
+        const val REMOVE_DEVICE = 4025257005583233851L
+        const val AVAILABLE_DEVICES_MODEL = 448165915400495481L
+        const val LOAD_AVAILABLE_DEVICES = 7806260029063678398L
+        const val DEVICES_LOADED = 7615142300796401818L
+    }
+}
