@@ -23,11 +23,18 @@ import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowChoreographer
 import standin.server.StandInServer
 
 class Device(private var activity: Activity, private val server: StandInServer? = null) {
     private val renderers = GlRenderers()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
+
+    init {
+        // Frames come as the clock moves on; else a view that asks for a frame from each frame (a
+        // tank preview) makes the clock jump on and on, and the looper never goes idle.
+        ShadowChoreographer.setPaused(true)
+    }
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {

@@ -1,0 +1,79 @@
+package com.obraro.mobile
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import standin.server.GarageArea
+import tanks.client.lobby.redux.dialog.DialogType
+import tanks.client.lobby.redux.dialog.StandardDialogButton
+import tanks.client.lobby.redux.garage.GarageSelectAlteration
+import tanks.client.lobby.redux.navigation.NavigationRoot
+
+/** The garage from Lobby Home: browse, buy, not enough crystals, mount a paint, upgrade a step, insert an alteration. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class GarageTest {
+
+    @Test
+    fun browsesBuysMountsUpgradesAndAltersItems() {
+        val (server, device, store) = lobbyLogin()
+        try {
+            val garageArea = server.areas.filterIsInstance<GarageArea>().single()
+            val user = server.state.findUser("tester")!!
+            val garage = garageArea.garageOf(user)
+
+            device.execute("tap hullsButton")
+            assertTrue("garage with the server's hulls", device.waitUntil(30_000) {
+                store.state.garage.isLoaded && device.isShown("Light Hull") && device.isShown("Medium Hull") && device.isShown("Heavy Hull")
+            })
+            assertTrue("hull info", device.waitUntil(10_000) { device.isShown("item_name") })
+
+            // Confirming the dialog's second button is what the dialog host's "yes" does.
+            device.execute("tap Medium Hull")
+            device.execute("tap purchase_button")
+            assertTrue("confirm dialog", device.waitUntil(5_000) { store.state.dialogState.current == DialogType.TEXT })
+            store.state.standardDialogState.onClickListener(StandardDialogButton.SECOND, View(RuntimeEnvironment.getApplication()))
+            assertTrue("hull bought and mounted", device.waitUntil(10_000) {
+                store.state.user.crystals == 4000 && store.state.garage.items.getItemById(GarageArea.HULL_MEDIUM).mounted
+            })
+            assertEquals(4000, user.crystals)
+            assertEquals(GarageArea.HULL_MEDIUM, garage.mounted[ItemViewCategoryEnum.ARMOR])
+
+            device.execute("tap Heavy Hull")
+            device.execute("tap purchase_button")
+            assertTrue("not-enough dialog", device.waitUntil(5_000) {
+                store.state.dialogState.current == DialogType.TEXT && store.state.textDialogState.message.contains("Not enough crystals")
+            })
+            assertTrue("nothing bought", GarageArea.HULL_HEAVY !in garage.owned && user.crystals == 4000)
+
+            device.execute("tap Paints")
+            device.execute("tap Desert")
+            assertTrue("paint info", device.waitUntil(5_000) { store.state.garage.currentItemId == GarageArea.PAINT_DESERT })
+            device.execute("tap mount_button")
+            assertTrue("paint mount recorded", device.waitUntil(10_000) { garage.mounted[ItemViewCategoryEnum.PAINT] == GarageArea.PAINT_DESERT })
+
+            device.execute("tap Turrets")
+            assertTrue("turret info", device.waitUntil(5_000) { store.state.garage.currentItemId == GarageArea.WEAPON_CANNON })
+            device.execute("tap upgrade_button")
+            assertTrue("upgrades", device.waitUntil(5_000) { store.state.screen.current is NavigationRoot.Garage.CompositeItemUpgrades })
+            device.execute("tap upgrade_button")
+            assertTrue("upgrade step recorded", device.waitUntil(10_000) { garage.levels[GarageArea.WEAPON_CANNON] == 1 })
+            assertEquals(3900, user.crystals)
+            device.execute("back")
+
+            device.execute("tap garage_item_alterations_1")
+            assertTrue("alterations", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Garage.WeaponAlterations && device.isShown("alteration_mount_button") })
+            store.dispatch(GarageSelectAlteration(GarageArea.DEVICE_HEAVY_SHELLS))
+            device.execute("tap alteration_mount_button")
+            assertTrue("alteration inserted", device.waitUntil(10_000) { garage.inserted[GarageArea.WEAPON_CANNON] == GarageArea.DEVICE_HEAVY_SHELLS })
+        } finally {
+            server.stop()
+        }
+    }
+}
