@@ -65,8 +65,10 @@ class GarageTest {
             device.execute("tap upgrade_button")
             assertTrue("upgrade step recorded", device.waitUntil(10_000) { garage.levels[GarageArea.WEAPON_CANNON] == 1 })
             assertEquals(3900, user.crystals)
-            device.execute("back")
+            device.execute("tap Hulls")
+            device.execute("tap Turrets")
 
+            assertTrue("turret info again", device.waitUntil(10_000) { device.isShown("garage_item_alterations_1") })
             device.execute("tap garage_item_alterations_1")
             assertTrue("alterations", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Garage.WeaponAlterations && device.isShown("alteration_mount_button") })
             store.dispatch(GarageSelectAlteration(GarageArea.DEVICE_HEAVY_SHELLS))
