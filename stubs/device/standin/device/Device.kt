@@ -34,6 +34,7 @@ import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import standin.server.StandInServer
 
@@ -50,6 +51,9 @@ class Device(
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
 
     init {
+        // Frames come as the clock moves on; else a view that asks for a frame from each frame (a
+        // tank preview) makes the clock jump on and on, and the looper never goes idle.
+        ShadowChoreographer.setPaused(true)
         startProviders()
     }
 

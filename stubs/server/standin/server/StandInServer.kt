@@ -77,6 +77,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         SystemArea(this),
         ShopArea(this),
         QuestsArea(this),
+        GarageArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
