@@ -1,9 +1,12 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
 // `server WORDS` hands a command to the stand-in server.
-// It follows the activities the app starts, and hands results back to those that asked for one.
+// It follows the activities the app starts, and hands results back to those that asked for one;
+// a sign-in screen of another app is answered by SignInServices.
 package standin.device
 
+import alternativa.client.connection.server.ServerConnector
+import alternativa.osgi.OSGi
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -14,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -63,6 +67,8 @@ class Device(private var activity: Activity, private val server: StandInServer? 
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
             "server" -> (server ?: error("no stand-in server")).command(command.substringAfter(' '))
+            "account" -> { SignInServices.account = words[1]; "OK" }
+            "restart" -> { restart(); "OK" }
             else -> error("unknown command ${words[0]}")
         }
         runFor(100)
@@ -80,12 +86,32 @@ class Device(private var activity: Activity, private val server: StandInServer? 
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             if (!activity.isFinishing) callers.add(activity to forResult)
             activity = Robolectric.buildActivity(type, intent).setup().get()
+        } else if (forResult != null) {
+            SignInServices.answer(forResult.intent)?.let { (code, data) -> shadowOf(activity).receiveResult(forResult.intent, code, data) }
         }
         if (activity.isFinishing && callers.isNotEmpty()) {
             val (caller, request) = callers.removeAt(callers.size - 1)
             request?.let { shadowOf(caller).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
             activity = caller
         }
+    }
+
+    /**
+     * Restarts the app (ApplicationRestartUtils ends the process and starts its activity anew) as far
+     * as one process allows: the activity goes and a new one starts, and the app connects to its
+     * server again through its own connector, finding its storage as a restarted app would.
+     */
+    fun restart() {
+        val type = activity.javaClass
+        activity.finish()
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity)
+            callActivityOnStop(activity)
+            callActivityOnDestroy(activity)
+        }
+        callers.clear()
+        activity = Robolectric.buildActivity(type).setup().get()
+        thread(name = "Restart") { OSGi.instance.getService(ServerConnector::class).connect(1) }
     }
 
     private fun idName(view: View): String? =

@@ -33,7 +33,7 @@ fun runSession(session: Class<*>) {
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", shadows = [ShadowPlayServices::class], instrumentedPackages = [PLAY_SERVICES_UTIL])
 class DeviceSession {
 
     @Test
