@@ -1,14 +1,10 @@
 package com.obraro.mobile.entrance
 
-import com.obraro.mobile.MainActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.device.Device
-import standin.server.StandInServer
 
 /** Job 14: with invites on, a wrong code is refused and a free one lets the player on to the choose-method screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,11 +13,7 @@ class InviteTest {
 
     @Test
     fun wrongInviteCodeIsRefused() {
-        val server = StandInServer().start()
-        try {
-            server.command("invite on")
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
-            assertTrue("invite screen", device.waitUntil(30_000) { device.isShown("apply_invite") })
+        atEntrance("apply_invite", { it.command("invite on") }) { server, device ->
             device.execute("type invite not-a-code")
             device.execute("tap apply_invite")
             assertTrue("not-found error", device.waitUntil(10_000) { device.isShown("Invite code not found") })
@@ -29,8 +21,6 @@ class InviteTest {
             device.execute("type invite welcome1")
             device.execute("tap apply_invite")
             assertTrue("choose-method screen", device.waitUntil(10_000) { device.isShown("entrance_choose_login_by_password_button") })
-        } finally {
-            server.stop()
         }
     }
 }

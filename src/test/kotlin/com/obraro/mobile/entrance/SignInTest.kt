@@ -1,18 +1,14 @@
 package com.obraro.mobile.entrance
 
-import com.obraro.mobile.MainActivity
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.device.Device
 import standin.device.PLAY_SERVICES_UTIL
 import standin.device.ShadowPlayServices
-import standin.server.StandInServer
 import tanks.client.lobby.redux.entrance.EntranceAction
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
@@ -23,10 +19,7 @@ class SignInTest {
 
     @Test
     fun googleSignInRegistersAnUnknownAccountThenLogsIn() {
-        val server = StandInServer().start()
-        try {
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
-            assertTrue("choose-method screen", device.waitUntil(30_000) { device.isShown("google_login_button") })
+        atEntrance("google_login_button") { server, device ->
             device.execute("tap google_login_button")
             assertTrue("Lobby Home", device.waitUntil(30_000) { store().state.screen.current is NavigationRoot.Lobby.Home })
             val uid = store().state.user.uid
@@ -40,8 +33,6 @@ class SignInTest {
                 server.state.findUser(uid)?.let { server.sessionOf(it) } != null && store().state.screen.current is NavigationRoot.Lobby.Home
             })
             assertEquals(uid, store().state.user.uid)
-        } finally {
-            server.stop()
         }
     }
 }

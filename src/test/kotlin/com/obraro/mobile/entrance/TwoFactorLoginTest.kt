@@ -1,17 +1,13 @@
 package com.obraro.mobile.entrance
 
-import com.obraro.mobile.MainActivity
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import standin.device.Device
-import standin.server.StandInServer
 import standin.server.StandInState
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
@@ -22,10 +18,7 @@ class TwoFactorLoginTest {
 
     @Test
     fun twoFactorUserNeedsTheRightCode() {
-        val server = StandInServer().start()
-        try {
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
-            assertTrue("choose-method screen", device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") })
+        atEntrance("entrance_choose_login_by_password_button") { server, device ->
             device.execute("tap entrance_choose_login_by_password_button")
             device.execute("type entrance_login_user_nick ${StandInState.SEEDED_2FA_UID}")
             device.execute("type entrance_login_user_password ${StandInState.SEEDED_PASSWORD}")
@@ -44,8 +37,6 @@ class TwoFactorLoginTest {
             device.execute("tap entrance_login_to_user_enter_to_game")
             assertTrue("Lobby Home", device.waitUntil(30_000) { store().state.screen.current is NavigationRoot.Lobby.Home })
             assertEquals(user.uid, store().state.user.uid)
-        } finally {
-            server.stop()
         }
     }
 }
