@@ -111,6 +111,7 @@ class Device(private var activity: Activity, private val server: StandInServer? 
         }
         callers.clear()
         activity = Robolectric.buildActivity(type).setup().get()
+        // server 1: the one the app's server selector picks at its start
         thread(name = "Restart") { OSGi.instance.getService(ServerConnector::class).connect(1) }
     }
 

@@ -2,6 +2,7 @@ package com.obraro.mobile.entrance
 
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,7 +29,7 @@ class HashLoginTest {
             assertTrue("in again by hash", device.waitUntil(30_000) {
                 server.sessionOf(user).let { it != null && it !== before } && store().state.screen.current is NavigationRoot.Lobby.Home
             })
-            assertTrue("through the entrance again", store().state.entranceState.entranceCount == 2)
+            assertEquals("through the entrance again", 2, store().state.entranceState.entranceCount)
 
             device.execute("server forget-hashes")
             device.restart()
