@@ -16,9 +16,10 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
 object SignInServices {
-    /** The account the person is signed in with on the device. */
-    @Volatile
-    var account = "player1"
+    /** The account the person is signed in with on the device (a system property: it outlasts the app's restarts). */
+    var account: String
+        get() = System.getProperty(ACCOUNT, "player1")
+        set(value) { System.setProperty(ACCOUNT, value) }
 
     /** The service's answer to a sign-in screen an SDK started (result code and data), or null for another screen. */
     fun answer(request: Intent): Pair<Int, Intent>? = when (request.action) {
@@ -36,6 +37,7 @@ object SignInServices {
     }
 
     private const val GOOGLE_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN"
+    private const val ACCOUNT = "standin.device.account"
 }
 
 /** Google Play services as the device has them: present and up to date. */

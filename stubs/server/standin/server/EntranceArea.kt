@@ -75,9 +75,9 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
             if (user == null) call.reply(LOGIN_BY_HASH_FAILED) else enterLobby(call.session, user)
         },
         LOGIN_BY_SINGLE_USE_HASH to { call ->
-            call.string()
-            log("login by single-use hash: none issued")
-            call.reply(LOGIN_BY_SINGLE_USE_HASH_FAILED)
+            val user = state.loginBySingleUseHash(call.string())
+            log("login by single-use hash: ${user?.uid ?: "unknown hash"}")
+            if (user == null) call.reply(LOGIN_BY_SINGLE_USE_HASH_FAILED) else enterLobby(call.session, user)
         },
         CHECK_UID to { call ->
             val uid = call.string()
@@ -184,6 +184,7 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
 
     /** The user is in: an invite activated on the way is theirs, the entrance object goes, and the lobby space opens. */
     fun enterLobby(session: StandInSession, user: StandInUser) {
+        if (!server.areas.all { it.admits(session, user) }) return
         session.user = user
         sessionInvites.remove(session)?.let { invites[it] = user.uid }
         server.unload(session, ENTRANCE_SPACE, listOf(ENTRANCE_OBJECT))

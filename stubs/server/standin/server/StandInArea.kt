@@ -64,10 +64,17 @@ abstract class StandInArea(val server: StandInServer) {
     /** Objects to load into the lobby space before it switches to this layout (see the lobby's layout answers). */
     open fun layoutObjects(session: StandInSession, layout: LayoutState): List<SpaceObject> = emptyList()
 
+    /** Whether the user may enter the lobby after logging in; an area that refuses tells the client why. */
+    open fun admits(session: StandInSession, user: StandInUser): Boolean = true
+
     /** Runs once the objects a space opened with are loaded. */
     open fun loaded(session: StandInSession, spaceId: Long) {}
 
-    /** Answers to the client's calls, by method id (the ids of the generated *ModelServer classes). */
+    /**
+     * Answers to the client's calls, by method id (the ids of the generated *ModelServer classes). Where
+     * several areas list one method (ProductPurchaseModel's, for instance), each gets the call and
+     * answers only for its own objects or items.
+     */
     open val methods: Map<Long, (ClientCall) -> Unit> = emptyMap()
 
     /** Typed `server NAME WORDS...` commands: what another user or the server itself would raise. */

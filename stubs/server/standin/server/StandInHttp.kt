@@ -1,6 +1,7 @@
 // Stand-in game server (not the product's server): its HTTP side on loopback, serving the
 // data-centers JSON, the server-config XML that names the WebSocket port, and the resources; and the
-// WebView wrapper app's login, shop and log calls, with the page that stands in for its web client.
+// WebView wrapper app's login, shop and log calls, with the page that stands in for its web client,
+// and the China build's channel login.
 package standin.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,7 +14,8 @@ import java.util.concurrent.Executors
 /** The client version the JSON maps to the "local" data centre (MainActivity's 20230809). */
 const val CLIENT_VERSION = 20230809
 
-class StandInHttp(private val settings: StandInSettings, private val resources: StandInResources, private val state: StandInState) {
+class StandInHttp(private val settings: StandInSettings, private val resources: StandInResources, private val state: StandInState,
+                  private val online: () -> Int) {
     private val server = HttpServer.create(InetSocketAddress(settings.host, settings.httpPort), 0)
     val port: Int get() = server.address.port
 
@@ -33,9 +35,12 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
         val body: ByteArray? = when {
             path == "/datacenters.json" -> dataCentersJson().toByteArray()
             path.matches(Regex("/config\\d+\\.xml")) -> serverConfigXml().toByteArray()
+            path == "/balancer.json" -> balancerJson().toByteArray()
             path.startsWith("/resources/") -> resources.file(path.removePrefix("/resources/"))
             path == "/huawei-mobile/api/login_20240711" && exchange.requestMethod == "POST" ->
                 huaweiLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
+            path == "/tank-huawei-mobile/api/login" && exchange.requestMethod == "POST" ->
+                chinaLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
             path == "/webclient" -> File("stubs/huawei/webclient/index.html").readBytes()
             path == "/mgr/tank-mobile/get-product-list" -> productListJson().toByteArray()
             path == "/tank-huawei-mobile/api/generate-order" -> params(exchange.requestURI.rawQuery).let {
@@ -54,7 +59,12 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
 
     private fun dataCentersJson() =
         "{\"versions\":{\"$CLIENT_VERSION\":\"local\"},\"datacenters\":{\"local\":{" +
-                "\"config\":\"$base/config%server%.xml\",\"balancer\":\"\",\"resources\":\"$base/resources\"}}}"
+                "\"config\":\"$base/config%server%.xml\",\"balancer\":\"$base/balancer.json\",\"resources\":\"$base/resources\"}}}"
+
+    /** The servers (one, numbered 1, as in config1.xml), and the client versions the cluster supports. */
+    private fun balancerJson() =
+        "{\"minSupportedAndroidVersion\":${state.supportedClientVersions.first},\"maxSupportedAndroidVersion\":${state.supportedClientVersions.last}," +
+                "\"linkForDownloadAPK\":\"${state.apkLink}\",\"nodes\":{\"node1\":{\"online\":${online()},\"inbattles\":0}}}"
 
     private fun serverConfigXml() =
         "<cfg><server address=\"${settings.host}\" wsProtocol=\"WS\">" +
@@ -69,6 +79,11 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
         val data = "{\"token\":\"${state.rememberUser(state.huaweiUser(playerId))}\",\"baseUrl\":\"$base/webclient\"}"
         return "{\"data\":\"${data.replace("\"", "\\\"")}\"}"
     }
+
+    /** The China build's login: in "data", a token with which the game server logs the player's user in. */
+    private fun chinaLoginJson(playerId: String?): String =
+        if (playerId.isNullOrEmpty()) "{\"errCode\":1,\"message\":\"no playerId\"}"
+        else "{\"data\":\"${state.rememberUser(state.huaweiUser(playerId))}\"}"
 
     private fun productListJson() =
         state.products.entries.joinToString(",", "{\"data\":[", "]}") { (id, yuan) -> "{\"tankId\":$id,\"money\":\"$yuan\"}" }
