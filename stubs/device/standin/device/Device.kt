@@ -119,15 +119,16 @@ class Device(
     private fun follow() {
         val intent = shadowOf(activity).nextStartedActivity
         val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
-        if (intent != null && intent.component == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
+        val answer = forResult?.takeIf { intent.component == null }?.let { SignInServices.answer(it.intent) }
+        if (intent != null && intent.component == null && answer == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
         if (intent?.component != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             println("[device] starting ${type.simpleName} ${intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
             if (!activity.isFinishing) callers.add(activity to forResult)
             activity = Robolectric.buildActivity(type, intent).setup().get()
-        } else if (forResult != null) {
-            SignInServices.answer(forResult.intent)?.let { (code, data) -> shadowOf(activity).receiveResult(forResult.intent, code, data) }
+        } else if (answer != null) {
+            shadowOf(activity).receiveResult(forResult!!.intent, answer.first, answer.second)
         }
         if (activity.isFinishing && callers.isNotEmpty()) {
             val (caller, request) = callers.removeAt(callers.size - 1)
