@@ -2,10 +2,13 @@
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
 // `server WORDS` hands a command to the stand-in server; `push DATA` plays FCM's part, handing a
 // message to the app's messaging service, and `notification N` taps a notification it shows.
-// It follows the activities the app starts, and hands results back to those that asked for one.
+// It follows the activities the app starts, and hands results back to those that asked for one;
+// a sign-in screen of another app is answered by SignInServices.
 // A dialog that the activity on screen shows takes the screen and the taps while it is up.
 package standin.device
 
+import alternativa.client.connection.server.ServerConnector
+import alternativa.osgi.OSGi
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -23,6 +26,7 @@ import android.webkit.WebView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
@@ -118,19 +122,42 @@ class Device(
     private fun follow() {
         val intent = shadowOf(activity).nextStartedActivity
         val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
-        if (intent != null && intent.component == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
+        val answer = forResult?.takeIf { intent.component == null }?.let { SignInServices.answer(it.intent) }
+        if (intent != null && intent.component == null && answer == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
         if (intent?.component != null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             println("[device] starting ${type.simpleName} ${intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
             if (!activity.isFinishing) callers.add(activity to forResult)
             activity = Robolectric.buildActivity(type, intent).setup().get()
+        } else if (answer != null) {
+            shadowOf(activity).receiveResult(forResult!!.intent, answer.first, answer.second)
         }
         if (activity.isFinishing && callers.isNotEmpty()) {
             val (caller, request) = callers.removeAt(callers.size - 1)
             request?.let { shadowOf(caller).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
             activity = caller
         }
+    }
+
+    /**
+     * A restart of the app for a test, where the process cannot end (DeviceSession's `restart` ends it
+     * and starts the app anew): the activity goes and a new one starts, and the app connects to its
+     * server again through its own connector, finding its storage as a restarted app would; its
+     * in-memory state stays.
+     */
+    fun restart() {
+        val type = activity.javaClass
+        activity.finish()
+        InstrumentationRegistry.getInstrumentation().run {
+            callActivityOnPause(activity)
+            callActivityOnStop(activity)
+            callActivityOnDestroy(activity)
+        }
+        callers.clear()
+        activity = Robolectric.buildActivity(type).setup().get()
+        // server 1: the one the app's server selector picks at its start
+        thread(name = "Restart") { OSGi.instance.getService(ServerConnector::class).connect(1) }
     }
 
     /** The class name of an activity the app asked to start and that the device has not started yet. */

@@ -5,6 +5,7 @@
 // the typed input and the app's stored preferences go on.
 package standin.device
 
+import alternativa.utils.ApplicationRestartUtils
 import android.app.Activity
 import android.app.QueuedWork
 import android.content.Intent
@@ -49,11 +50,16 @@ fun runSession(session: Class<*>) {
  */
 @RunWith(DeviceRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h480dp-land")
+@Config(qualifiers = "w800dp-h480dp-land", shadows = [ShadowPlayServices::class], instrumentedPackages = [PLAY_SERVICES_UTIL])
 class DeviceSession {
 
     @Test
-    fun run() = runDevice { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
+    fun run() = runDevice(mapOf(
+        "restart" to { _ -> ApplicationRestartUtils.doRestart(); "OK" },
+        "account" to { name -> SignInServices.account = name; "OK" }
+    )) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 }
 
 /** Printed when the app itself ends its process (System.exit) and asks for no activity to start again. */
