@@ -1,9 +1,14 @@
 // Stand-in game server (not the product's server): the lobby space's root object: the user's
-// properties and the rank names, and the lobby's layout switches, from StandInState.
+// properties, money, premium and the rank names, announcements, the app-rating prompt, and the
+// lobby's layout switches; and the rules-update object; all from StandInState.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
+import projects.tanks.multiplatform.panel.model.announcement.AnnouncementItemInfo
+import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
+import projects.tanks.multiplatform.panel.model.rulesupdate.showing.RulesUpdateShowingCC
+import projects.tanks.multiplatform.tanksservices.model.notifier.premium.PremiumNotifierCC
 import projects.tanks.multiplatform.panel.model.profile.userproperties.UserPropertiesCC
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankInfo
 import projects.tanks.multiplatform.tanksservices.model.rankloader.RankLoaderCC
@@ -15,13 +20,33 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         val user = session.user ?: return emptyList()
         if (spaceId != LOBBY_SPACE) return emptyList()
         return listOf(
-            SpaceObject(LOBBY_OBJECT, LOBBY_CLASS, listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL),
+            SpaceObject(LOBBY_OBJECT, LOBBY_CLASS, listOf(USER_PROPERTIES_MODEL, RANK_LOADER_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL,
+                COIN_INFO_MODEL, PREMIUM_NOTIFIER_MODEL, ANNOUNCEMENT_MODEL, APP_RATING_MODEL),
                 listOf(
                     USER_PROPERTIES_MODEL to userProperties(user),
-                    RANK_LOADER_MODEL to RankLoaderCC(state.rankNames.mapIndexed { i, name -> RankInfo(i + 1, name) })
-                ))
+                    RANK_LOADER_MODEL to RankLoaderCC(state.rankNames.mapIndexed { i, name -> RankInfo(i + 1, name) }),
+                    COIN_INFO_MODEL to CoinInfoCC(user.coins),
+                    PREMIUM_NOTIFIER_MODEL to PremiumNotifierCC(premiumSecondsLeft(user))
+                )),
+            rulesObject(user)
         )
     }
+
+    /** Raises the rules-updated alert while the user has not accepted the rules. */
+    private fun rulesObject(user: StandInUser) =
+        SpaceObject(RULES_OBJECT, RULES_CLASS, listOf(RULES_UPDATE_MODEL), listOf(RULES_UPDATE_MODEL to RulesUpdateShowingCC(!user.rulesAccepted, RULES_TEXT)))
+
+    private fun premiumSecondsLeft(user: StandInUser) = ((user.premiumEndTime - System.currentTimeMillis()) / 1000).coerceAtLeast(0).toInt()
+
+    /** The announcements the lobby shows on Home. */
+    private val announcements = listOf(AnnouncementItemInfo().apply {
+        id = 1
+        announceTitle = "Stand-in server"
+        announceDescription = "This lobby runs against the stand-in game server."
+    })
+
+    /** Which announcements each user opened. */
+    private val openedAnnouncements = ConcurrentHashMap<Long, MutableSet<Long>>()
 
     /** Each session's lobby layout. */
     private val layouts = ConcurrentHashMap<StandInSession, LayoutState>()
@@ -39,8 +64,48 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         SHOW_GARAGE to { call -> switchLayout(call.session, LayoutState.GARAGE) },
         SHOW_MATCHMAKING to { call -> switchLayout(call.session, LayoutState.MATCHMAKING) },
         SHOW_BATTLE_SELECT to { call -> switchLayout(call.session, LayoutState.BATTLE_SELECT) },
-        SHOW_CLAN to { call -> switchLayout(call.session, LayoutState.CLAN) }
+        SHOW_CLAN to { call -> switchLayout(call.session, LayoutState.CLAN) },
+        ANNOUNCEMENTS_LOAD to { call -> call.reply(ANNOUNCEMENTS) { list(announcements, AnnouncementItemInfo::class) } },
+        ANNOUNCEMENT_OPEN to { call ->
+            val id = call.long()
+            openedAnnouncements.getOrPut(call.user.id) { ConcurrentHashMap.newKeySet() }.add(id)
+            log("${call.user.uid} opened announcement $id")
+        },
+        USER_ACCEPTED_RULES to { call ->
+            call.user.rulesAccepted = true
+            log("${call.user.uid} accepted the rules")
+        },
+        SET_APP_RATING to { call ->
+            call.user.appRating = call.int()
+            log("${call.user.uid} rated the app ${call.user.appRating}")
+        },
+        GO_TO_MARKET to { call -> log("${call.user.uid} went to the store (rated ${call.user.appRating})") }
     )
+
+    override val commands: Map<String, (List<String>) -> String> = mapOf(
+        "crystals" to { words ->
+            val crystals = words.firstOrNull()?.toIntOrNull() ?: error("usage: server crystals N")
+            val session = loggedIn()
+            session.user!!.crystals = crystals
+            server.send(session, LOBBY_SPACE, LOBBY_OBJECT, CHANGE_CRYSTAL) { int(crystals) }
+            "${session.user!!.uid} has $crystals crystals"
+        },
+        "rules" to {
+            val session = loggedIn()
+            val user = session.user!!
+            user.rulesAccepted = false
+            server.unload(session, LOBBY_SPACE, listOf(RULES_OBJECT))
+            server.load(session, LOBBY_SPACE, listOf(rulesObject(user)))
+            "rules updated for ${user.uid}"
+        },
+        "rate" to {
+            val session = loggedIn()
+            server.send(session, LOBBY_SPACE, LOBBY_OBJECT, SHOW_DIALOG_APP_RATING)
+            "app rating asked of ${session.user!!.uid}"
+        }
+    )
+
+    private fun loggedIn(): StandInSession = server.sessions.firstOrNull { it.spaces.containsKey(LOBBY_SPACE) } ?: error("no user in the lobby")
 
     /** Switches the lobby's layout: the areas' objects for the new layout are loaded first. */
     fun switchLayout(session: StandInSession, layout: LayoutState) {
@@ -83,5 +148,22 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         const val SHOW_MATCHMAKING = 7882764828972695915L
         const val SHOW_BATTLE_SELECT = 4837515384098060529L
         const val SHOW_CLAN = 8557174978097640303L
+        const val CHANGE_CRYSTAL = 276076212290602640L
+        const val COIN_INFO_MODEL = 1987602940683756146L
+        const val PREMIUM_NOTIFIER_MODEL = 1298753286651761171L
+        const val ANNOUNCEMENT_MODEL = 1160348468449991919L
+        const val ANNOUNCEMENTS = 5732737005800306202L
+        const val ANNOUNCEMENTS_LOAD = 2699733965686429356L
+        const val ANNOUNCEMENT_OPEN = 5370321948355060833L
+        const val APP_RATING_MODEL = 4350010463598765092L
+        const val SHOW_DIALOG_APP_RATING = 1650582394292876456L
+        const val SET_APP_RATING = 8045905061506504555L
+        const val GO_TO_MARKET = 2621082746916300184L
+        const val RULES_UPDATE_MODEL = 1456475022890566348L
+        const val USER_ACCEPTED_RULES = 4425856615134828932L
+
+        const val RULES_CLASS = 3001L
+        const val RULES_OBJECT = 2000002L
+        const val RULES_TEXT = "The game's rules have been updated. Please read and accept them."
     }
 }

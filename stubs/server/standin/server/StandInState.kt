@@ -13,6 +13,12 @@ class StandInUser(
     var crystals: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
+    var coins: Int = 0,
+    /** Premium's end, in ms since the epoch; premium is active before it. */
+    var premiumEndTime: Long = 0,
+    var rulesAccepted: Boolean = true,
+    /** The stars the user gave the app, once asked. */
+    var appRating: Int? = null,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()
 )
 
@@ -32,7 +38,10 @@ class StandInState {
         "Warrant Officer", "Lieutenant", "Captain", "Major", "Colonel")
 
     init {
-        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        addUser(SEEDED_UID, SEEDED_PASSWORD).apply {
+            crystals = 5000; coins = 250; score = 120; rank = rankOf(score)
+            premiumEndTime = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L
+        }
     }
 
     fun addUser(uid: String, password: String): StandInUser {

@@ -18,6 +18,8 @@ import kotlin.system.exitProcess
 class EULAFragment : ConnectedFragment<EULAFragment.State>({ s, _ -> State(s.state.eula.alreadyAccepted) }) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Loads an acceptance stored by an earlier start, so an accepted EULA stays hidden.
+        store.dispatch(EULAActions.Init)
         val root = inflater.inflate(R.layout.eula_fragment, container, false)
         // Swallow all touches so nothing underneath the dialog reacts
         root.setOnTouchListener { v, event -> true }

@@ -1,0 +1,83 @@
+package com.obraro.mobile
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.StandInState
+import tanks.client.lobby.redux.dialog.DialogType
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.navigation.ScreenId
+
+/** The lobby shell from the real start: main menu, top bar, rules and rating dialogs, back and exit. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class LobbyShellTest {
+
+    @Test
+    fun menuReachesEachScreenAndBackComesHomeThenOffersExit() {
+        val (server, device) = logInToLobby()
+        try {
+            val screens = listOf<Pair<String, (ScreenId) -> Boolean>>(
+                "mm_shop" to { it is NavigationRoot.Shop },
+                "mm_battle_modes" to { it is NavigationRoot.Lobby.Battles },
+                "mm_garage" to { it is NavigationRoot.Garage },
+                "mm_quests" to { it is NavigationRoot.Lobby.Quests },
+                "mm_containers" to { it is NavigationRoot.Lobby.LootBoxes },
+                "mm_settings" to { it == NavigationRoot.Lobby.Settings },
+                "mm_home" to { it == NavigationRoot.Lobby.Home }
+            )
+            for ((item, isScreen) in screens) {
+                device.execute("wait 250")
+                device.execute("tap $item")
+                assertTrue(item, device.waitUntil(10_000) { isScreen(store().state.screen.current) })
+            }
+            device.execute("wait 250")
+            device.execute("tap mm_communicator")
+            assertTrue("communicator", device.waitUntil(10_000) { store().state.communicator.open })
+            device.execute("wait 250")
+            device.execute("tap mm_communicator")
+            assertTrue("communicator closed", device.waitUntil(10_000) { !store().state.communicator.open })
+
+            device.execute("wait 250")
+            device.execute("tap mm_settings")
+            assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
+            device.execute("back")
+            assertTrue("back to Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
+
+            device.execute("back")
+            assertEquals("one back on Home only hints", DialogType.NONE, store().state.dialogState.current)
+            device.execute("back")
+            assertTrue("exit dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.CLOSE_APP })
+            device.execute("back")
+            assertTrue("back closes the dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
+            assertEquals(NavigationRoot.Lobby.Home, store().state.screen.current)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun topBarFollowsTheServerAndUpdatedRulesAreAccepted() {
+        val (server, device) = logInToLobby()
+        try {
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            fun crystalsShown() = device.execute("screen").lines().firstOrNull { "#crystalValue" in it }
+                ?.substringAfter('"')?.filter { it.isDigit() }
+            assertTrue("seeded crystals", device.waitUntil(10_000) { crystalsShown() == user.crystals.toString() })
+            device.execute("server crystals 1234")
+            assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
+
+            device.execute("server rules")
+            assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED })
+            assertTrue(!user.rulesAccepted)
+            device.execute("tap leftButton")
+            assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
+            assertEquals(DialogType.NONE, store().state.dialogState.current)
+        } finally {
+            server.stop()
+        }
+    }
+}
