@@ -12,6 +12,7 @@ import alternativa.client.network.command.control.client.HashRequestCommand
 import alternativa.client.network.command.control.server.HashResponseCommand
 import alternativa.client.network.command.control.server.OpenSpaceCommand
 import alternativa.client.protocol.codec.ControlRootCodec
+import alternativa.client.protocol.codec.DateCodec
 import alternativa.client.type.IGameObject
 import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
@@ -25,6 +26,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.nio.ByteBuffer
 import java.security.SecureRandom
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
@@ -61,6 +63,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private val protocol = Protocol().apply {
         registerCodecForType(IGameObject::class, ObjectIdCodec())
+        registerCodecForType(Date::class, DateCodec())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
     private val withCodecs = HashSet<Class<*>>()
