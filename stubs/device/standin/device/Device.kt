@@ -23,16 +23,11 @@ import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
-import org.robolectric.shadows.ShadowChoreographer
 import standin.server.StandInServer
 
 class Device(private var activity: Activity, private val server: StandInServer? = null) {
     private val renderers = GlRenderers()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
-
-    // Frames come one vsync (16 ms) apart on the looper's clock, so a view that asks for a frame
-    // from each frame (an animation, the tank preview) lets the looper's clock move on.
-    init { ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)) }
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {

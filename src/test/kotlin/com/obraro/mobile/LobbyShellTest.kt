@@ -16,10 +16,25 @@ import tanks.client.lobby.redux.navigation.ScreenId
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyShellTest {
 
+    /** One start (the app initializes once per process): the top bar, the rules, the menu, back and exit. */
     @Test
-    fun menuReachesEachScreenAndBackComesHomeThenOffersExit() {
+    fun topBarRulesMenuBackAndExit() {
         val (server, device) = logInToLobby()
         try {
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            fun crystalsShown() = device.execute("screen").lines().firstOrNull { "#crystalValue" in it }
+                ?.substringAfter('"')?.filter { it.isDigit() }
+            assertTrue("seeded crystals", device.waitUntil(10_000) { crystalsShown() == user.crystals.toString() })
+            device.execute("server crystals 1234")
+            assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
+
+            device.execute("server rules")
+            assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED })
+            assertTrue(!user.rulesAccepted)
+            device.execute("tap leftButton")
+            assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
+            assertEquals(DialogType.NONE, store().state.dialogState.current)
+
             val screens = listOf<Pair<String, (ScreenId) -> Boolean>>(
                 "mm_shop" to { it is NavigationRoot.Shop },
                 "mm_battle_modes" to { it is NavigationRoot.Lobby.Battles },
@@ -54,28 +69,6 @@ class LobbyShellTest {
             device.execute("back")
             assertTrue("back closes the dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
             assertEquals(NavigationRoot.Lobby.Home, store().state.screen.current)
-        } finally {
-            server.stop()
-        }
-    }
-
-    @Test
-    fun topBarFollowsTheServerAndUpdatedRulesAreAccepted() {
-        val (server, device) = logInToLobby()
-        try {
-            val user = server.state.findUser(StandInState.SEEDED_UID)!!
-            fun crystalsShown() = device.execute("screen").lines().firstOrNull { "#crystalValue" in it }
-                ?.substringAfter('"')?.filter { it.isDigit() }
-            assertTrue("seeded crystals", device.waitUntil(10_000) { crystalsShown() == user.crystals.toString() })
-            device.execute("server crystals 1234")
-            assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
-
-            device.execute("server rules")
-            assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED })
-            assertTrue(!user.rulesAccepted)
-            device.execute("tap leftButton")
-            assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
-            assertEquals(DialogType.NONE, store().state.dialogState.current)
         } finally {
             server.stop()
         }
