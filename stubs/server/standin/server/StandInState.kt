@@ -19,6 +19,11 @@ class StandInUser(
     var rank: Int = 1,
     /** The base32 shared secret of the user's two-factor codes, or null while two-factor is off. */
     var twoFactorSecret: String? = null,
+    /** Premium's end, in ms since the epoch; premium is active before it. */
+    var premiumEndTime: Long = 0,
+    var rulesAccepted: Boolean = true,
+    /** The stars the user gave the app, once asked. */
+    var appRating: Int? = null,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt(),
     /** Why the user may not play, or null. */
     var blockReason: String? = null
@@ -49,7 +54,10 @@ class StandInState {
 
     init {
         val monthAgo = (System.currentTimeMillis() / 1000 - 30 * 24 * 3600).toInt()
-        addUser(SEEDED_UID, SEEDED_PASSWORD, monthAgo).apply { crystals = 5000; coins = 100; score = 120; rank = rankOf(score) }
+        addUser(SEEDED_UID, SEEDED_PASSWORD, monthAgo).apply {
+            crystals = 5000; coins = 100; score = 120; rank = rankOf(score)
+            premiumEndTime = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L
+        }
         addUser(BLOCKED_UID, BLOCKED_PASSWORD, monthAgo).blockReason = "Your account is blocked for breaking the game rules."
         addUser(SEEDED_2FA_UID, SEEDED_PASSWORD, monthAgo).twoFactorSecret = SEEDED_2FA_SECRET
     }
