@@ -23,6 +23,7 @@ import alternativa.resources.loader.FileData
 import alternativa.resources.loader.ResourceDataProvider
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
@@ -68,7 +69,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     /** The server's areas: each adds its objects, its answers and its commands. */
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
-        LobbyArea(this)
+        LobbyArea(this),
+        SettingsArea(this)
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
@@ -115,6 +117,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private fun registerCodecs(type: Type) {
         if (type is ParameterizedType) return type.actualTypeArguments.forEach { registerCodecs(it) }
+        if (type is WildcardType) return type.upperBounds.forEach { registerCodecs(it) }
         val javaClass = type as? Class<*> ?: return
         if (javaClass.isPrimitive || javaClass.name.startsWith("java.") || javaClass.name.startsWith("kotlin.") || !withCodecs.add(javaClass)) return
         when {

@@ -2,17 +2,23 @@
 // password or by a remembered hash; every answer the server sends is computed from this state.
 package standin.server
 
+import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 class StandInUser(
     val id: Long,
-    val uid: String,
+    var uid: String,
     var password: String,
     var crystals: Int = 0,
+    var coins: Int = 0,
     var score: Int = 0,
     var rank: Int = 1,
+    /** The base32 shared secret of the user's two-factor codes, or null while two-factor is off. */
+    var twoFactorSecret: String? = null,
     val registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()
 )
 
@@ -32,7 +38,7 @@ class StandInState {
         "Warrant Officer", "Lieutenant", "Captain", "Major", "Colonel")
 
     init {
-        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; score = 120; rank = rankOf(score) }
+        addUser(SEEDED_UID, SEEDED_PASSWORD).apply { crystals = 5000; coins = 100; score = 120; rank = rankOf(score) }
     }
 
     fun addUser(uid: String, password: String): StandInUser {
@@ -59,6 +65,38 @@ class StandInState {
 
     fun loginByHash(hash: String): StandInUser? = rememberedHashes[hash]?.let { userById(it) }
 
+    /** Forgets the user's remembered hashes, so that a login by one of them fails. */
+    fun forgetHashes(user: StandInUser) = rememberedHashes.values.removeIf { it == user.id }
+
+    /** Gives the user a new name, if it is valid and free. */
+    fun rename(user: StandInUser, uid: String): Boolean {
+        if (!isValidUid(uid) || findUser(uid) != null) return false
+        users.remove(user.uid.lowercase())
+        user.uid = uid
+        users[uid.lowercase()] = user
+        return true
+    }
+
+    /**
+     * The six-digit time-based code of a base32 shared secret (RFC 6238: HMAC-SHA1 over 30-second
+     * steps), as an authenticator app shows it.
+     */
+    fun twoFactorCode(secret: String, timeMillis: Long = System.currentTimeMillis()): String {
+        val bits = secret.uppercase().mapNotNull { c -> BASE32.indexOf(c).takeIf { it >= 0 } }.joinToString("") { it.toString(2).padStart(5, '0') }
+        val key = bits.chunked(8).filter { it.length == 8 }.map { it.toInt(2).toByte() }.toByteArray()
+        val hash = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(key, "HmacSHA1")) }
+            .doFinal(ByteBuffer.allocate(8).putLong(timeMillis / 30_000).array())
+        val binary = ByteBuffer.wrap(hash, hash.last().toInt() and 0xF, 4).int and 0x7FFFFFFF
+        return "%06d".format(binary % 1_000_000)
+    }
+
+    /** A code of the user's secret for now or the step before or after (the clocks may differ a little). */
+    fun isTwoFactorCode(user: StandInUser, code: String): Boolean {
+        val secret = user.twoFactorSecret ?: return false
+        val now = System.currentTimeMillis()
+        return (-1..1).any { twoFactorCode(secret, now + it * 30_000L) == code }
+    }
+
     fun newHash(): String = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
 
     /** The user a Huawei player signs in as, made at the first sign-in. */
@@ -77,6 +115,7 @@ class StandInState {
     companion object {
         const val SEEDED_UID = "tester"
         const val SEEDED_PASSWORD = "tester123"
+        const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         const val MIN_PASSWORD_LENGTH = 6
         const val MAX_PASSWORD_LENGTH = 32
     }

@@ -25,6 +25,7 @@ import alternativa.osgi.service.storage.getSharedPreferences
 import alternativa.protocol.osgi.AlternativaProtocolActivator
 import alternativa.resources.ResourcesAndroidActivator
 import alternativa.resources.resource.ResourceLoaderService
+import alternativa.utils.FirebaseTopicMessaging
 
 import android.app.Activity
 import android.app.Application
@@ -70,6 +71,7 @@ import tanks.client.lobby.redux.entrance.EntranceHashStorage
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.settings.DeveloperSettings
+import tanks.client.lobby.redux.settings.DeveloperSettingsAction
 import tanks.client.lobby.redux.system.LoadingActions
 import tanks.client.lobby.redux.system.SystemActions
 
@@ -260,6 +262,8 @@ object GameInitialization {
         osgi.registerService(LocalizationService::class, LocalizationServiceImpl(lang, application))
         osgi.registerService(TimeUnitService::class, createTimeUnitService())
         LobbyReduxAndroidActivator().start(osgi)
+        osgi.getService(ReduxToModelGateway::class).dispatch(DeveloperSettingsAction.SetDeveloperSettings(isEnableDeveloperFeatures = BuildConfig.ENABLE_DEVELOPER_FEATURES))
+        FirebaseTopicMessaging.setFCMTopicPrefix(BuildConfig.FCM_TOPIC_PREFIX)
         application.registerActivityLifecycleCallbacks(ForegroundStateToRedux())
         isInitialized = true
 

@@ -1,0 +1,63 @@
+package com.obraro.mobile.settings
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
+import projects.tanks.multiplatform.commons.models.pushnotification.PushNotificationTypeEnum
+import standin.server.SettingsArea
+import standin.server.StandInState
+import tanks.client.lobby.redux.navigation.NavigationActions
+import tanks.client.lobby.redux.navigation.NavigationRoot
+import tanks.client.lobby.redux.settings.ControlsSettings
+
+/**
+ * Jobs 34 and 37: changed control and game settings are kept on the device and reach the server, and
+ * come back after a restart; push preferences reach the server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class SettingsTest {
+
+    @Test
+    fun changedSettingsReachTheServerAndSurviveARestart() {
+        val (server, device) = logInToLobby()
+        try {
+            val settings = server.areas.filterIsInstance<SettingsArea>().single().settingsOf(server.state.findUser(StandInState.SEEDED_UID)!!)
+            // What the main menu's settings item dispatches.
+            store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+            assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
+            device.execute("tap switch_auto_fire")
+            assertTrue("the server's message mode", device.waitUntil(10_000) { !store().state.settings.gameSettings.receivePMsOnlyFromFriends })
+            device.execute("tap Game")
+            assertTrue("game settings", device.waitUntil(10_000) { device.isShown("switch_friends_only_private_messages") })
+            device.execute("tap switch_friends_only_private_messages")
+            device.execute("tap disable_battle_invite_notifications")
+            assertTrue("game settings on the server", device.waitUntil(10_000) {
+                settings.personalMessages == PersonalMessageReceiveMode.FRIENDS_ONLY && !settings.battleInvites
+            })
+            device.execute("tap Controls")
+            assertFalse("auto fire shown off", device.execute("screen").lines().any { "#switch_auto_fire" in it && "checked" in it })
+
+            device.execute("tap Notifications")
+            device.execute("tap settings_notifications_enabled")
+            assertTrue("push on at the server", device.waitUntil(10_000) { settings.pushEnabled })
+            device.execute("tap settings_notifications_upgrades_switch")
+            assertTrue("upgrade pushes off at the server", device.waitUntil(10_000) {
+                settings.disabledPushTypes == listOf(PushNotificationTypeEnum.FINISH_UPGRADE)
+            })
+
+            // What a restart reads: the device's stored settings (LoadSettings) and the server's, sent with the lobby's objects.
+            assertFalse("auto fire kept on the device", ControlsSettings().load().autoFire)
+            assertEquals(PersonalMessageReceiveMode.FRIENDS_ONLY, settings.personalMessages)
+        } finally {
+            server.stop()
+        }
+    }
+}
