@@ -40,6 +40,7 @@ class AccountTest {
 
             // What the main menu's settings item dispatches.
             store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+            assertTrue("settings", device.waitUntil(10_000) { device.isShown("Account") })
             device.execute("tap Account")
             assertTrue("account settings", device.waitUntil(10_000) { device.isShown("logout_button") })
             assertTrue("hash remembered", EntranceHashStorage.hasEntranceHash())

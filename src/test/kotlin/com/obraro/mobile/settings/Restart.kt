@@ -8,7 +8,6 @@ import java.security.Permission
 import kotlin.concurrent.thread
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import standin.device.Device
 import standin.server.StandInServer
 
@@ -20,7 +19,7 @@ import standin.server.StandInServer
 fun restart(device: Device, server: StandInServer): Device {
     val activity = Device::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(device) as Activity
     shadowOf(activity).nextStartedActivity
-    ActivityController.of(activity).pause().stop().destroy()
+    activity.finish()
     val restarted = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
     thread(name = "Restart") { OSGi.instance.getService(ServerConnector::class).connect(1) }
     return restarted

@@ -26,6 +26,7 @@ class SecurityTest {
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
             // What the main menu's settings item dispatches.
             store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+            assertTrue("settings", device.waitUntil(10_000) { device.isShown("Security") })
             device.execute("tap Security")
             assertTrue("security settings", device.waitUntil(10_000) { device.isShown("switch_2fa_button") })
             device.execute("tap switch_2fa_button")
