@@ -39,8 +39,8 @@ data class StandInSettings(
     val wsPort: Int = Integer.getInteger("standin.wsPort", 5190)
 )
 
-/** One client: its control connection, the hash that ties its space channels to it, its user. */
-class StandInSession(val hash: ByteArray, val control: WebSocketConnection) {
+/** One client: its control connection, the hash that ties its space channels to it, its device parameters, its user. */
+class StandInSession(val hash: ByteArray, val control: WebSocketConnection, val parameters: Map<String, String> = emptyMap()) {
     @Volatile
     var user: StandInUser? = null
     val spaces = ConcurrentHashMap<Long, WebSocketConnection>()
@@ -70,13 +70,15 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
         LobbyArea(this),
+        ChinaArea(this),
+        SystemArea(this),
         SettingsArea(this)
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
 
     private val webSocket = WebSocketServer(settings.host, settings.wsPort, this)
-    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources, state)
+    private val http = StandInHttp(settings.copy(wsPort = webSocket.port), resources, state) { sessions.size }
     val httpPort: Int get() = http.port
     val dataCentersUrl: String get() = "http://${settings.host}:$httpPort/datacenters.json"
 
@@ -180,9 +182,10 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     }
 
     private fun onHashRequest(connection: WebSocketConnection, channel: Channel, request: HashRequestCommand) {
-        log("hash request ${request.parameterNames.zip(request.parameterValues)}")
+        val parameters = request.parameterNames.zip(request.parameterValues).toMap()
+        log("hash request $parameters")
         val hash = ByteArray(HASH_LENGTH).also { random.nextBytes(it) }
-        val session = StandInSession(hash, connection)
+        val session = StandInSession(hash, connection, parameters)
         channel.session = session
         sessionsByHash[hash.hex()] = session
         sendControl(session, HashResponseCommand(wrapByteArray(hash), false))

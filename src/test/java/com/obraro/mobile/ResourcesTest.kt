@@ -1,10 +1,21 @@
 package com.obraro.mobile
 
 import android.app.Application
+import android.content.Context
 import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.View
+import android.view.View.MeasureSpec
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,13 +27,24 @@ import org.robolectric.annotation.GraphicsMode
 
 // Issue 7: every layout the code names (src/main/res/layout) inflates with the app's theme, and
 // every raw bitmap decodes, at a power-of-two size since they become GL textures.
+// Issue 14: at the 800x480 window, each view that shows lies inside the window or inside a scroll.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ResourcesTest {
 
     private val res = File("src/main/res")
     private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+
+    /** Inflates a hosted fragment's place as an empty frame: each fragment's own layout is checked on its own. */
+    private val inflater = LayoutInflater.from(context).cloneInContext(context).apply {
+        factory2 = object : LayoutInflater.Factory2 {
+            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
+                if (name == "fragment" || name.endsWith("FragmentContainerView")) FrameLayout(context, attrs) else null
+
+            override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? = onCreateView(null, name, context, attrs)
+        }
+    }
 
     private fun names(dir: String, ext: String) =
         File(res, dir).list()!!.filter { it.endsWith(ext) }.map { it.removeSuffix(ext) }.sorted()
@@ -31,7 +53,6 @@ class ResourcesTest {
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val inflater = LayoutInflater.from(context)
         val failures = names("layout", ".xml").mapNotNull { name ->
             try {
                 inflater.inflate(id(R.layout::class.java, name), FrameLayout(context), false)
@@ -43,6 +64,38 @@ class ResourcesTest {
             }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    @Test
+    fun everyShownViewLiesInTheWindowOrAScroll() {
+        val window = context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+        val failures = names("layout", ".xml").flatMap { name ->
+            val root = FrameLayout(context)
+            inflater.inflate(id(R.layout::class.java, name), root, true)
+            root.measure(MeasureSpec.makeMeasureSpec(window.width(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(window.height(), MeasureSpec.EXACTLY))
+            root.layout(0, 0, window.width(), window.height())
+            outside(root, window, 0, 0).map { "$name: $it" }
+        }
+        assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    // The shown views under `view` that lie outside `clip`, the part of the window where they can be
+    // seen; (x, y) is where the view's parent's content starts in the window. A scroll lifts the clip
+    // along its direction.
+    private fun outside(view: View, clip: Rect, x: Int, y: Int): List<String> {
+        if (view.visibility != View.VISIBLE || view.width == 0 || view.height == 0) return emptyList()
+        val box = Rect(x + view.left, y + view.top, x + view.right, y + view.bottom)
+        val shown = if (clip.contains(box)) emptyList() else
+            listOf(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName) + " at $box")
+        if (view !is ViewGroup) return shown
+        val inner = Rect(box).apply { if (!intersect(clip)) return shown }
+        when (view) {
+            is ScrollView, is NestedScrollView -> inner.apply { top = Int.MIN_VALUE; bottom = Int.MAX_VALUE }
+            is HorizontalScrollView -> inner.apply { left = Int.MIN_VALUE; right = Int.MAX_VALUE }
+            is RecyclerView -> inner.set(Int.MIN_VALUE, Int.MIN_VALUE, Int.MAX_VALUE, Int.MAX_VALUE)
+        }
+        return shown + view.children.flatMap { outside(it, inner, box.left - view.scrollX, box.top - view.scrollY) }
     }
 
     @Test
