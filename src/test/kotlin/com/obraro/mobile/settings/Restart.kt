@@ -2,7 +2,6 @@ package com.obraro.mobile.settings
 
 import alternativa.client.connection.server.ServerConnector
 import alternativa.osgi.OSGi
-import android.app.Activity
 import com.obraro.mobile.MainActivity
 import java.security.Permission
 import kotlin.concurrent.thread
@@ -17,7 +16,7 @@ import standin.server.StandInServer
  * server again, finding the storage it left.
  */
 fun restart(device: Device, server: StandInServer): Device {
-    val activity = Device::class.java.getDeclaredField("activity").apply { isAccessible = true }.get(device) as Activity
+    val activity = device.current
     shadowOf(activity).nextStartedActivity
     activity.finish()
     val restarted = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
