@@ -121,11 +121,6 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
     )
 
     override val commands: Map<String, (List<String>) -> String> = mapOf(
-        "2fa-code" to { words ->
-            val user = state.findUser(words.getOrElse(0) { "" })
-            val secret = user?.twoFactorSecret
-            if (secret == null) "no user with two-factor on: ${words.joinToString(" ")}" else state.twoFactorCode(secret)
-        },
         "invite" to { words ->
             when (words.getOrNull(0)) {
                 "on", "off" -> { inviteRequired = words[0] == "on"; "invite ${words[0]} (from the next entrance)" }

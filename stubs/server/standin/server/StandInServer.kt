@@ -78,6 +78,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         ShopArea(this),
         QuestsArea(this),
         GarageArea(this),
+        SettingsArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

@@ -11,7 +11,7 @@ import javax.crypto.spec.SecretKeySpec
 
 class StandInUser(
     val id: Long,
-    val uid: String,
+    var uid: String,
     var password: String,
     var crystals: Int = 0,
     var coins: Int = 0,
@@ -93,6 +93,18 @@ class StandInState {
 
     /** Forgets every remembered hash, so that a login by one fails; tells how many there were. */
     fun forgetHashes(): Int = rememberedHashes.size.also { rememberedHashes.clear() }
+
+    /** Forgets the user's remembered hashes, so that a login by one of them fails. */
+    fun forgetHashes(user: StandInUser) = rememberedHashes.values.removeIf { it == user.id }
+
+    /** Gives the user a new name, if it is valid and free. */
+    fun rename(user: StandInUser, uid: String): Boolean {
+        if (!isValidUid(uid) || findUser(uid) != null) return false
+        users.remove(user.uid.lowercase())
+        user.uid = uid
+        users[uid.lowercase()] = user
+        return true
+    }
 
     /**
      * The six-digit time-based code of a base32 shared secret (RFC 6238: HMAC-SHA1 over 30-second
