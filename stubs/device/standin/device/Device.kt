@@ -11,6 +11,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -68,7 +70,9 @@ class Device(
         val words = command.split(Regex("\\s+"), limit = 3)
         val result = when (words[0]) {
             "screen" -> return buildString { describe(root(), 0, this) }.trimEnd()
-            "tap" -> find(command.substringAfter(' ').trim()).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+            "tap" -> command.substringAfter(' ').trim().let { key ->
+                tapLink(key) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+            }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
@@ -122,8 +126,7 @@ class Device(
         if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), depth + 1, out)
     }
 
-    /** The shown view with this id name, else the shown view with this text. */
-    private fun find(key: String): View {
+    private fun shownViews(): List<View> {
         val shown = ArrayList<View>()
         fun collect(view: View) {
             if (!view.isShown) return
@@ -131,6 +134,24 @@ class Device(
             if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
         }
         collect(root())
+        return shown
+    }
+
+    /** Taps a link (a clickable span) with this text in a shown text, as a touch on it does; null when there is none. */
+    private fun tapLink(key: String): String? {
+        for (view in shownViews()) {
+            val text = (view as? TextView)?.text as? Spanned ?: continue
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java)
+                .firstOrNull { text.substring(text.getSpanStart(it), text.getSpanEnd(it)).equals(key, ignoreCase = true) } ?: continue
+            link.onClick(view)
+            return "OK (link)"
+        }
+        return null
+    }
+
+    /** The shown view with this id name, else the shown view with this text. */
+    private fun find(key: String): View {
+        val shown = shownViews()
         val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
             ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
             ?: error("no view $key on screen")

@@ -69,7 +69,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     val areas: List<StandInArea> = listOf(
         EntranceArea(this),
         LobbyArea(this),
-        ChinaArea(this)
+        ChinaArea(this),
+        SocialArea(this)
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

@@ -42,6 +42,8 @@ class StandInState {
             crystals = 5000; coins = 250; score = 120; rank = rankOf(score)
             premiumEndTime = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L
         }
+        // Other players, for friends, clan, chat and groups (SocialArea).
+        OTHER_UIDS.forEachIndexed { i, uid -> addUser(uid, "${uid}123").apply { score = 300 + i * 900; rank = rankOf(score) } }
     }
 
     fun addUser(uid: String, password: String): StandInUser {
@@ -86,6 +88,7 @@ class StandInState {
     companion object {
         const val SEEDED_UID = "tester"
         const val SEEDED_PASSWORD = "tester123"
+        val OTHER_UIDS = listOf("hunter", "medic", "scout", "sniper")
         const val MIN_PASSWORD_LENGTH = 6
         const val MAX_PASSWORD_LENGTH = 32
     }
