@@ -47,7 +47,7 @@ class CommunicatorTest {
             assertTrue("another user's message", device.waitUntil(10_000) { shown("hi tester").isNotEmpty() })
 
             social.channels[0].minRank = 5
-            device.execute("wait 1500")
+            device.execute("wait 2500")
             device.execute("type message rank check")
             device.execute("tap chat_enter_message_button")
             assertTrue("the rank restriction is shown", device.waitUntil(10_000) {

@@ -32,13 +32,13 @@ class FriendsTest {
             device.execute("tap friend_add_button_bg")
             wait("a request on the server") { (tester.id to sniper.id) in social.requests }
 
-            device.execute("tap friends_menu_item1")
+            device.execute("tap Friends")
             device.execute("tap Requests")
             wait("medic's request") { medic.id in store().state.friends.incoming && device.isShown("add_button") }
             device.execute("tap add_button")
             wait("a friend on both sides") { medic.id in social.friendsOf(tester.id) && medic.id in store().state.friends.accepted }
 
-            device.execute("tap friends_menu_item2")
+            device.execute("tap Group")
             device.execute("tap Invite to the group")
             wait("a group on the server") { social.groupOf(tester.id) != null && device.isShown("add_to_group_button") }
             device.execute("tap add_to_group_button")
