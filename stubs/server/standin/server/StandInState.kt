@@ -60,6 +60,8 @@ class StandInState {
         }
         addUser(BLOCKED_UID, BLOCKED_PASSWORD, monthAgo).blockReason = "Your account is blocked for breaking the game rules."
         addUser(SEEDED_2FA_UID, SEEDED_PASSWORD, monthAgo).twoFactorSecret = SEEDED_2FA_SECRET
+        // Other players, for friends, clan, chat and groups (SocialArea).
+        OTHER_UIDS.forEachIndexed { i, uid -> addUser(uid, "${uid}123", monthAgo).apply { score = 300 + i * 900; rank = rankOf(score) } }
     }
 
     fun addUser(uid: String, password: String, registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()): StandInUser {
@@ -148,6 +150,7 @@ class StandInState {
         const val BLOCKED_PASSWORD = "blocked123"
         const val SEEDED_2FA_UID = "tester2fa"
         const val SEEDED_2FA_SECRET = "JBSWY3DPEHPK3PXP"
+        val OTHER_UIDS = listOf("hunter", "medic", "scout", "sniper")
         const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         const val MIN_PASSWORD_LENGTH = 6
         const val MAX_PASSWORD_LENGTH = 32
