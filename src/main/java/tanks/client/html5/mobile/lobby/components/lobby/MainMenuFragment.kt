@@ -123,10 +123,10 @@ class MainMenuFragment :
         }
 
         // Positions and heights are only known after the first layout. The listener removes
-        // itself, so it runs once.
+        // itself, so it runs once; a view destroyed before its first layout has no buttons to place.
         view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                updateCategoryButtons()
+                if (getView() != null) updateCategoryButtons()
                 view.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
