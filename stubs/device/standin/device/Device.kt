@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
 import standin.server.StandInServer
 
 /** [commands]: further typed commands by first word, each given the rest of the line. */
@@ -63,6 +64,9 @@ class Device(
                 Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
             }
     }
+    // Frames come one vsync (16 ms) apart on the looper's clock, so a view that asks for a frame
+    // from each frame (an animation, the tank preview) lets the looper's clock move on.
+    init { ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)) }
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {
