@@ -24,6 +24,7 @@ import alternativa.resources.loader.FileData
 import alternativa.resources.loader.ResourceDataProvider
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.Date
@@ -74,6 +75,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         LobbyArea(this),
         ChinaArea(this),
         SystemArea(this),
+        SettingsArea(this),
+        SocialArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }
@@ -120,6 +123,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
 
     private fun registerCodecs(type: Type) {
         if (type is ParameterizedType) return type.actualTypeArguments.forEach { registerCodecs(it) }
+        if (type is WildcardType) return type.upperBounds.forEach { registerCodecs(it) }
         val javaClass = type as? Class<*> ?: return
         if (javaClass.isPrimitive || javaClass.name.startsWith("java.") || javaClass.name.startsWith("kotlin.") || !withCodecs.add(javaClass)) return
         when {
