@@ -92,9 +92,6 @@ class Device(
         return true
     }
 
-    /** The activity on screen. */
-    val current: Activity get() = activity
-
     fun isShown(key: String): Boolean = try { find(key).isShown } catch (_: IllegalStateException) { false }
 
     fun execute(command: String): String {

@@ -77,6 +77,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         SystemArea(this),
         SettingsArea(this),
         SocialArea(this),
+        TutorialArea(this),
+        NotificationsArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

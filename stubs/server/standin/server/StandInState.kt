@@ -59,6 +59,7 @@ class StandInState {
             premiumEndTime = System.currentTimeMillis() + 3 * 24 * 3600 * 1000L
         }
         addUser(BLOCKED_UID, BLOCKED_PASSWORD, monthAgo).blockReason = "Your account is blocked for breaking the game rules."
+        addUser(NEWBIE_UID, NEWBIE_PASSWORD, monthAgo).crystals = 100
         // Other players, for friends, clan, chat and groups (SocialArea).
         OTHER_UIDS.forEachIndexed { i, uid -> addUser(uid, "${uid}123").apply { score = 300 + i * 900; rank = rankOf(score) } }
     }
@@ -143,6 +144,9 @@ class StandInState {
         const val SEEDED_PASSWORD = "tester123"
         const val BLOCKED_UID = "blocked"
         const val BLOCKED_PASSWORD = "blocked123"
+        /** A user not yet through the lobby tutorial (TutorialArea). */
+        const val NEWBIE_UID = "newbie"
+        const val NEWBIE_PASSWORD = "newbie123"
         val OTHER_UIDS = listOf("hunter", "medic", "scout", "sniper")
         const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         const val MIN_PASSWORD_LENGTH = 6

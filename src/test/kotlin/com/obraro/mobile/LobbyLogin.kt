@@ -13,14 +13,17 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 @Suppress("UNCHECKED_CAST")
 fun store(): Store<TOState> = OSGi.instance.getService(Store::class) as Store<TOState>
 
-/** Starts the stand-in server and the app, logs in as the seeded user and waits for Lobby Home; the caller stops the server. */
-fun logInToLobby(): Pair<StandInServer, Device> {
-    val server = StandInServer().start()
+/** Starts the stand-in server and the app, logs in as the seeded user (or another) and waits for Lobby Home; the caller stops the server. */
+fun logInToLobby(
+    uid: String = StandInState.SEEDED_UID,
+    password: String = StandInState.SEEDED_PASSWORD,
+    server: StandInServer = StandInServer().start()
+): Pair<StandInServer, Device> {
     val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
     check(device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") }) { "no entrance" }
     device.execute("tap entrance_choose_login_by_password_button")
-    device.execute("type entrance_login_user_nick ${StandInState.SEEDED_UID}")
-    device.execute("type entrance_login_user_password ${StandInState.SEEDED_PASSWORD}")
+    device.execute("type entrance_login_user_nick $uid")
+    device.execute("type entrance_login_user_password $password")
     device.execute("tap entrance_login_to_user_enter_to_game")
     check(device.waitUntil(30_000) { store().state.screen.current is NavigationRoot.Lobby.Home }) { "no Lobby Home" }
     return server to device
