@@ -68,7 +68,8 @@ class Device(
     }
     // Frames come one vsync (16 ms) apart on the looper's clock, so a view that asks for a frame
     // from each frame (an animation, the tank preview) lets the looper's clock move on.
-    init { ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)) }
+    // Paused, frames come only as the clock moves on (part-garage's mend): a preview asking for a frame from each frame no longer moves the clock itself.
+    init { ShadowChoreographer.setFrameDelay(Duration.ofMillis(16)); ShadowChoreographer.setPaused(true) }
 
     /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
     fun runFor(millis: Long) {
