@@ -62,6 +62,7 @@ class StandInState {
         addUser(SEEDED_2FA_UID, SEEDED_PASSWORD, monthAgo).twoFactorSecret = SEEDED_2FA_SECRET
         // Other players, for friends, clan, chat and groups (SocialArea).
         OTHER_UIDS.forEachIndexed { i, uid -> addUser(uid, "${uid}123", monthAgo).apply { score = 300 + i * 900; rank = rankOf(score) } }
+        addUser(NEWBIE_UID, NEWBIE_PASSWORD, monthAgo).crystals = 100
     }
 
     fun addUser(uid: String, password: String, registrationTimestamp: Int = (System.currentTimeMillis() / 1000).toInt()): StandInUser {
@@ -150,6 +151,9 @@ class StandInState {
         const val BLOCKED_PASSWORD = "blocked123"
         const val SEEDED_2FA_UID = "tester2fa"
         const val SEEDED_2FA_SECRET = "JBSWY3DPEHPK3PXP"
+        /** A user not yet through the lobby tutorial (TutorialArea). */
+        const val NEWBIE_UID = "newbie"
+        const val NEWBIE_PASSWORD = "newbie123"
         val OTHER_UIDS = listOf("hunter", "medic", "scout", "sniper")
         const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         const val MIN_PASSWORD_LENGTH = 6
