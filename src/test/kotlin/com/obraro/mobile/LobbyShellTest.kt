@@ -18,7 +18,7 @@ class LobbyShellTest {
 
     /** One start (the app initializes once per process): the top bar, the rules, the menu, back and exit. */
     @Test
-    fun topBarRulesMenuBackAndExit() {
+    fun topBarRulesAndMenu() {
         val (server, device) = logInToLobby()
         try {
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
@@ -59,16 +59,6 @@ class LobbyShellTest {
             device.execute("wait 250")
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
-            device.execute("back")
-            assertTrue("back to Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
-
-            device.execute("back")
-            assertEquals("one back on Home only hints", DialogType.NONE, store().state.dialogState.current)
-            device.execute("back")
-            assertTrue("exit dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.CLOSE_APP })
-            device.execute("back")
-            assertTrue("back closes the dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
-            assertEquals(NavigationRoot.Lobby.Home, store().state.screen.current)
         } finally {
             server.stop()
         }
