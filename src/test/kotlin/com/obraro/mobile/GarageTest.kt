@@ -29,6 +29,7 @@ class GarageTest {
             val user = server.state.findUser("tester")!!
             val garage = garageArea.garageOf(user)
 
+            assertTrue("Home's hulls button", device.waitUntil(10_000) { device.isShown("hullsButton") })
             device.execute("tap hullsButton")
             assertTrue("garage with the server's hulls", device.waitUntil(30_000) {
                 store.state.garage.isLoaded && device.isShown("Light Hull") && device.isShown("Medium Hull") && device.isShown("Heavy Hull")
