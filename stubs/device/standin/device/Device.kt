@@ -20,8 +20,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
 import android.os.Looper
+import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -106,6 +108,7 @@ class Device(
                 tapLink(key) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
             }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
+            "press" -> { press(find(words[1], clickable = false), words.getOrElse(2) { "500" }.toLong()); return "OK" }
             "back" -> { activity.onBackPressed(); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
@@ -242,15 +245,33 @@ class Device(
         return null
     }
 
-    /** The shown view with this id name, else the shown view with this text. */
-    private fun find(key: String): View {
+    /** Touches the view at its centre, holds it while the app runs for [millis], then lifts. */
+    private fun press(view: View, millis: Long) {
+        val at = IntArray(2).also { view.getLocationOnScreen(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).let {
+            it.offsetLocation(-at[0].toFloat(), -at[1].toFloat())
+            view.dispatchTouchEvent(it)
+            it.recycle()
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        runFor(millis)
+        touch(MotionEvent.ACTION_UP)
+        runFor(100)
+    }
+
+    /** The shown view with this id name, else the shown view with this text (or its clickable parent). */
+    private fun find(key: String, clickable: Boolean = true): View {
         val shown = shownViews()
         val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
             ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
             ?: error("no view $key on screen")
-        var clickable: View = view
-        while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
-        return if (clickable.isClickable) clickable else view
+        if (!clickable) return view
+        var parent: View = view
+        while (!parent.isClickable && parent.parent is View) parent = parent.parent as View
+        return if (parent.isClickable) parent else view
     }
 
     private fun shot(file: File) {

@@ -40,7 +40,7 @@ class BattleMenuFragment : ConnectedFragment<BattleMenuFragment.State>(
       inflater: LayoutInflater,
       container: ViewGroup?,
       savedInstanceState: Bundle?
-  ): View = inflater.inflate(R.layout.fragment_battle_menu, container)
+  ): View = inflater.inflate(R.layout.fragment_battle_menu, container, false)
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
