@@ -37,7 +37,6 @@ import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
 import projects.tanks.multiplatform.garage.models.protectionslots.AmountWithGameCurrency
 import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlot
 import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlotsCC
-import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 
 /** One item of the catalogue; a kit lists its items, a weapon or hull its alterations. */
@@ -141,7 +140,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
 
     private fun garageObject(user: StandInUser, garage: UserGarage) = SpaceObject(GARAGE_OBJECT, GARAGE_CLASS,
         listOf(GARAGE_MODEL, TEMPERATURE_MODEL, DELAY_MOUNT_MODEL, MOUNTED_RESISTANCES_MODEL, PROTECTION_SLOTS_MODEL,
-            UPGRADE_MODEL, COIN_INFO_MODEL),
+            UPGRADE_MODEL),
         listOf(
             TEMPERATURE_MODEL to TemperatureCC(0f),
             DELAY_MOUNT_MODEL to DelayMountCategoryCC(),
@@ -150,8 +149,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             PROTECTION_SLOTS_MODEL to ProtectionSlotsCC().apply {
                 prices = slotPrices.map { (slot, price) -> ProtectionSlot("Slot $slot", AmountWithGameCurrency(price, GameCurrencyEnum.CRY), slot) }
                 unlockedSlots = garage.unlockedSlots
-            },
-            COIN_INFO_MODEL to CoinInfoCC(user.coins)
+            }
         ),
         listOf(preview, devicePreview))
 
@@ -194,17 +192,12 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     /** Takes the price from the user's money when there is enough; the client's balance follows. */
     private fun pay(call: ClientCall, price: Int, currency: GameCurrencyEnum): Boolean {
         val user = call.user
-        when (currency) {
-            GameCurrencyEnum.COIN -> {
-                if (user.coins < price) return false
-                user.coins -= price
-                server.send(call.session, LOBBY, GARAGE_OBJECT, COIN_CHANGE_BY) { int(-price) }
-            }
-            else -> {
-                if (user.crystals < price) return false
-                user.crystals -= price
-                server.send(call.session, LOBBY, LobbyArea.LOBBY_OBJECT, CHANGE_CRYSTAL) { int(user.crystals) }
-            }
+        if (currency == GameCurrencyEnum.COIN) {
+            if (user.coins < price) return false
+            changeCoins(call.session, user, -price)
+        } else {
+            if (user.crystals < price) return false
+            changeCrystals(call.session, user, -price)
         }
         return true
     }
@@ -383,9 +376,6 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val PURCHASE_FAILED = 511376542659915527L
         const val BUY_FOR_COIN = 5980543527485052265L
         const val BUY_FOR_CRYSTAL = 7718056566748184322L
-        const val COIN_INFO_MODEL = 1987602940683756146L
-        const val COIN_CHANGE_BY = 6761797949292995210L
-        const val CHANGE_CRYSTAL = 276076212290602640L
         const val DESCRIPTION_MODEL = 3935107155251354407L
         const val ITEM_MODEL = 3438505192580052999L
         const val PREMIUM_MODEL = 1139677084511624062L

@@ -87,8 +87,7 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         "crystals" to { words ->
             val crystals = words.firstOrNull()?.toIntOrNull() ?: error("usage: server crystals N")
             val session = loggedIn()
-            session.user!!.crystals = crystals
-            server.send(session, LOBBY_SPACE, LOBBY_OBJECT, CHANGE_CRYSTAL) { int(crystals) }
+            changeCrystals(session, session.user!!, crystals - session.user!!.crystals)
             "${session.user!!.uid} has $crystals crystals"
         },
         "rules" to {
@@ -151,6 +150,7 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         const val SHOW_CLAN = 8557174978097640303L
         const val CHANGE_CRYSTAL = 276076212290602640L
         const val COIN_INFO_MODEL = 1987602940683756146L
+        const val COIN_CHANGE_BY = 6761797949292995210L
         const val PREMIUM_NOTIFIER_MODEL = 1298753286651761171L
         const val ANNOUNCEMENT_MODEL = 1160348468449991919L
         const val ANNOUNCEMENTS = 5732737005800306202L

@@ -272,11 +272,6 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         return "stars ${m.stars}, tiers ${m.tiersGiven.sorted()}, crystals ${user.crystals}"
     }
 
-    private fun changeCrystals(session: StandInSession?, user: StandInUser, delta: Int) {
-        user.crystals += delta
-        session?.let { server.send(it, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, CHANGE_CRYSTAL) { int(user.crystals) } }
-    }
-
     private fun stars(m: Missions) = StarsInfoCC().apply { stars = mapOf(BattlePassFlavorEnum.ORDINARY to m.stars) }
 
     private fun challengeInfo(m: Missions) = ChallengeInfo().apply {
@@ -382,6 +377,5 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         const val STARS_SET = 4914158023711825639L
         const val REWARD_NOTIFY = 8501836061189911793L
         const val BATTLE_PASS_PURCHASED = 1834399130506966481L
-        const val CHANGE_CRYSTAL = 276076212290602640L
     }
 }

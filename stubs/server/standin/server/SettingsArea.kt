@@ -15,7 +15,6 @@ import javax.imageio.ImageIO
 import platform.multiplatform.models.commons.types.ValidationStatus
 import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiver.PersonalMessageReceiveMode
 import projects.tanks.multiplatform.commons.models.pushnotification.PushNotificationTypeEnum
-import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
 import projects.tanks.multiplatform.panel.model.creatortag.CreatorTagCC
 import projects.tanks.multiplatform.panel.model.creatortag.CreatorTagsCC
 import projects.tanks.multiplatform.panel.model.profile.paidrename.PaidRenameCC
@@ -56,12 +55,11 @@ class SettingsArea(server: StandInServer) : StandInArea(server) {
         val settings = settingsOf(user)
         return listOf(
             SpaceObject(SETTINGS_OBJECT, SETTINGS_CLASS, listOf(SETTINGS_MODEL, NOTIFICATION_ENABLED_MODEL, UID_CHECK_MODEL, PAID_RENAME_MODEL,
-                COIN_INFO_MODEL, CREATOR_TAG_MODEL, CREATOR_TAGS_MODEL, TWO_STEP_MODEL, PROFILE_VISIBILITY_MODEL, PUSH_SETTINGS_MODEL),
+                CREATOR_TAG_MODEL, CREATOR_TAGS_MODEL, TWO_STEP_MODEL, PROFILE_VISIBILITY_MODEL, PUSH_SETTINGS_MODEL),
                 listOf(
                     NOTIFICATION_ENABLED_MODEL to NotificationEnabledCC(settings.battleInvites),
                     UID_CHECK_MODEL to UidCheckCC(MAX_UID_LENGTH),
                     PAID_RENAME_MODEL to PaidRenameCC(RENAME_PRICE, settings.freeRename),
-                    COIN_INFO_MODEL to CoinInfoCC(user.coins),
                     CREATOR_TAG_MODEL to CreatorTagCC(settings.creatorTag),
                     CREATOR_TAGS_MODEL to CreatorTagsCC(CREATOR_TAGS),
                     TWO_STEP_MODEL to TwoStepVerificationModelCC(user.twoFactorSecret != null, true),
@@ -141,10 +139,7 @@ class SettingsArea(server: StandInServer) : StandInArea(server) {
         log("rename to '$uid' for $price coins: ${if (done) "done" else "refused"}")
         if (!done) return call.reply(RENAME_FAIL)
         settings.freeRename = false
-        if (price > 0) {
-            user.coins -= price
-            call.reply(COIN_CHANGE_BY) { int(-price) }
-        }
+        if (price > 0) changeCoins(call.session, user, -price)
         call.reply(RENAME_SUCCESSFUL)
         server.send(call.session, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, UPDATE_UID) { string(uid) }
     }
@@ -191,8 +186,6 @@ class SettingsArea(server: StandInServer) : StandInArea(server) {
         const val RENAME_FAIL = 24336456693619694L
         const val RENAME_SUCCESSFUL = 7442372190489325710L
         const val UPDATE_UID = 848734776772436751L
-        const val COIN_INFO_MODEL = 1987602940683756146L
-        const val COIN_CHANGE_BY = 6761797949292995210L
         const val CREATOR_TAG_MODEL = 6514486185481319524L
         const val CREATOR_TAGS_MODEL = 965113061940997187L
         const val SET_CREATOR_TAG = 2906745836524588681L

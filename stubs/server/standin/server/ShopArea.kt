@@ -27,7 +27,6 @@ import projects.tanks.multiplatform.garage.models.item.container.type.ContainerT
 import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
 import projects.tanks.multiplatform.garage.models.item.item.ItemModelCC
 import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
-import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 import projects.tanks.multiplatform.panel.model.donationalert.types.GoodsInfoData
 import projects.tanks.multiplatform.panel.model.payment.ContainerTypeProbabilities
@@ -138,10 +137,9 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         val shop = shopOf(user)
         return when (spaceId) {
             LobbyArea.LOBBY_SPACE -> listOfNotNull(
-                SpaceObject(SHOP_OBJECT, SHOP_CLASS, listOf(PAYMENT_LOADER_MODEL, COIN_INFO_MODEL, SHARDS_INFO_MODEL, SHARDS_EARN_MODEL, PROBABILITIES_MODEL),
+                SpaceObject(SHOP_OBJECT, SHOP_CLASS, listOf(PAYMENT_LOADER_MODEL, SHARDS_INFO_MODEL, SHARDS_EARN_MODEL, PROBABILITIES_MODEL),
                     listOf(
                         PAYMENT_LOADER_MODEL to PaymentLoaderCC("", false),
-                        COIN_INFO_MODEL to CoinInfoCC(user.coins),
                         SHARDS_INFO_MODEL to ShardsInfoCC(shop.shards),
                         SHARDS_EARN_MODEL to ShardsPassiveEarnModelCC(SHARD_EVERY_SECONDS),
                         PROBABILITIES_MODEL to probabilities()
@@ -259,16 +257,6 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         shop.premiumDays += goods.premiumDays
         if (goods.containers != 0) changeContainers(session, shop, CONTAINER, goods.containers)
         goods.items.forEach { (name, count) -> shop.owned.merge(name, count, Int::plus) }
-    }
-
-    private fun changeCrystals(session: StandInSession, user: StandInUser, delta: Int) {
-        user.crystals += delta
-        server.send(session, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, CHANGE_CRYSTAL) { int(user.crystals) }
-    }
-
-    private fun changeCoins(session: StandInSession, user: StandInUser, delta: Int) {
-        user.coins += delta
-        server.send(session, LobbyArea.LOBBY_SPACE, SHOP_OBJECT, COIN_CHANGE_BY) { int(delta) }
     }
 
     private fun changeContainers(session: StandInSession, shop: UserShop, id: Long, delta: Int) {
@@ -506,9 +494,6 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val BUY_FOR_SHARD = 929422061653698090L
         const val GOODS_PURCHASED = 3709470436188826328L
         const val NOT_ENOUGH_CASH = 2421972948929745979L
-        const val CHANGE_CRYSTAL = 276076212290602640L
-        const val COIN_INFO_MODEL = 1987602940683756146L
-        const val COIN_CHANGE_BY = 6761797949292995210L
         const val SHARDS_INFO_MODEL = 703125685266613454L
         const val SHARDS_CHANGE_BY = 1651169384840066614L
         const val SHARDS_EARN_MODEL = 3229687072970422711L

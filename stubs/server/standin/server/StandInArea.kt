@@ -79,6 +79,18 @@ abstract class StandInArea(val server: StandInServer) {
 
     /** Typed `server NAME WORDS...` commands: what another user or the server itself would raise. */
     open val commands: Map<String, (words: List<String>) -> String> = emptyMap()
+
+    /** Changes the user's crystals; the client (the lobby object's crystal model) hears the new balance. */
+    fun changeCrystals(session: StandInSession?, user: StandInUser, delta: Int) {
+        user.crystals += delta
+        session?.let { server.send(it, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, LobbyArea.CHANGE_CRYSTAL) { int(user.crystals) } }
+    }
+
+    /** Changes the user's coins; the client (the lobby object's `CoinInfoModel`) hears the change. */
+    fun changeCoins(session: StandInSession?, user: StandInUser, delta: Int) {
+        user.coins += delta
+        session?.let { server.send(it, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, LobbyArea.COIN_CHANGE_BY) { int(delta) } }
+    }
 }
 
 internal fun listInfo(type: KClass<*>) = ListCodecInfo(TypeCodecInfo(type, false), false)
