@@ -8,7 +8,6 @@ package standin.server
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battleselect.model.matchmaking.group.notify.MatchmakingGroupCC
 import projects.tanks.multiplatform.battleselect.model.matchmaking.group.notify.MatchmakingUserData
-import projects.tanks.multiplatform.battleselect.model.matchmaking.view.MatchmakingLayoutCC
 import projects.tanks.multiplatform.chat.models.chat.chat.ChannelSidAndName
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatCC
@@ -96,9 +95,7 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
             FRIENDS_INCOMING_MODEL to UserContainerCC(incomingOf(user.id)),
             FRIENDS_INCOMING_NOTIFICATOR_MODEL to UserContainerCC(newIncoming.getOrPut(user.id) { incomingOf(user.id).toMutableSet() }.toList()),
             USER_NOTIFIER_MODEL to UserNotifierCC(user.id),
-            CLAN_FRIENDS_MODEL to ClanFriendsCC(if (user.id in clan) (clan - user.id).toList() else emptyList()),
-            // The group's size; until a matchmaking area serves the battle modes, none are offered here.
-            MATCHMAKING_LAYOUT_MODEL to MatchmakingLayoutCC(null, emptyList(), null, null, false, null, false, null, null, emptyList(), MAX_GROUP, 1, null)
+            CLAN_FRIENDS_MODEL to ClanFriendsCC(if (user.id in clan) (clan - user.id).toList() else emptyList())
         )))
     }
 
@@ -522,14 +519,12 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
         const val GROUP_INVITE_WINDOW_MODEL = 1903546604199321676L
         const val SHOW_INVITE_WINDOW = 5278663298164192098L
         const val PREPARE_INVITE_WINDOW = 7703595945685507318L
-        const val MATCHMAKING_LAYOUT_MODEL = 5932347630672640435L
         const val GROUP_NOTIFY_MODEL = 104562115846147942L
         const val GROUP_ADD_USER = 1965570026066462607L
         const val GROUP_REMOVE_USER = 6330505994629167126L
 
         val SOCIAL_MODELS = listOf(CHAT_MODEL, NEWS_MODEL, FRIENDS_MODEL, FRIENDS_ACCEPTED_MODEL, FRIENDS_ACCEPTED_NOTIFICATOR_MODEL,
             FRIENDS_INCOMING_MODEL, FRIENDS_INCOMING_NOTIFICATOR_MODEL, FRIENDS_LOADER_MODEL, USER_NOTIFIER_MODEL, UID_NOTIFIER_MODEL,
-            RANK_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL, CLAN_FRIENDS_MODEL, GROUP_LIFECYCLE_MODEL, GROUP_INVITE_MODEL, GROUP_INVITE_WINDOW_MODEL,
-            MATCHMAKING_LAYOUT_MODEL)
+            RANK_NOTIFIER_MODEL, ONLINE_NOTIFIER_MODEL, CLAN_FRIENDS_MODEL, GROUP_LIFECYCLE_MODEL, GROUP_INVITE_MODEL, GROUP_INVITE_WINDOW_MODEL)
     }
 }

@@ -14,8 +14,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
-class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int, val lazy: Boolean) {
-    val files: Map<String, ByteArray> by lazy { placeholderFiles(type, color) }
+class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int, val lazy: Boolean, given: Map<String, ByteArray>? = null) {
+    val files: Map<String, ByteArray> by lazy { given ?: placeholderFiles(type, color) }
 
     val metaInfo: ByteArray by lazy {
         files.entries.joinToString(",", "[", "]") { (name, bytes) ->
@@ -29,9 +29,9 @@ class StandInResources {
     private val byPath = ConcurrentHashMap<String, StandInResource>()
     private val nextId = AtomicInteger(1)
 
-    /** A new resource of the given ResourceType, drawn in the given ARGB colour where it shows. */
-    fun add(type: Int, color: Int, lazy: Boolean = false): StandInResource {
-        val resource = StandInResource(nextId.getAndIncrement().toLong(), type, 1, color, lazy)
+    /** A new resource of the given ResourceType, drawn in the given ARGB colour where it shows, or made of the given files. */
+    fun add(type: Int, color: Int, lazy: Boolean = false, files: Map<String, ByteArray>? = null): StandInResource {
+        val resource = StandInResource(nextId.getAndIncrement().toLong(), type, 1, color, lazy, files)
         byPath[ResourceURL.toPath(resource.id, resource.version)] = resource
         return resource
     }

@@ -14,6 +14,8 @@ import alternativa.client.network.command.control.server.OpenSpaceCommand
 import alternativa.client.protocol.codec.ControlRootCodec
 import alternativa.client.protocol.codec.DateCodec
 import alternativa.client.type.IGameObject
+import alternativa.init.Vector3Codec
+import alternativa.math.Vector3
 import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
 import alternativa.protocol.OptionalMap
@@ -65,6 +67,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
     private val protocol = Protocol().apply {
         registerCodecForType(IGameObject::class, ObjectIdCodec())
         registerCodecForType(Date::class, DateCodec())
+        registerCodecForType(Vector3::class, Vector3Codec())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
     private val withCodecs = HashSet<Class<*>>()
@@ -81,6 +84,8 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         SettingsArea(this),
         SocialArea(this),
         NotificationsArea(this),
+        MatchmakingArea(this),
+        BattleArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

@@ -32,7 +32,7 @@ open class Vertex(
         nx: Float = 0.0f,
         ny: Float = 0.0f,
         nz: Float = 0.0f,
-    ) : this(index = 0, data = FloatArrayList()) {
+    ) : this(index = 0, data = FloatArrayList.from(*FloatArray(8))) {
         this.x = x
         this.y = y
         this.z = z

@@ -1,0 +1,47 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import standin.server.MatchmakingArea
+import tanks.client.lobby.redux.matchmaking.MatchmakingActions
+
+/** Battles from the main menu: the server's modes less the disabled ones; Play queues the chosen mode, cancel leaves the queue. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class MatchmakingTest {
+
+    @Test
+    fun playQueuesTheChosenModeAndCancelLeavesTheQueue() {
+        val (server, device) = logInToLobby()
+        val store = store()
+        try {
+            val matchmaking = server.areas.filterIsInstance<MatchmakingArea>().single()
+            val user = server.state.findUser("tester")!!
+            device.execute("tap mm_battle_modes")
+            assertTrue("battle modes", device.waitUntil(10_000) { device.isShown("bb_mode_ctf") && device.isShown("button_play") })
+            assertFalse("a disabled mode is hidden", device.isShown("bb_mode_sge"))
+
+            device.execute("tap bb_mode_ctf")
+            device.execute("tap button_play")
+            assertTrue("queued for CTF", device.waitUntil(10_000) { matchmaking.queue[user.id] == MatchmakingMode.CTF_ONLY })
+            assertTrue("wait dialog with tic-tac-toe", device.waitUntil(10_000) {
+                store.state.matchmaking.matchmakingAndLoadingBattleInProgress && device.isShown("title_text") && device.isShown("cell_1")
+            })
+
+            // What the dialog's cancel button dispatches; the button itself shows only once the lobby tutorial's state is served.
+            store.dispatch(MatchmakingActions.Cancel)
+            assertTrue("dialog closed", device.waitUntil(10_000) { !store.state.matchmaking.matchmakingAndLoadingBattleInProgress && !device.isShown("title_text") })
+            assertEquals(null, matchmaking.queue[user.id])
+        } finally {
+            server.stop()
+        }
+    }
+}
