@@ -1,6 +1,6 @@
-// Stand-in game server (not the product's server): the battles: a found battle opens its own
-// space (ids above 3074457345618258602, as the client's watchdog takes them) with the battlefield, its map (placeholder resources), the spawner and
-// the tanks of its users, the user's tank as mounted in the garage; all kept in memory.
+// Stand-in game server (not the product's server): the battles: a found battle opens its own space
+// (ids above 3074457345618258602, which the client takes for battles) with the battlefield and its
+// map (a flat ground plane, sky, dust and sounds as placeholder resources); kept in memory.
 package standin.server
 
 import alternativa.buffer.ByteBufferWrapper

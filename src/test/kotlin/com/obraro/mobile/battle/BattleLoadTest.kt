@@ -1,0 +1,49 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import projects.tanks.multiplatform.battleservice.BattleMode
+import standin.server.BattleArea
+import standin.server.MatchmakingArea
+import tanks.client.html5.mobile.hud.BattleLoaderWatchdog
+import tanks.client.lobby.redux.navigation.NavigationRoot
+
+/** A found battle: the client enters the battle space the server opens and loads its battlefield and map. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class BattleLoadTest {
+
+    @Test
+    fun aFoundBattleLoadsItsBattlefield() {
+        val (server, device) = logInToLobby()
+        val store = store()
+        try {
+            val matchmaking = server.areas.filterIsInstance<MatchmakingArea>().single()
+            val battles = server.areas.filterIsInstance<BattleArea>().single()
+            val user = server.state.findUser("tester")!!
+            device.execute("tap mm_battle_modes")
+            assertTrue("battle modes", device.waitUntil(10_000) { device.isShown("bb_mode_dm") })
+            device.execute("tap bb_mode_dm")
+            device.execute("tap button_play")
+            assertTrue("queued", device.waitUntil(10_000) { matchmaking.queue[user.id] != null })
+
+            device.execute("server battle-found")
+            assertEquals("the server's battle", MatchmakingMode.DM_ONLY, battles.battleOf(user)?.mode)
+            assertTrue("battlefield loaded", device.waitUntil(30_000) {
+                store.state.battleViewState.renderer != null && store.state.battleStatistics.mode == BattleMode.DM
+            })
+            assertTrue("entered: the wait dialog is done", !store.state.matchmaking.matchmakingAndLoadingBattleInProgress)
+            assertTrue("the battle's loader", store.state.screen.current is NavigationRoot.System.Loader)
+            assertTrue("the watchdog watches the load", BattleLoaderWatchdog.battleLoading)
+        } finally {
+            server.stop()
+        }
+    }
+}
