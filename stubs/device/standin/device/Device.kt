@@ -107,6 +107,8 @@ class Device(
             }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
             "back" -> { activity.onBackPressed(); "OK" }
+            "scroll" -> (shownViews().lastOrNull { idName(it) == words[1].removePrefix("#") } ?: error("no view ${words[1]} on screen"))
+                .let { it.scrollBy(0, words.getOrElse(2) { "0" }.toInt()); "OK" }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
             "server" -> (serverCommand ?: error("no stand-in server"))(command.substringAfter(' '))

@@ -103,6 +103,11 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest paint" to 1)))
     ).associateBy { it.id }
 
+    init {
+        // The China build's channel (the Huawei order and product-list calls) sells the real-money items, in yuan.
+        products.values.filter { it.currency == USD }.forEach { state.products[it.id] = Math.ceil(it.price * YUAN_PER_USD).toInt() }
+    }
+
     /** Promo codes with what each gives, once a user. */
     val promoCodes = mapOf("WELCOME" to Goods(crystals = 500), "COINS50" to Goods(coins = 50))
 
@@ -447,6 +452,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val CRY = "CRY"
         const val COIN = "COIN"
         const val USD = "USD"
+        const val YUAN_PER_USD = 7
         const val SHARD_EVERY_SECONDS = 10
         const val SHARDS_PER_CONTAINER = 100
 

@@ -36,7 +36,7 @@ class StandInState {
     private val nextUserId = AtomicLong(100)
     private val random = SecureRandom()
 
-    /** The wrapper app's shop: item id to price in yuan. */
+    /** The Huawei channel's shop (the wrapper app's items and the game Shop's real-money ones): item id to price in yuan. */
     val products = linkedMapOf(1L to 6, 2L to 30, 3L to 98)
 
     /** Upper score bound of each rank; rank N spans rankBounds[N-2] until rankBounds[N-1]. */

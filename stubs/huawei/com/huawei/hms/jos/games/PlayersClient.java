@@ -1,6 +1,6 @@
 // Stand-in for com.huawei.hms.jos.games.PlayersClient (Huawei game service; not served). It answers
 // for the account that the sign-in stand-in signed in, and fails while no one is signed in. It
-// keeps and prints the player events it is sent.
+// keeps and prints the player events and the player info it is sent.
 package com.huawei.hms.jos.games;
 
 import com.huawei.hmf.tasks.Task;
@@ -52,7 +52,13 @@ public class PlayersClient {
     public Task<Void> savePlayerInfo(AppPlayerInfo playerInfo) {
         if (HuaweiIdAuthManager.getSignedInOpenId() == null) return notSignedIn();
         savedPlayerInfo = playerInfo;
+        System.out.println("[Huawei stand-in] player info: rank " + playerInfo.rank + ", role " + playerInfo.role);
         return Task.forResult(null);
+    }
+
+    /** The player info saved last, or null. */
+    public AppPlayerInfo getSavedPlayerInfo() {
+        return savedPlayerInfo;
     }
 
     /** The player events sent so far, each "TYPE playerId". */
