@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import projects.tanks.multiplatform.battleservice.BattleMode
 import standin.server.BattleArea
-import standin.server.MatchmakingArea
 import tanks.client.html5.mobile.hud.BattleLoaderWatchdog
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
@@ -25,14 +24,8 @@ class BattleLoadTest {
         val (server, device) = logInToLobby()
         val store = store()
         try {
-            val matchmaking = server.areas.filterIsInstance<MatchmakingArea>().single()
             val battles = server.areas.filterIsInstance<BattleArea>().single()
-            val user = server.state.findUser("tester")!!
-            device.execute("tap mm_battle_modes")
-            assertTrue("battle modes", device.waitUntil(10_000) { device.isShown("bb_mode_dm") })
-            device.execute("tap bb_mode_dm")
-            device.execute("tap button_play")
-            assertTrue("queued", device.waitUntil(10_000) { matchmaking.queue[user.id] != null })
+            val user = queueFor(server, device, "bb_mode_dm")
 
             device.execute("server battle-found")
             assertEquals("the server's battle", MatchmakingMode.DM_ONLY, battles.battleOf(user)?.mode)

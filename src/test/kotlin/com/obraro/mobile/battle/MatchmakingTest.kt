@@ -24,14 +24,10 @@ class MatchmakingTest {
         val store = store()
         try {
             val matchmaking = server.areas.filterIsInstance<MatchmakingArea>().single()
-            val user = server.state.findUser("tester")!!
-            device.execute("tap mm_battle_modes")
-            assertTrue("battle modes", device.waitUntil(10_000) { device.isShown("bb_mode_ctf") && device.isShown("button_play") })
+            val user = queueFor(server, device, "bb_mode_ctf")
+            assertTrue("the offered modes show", device.isShown("bb_mode_dm") && device.isShown("bb_mode_tdm"))
             assertFalse("a disabled mode is hidden", device.isShown("bb_mode_sge"))
-
-            device.execute("tap bb_mode_ctf")
-            device.execute("tap button_play")
-            assertTrue("queued for CTF", device.waitUntil(10_000) { matchmaking.queue[user.id] == MatchmakingMode.CTF_ONLY })
+            assertEquals(MatchmakingMode.CTF_ONLY, matchmaking.queue[user.id])
             assertTrue("wait dialog with tic-tac-toe", device.waitUntil(10_000) {
                 store.state.matchmaking.matchmakingAndLoadingBattleInProgress && device.isShown("title_text") && device.isShown("cell_1")
             })
