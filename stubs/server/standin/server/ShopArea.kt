@@ -138,7 +138,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         val shop = shopOf(user)
         return when (spaceId) {
             LobbyArea.LOBBY_SPACE -> listOfNotNull(
-                SpaceObject(SHOP_OBJECT, SHOP_CLASS, listOf(PAYMENT_LOADER_MODEL, COIN_INFO_MODEL, SHARDS_INFO_MODEL, SHARDS_EARN_MODEL, PROBABILITIES_MODEL),
+                // Payments come from the Shop and from Home's offers and money box alike; promo codes also while no store answers.
+                SpaceObject(SHOP_OBJECT, SHOP_CLASS, listOf(PAYMENT_LOADER_MODEL, ANDROID_PAY_MODEL, PROMO_CODE_MODEL, COIN_INFO_MODEL, SHARDS_INFO_MODEL, SHARDS_EARN_MODEL, PROBABILITIES_MODEL),
                     listOf(
                         PAYMENT_LOADER_MODEL to PaymentLoaderCC("", false),
                         COIN_INFO_MODEL to CoinInfoCC(user.coins),
@@ -221,7 +222,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
                 kindModel to kindData
             ))
         }
-        val payment = SpaceObject(PAYMENT_OBJECT, PAYMENT_CLASS, listOf(ANDROID_PAY_MODEL, DETACH_MODEL, PROMO_CODE_MODEL, PAYMENT_MODEL), listOf(
+        val payment = SpaceObject(PAYMENT_OBJECT, PAYMENT_CLASS, listOf(DETACH_MODEL, PAYMENT_MODEL), listOf(
             PAYMENT_MODEL to PaymentCC(category, false, "", emptyList<IGameObject>(),
                 categoryObjects.map { ObjectRef(it.id) }, itemObjects.map { ObjectRef(it.id) })
         ))

@@ -81,6 +81,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         SettingsArea(this),
         SocialArea(this),
         NotificationsArea(this),
+        OffersArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

@@ -28,8 +28,8 @@ import tanks.client.lobby.redux.shop.billing.BillingManager
 import tanks.client.lobby.redux.shop.billing.ItemInfo
 import tanks.client.lobby.redux.shop.billing.PurchasedItem
 
-/** A store that answers paid, for this test alone: every purchase goes through and is consumed; answers come later, as a store's do. */
-private class PaidBilling(private val callback: BillingCallback) : BillingManager {
+/** A store that answers paid, for the shop tests alone: every purchase goes through and is consumed; answers come later, as a store's do. */
+internal class PaidBilling(private val callback: BillingCallback) : BillingManager {
     private val main = Handler(Looper.getMainLooper())
     var priceRequests = 0
     override fun purchase(itemId: Long) {

@@ -35,7 +35,11 @@ object UserActions {
    */
   data class UpdatePremium(val currentTime: Long) : Action
   data class UpdateEventPass(val eventPassEndTime: Long) : Action
-  data class UpdateAbonements(val abonnements: List<ShopAbonementData>) : Action
+  /**
+   * Each card ends its remaining time (ms) after currentTime; a card for the same type and category
+   * replaces the stored one.
+   */
+  data class UpdateAbonements(val abonnements: List<ShopAbonementData>, val currentTime: Long = currentTimeMillis()) : Action
   /**
    * The current time is passed in, so the reducer never reads the clock itself.
    */
@@ -86,6 +90,7 @@ object UserActions {
     is UpdatePremium -> user.copy(hasPremium = action.currentTime < user.premiumExpirationTime)
     is UpdateEventPass -> user.copy(eventPassEndTime = action.eventPassEndTime)
     is SetRankNames -> user.copy(rankNames = action.rankNames)
+    is UpdateAbonements -> user.copy(abonnements = action.abonnements.map { Card(it.bonusType, it.shopCategory, action.currentTime + it.remainingTime) }.toSet() + user.abonnements)
     else -> user
   }
 }
