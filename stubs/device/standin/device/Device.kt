@@ -242,12 +242,15 @@ class Device(
         return null
     }
 
-    /** The shown view with this id name, else the shown view with this text. */
+    /** The shown view with this id name, else the shown view with this text; `KEY[N]` is that view's Nth child (a button made in code, with no id or text). */
     private fun find(key: String): View {
+        val child = Regex("(.+)\\[(\\d+)]").matchEntire(key)
+        val name = child?.groupValues?.get(1) ?: key
         val shown = shownViews()
-        val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
-            ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
+        var view = shown.lastOrNull { idName(it) == name.removePrefix("#") }
+            ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
             ?: error("no view $key on screen")
+        if (child != null) view = (view as? ViewGroup)?.getChildAt(child.groupValues[2].toInt()) ?: error("no view $key on screen")
         var clickable: View = view
         while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
         return if (clickable.isClickable) clickable else view

@@ -15,6 +15,7 @@ import platform.multiplatform.models.commons.periodtime.TimePeriodModelCC
 import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
+import projects.tanks.multiplatform.commons.types.ItemGarageProperty
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.garage.models.garage.temperature.TemperatureCC
 import projects.tanks.multiplatform.garage.models.item.buyable.BuyableCC
@@ -27,20 +28,25 @@ import projects.tanks.multiplatform.garage.models.item.kit.GarageKitCC
 import projects.tanks.multiplatform.garage.models.item.kit.KitItem
 import projects.tanks.multiplatform.garage.models.item.modification.ModificationCC
 import projects.tanks.multiplatform.garage.models.item.premium.PremiumItemCC
+import projects.tanks.multiplatform.garage.models.item.properties.ItemProperty
 import projects.tanks.multiplatform.garage.models.item.rarity.ItemRarityCC
 import projects.tanks.multiplatform.garage.models.item.rarity.Rarity
 import projects.tanks.multiplatform.garage.models.item.resistance.MountedResistancesCC
 import projects.tanks.multiplatform.garage.models.item.temporary.TemporaryItemCC
 import projects.tanks.multiplatform.garage.models.item.upgradeable.UpgradeParamsCC
+import projects.tanks.multiplatform.garage.models.item.upgradeable.types.GaragePropertyParams
+import projects.tanks.multiplatform.garage.models.item.upgradeable.types.PropertyData
 import projects.tanks.multiplatform.garage.models.item.upgradeable.types.UpgradeParamsData
 import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
 import projects.tanks.multiplatform.garage.models.protectionslots.AmountWithGameCurrency
 import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlot
 import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlotsCC
+import projects.tanks.multiplatform.garage.skins.AvailableSkinsCC
+import projects.tanks.multiplatform.garage.skins.MountedSkinCC
 import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 
-/** One item of the catalogue; a kit lists its items, a weapon or hull its alterations. */
+/** One item of the catalogue; a kit lists its items, a weapon or hull its alterations and skins, a protection module what it protects against. */
 class CatalogueItem(
     val id: Long,
     val name: String,
@@ -52,7 +58,9 @@ class CatalogueItem(
     val upgradeLevels: Int = 0,
     val upgradePrices: Pair<Int, Int> = 0 to 0,
     val kit: List<Long> = emptyList(),
-    val devices: List<Long> = emptyList()
+    val devices: List<Long> = emptyList(),
+    val skins: List<Long> = emptyList(),
+    val protects: ItemProperty? = null
 ) {
     val mountable get() = category in listOf(ItemCategoryEnum.WEAPON, ItemCategoryEnum.ARMOR, ItemCategoryEnum.PAINT, ItemCategoryEnum.DRONE)
 
@@ -69,6 +77,8 @@ class UserGarage {
     val ownedDevices = HashSet<Long>()
     /** The alteration inserted in each weapon or hull. */
     val inserted = HashMap<Long, Long>()
+    /** The skin mounted on each hull. */
+    val mountedSkins = HashMap<Long, Long>()
     val resistances = arrayOfNulls<Long>(MAX_RESISTANCES)
     var unlockedSlots = 1
 
@@ -84,7 +94,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     val catalogue: Map<Long, CatalogueItem> = listOf(
         CatalogueItem(WEAPON_CANNON, "Cannon", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 0, upgradeLevels = 5, upgradePrices = 100 to 500, devices = listOf(DEVICE_HEAVY_SHELLS, DEVICE_RAPID_FIRE)),
         CatalogueItem(WEAPON_TWIN, "Twin Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 50, GameCurrencyEnum.COIN, upgradeLevels = 5, upgradePrices = 200 to 800),
-        CatalogueItem(HULL_LIGHT, "Light Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 0, upgradeLevels = 5, upgradePrices = 100 to 500),
+        CatalogueItem(SKIN_CAMO, "Camo", ItemCategoryEnum.SKIN, ItemViewCategoryEnum.SKINS, 0),
+        CatalogueItem(HULL_LIGHT, "Light Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 0, upgradeLevels = 5, upgradePrices = 100 to 500, skins = listOf(SKIN_CAMO)),
         CatalogueItem(HULL_MEDIUM, "Medium Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1000, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(HULL_HEAVY, "Heavy Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 9000, upgradeLevels = 5, upgradePrices = 300 to 900),
         CatalogueItem(PAINT_GREEN, "Green", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 0),
@@ -93,22 +104,22 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(SUPPLY_REPAIR, "Repair Kit", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 50),
         CatalogueItem(SUPPLY_ARMOR, "Double Armor", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
         CatalogueItem(DRONE_BOOSTER, "Booster Drone", ItemCategoryEnum.DRONE, ItemViewCategoryEnum.DRONE, 2000),
-        CatalogueItem(MODULE_FIRE, "Fire Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700),
-        CatalogueItem(MODULE_FROST, "Frost Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700),
-        CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 2500, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
+        CatalogueItem(MODULE_FIRE, "Fire Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700, upgradeLevels = 5, upgradePrices = 100 to 400, protects = ItemProperty.FIREBIRD_RESISTANCE),
+        CatalogueItem(MODULE_FROST, "Frost Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700, upgradeLevels = 5, upgradePrices = 100 to 400, protects = ItemProperty.FREEZE_RESISTANCE),
+        CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 1160, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
         CatalogueItem(DEVICE_HEAVY_SHELLS, "Heavy Shells", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
         CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
     ).associateBy { it.id }
 
-    /** The protection slots after the first, with their prices in crystals. */
-    val slotPrices = mapOf(2 to 500, 3 to 1000, 4 to 2000)
+    /** The protection slots after the first, by their index from 0, with their prices in crystals. */
+    val slotPrices = mapOf(1 to 500, 2 to 1000, 3 to 2000)
 
     private val garages = ConcurrentHashMap<Long, UserGarage>()
 
-    /** The garage a user starts with: a weapon, a hull and two paints (one mounted), a few supplies and one alteration. */
+    /** The garage a user starts with: a weapon, a hull with a skin and two paints (one mounted), a few supplies and one alteration. */
     fun garageOf(user: StandInUser): UserGarage = garages.getOrPut(user.id) {
         UserGarage().apply {
-            listOf(WEAPON_CANNON, HULL_LIGHT, PAINT_GREEN, PAINT_DESERT).forEach { owned[it] = 1 }
+            listOf(WEAPON_CANNON, HULL_LIGHT, SKIN_CAMO, PAINT_GREEN, PAINT_DESERT).forEach { owned[it] = 1 }
             owned[SUPPLY_REPAIR] = 5
             mounted[ItemViewCategoryEnum.WEAPON] = WEAPON_CANNON
             mounted[ItemViewCategoryEnum.ARMOR] = HULL_LIGHT
@@ -148,7 +159,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             @Suppress("UNCHECKED_CAST")
             (MOUNTED_RESISTANCES_MODEL to MountedResistancesCC(garage.resistances.map { id -> id?.let { ObjectRef(it) } } as List<IGameObject>)),
             PROTECTION_SLOTS_MODEL to ProtectionSlotsCC().apply {
-                prices = slotPrices.map { (slot, price) -> ProtectionSlot("Slot $slot", AmountWithGameCurrency(price, GameCurrencyEnum.CRY), slot) }
+                prices = slotPrices.map { (slot, price) -> ProtectionSlot("Slot ${slot + 1}", AmountWithGameCurrency(price, GameCurrencyEnum.CRY), slot) }
                 unlockedSlots = garage.unlockedSlots
             },
             COIN_INFO_MODEL to CoinInfoCC(user.coins)
@@ -168,15 +179,24 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         )
         if (item.upgradeLevels > 0) {
             data += MODIFICATION_MODEL to ModificationCC().apply { baseItemId = item.id; modificationCount = 1; modificationIndex = 0 }
+            val properties = listOfNotNull(item.protects?.let {
+                GaragePropertyParams(0, listOf(PropertyData(25f, 10f, it)), ItemGarageProperty.valueOf(it.name), true)
+            })
             data += UPGRADEABLE_MODEL to UpgradeParamsCC(garage.levels[item.id] ?: 0,
-                UpgradeParamsData(0, item.upgradePrices.second, 0, item.upgradePrices.first, emptyList(), item.upgradeLevels), 0)
+                UpgradeParamsData(0, item.upgradePrices.second, 0, item.upgradePrices.first, properties, item.upgradeLevels), 0)
         }
         if (item.devices.isNotEmpty()) {
             data += ITEM_DEVICES_MODEL to ItemDevicesCC(true, ImageResource(ResourceInfo(devicePreview.type, 0, devicePreview.id, devicePreview.version, true), NoResourceData), false)
         }
+        if (item.skins.isNotEmpty()) {
+            data += AVAILABLE_SKINS_MODEL to AvailableSkinsCC(item.skins.map { ObjectRef(it) })
+            // The hull itself stands for its standard look.
+            data += MOUNT_SKIN_MODEL to MountedSkinCC(ObjectRef(garage.mountedSkins[item.id] ?: item.id))
+        }
         when (item.category) {
             ItemCategoryEnum.INVENTORY -> data += COUNTABLE_MODEL to CountableItemCC(garage.owned[item.id] ?: 0, false)
-            ItemCategoryEnum.KIT -> data += KIT_MODEL to GarageKitCC(0, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData),
+            // The garage lists a kit only while its discount outweighs the items of it already owned.
+            ItemCategoryEnum.KIT -> data += KIT_MODEL to GarageKitCC(KIT_DISCOUNT_PERCENT, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData),
                 item.kit.map { KitItem(1, ObjectRef(it), catalogue.getValue(it).mountable) })
             ItemCategoryEnum.DEVICE -> data += TEMPORARY_MODEL to TemporaryItemCC(item.id in garage.ownedDevices, 0, 0)
             else -> {}
@@ -186,7 +206,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             item.category == ItemCategoryEnum.PAINT -> listOf(ITEM_FITTING_MODEL)
             else -> emptyList()
         }
-        return SpaceObject(item.id, ITEM_CLASS + item.category.ordinal * 2 + (if (item.devices.isNotEmpty()) 1 else 0), models, data)
+        return SpaceObject(item.id, ITEM_CLASS + item.category.ordinal * 4 + (if (item.devices.isNotEmpty()) 1 else 0) + (if (item.skins.isNotEmpty()) 2 else 0), models, data)
     }
 
     private fun ClientCall.item(): CatalogueItem? = catalogue[read(IGameObject::class).id]
@@ -227,11 +247,14 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             if (bought.mountable) garage.mounted[bought.view] = bought.id
         }
         log("${call.user.uid} bought ${item.name} x$amount for ${item.price * amount} $currency")
-        call.reply(GOODS_PURCHASED) {
-            optional(item.id, Long::class)
-            value(DonationData(emptyList(), System.currentTimeMillis()))
-            boolean(false)
-        }
+        purchased(call, item.id)
+    }
+
+    /** Tells the client's purchase model (on the lobby object) that the item is bought, so that the garage adds it. */
+    private fun purchased(call: ClientCall, itemId: Long) = server.send(call.session, LOBBY, LobbyArea.LOBBY_OBJECT, GOODS_PURCHASED) {
+        optional(itemId, Long::class)
+        value(DonationData(emptyList(), System.currentTimeMillis()))
+        boolean(false)
     }
 
     private fun mount(call: ClientCall) {
@@ -296,6 +319,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             if (module != null && module.id !in garage.owned && pay(call, module.price, call.read(GameCurrencyEnum::class))) {
                 garage.owned[module.id] = 1
                 if (index in 0 until garage.unlockedSlots) garage.resistances[index] = module.id
+                log("${call.user.uid} bought ${module.name}" + if (index >= 0) " into slot $index" else "")
+                purchased(call, module.id)
             }
         },
         MOUNT_RESISTANCE to { call ->
@@ -317,9 +342,22 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             val slot = call.int()
             val garage = garageOf(call.user)
             val price = slotPrices[slot]
-            if (price != null && slot == garage.unlockedSlots + 1 && pay(call, price, GameCurrencyEnum.CRY)) {
-                garage.unlockedSlots = slot
-                log("${call.user.uid} unlocked protection slot $slot")
+            if (price != null && slot == garage.unlockedSlots && pay(call, price, GameCurrencyEnum.CRY)) {
+                garage.unlockedSlots = slot + 1
+                log("${call.user.uid} unlocked protection slot ${slot + 1}")
+            }
+        },
+        MOUNT_SKIN to { call ->
+            val skin = call.item()
+            val item = catalogue[call.objectId]
+            val garage = garageOf(call.user)
+            when {
+                skin == null || item == null -> {}
+                skin.id == item.id -> garage.mountedSkins.remove(item.id)
+                skin.id in item.skins && skin.id in garage.owned -> {
+                    garage.mountedSkins[item.id] = skin.id
+                    log("${call.user.uid} mounted skin ${skin.name} on ${item.name}")
+                }
             }
         }
     )
@@ -331,6 +369,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             if (user == null) "no such user" else garageOf(user).let { g ->
                 "crystals ${user.crystals} coins ${user.coins}; owned ${g.owned.map { (id, n) -> "${catalogue.getValue(id).name} x$n" }}; " +
                     "mounted ${g.mounted.values.map { catalogue.getValue(it).name }}; levels ${g.levels.mapKeys { catalogue.getValue(it.key).name }}; " +
+                    "skins ${g.mountedSkins.map { (i, s) -> "${catalogue.getValue(s).name} on ${catalogue.getValue(i).name}" }}; " +
                     "alterations ${g.ownedDevices.map { catalogue.getValue(it).name }}, inserted ${g.inserted.map { (i, d) -> "${catalogue.getValue(d).name} in ${catalogue.getValue(i).name}" }}; " +
                     "protection ${g.resistances.map { it?.let { id -> catalogue.getValue(id).name } }}, slots ${g.unlockedSlots}"
             }
@@ -357,6 +396,9 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val MODULE_FIRE = 2101051L
         const val MODULE_FROST = 2101052L
         const val KIT_STARTER = 2101061L
+        const val SKIN_CAMO = 2101081L
+        /** The kit's discount on its items' prices (1450 crystals for 1160). */
+        const val KIT_DISCOUNT_PERCENT = 20
         const val DEVICE_HEAVY_SHELLS = 2101071L
         const val DEVICE_RAPID_FIRE = 2101072L
 
@@ -408,5 +450,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val AVAILABLE_DEVICES_MODEL = 448165915400495481L
         const val LOAD_AVAILABLE_DEVICES = 7806260029063678398L
         const val DEVICES_LOADED = 7615142300796401818L
+        const val AVAILABLE_SKINS_MODEL = 5207857306014573244L
+        const val MOUNT_SKIN_MODEL = 834829861153964627L
+        const val MOUNT_SKIN = 5640089407206964628L
     }
 }

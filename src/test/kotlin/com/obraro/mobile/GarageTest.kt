@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.garage.GarageSelectAlteration
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The garage from Lobby Home: browse, buy, not enough crystals, mount a paint, upgrade a step, insert an alteration. */
+/** The garage from Lobby Home: browse, buy, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class GarageTest {
@@ -76,6 +76,32 @@ class GarageTest {
             store.dispatch(GarageSelectAlteration(GarageArea.DEVICE_HEAVY_SHELLS))
             device.execute("tap alteration_mount_button")
             assertTrue("alteration inserted", device.waitUntil(10_000) { garage.inserted[GarageArea.WEAPON_CANNON] == GarageArea.DEVICE_HEAVY_SHELLS })
+
+            device.execute("tap Hulls")
+            device.execute("tap Light Hull")
+            assertTrue("skins button", device.waitUntil(10_000) { store.state.garage.currentItemId == GarageArea.HULL_LIGHT })
+            device.execute("tap garage_item_skin_1")
+            assertTrue("skins", device.waitUntil(10_000) { device.isShown("skin_mount_button") })
+            device.execute("tap garage_item_skins_container[0]")
+            device.execute("tap skin_mount_button")
+            assertTrue("skin mounted", device.waitUntil(10_000) { garage.mountedSkins[GarageArea.HULL_LIGHT] == GarageArea.SKIN_CAMO })
+
+            // A bought module goes into the free slot; the next slot is unlocked for its price, and the next module bought goes there.
+            device.execute("tap Protection")
+            assertTrue("module info", device.waitUntil(10_000) { store.state.garage.currentItemId == GarageArea.MODULE_FIRE && device.isShown("purchase_button") })
+            device.execute("tap purchase_button")
+            device.execute("tap rightButton")
+            assertTrue("module bought into the first slot", device.waitUntil(10_000) {
+                garage.resistances[0] == GarageArea.MODULE_FIRE && store.state.garage.items.getItemById(GarageArea.MODULE_FIRE).owned
+            })
+            device.execute("tap locked_slot_2")
+            device.execute("tap rightButton")
+            assertTrue("second slot unlocked", device.waitUntil(10_000) { garage.unlockedSlots == 2 && store.state.garage.unlockedProtectionSlots == 2 })
+            device.execute("tap Frost Module Mk1")
+            device.execute("tap purchase_button")
+            device.execute("tap rightButton")
+            assertTrue("second module in the second slot", device.waitUntil(10_000) { garage.resistances[1] == GarageArea.MODULE_FROST })
+            assertEquals(3900 - 700 - 500 - 700, user.crystals)
         } finally {
             server.stop()
         }
