@@ -264,12 +264,18 @@ class Device(
         runFor(100)
     }
 
-    /** The shown view with this id name, else the shown view with this text (or its clickable parent). */
+    /**
+     * The shown view with this id name, else the shown view with this text (or its clickable parent);
+     * `KEY[N]` is that view's Nth child (a button made in code, with no id or text).
+     */
     private fun find(key: String, clickable: Boolean = true): View {
+        val child = Regex("(.+)\\[(\\d+)]").matchEntire(key)
+        val name = child?.groupValues?.get(1) ?: key
         val shown = shownViews()
-        val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
-            ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
+        var view = shown.lastOrNull { idName(it) == name.removePrefix("#") }
+            ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
             ?: error("no view $key on screen")
+        if (child != null) view = (view as? ViewGroup)?.getChildAt(child.groupValues[2].toInt()) ?: error("no view $key on screen")
         if (!clickable) return view
         var parent: View = view
         while (!parent.isClickable && parent.parent is View) parent = parent.parent as View
