@@ -25,6 +25,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -103,7 +104,7 @@ class Device(
         val result = when (words[0]) {
             "screen" -> return buildString { describe(root(), 0, this) }.trimEnd()
             "tap" -> command.substringAfter(' ').trim().let { key ->
-                tapLink(key) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+                tapLink(key) ?: tapItem(shown(key)) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
             }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
             "back" -> { activity.onBackPressed(); "OK" }
@@ -242,12 +243,27 @@ class Device(
         return null
     }
 
+    /** Taps the row of a list (an AdapterView) that holds this view, as a touch on it does; null when no list row holds it. */
+    private fun tapItem(view: View): String? {
+        var row = view
+        while (!row.isClickable && row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
+        val list = row.parent as? AdapterView<*> ?: return null
+        if (row.isClickable) return null
+        val position = list.getPositionForView(row)
+        return if (list.performItemClick(row, position, list.getItemIdAtPosition(position))) "OK (item)" else "OK (no item click listener)"
+    }
+
     /** The shown view with this id name, else the shown view with this text. */
-    private fun find(key: String): View {
+    private fun shown(key: String): View {
         val shown = shownViews()
-        val view = shown.lastOrNull { idName(it) == key.removePrefix("#") }
+        return shown.lastOrNull { idName(it) == key.removePrefix("#") }
             ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(key, ignoreCase = true) }
             ?: error("no view $key on screen")
+    }
+
+    /** The shown view with this id name or text, or the clickable view that holds it. */
+    private fun find(key: String): View {
+        val view = shown(key)
         var clickable: View = view
         while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
         return if (clickable.isClickable) clickable else view

@@ -5,6 +5,8 @@
 // answer is computed from them. Typed commands play the other users' side.
 package standin.server
 
+import alternativa.resources.loader.impl.ResourceURL
+import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battleselect.model.matchmaking.group.notify.MatchmakingGroupCC
 import projects.tanks.multiplatform.battleselect.model.matchmaking.group.notify.MatchmakingUserData
@@ -60,6 +62,7 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
         val (hunter, medic, scout, sniper) = others
         befriend(tester.id, hunter.id)
         befriend(tester.id, scout.id)
+        befriend(scout.id, sniper.id)
         requests += medic.id to tester.id
         clan += listOf(tester.id, medic.id, sniper.id)
         online += listOf(hunter.id, medic.id, scout.id)
@@ -70,7 +73,7 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
     private fun seedNews() {
         if (newsSeeded) return
         newsSeeded = true
-        addNews("Welcome, %USERNAME%", "Crystals are on sale: <a href=\"event:shop/crystals\">open the shop</a>")
+        addNews("Crystals on sale", "Crystals are on sale: <a href=\"event:shop/crystals\">open the shop</a>")
     }
 
     private fun befriend(a: Long, b: Long) {
@@ -184,7 +187,9 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
     fun addNews(header: String, description: String): NewsItemData {
         val id = (news.maxOfOrNull { it.id } ?: 0L) + 1
         val now = (System.currentTimeMillis() / 1000).toInt()
-        val item = NewsItemData(now, description, now + 30 * 24 * 3600, header, id, server.dataCentersUrl.substringBeforeLast('/') + "/news/$id.png")
+        val image = server.resources.add(ResourceType.IMAGE, 0xFF3FA9F5.toInt(), lazy = true)
+        val imageUrl = server.dataCentersUrl.substringBeforeLast('/') + "/resources/" + ResourceURL.toPath(image.id, image.version) + "/image.tnk"
+        val item = NewsItemData(now, description, now + 30 * 24 * 3600, header, id, imageUrl)
         news.add(0, item)
         return item
     }
@@ -270,12 +275,13 @@ class SocialArea(server: StandInServer) : StandInArea(server) {
         if (groupOf(user.id) != null) return false
         members += user.id
         log("group of ${state.userById(leaderId)?.uid}: ${user.uid} joined")
-        for (session in sessionsOf(members - user.id)) {
-            val viewer = session.user!!.id
-            sendUserData(session, listOf(user.id))
-            server.send(session, LOBBY_SPACE, groupObject(leaderId), GROUP_ADD_USER) { value(memberData(members, user.id, viewer)) }
-        }
+        val others = sessionsOf(members - user.id)
+        others.forEach { sendUserData(it, listOf(user.id)) }
+        // The leader's client holds a placeholder row for an accepted invite until the member's data replaces it.
         sendTo(leaderId, INVITE_ACCEPTED) { long(user.id) }
+        for (session in others) {
+            server.send(session, LOBBY_SPACE, groupObject(leaderId), GROUP_ADD_USER) { value(memberData(members, user.id, session.user!!.id)) }
+        }
         server.sessionOf(user)?.let { loadGroup(it, members) }
         return true
     }
