@@ -25,7 +25,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.AdapterView
+import android.widget.AbsListView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -243,11 +243,11 @@ class Device(
         return null
     }
 
-    /** Taps the row of a list (an AdapterView) that holds this view, as a touch on it does; null when no list row holds it. */
+    /** Taps the row of a list (a ListView or GridView) that holds this view, as a touch on it does; null when no list row holds it. */
     private fun tapItem(view: View): String? {
         var row = view
-        while (!row.isClickable && row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
-        val list = row.parent as? AdapterView<*> ?: return null
+        while (!row.isClickable && row.parent is View && row.parent !is AbsListView) row = row.parent as View
+        val list = row.parent as? AbsListView ?: return null
         if (row.isClickable) return null
         val position = list.getPositionForView(row)
         return if (list.performItemClick(row, position, list.getItemIdAtPosition(position))) "OK (item)" else "OK (no item click listener)"
