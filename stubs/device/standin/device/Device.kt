@@ -27,6 +27,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -105,7 +106,7 @@ class Device(
         val result = when (words[0]) {
             "screen" -> return buildString { describe(root(), 0, this) }.trimEnd()
             "tap" -> command.substringAfter(' ').trim().let { key ->
-                tapLink(key) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+                tapLink(key) ?: tapItem(shown(key)) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
             }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
             "press" -> { press(find(words[1], clickable = false), words.getOrElse(2) { "500" }.toLong()); return "OK" }
@@ -264,18 +265,31 @@ class Device(
         runFor(100)
     }
 
-    /**
-     * The shown view with this id name, else the shown view with this text (or its clickable parent);
-     * `KEY[N]` is that view's Nth child (a button made in code, with no id or text).
-     */
-    private fun find(key: String, clickable: Boolean = true): View {
+    /** Taps the row of a list (a ListView or GridView) that holds this view, as a touch on it does; null when no list row holds it. */
+    private fun tapItem(view: View): String? {
+        var row = view
+        while (!row.isClickable && row.parent is View && row.parent !is AbsListView) row = row.parent as View
+        val list = row.parent as? AbsListView ?: return null
+        if (row.isClickable) return null
+        val position = list.getPositionForView(row)
+        return if (list.performItemClick(row, position, list.getItemIdAtPosition(position))) "OK (item)" else "OK (no item click listener)"
+    }
+
+    /** The shown view with this id name, else the shown view with this text; `KEY[N]` is that view's Nth child (a button made in code, with no id or text). */
+    private fun shown(key: String): View {
         val child = Regex("(.+)\\[(\\d+)]").matchEntire(key)
         val name = child?.groupValues?.get(1) ?: key
         val shown = shownViews()
-        var view = shown.lastOrNull { idName(it) == name.removePrefix("#") }
+        val view = shown.lastOrNull { idName(it) == name.removePrefix("#") }
             ?: shown.lastOrNull { (it as? TextView)?.text?.toString().equals(name, ignoreCase = true) }
             ?: error("no view $key on screen")
-        if (child != null) view = (view as? ViewGroup)?.getChildAt(child.groupValues[2].toInt()) ?: error("no view $key on screen")
+        if (child == null) return view
+        return (view as? ViewGroup)?.getChildAt(child.groupValues[2].toInt()) ?: error("no view $key on screen")
+    }
+
+    /** The shown view with this id name or text, or (when [clickable]) the clickable view that holds it. */
+    private fun find(key: String, clickable: Boolean = true): View {
+        val view = shown(key)
         if (!clickable) return view
         var parent: View = view
         while (!parent.isClickable && parent.parent is View) parent = parent.parent as View
