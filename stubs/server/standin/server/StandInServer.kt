@@ -80,6 +80,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         GarageArea(this),
         SettingsArea(this),
         SocialArea(this),
+        TutorialArea(this),
         NotificationsArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })

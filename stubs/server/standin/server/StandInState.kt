@@ -151,7 +151,7 @@ class StandInState {
         const val BLOCKED_PASSWORD = "blocked123"
         const val SEEDED_2FA_UID = "tester2fa"
         const val SEEDED_2FA_SECRET = "JBSWY3DPEHPK3PXP"
-        /** A user meant to be not yet through the lobby tutorial. */
+        /** A user not yet through the lobby tutorial (TutorialArea). */
         const val NEWBIE_UID = "newbie"
         const val NEWBIE_PASSWORD = "newbie123"
         val OTHER_UIDS = listOf("hunter", "medic", "scout", "sniper")

@@ -32,4 +32,16 @@ class LobbyNotificationsTest {
         assertTrue("rejected on the server", device.waitUntil(10_000) { (hunter.id to tester.id) in notifications.rejections })
         assertTrue(notifications.invites.isEmpty())
     }
+
+    @Test
+    fun groupInviteNotificationsYesButtonJoinsTheGroup() = withLobby { server, device ->
+        val (tester, hunter) = listOf("tester", "hunter").map { server.state.findUser(it)!! }
+        val social = server.areas.filterIsInstance<SocialArea>().single()
+        device.execute("server group-invite hunter")
+        assertTrue("notification", device.waitUntil(10_000) {
+            device.isShown("yes_button") && device.execute("screen").lines().any { "#notification_message" in it && "hunter" in it }
+        })
+        device.execute("tap yes_button")
+        assertTrue("in hunter's group on the server", device.waitUntil(10_000) { social.groupOf(hunter.id)?.contains(tester.id) == true })
+    }
 }

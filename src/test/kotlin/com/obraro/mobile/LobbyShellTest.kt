@@ -29,7 +29,7 @@ class LobbyShellTest {
             assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
 
             device.execute("server rules")
-            assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED })
+            assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED && device.isShown("leftButton") })
             assertTrue(!user.rulesAccepted)
             device.execute("tap leftButton")
             assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })

@@ -2,7 +2,6 @@ package com.obraro.mobile.settings
 
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,7 +18,7 @@ import tanks.client.lobby.redux.settings.ControlsSettings
 
 /**
  * Jobs 34 and 37: changed control and game settings are kept on the device and reach the server, and
- * come back after a restart; push preferences reach the server.
+ * show again after a restart; push preferences reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -29,7 +28,8 @@ class SettingsTest {
     fun changedSettingsReachTheServerAndSurviveARestart() {
         val (server, device) = logInToLobby()
         try {
-            val settings = server.areas.filterIsInstance<SettingsArea>().single().settingsOf(server.state.findUser(StandInState.SEEDED_UID)!!)
+            val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            val settings = server.areas.filterIsInstance<SettingsArea>().single().settingsOf(user)
             // What the main menu's settings item dispatches.
             store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
             assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
@@ -53,9 +53,21 @@ class SettingsTest {
                 settings.disabledPushTypes == listOf(PushNotificationTypeEnum.FINISH_UPGRADE)
             })
 
-            // What a restart reads: the device's stored settings (LoadSettings) and the server's, sent with the lobby's objects.
             assertFalse("auto fire kept on the device", ControlsSettings().load().autoFire)
-            assertEquals(PersonalMessageReceiveMode.FRIENDS_ONLY, settings.personalMessages)
+            val before = server.sessionOf(user)
+            device.restart()
+            assertTrue("in again", device.waitUntil(30_000) {
+                server.sessionOf(user).let { it != null && it !== before } && store().state.screen.current is NavigationRoot.Lobby.Home
+            })
+            store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+            assertTrue("settings again", device.waitUntil(10_000) { device.isShown("Controls") })
+            device.execute("tap Controls")
+            assertTrue("control settings again", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
+            assertFalse("auto fire still off", device.execute("screen").lines().any { "#switch_auto_fire" in it && "checked" in it })
+            device.execute("tap Game")
+            assertTrue("friends-only messages still on", device.waitUntil(10_000) {
+                device.execute("screen").lines().any { "#switch_friends_only_private_messages" in it && "checked" in it }
+            })
         } finally {
             server.stop()
         }

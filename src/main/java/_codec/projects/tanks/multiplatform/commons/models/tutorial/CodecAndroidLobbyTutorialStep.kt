@@ -15,8 +15,14 @@ class CodecAndroidLobbyTutorialStep() : ICodec {
      * Reads one Int and maps it through a fixed table. An unmatched value throws rather than
      * falling back to a default step.
      */
-    override fun decode(protocolBuffer: ProtocolBuffer): Any {
-        val enum = protocolBuffer.buffer.readInt()
+    override fun decode(protocolBuffer: ProtocolBuffer): Any = step(protocolBuffer.buffer.readInt())
+
+    /** The table's codes by step: the codes 0..67 and the three terminal ones (33 names no step). */
+    private val codes: Map<AndroidLobbyTutorialStep, Int> by lazy {
+        ((0..67) + (Int.MAX_VALUE - 2..Int.MAX_VALUE)).filter { it != 33 }.associateBy { step(it) }
+    }
+
+    private fun step(enum: Int): AndroidLobbyTutorialStep {
         when (enum) {
             0 -> return AndroidLobbyTutorialStep.STARTED
             1 -> return AndroidLobbyTutorialStep.OPEN_SUPPLIES_1
@@ -102,9 +108,9 @@ class CodecAndroidLobbyTutorialStep() : ICodec {
         // reporting a cast failure.
         if (`object` == null) throw Exception("Object is null. Use @ProtocolOptional annotation.")
         val unmodifiableObject = `object` as AndroidLobbyTutorialStep
-        // Writes the constant's ordinal, its position in the enum declaration, as an Int. Decoding
-        // maps codes back through the table above.
-        protocolBuffer.buffer.writeInt(unmodifiableObject.ordinal)
+        // Writes the constant's code in the table above, which is not its position in the enum
+        // declaration (the declaration follows the tutorial's order), so that decoding gives it back.
+        protocolBuffer.buffer.writeInt(codes.getValue(unmodifiableObject))
     }
 
 }

@@ -1,0 +1,60 @@
+package com.obraro.mobile
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.models.tutorial.AndroidLobbyTutorialStep
+import standin.device.Device
+import standin.device.DeviceRunner
+import standin.server.StandInServer
+import standin.server.StandInState
+import standin.server.TutorialArea
+import tanks.client.lobby.redux.navigation.NavigationRoot
+
+/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, and the server's record of it. */
+@RunWith(DeviceRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class LobbyTutorialTest {
+
+    private fun StandInServer.tutorial() = areas.filterIsInstance<TutorialArea>().single()
+
+    private fun Device.acceptEulaAndWaitForHint(step: AndroidLobbyTutorialStep) {
+        assertTrue("EULA", waitUntil(10_000) { isShown("eula_accept") })
+        execute("tap eula_accept")
+        assertTrue("hint of $step", waitUntil(10_000) {
+            store().state.lobbyTutorialState.currentStep == step && isShown("highlighter1") && isShown("tutorial_message_box")
+        })
+    }
+
+    @Test
+    fun newUserSeesTheFirstHintAndPassingItReachesTheServer() {
+        val (server, device) = logInToLobby(StandInState.NEWBIE_UID, StandInState.NEWBIE_PASSWORD)
+        try {
+            val newbie = server.state.findUser(StandInState.NEWBIE_UID)!!
+            device.acceptEulaAndWaitForHint(AndroidLobbyTutorialStep.OPEN_SUPPLIES_1)
+            assertFalse("the garage's menu item waits for its step", device.isShown("mm_garage"))
+
+            device.execute("tap highlighter1")
+            assertTrue("step on the server", device.waitUntil(10_000) { server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.OPEN_SUPPLIES_1 })
+            assertTrue("the supplies open", device.waitUntil(10_000) { store().state.screen.current is NavigationRoot.Garage })
+            device.execute("back")
+            assertTrue("no back off Home in the tutorial", store().state.screen.current is NavigationRoot.Garage)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aNewStartResumesAtTheStepAfterTheServersLastOne() {
+        val server = StandInServer().start()
+        server.tutorial().pass(server.state.findUser(StandInState.NEWBIE_UID)!!, AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_1)
+        val (_, device) = logInToLobby(StandInState.NEWBIE_UID, StandInState.NEWBIE_PASSWORD, server)
+        try {
+            device.acceptEulaAndWaitForHint(AndroidLobbyTutorialStep.START_BATTLE_1)
+        } finally {
+            server.stop()
+        }
+    }
+}
