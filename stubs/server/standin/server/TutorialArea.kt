@@ -24,12 +24,13 @@ class TutorialArea(server: StandInServer) : StandInArea(server) {
         }
     }
 
-    override fun objects(session: StandInSession, spaceId: Long): List<SpaceObject> {
-        val user = session.user ?: return emptyList()
-        if (spaceId != LobbyArea.LOBBY_SPACE) return emptyList()
+    /** Loaded once the lobby has its layout (LobbyArea), so the screen a resumed step opens is not left for Home. */
+    override fun loaded(session: StandInSession, spaceId: Long) {
+        val user = session.user ?: return
+        if (spaceId != LobbyArea.LOBBY_SPACE) return
         // No hull or turret is named: the client takes its own tutorial items.
-        return listOf(SpaceObject(TUTORIAL_OBJECT, TUTORIAL_CLASS, listOf(TUTORIAL_MODEL),
-            listOf(TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(null, lastStep(user), null))))
+        server.load(session, spaceId, listOf(SpaceObject(TUTORIAL_OBJECT, TUTORIAL_CLASS, listOf(TUTORIAL_MODEL),
+            listOf(TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(null, lastStep(user), null)))))
     }
 
     override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
