@@ -83,6 +83,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         GarageArea(this),
         SettingsArea(this),
         SocialArea(this),
+        TutorialArea(this),
         NotificationsArea(this),
         MatchmakingArea(this),
         BattleArea(this),
