@@ -16,21 +16,23 @@ import tanks.client.lobby.redux.navigation.ScreenId
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyShellTest {
 
-    /** One start (the app initializes once per process): the top bar, the rules, the menu, back and exit. */
+    /** One start (the app initializes once per process): the top bar, the tank preview, the rules and the menu. */
     @Test
-    fun topBarRulesAndMenu() {
+    fun topBarPreviewRulesAndMenu() {
         val (server, device) = logInToLobby()
         try {
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
             fun crystalsShown() = device.execute("screen").lines().firstOrNull { "#crystalValue" in it }
                 ?.substringAfter('"')?.filter { it.isDigit() }
             assertTrue("seeded crystals", device.waitUntil(10_000) { crystalsShown() == user.crystals.toString() })
+            assertTrue("tank preview on Home", device.waitUntil(10_000) { device.isShown("home_tank_preview") })
             device.execute("server crystals 1234")
             assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
 
             device.execute("server rules")
             assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED })
             assertTrue(!user.rulesAccepted)
+            assertTrue("rules dialog's button", device.waitUntil(10_000) { device.isShown("leftButton") })
             device.execute("tap leftButton")
             assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
             assertEquals(DialogType.NONE, store().state.dialogState.current)
