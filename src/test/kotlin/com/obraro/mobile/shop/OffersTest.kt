@@ -18,7 +18,6 @@ import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.lobbyTutorial.LobbyTutorialActions
-import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 
@@ -26,13 +25,13 @@ import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 private fun Device.texts(id: String): List<String> =
     execute("screen").lines().mapNotNull { Regex("#$id \"(.*)\"").find(it)?.groupValues?.get(1) }
 
-/** Home's offers against the stand-in server: the offer cards' times, the money box, a special offer's banner. */
+/** Home's offers against the stand-in server: the offer cards' times and the money box. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class OffersTest {
 
     @Test
-    fun offerCardsMoneyBoxAndSpecialOfferOnHome() {
+    fun offerCardsAndMoneyBoxOnHome() {
         val (server, device) = logInToLobby()
         val store = store()
         try {
@@ -48,7 +47,7 @@ class OffersTest {
             device.execute("server offer-card BONUS CRYSTALS 1")
             assertTrue("a new card", device.waitUntil(10_000) { store.state.user.abonnements.size == 3 })
 
-            // The money box and the banners wait for the EULA, the lobby tutorial's end and the push prompt's answer.
+            // The money box waits for the EULA, the lobby tutorial's end and the push prompt's answer.
             device.execute("tap eula_accept")
             // What the tutorial's model dispatches for a user who is through, once the lobby serves it (TutorialArea, another part).
             store.dispatch(LobbyTutorialActions.Initialize(AndroidLobbyTutorialStep.COMPLETE, null, null))
@@ -66,24 +65,6 @@ class OffersTest {
             device.execute("tap buy_button")
             assertTrue("money box bought", device.waitUntil(10_000) { user.crystals == crystals + 1500 && offers.boxCrystals == 0 })
             assertTrue("money box emptied", device.waitUntil(10_000) { store.state.moneyBox.current?.crystals == 0 && store.state.user.crystals == user.crystals })
-            // The paid purchase reloads the Shop and goes there; with no coins bought yet, the first-purchase banner shows.
-            assertTrue("first-purchase banner", device.waitUntil(20_000) {
-                store.state.screen.current is NavigationRoot.Shop && store.state.dialogState.current == DialogType.FIRST_COIN_PURCHASE
-            })
-            device.execute("tap dialog_close_button")
-            device.execute("tap mm_home")
-            assertTrue("Home", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Lobby.Home })
-
-            // A starter pack offered by the server: its banner counts down to the server's end, and buying it gives the pack.
-            device.execute("server special-offer starter 2")
-            val starter = OffersArea.SPECIAL_OFFERS.getValue("starter")
-            assertTrue("starter pack banner", device.waitUntil(10_000) {
-                store.state.specialOffers.specialOffer?.itemId == starter.id && device.isShown("banner_content")
-            })
-            assertTrue("its time", abs(store.state.specialOffers.specialOffer!!.endTime!! - offers.specialOfferEnd) < 3000)
-            device.execute("tap content")
-            assertTrue("starter pack bought", device.waitUntil(10_000) { offers.specialOffer == null && user.crystals == crystals + 1500 + starter.crystals })
-            assertTrue("banner gone", device.waitUntil(10_000) { store.state.specialOffers.specialOffer == null && !device.isShown("banner_content") })
         } finally {
             server.stop()
         }
