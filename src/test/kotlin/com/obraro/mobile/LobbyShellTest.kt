@@ -32,7 +32,6 @@ class LobbyShellTest {
             device.execute("server rules")
             assertTrue("rules dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED && device.isShown("leftButton") })
             assertTrue(!user.rulesAccepted)
-            assertTrue("rules dialog's button", device.waitUntil(10_000) { device.isShown("leftButton") })
             device.execute("tap leftButton")
             assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
             assertEquals(DialogType.NONE, store().state.dialogState.current)
@@ -61,6 +60,17 @@ class LobbyShellTest {
             device.execute("wait 250")
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
+
+            device.execute("back")
+            assertTrue("back comes Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
+            device.execute("back")
+            device.execute("wait 250")
+            assertEquals("one back on Home only hints", DialogType.NONE, store().state.dialogState.current)
+            device.execute("back")
+            assertTrue("exit dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.CLOSE_APP })
+            device.execute("back")
+            assertTrue("exit dialog closed", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
+            assertEquals(NavigationRoot.Lobby.Home, store().state.screen.current)
         } finally {
             server.stop()
         }
