@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import standin.server.MatchmakingArea
-import tanks.client.lobby.redux.matchmaking.MatchmakingActions
 
 /** Battles from the main menu: the server's modes less the disabled ones; Play queues the chosen mode, cancel leaves the queue. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +31,8 @@ class MatchmakingTest {
                 store.state.matchmaking.matchmakingAndLoadingBattleInProgress && device.isShown("title_text") && device.isShown("cell_1")
             })
 
-            // What the dialog's cancel button dispatches; the button itself shows only once the lobby tutorial's state is served.
-            store.dispatch(MatchmakingActions.Cancel)
+            assertTrue("cancel button", device.waitUntil(10_000) { device.isShown("cancel") })
+            device.execute("tap cancel")
             assertTrue("dialog closed", device.waitUntil(10_000) { !store.state.matchmaking.matchmakingAndLoadingBattleInProgress && !device.isShown("title_text") })
             assertEquals(null, matchmaking.queue[user.id])
         } finally {

@@ -11,13 +11,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import kotlin.math.abs
-import projects.tanks.multiplatform.commons.models.tutorial.AndroidLobbyTutorialStep
 import standin.device.Device
 import standin.server.OffersArea
 import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
-import tanks.client.lobby.redux.lobbyTutorial.LobbyTutorialActions
 import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 
@@ -49,8 +47,6 @@ class OffersTest {
 
             // The money box waits for the EULA, the lobby tutorial's end and the push prompt's answer.
             device.execute("tap eula_accept")
-            // What the tutorial's model dispatches for a user who is through, once the lobby serves it (TutorialArea, another part).
-            store.dispatch(LobbyTutorialActions.Initialize(AndroidLobbyTutorialStep.COMPLETE, null, null))
             assertTrue("push prompt", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.TEXT })
             store.state.standardDialogState.onClickListener(StandardDialogButton.FIRST, View(RuntimeEnvironment.getApplication()))
 
