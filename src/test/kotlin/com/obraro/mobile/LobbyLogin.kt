@@ -2,6 +2,7 @@ package com.obraro.mobile
 
 import alternativa.osgi.OSGi
 import com.minofen.redux.Store
+import java.security.Permission
 import org.robolectric.Robolectric
 import standin.device.Device
 import standin.server.StandInServer
@@ -31,5 +32,21 @@ fun logInToLobby(
     } catch (e: Throwable) {
         server.stop()
         throw e
+    }
+}
+
+/** Runs the block with the process's exit trapped; tells whether the app ended its process. */
+fun endsProcess(block: () -> Unit): Boolean {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkPermission(perm: Permission) {}
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+    })
+    return try {
+        block()
+        false
+    } catch (_: SecurityException) {
+        true
+    } finally {
+        System.setSecurityManager(null)
     }
 }

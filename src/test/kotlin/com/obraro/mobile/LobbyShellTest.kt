@@ -57,12 +57,15 @@ class LobbyShellTest {
             device.execute("tap mm_communicator")
             assertTrue("communicator closed", device.waitUntil(10_000) { !store().state.communicator.open })
 
+            device.execute("tap mm_home")
+            assertTrue("home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
             device.execute("wait 250")
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
 
             device.execute("back")
-            assertTrue("back comes Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
+            assertTrue("back comes Home (${store().state.screen}, ${store().state.dialogState.current})",
+                device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
             device.execute("back")
             device.execute("wait 250")
             assertEquals("one back on Home only hints", DialogType.NONE, store().state.dialogState.current)

@@ -2,8 +2,7 @@ package com.obraro.mobile.china
 
 import com.huawei.hms.jos.games.Games
 import com.obraro.mobile.MainActivity
-import com.obraro.mobile.settings.endsProcess
-import com.obraro.mobile.settings.restart
+import com.obraro.mobile.endsProcess
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,8 +88,8 @@ class ChinaStartTest {
             assertTrue("account settings", device.waitUntil(10_000) { device.isShown("logout_button") })
             assertTrue("logout ends the process", endsProcess { device.execute("tap logout_button") })
             assertFalse("hashes cleared", EntranceHashStorage.hasEntranceHash())
-            val restarted = restart(device, server)
-            assertTrue("the China entrance again", restarted.waitUntil(30_000) { restarted.isShown("china_sdk_login_button") })
+            device.restart()
+            assertTrue("the China entrance again", device.waitUntil(30_000) { device.isShown("china_sdk_login_button") })
         } finally {
             server.stop()
         }

@@ -1,8 +1,8 @@
 package com.obraro.mobile.settings
 
+import com.obraro.mobile.endsProcess
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
-import java.security.Permission
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -51,22 +51,6 @@ class AccountTest {
             assertTrue("choose-method screen", device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") })
         } finally {
             server.stop()
-        }
-    }
-
-    /** Runs the block with the process's exit trapped; tells whether the app ended its process. */
-    private fun endsProcess(block: () -> Unit): Boolean {
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkPermission(perm: Permission) {}
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        })
-        return try {
-            block()
-            false
-        } catch (_: SecurityException) {
-            true
-        } finally {
-            System.setSecurityManager(null)
         }
     }
 }

@@ -69,7 +69,7 @@ class HoverTankConfig : Function1<BattleEntity, Unit> {
         battleTank.createComponent(UpVelocityCorrector::class) {}
         battleTank.createComponent(TankPhysicsComponent::class) { init(hullParams, tankDescriptor) }
         battleTank.createComponent(WeaponImpactEffectComponent::class) {}
-        battleTank.createComponent(TankExplosionEffectsComponent::class) { init(explosionData, explosionLightAnimation, explosionSound) }
+        battleTank.createComponent(TankExplosionEffectsComponent::class) { init(this@HoverTankConfig.explosionData, explosionLightAnimation, explosionSound) }
         battleTank.createComponent(SplashImpactApplier::class) {}
         // isLocal is used twice, here for engine sounds and below to choose the chassis
         // controller.

@@ -68,7 +68,7 @@ class TrackedTankConfig(private val tankDescriptor: TrackedTankDescriptor, priva
         entity.createComponent(UpVelocityCorrector::class) {}
         entity.createComponent(TankPhysicsComponent::class) { init(hullParams, tankDescriptor) }
         entity.createComponent(WeaponImpactEffectComponent::class) {}
-        entity.createComponent(TankExplosionEffectsComponent::class) { init(explosionData, explosionLightAnimation, explosionSound) }
+        entity.createComponent(TankExplosionEffectsComponent::class) { init(this@TrackedTankConfig.explosionData, explosionLightAnimation, explosionSound) }
         entity.createComponent(SplashImpactApplier::class) {}
 
         entity.createComponent(TankEngineSoundsController::class) { init(engineCC, isLocal) }

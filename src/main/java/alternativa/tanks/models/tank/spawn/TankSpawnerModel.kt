@@ -44,7 +44,7 @@ class TankSpawnerModel: TankSpawnerModelBase(), TankConfigProvider, TankEntityCr
         val currentObject = Model.currentObject
         configCollector.addConfig { tank ->
             tank.createComponent(LocalTankSpawnerModelComponent::class) {
-                init(currentObject, server, battleService.respawnDuration)
+                init(currentObject, this@TankSpawnerModel.server, battleService.respawnDuration)
             }
             tank.createComponent(PrepareToSpawnComponent::class) {
                 init(firstLoad) {
