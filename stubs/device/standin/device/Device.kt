@@ -3,7 +3,7 @@
 // `server WORDS` hands a command to the stand-in server; `push DATA` plays FCM's part, handing a
 // message to the app's messaging service, and `notification N` taps a notification it shows.
 // It follows the activities the app starts, and hands results back to those that asked for one;
-// a sign-in screen of another app is answered by SignInServices.
+// a sign-in screen of another app, or a sign-in SDK's own login screen, is answered by SignInServices.
 // A dialog that the activity on screen shows takes the screen and the taps while it is up.
 package standin.device
 
@@ -60,6 +60,7 @@ class Device(
         // Frames come as the clock moves on; else a view that asks for a frame from each frame (a
         // tank preview) makes the clock jump on and on, and the looper never goes idle.
         ShadowChoreographer.setPaused(true)
+        ServiceHosts.install()
         startProviders()
     }
 
@@ -128,9 +129,9 @@ class Device(
     private fun follow() {
         val intent = shadowOf(activity).nextStartedActivity
         val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
-        val answer = forResult?.takeIf { intent.component == null }?.let { SignInServices.answer(it.intent) }
+        val answer = forResult?.let { SignInServices.answer(it.intent) }
         if (intent != null && intent.component == null && answer == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")
-        if (intent?.component != null) {
+        if (intent?.component != null && answer == null) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             println("[device] starting ${type.simpleName} ${intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
