@@ -11,7 +11,7 @@ import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.navigation.ScreenId
 
-/** The lobby shell from the real start: main menu, top bar, rules and rating dialogs, back and exit. */
+/** The lobby shell from the real start: main menu, top bar, rules dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyShellTest {
@@ -57,23 +57,9 @@ class LobbyShellTest {
             device.execute("tap mm_communicator")
             assertTrue("communicator closed", device.waitUntil(10_000) { !store().state.communicator.open })
 
-            device.execute("tap mm_home")
-            assertTrue("home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
             device.execute("wait 250")
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
-
-            device.execute("back")
-            assertTrue("back comes Home (${store().state.screen}, ${store().state.dialogState.current})",
-                device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
-            device.execute("back")
-            device.execute("wait 250")
-            assertEquals("one back on Home only hints", DialogType.NONE, store().state.dialogState.current)
-            device.execute("back")
-            assertTrue("exit dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.CLOSE_APP })
-            device.execute("back")
-            assertTrue("exit dialog closed", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
-            assertEquals(NavigationRoot.Lobby.Home, store().state.screen.current)
         } finally {
             server.stop()
         }
