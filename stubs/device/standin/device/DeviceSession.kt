@@ -29,8 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import standin.server.StandInServer
 
-/** The device stand-in's start: one Robolectric run of DeviceSession. */
-fun main() = runSession(DeviceSession::class.java)
+/** The device stand-in's start: one Robolectric run of DeviceSession (of RussianDeviceSession with `-Ddevice.locale=ru`). */
+fun main() = runSession(if (System.getProperty("device.locale") == "ru") RussianDeviceSession::class.java else DeviceSession::class.java)
 
 /** Runs one device session class under Robolectric, again for each restart of the app, and exits with its outcome. */
 fun runSession(session: Class<*>) {
@@ -60,6 +60,16 @@ class DeviceSession {
     )) {
         Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
+}
+
+/** The same session on a device set to Russian, a language in which the app offers VK's sign-in. */
+@RunWith(DeviceRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "ru-w800dp-h480dp-land", shadows = [ShadowPlayServices::class], instrumentedPackages = [PLAY_SERVICES_UTIL])
+class RussianDeviceSession {
+
+    @Test
+    fun run() = DeviceSession().run()
 }
 
 /** Printed when the app itself ends its process (System.exit) and asks for no activity to start again. */
