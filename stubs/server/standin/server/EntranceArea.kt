@@ -41,7 +41,7 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
         LOGIN_MODEL to null,
         LOGIN_BY_HASH_MODEL to null,
         REGISTRATION_MODEL to RegistrationModelCC(
-            ImageResource(ResourceInfo(registrationBackground.type, 0, registrationBackground.id, registrationBackground.version, true), NoResourceData),
+            registrationBackground.image(),
             false, StandInState.MAX_PASSWORD_LENGTH, StandInState.MIN_PASSWORD_LENGTH, false, false, false),
         INVITE_MODEL to InviteEntranceCC(inviteRequired),
         EXTERNAL_ENTRANCE_MODEL to null,

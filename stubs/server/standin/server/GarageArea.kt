@@ -167,7 +167,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     private fun itemObject(item: CatalogueItem, garage: UserGarage): SpaceObject {
         val data = mutableListOf<Pair<Long, Any>>(
             DESCRIPTION_MODEL to DescriptionModelCC("${item.name}: a stand-in ${item.category.name.lowercase()}.", item.name),
-            ITEM_MODEL to ItemModelCC(99, item.minRank, item.id.toInt() % 100, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData)),
+            ITEM_MODEL to ItemModelCC(99, item.minRank, item.id.toInt() % 100, preview.image()),
             PREMIUM_MODEL to PremiumItemCC(false),
             ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
             VIEW_CATEGORY_MODEL to ItemViewCategoryCC(item.view),
@@ -184,7 +184,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
                 UpgradeParamsData(0, item.upgradePrices.second, 0, item.upgradePrices.first, properties, item.upgradeLevels), 0)
         }
         if (item.devices.isNotEmpty()) {
-            data += ITEM_DEVICES_MODEL to ItemDevicesCC(true, ImageResource(ResourceInfo(devicePreview.type, 0, devicePreview.id, devicePreview.version, true), NoResourceData), false)
+            data += ITEM_DEVICES_MODEL to ItemDevicesCC(true, devicePreview.image(), false)
         }
         if (item.skins.isNotEmpty()) {
             data += AVAILABLE_SKINS_MODEL to AvailableSkinsCC(item.skins.map { ObjectRef(it) })
@@ -194,7 +194,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         when (item.category) {
             ItemCategoryEnum.INVENTORY -> data += COUNTABLE_MODEL to CountableItemCC(garage.owned[item.id] ?: 0, false)
             // The garage lists a kit only while its discount outweighs the items of it already owned.
-            ItemCategoryEnum.KIT -> data += KIT_MODEL to GarageKitCC(KIT_DISCOUNT_PERCENT, ImageResource(ResourceInfo(preview.type, 0, preview.id, preview.version, true), NoResourceData),
+            ItemCategoryEnum.KIT -> data += KIT_MODEL to GarageKitCC(KIT_DISCOUNT_PERCENT, preview.image(),
                 item.kit.map { KitItem(1, ObjectRef(it), catalogue.getValue(it).mountable) })
             ItemCategoryEnum.DEVICE -> data += TEMPORARY_MODEL to TemporaryItemCC(item.id in garage.ownedDevices, 0, 0)
             else -> {}

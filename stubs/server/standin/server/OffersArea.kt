@@ -112,13 +112,12 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
                 SPECIAL_KIT_MODEL to SpecialKitPackageCC(kind.crystals, kind.supplies, 0, kind.containers, 0, false, emptyList(), false),
                 BANNER_MODEL to AndroidBannerModelCC(null, BANNER_COOLDOWN_HOURS, 1, kind.banner),
                 SPECIAL_OFFER_MODEL to AndroidSpecialOfferModelCC(kind.price * 100 / (100 - kind.sale), kind.price, kind.sale, secondsLeft, true),
-                (MEDIUM_TIME_MODEL to MediumTimeOfferCC(image(paintImage))).takeIf { kind.banner == AndroidBannerType.MEDIUM_TIME_PACK }
+                (MEDIUM_TIME_MODEL to MediumTimeOfferCC(paintImage.image())).takeIf { kind.banner == AndroidBannerType.MEDIUM_TIME_PACK }
             ), listOf(paintImage))
     }
 
     private val paintImage = server.resources.add(ResourceType.IMAGE, 0xFF4E7D3A.toInt(), lazy = true)
 
-    private fun image(resource: StandInResource) = ImageResource(ResourceInfo(resource.type, 0, resource.id, resource.version, true), NoResourceData)
 
     override fun loaded(session: StandInSession, spaceId: Long) {
         if (spaceId != LobbyArea.LOBBY_SPACE || session.user == null) return

@@ -113,7 +113,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
                 DAILY_QUEST_MODEL, WEEKLY_QUEST_MODEL, MOBILE_QUEST_MODEL, MOBILE_QUEST_PROFILE_MODEL),
                 listOf(
                     QUEST_CATEGORIES_MODEL to QuestCategoriesModelCC(categories.mapIndexed { i, c ->
-                        QuestCategoryData(c.color, c.name, null, false, c.id, image(categoryImage), i, c.name, null, c.type)
+                        QuestCategoryData(c.color, c.name, null, false, c.id, categoryImage.image(), i, c.name, null, c.type)
                     }),
                     MAIN_QUEST_MODEL to MainQuestUserModelCC().apply {
                         eventPassShopItemId = null
@@ -127,7 +127,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
                         countSteps = beginnerRewards.size
                         rewards = beginnerRewards.map { (step, amount) ->
                             MobileQuestReward().apply {
-                                this.step = step; count = amount; name = "Crystals"; hint = "Beginner quest step $step"; preview = image(crystalImage)
+                                this.step = step; count = amount; name = "Crystals"; hint = "Beginner quest step $step"; preview = crystalImage.image()
                             }
                         }
                     },
@@ -290,7 +290,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
     private fun tierItem(itemName: String, count: Int, isReceived: Boolean) = TierItem().apply {
         name = itemName
         amount = count
-        preview = image(crystalImage)
+        preview = crystalImage.image()
         received = isReceived
     }
 
@@ -316,8 +316,8 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         finishCriteria = quest.goal
         progress = quest.progress
         level = quest.level
-        image = image(questImage)
-        prizes = listOf(QuestPrizeInfo().apply { name = "Crystals"; count = quest.crystals; preview = image(crystalImage); prizeObject = CRYSTAL_ITEM })
+        image = questImage.image()
+        prizes = listOf(QuestPrizeInfo().apply { name = "Crystals"; count = quest.crystals; preview = crystalImage.image(); prizeObject = CRYSTAL_ITEM })
     }
 
     private fun dailyInfo(user: StandInUser, quest: Quest) = DailyQuestInfo().fill(quest).apply {
@@ -327,7 +327,6 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
 
     private fun weeklyInfo(quest: Quest) = WeeklyQuestInfo().fill(quest)
 
-    private fun image(resource: StandInResource) = ImageResource(ResourceInfo(resource.type, 0, resource.id, resource.version, true), NoResourceData)
 
     companion object {
         const val QUESTS_OBJECT = 2000101L

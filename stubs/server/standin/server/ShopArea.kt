@@ -164,12 +164,11 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         server.send(session, spaceId, SHOP_OBJECT, NEXT_SHARD_UPDATE) { optional(SHARD_EVERY_SECONDS * 1000L, Long::class) }
     }
 
-    private fun image(resource: StandInResource) = ImageResource(ResourceInfo(resource.type, 0, resource.id, resource.version, true), NoResourceData)
     private fun scalable(resource: StandInResource) = ScalableImageResource(ResourceInfo(resource.type, 0, resource.id, resource.version, true), NoResourceData)
 
     private fun probabilities() = ContainersProbabilitiesCC().apply {
         containerItemCategoryLocalization = ContainerItemCategory.values().associateWith { it.name.lowercase() }
-        containerPreview = mapOf(ContainerTypeEnum.LOOT_BOX to image(lightImage))
+        containerPreview = mapOf(ContainerTypeEnum.LOOT_BOX to lightImage.image())
         val table = containerTables.getValue(CONTAINER)
         containerTypes = mapOf(ContainerTypeEnum.LOOT_BOX to ContainerTypeProbabilities(
             table.associate { it.rarity to it.weight * 100f / table.sumOf { line -> line.weight } }))
@@ -187,11 +186,11 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
     private fun containerObject(id: Long, count: Int): SpaceObject {
         val weekly = id == WEEKLY_CONTAINER
         val data = mutableListOf<Pair<Long, Any>>(
-            ITEM_MODEL to ItemModelCC(99, 1, if (weekly) 2 else 1, image(lightImage)),
+            ITEM_MODEL to ItemModelCC(99, 1, if (weekly) 2 else 1, lightImage.image()),
             CONTAINER_TYPE_MODEL to ContainerTypeCC(if (weekly) ContainerTypeEnum.WEEKLY else ContainerTypeEnum.LOOT_BOX),
             DESCRIPTION_MODEL to DescriptionModelCC("Opens to one reward of its table.", if (weekly) "Weekly container" else "Container"),
             CONTAINER_OPENING_MODEL to ContainerOpeningCC(listOf(1, 5), true),
-            CONTAINER_RESOURCE_MODEL to ContainerResourceCC(null, null, null, scalable(containerImage), image(lightImage), scalable(openedImage), null, null, null),
+            CONTAINER_RESOURCE_MODEL to ContainerResourceCC(null, null, null, scalable(containerImage), lightImage.image(), scalable(openedImage), null, null, null),
             COUNTABLE_MODEL to CountableItemCC(count, false),
             VIEW_CATEGORY_MODEL to ItemViewCategoryCC(ItemViewCategoryEnum.SPECIAL)
         )
@@ -346,7 +345,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         log("shop: ${user.uid} opens $amount containers: ${drawn.joinToString { it.goods.name }}")
         drawn.forEach { give(call.session, user, it.goods) }
         call.reply(if (weekly) WEEKLY_OPEN_SUCCESSFUL else LOOT_BOX_OPEN_SUCCESSFUL) {
-            list(drawn.map { ContainerGivenItem(it.rarity, it.goods.crystals + it.goods.coins, null, 0, image(if (it.goods.coins > 0) coinImage else crystalImage), it.goods.name) },
+            list(drawn.map { ContainerGivenItem(it.rarity, it.goods.crystals + it.goods.coins, null, 0, (if (it.goods.coins > 0) coinImage else crystalImage).image(), it.goods.name) },
                 ContainerGivenItem::class)
         }
         call.reply(if (weekly) WEEKLY_UPDATE_COUNT else LOOT_BOX_UPDATE_COUNT) { int(owned - amount) }

@@ -3,8 +3,10 @@
 // and the meta.info that lists them.
 package standin.server
 
+import alternativa.resources.ResourceInfo
 import alternativa.resources.loader.impl.ResourceURL
 import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.ImageResource
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -15,6 +17,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import javax.imageio.ImageIO
 
 class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int, val lazy: Boolean, given: Map<String, ByteArray>? = null) {
+    /** The resource as an image the client loads when it shows it. */
+    fun image() = ImageResource(ResourceInfo(type, 0, id, version, true), NoResourceData)
+
     val files: Map<String, ByteArray> by lazy { given ?: placeholderFiles(type, color) }
 
     val metaInfo: ByteArray by lazy {
