@@ -71,7 +71,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     override fun objects(session: StandInSession, spaceId: Long): List<SpaceObject> {
         val battle = battles[spaceId] ?: return emptyList()
         if (session.user !in battle.users) return emptyList()
-        return listOf(map.mapObject(spaceId + MAP), map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP))
+        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP)
+        return listOf(map.mapObject(spaceId + MAP), server.areas.filterIsInstance<BattleStatistics>().single().withStatistics(battle, battleObject))
     }
 
     override val commands: Map<String, (List<String>) -> String> = mapOf(

@@ -88,6 +88,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         MatchmakingArea(this),
         BattleArea(this),
         OffersArea(this),
+        BattleStatistics(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
     private val commands: Map<String, (List<String>) -> String> = areas.flatMap { it.commands.entries }.associate { it.key to it.value }

@@ -1,0 +1,228 @@
+// Stand-in game server (not the product's server): a battle's statistics and its end. The battle
+// object gets the statistics models: its users with their ranks, kills, deaths and score, the score
+// and time limits, and the start message. The server counts the kills typed for it and tells the
+// battle's clients of each change and of users joining and leaving; it ends the round (on a typed
+// command, or when a user reaches the score limit) with the rewards computed from the kills, and
+// credits each user's crystals and experience; kept in memory.
+package standin.server
+
+import java.util.concurrent.ConcurrentHashMap
+import projects.tanks.multiplatform.battlefield.models.battle.battlefield.startdelay.BattleStartDelayCC
+import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
+import projects.tanks.multiplatform.battleservice.model.score.BattleAction
+import projects.tanks.multiplatform.battleservice.model.statistics.ExperiencePremiumBonusByAction
+import projects.tanks.multiplatform.battleservice.model.statistics.StatisticsModelCC
+import projects.tanks.multiplatform.battleservice.model.statistics.UserInfo
+import projects.tanks.multiplatform.battleservice.model.statistics.UserReward
+import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
+import projects.tanks.multiplatform.battleservice.model.statistics.dm.StatisticsDMCC
+import projects.tanks.multiplatform.commons.models.layout.LayoutState
+import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLevel
+
+class BattleStatistics(server: StandInServer) : StandInArea(server) {
+
+    private val battles get() = server.areas.filterIsInstance<BattleArea>().single()
+
+    /** One user's count in a round. */
+    class Score(var kills: Int = 0, var deaths: Int = 0, var score: Int = 0)
+
+    /** A battle's round: when it began, its users' counts, and its rewards once it is over. */
+    class Round(val started: Long = System.currentTimeMillis()) {
+        val scores = ConcurrentHashMap<Long, Score>()
+        @Volatile
+        var rewards: List<UserReward>? = null
+        val finished get() = rewards != null
+    }
+
+    private val rounds = ConcurrentHashMap<Long, Round>()
+
+    /** The crystals each user gets once more for watching the battle's video, until it is watched. */
+    private val videoRewards = ConcurrentHashMap<Long, Int>()
+
+    fun roundOf(battle: StandInBattle): Round = rounds.getOrPut(battle.spaceId) { Round() }
+
+    private fun scoreOf(battle: StandInBattle, user: StandInUser) = roundOf(battle).scores.getOrPut(user.id) { Score() }
+
+    /** The battle object as BattleArea makes it, with the statistics models and their data. */
+    fun withStatistics(battle: StandInBattle, battleObject: SpaceObject): SpaceObject {
+        val round = roundOf(battle)
+        val timeLeft = (TIME_LIMIT_S - (System.currentTimeMillis() - round.started) / 1000).toInt().coerceAtLeast(0)
+        return SpaceObject(battleObject.id, battleObject.classId, battleObject.models + listOf(STATISTICS_MODEL, STATISTICS_DM_MODEL, START_DELAY_MODEL),
+            battleObject.data + listOf(
+                STATISTICS_MODEL to StatisticsModelCC(null, null, 0, BattleLimits(SCORE_LIMIT, TIME_LIMIT_S), MAP_NAME, false, MAX_USERS,
+                    battle.mode.name, false, !round.finished, false, emptyList(), emptyList(), timeLeft, true),
+                STATISTICS_DM_MODEL to StatisticsDMCC(battle.users.map(::userInfo)),
+                START_DELAY_MODEL to BattleStartDelayCC(START_MESSAGE, null)
+            ), battleObject.resources)
+    }
+
+    /** The lobby holds the battle results' video offer. */
+    override fun objects(session: StandInSession, spaceId: Long): List<SpaceObject> =
+        if (spaceId == LobbyArea.LOBBY_SPACE && session.user != null) listOf(SpaceObject(RESULT_VIDEO_OBJECT, RESULT_VIDEO_CLASS, listOf(VIDEO_RESULT_MODEL)))
+        else emptyList()
+
+    /** A user in the battle has its objects: the round begins for them, with everyone's count so far (the users' info carries none). */
+    override fun loaded(session: StandInSession, spaceId: Long) {
+        val battle = battles.battles[spaceId] ?: return
+        if (session.user !in battle.users || roundOf(battle).finished) return
+        server.send(session, spaceId, spaceId + BattleArea.BATTLEFIELD, START_BATTLE)
+        server.send(session, spaceId, spaceId + BattleArea.BATTLEFIELD, REFRESH_USERS_STAT) { list(battle.users.map { stat(battle, it) }, UserStat::class) }
+    }
+
+    private fun premium(user: StandInUser) = user.premiumEndTime > System.currentTimeMillis()
+
+    private fun userInfo(user: StandInUser) =
+        UserInfo(ChatModeratorLevel.NONE, null, premium(user), user.rank.toByte(), user.uid).apply { this.user = user.id }
+
+    private fun stat(battle: StandInBattle, user: StandInUser) = scoreOf(battle, user).let {
+        UserStat(it.deaths.toShort(), it.kills.toShort(), it.kills.toShort(), it.score, user.id)
+    }
+
+    /** Calls the battle object's method on every client that has the battle open. */
+    private fun toBattle(battle: StandInBattle, methodId: Long, write: Args.() -> Unit) =
+        battle.users.mapNotNull { server.sessionOf(it) }.filter { it.spaces.containsKey(battle.spaceId) }
+            .forEach { server.send(it, battle.spaceId, battle.spaceId + BattleArea.BATTLEFIELD, methodId, write) }
+
+    private fun kill(killer: StandInUser, victim: StandInUser): String {
+        val battle = battles.battleOf(killer) ?: error("${killer.uid} is in no battle")
+        require(victim in battle.users && victim !== killer) { "${victim.uid} is no other user of ${killer.uid}'s battle" }
+        check(!roundOf(battle).finished) { "the battle is over" }
+        val score = scoreOf(battle, killer).apply { kills++; score += KILL_SCORE }
+        scoreOf(battle, victim).deaths++
+        for (user in listOf(killer, victim)) toBattle(battle, CHANGE_USER_STAT) { value(stat(battle, user)) }
+        val counted = "${killer.uid} killed ${victim.uid}: ${score.kills} kills, score ${score.score}"
+        return if (score.kills >= SCORE_LIMIT) "$counted\n${finish(battle)}" else counted
+    }
+
+    private fun join(user: StandInUser, battle: StandInBattle): String {
+        check(user !in battle.users) { "${user.uid} is in the battle" }
+        battle.users += user
+        toBattle(battle, USER_CONNECT) {
+            long(user.id)
+            list(battle.users.map(::userInfo), UserInfo::class)
+        }
+        toBattle(battle, REFRESH_USERS_STAT) { list(battle.users.map { stat(battle, it) }, UserStat::class) }
+        return "${user.uid} joined battle ${battle.spaceId}"
+    }
+
+    /** The user leaves the battle (its space closes for a client); a finished battle goes once no client is left in it. */
+    private fun leave(user: StandInUser, battle: StandInBattle): String {
+        battle.users -= user
+        server.sessionOf(user)?.spaces?.get(battle.spaceId)?.close()
+        toBattle(battle, USER_DISCONNECT) { long(user.id) }
+        if (roundOf(battle).finished && battle.users.none { server.sessionOf(it) != null }) {
+            battles.battles.remove(battle.spaceId)
+            rounds.remove(battle.spaceId)
+        }
+        return "${user.uid} left battle ${battle.spaceId}"
+    }
+
+    /** The user's reward: crystals and experience for the kills, and what premium adds. */
+    private fun reward(battle: StandInBattle, user: StandInUser): UserReward {
+        val score = scoreOf(battle, user)
+        val crystals = score.kills * CRYSTALS_PER_KILL
+        val actions = if (score.kills == 0) emptyList() else listOf(ExperiencePremiumBonusByAction(BattleAction.KILL, score.score.toDouble(), score.score / 2.0))
+        return UserReward(actions, crystals / 2, crystals, 0, 0, user.id)
+    }
+
+    /** The round ends: its rewards go to the clients with the round's finish and are credited to every user. */
+    private fun finish(battle: StandInBattle): String {
+        val round = roundOf(battle)
+        check(!round.finished) { "battle ${battle.spaceId} is over" }
+        val rewards = battle.users.map { reward(battle, it) }
+        round.rewards = rewards
+        toBattle(battle, ROUND_FINISH) {
+            boolean(true)
+            list(rewards, UserReward::class)
+            int(0)
+        }
+        for (user in battle.users) {
+            val reward = rewards.first { it.userId == user.id }
+            val premium = premium(user)
+            val session = server.sessionOf(user)
+            changeCrystals(session, user, reward.reward + if (premium) reward.premiumBonusReward else 0)
+            user.score += reward.experiencePremiumBonusByActions.sumOf { it.experience + if (premium) it.premiumBonus else 0.0 }.toInt()
+            if (session == null) continue
+            server.send(session, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, UPDATE_SCORE) { int(user.score) }
+            if (reward.reward > 0) {
+                videoRewards[user.id] = reward.reward
+                server.send(session, LobbyArea.LOBBY_SPACE, RESULT_VIDEO_OBJECT, AVAILABLE_INCREASED_REWARDS) { int(reward.reward) }
+            } else {
+                server.send(session, LobbyArea.LOBBY_SPACE, RESULT_VIDEO_OBJECT, NOT_AVAILABLE_REWARDS)
+            }
+        }
+        return "battle ${battle.spaceId} over: " + rewards.joinToString { r ->
+            "${battle.users.first { it.id == r.userId }.uid} ${r.reward} crystals, ${r.experiencePremiumBonusByActions.sumOf { it.experience }.toInt()} experience"
+        }
+    }
+
+    override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
+        // After a finished round the client leaves the battle for the lobby's layout.
+        EXIT_FROM_BATTLE to { call ->
+            val battle = battles.battleOf(call.user)
+            if (battle != null && roundOf(battle).finished) {
+                val layout = call.read(LayoutState::class)
+                log(leave(call.user, battle))
+                server.areas.filterIsInstance<LobbyArea>().single().switchLayout(call.session, layout)
+            }
+        },
+        VIDEO_SHOWED to { call ->
+            val crystals = videoRewards.remove(call.user.id)
+            if (crystals != null) changeCrystals(call.session, call.user, crystals)
+            log("${call.user.uid} watched the battle's video: ${crystals ?: 0} more crystals")
+        }
+    )
+
+    private fun user(uid: String?) = state.findUser(uid ?: StandInState.SEEDED_UID) ?: error("no user $uid")
+
+    private fun battleOf(uid: String?) = battles.battleOf(user(uid)) ?: error("${uid ?: StandInState.SEEDED_UID} is in no battle")
+
+    override val commands: Map<String, (List<String>) -> String> = mapOf(
+        "kill" to { words ->
+            require(words.size == 2) { "usage: server kill KILLER VICTIM" }
+            kill(user(words[0]), user(words[1]))
+        },
+        "battle-join" to { words -> join(user(words.firstOrNull() ?: error("usage: server battle-join UID [IN-UID]")), battleOf(words.getOrNull(1))) },
+        "battle-leave" to { words -> user(words.firstOrNull() ?: error("usage: server battle-leave UID")).let { leave(it, battleOf(it.uid)) } },
+        "battle-end" to { words -> finish(battleOf(words.firstOrNull())) },
+        "battle-stats" to { words ->
+            val battle = battleOf(words.firstOrNull())
+            val round = roundOf(battle)
+            battle.users.joinToString("\n", "battle ${battle.spaceId}${if (round.finished) " (over)" else ""}:\n") {
+                val score = scoreOf(battle, it)
+                "${it.uid}: ${score.kills} kills, ${score.deaths} deaths, score ${score.score}" +
+                    (round.rewards?.firstOrNull { r -> r.userId == it.id }?.let { r -> ", reward ${r.reward} crystals" } ?: "")
+            }
+        }
+    )
+
+    companion object {
+        const val SCORE_LIMIT = 20
+        const val TIME_LIMIT_S = 600
+        const val MAX_USERS = 8
+        const val KILL_SCORE = 10
+        const val CRYSTALS_PER_KILL = 5
+        const val MAP_NAME = "Plain"
+        const val START_MESSAGE = "The battle has begun"
+
+        const val RESULT_VIDEO_OBJECT = 2000600L
+        const val RESULT_VIDEO_CLASS = 3650L
+
+        // Model and method ids, from the generated *ModelBase and *ModelServer classes.
+        const val STATISTICS_MODEL = 2085529474881905981L
+        const val ROUND_FINISH = 6743639250009365289L
+        const val STATISTICS_DM_MODEL = 2472262160204144219L
+        const val CHANGE_USER_STAT = 4145605269036784193L
+        const val REFRESH_USERS_STAT = 8633711911613390575L
+        const val USER_CONNECT = 3546760210246855825L
+        const val USER_DISCONNECT = 1416652194602611703L
+        const val START_DELAY_MODEL = 8980131978880882207L
+        const val START_BATTLE = 109481103048880710L
+        const val VIDEO_RESULT_MODEL = 2361496672694617779L
+        const val AVAILABLE_INCREASED_REWARDS = 3066724526192771389L
+        const val NOT_AVAILABLE_REWARDS = 4769889465215734406L
+        const val VIDEO_SHOWED = 2945546626172633748L
+        const val EXIT_FROM_BATTLE = 5959324075159807966L
+        const val UPDATE_SCORE = 3977381235093458189L
+    }
+}
