@@ -2,11 +2,13 @@
 // object gets the statistics models: its users with their ranks, kills, deaths and score, the score
 // and time limits, and the start message. The server counts the kills typed for it and tells the
 // battle's clients of each change and of users joining and leaving; it ends the round (on a typed
-// command, or when a user reaches the score limit) with the rewards computed from the kills, and
-// credits each user's crystals and experience; kept in memory.
+// command, when a user reaches the score limit or when the time is up) with the rewards computed
+// from the kills, and credits each user's crystals and experience; kept in memory.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.startdelay.BattleStartDelayCC
 import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
 import projects.tanks.multiplatform.battleservice.model.score.BattleAction
@@ -39,7 +41,13 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
     /** The crystals each user gets once more for watching the battle's video, until it is watched. */
     private val videoRewards = ConcurrentHashMap<Long, Int>()
 
-    fun roundOf(battle: StandInBattle): Round = rounds.getOrPut(battle.spaceId) { Round() }
+    private val timer by lazy { Executors.newSingleThreadScheduledExecutor { Thread(it, "BattleStatistics").apply { isDaemon = true } } }
+
+    /** The battle's round; a new one ends when its time is up. */
+    fun roundOf(battle: StandInBattle): Round = rounds.getOrPut(battle.spaceId) {
+        timer.schedule({ synchronized(server) { if (rounds[battle.spaceId]?.finished == false) log(finish(battle)) } }, TIME_LIMIT_S.toLong(), TimeUnit.SECONDS)
+        Round()
+    }
 
     private fun scoreOf(battle: StandInBattle, user: StandInUser) = roundOf(battle).scores.getOrPut(user.id) { Score() }
 
@@ -105,10 +113,16 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         return "${user.uid} joined battle ${battle.spaceId}"
     }
 
-    /** The user leaves the battle (its space closes for a client); a finished battle goes once no client is left in it. */
-    private fun leave(user: StandInUser, battle: StandInBattle): String {
+    /**
+     * The user leaves the battle: a client's battle space closes and its lobby switches to the layout; a finished
+     * battle goes once no client is left in it.
+     */
+    private fun leave(user: StandInUser, battle: StandInBattle, layout: LayoutState = LayoutState.MATCHMAKING): String {
         battle.users -= user
-        server.sessionOf(user)?.spaces?.get(battle.spaceId)?.close()
+        server.sessionOf(user)?.let { session ->
+            session.spaces[battle.spaceId]?.close()
+            server.areas.filterIsInstance<LobbyArea>().single().switchLayout(session, layout)
+        }
         toBattle(battle, USER_DISCONNECT) { long(user.id) }
         if (roundOf(battle).finished && battle.users.none { server.sessionOf(it) != null }) {
             battles.battles.remove(battle.spaceId)
@@ -160,11 +174,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         // After a finished round the client leaves the battle for the lobby's layout.
         EXIT_FROM_BATTLE to { call ->
             val battle = battles.battleOf(call.user)
-            if (battle != null && roundOf(battle).finished) {
-                val layout = call.read(LayoutState::class)
-                log(leave(call.user, battle))
-                server.areas.filterIsInstance<LobbyArea>().single().switchLayout(call.session, layout)
-            }
+            if (battle != null && roundOf(battle).finished) log(leave(call.user, battle, call.read(LayoutState::class)))
         },
         VIDEO_SHOWED to { call ->
             val crystals = videoRewards.remove(call.user.id)
