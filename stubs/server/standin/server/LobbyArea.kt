@@ -1,9 +1,22 @@
 // Stand-in game server (not the product's server): the lobby space's root object: the user's
 // properties, money, premium and the rank names, announcements, the app-rating prompt, and the
-// lobby's layout switches; and the rules-update object; all from StandInState.
+// lobby's layout switches, Home's garage preview (the box and sky it stands in, and the hull, turret
+// and paint that GarageArea keeps mounted); and the rules-update object; all from StandInState.
 package standin.server
 
+import alternativa.resources.ResourceInfo
+import alternativa.resources.resource.ResourceType
+import alternativa.resources.types.Tanks3DSResource
+import alternativa.resources.types.TextureResource
 import java.util.concurrent.ConcurrentHashMap
+import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
+import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
+import projects.tanks.multiplatform.garage.models.garagepreview.GaragePreviewModelCC
+import projects.tanks.multiplatform.garage.models.item.category.ItemCategoryCC
+import projects.tanks.multiplatform.garage.models.item.item3d.Item3DCC
+import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
+import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
+import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.panel.model.announcement.AnnouncementItemInfo
 import projects.tanks.multiplatform.panel.model.coin.CoinInfoCC
@@ -21,16 +34,49 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         if (spaceId != LOBBY_SPACE) return emptyList()
         return listOf(
             SpaceObject(LOBBY_OBJECT, LOBBY_CLASS, listOf(RANK_LOADER_MODEL, USER_PROPERTIES_MODEL, LOBBY_LAYOUT_MODEL, LOBBY_LAYOUT_NOTIFY_MODEL,
-                ShopArea.PRODUCT_PURCHASE_MODEL, COIN_INFO_MODEL, PREMIUM_NOTIFIER_MODEL, ANNOUNCEMENT_MODEL, APP_RATING_MODEL),
+                ShopArea.PRODUCT_PURCHASE_MODEL, COIN_INFO_MODEL, PREMIUM_NOTIFIER_MODEL, ANNOUNCEMENT_MODEL, APP_RATING_MODEL, GARAGE_PREVIEW_MODEL),
                 listOf(
                     // The rank names first: the user's properties name the rank.
                     RANK_LOADER_MODEL to RankLoaderCC(state.rankNames.mapIndexed { i, name -> RankInfo(i + 1, name) }),
                     USER_PROPERTIES_MODEL to userProperties(user),
                     COIN_INFO_MODEL to CoinInfoCC(user.coins),
-                    PREMIUM_NOTIFIER_MODEL to PremiumNotifierCC(premiumSecondsLeft(user))
-                )),
+                    PREMIUM_NOTIFIER_MODEL to PremiumNotifierCC(premiumSecondsLeft(user)),
+                    GARAGE_PREVIEW_MODEL to GaragePreviewModelCC(430f, 800f, 1.4f, 0f,
+                        Tanks3DSResource(info(garageBox), NoResourceData), TextureResource(info(skyBox), NoResourceData))
+                ), listOf(garageBox, skyBox)),
             rulesObject(user)
-        )
+        ) + mountedParts(user)
+    }
+
+    /** Home's preview comes back with Home: the parts mounted meanwhile in the garage. */
+    override fun layoutObjects(session: StandInSession, layout: LayoutState): List<SpaceObject> =
+        if (layout == LayoutState.MATCHMAKING) session.user?.let(::mountedParts).orEmpty() else emptyList()
+
+    private val garageBox = server.resources.add(Tanks3DSResource.TYPE, 0xFF5C5C5C.toInt(), lazy = true)
+    private val skyBox = server.resources.add(ResourceType.TEXTURE, 0xFF6FA8DC.toInt(), lazy = true)
+
+    /** A placeholder model (hull, turret, drone) or paint texture for each catalogue item, in a colour of its own. */
+    private val partResources = ConcurrentHashMap<Long, StandInResource>()
+
+    private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
+
+    /**
+     * The user's mounted hull, turret, drone and paint for Home's preview: each hands its model or paint to
+     * the preview as it loads (Item3DModel), then detaches itself.
+     */
+    private fun mountedParts(user: StandInUser): List<SpaceObject> {
+        val garage = server.areas.filterIsInstance<GarageArea>().first()
+        return garage.garageOf(user).mounted.values.mapNotNull { garage.catalogue[it] }.filter { it.mountable }.mapIndexed { i, item ->
+            val paint = item.category == ItemCategoryEnum.PAINT
+            val resource = partResources.getOrPut(item.id) {
+                server.resources.add(if (paint) ResourceType.TEXTURE else Tanks3DSResource.TYPE, (0xFF000000 or (item.id * 0x9E3779B1L and 0xFFFFFF)).toInt())
+            }
+            val part = if (paint) COLORING_MODEL to ColoringCC(null, TextureResource(info(resource), NoResourceData))
+                else OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, resource.id)))
+            SpaceObject(PREVIEW_PARTS + i, PREVIEW_PART_CLASS + (if (paint) 1 else 0),
+                listOf(GarageArea.ITEM_CATEGORY_MODEL, part.first, ShopArea.DETACH_MODEL, ITEM_3D_MODEL),
+                listOf(GarageArea.ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category), part, ITEM_3D_MODEL to Item3DCC(true)), listOf(resource))
+        }
     }
 
     /** Raises the rules-updated alert while the user has not accepted the rules. */
@@ -80,7 +126,10 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
             call.user.appRating = call.int()
             log("${call.user.uid} rated the app ${call.user.appRating}")
         },
-        GO_TO_MARKET to { call -> log("${call.user.uid} went to the store (rated ${call.user.appRating})") }
+        GO_TO_MARKET to { call -> log("${call.user.uid} went to the store (rated ${call.user.appRating})") },
+        ShopArea.DETACH to { call ->
+            if (call.objectId in PREVIEW_PARTS until PREVIEW_PARTS + 4) server.unload(call.session, LOBBY_SPACE, listOf(call.objectId))
+        }
     )
 
     override val commands: Map<String, (List<String>) -> String> = mapOf(
@@ -162,6 +211,13 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         const val GO_TO_MARKET = 2621082746916300184L
         const val RULES_UPDATE_MODEL = 1456475022890566348L
         const val USER_ACCEPTED_RULES = 4425856615134828932L
+
+        const val GARAGE_PREVIEW_MODEL = 3730185794267514852L
+        const val ITEM_3D_MODEL = 7472019549033825785L
+        const val OBJECT_3DS_MODEL = 6430862429652735997L
+        const val COLORING_MODEL = 4068618447512888231L
+        const val PREVIEW_PART_CLASS = 3010L
+        const val PREVIEW_PARTS = 2000010L
 
         const val RULES_CLASS = 3001L
         const val RULES_OBJECT = 2000002L

@@ -7,6 +7,7 @@ import alternativa.resources.ResourceInfo
 import alternativa.resources.loader.impl.ResourceURL
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.ImageResource
+import alternativa.resources.types.Tanks3DSResource
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
@@ -60,6 +61,7 @@ private fun placeholderFiles(type: Int, color: Int): Map<String, ByteArray> = wh
         "image.jpg-etc1.ktx" to etc1Ktx(color)
     )
     ResourceType.SOUND -> mapOf("sound.swf" to ByteArray(0))
+    Tanks3DSResource.TYPE -> mapOf("object.3ds" to model3ds(), "lightmap-etc1.ktx" to etc1Ktx(color))
     else -> emptyMap()
 }
 
@@ -71,6 +73,18 @@ private fun png(color: Int): ByteArray {
 
 private fun svg(color: Int) = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"16\" height=\"16\">" +
         "<rect width=\"16\" height=\"16\" fill=\"#%06x\"/></svg>").format(color and 0xFFFFFF).toByteArray()
+
+/** A 3DS file of two one-triangle meshes with texture coordinates: a tank part ("hull") and the point a turret is mounted at ("mount"). */
+private fun model3ds(): ByteArray {
+    fun le(size: Int, fill: ByteBuffer.() -> Unit) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(fill).array()
+    fun chunk(id: Int, vararg parts: ByteArray): ByteArray =
+        le(6 + parts.sumOf { it.size }) { putShort(id.toShort()).putInt(capacity()); parts.forEach { put(it) } }
+    fun mesh(name: String, z: Float) = chunk(0x4000, (name + "\u0000").toByteArray(), chunk(0x4100,
+        chunk(0x4110, le(2 + 36) { putShort(3); floatArrayOf(-100f, -100f, z, 100f, -100f, z, 0f, 100f, z).forEach { putFloat(it) } }),
+        chunk(0x4140, le(2 + 24) { putShort(3); floatArrayOf(0f, 0f, 1f, 0f, 0.5f, 1f).forEach { putFloat(it) } }),
+        chunk(0x4120, le(2 + 8) { putShort(1).putShort(0).putShort(1).putShort(2).putShort(0) })))
+    return chunk(0x4D4D, chunk(0x3D3D, mesh("hull", 0f), mesh("mount", 100f)))
+}
 
 /** A KTX 1 file holding one 4x4 ETC1 block of one colour (individual mode, no offsets). */
 private fun etc1Ktx(color: Int): ByteArray {

@@ -72,7 +72,12 @@ class GarageTest {
 
             assertTrue("turret info again", device.waitUntil(10_000) { device.isShown("garage_item_alterations_1") })
             device.execute("tap garage_item_alterations_1")
-            assertTrue("alterations", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Garage.WeaponAlterations && device.isShown("alteration_mount_button") })
+            // The tap asks the server for the cannon's alterations; mounting one waits for them to be in.
+            val cannon = store.state.garage.items.getItemById(GarageArea.WEAPON_CANNON)
+            assertTrue("alterations", device.waitUntil(10_000) {
+                store.state.screen.current is NavigationRoot.Garage.WeaponAlterations && device.isShown("alteration_mount_button") &&
+                    store.state.garage.devices.getDevicesForBaseItem(cannon.baseId).any { it.id == GarageArea.DEVICE_HEAVY_SHELLS }
+            })
             store.dispatch(GarageSelectAlteration(GarageArea.DEVICE_HEAVY_SHELLS))
             device.execute("tap alteration_mount_button")
             assertTrue("alteration inserted", device.waitUntil(10_000) { garage.inserted[GarageArea.WEAPON_CANNON] == GarageArea.DEVICE_HEAVY_SHELLS })

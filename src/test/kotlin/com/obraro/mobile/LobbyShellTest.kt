@@ -25,7 +25,8 @@ class LobbyShellTest {
             fun crystalsShown() = device.execute("screen").lines().firstOrNull { "#crystalValue" in it }
                 ?.substringAfter('"')?.filter { it.isDigit() }
             assertTrue("seeded crystals", device.waitUntil(10_000) { crystalsShown() == user.crystals.toString() })
-            assertTrue("tank preview on Home", device.waitUntil(10_000) { device.isShown("home_tank_preview") })
+            // Home's tank preview: its GL view comes once the server's garage box and the mounted hull, turret and paint are in.
+            assertTrue("tank preview on Home", device.waitUntil(10_000) { "GarageView" in device.execute("screen") })
             device.execute("server crystals 1234")
             assertTrue("crystals from the server", device.waitUntil(10_000) { crystalsShown() == "1234" })
 
