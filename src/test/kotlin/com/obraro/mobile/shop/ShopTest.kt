@@ -22,6 +22,7 @@ import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
 import tanks.client.lobby.redux.shop.PromoCodeStatus
 import tanks.client.lobby.redux.shop.SelectItem
+import tanks.client.lobby.redux.shop.UnLoadShop
 import tanks.client.lobby.redux.shop.billing.BillingCallback
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 import tanks.client.lobby.redux.shop.billing.BillingManager
@@ -57,8 +58,13 @@ class ShopTest {
         try {
             val shop = server.areas.filterIsInstance<ShopArea>().single()
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
+            // The app's own store (Play billing, made at start) answers "unavailable" to the lobby's first price request and
+            // marks the shop loaded; the paid store goes in after that answer (else it may come later and overrule it),
+            // with the shop marked unloaded again, so that entering it loads the server's shop.
+            assertTrue("the device's store answered", device.waitUntil(20_000) { !store.state.shop.isBillingAvailable })
             val billing = PaidBilling(BillingCallbackImpl(store))
             store.dispatch(CreatedBillingManager(billing))
+            store.dispatch(UnLoadShop())
             // What the main menu's Shop item dispatches.
             store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
             assertTrue("shop loaded", device.waitUntil(20_000) { store.state.shop.isLoaded })
