@@ -5,20 +5,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInState
+import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.navigation.ScreenId
 
-/** The lobby shell from the real start: main menu, top bar, rules dialog. */
+/** The lobby shell from the real start: main menu, top bar, rules dialog, back and exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyShellTest {
 
-    /** One start (the app initializes once per process): the top bar, the tank preview, the rules and the menu. */
+    /** One start (the app initializes once per process): the top bar, the tank preview, the rules, the menu, back and exit. */
     @Test
-    fun topBarPreviewRulesAndMenu() {
+    fun topBarPreviewRulesMenuBackAndExit() {
         val (server, device) = logInToLobby()
         try {
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
@@ -61,6 +64,18 @@ class LobbyShellTest {
             device.execute("wait 250")
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
+
+            // Back closes an open dialog first: the Shop's first-purchase banner, raised if the shop loaded while shown, stays over the lobby.
+            if (store().state.dialogState.current != DialogType.NONE) device.execute("back")
+            device.execute("back")
+            assertTrue("back comes Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
+            device.execute("back")
+            val hint = RuntimeEnvironment.getApplication().getString(R.string.close_app_hint)
+            assertTrue("one back on Home hints", device.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == hint })
+            assertEquals("and opens no dialog", DialogType.NONE, store().state.dialogState.current)
+            device.execute("back")
+            assertTrue("exit dialog", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.CLOSE_APP && device.isShown("rightButton") })
+            assertTrue("its yes ends the app", endsProcess { device.execute("tap rightButton") })
         } finally {
             server.stop()
         }
