@@ -1,6 +1,7 @@
 // Stand-in game server (not the product's server): the shop's offers. Each user's offer cards (a discount
 // or a bonus on a shop category until an end time; Home shows them with their time left), special offer
-// (a starter, medium-time or progress pack for real money until an end time, shown as Home's banner),
+// (a starter, medium-time, kit or progress pack for real money until an end time, shown as Home's banner;
+// the kit offers garage items against the ones the user has mounted),
 // first-purchase bonus and money box (crystals put aside for the user, shown on Home; it is bought for
 // real money, which gives its content and empties it), kept here; every answer is computed from that
 // state. Also where the lobby offers a rewarded video (containers, upgrade skips): the ad itself is the
@@ -13,6 +14,8 @@ import alternativa.resources.types.ImageResource
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
+import projects.tanks.multiplatform.commons.types.ItemGarageProperty
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.commons.types.ShopAbonementBonusTypeEnum
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.videoads.VideoAdsItemUpgradeCC
@@ -26,6 +29,9 @@ import projects.tanks.multiplatform.panel.model.moneybox.shopitem.MoneyBoxNovelt
 import projects.tanks.multiplatform.panel.model.moneybox.shopitem.MoneyBoxTypeEnum
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerModelCC
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerType
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidOfferKitFullCC
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidOfferKitFullData
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidOfferKitFullItem
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.AndroidSpecialOfferModelCC
 import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.MediumTimeOfferCC
 import projects.tanks.multiplatform.panel.model.shop.first_purchase_bonus.FirstPurchaseBonusCC
@@ -46,15 +52,18 @@ class UserOffers {
     val videoClicks = ArrayList<String>()
 }
 
-/** A special offer: its banner, what it gives (crystals, each supply, containers) and its price in USD with the sale it shows. */
-class SpecialOfferKind(val id: Long, val banner: AndroidBannerType, val crystals: Int, val supplies: Int, val containers: Int, val price: Double, val sale: Int) {
-    val goods: Goods get() = Goods(crystals = crystals, containers = containers, items = OffersArea.SUPPLIES.associateWith { supplies }.filterValues { it > 0 })
+/** A special offer: its banner, what it gives (crystals, each supply, containers, garage items of the catalogue) and its price in USD with the sale it shows. */
+class SpecialOfferKind(val id: Long, val banner: AndroidBannerType, val crystals: Int, val supplies: Int, val containers: Int, val price: Double, val sale: Int,
+                       val kit: List<Long> = emptyList()) {
+    fun goods(catalogue: Map<Long, CatalogueItem>) = Goods(crystals = crystals, containers = containers,
+        items = OffersArea.SUPPLIES.associateWith { supplies }.filterValues { it > 0 } + kit.associate { catalogue.getValue(it).name to 1 })
 }
 
 class OffersArea(server: StandInServer) : StandInArea(server) {
     private val offers = ConcurrentHashMap<Long, UserOffers>()
 
     private val shopArea: ShopArea get() = server.areas.filterIsInstance<ShopArea>().single()
+    private val garageArea: GarageArea get() = server.areas.filterIsInstance<GarageArea>().single()
 
     /** A new user starts with a crystals discount for two days, a premium bonus for five hours, and a money box a third full. */
     fun offersOf(user: StandInUser): UserOffers = offers.getOrPut(user.id) {
@@ -96,24 +105,40 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
                 UPGRADE_VIDEO_MODEL to VideoAdsItemUpgradeCC(VIDEO_PERIOD_SECONDS, UPGRADE_MINUTES_FOR_VIDEO)
             )),
             SpaceObject(MONEYBOX_OBJECT, MONEYBOX_CLASS, listOf(MONEYBOX_MODEL, MONEYBOX_LOADER_MODEL), listOf(MONEYBOX_MODEL to MoneyBoxModelCC(true, false)))
-        ) + boxItems + listOfNotNull(specialOfferObject(offers))
+        ) + boxItems + listOfNotNull(specialOfferObject(user, offers))
     }
 
     /** The user's special offer while it lasts: a shop item with its banner, its pack and its time left. */
-    private fun specialOfferObject(offers: UserOffers): SpaceObject? {
+    private fun specialOfferObject(user: StandInUser, offers: UserOffers): SpaceObject? {
         val kind = SPECIAL_OFFERS[offers.specialOffer] ?: return null
         val secondsLeft = ((offers.specialOfferEnd - System.currentTimeMillis()) / 1000).toInt()
         if (secondsLeft <= 0) return null
         return SpaceObject(kind.id, SPECIAL_OFFER_CLASS, listOf(ShopArea.SHOP_ITEM_MODEL, ShopArea.SHOP_ITEM_CATEGORY_MODEL, SPECIAL_KIT_MODEL,
-            BANNER_MODEL, SPECIAL_OFFER_MODEL) + (if (kind.banner == AndroidBannerType.MEDIUM_TIME_PACK) listOf(MEDIUM_TIME_MODEL) else emptyList()),
+            BANNER_MODEL, SPECIAL_OFFER_MODEL) + (if (kind.banner == AndroidBannerType.MEDIUM_TIME_PACK) listOf(MEDIUM_TIME_MODEL) else emptyList()) +
+            (if (kind.kit.isNotEmpty()) listOf(KIT_FULL_MODEL) else emptyList()),
             listOfNotNull(
                 ShopArea.SHOP_ITEM_MODEL to ShopItemCC(ShopArea.USD, ShopArea.USD, null, kind.price, 2),
                 ShopArea.SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(ObjectRef(OFFERS_OBJECT)),
                 SPECIAL_KIT_MODEL to SpecialKitPackageCC(kind.crystals, kind.supplies, 0, kind.containers, 0, false, emptyList(), false),
                 BANNER_MODEL to AndroidBannerModelCC(null, BANNER_COOLDOWN_HOURS, 1, kind.banner),
                 SPECIAL_OFFER_MODEL to AndroidSpecialOfferModelCC(kind.price * 100 / (100 - kind.sale), kind.price, kind.sale, secondsLeft, true),
-                (MEDIUM_TIME_MODEL to MediumTimeOfferCC(paintImage.image())).takeIf { kind.banner == AndroidBannerType.MEDIUM_TIME_PACK }
+                (MEDIUM_TIME_MODEL to MediumTimeOfferCC(paintImage.image())).takeIf { kind.banner == AndroidBannerType.MEDIUM_TIME_PACK },
+                if (kind.kit.isNotEmpty()) KIT_FULL_MODEL to AndroidOfferKitFullCC(kitData(user, kind)) else null
             ), listOf(paintImage))
+    }
+
+    /** The kit against what the user has mounted: its hull for the armor, its weapon for the damage, the weapon's upgrade level against the kit's last. */
+    private fun kitData(user: StandInUser, kind: SpecialOfferKind): AndroidOfferKitFullData {
+        val catalogue = garageArea.catalogue
+        val garage = garageArea.garageOf(user)
+        val items = kind.kit.map { catalogue.getValue(it) }
+        fun mounted(view: ItemViewCategoryEnum) = garage.mounted[view]?.let { catalogue[it] }
+        val weapon = items.first { it.view == ItemViewCategoryEnum.WEAPON }
+        return AndroidOfferKitFullData(
+            items.associate { item -> item.view to AndroidOfferKitFullItem(item.name, paintImage.image(), ItemGarageProperty.values().firstOrNull { it.name == item.protects?.name }) },
+            items.first { it.view == ItemViewCategoryEnum.ARMOR }.name, weapon.name, weapon.upgradeLevels - 1,
+            mounted(ItemViewCategoryEnum.ARMOR)?.name ?: "", mounted(ItemViewCategoryEnum.WEAPON)?.name ?: "",
+            mounted(ItemViewCategoryEnum.WEAPON)?.let { garage.levels[it.id] } ?: 0, paintImage.image())
     }
 
     private val paintImage = server.resources.add(ResourceType.IMAGE, 0xFF4E7D3A.toInt(), lazy = true)
@@ -150,8 +175,9 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         if (token in shop.payments) return
         shop.payments[token] = itemId
         if (special != null) {
-            log("offers: ${user.uid} buys the ${offers.specialOffer} offer: ${special.goods.name}")
-            shopArea.give(call.session, user, special.goods)
+            val goods = special.goods(garageArea.catalogue)
+            log("offers: ${user.uid} buys the ${offers.specialOffer} offer: ${goods.name}")
+            shopArea.give(call.session, user, goods)
             offers.specialOffer = null
             server.unload(call.session, LobbyArea.LOBBY_SPACE, listOf(special.id))
             call.reply(ShopArea.CONSUME) { string(token) }
@@ -211,7 +237,7 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
             offers.specialOfferEnd = System.currentTimeMillis() + (hours * TimeUnit.HOURS.toMillis(1)).toLong()
             server.sessionOf(user)?.let { session ->
                 if (old != null) server.unload(session, LobbyArea.LOBBY_SPACE, listOf(old.id))
-                server.load(session, LobbyArea.LOBBY_SPACE, listOfNotNull(specialOfferObject(offers))) {
+                server.load(session, LobbyArea.LOBBY_SPACE, listOfNotNull(specialOfferObject(user, offers))) {
                     server.send(session, LobbyArea.LOBBY_SPACE, OFFERS_OBJECT, SPECIAL_OFFER_LOADED)
                 }
             }
@@ -239,6 +265,8 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         val SPECIAL_OFFERS = mapOf(
             "starter" to SpecialOfferKind(2170021L, AndroidBannerType.BEGINNER_STARTER_PACK, 2000, 10, 0, 1.99, 60),
             "medium" to SpecialOfferKind(2170022L, AndroidBannerType.MEDIUM_TIME_PACK, 5000, 20, 0, 4.99, 50),
+            "kit" to SpecialOfferKind(2170024L, AndroidBannerType.KIT_FULL_OFFER, 0, 0, 0, 9.99, 70,
+                listOf(GarageArea.WEAPON_TWIN, GarageArea.HULL_HEAVY, GarageArea.MODULE_FIRE, GarageArea.PAINT_NIGHT)),
             "progress" to SpecialOfferKind(2170023L, AndroidBannerType.PROGRESS_OFFER, 1000, 0, 5, 2.99, 40)
         )
 
@@ -273,6 +301,7 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         const val BANNER_MODEL = 138302228481306525L
         const val SPECIAL_OFFER_MODEL = 8197765134463678459L
         const val MEDIUM_TIME_MODEL = 1772869797558659219L
+        const val KIT_FULL_MODEL = 3645911759892072494L
         const val VIDEO_ADS_MODEL = 7415670147918689340L
         const val VIDEO_CLICK_SHOW = 8467537921608283348L
         const val CONTAINER_VIDEO_MODEL = 711419815195550459L

@@ -1,6 +1,5 @@
 package com.obraro.mobile.shop
 
-import android.view.View
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
@@ -8,14 +7,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import kotlin.math.abs
+import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import standin.device.Device
 import standin.server.OffersArea
 import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
-import tanks.client.lobby.redux.dialog.StandardDialogButton
+import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 
@@ -23,13 +22,13 @@ import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 private fun Device.texts(id: String): List<String> =
     execute("screen").lines().mapNotNull { Regex("#$id \"(.*)\"").find(it)?.groupValues?.get(1) }
 
-/** Home's offers against the stand-in server: the offer cards' times and the money box. */
+/** Home's offers against the stand-in server: the offer cards' times, the first-purchase banner, a special offer's banner and the money box. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class OffersTest {
 
     @Test
-    fun offerCardsAndMoneyBoxOnHome() {
+    fun offerCardsBannersAndMoneyBoxOnHome() {
         val (server, device) = logInToLobby()
         val store = store()
         try {
@@ -47,14 +46,33 @@ class OffersTest {
 
             // The money box waits for the EULA, the lobby tutorial's end and the push prompt's answer.
             device.execute("tap eula_accept")
-            assertTrue("push prompt", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.TEXT })
-            store.state.standardDialogState.onClickListener(StandardDialogButton.FIRST, View(RuntimeEnvironment.getApplication()))
+            assertTrue("push prompt", device.waitUntil(10_000) { device.isShown("leftButton") })
+            device.execute("tap leftButton")
 
             // The money box shows the server's crystals; bought for money, they go to the user and it empties.
             assertTrue("money box", device.waitUntil(10_000) { device.texts("crystals_count").contains("${offers.boxCrystals}") })
             device.execute("server moneybox-add 500")
             assertTrue("money box filled", device.waitUntil(10_000) { device.texts("crystals_count").contains("1500") })
+
+            // Entering the Shop shows the first-purchase banner once; its Get button opens the coins.
+            device.execute("tap mm_shop")
+            assertTrue("first-purchase banner", device.waitUntil(10_000) { device.isShown("get_button") })
+            device.execute("tap get_button")
+            assertTrue("banner closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE && store.state.firstPurchaseBonus.coinBannerShowed })
+            assertEquals(ShopCategoryEnum.COINS, store.state.shop.shopCategories.selectedCategoryType)
+
+            // With a store that answers, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
+            device.execute("tap mm_home")
             store.dispatch(CreatedBillingManager(PaidBilling(BillingCallbackImpl(store))))
+            device.execute("server special-offer starter 1")
+            assertTrue("special offer banner", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
+            val beforeOffer = user.crystals
+            device.execute("tap content")
+            assertTrue("offer bought", device.waitUntil(10_000) { user.crystals == beforeOffer + 2000 && offers.specialOffer == null })
+            assertTrue("banner gone", device.waitUntil(10_000) { store.state.specialOffers.specialOffer == null && !device.isShown("crystal_count") })
+            assertTrue("the payment opens the Shop", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Shop })
+
+            device.execute("tap mm_home")
             device.execute("tap money_box_bg")
             assertEquals(DialogType.SHOW_CURRENT_MONEYBOX, store.state.dialogState.current)
             val crystals = user.crystals
