@@ -58,7 +58,7 @@ class OffersTest {
             device.execute("tap mm_shop")
             assertTrue("first-purchase banner", device.waitUntil(10_000) { device.isShown("get_button") })
             device.execute("tap get_button")
-            assertTrue("banner closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE && store.state.firstPurchaseBonus.coinBannerShowed })
+            assertTrue("first-purchase banner closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE && store.state.firstPurchaseBonus.coinBannerShowed })
             assertEquals(ShopCategoryEnum.COINS, store.state.shop.shopCategories.selectedCategoryType)
 
             // With a store that answers, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
@@ -66,6 +66,11 @@ class OffersTest {
             store.dispatch(CreatedBillingManager(PaidBilling(BillingCallbackImpl(store))))
             device.execute("server special-offer starter 1")
             assertTrue("special offer banner", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
+            // Closed, it shows again from the offer's entry in Home's strip.
+            device.execute("tap dialog_close_button")
+            assertTrue("banner closed", device.waitUntil(10_000) { !device.isShown("crystal_count") })
+            device.execute("tap remaining_time")
+            assertTrue("banner from the strip", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
             val beforeOffer = user.crystals
             device.execute("tap content")
             assertTrue("offer bought", device.waitUntil(10_000) { user.crystals == beforeOffer + 2000 && offers.specialOffer == null })
