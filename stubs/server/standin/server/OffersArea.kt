@@ -52,11 +52,10 @@ class UserOffers {
     val videoClicks = ArrayList<String>()
 }
 
-/** A special offer: its banner, what it gives (crystals, each supply, containers, garage items of the catalogue) and its price in USD with the sale it shows. */
+/** A special offer: its banner, what it gives (crystals, each supply, containers, items of the garage's catalogue) and its price in USD with the sale it shows. */
 class SpecialOfferKind(val id: Long, val banner: AndroidBannerType, val crystals: Int, val supplies: Int, val containers: Int, val price: Double, val sale: Int,
                        val kit: List<Long> = emptyList()) {
-    fun goods(catalogue: Map<Long, CatalogueItem>) = Goods(crystals = crystals, containers = containers,
-        items = OffersArea.SUPPLIES.associateWith { supplies }.filterValues { it > 0 } + kit.associate { catalogue.getValue(it).name to 1 })
+    val goods: Goods get() = Goods(crystals = crystals, containers = containers, items = OffersArea.SUPPLIES.associateWith { supplies }.filterValues { it > 0 })
 }
 
 class OffersArea(server: StandInServer) : StandInArea(server) {
@@ -163,7 +162,8 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         }
     }
 
-    /** The money box bought for real money (its payment token counts once): its crystals go to the user and it starts empty again. */
+    /** The money box or the special offer bought for real money (its payment token counts once): the box's crystals go to the user and it
+     *  starts empty again; the offer's pack goes to the user (a kit's items to the garage) and the offer ends. */
     private fun makePayment(call: ClientCall) {
         val token = call.string()
         val itemId = call.long()
@@ -175,9 +175,9 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         if (token in shop.payments) return
         shop.payments[token] = itemId
         if (special != null) {
-            val goods = special.goods(garageArea.catalogue)
-            log("offers: ${user.uid} buys the ${offers.specialOffer} offer: ${goods.name}")
-            shopArea.give(call.session, user, goods)
+            log("offers: ${user.uid} buys the ${offers.specialOffer} offer: ${special.goods.name} ${special.kit.map { garageArea.catalogue.getValue(it).name }}")
+            shopArea.give(call.session, user, special.goods)
+            special.kit.forEach { garageArea.garageOf(user).owned.putIfAbsent(it, 1) }
             offers.specialOffer = null
             server.unload(call.session, LobbyArea.LOBBY_SPACE, listOf(special.id))
             call.reply(ShopArea.CONSUME) { string(token) }
