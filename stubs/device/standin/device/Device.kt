@@ -28,6 +28,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.AbsListView
+import android.widget.AbsSpinner
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -109,7 +110,15 @@ class Device(
             "tap" -> command.substringAfter(' ').trim().let { key ->
                 tapLink(key) ?: tapItem(shown(key)) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
             }
-            "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
+            "type" -> words.getOrElse(2) { "" }.let { text ->
+                when (val view = find(words[1])) {
+                    is EditText -> view.setText(text)
+                    is AbsSpinner -> view.setSelection((0 until view.count).firstOrNull { view.getItemAtPosition(it).toString().equals(text, ignoreCase = true) }
+                        ?: error("no item $text in ${words[1]}"))
+                    else -> error("${words[1]} is no text field or drop-down list")
+                }
+                "OK"
+            }
             "press" -> { press(find(words[1], clickable = false), words.getOrElse(2) { "500" }.toLong()); return "OK" }
             "back" -> { activity.onBackPressed(); "OK" }
             "scroll" -> (shownViews().lastOrNull { idName(it) == words[1].removePrefix("#") } ?: error("no view ${words[1]} on screen"))

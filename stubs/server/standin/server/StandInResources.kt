@@ -1,5 +1,5 @@
 // Stand-in game server (not the product's server): the resources it hands out, each with
-// placeholder files valid for its type (solid-colour images, a 4x4 ETC1 texture, an empty sound)
+// placeholder files valid for its type (solid-colour images, a 4x4 texture in each compression, an empty sound)
 // and the meta.info that lists them.
 package standin.server
 
@@ -54,11 +54,10 @@ private fun placeholderFiles(type: Int, color: Int): Map<String, ByteArray> = wh
     ResourceType.IMAGE -> mapOf("image.tnk" to png(color))
     ResourceType.SCALABLE_IMAGE -> listOf("x10", "x15", "x20", "x25", "x30").associate { "image_$it.webp" to png(color) }
     ResourceType.SVG_IMAGE -> mapOf("image.svg" to svg(color))
-    ResourceType.TEXTURE -> mapOf("image.jpg-etc1.ktx" to etc1Ktx(color))
+    ResourceType.TEXTURE -> ktxFiles(color)
     ResourceType.MULTIFRAME_TEXTURE -> mapOf(
-        "frame.json" to "{\"fps\":1,\"frameWidth\":4,\"frameHeight\":4,\"imageWidth\":4,\"imageHeight\":4,\"numFrames\":1}".toByteArray(),
-        "image.jpg-etc1.ktx" to etc1Ktx(color)
-    )
+        "frame.json" to "{\"fps\":1,\"frameWidth\":4,\"frameHeight\":4,\"imageWidth\":4,\"imageHeight\":4,\"numFrames\":1}".toByteArray()
+    ) + ktxFiles(color)
     ResourceType.SOUND -> mapOf("sound.swf" to ByteArray(0))
     else -> emptyMap()
 }
@@ -72,17 +71,24 @@ private fun png(color: Int): ByteArray {
 private fun svg(color: Int) = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"16\" height=\"16\">" +
         "<rect width=\"16\" height=\"16\" fill=\"#%06x\"/></svg>").format(color and 0xFFFFFF).toByteArray()
 
-/** A KTX 1 file holding one 4x4 ETC1 block of one colour (individual mode, no offsets). */
-private fun etc1Ktx(color: Int): ByteArray {
-    val buffer = ByteBuffer.allocate(64 + 4 + 8).order(ByteOrder.LITTLE_ENDIAN)
+/** The image in each texture compression a client may ask for (the developer settings pick one): 4x4 ETC1, DXT1 and ASTC blocks of one colour. */
+private fun ktxFiles(color: Int): Map<String, ByteArray> {
+    val r = (color shr 16) and 0xFF
+    val g = (color shr 8) and 0xFF
+    val b = color and 0xFF
+    val etc1 = ByteBuffer.allocate(8).put((r and 0xF0 or (r shr 4)).toByte()).put((g and 0xF0 or (g shr 4)).toByte()).put((b and 0xF0 or (b shr 4)).toByte())
+    val rgb565 = ((r shr 3) shl 11) or ((g shr 2) shl 5) or (b shr 3)
+    val dxt1 = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putShort(rgb565.toShort()).putShort(rgb565.toShort())
+    val astc = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putLong(-0x204L) // a void-extent block: one colour, RGBA below
+    intArrayOf(r, g, b, 0xFF).forEach { astc.putShort((it * 0x101).toShort()) }
+    return mapOf("image.jpg-etc1.ktx" to ktx(0x8D64, etc1.array()), "image.jpg-dxt.ktx" to ktx(0x83F0, dxt1.array()), "image.jpg-astc.ktx" to ktx(0x93B0, astc.array()))
+}
+
+/** A KTX 1 file holding one compressed 4x4 block of the given GL internal format (no mipmaps). */
+private fun ktx(format: Int, block: ByteArray): ByteArray {
+    val buffer = ByteBuffer.allocate(64 + 4 + block.size).order(ByteOrder.LITTLE_ENDIAN)
     buffer.put(byteArrayOf(0xAB.toByte(), 'K'.code.toByte(), 'T'.code.toByte(), 'X'.code.toByte(), ' '.code.toByte(),
         '1'.code.toByte(), '1'.code.toByte(), 0xBB.toByte(), '\r'.code.toByte(), '\n'.code.toByte(), 0x1A, '\n'.code.toByte()))
-    for (value in intArrayOf(0x04030201, 0, 1, 0, 0x8D64, 0x1907, 4, 4, 0, 0, 1, 1, 0)) buffer.putInt(value)
-    buffer.putInt(8)
-    val r = (color shr 20) and 0xF
-    val g = (color shr 12) and 0xF
-    val b = (color shr 4) and 0xF
-    buffer.put((r shl 4 or r).toByte()).put((g shl 4 or g).toByte()).put((b shl 4 or b).toByte())
-    buffer.put(0).putInt(0)
-    return buffer.array()
+    for (value in intArrayOf(0x04030201, 0, 1, 0, format, 0x1907, 4, 4, 0, 0, 1, 1, 0)) buffer.putInt(value)
+    return buffer.putInt(block.size).put(block).array()
 }

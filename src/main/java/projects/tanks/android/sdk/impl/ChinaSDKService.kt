@@ -3,6 +3,8 @@ package projects.tanks.android.sdk.impl
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import projects.tanks.android.sdk.ActivityListener
@@ -242,7 +244,8 @@ object ChinaSDKService : SDK {
   }
 
   private fun logData(context: Context, value: String) {
-    Toast.makeText(context, value, Toast.LENGTH_SHORT).show()
+    // The bundles' init calls its handler off the main thread, where no toast can be made.
+    Handler(Looper.getMainLooper()).post { Toast.makeText(context, value, Toast.LENGTH_SHORT).show() }
     Log.i(ChinaSDKService::class.simpleName, value)
   }
 
