@@ -87,6 +87,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         // Objects of a battle's space, by their offset from the space's id.
         const val BATTLEFIELD = 1L
         const val MAP = 2L
+        // A user who does not move for this long leaves the battle (BattleMenuArea).
+        const val IDLE_KICK_MS = 300_000
 
         const val BATTLE_CLASS = 3600L
         const val MAP_CLASS = 3601L
@@ -128,12 +130,12 @@ private class StandInMap(server: StandInServer) {
         BattleArea.MAP_BONUS_LIGHT_MODEL to MapBonusLightCC(1f, plain(), plain())
     ), all)
 
-    fun battleObject(id: Long, mapId: Long) = SpaceObject(id, BattleArea.BATTLE_CLASS, listOf(BattleArea.BATTLEFIELD_MODEL, BattleArea.BATTLE_DM_MODEL, BattleArea.BILLBOARDS_MODEL, BattleArea.FACILITIES_MODEL), listOf(
+    fun battleObject(id: Long, mapId: Long) = SpaceObject(id, BattleArea.BATTLE_CLASS, listOf(BattleArea.BATTLEFIELD_MODEL, BattleArea.BATTLE_DM_MODEL, BattleArea.BILLBOARDS_MODEL, BattleArea.FACILITIES_MODEL, BattleMenuArea.CONTINUE_BATTLE_MODEL), listOf(
         BattleArea.BATTLEFIELD_MODEL to BattlefieldCC().apply {
             active = true
             battleOptions = listOf(BattleOption.Supplies)
             battlefieldSounds = BattlefieldSounds(sound(sounds[1]), sound(sounds[2]))
-            idleKickPeriodMsec = 300_000
+            idleKickPeriodMsec = BattleArea.IDLE_KICK_MS
             map = ObjectRef(mapId)
             mineExplosionLighting = LightingSFXEntity(emptyList())
             range = Range(30, 1)

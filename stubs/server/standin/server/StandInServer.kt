@@ -87,6 +87,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         NotificationsArea(this),
         MatchmakingArea(this),
         BattleArea(this),
+        BattleMenuArea(this),
         OffersArea(this),
     )
     private val methods: Map<Long, List<(ClientCall) -> Unit>> = areas.flatMap { it.methods.entries }.groupBy({ it.key }, { it.value })
