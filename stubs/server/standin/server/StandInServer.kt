@@ -87,6 +87,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         NotificationsArea(this),
         MatchmakingArea(this),
         BattleArea(this),
+        BattleMenuArea(this),
         OffersArea(this),
         BattleStatistics(this),
     )
