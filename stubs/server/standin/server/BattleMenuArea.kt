@@ -107,7 +107,11 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
     override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
         EXIT_FROM_BATTLE to { call ->
             val destination = call.read(LayoutState::class)
-            leave(call.session, destination, "exit to the lobby ($destination)")
+            // After a finished round the user leaves the battle for good, which BattleStatistics answers.
+            val battle = battles.battleOf(call.user)
+            if (battle == null || !server.areas.filterIsInstance<BattleStatistics>().single().roundOf(battle).finished) {
+                leave(call.session, destination, "exit to the lobby ($destination)")
+            }
         },
         RETURN_TO_BATTLE to { call -> rejoin(call.session, "returned to the battle") },
         CONTINUE_BATTLE to { call -> rejoin(call.session, "continues the battle") },
