@@ -74,6 +74,16 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         return listOf(map.mapObject(spaceId + MAP), map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP))
     }
 
+    /** The user's tank, once the battlefield it is created in has loaded. */
+    private val tanks by lazy { StandInTanks(server) }
+
+    override fun loaded(session: StandInSession, spaceId: Long) {
+        val battle = battles[spaceId] ?: return
+        if (session.user in battle.users) server.load(session, spaceId, tanks.objects(spaceId))
+    }
+
+    override val methods: Map<Long, (ClientCall) -> Unit> = StandInTanks.methods
+
     override val commands: Map<String, (List<String>) -> String> = mapOf(
         "battle" to { words ->
             val shown = words.firstOrNull()?.let { uid -> battles.values.filter { b -> b.users.any { it.uid == uid } } } ?: battles.values

@@ -73,7 +73,7 @@ private fun svg(color: Int) = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=
         "<rect width=\"16\" height=\"16\" fill=\"#%06x\"/></svg>").format(color and 0xFFFFFF).toByteArray()
 
 /** A KTX 1 file holding one 4x4 ETC1 block of one colour (individual mode, no offsets). */
-private fun etc1Ktx(color: Int): ByteArray {
+internal fun etc1Ktx(color: Int): ByteArray {
     val buffer = ByteBuffer.allocate(64 + 4 + 8).order(ByteOrder.LITTLE_ENDIAN)
     buffer.put(byteArrayOf(0xAB.toByte(), 'K'.code.toByte(), 'T'.code.toByte(), 'X'.code.toByte(), ' '.code.toByte(),
         '1'.code.toByte(), '1'.code.toByte(), 0xBB.toByte(), '\r'.code.toByte(), '\n'.code.toByte(), 0x1A, '\n'.code.toByte()))
