@@ -74,20 +74,21 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         return listOf(map.mapObject(spaceId + MAP), map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP))
     }
 
-    /** The user's tank, once the battlefield it is created in has loaded. */
-    private val tanks by lazy { StandInTanks(server) }
+    /** The battle's tanks, once the battlefield they are created in has loaded. */
+    val tanks = StandInTanks(server, this)
 
     override fun loaded(session: StandInSession, spaceId: Long) {
         val battle = battles[spaceId] ?: return
-        if (session.user in battle.users) server.load(session, spaceId, tanks.objects(spaceId))
+        if (session.user in battle.users) tanks.enter(session, battle)
     }
 
-    override val methods: Map<Long, (ClientCall) -> Unit> = StandInTanks.methods
+    override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods
 
     override val commands: Map<String, (List<String>) -> String> = mapOf(
         "battle" to { words ->
             val shown = words.firstOrNull()?.let { uid -> battles.values.filter { b -> b.users.any { it.uid == uid } } } ?: battles.values
-            shown.joinToString("\n") { "battle ${it.spaceId}: ${it.mode}, users ${it.users.joinToString { u -> u.uid }}" }.ifEmpty { "no battle" }
+            shown.joinToString("\n") { "battle ${it.spaceId}: ${it.mode}, users ${it.users.joinToString { u -> u.uid }}" +
+                tanks.tanksOf(it.spaceId).joinToString("") { t -> "\n  $t" } }.ifEmpty { "no battle" }
         }
     )
 
@@ -123,7 +124,9 @@ private class StandInMap(server: StandInServer) {
 
     private val all = sky + billboard + dust + sounds + mapFile
 
-    fun mapObject(id: Long) = SpaceObject(id, BattleArea.MAP_CLASS, listOf(BattleArea.BATTLE_MAP_MODEL, BattleArea.COLOR_ADJUST_MODEL, BattleArea.MAP_BONUS_LIGHT_MODEL), listOf(
+    fun mapObject(id: Long) = SpaceObject(id, BattleArea.MAP_CLASS, listOf(BattleArea.BATTLE_MAP_MODEL, BattleArea.COLOR_ADJUST_MODEL, BattleArea.MAP_BONUS_LIGHT_MODEL,
+        StandInTanks.STATUS_EFFECTS_MODEL), listOf(
+        StandInTanks.STATUS_EFFECTS_MODEL to StandInTanks.statusEffects(),
         BattleArea.BATTLE_MAP_MODEL to BattleMapCC().apply {
             dustParams = DustParams(1f, 0f, 5000f, 0f, texture(dust, ::MultiframeTextureResource), 100f)
             dynamicShadowParams = DynamicShadowParams(-45f, 45f, 0xFFFFFF, 1f, 0x404040)

@@ -1,6 +1,8 @@
-// Stand-in game server (not the product's server): the user's own tank in a battle: the tank object
-// with its spawner, and its hull, weapon and paint, each with the models the client's tank reads and
-// placeholder 3D parts (a box hull, a box turret) drawn in one colour.
+// Stand-in game server (not the product's server): the tanks of a battle: each user's tank (the
+// tank object, whose id is the user's, with its spawner, and its hull, weapon and paint, each with
+// the models the client's tank reads, and placeholder 3D parts drawn in one colour) and a bot's tank;
+// the answers to what the client's tank sends (spawn, movement, turret, shots and hits: a hit takes
+// health by the weapon's damage, a tank at zero health is destroyed and respawns).
 package standin.server
 
 import alternativa.math.Vector3
@@ -15,6 +17,17 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import kotlin.math.PI
+import kotlin.math.sqrt
+import alternativa.client.type.IGameObject
+import alternativa.tanks.display.usertitle.status.StatusEffectEnum
+import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectBattleCC
+import projects.tanks.multiplatform.battlefield.models.battle.status.StatusEffectDescription
+import projects.tanks.multiplatform.battlefield.models.status.StatusEffectLifeType
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.chassis.tracked.TrackedChassisCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.common.HullCommonCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.explosion.TankExplosionCC
@@ -23,23 +36,68 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.engine.EngineCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingEffectEntity
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingSFXEntity
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.smoky.SmokyShootSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.aimassist.AimAssistCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.verticals.VerticalAnglesCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.WeaponCommonCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.discrete.ShotCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.smoky.SmokyCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
+import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
+import projects.tanks.multiplatform.battlefield.models.user.speedcharacteristics.SpeedCharacteristicsCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
+import projects.tanks.multiplatform.battlefield.types.DamageType
+import projects.tanks.multiplatform.battlefield.types.TankState
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
 
-/** The tank every user plays a battle with: its objects (by their offset from the battle's space id) and its spawn. */
-class StandInTanks(server: StandInServer) {
+/**
+ * One tank of a battle: its user (the tank object's id is the user's), its parts' objects (by the
+ * tank's slot in the battle's space), and what the server knows of it from what its client sent.
+ */
+class StandInTank(val user: StandInUser, val spaceId: Long, val slot: Int) {
+    val id get() = user.id
+    private val base get() = spaceId + StandInTanks.PARTS + slot * 10L
+    val hull get() = base + 1
+    val weapon get() = base + 2
+    val coloring get() = base + 3
+
+    @Volatile var health = StandInTanks.MAX_HEALTH
+    @Volatile var incarnation: Short = 0
+    @Volatile var alive = false
+    @Volatile var position = StandInTanks.spawnPoint(slot)
+    @Volatile var control: Int = 0
+    @Volatile var turret: Float = 0f
+    @Volatile var controls = 0
+    @Volatile var shots = 0
+    @Volatile var kills = 0
+    @Volatile var deaths = 0
+    /** The last things the tank's client sent and what the server did with them, newest last. */
+    val events = CopyOnWriteArrayList<String>()
+
+    fun record(event: String) {
+        events += event
+        if (events.size > 20) events.removeAt(0)
+        log("battle $spaceId: ${user.uid} $event")
+    }
+
+    override fun toString() = "${user.uid} (tank $id): ${if (alive) "health $health" else "destroyed"}, at (%.0f, %.0f, %.0f), "
+        .format(position.x, position.y, position.z) + "control $control ($controls commands), turret %.2f, shots $shots, kills $kills, deaths $deaths".format(turret) +
+        events.takeLast(5).joinToString("") { "\n    $it" }
+}
+
+/** The tanks of the battles: every user of a battle plays it with one tank, and a bot user ([BOT]) joins each battle with its own. */
+class StandInTanks(private val server: StandInServer, private val battles: BattleArea) {
     private val resources = server.resources
     private val paint = resources.add(ResourceType.TEXTURE, 0xFF4E7D32.toInt())
     private val dead = resources.add(ResourceType.TEXTURE, 0xFF303030.toInt())
@@ -48,35 +106,79 @@ class StandInTanks(server: StandInServer) {
     private val sound = resources.add(ResourceType.SOUND, 0)
     private val hull3ds = part(0xFF4E7D32.toInt(), box("hull", 150f, 300f, 0f, 100f))
     private val turret3ds = part(0xFF6B9A45.toInt(), box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f), box("muzzle1", 1f, 1f, 30f, 32f))
+    private val shell3ds = part(0xFFFFE080.toInt(), box("shell", 5f, 10f, 0f, 10f))
+    private val all = listOf(paint, dead, effect, icon, sound, hull3ds, turret3ds, shell3ds)
 
-    /** The coloring, hull and weapon first: the tank reads them when it loads. */
-    fun objects(spaceId: Long): List<SpaceObject> {
-        val all = listOf(paint, dead, effect, icon, sound, hull3ds, turret3ds)
+    /** The tanks of each battle, by its space. */
+    private val tanks = ConcurrentHashMap<Long, MutableList<StandInTank>>()
+
+    fun tanksOf(spaceId: Long): List<StandInTank> = tanks[spaceId].orEmpty()
+
+    /** The battle's tanks: one for each of its users, and the bot's, which joins the battle as one of its users. */
+    private fun tanksOf(battle: StandInBattle): List<StandInTank> = synchronized(tanks) {
+        server.state.findUser(BOT)?.let { bot -> if (bot !in battle.users) battle.users += bot }
+        val list = tanks.getOrPut(battle.spaceId) { mutableListOf() }
+        battle.users.filter { user -> list.none { it.user === user } }.forEach { user ->
+            list += StandInTank(user, battle.spaceId, list.size).apply { alive = sessionOfUser(user) == null }
+        }
+        list
+    }
+
+    private fun sessionOfUser(user: StandInUser) = server.sessionOf(user)
+
+    /** Loads the battle's tanks into the space of the user's client, once its battlefield has loaded. */
+    fun enter(session: StandInSession, battle: StandInBattle) {
+        server.load(session, battle.spaceId, tanksOf(battle).flatMap { objects(it, it.user === session.user) })
+    }
+
+    /** The tank's objects: the coloring, hull and weapon first, since the tank reads them when it loads. */
+    private fun objects(tank: StandInTank, local: Boolean): List<SpaceObject> {
+        val state = if (tank.alive) TankState(Vector3(), Vector3(), spawnOrientation(tank.slot), tank.position) else null
         return listOf(
-            SpaceObject(spaceId + COLORING, COLORING_CLASS, listOf(COLORING_MODEL), listOf(COLORING_MODEL to ColoringCC(coloring = texture(paint))), all),
-            SpaceObject(spaceId + HULL, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL), listOf(
-                TRACKED_CHASSIS_MODEL to TrackedChassisCC(1000f, 1f, 1000f, 800f, 1000f, 1000f, 2f, 2f, 1.5f, 2f),
-                HULL_COMMON_MODEL to HullCommonCC(sound(), texture(dead), sound(), LightingSFXEntity(listOf(
-                    LightingEffectEntity("explosion", listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))))), 1000f, texture(icon), sound(), texture(icon), 0),
+            SpaceObject(tank.coloring, COLORING_CLASS, listOf(COLORING_MODEL), listOf(COLORING_MODEL to ColoringCC(coloring = texture(paint))), all),
+            SpaceObject(tank.hull, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL), listOf(
+                TRACKED_CHASSIS_MODEL to TrackedChassisCC(ACCELERATION, 1f, ACCELERATION, MAX_SPEED, ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_SPEED, TURN_ACCELERATION),
+                HULL_COMMON_MODEL to HullCommonCC(sound(), texture(dead), sound(), lighting("explosion"), 1000f, texture(icon), sound(), texture(icon), 0),
                 OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, hull3ds.id))),
                 TANK_EXPLOSION_MODEL to TankExplosionCC(multiframe(), multiframe(), multiframe()),
                 ENGINE_MODEL to EngineCC(sound(), sound(), sound(), null, null),
                 SIMPLE_ARMOR_MODEL to SimpleArmorCC(MAX_HEALTH)
             ), all),
-            SpaceObject(spaceId + WEAPON, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL), listOf(
-                ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, 0f, 0)),
+            SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
+                VERTICAL_AUTO_AIMING_MODEL, VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, SPLASH_MODEL, WEAKENING_MODEL), listOf(
+                ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
                 WEAPON_COMMON_MODEL to WeaponCommonCC(0, false, 5000f, 1f, 1f, 2f, sound(), 1.5f),
-                OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, turret3ds.id)))
+                OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, turret3ds.id))),
+                SMOKY_MODEL to SmokyCC(0f, 0, 0.1f, SHOT_RANGE, 100f),
+                SMOKY_SFX_MODEL to smokyEffects(),
+                DISCRETE_SHOT_MODEL to ShotCC(RELOAD_MS),
+                VERTICAL_ANGLES_MODEL to VerticalAnglesCC(0.2f, 0.2f),
+                AIM_ASSIST_MODEL to AimAssistCC(1f, 5),
+                WEAKENING_MODEL to WeaponWeakeningCC(FULL_DAMAGE_RANGE, MIN_DAMAGE_PERCENT, SHOT_RANGE)
             ), all),
-            SpaceObject(spaceId + TANK, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL), listOf(
-                TANK_MODEL to TankCC(MAX_HEALTH.toShort(), true, TankLogicState.NEW, 1000, 3000, null, BattleTeam.NONE),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(spaceId + COLORING, 0, spaceId + HULL, spaceId + WEAPON),
-                TANK_SPAWNER_MODEL to TankSpawnerCC(0),
-                ULTIMATE_MODEL to UltimateCC(0f, false, false)
+            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL), listOf(
+                TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, BattleTeam.NONE),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, 0, tank.hull, tank.weapon),
+                TANK_SPAWNER_MODEL to TankSpawnerCC(tank.incarnation),
+                ULTIMATE_MODEL to UltimateCC(0f, false, false),
+                TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
+                SPEED_MODEL to SpeedCharacteristicsCC(ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED, ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED,
+                    ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION)
             ), all)
         )
     }
 
+    private fun smokyEffects() = SmokyShootSFXCC().apply {
+        barrelAnimatedSmokeTexture = multiframe(); barrelFireTexture = texture(icon); barrelFlameTexture = texture(icon)
+        barrelStaticSmokeTexture = texture(icon); crumbsTexture = texture(icon); dustTexture = multiframe()
+        explosionMarkTexture = texture(dead); explosionSize = 300; explosionSound = sound(); explosionTexture = multiframe()
+        lightingSFXEntity = lighting("shot", "hit", "shell")
+        ricochetSound1 = sound(); ricochetSound2 = sound(); ricochetSound3 = sound(); ricochetSound4 = sound(); ricochetSound5 = sound()
+        ricochetTexture = multiframe(); shell = Tanks3DSResource(info(shell3ds), NoResourceData); shellFlightSound = sound()
+        shellTexture = texture(icon); shellTracerTexture = texture(icon); shotSound = sound()
+    }
+
+    private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))) })
     private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
     private fun texture(resource: StandInResource) = TextureResource(info(resource), NoResourceData)
     private fun multiframe() = MultiframeTextureResource(info(effect), NoResourceData)
@@ -88,12 +190,117 @@ class StandInTanks(server: StandInServer) {
         "lightmap-etc1.ktx" to etc1Ktx(color)
     ))
 
+    /** The tank a call came to: the call's object is the tank, or its hull or weapon. */
+    private fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
+
+    /** Calls a method of one of the battle's objects on the client of every user in the battle (but [except]'s). */
+    private fun toAll(spaceId: Long, objectId: Long, methodId: Long, except: StandInSession? = null, write: Args.() -> Unit = {}) {
+        val battle = battles.battles[spaceId] ?: return
+        battle.users.mapNotNull { server.sessionOf(it) }.filter { it !== except }.forEach { server.send(it, spaceId, objectId, methodId, write) }
+    }
+
+    /** The tank is placed at its spawn point with full health, on every client of the battle. */
+    private fun spawn(tank: StandInTank) {
+        tank.incarnation = (tank.incarnation + 1).toShort()
+        tank.health = MAX_HEALTH
+        tank.alive = true
+        tank.position = spawnPoint(tank.slot)
+        tank.record("spawns (incarnation ${tank.incarnation})")
+        toAll(tank.spaceId, tank.id, SPAWN) {
+            value(BattleTeam.NONE); value(tank.position); value(spawnOrientation(tank.slot)); value(MAX_HEALTH.toShort()); value(tank.incarnation)
+        }
+    }
+
+    /** A hit the shooter's client reports: the target loses the weapon's damage, less with the distance; at zero health it is destroyed and respawns. */
+    private fun hit(shooter: StandInTank, target: StandInTank, at: Vector3) {
+        if (!target.alive) return
+        val damage = damageAt(distance(shooter.position, at) / 100f)
+        target.health = (target.health - damage).coerceAtLeast(0)
+        shooter.record("hits ${target.user.uid} for $damage: ${target.user.uid} has ${target.health}")
+        toAll(target.spaceId, target.id, SET_HEALTH) { value(target.health.toFloat()) }
+        if (target.health > 0) return
+        target.alive = false
+        shooter.kills++
+        target.deaths++
+        target.record("is destroyed by ${shooter.user.uid}")
+        toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
+        // A user's client asks to spawn again after its respawn time; the bot respawns by itself.
+        if (server.sessionOf(target.user) == null) timer.schedule({ spawn(target); toAll(target.spaceId, target.id, ACTIVATE_TANK) }, RESPAWN_MS.toLong(), TimeUnit.MILLISECONDS)
+    }
+
+    /** Answers to the tank's calls, by method id. */
+    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
+        READY_TO_SPAWN to { call -> tankOf(call)?.let { call.reply(PREPARE_TO_SPAWN) { value(spawnPoint(it.slot)); value(spawnOrientation(it.slot)) } } },
+        READY_TO_PLACE to { call -> tankOf(call)?.let { spawn(it) } },
+        CONFIRM_SPAWN to { call -> tankOf(call)?.let { it.record("is on the field"); toAll(call.spaceId, it.id, ACTIVATE_TANK) } },
+        STATE_COMMAND to { call ->
+            tankOf(call)?.let { tank ->
+                call.int(); call.read(Short::class)
+                val state = call.read(TankState::class)
+                tank.position = state.position
+                toAll(call.spaceId, tank.id, SET_STATE, except = call.session) { value(state) }
+            }
+        },
+        CONTROL_COMMAND to { call ->
+            tankOf(call)?.let { tank ->
+                call.int()
+                val control = call.read(Byte::class)
+                val turnSpeed = call.read(Byte::class)
+                tank.control = control.toInt()
+                tank.controls++
+                tank.record("drives: control $control, turn speed $turnSpeed")
+                toAll(call.spaceId, tank.hull, CONTROL, except = call.session) { value(control); value(turnSpeed) }
+            }
+        },
+        UPDATE_TURRET to { call ->
+            tankOf(call)?.let { tank ->
+                call.int(); call.read(Short::class)
+                val command = call.read(TurretStateCommand::class)
+                tank.turret = command.direction
+                toAll(call.spaceId, tank.weapon, TURRET, except = call.session) { value(command) }
+            }
+        },
+        FIRE to { call ->
+            tankOf(call)?.let { tank ->
+                call.int()
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                tank.shots++
+                tank.record("fires shot $shot")
+                toAll(call.spaceId, tank.weapon, FIRE_SHELL, except = call.session) { value(ObjectRef(tank.id)); int(shot); value(direction) }
+            }
+        },
+        FIRE_DUMMY to { call -> tankOf(call)?.let { it.shots++; it.record("fires a dummy shot") } },
+        HIT_STATIC to { call -> tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        HIT_TARGET to { call ->
+            tankOf(call)?.let { shooter ->
+                call.int(); call.int()
+                val target = call.read(IGameObject::class).id
+                val at = call.read(Vector3::class)
+                tanksOf(call.spaceId).firstOrNull { it.id == target }?.let { hit(shooter, it, at) }
+            }
+        }
+    )
+
     companion object {
-        const val TANK = 3L
-        const val HULL = 4L
-        const val WEAPON = 5L
-        const val COLORING = 6L
+        /** The bot user that joins every battle with its own tank. */
+        const val BOT = "hunter"
         const val MAX_HEALTH = 1000
+        /** The weapon's damage a shot, at up to [FULL_DAMAGE_RANGE] metres; beyond it falls to [MIN_DAMAGE_PERCENT] at [SHOT_RANGE]. */
+        const val DAMAGE = 250
+        const val FULL_DAMAGE_RANGE = 20f
+        const val SHOT_RANGE = 60f
+        const val MIN_DAMAGE_PERCENT = 40f
+        const val RELOAD_MS = 1500
+        /** The hull's and turret's speeds (metres and radians a second) and accelerations. */
+        const val MAX_SPEED = 8f
+        const val ACCELERATION = 10f
+        const val TURN_SPEED = 1.5f
+        const val TURN_ACCELERATION = 2f
+        const val TURRET_SPEED = 1.5f
+        const val RESPAWN_MS = 3000
+        /** The parts' objects of a battle's tanks: from this offset from the battle's space id, ten a tank. */
+        const val PARTS = 10L
 
         const val TANK_CLASS = 3602L
         const val HULL_CLASS = 3603L
@@ -104,6 +311,9 @@ class StandInTanks(server: StandInServer) {
         const val TANK_MODEL = 2150802556932617880L
         const val TANK_CONFIGURATION_MODEL = 3317051239895575278L
         const val TANK_SPAWNER_MODEL = 2104999573658810427L
+        const val TANK_RESISTANCES_MODEL = 7127632667958387441L
+        const val SPEED_MODEL = 7163171834328288344L
+        const val STATUS_EFFECTS_MODEL = 6141842138930446750L
         const val ULTIMATE_MODEL = 6455142242556985012L
         const val TRACKED_CHASSIS_MODEL = 3535248640055401164L
         const val HULL_COMMON_MODEL = 9175894397021160571L
@@ -114,22 +324,58 @@ class StandInTanks(server: StandInServer) {
         const val ROTATING_TURRET_MODEL = 2803166101624878775L
         const val WEAPON_COMMON_MODEL = 1237976996871886061L
         const val COLORING_MODEL = 4068618447512888231L
+        const val SMOKY_MODEL = 2172139419072369403L
+        const val SMOKY_SFX_MODEL = 1748249573394295263L
+        const val DISCRETE_SHOT_MODEL = 7700337090161867199L
+        const val VERTICAL_AUTO_AIMING_MODEL = 2167304104613661084L
+        const val VERTICAL_ANGLES_MODEL = 7883218652624289568L
+        const val AIM_ASSIST_MODEL = 2638139599268780529L
+        const val SPLASH_MODEL = 2235965200289058033L
+        const val WEAKENING_MODEL = 4609386741359574131L
 
-        // TankSpawnerModelServer's and TankSpawnerModelBase's method ids.
+        // The client's calls (the *ModelServer classes' ids) ...
         const val READY_TO_SPAWN = 9209552134071208874L
         const val READY_TO_PLACE = 1601257880117586925L
+        const val CONFIRM_SPAWN = 6199716760715904819L
+        const val STATE_COMMAND = 4966223566960492015L
+        const val CONTROL_COMMAND = 7517284875465811967L
+        const val UPDATE_TURRET = 9104272051780892205L
+        const val FIRE = 682326792057158253L
+        const val FIRE_DUMMY = 1160448646538751035L
+        const val HIT_STATIC = 2134578543889666444L
+        const val HIT_TARGET = 2453067288587399433L
+        // ... and the server's (the *ModelBase classes' method ids).
         const val PREPARE_TO_SPAWN = 7910078009301382601L
         const val SPAWN = 4028620761465158251L
+        const val ACTIVATE_TANK = 4862541063955121514L
+        const val KILL = 3503849245765652149L
+        const val SET_HEALTH = 2989701651242356625L
+        const val SET_STATE = 5854120615662076740L
+        const val CONTROL = 7970316116371156428L
+        const val TURRET = 8975361725414273371L
+        const val FIRE_SHELL = 772901659708598032L
 
-        /** The spawner's calls: ready to spawn is answered with the spawn point, ready to place with the spawn itself. */
-        val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
-            READY_TO_SPAWN to { call -> call.reply(PREPARE_TO_SPAWN) { value(spawnPoint()); value(Vector3()) } },
-            READY_TO_PLACE to { call ->
-                call.reply(SPAWN) { value(BattleTeam.NONE); value(spawnPoint()); value(Vector3()); value(MAX_HEALTH.toShort()); value(1.toShort()) }
-            }
-        )
+        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInTanks").apply { isDaemon = true } }
 
-        private fun spawnPoint() = Vector3(0f, 0f, 200f)
+        /** The status effects a tank's title shows: each with its name, good (supplies, boosters) or bad (what the enemy does to it). */
+        fun statusEffects() = StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
+            StatusEffectDescription(effect.statusEffectId, effect.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() },
+                effect.ordinal <= StatusEffectEnum.POLARIZATION_FIRST_AID.ordinal && effect != StatusEffectEnum.MINE || effect == StatusEffectEnum.SUPERCHARGE,
+                StatusEffectLifeType.TEMPORARY)
+        })
+
+        /** Each tank's spawn point: the tanks stand in a row along y, every second one facing back. */
+        fun spawnPoint(slot: Int) = Vector3(0f, 1500f * slot, 200f)
+        fun spawnOrientation(slot: Int) = Vector3(0f, 0f, if (slot % 2 == 1) PI.toFloat() else 0f)
+
+        /** The weapon's damage at a distance in metres. */
+        fun damageAt(metres: Float): Int = when {
+            metres <= FULL_DAMAGE_RANGE -> DAMAGE
+            metres >= SHOT_RANGE -> DAMAGE * MIN_DAMAGE_PERCENT.toInt() / 100
+            else -> (DAMAGE * (1f - (1f - MIN_DAMAGE_PERCENT / 100f) * (metres - FULL_DAMAGE_RANGE) / (SHOT_RANGE - FULL_DAMAGE_RANGE))).toInt()
+        }
+
+        private fun distance(a: Vector3, b: Vector3) = sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z))
     }
 }
 

@@ -24,6 +24,7 @@ import alternativa.protocol.impl.Protocol
 import alternativa.resources.Resource
 import alternativa.resources.loader.FileData
 import alternativa.resources.loader.ResourceDataProvider
+import alternativa.tanks.models.tank.codec.TankStateCommandCodec
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
@@ -33,6 +34,7 @@ import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.reflect.KClass
+import projects.tanks.multiplatform.battlefield.types.TankState
 
 fun log(message: String) = println("[stand-in server] $message")
 
@@ -68,9 +70,11 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         registerCodecForType(IGameObject::class, ObjectIdCodec())
         registerCodecForType(Date::class, DateCodec())
         registerCodecForType(Vector3::class, Vector3Codec())
+        registerCodecForType(TankState::class, TankStateCommandCodec())
     }
     private val controlCodec = ControlRootCodec().also { it.init(protocol) }
-    private val withCodecs = HashSet<Class<*>>()
+    // TankState goes as the client packs it (TankStateCommandCodec), not by its generated codec.
+    private val withCodecs = hashSetOf<Class<*>>(TankState::class.java)
 
     /** The server's areas: each adds its objects, its answers and its commands. */
     val areas: List<StandInArea> = listOf(

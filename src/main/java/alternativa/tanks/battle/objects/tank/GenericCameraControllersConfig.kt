@@ -35,7 +35,7 @@ class GenericCameraControllersConfig(
             init(gameSettings.freeCamera)
         }
         createComponent(PointerCameraController::class) {
-            init(controlsSettings, internalControlSettings)
+            init(controlsSettings, this@GenericCameraControllersConfig.internalControlSettings)
         }
         // The shot button controller is given the right shot button parameters from the HUD
         // service, in addition to the control settings.

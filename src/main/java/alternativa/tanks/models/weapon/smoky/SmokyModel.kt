@@ -159,7 +159,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
 
         return { battleEntity ->
             battleEntity.createComponent(SmokyModelCallback::class) {
-                init(objectToBeCaptured, server)
+                init(objectToBeCaptured, this@SmokyModel.server)
             }
 
             // putData writes to Model.currentObject, so the captured object is made current first;

@@ -48,7 +48,7 @@ class CommonSmokyConfig(
 
     entity.createComponent<ShotSoundComponent> { init(sfxData.shotSound, isLocal) }
     entity.createComponent<ShotDustEffectComponent> { init(7) }
-    entity.createComponent<SmokyShotEffectComponent> { init(sfxData) }
+    entity.createComponent<SmokyShotEffectComponent> { init(this@CommonSmokyConfig.sfxData) }
     entity.createComponent<UltraSkinShotEffectComponent>()
     entity.createComponent<ExplosionMarkComponent> { init(sfxData.explosionMarkMaterial, 250.0f) }
 
@@ -58,7 +58,8 @@ class CommonSmokyConfig(
     // component, so shells and direct hits share one set of values. additionalShellConfig may be
     // null and is passed on unchanged.
     entity.createComponent<SmokyShellFactory> {
-      init(smokyCC, sfxData, distanceWeakening, commonData.impactForce, additionalShellConfig)
+      init(this@CommonSmokyConfig.smokyCC, this@CommonSmokyConfig.sfxData, this@CommonSmokyConfig.distanceWeakening, commonData.impactForce,
+        this@CommonSmokyConfig.additionalShellConfig)
     }
     entity.createComponent<SmokyTurretBackMovementComponent>()
   }

@@ -65,7 +65,7 @@ class LocalSmokyConfig(
         entity.createComponent<OnlyActiveWeaponFire>()
         // The reload timing comes from the DiscreteShotCharacteristics passed in as reloadTime.
         entity.createComponent<ReloadTimeComponent> {
-            init(reloadTime)
+            init(this@LocalSmokyConfig.reloadTime)
         }
         entity.createComponent<WeaponReloadTimeStatus>()
 
