@@ -19,10 +19,14 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.Choreographer
+import android.view.DisplayEventReceiver
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +41,7 @@ import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 import kotlin.concurrent.thread
@@ -44,7 +49,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.res.android.NativeObjRegistry
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDisplayEventReceiver
 import standin.server.StandInServer
 
 /** [commands]: further typed commands by first word, each given the rest of the line. */
@@ -57,6 +64,7 @@ class Device(
     /** The activity on screen. */
     val current: Activity get() = activity
     private val renderers = GlRenderers()
+    private val threadFrames = ThreadFrames()
     private val callers = ArrayList<Pair<Activity, IntentForResult?>>()
 
     init {
@@ -86,6 +94,7 @@ class Device(
             looper.idleFor(Duration.ofMillis(10))
             follow()
             renderers.find(root())
+            threadFrames.frame()
             Thread.sleep(5)
         } while (System.currentTimeMillis() < end)
     }
@@ -110,7 +119,9 @@ class Device(
                 tapLink(key) ?: tapItem(shown(key)) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
             }
             "type" -> (find(words[1]) as? EditText ?: error("${words[1]} is no text field")).let { it.setText(words.getOrElse(2) { "" }); "OK" }
-            "press" -> { press(find(words[1], clickable = false), words.getOrElse(2) { "500" }.toLong()); return "OK" }
+            "press" -> words.getOrElse(2) { "500" }.split(" ").map { it.toFloat() }.let { args ->
+                press(find(words[1], clickable = false), args[0].toLong(), args.getOrElse(1) { 0f }, args.getOrElse(2) { 0f }); return "OK"
+            }
             "back" -> { activity.onBackPressed(); "OK" }
             "scroll" -> (shownViews().lastOrNull { idName(it) == words[1].removePrefix("#") } ?: error("no view ${words[1]} on screen"))
                 .let { it.scrollBy(0, words.getOrElse(2) { "0" }.toInt()); "OK" }
@@ -249,15 +260,15 @@ class Device(
         return null
     }
 
-    /** Touches the view at its centre, holds it while the app runs for [millis], then lifts. */
-    private fun press(view: View, millis: Long) {
+    /** Touches the window DX, DY dp off the view's centre, as a finger does (the view under the point that takes touches gets it), holds, lifts. */
+    private fun press(view: View, millis: Long, dx: Float, dy: Float) {
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        val density = view.resources.displayMetrics.density
+        val x = at[0] + view.width / 2f + dx * density
+        val y = at[1] + view.height / 2f + dy * density
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).let {
-            it.offsetLocation(-at[0].toFloat(), -at[1].toFloat())
-            view.dispatchTouchEvent(it)
+            root().dispatchTouchEvent(it)
             it.recycle()
         }
         touch(MotionEvent.ACTION_DOWN)
@@ -310,6 +321,31 @@ private const val MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT"
 
 /** The app ended its process (System.exit); the device then starts what the app asked it to, as the system does. */
 class ProcessExit(val status: Int) : SecurityException("the app ended its process ($status)")
+
+/**
+ * The display's frames for the Choreographers of the app's looper threads (the battle's world ticks
+ * on one): Robolectric's paused Choreographer hands each frame to one waiting receiver only, the
+ * main thread's, so each step gives every other thread's receiver its vsync as the display would.
+ */
+private class ThreadFrames {
+    private val choreographers = ConcurrentHashMap<Thread, Choreographer>()
+    private val asked = HashSet<Thread>()
+    private val registry = ShadowDisplayEventReceiver::class.java.getDeclaredField("nativeObjRegistry")
+        .apply { isAccessible = true }.get(null) as NativeObjRegistry<*>
+    private val receiverField = Choreographer::class.java.getDeclaredField("mDisplayEventReceiver").apply { isAccessible = true }
+    private val pointerField = DisplayEventReceiver::class.java.getDeclaredField("mReceiverPtr").apply { isAccessible = true }
+
+    fun frame() {
+        val threads = arrayOfNulls<Thread>(Thread.activeCount() + 8).let { it.take(Thread.enumerate(it)) }
+        threads.filterIsInstance<HandlerThread>().filter { asked.add(it) }.forEach { thread ->
+            thread.looper?.let { Handler(it).post { choreographers[thread] = Choreographer.getInstance() } }
+        }
+        for (choreographer in choreographers.values) {
+            val native = registry.getNativeObject(pointerField.getLong(receiverField.get(choreographer))) ?: continue
+            native.javaClass.getDeclaredMethod("doVsync").apply { isAccessible = true }.invoke(native)
+        }
+    }
+}
 
 /**
  * Stands in for the GL thread of each GLSurfaceView on screen: calls its renderer's surface

@@ -75,10 +75,13 @@ class StandInTank(val user: StandInUser, val spaceId: Long, val slot: Int) {
     @Volatile var health = StandInTanks.MAX_HEALTH
     @Volatile var incarnation: Short = 0
     @Volatile var alive = false
+    /** On the field and driven by its client (its client confirmed the spawn). */
+    @Volatile var active = false
     @Volatile var position = StandInTanks.spawnPoint(slot)
     @Volatile var control: Int = 0
     @Volatile var turret: Float = 0f
     @Volatile var controls = 0
+    @Volatile var states = 0
     @Volatile var shots = 0
     @Volatile var kills = 0
     @Volatile var deaths = 0
@@ -92,7 +95,7 @@ class StandInTank(val user: StandInUser, val spaceId: Long, val slot: Int) {
     }
 
     override fun toString() = "${user.uid} (tank $id): ${if (alive) "health $health" else "destroyed"}, at (%.0f, %.0f, %.0f), "
-        .format(position.x, position.y, position.z) + "control $control ($controls commands), turret %.2f, shots $shots, kills $kills, deaths $deaths".format(turret) +
+        .format(position.x, position.y, position.z) + "$states states, control $control ($controls commands), turret %.2f, shots $shots, kills $kills, deaths $deaths".format(turret) +
         events.takeLast(5).joinToString("") { "\n    $it" }
 }
 
@@ -137,7 +140,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         return listOf(
             SpaceObject(tank.coloring, COLORING_CLASS, listOf(COLORING_MODEL), listOf(COLORING_MODEL to ColoringCC(coloring = texture(paint))), all),
             SpaceObject(tank.hull, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL), listOf(
-                TRACKED_CHASSIS_MODEL to TrackedChassisCC(ACCELERATION, 1f, ACCELERATION, MAX_SPEED, ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_SPEED, TURN_ACCELERATION),
+                TRACKED_CHASSIS_MODEL to TrackedChassisCC(ACCELERATION, DAMPING, ACCELERATION, MAX_SPEED, ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_SPEED, TURN_ACCELERATION),
                 HULL_COMMON_MODEL to HullCommonCC(sound(), texture(dead), sound(), lighting("explosion"), 1000f, texture(icon), sound(), texture(icon), 0),
                 OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, hull3ds.id))),
                 TANK_EXPLOSION_MODEL to TankExplosionCC(multiframe(), multiframe(), multiframe()),
@@ -220,6 +223,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         toAll(target.spaceId, target.id, SET_HEALTH) { value(target.health.toFloat()) }
         if (target.health > 0) return
         target.alive = false
+        target.active = false
         shooter.kills++
         target.deaths++
         target.record("is destroyed by ${shooter.user.uid}")
@@ -232,12 +236,13 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
         READY_TO_SPAWN to { call -> tankOf(call)?.let { call.reply(PREPARE_TO_SPAWN) { value(spawnPoint(it.slot)); value(spawnOrientation(it.slot)) } } },
         READY_TO_PLACE to { call -> tankOf(call)?.let { spawn(it) } },
-        CONFIRM_SPAWN to { call -> tankOf(call)?.let { it.record("is on the field"); toAll(call.spaceId, it.id, ACTIVATE_TANK) } },
+        CONFIRM_SPAWN to { call -> tankOf(call)?.let { it.active = true; it.record("is on the field"); toAll(call.spaceId, it.id, ACTIVATE_TANK) } },
         STATE_COMMAND to { call ->
             tankOf(call)?.let { tank ->
                 call.int(); call.read(Short::class)
                 val state = call.read(TankState::class)
                 tank.position = state.position
+                tank.states++
                 toAll(call.spaceId, tank.id, SET_STATE, except = call.session) { value(state) }
             }
         },
@@ -298,6 +303,8 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         const val TURN_SPEED = 1.5f
         const val TURN_ACCELERATION = 2f
         const val TURRET_SPEED = 1.5f
+        /** The suspension's damping. */
+        const val DAMPING = 1000f
         const val RESPAWN_MS = 3000
         /** The parts' objects of a battle's tanks: from this offset from the battle's space id, ten a tank. */
         const val PARTS = 10L
