@@ -357,7 +357,8 @@ private class GlRenderers {
     private val config = object : EGLConfig() {}
 
     fun find(view: View) {
-        if (view is GLSurfaceView && view.isShown) {
+        // The surface exists once the view is laid out: its size is what the renderer is told.
+        if (view is GLSurfaceView && view.isShown && view.width > 0 && view.height > 0) {
             val field = GLSurfaceView::class.java.getDeclaredField("mRenderer").apply { isAccessible = true }
             val renderer = field.get(view) as? GLSurfaceView.Renderer
             if (renderer != null && known.add(renderer)) start(renderer, view.width, view.height)

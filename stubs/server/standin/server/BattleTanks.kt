@@ -107,7 +107,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     private val effect = resources.add(ResourceType.MULTIFRAME_TEXTURE, 0xFFFF8800.toInt())
     private val icon = resources.add(ResourceType.TEXTURE, 0xFFFFD000.toInt())
     private val sound = resources.add(ResourceType.SOUND, 0)
-    private val hull3ds = part(0xFF4E7D32.toInt(), box("hull", 150f, 300f, 0f, 100f))
+    private val hull3ds = part(0xFF4E7D32.toInt(), box("hull", 150f, 300f, -50f, 50f))
     private val turret3ds = part(0xFF6B9A45.toInt(), box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f), box("muzzle1", 1f, 1f, 30f, 32f))
     private val shell3ds = part(0xFFFFE080.toInt(), box("shell", 5f, 10f, 0f, 10f))
     private val all = listOf(paint, dead, effect, icon, sound, hull3ds, turret3ds, shell3ds)
@@ -115,19 +115,17 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     /** The tanks of each battle, by its space. */
     private val tanks = ConcurrentHashMap<Long, MutableList<StandInTank>>()
 
-    fun tanksOf(spaceId: Long): List<StandInTank> = tanks[spaceId].orEmpty()
+    fun tanksOf(spaceId: Long): List<StandInTank> = tanks[spaceId]?.toList().orEmpty()
 
     /** The battle's tanks: one for each of its users, and the bot's, which joins the battle as one of its users. */
     private fun tanksOf(battle: StandInBattle): List<StandInTank> = synchronized(tanks) {
         server.state.findUser(BOT)?.let { bot -> if (bot !in battle.users) battle.users += bot }
         val list = tanks.getOrPut(battle.spaceId) { mutableListOf() }
         battle.users.filter { user -> list.none { it.user === user } }.forEach { user ->
-            list += StandInTank(user, battle.spaceId, list.size).apply { alive = sessionOfUser(user) == null }
+            list += StandInTank(user, battle.spaceId, list.size).apply { alive = server.sessionOf(user) == null }
         }
         list
     }
-
-    private fun sessionOfUser(user: StandInUser) = server.sessionOf(user)
 
     /** Loads the battle's tanks into the space of the user's client, once its battlefield has loaded. */
     fun enter(session: StandInSession, battle: StandInBattle) {
@@ -150,7 +148,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
             SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
                 VERTICAL_AUTO_AIMING_MODEL, VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, SPLASH_MODEL, WEAKENING_MODEL), listOf(
                 ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
-                WEAPON_COMMON_MODEL to WeaponCommonCC(0, false, 5000f, 1f, 1f, 2f, sound(), 1.5f),
+                WEAPON_COMMON_MODEL to WeaponCommonCC(0, false, 5000f, 0f, 0f, 2f, sound(), 1.5f),
                 OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, turret3ds.id))),
                 SMOKY_MODEL to SmokyCC(0f, 0, 0.1f, SHOT_RANGE, 100f),
                 SMOKY_SFX_MODEL to smokyEffects(),

@@ -12,7 +12,7 @@ import standin.server.StandInTanks
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** In a battle the chassis control drives the tank and the fire button shoots the mounted weapon: the server hears both. */
+/** In a battle the chassis control drives the tank and the fire button shoots the mounted weapon: the server hears both, and hits take the bot's health. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class BattleDriveTest {
@@ -31,21 +31,22 @@ class BattleDriveTest {
             val tanks = { battles.battleOf(user)?.let { battles.tanks.tanksOf(it.spaceId) }.orEmpty() }
             assertTrue("the tank is placed on the field", device.waitUntil(30_000) { tanks().any { it.user === user && it.active } })
             val tank = tanks().single { it.user === user }
-            assertTrue("a bot's tank is in the battle", tanks().any { it.user !== user && it.alive })
+            val bot = tanks().single { it.user !== user }
 
             // The client sends the tank's state (position, orientation, velocities) as it lands and rests.
             assertTrue("the tank's state reaches the server", device.waitUntil(10_000) {
                 tank.states >= 3 && tank.position.z < StandInTanks.spawnPoint(tank.slot).z / 2
             })
 
-            // The stick held above its centre: forward (the stick takes touches once the spawn camera has reached the tank).
-            assertTrue("the movement reaches the server", device.waitUntil(10_000) {
-                device.execute("press chassis_stick_background 500 0 -12")
-                tank.controls > 0
-            })
+            // The stick held above its centre: forward.
+            device.execute("press chassis_stick_background 1000 0 -12")
+            assertTrue("the movement reaches the server", device.waitUntil(5_000) { tank.controls > 0 })
 
             device.execute("press manual_shot_button 300")
             assertTrue("the shot reaches the server", device.waitUntil(5_000) { tank.shots > 0 })
+            assertTrue("its hit lowers the bot's health by the weapon's damage", device.waitUntil(5_000) {
+                bot.health == StandInTanks.MAX_HEALTH - StandInTanks.DAMAGE
+            })
         } finally {
             server.stop()
         }
