@@ -8,6 +8,7 @@
 package standin.device
 
 import alternativa.client.connection.server.ServerConnector
+import alternativa.handler.PlatformHandler
 import alternativa.osgi.OSGi
 import android.app.Activity
 import android.app.Notification
@@ -20,7 +21,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.opengl.GLSurfaceView
 import android.os.Handler
-import android.os.HandlerThread
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -323,22 +323,22 @@ private const val MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT"
 class ProcessExit(val status: Int) : SecurityException("the app ended its process ($status)")
 
 /**
- * The display's frames for the Choreographers of the app's looper threads (the battle's world ticks
- * on one): Robolectric's paused Choreographer hands each frame to one waiting receiver only, the
- * main thread's, so each step gives every other thread's receiver its vsync as the display would.
+ * The display's frames for the Choreographers of the app's looper threads (its "spaces" and "audio"
+ * handlers; the battle's world ticks on the first): Robolectric's paused Choreographer hands each
+ * frame to one waiting receiver only, the main thread's, so each step gives the others their vsync.
  */
 private class ThreadFrames {
-    private val choreographers = ConcurrentHashMap<Thread, Choreographer>()
-    private val asked = HashSet<Thread>()
+    private val choreographers = ConcurrentHashMap<Looper, Choreographer>()
+    private val asked = HashSet<Looper>()
     private val registry = ShadowDisplayEventReceiver::class.java.getDeclaredField("nativeObjRegistry")
         .apply { isAccessible = true }.get(null) as NativeObjRegistry<*>
     private val receiverField = Choreographer::class.java.getDeclaredField("mDisplayEventReceiver").apply { isAccessible = true }
     private val pointerField = DisplayEventReceiver::class.java.getDeclaredField("mReceiverPtr").apply { isAccessible = true }
 
     fun frame() {
-        val threads = arrayOfNulls<Thread>(Thread.activeCount() + 8).let { it.take(Thread.enumerate(it)) }
-        threads.filterIsInstance<HandlerThread>().filter { asked.add(it) }.forEach { thread ->
-            thread.looper?.let { Handler(it).post { choreographers[thread] = Choreographer.getInstance() } }
+        for (name in listOf("spaces", "audio")) {
+            val looper = OSGi.instance.getServiceUnsafe(PlatformHandler::class, name)?.handler?.looper ?: continue
+            if (asked.add(looper)) Handler(looper).post { choreographers[looper] = Choreographer.getInstance() }
         }
         for (choreographer in choreographers.values) {
             val native = registry.getNativeObject(pointerField.getLong(receiverField.get(choreographer))) ?: continue
