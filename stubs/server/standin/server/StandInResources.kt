@@ -60,7 +60,7 @@ private fun placeholderFiles(type: Int, color: Int): Map<String, ByteArray> = wh
         "frame.json" to "{\"fps\":1,\"frameWidth\":4,\"frameHeight\":4,\"imageWidth\":4,\"imageHeight\":4,\"numFrames\":1}".toByteArray()
     ) + ktxFiles(color)
     ResourceType.SOUND -> mapOf("sound.swf" to ByteArray(0))
-    Tanks3DSResource.TYPE -> mapOf("object.3ds" to model3ds()) + ktxFiles(color).mapKeys { it.key.replace("image.jpg", "lightmap") }
+    Tanks3DSResource.TYPE -> mapOf("object.3ds" to model3ds()) + lightmaps(color)
     else -> emptyMap()
 }
 
@@ -97,6 +97,9 @@ private fun ktxFiles(color: Int): Map<String, ByteArray> {
     intArrayOf(r, g, b, 0xFF).forEach { astc.putShort((it * 0x101).toShort()) }
     return mapOf("image.jpg-etc1.ktx" to ktx(0x8D64, etc1.array()), "image.jpg-dxt.ktx" to ktx(0x83F0, dxt1.array()), "image.jpg-astc.ktx" to ktx(0x93B0, astc.array()))
 }
+
+/** A 3DS model's lightmap of one colour, in each texture compression. */
+internal fun lightmaps(color: Int) = ktxFiles(color).mapKeys { it.key.replace("image.jpg", "lightmap") }
 
 /** A KTX 1 file holding one compressed 4x4 block of the given GL internal format (no mipmaps). */
 private fun ktx(format: Int, block: ByteArray): ByteArray {
