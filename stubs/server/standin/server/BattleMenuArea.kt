@@ -98,6 +98,7 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         server.send(session, battle.spaceId, tank, ON_DEATH_SCHEDULED) { int(REARMOR_DELAY_MS) }
         later(REARMOR_DELAY_MS.toLong()) {
             rearming.remove(session)
+            if (!session.spaces.containsKey(battle.spaceId)) return@later
             server.send(session, battle.spaceId, tank, RELOADER_DIE) { int(RESPAWN_DELAY_MS) }
             record(call.user, "re-armored")
         }
@@ -116,6 +117,7 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
             val requested = System.currentTimeMillis()
             record(call.user, "self-destruct requested")
             later(SUICIDE_DELAY_MS.toLong()) {
+                if (!call.session.spaces.containsKey(call.spaceId)) return@later
                 server.send(call.session, call.spaceId, call.objectId, SUICIDE) { int(RESPAWN_DELAY_MS) }
                 record(call.user, "self-destructed after ${System.currentTimeMillis() - requested} ms")
             }
