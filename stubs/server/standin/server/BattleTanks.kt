@@ -157,7 +157,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 AIM_ASSIST_MODEL to AimAssistCC(1f, 5),
                 WEAKENING_MODEL to WeaponWeakeningCC(FULL_DAMAGE_RANGE, MIN_DAMAGE_PERCENT, SHOT_RANGE)
             ), all),
-            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL), listOf(
+            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL) + BattleMenuArea.TANK_MODELS, listOf(
                 TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, BattleTeam.NONE),
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, 0, tank.hull, tank.weapon),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(tank.incarnation),
@@ -165,7 +165,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SPEED_MODEL to SpeedCharacteristicsCC(ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED, ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED,
                     ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION)
-            ), all)
+            ) + BattleMenuArea.tankData(), all)
         )
     }
 
