@@ -71,20 +71,25 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     override fun objects(session: StandInSession, spaceId: Long): List<SpaceObject> {
         val battle = battles[spaceId] ?: return emptyList()
         if (session.user !in battle.users) return emptyList()
-        return listOf(map.mapObject(spaceId + MAP), map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP))
+        return listOf(map.mapObject(spaceId + MAP), map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle), modes.data(battle), modes.resources))
     }
 
     /** The battle's tanks, once the battlefield they are created in has loaded. */
     val tanks = StandInTanks(server, this)
+    /** The users' supplies and the modes' objectives (BattleSupplies.kt, BattleModes.kt). */
+    val supplies = StandInSupplies(server, this)
+    val modes = StandInModes(server, this)
 
     override fun loaded(session: StandInSession, spaceId: Long) {
         val battle = battles[spaceId] ?: return
-        if (session.user in battle.users) tanks.enter(session, battle)
+        if (session.user !in battle.users) return
+        // The client awaits one load at a time: the user's supplies follow the tanks.
+        tanks.enter(session, battle) { tanks.tanksOf(spaceId).firstOrNull { it.user === session.user }?.let { supplies.enter(session, it) } }
     }
 
-    override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods
+    override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods
 
-    override val commands: Map<String, (List<String>) -> String> = mapOf(
+    override val commands: Map<String, (List<String>) -> String> = modes.commands + mapOf(
         "battle" to { words ->
             val shown = words.firstOrNull()?.let { uid -> battles.values.filter { b -> b.users.any { it.uid == uid } } } ?: battles.values
             shown.joinToString("\n") { "battle ${it.spaceId}: ${it.mode}, users ${it.users.joinToString { u -> u.uid }}" +
@@ -141,7 +146,8 @@ private class StandInMap(server: StandInServer) {
         BattleArea.MAP_BONUS_LIGHT_MODEL to MapBonusLightCC(1f, plain(), plain())
     ), all)
 
-    fun battleObject(id: Long, mapId: Long) = SpaceObject(id, BattleArea.BATTLE_CLASS, listOf(BattleArea.BATTLEFIELD_MODEL, BattleArea.BATTLE_DM_MODEL, BattleArea.BILLBOARDS_MODEL, BattleArea.FACILITIES_MODEL), listOf(
+    fun battleObject(id: Long, mapId: Long, classId: Long, modeModels: List<Long>, modeData: List<Pair<Long, Any>>, modeResources: List<StandInResource>) =
+        SpaceObject(id, classId, listOf(BattleArea.BATTLEFIELD_MODEL, BattleArea.BILLBOARDS_MODEL, BattleArea.FACILITIES_MODEL) + modeModels, modeData + listOf(
         BattleArea.BATTLEFIELD_MODEL to BattlefieldCC().apply {
             active = true
             battleOptions = listOf(BattleOption.Supplies)
@@ -156,7 +162,7 @@ private class StandInMap(server: StandInServer) {
             deadPhantomOnFieldDurationMs = 1000
         },
         BattleArea.BILLBOARDS_MODEL to BillboardCC(texture(billboard, ::TextureResource))
-    ), all)
+    ), all + modeResources)
 
     private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
     private fun <T : Resource> texture(resource: StandInResource, make: (ResourceInfo, alternativa.resources.loader.ResourceDataProvider) -> T) = make(info(resource), NoResourceData)

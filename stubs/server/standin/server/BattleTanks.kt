@@ -55,7 +55,6 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.commands.Turret
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
 import projects.tanks.multiplatform.battlefield.types.DamageType
 import projects.tanks.multiplatform.battlefield.types.TankState
-import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
@@ -127,8 +126,8 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     private fun sessionOfUser(user: StandInUser) = server.sessionOf(user)
 
     /** Loads the battle's tanks into the space of the user's client, once its battlefield has loaded. */
-    fun enter(session: StandInSession, battle: StandInBattle) {
-        server.load(session, battle.spaceId, tanksOf(battle).flatMap { objects(it, it.user === session.user) })
+    fun enter(session: StandInSession, battle: StandInBattle, then: () -> Unit = {}) {
+        server.load(session, battle.spaceId, tanksOf(battle).flatMap { objects(it, it.user === session.user) }, then)
     }
 
     /** The tank's objects: the coloring, hull and weapon first, since the tank reads them when it loads. */
@@ -156,8 +155,8 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 AIM_ASSIST_MODEL to AimAssistCC(1f, 5),
                 WEAKENING_MODEL to WeaponWeakeningCC(FULL_DAMAGE_RANGE, MIN_DAMAGE_PERCENT, SHOT_RANGE)
             ), all),
-            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL), listOf(
-                TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, BattleTeam.NONE),
+            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL) + battles.supplies.tankModels, battles.supplies.tankData() + listOf(
+                TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, battles.modes.teamOf(tank)),
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, 0, tank.hull, tank.weapon),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(tank.incarnation),
                 ULTIMATE_MODEL to UltimateCC(0f, false, false),
@@ -179,13 +178,13 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     }
 
     private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))) })
-    private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
-    private fun texture(resource: StandInResource) = TextureResource(info(resource), NoResourceData)
+    fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
+    fun texture(resource: StandInResource) = TextureResource(info(resource), NoResourceData)
     private fun multiframe() = MultiframeTextureResource(info(effect), NoResourceData)
     private fun sound() = SoundResource(info(sound), NoResourceData, ResourceFileCache(File(System.getProperty("java.io.tmpdir"))))
 
     /** A tank part: object.3ds with the given meshes and a lightmap of one colour. */
-    private fun part(color: Int, vararg meshes: ByteArray) = resources.add(Tanks3DSResource.TYPE, color, files = mapOf(
+    fun part(color: Int, vararg meshes: ByteArray) = resources.add(Tanks3DSResource.TYPE, color, files = mapOf(
         Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D, chunk(0x3D3D, *meshes)),
         "lightmap-etc1.ktx" to etc1Ktx(color)
     ))
@@ -194,7 +193,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     private fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
 
     /** Calls a method of one of the battle's objects on the client of every user in the battle (but [except]'s). */
-    private fun toAll(spaceId: Long, objectId: Long, methodId: Long, except: StandInSession? = null, write: Args.() -> Unit = {}) {
+    fun toAll(spaceId: Long, objectId: Long, methodId: Long, except: StandInSession? = null, write: Args.() -> Unit = {}) {
         val battle = battles.battles[spaceId] ?: return
         battle.users.mapNotNull { server.sessionOf(it) }.filter { it !== except }.forEach { server.send(it, spaceId, objectId, methodId, write) }
     }
@@ -207,7 +206,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         tank.position = spawnPoint(tank.slot)
         tank.record("spawns (incarnation ${tank.incarnation})")
         toAll(tank.spaceId, tank.id, SPAWN) {
-            value(BattleTeam.NONE); value(tank.position); value(spawnOrientation(tank.slot)); value(MAX_HEALTH.toShort()); value(tank.incarnation)
+            value(battles.modes.teamOf(tank)); value(tank.position); value(spawnOrientation(tank.slot)); value(MAX_HEALTH.toShort()); value(tank.incarnation)
         }
     }
 
@@ -386,7 +385,7 @@ private fun chunk(id: Int, vararg parts: ByteArray): ByteArray {
 }
 
 /** A named box mesh, half-width hx, half-length hy, from z0 to z1: 8 vertices, 12 faces of one smoothing group. */
-private fun box(name: String, hx: Float, hy: Float, z0: Float, z1: Float): ByteArray {
+internal fun box(name: String, hx: Float, hy: Float, z0: Float, z1: Float): ByteArray {
     val corners = (0 until 8).map { Triple(if (it and 1 == 0) -hx else hx, if (it and 2 == 0) -hy else hy, if (it and 4 == 0) z0 else z1) }
     val faces = listOf(0, 2, 1, 1, 2, 3, 4, 5, 6, 5, 7, 6, 0, 1, 4, 1, 5, 4, 2, 6, 3, 3, 6, 7, 0, 4, 2, 2, 4, 6, 1, 3, 5, 3, 7, 5)
     fun buffer(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)

@@ -1,0 +1,44 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.FlagState
+import projects.tanks.multiplatform.battleservice.BattleMode
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+import standin.server.BattleArea
+
+/** CTF from its mode choice: the battle carries both teams' flags at their bases, and the user's tank takes the enemy team's flag. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class CaptureTheFlagTest {
+
+    @Test
+    fun theUsersTankTakesTheEnemyFlag() {
+        val (server, device) = logInToLobby()
+        val store = store()
+        try {
+            val battles = server.areas.filterIsInstance<BattleArea>().single()
+            val user = queueFor(server, device, "bb_mode_ctf")
+            device.execute("server battle-found")
+            assertTrue("a CTF battle on screen", device.waitUntil(60_000) {
+                store.state.battleStatistics.mode == BattleMode.CTF && device.isShown("battle_menu_button")
+            })
+            val spaceId = battles.battleOf(user)!!.spaceId
+            val tank = battles.tanks.tanksOf(spaceId).single { it.user === user }
+            assertEquals("the user plays for team A", BattleTeam.TEAM_A, battles.modes.teamOf(tank))
+
+            device.execute("server flag-take")
+            val flags = battles.modes.flagsOf(spaceId)
+            assertEquals("team B's flag is carried by the user", tank, flags.single { it.team == BattleTeam.TEAM_B }.carrier)
+            assertEquals("team A's stays at its base", FlagState.AT_BASE, flags.single { it.team == BattleTeam.TEAM_A }.state)
+        } finally {
+            server.stop()
+        }
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in game server (not the product's server): supplies in battle: each user's supplies come from
+// the garage (the first aid kits and double armor it owns) as inventory items in the user's battle space;
+// an activation takes one from the garage, answers the item's new count and its cooldown (until which the
+// supply is refused), and starts the supply's effect on the tank for every client of the battle (first aid
+// restores health), ended after its time.
+package standin.server
+
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import alternativa.tanks.models.inventory.SupplyType
+import projects.tanks.multiplatform.battlefield.models.battle.gui.inventory.InventoryCC
+import projects.tanks.multiplatform.battlefield.models.effects.description.EffectCategory
+import projects.tanks.multiplatform.battlefield.models.effects.description.EffectDescriptionCC
+import projects.tanks.multiplatform.battlefield.models.inventory.item.InventoryItemCC
+
+/** A supply the battle knows: the garage item it is taken from, its cooldown and its effect's time. */
+class BattleSupply(val type: SupplyType, val garageItem: Long, val cooldownMs: Int, val effectMs: Int)
+
+class StandInSupplies(private val server: StandInServer, private val battles: BattleArea) {
+
+    private val garage get() = server.areas.filterIsInstance<GarageArea>().single()
+
+    /** The effect objects already loaded in each battle space. */
+    private val effectsLoaded = ConcurrentHashMap.newKeySet<Long>()
+    /** When each supply item's cooldown ends (ms since the epoch), by its object. */
+    private val readyAt = ConcurrentHashMap<Long, Long>()
+
+    /** The inventory's model on the user's tank (it gives the local tank its inventory components). */
+    val tankModels = listOf(INVENTORY_MODEL)
+    fun tankData() = listOf(INVENTORY_MODEL to InventoryCC(false))
+
+    private fun itemId(tank: StandInTank, supply: BattleSupply) = tank.spaceId + SUPPLIES + tank.slot * 20L + supply.type.ordinal
+    private fun effectId(tank: StandInTank, supply: BattleSupply) = itemId(tank, supply) + 10
+
+    /** The user's supplies as the battle's inventory items, with the counts the garage holds. */
+    fun objects(tank: StandInTank): List<SpaceObject> {
+        val owned = garage.garageOf(tank.user).owned
+        return SUPPLIES_SOLD.filter { it.garageItem in owned }.map { supply ->
+            SpaceObject(itemId(tank, supply), ITEM_CLASS, listOf(INVENTORY_ITEM_MODEL, INVENTORY_COOLDOWN_MODEL), listOf(
+                INVENTORY_ITEM_MODEL to InventoryItemCC(false, owned[supply.garageItem] ?: 0, supply.type.ordinal)
+            ))
+        }
+    }
+
+    /** Loads the user's supplies into the user's battle space. */
+    fun enter(session: StandInSession, tank: StandInTank) = server.load(session, tank.spaceId, objects(tank))
+
+    /** The tank whose supply item the call came to, and that supply. */
+    private fun itemOf(call: ClientCall): Pair<StandInTank, BattleSupply>? {
+        val offset = call.objectId - call.spaceId - SUPPLIES
+        val tank = battles.tanks.tanksOf(call.spaceId).firstOrNull { it.slot.toLong() == offset / 20 } ?: return null
+        return SUPPLIES_SOLD.firstOrNull { it.type.ordinal.toLong() == offset % 20 }?.let { tank to it }
+    }
+
+    /** An activation: one supply less in the garage, the new count and the cooldown to the user, the effect to every client. */
+    private fun activate(call: ClientCall) {
+        val (tank, supply) = itemOf(call) ?: return
+        val owned = garage.garageOf(tank.user).owned
+        val count = owned[supply.garageItem] ?: 0
+        val now = System.currentTimeMillis()
+        if (count <= 0 || now < (readyAt[call.objectId] ?: 0)) return tank.record("cannot use ${supply.type}: $count left, ready in ${(readyAt[call.objectId] ?: now) - now} ms")
+        owned[supply.garageItem] = count - 1
+        readyAt[call.objectId] = now + supply.cooldownMs
+        tank.record("uses ${supply.type}: ${count - 1} left, cooldown ${supply.cooldownMs} ms")
+        call.reply(UPDATE_COUNT) { int(count - 1) }
+        call.reply(ACTIVATE_COOLDOWN) { int(supply.cooldownMs) }
+        if (supply.type == SupplyType.FIRST_AID) {
+            tank.health = StandInTanks.MAX_HEALTH
+            battles.tanks.toAll(tank.spaceId, tank.id, StandInTanks.SET_HEALTH) { value(tank.health.toFloat()) }
+        }
+        startEffect(tank, supply)
+    }
+
+    /** The effect object (loaded once a battle) is activated on every client, and deactivated after its time. */
+    private fun startEffect(tank: StandInTank, supply: BattleSupply) {
+        val id = effectId(tank, supply)
+        val activate = { battles.tanks.toAll(tank.spaceId, id, EFFECT_ACTIVATED) { int(supply.effectMs) } }
+        if (effectsLoaded.add(id)) {
+            val effect = SpaceObject(id, EFFECT_CLASS, listOf(EFFECT_DESCRIPTION_MODEL), listOf(
+                EFFECT_DESCRIPTION_MODEL to EffectDescriptionCC(EffectCategory.INVENTORY, supply.type.ordinal, ObjectRef(tank.id))))
+            val sessions = battles.battles[tank.spaceId]?.users.orEmpty().mapNotNull { server.sessionOf(it) }
+            sessions.forEach { session -> server.load(session, tank.spaceId, listOf(effect)) { server.send(session, tank.spaceId, id, EFFECT_ACTIVATED) { int(supply.effectMs) } } }
+        } else {
+            activate()
+        }
+        timer.schedule({ battles.tanks.toAll(tank.spaceId, id, EFFECT_DEACTIVATED) }, supply.effectMs.toLong(), TimeUnit.MILLISECONDS)
+    }
+
+    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE to ::activate)
+
+    companion object {
+        /** The supplies the garage sells, and what they do in battle. */
+        val SUPPLIES_SOLD = listOf(
+            BattleSupply(SupplyType.FIRST_AID, GarageArea.SUPPLY_REPAIR, 30_000, 3_000),
+            BattleSupply(SupplyType.DOUBLE_ARMOR, GarageArea.SUPPLY_ARMOR, 60_000, 55_000)
+        )
+        /** The supply items' objects of a battle's tanks: from this offset from the battle's space id, twenty a tank. */
+        const val SUPPLIES = 500L
+
+        const val ITEM_CLASS = 3610L
+        const val EFFECT_CLASS = 3611L
+
+        // Model ids, from the generated *ModelBase classes.
+        const val INVENTORY_MODEL = 6445399806655453890L
+        const val INVENTORY_ITEM_MODEL = 4985274885530276227L
+        const val INVENTORY_COOLDOWN_MODEL = 728283080869894733L
+        const val EFFECT_DESCRIPTION_MODEL = 5779075235189237790L
+        // The client's call (InventoryItemModelServer) ...
+        const val ACTIVATE = 9080569286947699251L
+        // ... and the server's.
+        const val UPDATE_COUNT = 7051228255598370612L
+        const val ACTIVATE_COOLDOWN = 1936461556433916768L
+        const val EFFECT_ACTIVATED = 5876619771294292986L
+        const val EFFECT_DEACTIVATED = 2730409051248405081L
+
+        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
+    }
+}
