@@ -101,7 +101,9 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         // The client takes spaces with ids above 3074457345618258602 for battles (BattleLoaderWatchdog).
         const val FIRST_BATTLE_SPACE = 3074457345618258603L
         // Objects of a battle's space, by their offset from the space's id.
-        const val BATTLEFIELD = 1L
+        // The battle object is the space's root (an object of the space's id replaces the client's empty root),
+        // which the tanks' creation is told to (the modes' models hear of the local tank there).
+        const val BATTLEFIELD = 0L
         const val MAP = 2L
 
         const val BATTLE_CLASS = 3600L
