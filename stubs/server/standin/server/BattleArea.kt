@@ -58,7 +58,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     /** A battle is found for the user: the lobby switches to the battle layout and the battle's space opens. */
     fun start(session: StandInSession, mode: MatchmakingMode): String {
         val user = session.user ?: error("no user")
-        val battle = StandInBattle(nextSpace.getAndIncrement(), mode, mutableListOf(user))
+        // The bot user plays every battle (BattleTanks), so the battle's statistics list it from the start.
+        val battle = StandInBattle(nextSpace.getAndIncrement(), mode, listOfNotNull(user, server.state.findUser(StandInTanks.BOT)).distinct().toMutableList())
         battles[battle.spaceId] = battle
         server.areas.filterIsInstance<LobbyArea>().single().switchLayout(session, LayoutState.BATTLE)
         server.openSpace(session, battle.spaceId)

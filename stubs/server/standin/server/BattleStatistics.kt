@@ -102,6 +102,12 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         return if (score.kills >= SCORE_LIMIT) "$counted\n${finish(battle)}" else counted
     }
 
+    /** A tank destroyed in the battle (BattleTanks): the kill counts while the round runs. */
+    fun counted(killer: StandInUser, victim: StandInUser) {
+        val battle = battles.battleOf(killer) ?: return
+        if (victim in battle.users && !roundOf(battle).finished) log(kill(killer, victim))
+    }
+
     private fun join(user: StandInUser, battle: StandInBattle): String {
         check(user !in battle.users) { "${user.uid} is in the battle" }
         battle.users += user

@@ -223,6 +223,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         shooter.kills++
         target.deaths++
         target.record("is destroyed by ${shooter.user.uid}")
+        server.areas.filterIsInstance<BattleStatistics>().single().counted(shooter.user, target.user)
         toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
         // A user's client asks to spawn again after its respawn time; the bot respawns by itself.
         if (server.sessionOf(target.user) == null) timer.schedule({ spawn(target); toAll(target.spaceId, target.id, ACTIVATE_TANK) }, RESPAWN_MS.toLong(), TimeUnit.MILLISECONDS)

@@ -23,14 +23,14 @@ class BattleResultsTest {
         val (server, device) = logInToLobby()
         val store = store()
         try {
+            // Auto fire off: only the server's kill below is counted.
+            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
+            assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
+            device.execute("tap switch_auto_fire")
             val user = queueFor(server, device, "bb_mode_dm")
             device.execute("server battle-found")
-            assertTrue("the battle loaded", device.waitUntil(30_000) { user.id in store.state.battleUsers.onlineUsers })
-            device.execute("server battle-join hunter")
-            assertTrue("the battle's users", device.waitUntil(10_000) { "hunter" in store.state.battleUsers.uids.values })
-            // What a battle's start dispatches once its world is set up (the server serves no tanks yet).
-            store.dispatch(NavigationActions.GoTo(NavigationRoot.Battle(), false))
-            assertTrue("battle HUD", device.waitUntil(10_000) { device.isShown("battle_menu_button") })
+            assertTrue("the battle's users", device.waitUntil(30_000) { "hunter" in store.state.battleUsers.uids.values })
+            assertTrue("battle HUD", device.waitUntil(30_000) { device.isShown("battle_menu_button") })
 
             device.execute("server kill tester hunter")
             // What the score button does while it is held.
