@@ -10,14 +10,11 @@ import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.impl.Protocol
 import alternativa.resources.Resource
 import alternativa.resources.ResourceInfo
-import alternativa.resources.loader.impl.ResourceFileCache
 import alternativa.resources.registry.ResourceRegistry
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MapResource
 import alternativa.resources.types.MultiframeTextureResource
-import alternativa.resources.types.SoundResource
 import alternativa.resources.types.TextureResource
-import java.io.File
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
@@ -141,10 +138,10 @@ private class StandInMap(server: StandInServer) {
         BattleArea.BATTLE_MAP_MODEL to BattleMapCC().apply {
             dustParams = DustParams(1f, 0f, 5000f, 0f, texture(dust, ::MultiframeTextureResource), 100f)
             dynamicShadowParams = DynamicShadowParams(-45f, 45f, 0xFFFFFF, 1f, 0x404040)
-            environmentSound = sound(sounds[0])
+            environmentSound = sounds[0].sound()
             fogParams = FogParams(0f, 0xFFFFFF, 10000f, 5000f)
             gravity = 1000f
-            mapResource = MapResource(info(mapFile), NoResourceData, registry, Protocol())
+            mapResource = MapResource(mapFile.info(), NoResourceData, registry, Protocol())
             skyBoxRevolutionAxis = Vector3(0f, 0f, 1f)
             skyboxSides = sky.map { texture(it, ::TextureResource) }.let { SkyboxSides(it[0], it[1], it[2], it[3], it[4], it[5]) }
         },
@@ -157,7 +154,7 @@ private class StandInMap(server: StandInServer) {
         BattleArea.BATTLEFIELD_MODEL to BattlefieldCC().apply {
             active = true
             battleOptions = listOf(BattleOption.Supplies)
-            battlefieldSounds = BattlefieldSounds(sound(sounds[1]), sound(sounds[2]))
+            battlefieldSounds = BattlefieldSounds(sounds[1].sound(), sounds[2].sound())
             idleKickPeriodMsec = BattleArea.IDLE_KICK_MS
             map = ObjectRef(mapId)
             mineExplosionLighting = LightingSFXEntity(emptyList())
@@ -170,9 +167,7 @@ private class StandInMap(server: StandInServer) {
         BattleArea.BILLBOARDS_MODEL to BillboardCC(texture(billboard, ::TextureResource))
     ), all + modeResources)
 
-    private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
-    private fun <T : Resource> texture(resource: StandInResource, make: (ResourceInfo, alternativa.resources.loader.ResourceDataProvider) -> T) = make(info(resource), NoResourceData)
-    private fun sound(resource: StandInResource) = SoundResource(info(resource), NoResourceData, ResourceFileCache(File(System.getProperty("java.io.tmpdir"))))
+    private fun <T : Resource> texture(resource: StandInResource, make: (ResourceInfo, alternativa.resources.loader.ResourceDataProvider) -> T) = make(resource.info(), NoResourceData)
     private fun plain() = ColorAdjustParams().apply { redMultiplier = 1f; greenMultiplier = 1f; blueMultiplier = 1f; alphaMultiplier = 1f }
 
     /** map.bin: the map as the client's protocol packs it: a flat ground plane and nothing on it. */

@@ -6,11 +6,8 @@
 package standin.server
 
 import alternativa.math.Vector3
-import alternativa.resources.loader.impl.ResourceFileCache
 import alternativa.resources.types.MultiframeTextureResource
-import alternativa.resources.types.SoundResource
 import alternativa.resources.types.Tanks3DSResource
-import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.mine.BattleMineCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ClientTeamPoint
@@ -80,9 +77,9 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         )
     }
 
-    private fun model(resource: StandInResource) = Tanks3DSResource(tanks.info(resource), NoResourceData)
-    private fun sound() = SoundResource(tanks.info(sound), NoResourceData, ResourceFileCache(File(System.getProperty("java.io.tmpdir"))))
-    private fun multiframe() = MultiframeTextureResource(tanks.info(effect), NoResourceData)
+    private fun model(resource: StandInResource) = Tanks3DSResource(resource.info(), NoResourceData)
+    private fun sound() = sound.sound()
+    private fun multiframe() = MultiframeTextureResource(effect.info(), NoResourceData)
 
     /** The tank takes the enemy team's flag; every client of the battle hears it. */
     fun takeFlag(tank: StandInTank): String {

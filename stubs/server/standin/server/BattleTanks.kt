@@ -6,15 +6,11 @@
 package standin.server
 
 import alternativa.math.Vector3
-import alternativa.resources.ResourceInfo
-import alternativa.resources.loader.impl.ResourceFileCache
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MultiframeTextureResource
-import alternativa.resources.types.SoundResource
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
 import java.io.ByteArrayOutputStream
-import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
@@ -174,15 +170,14 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         explosionMarkTexture = texture(dead); explosionSize = 300; explosionSound = sound(); explosionTexture = multiframe()
         lightingSFXEntity = lighting("shot", "hit", "shell")
         ricochetSound1 = sound(); ricochetSound2 = sound(); ricochetSound3 = sound(); ricochetSound4 = sound(); ricochetSound5 = sound()
-        ricochetTexture = multiframe(); shell = Tanks3DSResource(info(shell3ds), NoResourceData); shellFlightSound = sound()
+        ricochetTexture = multiframe(); shell = Tanks3DSResource(shell3ds.info(), NoResourceData); shellFlightSound = sound()
         shellTexture = texture(icon); shellTracerTexture = texture(icon); shotSound = sound()
     }
 
     private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))) })
-    fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
-    fun texture(resource: StandInResource) = TextureResource(info(resource), NoResourceData)
-    private fun multiframe() = MultiframeTextureResource(info(effect), NoResourceData)
-    private fun sound() = SoundResource(info(sound), NoResourceData, ResourceFileCache(File(System.getProperty("java.io.tmpdir"))))
+    fun texture(resource: StandInResource) = TextureResource(resource.info(), NoResourceData)
+    private fun multiframe() = MultiframeTextureResource(effect.info(), NoResourceData)
+    private fun sound() = sound.sound()
 
     /** A tank part: object.3ds with the given meshes and a lightmap of one colour. */
     fun part(color: Int, vararg meshes: ByteArray) = resources.add(Tanks3DSResource.TYPE, color, files = mapOf(

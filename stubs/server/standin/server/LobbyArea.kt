@@ -4,7 +4,6 @@
 // and paint that GarageArea keeps mounted); and the rules-update object; all from StandInState.
 package standin.server
 
-import alternativa.resources.ResourceInfo
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
@@ -42,7 +41,7 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
                     COIN_INFO_MODEL to CoinInfoCC(user.coins),
                     PREMIUM_NOTIFIER_MODEL to PremiumNotifierCC(premiumSecondsLeft(user)),
                     GARAGE_PREVIEW_MODEL to GaragePreviewModelCC(430f, 800f, 1.4f, 0f,
-                        Tanks3DSResource(info(garageBox), NoResourceData), TextureResource(info(skyBox), NoResourceData))
+                        Tanks3DSResource(garageBox.info(), NoResourceData), TextureResource(skyBox.info(), NoResourceData))
                 ), listOf(garageBox, skyBox)),
             rulesObject(user)
         ) + mountedParts(user)
@@ -58,8 +57,6 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
     /** A placeholder model (hull, turret, drone) or paint texture for each catalogue item, in a colour of its own. */
     private val partResources = ConcurrentHashMap<Long, StandInResource>()
 
-    private fun info(resource: StandInResource) = ResourceInfo(resource.type, 0, resource.id, resource.version, resource.lazy)
-
     /**
      * The user's mounted hull, turret, drone and paint for Home's preview: each hands its model or paint to
      * the preview as it loads (Item3DModel), then detaches itself.
@@ -71,7 +68,7 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
             val resource = partResources.getOrPut(item.id) {
                 server.resources.add(if (paint) ResourceType.TEXTURE else Tanks3DSResource.TYPE, (0xFF000000 or (item.id * 0x9E3779B1L and 0xFFFFFF)).toInt())
             }
-            val part = if (paint) COLORING_MODEL to ColoringCC(null, TextureResource(info(resource), NoResourceData))
+            val part = if (paint) COLORING_MODEL to ColoringCC(null, TextureResource(resource.info(), NoResourceData))
                 else OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, resource.id)))
             SpaceObject(PREVIEW_PARTS + i, PREVIEW_PART_CLASS + (if (paint) 1 else 0),
                 listOf(GarageArea.ITEM_CATEGORY_MODEL, part.first, ShopArea.DETACH_MODEL, ITEM_3D_MODEL),

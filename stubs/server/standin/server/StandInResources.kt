@@ -4,12 +4,15 @@
 package standin.server
 
 import alternativa.resources.ResourceInfo
+import alternativa.resources.loader.impl.ResourceFileCache
 import alternativa.resources.loader.impl.ResourceURL
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.ImageResource
+import alternativa.resources.types.SoundResource
 import alternativa.resources.types.Tanks3DSResource
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.security.MessageDigest
@@ -20,6 +23,12 @@ import javax.imageio.ImageIO
 class StandInResource(val id: Long, val type: Int, val version: Long, val color: Int, val lazy: Boolean, given: Map<String, ByteArray>? = null) {
     /** The resource as an image the client loads when it shows it. */
     fun image() = ImageResource(ResourceInfo(type, 0, id, version, true), NoResourceData)
+
+    /** What the client's resource objects are made from: the resource's id, version and whether it loads lazily. */
+    fun info() = ResourceInfo(type, 0, id, version, lazy)
+
+    /** The resource as a sound, cached where the client caches its sound files. */
+    fun sound() = SoundResource(info(), NoResourceData, ResourceFileCache(File(System.getProperty("java.io.tmpdir"))))
 
     val files: Map<String, ByteArray> by lazy { given ?: placeholderFiles(type, color) }
 
