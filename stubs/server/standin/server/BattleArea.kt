@@ -18,6 +18,9 @@ import alternativa.resources.types.TextureResource
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
@@ -51,6 +54,22 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     val battles = ConcurrentHashMap<Long, StandInBattle>()
 
     fun battleOf(user: StandInUser): StandInBattle? = battles.values.firstOrNull { user in it.users }
+
+    /** The battles' one timer: what the battle files do later runs on it, under the server's lock as the clients' calls do. */
+    private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInBattles").apply { isDaemon = true } }
+
+    fun later(delayMs: Long = 0, block: () -> Unit): ScheduledFuture<*> =
+        timer.schedule({ synchronized(server) { block() } }, delayMs, TimeUnit.MILLISECONDS)
+
+    fun every(periodMs: Long, block: () -> Unit): ScheduledFuture<*> =
+        timer.scheduleWithFixedDelay({ synchronized(server) { block() } }, periodMs, periodMs, TimeUnit.MILLISECONDS)
+
+    /** Calls a method of one of the battle's objects on the client of every user that has the battle open (but [except]'s). */
+    fun toAll(spaceId: Long, objectId: Long, methodId: Long, except: StandInSession? = null, write: Args.() -> Unit = {}) {
+        val battle = battles[spaceId] ?: return
+        battle.users.mapNotNull { server.sessionOf(it) }.filter { it !== except && it.spaces.containsKey(spaceId) }
+            .forEach { server.send(it, spaceId, objectId, methodId, write) }
+    }
 
     /** A battle is found for the user: the lobby switches to the battle layout and the battle's space opens. */
     fun start(session: StandInSession, mode: MatchmakingMode): String {

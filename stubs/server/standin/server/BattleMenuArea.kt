@@ -7,10 +7,6 @@ package standin.server
 import alternativa.client.type.IGameObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
-import java.util.concurrent.ScheduledExecutorService
-import java.util.concurrent.ScheduledFuture
-import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.battlefield.models.user.suicide.SuicideCC
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 
@@ -34,25 +30,19 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
 
     private val rearming: MutableSet<StandInSession> = ConcurrentHashMap.newKeySet()
 
-    private val timer: ScheduledExecutorService by lazy {
-        Executors.newSingleThreadScheduledExecutor { Thread(it, "BattleMenuArea").apply { isDaemon = true } }.also {
-            it.scheduleWithFixedDelay({ later { kickIdle() } }, 1, 1, TimeUnit.SECONDS)
-        }
-    }
+    /** The idle check runs once a second from the first battle loaded on. */
+    private val idleCheck by lazy { battles.every(1000) { kickIdle() } }
 
     private fun record(user: StandInUser, what: String) {
         record += "${user.uid}: $what"
         log("${user.uid}: $what")
     }
 
-    private fun later(delayMs: Long = 0, block: () -> Unit): ScheduledFuture<*> =
-        timer.schedule({ synchronized(server) { block() } }, delayMs, TimeUnit.MILLISECONDS)
-
     override fun loaded(session: StandInSession, spaceId: Long) {
         val user = session.user ?: return
         if (battles.battles[spaceId]?.users?.contains(user) != true) return
         lastActive[session] = System.currentTimeMillis()
-        timer
+        idleCheck
     }
 
     /** The user leaves the battle's space for the lobby's layout; the battle keeps the user. */
@@ -96,7 +86,7 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         if (item !in garage.garageOf(call.user).mounted.values || !rearming.add(session)) return
         record(call.user, "re-armor in $REARMOR_DELAY_MS ms")
         server.send(session, battle.spaceId, tank, ON_DEATH_SCHEDULED) { int(REARMOR_DELAY_MS) }
-        later(REARMOR_DELAY_MS.toLong()) {
+        battles.later(REARMOR_DELAY_MS.toLong()) {
             rearming.remove(session)
             if (!session.spaces.containsKey(battle.spaceId)) return@later
             server.send(session, battle.spaceId, tank, RELOADER_DIE) { int(RESPAWN_DELAY_MS) }
@@ -120,7 +110,7 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         SUICIDE_COMMAND to { call ->
             val requested = System.currentTimeMillis()
             record(call.user, "self-destruct requested")
-            later(SUICIDE_DELAY_MS.toLong()) {
+            battles.later(SUICIDE_DELAY_MS.toLong()) {
                 if (!call.session.spaces.containsKey(call.spaceId)) return@later
                 server.send(call.session, call.spaceId, call.objectId, SUICIDE) { int(RESPAWN_DELAY_MS) }
                 record(call.user, "self-destructed after ${System.currentTimeMillis() - requested} ms")

@@ -88,7 +88,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         flag.carrier = tank
         flag.droppedAt = null
         tank.record("takes $flag")
-        tanks.toAll(tank.spaceId, tank.spaceId + BattleArea.BATTLEFIELD, FLAG_TAKEN) { int(flag.id); long(tank.id) }
+        battles.toAll(tank.spaceId, tank.spaceId + BattleArea.BATTLEFIELD, FLAG_TAKEN) { int(flag.id); long(tank.id) }
         return "$flag"
     }
 
@@ -99,7 +99,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         flag.carrier!!.record("drops $flag")
         flag.carrier = null
         flag.droppedAt = at
-        tanks.toAll(call.spaceId, call.objectId, DROP_FLAG) { int(flag.id); value(at) }
+        battles.toAll(call.spaceId, call.objectId, DROP_FLAG) { int(flag.id); value(at) }
     }
 
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(DROP_FLAG_COMMAND to ::dropFlag)

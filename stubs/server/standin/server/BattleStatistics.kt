@@ -7,8 +7,6 @@
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.startdelay.BattleStartDelayCC
 import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
 import projects.tanks.multiplatform.battleservice.model.score.BattleAction
@@ -41,11 +39,9 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
     /** The crystals each user gets once more for watching the battle's video, until it is watched. */
     private val videoRewards = ConcurrentHashMap<Long, Int>()
 
-    private val timer by lazy { Executors.newSingleThreadScheduledExecutor { Thread(it, "BattleStatistics").apply { isDaemon = true } } }
-
     /** The battle's round; a new one ends when its time is up. */
     fun roundOf(battle: StandInBattle): Round = rounds.getOrPut(battle.spaceId) {
-        timer.schedule({ synchronized(server) { if (rounds[battle.spaceId]?.finished == false) log(finish(battle)) } }, TIME_LIMIT_S.toLong(), TimeUnit.SECONDS)
+        battles.later(TIME_LIMIT_S * 1000L) { if (rounds[battle.spaceId]?.finished == false) log(finish(battle)) }
         Round()
     }
 
@@ -88,8 +84,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
 
     /** Calls the battle object's method on every client that has the battle open. */
     private fun toBattle(battle: StandInBattle, methodId: Long, write: Args.() -> Unit) =
-        battle.users.mapNotNull { server.sessionOf(it) }.filter { it.spaces.containsKey(battle.spaceId) }
-            .forEach { server.send(it, battle.spaceId, battle.spaceId + BattleArea.BATTLEFIELD, methodId, write) }
+        battles.toAll(battle.spaceId, battle.spaceId + BattleArea.BATTLEFIELD, methodId, write = write)
 
     private fun kill(killer: StandInUser, victim: StandInUser): String {
         val battle = battles.battleOf(killer) ?: error("${killer.uid} is in no battle")

@@ -6,8 +6,6 @@
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import alternativa.tanks.models.inventory.SupplyType
 import projects.tanks.multiplatform.battlefield.models.battle.gui.inventory.InventoryCC
 import projects.tanks.multiplatform.battlefield.models.effects.description.EffectCategory
@@ -67,7 +65,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         call.reply(ACTIVATE_COOLDOWN) { int(supply.cooldownMs) }
         if (supply.type == SupplyType.FIRST_AID) {
             tank.health = StandInTanks.MAX_HEALTH
-            battles.tanks.toAll(tank.spaceId, tank.id, StandInTanks.SET_HEALTH) { value(tank.health.toFloat()) }
+            battles.toAll(tank.spaceId, tank.id, StandInTanks.SET_HEALTH) { value(tank.health.toFloat()) }
         }
         startEffect(tank, supply)
     }
@@ -75,7 +73,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
     /** The effect object (loaded once a battle) is activated on every client, and deactivated after its time. */
     private fun startEffect(tank: StandInTank, supply: BattleSupply) {
         val id = effectId(tank, supply)
-        val activate = { battles.tanks.toAll(tank.spaceId, id, EFFECT_ACTIVATED) { int(supply.effectMs) } }
+        val activate = { battles.toAll(tank.spaceId, id, EFFECT_ACTIVATED) { int(supply.effectMs) } }
         if (effectsLoaded.add(id)) {
             val effect = SpaceObject(id, EFFECT_CLASS, listOf(EFFECT_DESCRIPTION_MODEL), listOf(
                 EFFECT_DESCRIPTION_MODEL to EffectDescriptionCC(EffectCategory.INVENTORY, supply.type.ordinal, ObjectRef(tank.id))))
@@ -84,7 +82,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         } else {
             activate()
         }
-        timer.schedule({ battles.tanks.toAll(tank.spaceId, id, EFFECT_DEACTIVATED) }, supply.effectMs.toLong(), TimeUnit.MILLISECONDS)
+        battles.later(supply.effectMs.toLong()) { battles.toAll(tank.spaceId, id, EFFECT_DEACTIVATED) }
     }
 
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE to ::activate)
@@ -113,7 +111,5 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         const val ACTIVATE_COOLDOWN = 1936461556433916768L
         const val EFFECT_ACTIVATED = 5876619771294292986L
         const val EFFECT_DEACTIVATED = 2730409051248405081L
-
-        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
     }
 }

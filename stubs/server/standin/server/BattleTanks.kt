@@ -15,8 +15,6 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.Executors
-import java.util.concurrent.TimeUnit
 import kotlin.math.PI
 import kotlin.math.sqrt
 import alternativa.client.type.IGameObject
@@ -187,12 +185,6 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     /** The tank a call came to: the call's object is the tank, or its hull or weapon. */
     private fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
 
-    /** Calls a method of one of the battle's objects on the client of every user in the battle (but [except]'s). */
-    fun toAll(spaceId: Long, objectId: Long, methodId: Long, except: StandInSession? = null, write: Args.() -> Unit = {}) {
-        val battle = battles.battles[spaceId] ?: return
-        battle.users.mapNotNull { server.sessionOf(it) }.filter { it !== except }.forEach { server.send(it, spaceId, objectId, methodId, write) }
-    }
-
     /** The tank is placed at its spawn point with full health, on every client of the battle. */
     private fun spawn(tank: StandInTank) {
         tank.incarnation = (tank.incarnation + 1).toShort()
@@ -200,7 +192,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         tank.alive = true
         tank.position = spawnPoint(tank.slot)
         tank.record("spawns (incarnation ${tank.incarnation})")
-        toAll(tank.spaceId, tank.id, SPAWN) {
+        battles.toAll(tank.spaceId, tank.id, SPAWN) {
             value(battles.modes.teamOf(tank)); value(tank.position); value(spawnOrientation(tank.slot)); value(MAX_HEALTH.toShort()); value(tank.incarnation)
         }
     }
@@ -211,7 +203,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         val damage = damageAt(distance(shooter.position, at) / 100f)
         target.health = (target.health - damage).coerceAtLeast(0)
         shooter.record("hits ${target.user.uid} for $damage: ${target.user.uid} has ${target.health}")
-        toAll(target.spaceId, target.id, SET_HEALTH) { value(target.health.toFloat()) }
+        battles.toAll(target.spaceId, target.id, SET_HEALTH) { value(target.health.toFloat()) }
         if (target.health > 0) return
         target.alive = false
         target.active = false
@@ -219,23 +211,23 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         target.deaths++
         target.record("is destroyed by ${shooter.user.uid}")
         server.areas.filterIsInstance<BattleStatistics>().single().counted(shooter.user, target.user)
-        toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
+        battles.toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
         // A user's client asks to spawn again after its respawn time; the bot respawns by itself.
-        if (server.sessionOf(target.user) == null) timer.schedule({ spawn(target); toAll(target.spaceId, target.id, ACTIVATE_TANK) }, RESPAWN_MS.toLong(), TimeUnit.MILLISECONDS)
+        if (server.sessionOf(target.user) == null) battles.later(RESPAWN_MS.toLong()) { spawn(target); battles.toAll(target.spaceId, target.id, ACTIVATE_TANK) }
     }
 
     /** Answers to the tank's calls, by method id. */
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
         READY_TO_SPAWN to { call -> tankOf(call)?.let { call.reply(PREPARE_TO_SPAWN) { value(spawnPoint(it.slot)); value(spawnOrientation(it.slot)) } } },
         READY_TO_PLACE to { call -> tankOf(call)?.let { spawn(it) } },
-        CONFIRM_SPAWN to { call -> tankOf(call)?.let { it.active = true; it.record("is on the field"); toAll(call.spaceId, it.id, ACTIVATE_TANK) } },
+        CONFIRM_SPAWN to { call -> tankOf(call)?.let { it.active = true; it.record("is on the field"); battles.toAll(call.spaceId, it.id, ACTIVATE_TANK) } },
         STATE_COMMAND to { call ->
             tankOf(call)?.let { tank ->
                 call.int(); call.read(Short::class)
                 val state = call.read(TankState::class)
                 tank.position = state.position
                 tank.states++
-                toAll(call.spaceId, tank.id, SET_STATE, except = call.session) { value(state) }
+                battles.toAll(call.spaceId, tank.id, SET_STATE, except = call.session) { value(state) }
             }
         },
         CONTROL_COMMAND to { call ->
@@ -246,7 +238,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 tank.control = control.toInt()
                 tank.controls++
                 tank.record("drives: control $control, turn speed $turnSpeed")
-                toAll(call.spaceId, tank.hull, CONTROL, except = call.session) { value(control); value(turnSpeed) }
+                battles.toAll(call.spaceId, tank.hull, CONTROL, except = call.session) { value(control); value(turnSpeed) }
             }
         },
         UPDATE_TURRET to { call ->
@@ -254,7 +246,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 call.int(); call.read(Short::class)
                 val command = call.read(TurretStateCommand::class)
                 tank.turret = command.direction
-                toAll(call.spaceId, tank.weapon, TURRET, except = call.session) { value(command) }
+                battles.toAll(call.spaceId, tank.weapon, TURRET, except = call.session) { value(command) }
             }
         },
         FIRE to { call ->
@@ -264,7 +256,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 val direction = call.read(Vector3::class)
                 tank.shots++
                 tank.record("fires shot $shot")
-                toAll(call.spaceId, tank.weapon, FIRE_SHELL, except = call.session) { value(ObjectRef(tank.id)); int(shot); value(direction) }
+                battles.toAll(call.spaceId, tank.weapon, FIRE_SHELL, except = call.session) { value(ObjectRef(tank.id)); int(shot); value(direction) }
             }
         },
         FIRE_DUMMY to { call -> tankOf(call)?.let { it.shots++; it.record("fires a dummy shot") } },
@@ -353,8 +345,6 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         const val CONTROL = 7970316116371156428L
         const val TURRET = 8975361725414273371L
         const val FIRE_SHELL = 772901659708598032L
-
-        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInTanks").apply { isDaemon = true } }
 
         /** The status effects a tank's title shows: each with its name, good (supplies, boosters) or bad (what the enemy does to it). */
         fun statusEffects() = StatusEffectBattleCC(StatusEffectEnum.values().map { effect ->
