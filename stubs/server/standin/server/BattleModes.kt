@@ -48,11 +48,20 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         listOf(StandInFlag(0, BattleTeam.TEAM_A, Vector3(0f, -1000f, 0f)), StandInFlag(1, BattleTeam.TEAM_B, Vector3(0f, 2500f, 0f)))
     }
 
+    /** Whether the battle's users play in two teams. */
+    fun inTeams(battle: StandInBattle?) = battle?.mode == MatchmakingMode.TDM_ONLY || battle?.mode == MatchmakingMode.CTF_ONLY
+
     /** A tank's team: in team modes every second tank (by its slot) plays for team B. */
-    fun teamOf(tank: StandInTank): BattleTeam = when (battles.battles[tank.spaceId]?.mode) {
-        MatchmakingMode.TDM_ONLY, MatchmakingMode.CTF_ONLY -> if (tank.slot % 2 == 0) BattleTeam.TEAM_A else BattleTeam.TEAM_B
-        else -> BattleTeam.NONE
+    fun teamOf(tank: StandInTank): BattleTeam = teamOf(battles.battles[tank.spaceId], tank.slot)
+
+    /** A user's team: its tank's, or, before its tank is made (in the users' order), the one of the slot it will take. */
+    fun teamOf(battle: StandInBattle, user: StandInUser): BattleTeam {
+        val made = tanks.tanksOf(battle.spaceId)
+        return teamOf(battle, made.firstOrNull { it.user === user }?.slot ?: (made.size + battle.users.filter { u -> made.none { it.user === u } }.indexOf(user)))
     }
+
+    private fun teamOf(battle: StandInBattle?, slot: Int) =
+        if (!inTeams(battle)) BattleTeam.NONE else if (slot % 2 == 0) BattleTeam.TEAM_A else BattleTeam.TEAM_B
 
     /** The mode's models on the battle object. */
     fun models(battle: StandInBattle): List<Long> = when (battle.mode) {
@@ -92,6 +101,16 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         return "$flag"
     }
 
+    /** The carrier brings the enemy's flag to its own base: the flag returns to its base and the carrier's team scores. */
+    fun deliverFlag(tank: StandInTank): String {
+        val flag = flagsOf(tank.spaceId).firstOrNull { it.carrier === tank } ?: error("${tank.user.uid} carries no flag")
+        val base = flagsOf(tank.spaceId).first { it.team == teamOf(tank) }
+        flag.carrier = null
+        tank.record("delivers $flag")
+        tanks.toAll(tank.spaceId, tank.spaceId + BattleArea.BATTLEFIELD, FLAG_DELIVERED) { int(flag.id); int(base.id); long(tank.id) }
+        return "$flag\n" + server.areas.filterIsInstance<BattleStatistics>().single().scored(battles.battles.getValue(tank.spaceId), teamOf(tank))
+    }
+
     /** The carrier's client drops the flag where its tank is. */
     private fun dropFlag(call: ClientCall) {
         val flag = flagsOf(call.spaceId).firstOrNull { it.carrier?.user === call.user } ?: return
@@ -104,12 +123,16 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
 
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(DROP_FLAG_COMMAND to ::dropFlag)
 
+    /** The tank of the typed user (the seeded one if none) in its CTF battle. */
+    private fun ctfTank(words: List<String>): StandInTank {
+        val uid = words.firstOrNull() ?: StandInState.SEEDED_UID
+        val battle = battles.battles.values.firstOrNull { b -> b.mode == MatchmakingMode.CTF_ONLY && b.users.any { it.uid == uid } } ?: error("$uid plays no CTF battle")
+        return tanks.tanksOf(battle.spaceId).first { it.user.uid == uid }
+    }
+
     val commands: Map<String, (List<String>) -> String> = mapOf(
-        "flag-take" to { words ->
-            val uid = words.firstOrNull() ?: StandInState.SEEDED_UID
-            val battle = battles.battles.values.firstOrNull { b -> b.mode == MatchmakingMode.CTF_ONLY && b.users.any { it.uid == uid } } ?: error("$uid plays no CTF battle")
-            takeFlag(tanks.tanksOf(battle.spaceId).first { it.user.uid == uid })
-        },
+        "flag-take" to { words -> takeFlag(ctfTank(words)) },
+        "flag-capture" to { words -> deliverFlag(ctfTank(words)) },
         "flags" to { _ -> flags.entries.joinToString("\n") { (space, list) -> "battle $space: " + list.joinToString("; ") }.ifEmpty { "no CTF battle" } }
     )
 
@@ -124,5 +147,6 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         // ... and the server's.
         const val FLAG_TAKEN = 8433635585022781939L
         const val DROP_FLAG = 3893341111580011837L
+        const val FLAG_DELIVERED = 53931578606487632L
     }
 }

@@ -1,15 +1,19 @@
 // Stand-in game server (not the product's server): a battle's statistics and its end. The battle
-// object gets the statistics models: its users with their ranks, kills, deaths and score, the score
-// and time limits, and the start message. The server counts the kills typed for it and tells the
-// battle's clients of each change and of users joining and leaving; it ends the round (on a typed
-// command, when a user reaches the score limit or when the time is up) with the rewards computed
-// from the kills, and credits each user's crystals and experience; kept in memory.
+// object gets the statistics models: its users with their ranks, kills, deaths and score (in team
+// battles each team's users and the teams' scores), the score and time limits, and the start message.
+// The server counts the kills typed for it (in TDM each adds a point to the killer's team; in CTF a
+// delivered flag does) and tells the battle's clients of each change and of users joining and leaving;
+// it ends the round (on a typed command, when a user, in team battles a team, reaches the score limit or
+// when the time is up) with the rewards computed from the kills, and credits each user's crystals and
+// experience; kept in memory.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.startdelay.BattleStartDelayCC
+import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.battleservice.model.createparams.BattleLimits
 import projects.tanks.multiplatform.battleservice.model.score.BattleAction
 import projects.tanks.multiplatform.battleservice.model.statistics.ExperiencePremiumBonusByAction
@@ -18,6 +22,7 @@ import projects.tanks.multiplatform.battleservice.model.statistics.UserInfo
 import projects.tanks.multiplatform.battleservice.model.statistics.UserReward
 import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
 import projects.tanks.multiplatform.battleservice.model.statistics.dm.StatisticsDMCC
+import projects.tanks.multiplatform.battleservice.model.statistics.team.StatisticsTeamCC
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
 import projects.tanks.multiplatform.users.services.chatmoderator.ChatModeratorLevel
 
@@ -25,12 +30,21 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
 
     private val battles get() = server.areas.filterIsInstance<BattleArea>().single()
 
+    /** The user's team in the battle (NONE in DM). */
+    private fun teamOf(battle: StandInBattle, user: StandInUser) = battles.modes.teamOf(battle, user)
+
+    private fun teamBattle(battle: StandInBattle) = battles.modes.inTeams(battle)
+
+    private fun usersOf(battle: StandInBattle, team: BattleTeam) = battle.users.filter { teamOf(battle, it) == team }
+
     /** One user's count in a round. */
     class Score(var kills: Int = 0, var deaths: Int = 0, var score: Int = 0)
 
     /** A battle's round: when it began, its users' counts, and its rewards once it is over. */
     class Round(val started: Long = System.currentTimeMillis()) {
         val scores = ConcurrentHashMap<Long, Score>()
+        /** The teams' scores in a team battle. */
+        val teamScores = ConcurrentHashMap<BattleTeam, Int>()
         @Volatile
         var rewards: List<UserReward>? = null
         val finished get() = rewards != null
@@ -55,11 +69,14 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
     fun withStatistics(battle: StandInBattle, battleObject: SpaceObject): SpaceObject {
         val round = roundOf(battle)
         val timeLeft = (TIME_LIMIT_S - (System.currentTimeMillis() - round.started) / 1000).toInt().coerceAtLeast(0)
-        return SpaceObject(battleObject.id, battleObject.classId, battleObject.models + listOf(STATISTICS_MODEL, STATISTICS_DM_MODEL, START_DELAY_MODEL),
+        val users = if (teamBattle(battle)) STATISTICS_TEAM_MODEL to StatisticsTeamCC(round.teamScores[BattleTeam.TEAM_A] ?: 0, round.teamScores[BattleTeam.TEAM_B] ?: 0,
+            usersOf(battle, BattleTeam.TEAM_A).map(::userInfo), usersOf(battle, BattleTeam.TEAM_B).map(::userInfo))
+        else STATISTICS_DM_MODEL to StatisticsDMCC(battle.users.map(::userInfo))
+        return SpaceObject(battleObject.id, battleObject.classId, battleObject.models + listOf(STATISTICS_MODEL, users.first, START_DELAY_MODEL),
             battleObject.data + listOf(
                 STATISTICS_MODEL to StatisticsModelCC(null, null, 0, BattleLimits(SCORE_LIMIT, TIME_LIMIT_S), MAP_NAME, false, MAX_USERS,
                     battle.mode.name, false, !round.finished, false, emptyList(), emptyList(), timeLeft, true),
-                STATISTICS_DM_MODEL to StatisticsDMCC(battle.users.map(::userInfo)),
+                users,
                 START_DELAY_MODEL to BattleStartDelayCC(START_MESSAGE, null)
             ), battleObject.resources)
     }
@@ -74,7 +91,13 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         val battle = battles.battles[spaceId] ?: return
         if (session.user !in battle.users || roundOf(battle).finished) return
         server.send(session, spaceId, spaceId + BattleArea.BATTLEFIELD, START_BATTLE)
-        server.send(session, spaceId, spaceId + BattleArea.BATTLEFIELD, REFRESH_USERS_STAT) { list(battle.users.map { stat(battle, it) }, UserStat::class) }
+        refreshStats(battle) { methodId, write -> server.send(session, spaceId, spaceId + BattleArea.BATTLEFIELD, methodId, write) }
+    }
+
+    /** Everyone's count: all users at once in DM, a team's users at a time in team battles. */
+    private fun refreshStats(battle: StandInBattle, send: (Long, Args.() -> Unit) -> Unit) {
+        if (!teamBattle(battle)) send(REFRESH_USERS_STAT) { list(battle.users.map { stat(battle, it) }, UserStat::class) }
+        else for (team in listOf(BattleTeam.TEAM_A, BattleTeam.TEAM_B)) send(REFRESH_USERS_STAT_TEAM) { list(usersOf(battle, team).map { stat(battle, it) }, UserStat::class); value(team) }
     }
 
     private fun premium(user: StandInUser) = user.premiumEndTime > System.currentTimeMillis()
@@ -97,9 +120,24 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         check(!roundOf(battle).finished) { "the battle is over" }
         val score = scoreOf(battle, killer).apply { kills++; score += KILL_SCORE }
         scoreOf(battle, victim).deaths++
-        for (user in listOf(killer, victim)) toBattle(battle, CHANGE_USER_STAT) { value(stat(battle, user)) }
+        for (user in listOf(killer, victim)) {
+            if (teamBattle(battle)) toBattle(battle, CHANGE_USER_STAT_TEAM) { value(stat(battle, user)); value(teamOf(battle, user)) }
+            else toBattle(battle, CHANGE_USER_STAT) { value(stat(battle, user)) }
+        }
         val counted = "${killer.uid} killed ${victim.uid}: ${score.kills} kills, score ${score.score}"
-        return if (score.kills >= SCORE_LIMIT) "$counted\n${finish(battle)}" else counted
+        return when {
+            battle.mode == MatchmakingMode.TDM_ONLY -> "$counted\n${scored(battle, teamOf(battle, killer))}"
+            !teamBattle(battle) && score.kills >= SCORE_LIMIT -> "$counted\n${finish(battle)}"
+            else -> counted
+        }
+    }
+
+    /** The team scores a point (a kill in TDM, a flag delivered in CTF): every client hears its new score; the score limit ends the round. */
+    fun scored(battle: StandInBattle, team: BattleTeam): String {
+        check(!roundOf(battle).finished) { "the battle is over" }
+        val score = roundOf(battle).teamScores.merge(team, 1) { a, b -> a + b }!!
+        toBattle(battle, CHANGE_TEAM_SCORE) { value(team); int(score) }
+        return if (score >= SCORE_LIMIT) "$team: score $score\n${finish(battle)}" else "$team: score $score"
     }
 
     /** A tank destroyed in the battle (BattleTanks): the kill counts while the round runs. */
@@ -111,12 +149,17 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
     private fun join(user: StandInUser, battle: StandInBattle): String {
         check(user !in battle.users) { "${user.uid} is in the battle" }
         battle.users += user
-        toBattle(battle, USER_CONNECT) {
+        val team = teamOf(battle, user)
+        if (teamBattle(battle)) toBattle(battle, USER_CONNECT_TEAM) {
+            long(user.id)
+            list(usersOf(battle, team).map(::userInfo), UserInfo::class)
+            value(team)
+        } else toBattle(battle, USER_CONNECT) {
             long(user.id)
             list(battle.users.map(::userInfo), UserInfo::class)
         }
-        toBattle(battle, REFRESH_USERS_STAT) { list(battle.users.map { stat(battle, it) }, UserStat::class) }
-        return "${user.uid} joined battle ${battle.spaceId}"
+        refreshStats(battle) { methodId, write -> toBattle(battle, methodId, write) }
+        return "${user.uid} joined battle ${battle.spaceId}" + if (teamBattle(battle)) " for $team" else ""
     }
 
     /**
@@ -129,7 +172,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
             session.spaces[battle.spaceId]?.close()
             server.areas.filterIsInstance<LobbyArea>().single().switchLayout(session, layout)
         }
-        toBattle(battle, USER_DISCONNECT) { long(user.id) }
+        toBattle(battle, if (teamBattle(battle)) USER_DISCONNECT_TEAM else USER_DISCONNECT) { long(user.id) }
         if (roundOf(battle).finished && battle.users.none { server.sessionOf(it) != null }) {
             battles.battles.remove(battle.spaceId)
             rounds.remove(battle.spaceId)
@@ -204,9 +247,10 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         "battle-stats" to { words ->
             val battle = battleOf(words.firstOrNull())
             val round = roundOf(battle)
-            battle.users.joinToString("\n", "battle ${battle.spaceId}${if (round.finished) " (over)" else ""}:\n") {
+            val teams = if (teamBattle(battle)) round.teamScores.entries.joinToString("") { (team, score) -> "$team: score $score\n" } else ""
+            battle.users.joinToString("\n", "battle ${battle.spaceId}${if (round.finished) " (over)" else ""}:\n$teams") {
                 val score = scoreOf(battle, it)
-                "${it.uid}: ${score.kills} kills, ${score.deaths} deaths, score ${score.score}" +
+                "${it.uid}${if (teamBattle(battle)) " (${teamOf(battle, it)})" else ""}: ${score.kills} kills, ${score.deaths} deaths, score ${score.score}" +
                     (round.rewards?.firstOrNull { r -> r.userId == it.id }?.let { r -> ", reward ${r.reward} crystals" } ?: "")
             }
         }
@@ -232,6 +276,12 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         const val REFRESH_USERS_STAT = 8633711911613390575L
         const val USER_CONNECT = 3546760210246855825L
         const val USER_DISCONNECT = 1416652194602611703L
+        const val STATISTICS_TEAM_MODEL = 787936358514072261L
+        const val CHANGE_TEAM_SCORE = 5871526952594472533L
+        const val CHANGE_USER_STAT_TEAM = 6356214729562880865L
+        const val REFRESH_USERS_STAT_TEAM = 6792909073115695089L
+        const val USER_CONNECT_TEAM = 1661920281800548495L
+        const val USER_DISCONNECT_TEAM = 793957265923484969L
         const val START_DELAY_MODEL = 8980131978880882207L
         const val START_BATTLE = 109481103048880710L
         const val VIDEO_RESULT_MODEL = 2361496672694617779L
