@@ -13,13 +13,13 @@ import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import standin.server.BattleArea
 
-/** CTF from its mode choice: the battle carries both teams' flags at their bases, and the user's tank takes the enemy team's flag. */
+/** CTF from its mode choice: the battle carries both teams' flags at their bases, the user's tank takes the enemy team's flag and delivering it scores for its team. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CaptureTheFlagTest {
 
     @Test
-    fun theUsersTankTakesTheEnemyFlag() {
+    fun theUsersTankTakesTheEnemyFlagAndDeliversIt() {
         val (server, device) = logInToLobby()
         val store = store()
         try {
@@ -37,6 +37,12 @@ class CaptureTheFlagTest {
             val flags = battles.modes.flagsOf(spaceId)
             assertEquals("team B's flag is carried by the user", tank, flags.single { it.team == BattleTeam.TEAM_B }.carrier)
             assertEquals("team A's stays at its base", FlagState.AT_BASE, flags.single { it.team == BattleTeam.TEAM_A }.state)
+
+            device.execute("server flag-capture")
+            assertEquals("the delivered flag is back at its base", FlagState.AT_BASE, flags.single { it.team == BattleTeam.TEAM_B }.state)
+            assertTrue("a point for the user's team", device.waitUntil(10_000) {
+                store.state.battleStatistics.score[BattleTeam.TEAM_A] == 1 && (store.state.battleStatistics.score[BattleTeam.TEAM_B] ?: 0) == 0
+            })
         } finally {
             server.stop()
         }
