@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.server.BattleStatistics
 import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
-import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 /** The battle's score table shows the kills the server counts; the server's end of the round shows the results with its rewards, and home returns to Lobby Home. */
@@ -24,9 +23,7 @@ class BattleResultsTest {
         val store = store()
         try {
             // Auto fire off: only the server's kill below is counted.
-            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
-            assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
-            device.execute("tap switch_auto_fire")
+            autoFireOff(device)
             val user = queueFor(server, device, "bb_mode_dm")
             device.execute("server battle-found")
             assertTrue("the battle's users", device.waitUntil(30_000) { "hunter" in store.state.battleUsers.uids.values })

@@ -19,7 +19,6 @@ import tanks.client.html5.mobile.hud.battlestat.TeamBattleStatFragment
 import tanks.client.html5.mobile.hud.progress.BattleProgressTeamFragment
 import tanks.client.lobby.redux.battle.hud.TeamRelation
 import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
-import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 /** A TDM battle's score table lists both teams; a kill the server counts scores for the killer's team, and the round's end shows the team's victory. */
@@ -41,9 +40,7 @@ class TeamStatisticsTest {
         val store = store()
         try {
             // Auto fire off: only the server's kill below is counted.
-            store.dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
-            assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
-            device.execute("tap switch_auto_fire")
+            autoFireOff(device)
             queueFor(server, device, "bb_mode_tdm")
             device.execute("server battle-found")
             assertTrue("a TDM battle on screen", device.waitUntil(60_000) {
