@@ -2,7 +2,8 @@
 // the model of the mode the user chose (DM; TDM, whose tanks play in two teams; CTF, with each team's flag
 // at its base); in CTF the server keeps each flag's state: a tank takes the enemy's flag (the typed
 // `server flag-take`, since the client's touch of it needs physics that nothing runs here), its client drops
-// it (`dropFlagCommand`), and every change goes to each client of the battle.
+// it (`dropFlagCommand`) or it delivers it to its own base for a point (`server flag-capture`), and every
+// change goes to each client of the battle.
 package standin.server
 
 import alternativa.math.Vector3
