@@ -108,7 +108,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
         val base = flagsOf(tank.spaceId).first { it.team == teamOf(tank) }
         flag.carrier = null
         tank.record("delivers $flag")
-        tanks.toAll(tank.spaceId, tank.spaceId + BattleArea.BATTLEFIELD, FLAG_DELIVERED) { int(flag.id); int(base.id); long(tank.id) }
+        battles.toAll(tank.spaceId, tank.spaceId + BattleArea.BATTLEFIELD, FLAG_DELIVERED) { int(flag.id); int(base.id); long(tank.id) }
         return "$flag\n" + server.areas.filterIsInstance<BattleStatistics>().single().scored(battles.battles.getValue(tank.spaceId), teamOf(tank))
     }
 
