@@ -269,18 +269,19 @@ class Device(
         return null
     }
 
-    /** Touches the window DX, DY dp off the view's centre, as a finger does (the view under the point that takes touches gets it), holds, lifts. */
+    /** Touches the window at the view's centre and slides DX, DY dp off it, as a finger does (the view under the point that takes touches gets it), holds, lifts there. */
     private fun press(view: View, millis: Long, dx: Float, dy: Float) {
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
         val density = view.resources.displayMetrics.density
-        val x = at[0] + view.width / 2f + dx * density
-        val y = at[1] + view.height / 2f + dy * density
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
         val down = SystemClock.uptimeMillis()
-        fun touch(action: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0).let {
+        fun touch(action: Int, slid: Float = 1f) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * slid * density, y + dy * slid * density, 0).let {
             root().dispatchTouchEvent(it)
             it.recycle()
         }
-        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        if (dx != 0f || dy != 0f) touch(MotionEvent.ACTION_MOVE)
         runFor(millis)
         touch(MotionEvent.ACTION_UP)
         runFor(100)

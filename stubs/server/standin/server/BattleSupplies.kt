@@ -2,17 +2,23 @@
 // the garage (the first aid kits and double armor it owns) as inventory items in the user's battle space;
 // an activation takes one from the garage, answers the item's new count and its cooldown (until which the
 // supply is refused), and starts the supply's effect on the tank for every client of the battle (first aid
-// restores health), ended after its time.
+// restores health), ended after its time. A drone mounted in the garage goes with the user's tank (a
+// placeholder model over the turret, and the supplies it uses); the hull's ultimate is BattleUltimate.kt's.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import alternativa.tanks.models.inventory.SupplyType
+import projects.tanks.multiplatform.battlefield.models.drone.DroneIndicatorCC
 import projects.tanks.multiplatform.battlefield.models.battle.gui.inventory.InventoryCC
 import projects.tanks.multiplatform.battlefield.models.effects.description.EffectCategory
 import projects.tanks.multiplatform.battlefield.models.effects.description.EffectDescriptionCC
 import projects.tanks.multiplatform.battlefield.models.inventory.item.InventoryItemCC
+import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
+import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
+import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 
 /** A supply the battle knows: the garage item it is taken from, its cooldown and its effect's time. */
 class BattleSupply(val type: SupplyType, val garageItem: Long, val cooldownMs: Int, val effectMs: Int)
@@ -26,9 +32,23 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
     /** When each supply item's cooldown ends (ms since the epoch), by its object. */
     private val readyAt = ConcurrentHashMap<Long, Long>()
 
-    /** The inventory's model on the user's tank (it gives the local tank its inventory components). */
-    val tankModels = listOf(INVENTORY_MODEL)
-    fun tankData() = listOf(INVENTORY_MODEL to InventoryCC(false))
+    /** The hull's ultimate of the battle's tanks. */
+    val ultimates = StandInUltimates(server, battles)
+
+    /**
+     * The inventory's model on the tank (it gives the local tank its inventory components), and the drone's (the tank's
+     * configuration names its drone, if any; the battle is one with supplies, as its battlefield's options say).
+     */
+    val tankModels = listOf(INVENTORY_MODEL, DRONE_INDICATOR_MODEL)
+    fun tankData() = listOf(INVENTORY_MODEL to InventoryCC(false), DRONE_INDICATOR_MODEL to DroneIndicatorCC(battleWithEnabledSupplies = true, droneReady = true, radius = DRONE_RADIUS))
+
+    private fun hasDrone(tank: StandInTank) = garage.garageOf(tank.user).mounted[ItemViewCategoryEnum.DRONE] != null
+    private val drone3ds by lazy { battles.tanks.part(0xFF3070C0.toInt(), box("drone", 30f, 30f, 0f, 20f)) }
+
+    /** The drone's object, beside the tank's parts (the tank's configuration names it), or 0 without a drone. */
+    fun droneId(tank: StandInTank) = if (hasDrone(tank)) tank.coloring + 1 else 0L
+    fun drone(tank: StandInTank): SpaceObject? = if (!hasDrone(tank)) null else SpaceObject(droneId(tank), DRONE_CLASS, listOf(StandInTanks.OBJECT_3DS_MODEL),
+        listOf(StandInTanks.OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, drone3ds.id)))), listOf(drone3ds))
 
     private fun itemId(tank: StandInTank, supply: BattleSupply) = tank.spaceId + SUPPLIES + tank.slot * 20L + supply.type.ordinal
     private fun effectId(tank: StandInTank, supply: BattleSupply) = itemId(tank, supply) + 10
@@ -87,7 +107,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         timer.schedule({ battles.tanks.toAll(tank.spaceId, id, EFFECT_DEACTIVATED) }, supply.effectMs.toLong(), TimeUnit.MILLISECONDS)
     }
 
-    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE to ::activate)
+    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE to ::activate) + ultimates.methods
 
     companion object {
         /** The supplies the garage sells, and what they do in battle. */
@@ -100,12 +120,16 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
 
         const val ITEM_CLASS = 3610L
         const val EFFECT_CLASS = 3611L
+        const val DRONE_CLASS = 3616L
+        /** The drone's reach, in the client's units (cm). */
+        const val DRONE_RADIUS = 2000f
 
         // Model ids, from the generated *ModelBase classes.
         const val INVENTORY_MODEL = 6445399806655453890L
         const val INVENTORY_ITEM_MODEL = 4985274885530276227L
         const val INVENTORY_COOLDOWN_MODEL = 728283080869894733L
         const val EFFECT_DESCRIPTION_MODEL = 5779075235189237790L
+        const val DRONE_INDICATOR_MODEL = 8316165996190533130L
         // The client's call (InventoryItemModelServer) ...
         const val ACTIVATE = 9080569286947699251L
         // ... and the server's.
@@ -114,6 +138,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         const val EFFECT_ACTIVATED = 5876619771294292986L
         const val EFFECT_DEACTIVATED = 2730409051248405081L
 
-        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
+        /** The supplies' timer, which the ultimates' charges use too. */
+        val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
     }
 }

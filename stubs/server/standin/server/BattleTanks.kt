@@ -40,7 +40,6 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.dis
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.smoky.SmokyCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.configuration.TankConfigurationCC
 import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistancesCC
 import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
@@ -97,6 +96,7 @@ class StandInTank(val user: StandInUser, val spaceId: Long, val slot: Int) {
 /** The tanks of the battles: every user of a battle plays it with one tank, and a bot user ([BOT]) joins each battle with its own. */
 class StandInTanks(private val server: StandInServer, private val battles: BattleArea) {
     private val resources = server.resources
+    private val ultimates get() = battles.supplies.ultimates
     private val paint = resources.add(ResourceType.TEXTURE, 0xFF4E7D32.toInt())
     private val dead = resources.add(ResourceType.TEXTURE, 0xFF303030.toInt())
     private val effect = resources.add(ResourceType.MULTIFRAME_TEXTURE, 0xFFFF8800.toInt())
@@ -130,16 +130,16 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     /** The tank's objects: the coloring, hull and weapon first, since the tank reads them when it loads. */
     private fun objects(tank: StandInTank, local: Boolean): List<SpaceObject> {
         val state = if (tank.alive) TankState(Vector3(), Vector3(), spawnOrientation(tank.slot), tank.position) else null
-        return listOf(
+        return listOfNotNull(battles.supplies.drone(tank)) + listOf(
             SpaceObject(tank.coloring, COLORING_CLASS, listOf(COLORING_MODEL), listOf(COLORING_MODEL to ColoringCC(coloring = texture(paint))), all),
-            SpaceObject(tank.hull, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL), listOf(
+            SpaceObject(tank.hull, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL) + ultimates.hullModels, listOf(
                 TRACKED_CHASSIS_MODEL to TrackedChassisCC(ACCELERATION, DAMPING, ACCELERATION, MAX_SPEED, ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_SPEED, TURN_ACCELERATION),
                 HULL_COMMON_MODEL to HullCommonCC(sound(), texture(dead), sound(), lighting("explosion"), 1000f, texture(icon), sound(), texture(icon), 0),
                 OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, hull3ds.id))),
                 TANK_EXPLOSION_MODEL to TankExplosionCC(multiframe(), multiframe(), multiframe()),
                 ENGINE_MODEL to EngineCC(sound(), sound(), sound(), null, null),
                 SIMPLE_ARMOR_MODEL to SimpleArmorCC(MAX_HEALTH)
-            ), all),
+            ) + ultimates.hullData(), all + ultimates.resources),
             SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
                 VERTICAL_AUTO_AIMING_MODEL, VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, SPLASH_MODEL, WEAKENING_MODEL), listOf(
                 ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
@@ -154,9 +154,9 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
             ), all),
             SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL) + BattleMenuArea.TANK_MODELS + battles.supplies.tankModels, battles.supplies.tankData() + listOf(
                 TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, battles.modes.teamOf(tank)),
-                TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, 0, tank.hull, tank.weapon),
+                TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, battles.supplies.droneId(tank), tank.hull, tank.weapon),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(tank.incarnation),
-                ULTIMATE_MODEL to UltimateCC(0f, false, false),
+                ULTIMATE_MODEL to ultimates.cc(tank),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
                 SPEED_MODEL to SpeedCharacteristicsCC(ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED, ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED,
                     ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION)
@@ -211,6 +211,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         val damage = damageAt(distance(shooter.position, at) / 100f)
         target.health = (target.health - damage).coerceAtLeast(0)
         shooter.record("hits ${target.user.uid} for $damage: ${target.user.uid} has ${target.health}")
+        ultimates.damageDealt(shooter, damage)
         toAll(target.spaceId, target.id, SET_HEALTH) { value(target.health.toFloat()) }
         if (target.health > 0) return
         target.alive = false
