@@ -375,7 +375,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
             else -> (DAMAGE * (1f - (1f - MIN_DAMAGE_PERCENT / 100f) * (metres - FULL_DAMAGE_RANGE) / (SHOT_RANGE - FULL_DAMAGE_RANGE))).toInt()
         }
 
-        private fun distance(a: Vector3, b: Vector3) = sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z))
+        fun distance(a: Vector3, b: Vector3) = sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z))
     }
 }
 

@@ -9,7 +9,6 @@ import alternativa.client.type.IGameObject
 import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
-import kotlin.math.sqrt
 import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.dictator.DictatorUltimateCC
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
@@ -110,9 +109,8 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
     private fun inspiredBy(tank: StandInTank): List<StandInTank> {
         val team = battles.modes.teamOf(tank)
         if (team == BattleTeam.NONE) return emptyList()
-        return battles.tanks.tanksOf(tank.spaceId).filter { it !== tank && it.alive && battles.modes.teamOf(it) == team }.filter {
-            val (a, b) = tank.position to it.position
-            sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y) + (a.z - b.z) * (a.z - b.z)) <= INSPIRE_RANGE
+        return battles.tanks.tanksOf(tank.spaceId).filter {
+            it !== tank && it.alive && battles.modes.teamOf(it) == team && StandInTanks.distance(tank.position, it.position) <= INSPIRE_RANGE
         }
     }
 
