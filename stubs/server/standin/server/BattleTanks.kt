@@ -49,6 +49,7 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
+import projects.tanks.multiplatform.battlefield.models.user.turnover.TurnOverCC
 import projects.tanks.multiplatform.battlefield.types.DamageType
 import projects.tanks.multiplatform.battlefield.types.TankState
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
@@ -152,12 +153,13 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 AIM_ASSIST_MODEL to AimAssistCC(1f, 5),
                 WEAKENING_MODEL to WeaponWeakeningCC(FULL_DAMAGE_RANGE, MIN_DAMAGE_PERCENT, SHOT_RANGE)
             ), all),
-            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL) + BattleMenuArea.TANK_MODELS + battles.supplies.tankModels, battles.supplies.tankData() + listOf(
+            SpaceObject(tank.id, TANK_CLASS, listOf(TANK_MODEL, TANK_CONFIGURATION_MODEL, TANK_SPAWNER_MODEL, ULTIMATE_MODEL, TANK_RESISTANCES_MODEL, SPEED_MODEL, TURN_OVER_MODEL) + BattleMenuArea.TANK_MODELS + battles.supplies.tankModels, battles.supplies.tankData() + listOf(
                 TANK_MODEL to TankCC(tank.health.toShort(), local, if (tank.alive) TankLogicState.ACTIVE else TankLogicState.NEW, 1000, 3000, state, battles.modes.teamOf(tank)),
                 TANK_CONFIGURATION_MODEL to TankConfigurationCC(tank.coloring, 0, tank.hull, tank.weapon),
                 TANK_SPAWNER_MODEL to TankSpawnerCC(tank.incarnation),
                 ULTIMATE_MODEL to UltimateCC(0f, false, false),
                 TANK_RESISTANCES_MODEL to TankResistancesCC(emptyList()),
+                TURN_OVER_MODEL to TurnOverCC(TURN_OVER_ANGLE, TURN_OVER_SUICIDE_MS),
                 SPEED_MODEL to SpeedCharacteristicsCC(ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED, ACCELERATION, MAX_SPEED, TURN_SPEED, TURRET_SPEED,
                     ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION)
             ) + BattleMenuArea.tankData(), all)
@@ -298,6 +300,9 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         /** The suspension's damping. */
         const val DAMPING = 1000f
         const val RESPAWN_MS = 3000
+        /** A tank tilted beyond this many degrees is overturned; the user's own one self-destructs after this long so (with auto self-destruct on). */
+        const val TURN_OVER_ANGLE = 120
+        const val TURN_OVER_SUICIDE_MS = 5000
         /** The parts' objects of a battle's tanks: from this offset from the battle's space id, ten a tank. */
         const val PARTS = 10L
 
@@ -312,6 +317,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         const val TANK_SPAWNER_MODEL = 2104999573658810427L
         const val TANK_RESISTANCES_MODEL = 7127632667958387441L
         const val SPEED_MODEL = 7163171834328288344L
+        const val TURN_OVER_MODEL = 4206032257972775630L
         const val STATUS_EFFECTS_MODEL = 6141842138930446750L
         const val ULTIMATE_MODEL = 6455142242556985012L
         const val TRACKED_CHASSIS_MODEL = 3535248640055401164L

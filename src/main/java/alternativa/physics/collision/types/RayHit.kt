@@ -31,11 +31,12 @@ class RayHit {
 
     fun clone(): RayHit = RayHit().also { it.copy(this) }
 
+    /**
+     * Drops the hit shape and the counters; the hit point, normal and t stay (a suspension ray
+     * reads them after clearing, and t again at its next raycast).
+     */
     fun clear() {
         shape = CollisionShape.NULL
-        position.init(0f, 0f, 0f)
-        normal.init(0f, 0f, 0f)
-        t = 0f
         visitedNodesCount = 0
         visitedPlanarNodesCount = 0
         visitedShapesCount = 0

@@ -1,7 +1,9 @@
 package com.obraro.mobile.battle
 
+import alternativa.math.Vector3
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
+import kotlin.math.hypot
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +14,7 @@ import standin.server.StandInTanks
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** In a battle the chassis control drives the tank and the fire button shoots the mounted weapon: the server hears both, and hits take the bot's health. */
+/** In a battle the chassis control drives the tank (the server hears it, and the tank's state commands show it moving) and the fire button shoots the mounted weapon: hits take the bot's health. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class BattleDriveTest {
@@ -38,9 +40,13 @@ class BattleDriveTest {
                 tank.states >= 3 && tank.position.z < StandInTanks.spawnPoint(tank.slot).z / 2
             })
 
-            // The stick held above its centre: forward.
+            // The stick held above its centre: forward, towards the bot ahead.
+            val rest = tank.position
             device.execute("press chassis_stick_background 1000 0 -12")
             assertTrue("the movement reaches the server", device.waitUntil(5_000) { tank.controls > 0 })
+            assertTrue("the tank drives at least 2 m towards the bot", device.waitUntil(5_000) {
+                distance(rest, bot.position) - distance(tank.position, bot.position) > 200f
+            })
 
             device.execute("press manual_shot_button 300")
             assertTrue("the shot reaches the server", device.waitUntil(5_000) { tank.shots > 0 })
@@ -52,3 +58,5 @@ class BattleDriveTest {
         }
     }
 }
+
+private fun distance(a: Vector3, b: Vector3) = hypot(a.x - b.x, a.y - b.y)

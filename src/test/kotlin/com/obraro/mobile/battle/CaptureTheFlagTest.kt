@@ -2,6 +2,11 @@ package com.obraro.mobile.battle
 
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.logging.Handler
+import java.util.logging.Level
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +18,7 @@ import projects.tanks.multiplatform.battleservice.BattleMode
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import standin.server.BattleArea
 
-/** CTF from its mode choice: the battle carries both teams' flags at their bases, and the user's tank takes the enemy team's flag. */
+/** CTF from its mode choice: the battle carries both teams' flags at their bases, and the user's tank takes the enemy team's flag (its client checks the carrier for a turn-over without an error). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class CaptureTheFlagTest {
@@ -33,10 +38,26 @@ class CaptureTheFlagTest {
             val tank = battles.tanks.tanksOf(spaceId).single { it.user === user }
             assertEquals("the user plays for team A", BattleTeam.TEAM_A, battles.modes.teamOf(tank))
 
-            device.execute("server flag-take")
-            val flags = battles.modes.flagsOf(spaceId)
-            assertEquals("team B's flag is carried by the user", tank, flags.single { it.team == BattleTeam.TEAM_B }.carrier)
-            assertEquals("team A's stays at its base", FlagState.AT_BASE, flags.single { it.team == BattleTeam.TEAM_A }.state)
+            // The client takes the flag for its tank on the field, and then asks each frame whether the carrier is overturned.
+            assertTrue("the tank is on the field", device.waitUntil(30_000) { tank.active })
+            val errors = CopyOnWriteArrayList<String>()
+            val log = object : Handler() {
+                override fun publish(record: LogRecord) { if (record.level == Level.SEVERE) errors += record.message }
+                override fun flush() {}
+                override fun close() {}
+            }
+            Logger.getLogger("").addHandler(log)
+            try {
+                device.execute("server flag-take")
+                val flags = battles.modes.flagsOf(spaceId)
+                assertEquals("team B's flag is carried by the user", tank, flags.single { it.team == BattleTeam.TEAM_B }.carrier)
+                assertEquals("team A's stays at its base", FlagState.AT_BASE, flags.single { it.team == BattleTeam.TEAM_A }.state)
+                assertTrue("the client's tank carries it", device.waitUntil(10_000) { device.isShown("drop_button") })
+                device.runFor(500)
+                assertEquals("an error of the carrier's turn-over check", null, errors.firstOrNull { "TurnOver" in it })
+            } finally {
+                Logger.getLogger("").removeHandler(log)
+            }
         } finally {
             server.stop()
         }
