@@ -2,9 +2,12 @@
 // the lobby leaves the battle's space but keeps the battle, which the user returns to (or the server
 // continues); self-destruct is answered after its countdown; an item mounted in the in-battle garage
 // re-arms the tank after its countdown; a user idle for the battle's kick period leaves the battle.
+// Idle time runs on the device's clock (the stand-in runs in the device's JVM, under Robolectric), the
+// clock on which the client's frames count its own idle time; a device whose clock is driven on is idle.
 package standin.server
 
 import alternativa.client.type.IGameObject
+import android.os.SystemClock
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
@@ -45,13 +48,16 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         log("${user.uid}: $what")
     }
 
+    /** The device's clock, on which idle time is measured. */
+    private fun now() = SystemClock.uptimeMillis()
+
     private fun later(delayMs: Long = 0, block: () -> Unit): ScheduledFuture<*> =
         timer.schedule({ synchronized(server) { block() } }, delayMs, TimeUnit.MILLISECONDS)
 
     override fun loaded(session: StandInSession, spaceId: Long) {
         val user = session.user ?: return
         if (battles.battles[spaceId]?.users?.contains(user) != true) return
-        lastActive[session] = System.currentTimeMillis()
+        lastActive[session] = now()
         timer
     }
 
@@ -75,13 +81,13 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         away -= user.id
         record(user, why)
         lobby.switchLayout(session, LayoutState.BATTLE)
-        if (session.spaces.containsKey(battle.spaceId)) lastActive[session] = System.currentTimeMillis()
+        if (session.spaces.containsKey(battle.spaceId)) lastActive[session] = now()
         else server.openSpace(session, battle.spaceId)
         return "${user.uid} is back in battle ${battle.spaceId}"
     }
 
     private fun kickIdle() {
-        val now = System.currentTimeMillis()
+        val now = now()
         lastActive.filterValues { now - it >= BattleArea.IDLE_KICK_MS }.keys.forEach {
             leave(it, LayoutState.MATCHMAKING, "left the battle: idle for ${(now - lastActive.getValue(it)) / 1000} s")
         }
@@ -116,7 +122,7 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         RETURN_TO_BATTLE to { call -> rejoin(call.session, "returned to the battle") },
         CONTINUE_BATTLE to { call -> rejoin(call.session, "continues the battle") },
         READY_TO_SPAWN to { call -> if (battles.battles.containsKey(call.spaceId)) tanks[call.session] = call.objectId },
-        CONTROL_COMMAND to { call -> lastActive.computeIfPresent(call.session) { _, _ -> System.currentTimeMillis() } },
+        CONTROL_COMMAND to { call -> lastActive.computeIfPresent(call.session) { _, _ -> now() } },
         SUICIDE_COMMAND to { call ->
             val requested = System.currentTimeMillis()
             record(call.user, "self-destruct requested")
