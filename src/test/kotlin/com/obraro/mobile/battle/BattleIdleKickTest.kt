@@ -1,6 +1,5 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -19,38 +18,28 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
 class BattleIdleKickTest {
 
     @Test
-    fun idleUserIsWarnedThenLeavesTheBattle() {
-        val (server, device) = logInToLobby()
+    fun idleUserIsWarnedThenLeavesTheBattle() = withTankInBattle { server, device, user ->
         val store = store()
-        try {
-            val battles = server.areas.filterIsInstance<BattleArea>().single()
-            val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
-            val user = queueFor(server, device, "bb_mode_dm")
-            device.execute("server battle-found")
-            assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
-                store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
-            })
-            val battle = battles.battleOf(user)!!
-            val session = server.sessionOf(user)!!
+        val battles = server.areas.filterIsInstance<BattleArea>().single()
+        val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
+        val battle = battles.battleOf(user)!!
+        val session = server.sessionOf(user)!!
 
-            var idle = 0L
-            while (!device.isShown("timer") && idle < BattleArea.IDLE_KICK_MS) {
-                ShadowSystemClock.advanceBy(Duration.ofMillis(STEP_MS))
-                idle += STEP_MS
-                device.runFor(100)
-            }
-            assertTrue("the pause warning shows about a minute before the kick (after $idle ms)", device.isShown("timer") &&
-                store.state.battlePauseState.inAutoPauseMode && idle > BattleArea.IDLE_KICK_MS - 2 * 60_000)
-            assertTrue("not kicked yet", session.spaces.containsKey(battle.spaceId) && menu.record.none { "idle" in it })
-
-            ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
-            assertTrue("the server takes the user out of the battle", device.waitUntil(10_000) {
-                !session.spaces.containsKey(battle.spaceId) && store.state.screen.current !is NavigationRoot.Battle
-            })
-            assertTrue(menu.record.toString(), menu.record.any { it.startsWith("tester: left the battle: idle for ") })
-        } finally {
-            server.stop()
+        var idle = 0L
+        while (!device.isShown("timer") && idle < BattleArea.IDLE_KICK_MS) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(STEP_MS))
+            idle += STEP_MS
+            device.runFor(100)
         }
+        assertTrue("the pause warning shows about a minute before the kick (after $idle ms)", device.isShown("timer") &&
+            store.state.battlePauseState.inAutoPauseMode && idle > BattleArea.IDLE_KICK_MS - 2 * 60_000)
+        assertTrue("not kicked yet", session.spaces.containsKey(battle.spaceId) && menu.record.none { "idle" in it })
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        assertTrue("the server takes the user out of the battle", device.waitUntil(10_000) {
+            !session.spaces.containsKey(battle.spaceId) && store.state.screen.current !is NavigationRoot.Battle
+        })
+        assertTrue(menu.record.toString(), menu.record.any { it.startsWith("tester: left the battle: idle for ") })
     }
 
     private companion object {

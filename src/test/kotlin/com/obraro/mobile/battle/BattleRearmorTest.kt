@@ -1,7 +1,6 @@
 package com.obraro.mobile.battle
 
 import android.view.View
-import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,42 +16,32 @@ import standin.server.GarageArea
 class BattleRearmorTest {
 
     @Test
-    fun mountingInTheInBattleGarageReArmsTheTank() {
-        val (server, device) = logInToLobby()
+    fun mountingInTheInBattleGarageReArmsTheTank() = withTankInBattle { server, device, _ ->
         val store = store()
-        try {
-            val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
-            queueFor(server, device, "bb_mode_dm")
-            device.execute("server battle-found")
-            assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
-                store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
-            })
+        val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
 
-            device.execute("tap battle_menu_button")
-            assertTrue("the menu", device.waitUntil(5_000) { device.isShown("go_to_garage") })
-            device.execute("tap go_to_garage")
-            // As a person sees it before choosing: the first item's info, laid out (its first layout scrolls to the item's modification).
-            val activity = device.current
-            val mount = activity.resources.getIdentifier("mount_button", "id", activity.packageName)
-            assertTrue("the garage over the battle", device.waitUntil(30_000) {
-                device.isShown("Paints") && activity.findViewById<View>(mount)?.run { isShown && isLaidOut } == true
-            })
-            device.execute("tap Paints")
-            device.execute("tap Desert")
-            assertTrue("Desert's info", device.waitUntil(10_000) {
-                store.state.garage.currentItemId == GarageArea.PAINT_DESERT && device.isShown("mount_button")
-            })
-            device.execute("tap mount_button")
-            assertTrue("the re-armor countdown shows", device.waitUntil(10_000) { device.isShown("rearmorMainLayout") })
-            assertTrue("the server re-arms the tank", "tester: re-armor in ${BattleMenuArea.REARMOR_DELAY_MS} ms" in menu.record)
+        device.execute("tap battle_menu_button")
+        assertTrue("the menu", device.waitUntil(5_000) { device.isShown("go_to_garage") })
+        device.execute("tap go_to_garage")
+        // As a person sees it before choosing: the first item's info, laid out (its first layout scrolls to the item's modification).
+        val activity = device.current
+        val mount = activity.resources.getIdentifier("mount_button", "id", activity.packageName)
+        assertTrue("the garage over the battle", device.waitUntil(30_000) {
+            device.isShown("Paints") && activity.findViewById<View>(mount)?.run { isShown && isLaidOut } == true
+        })
+        device.execute("tap Paints")
+        device.execute("tap Desert")
+        assertTrue("Desert's info", device.waitUntil(10_000) {
+            store.state.garage.currentItemId == GarageArea.PAINT_DESERT && device.isShown("mount_button")
+        })
+        device.execute("tap mount_button")
+        assertTrue("the re-armor countdown shows", device.waitUntil(10_000) { device.isShown("rearmorMainLayout") })
+        assertTrue("the server re-arms the tank", "tester: re-armor in ${BattleMenuArea.REARMOR_DELAY_MS} ms" in menu.record)
 
-            assertTrue("the server destroys the tank after the countdown", device.waitUntil(10_000) {
-                !store.state.localBattleUserState.localTankIsActive && "tester: re-armored" in menu.record
-            })
-            device.execute("tap background_left_panel")
-            assertTrue("the tank comes back", device.waitUntil(30_000) { store.state.localBattleUserState.localTankIsActive })
-        } finally {
-            server.stop()
-        }
+        assertTrue("the server destroys the tank after the countdown", device.waitUntil(10_000) {
+            !store.state.localBattleUserState.localTankIsActive && "tester: re-armored" in menu.record
+        })
+        device.execute("tap background_left_panel")
+        assertTrue("the tank comes back", device.waitUntil(30_000) { store.state.localBattleUserState.localTankIsActive })
     }
 }

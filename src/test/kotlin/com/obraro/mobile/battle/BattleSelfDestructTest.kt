@@ -1,6 +1,5 @@
 package com.obraro.mobile.battle
 
-import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,30 +14,20 @@ import standin.server.BattleMenuArea
 class BattleSelfDestructTest {
 
     @Test
-    fun selfDestructIsAnsweredAfterItsCountdown() {
-        val (server, device) = logInToLobby()
+    fun selfDestructIsAnsweredAfterItsCountdown() = withTankInBattle { server, device, _ ->
         val store = store()
-        try {
-            val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
-            queueFor(server, device, "bb_mode_dm")
-            device.execute("server battle-found")
-            assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
-                store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
-            })
+        val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
 
-            device.execute("tap battle_menu_button")
-            assertTrue("self-destruct offered", device.waitUntil(5_000) { device.isShown("suicide_button") })
-            device.execute("tap suicide_button")
-            assertTrue("the countdown shows", device.waitUntil(5_000) { device.isShown("suicideMainLayout") })
-            assertTrue("the request reached the server", "tester: self-destruct requested" in menu.record)
+        device.execute("tap battle_menu_button")
+        assertTrue("self-destruct offered", device.waitUntil(5_000) { device.isShown("suicide_button") })
+        device.execute("tap suicide_button")
+        assertTrue("the countdown shows", device.waitUntil(5_000) { device.isShown("suicideMainLayout") })
+        assertTrue("the request reached the server", "tester: self-destruct requested" in menu.record)
 
-            assertTrue("the server answers after the countdown: the tank is destroyed", device.waitUntil(10_000) {
-                !store.state.localBattleUserState.localTankIsActive && !device.isShown("suicideMainLayout")
-            })
-            val answered = menu.record.single { it.startsWith("tester: self-destructed after ") }
-            assertTrue(answered, answered.substringAfterLast("after ").substringBefore(" ms").toLong() >= BattleMenuArea.SUICIDE_DELAY_MS)
-        } finally {
-            server.stop()
-        }
+        assertTrue("the server answers after the countdown: the tank is destroyed", device.waitUntil(10_000) {
+            !store.state.localBattleUserState.localTankIsActive && !device.isShown("suicideMainLayout")
+        })
+        val answered = menu.record.single { it.startsWith("tester: self-destructed after ") }
+        assertTrue(answered, answered.substringAfterLast("after ").substringBefore(" ms").toLong() >= BattleMenuArea.SUICIDE_DELAY_MS)
     }
 }

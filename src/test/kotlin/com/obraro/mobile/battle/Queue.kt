@@ -1,5 +1,7 @@
 package com.obraro.mobile.battle
 
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
 import org.junit.Assert.assertTrue
 import standin.device.Device
 import standin.server.MatchmakingArea
@@ -15,4 +17,19 @@ fun queueFor(server: StandInServer, device: Device, modeButton: String): StandIn
     device.execute("tap button_play")
     assertTrue("queued", device.waitUntil(10_000) { server.areas.filterIsInstance<MatchmakingArea>().single().queue[user.id] != null })
     return user
+}
+
+/** Logs in, queues for a deathmatch, lets the server find the battle, waits until the user's tank is on the field and runs the block; then stops the server. */
+fun withTankInBattle(block: (server: StandInServer, device: Device, user: StandInUser) -> Unit) {
+    val (server, device) = logInToLobby()
+    try {
+        val user = queueFor(server, device, "bb_mode_dm")
+        device.execute("server battle-found")
+        assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
+            store().state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
+        })
+        block(server, device, user)
+    } finally {
+        server.stop()
+    }
 }
