@@ -1,5 +1,6 @@
 package com.obraro.mobile.battle
 
+import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertTrue
 import standin.device.Device
@@ -25,4 +26,19 @@ fun autoFireOff(device: Device) {
     store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
     assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
     device.execute("tap switch_auto_fire")
+}
+
+/** Logs in, queues for a deathmatch, lets the server find the battle, waits until the user's tank is on the field and runs the block; then stops the server. */
+fun withTankInBattle(block: (server: StandInServer, device: Device, user: StandInUser) -> Unit) {
+    val (server, device) = logInToLobby()
+    try {
+        val user = queueFor(server, device, "bb_mode_dm")
+        device.execute("server battle-found")
+        assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
+            store().state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
+        })
+        block(server, device, user)
+    } finally {
+        server.stop()
+    }
 }
