@@ -69,7 +69,9 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     override fun objects(session: StandInSession, spaceId: Long): List<SpaceObject> {
         val battle = battles[spaceId] ?: return emptyList()
         if (session.user !in battle.users) return emptyList()
-        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle), modes.data(battle), modes.resources)
+        val bonuses = server.areas.filterIsInstance<BattleBonuses>().single()
+        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle) + bonuses.models,
+            modes.data(battle) + bonuses.data(battle), modes.resources + bonuses.battleResources)
         return listOf(map.mapObject(spaceId + MAP), server.areas.filterIsInstance<BattleStatistics>().single().withStatistics(battle, battleObject))
     }
 

@@ -65,6 +65,11 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         tank.record("uses ${supply.type}: ${count - 1} left, cooldown ${supply.cooldownMs} ms")
         call.reply(UPDATE_COUNT) { int(count - 1) }
         call.reply(ACTIVATE_COOLDOWN) { int(supply.cooldownMs) }
+        applyEffect(tank, supply)
+    }
+
+    /** The supply's effect on the tank, for every client of the battle (first aid restores health); a bonus box's too (BattleBonuses). */
+    fun applyEffect(tank: StandInTank, supply: BattleSupply) {
         if (supply.type == SupplyType.FIRST_AID) {
             tank.health = StandInTanks.MAX_HEALTH
             battles.tanks.toAll(tank.spaceId, tank.id, StandInTanks.SET_HEALTH) { value(tank.health.toFloat()) }
@@ -114,6 +119,6 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         const val EFFECT_ACTIVATED = 5876619771294292986L
         const val EFFECT_DEACTIVATED = 2730409051248405081L
 
-        private val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
+        internal val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "StandInSupplies").apply { isDaemon = true } }
     }
 }

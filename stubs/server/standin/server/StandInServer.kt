@@ -90,6 +90,7 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         TutorialArea(this),
         NotificationsArea(this),
         MatchmakingArea(this),
+        BattleBonuses(this),
         BattleArea(this),
         BattleMenuArea(this),
         OffersArea(this),
