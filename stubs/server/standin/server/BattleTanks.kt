@@ -259,7 +259,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 val direction = call.read(Vector3::class)
                 tank.shots++
                 tank.record("fires shot $shot")
-                battles.toAll(call.spaceId, tank.weapon, FIRE_SHELL, except = call.session) { value(ObjectRef(tank.id)); int(shot); value(direction) }
+                battles.toAll(call.spaceId, tank.weapon, FIRE_SHELL, except = call.session) { long(tank.id); int(shot); value(direction) }
             }
         },
         FIRE_DUMMY to { call -> tankOf(call)?.let { it.shots++; it.record("fires a dummy shot") } },
