@@ -269,7 +269,7 @@ class Device(
         return null
     }
 
-    /** Touches the window at the view's centre and slides DX, DY dp off it, as a finger does (the view under the point that takes touches gets it), holds, lifts there. */
+    /** Touches the window at the view's centre and slides DX, DY dp off it over a few frames, as a finger does (the view under the point that takes touches gets it; the game reads its pointers once a frame), holds, lifts there. */
     private fun press(view: View, millis: Long, dx: Float, dy: Float) {
         val at = IntArray(2).also { view.getLocationOnScreen(it) }
         val density = view.resources.displayMetrics.density
@@ -281,7 +281,11 @@ class Device(
             it.recycle()
         }
         touch(MotionEvent.ACTION_DOWN, 0f)
-        if (dx != 0f || dy != 0f) touch(MotionEvent.ACTION_MOVE)
+        val steps = if (dx != 0f || dy != 0f) 8 else 0
+        for (step in 1..steps) {
+            runFor(40)
+            touch(MotionEvent.ACTION_MOVE, step / steps.toFloat())
+        }
         runFor(millis)
         touch(MotionEvent.ACTION_UP)
         runFor(100)

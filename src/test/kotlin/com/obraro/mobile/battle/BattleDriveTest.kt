@@ -14,7 +14,7 @@ import standin.server.StandInTanks
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** In a battle the chassis control drives the tank (the server hears it, and the tank's state commands show it moving) and the fire button shoots the mounted weapon: hits take the bot's health. */
+/** In a battle the chassis control drives the tank (the server hears it, and the tank's state commands show it moving), a drag across the battle view turns the turret, and the fire button shoots the mounted weapon: hits take the bot's health. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class BattleDriveTest {
@@ -53,6 +53,11 @@ class BattleDriveTest {
             assertTrue("its hit lowers the bot's health by the weapon's damage", device.waitUntil(5_000) {
                 bot.health == StandInTanks.MAX_HEALTH - StandInTanks.DAMAGE
             })
+
+            // A finger's drag across the battle view turns the camera, and the turret follows it.
+            val aim = tank.turret
+            device.execute("press pointer_events_source 1500 150 0")
+            assertTrue("the turret's new angle reaches the server", device.waitUntil(5_000) { tank.turret != aim })
         } finally {
             server.stop()
         }
