@@ -212,6 +212,8 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreen
     // super is never called, so system back never finishes the activity. When back is disabled,
     // the press is ignored.
     override fun onBackPressed() {
+        // A fragment put on the back stack over a screen (the FPS label's aim-assist settings) closes first.
+        if (supportFragmentManager.popBackStackImmediate()) return
         if (state.isBackButtonEnabled) {
             gateway.dispatch(NavigationActions.GoBack)
         }

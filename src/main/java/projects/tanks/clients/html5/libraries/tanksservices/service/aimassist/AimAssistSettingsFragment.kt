@@ -39,6 +39,16 @@ class AimAssistSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.
         view.setBackgroundColor(arguments?.getInt(BACKGROUND_COLOR_KEY) ?: return)
     }
 
+    override fun onResume() {
+        super.onResume()
+        preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+    }
+
     /**
      * Only edit-text preferences show their value as the summary. Other types are left unchanged.
      */
