@@ -1,7 +1,6 @@
 package com.obraro.mobile.battle
 
 import com.obraro.mobile.logInToLobby
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +23,8 @@ class BattleBonusesTest {
         val crystals = user.crystals
         device.execute("server bonus-drop CRYSTAL")
         assertTrue("the tank's touch takes the box", device.waitUntil(30_000) { bonuses.bonuses.isEmpty() })
-        assertEquals("the box's crystals credited", crystals + 10, user.crystals)
+        // The server takes the box off the field before it credits it.
+        assertTrue("the box's crystals credited", device.waitUntil(5_000) { user.crystals == crystals + 10 })
     }
 }
 
