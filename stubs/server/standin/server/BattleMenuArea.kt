@@ -78,6 +78,8 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
 
     private fun kickIdle() {
         val now = now()
+        // A user whose battle closed for it otherwise (its round ended) is idle in no battle.
+        lastActive.keys.removeIf { session -> session.user?.let(battles::battleOf)?.let { session.spaces.containsKey(it.spaceId) } != true }
         lastActive.filterValues { now - it >= BattleArea.IDLE_KICK_MS }.keys.forEach {
             leave(it, LayoutState.MATCHMAKING, "left the battle: idle for ${(now - lastActive.getValue(it)) / 1000} s")
         }

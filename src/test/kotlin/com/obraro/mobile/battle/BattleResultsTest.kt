@@ -2,17 +2,21 @@ package com.obraro.mobile.battle
 
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemClock
+import standin.server.BattleArea
+import standin.server.BattleMenuArea
 import standin.server.BattleStatistics
 import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The battle's score table shows the kills the server counts; the server's end of the round shows the results with its rewards, and home returns to Lobby Home. */
+/** The battle's score table shows the kills the server counts; the server's end of the round shows the results with its rewards, home returns to Lobby Home, and no idle kick follows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class BattleResultsTest {
@@ -51,6 +55,13 @@ class BattleResultsTest {
 
             device.execute("tap battle_result_garage_button")
             assertTrue("home", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Lobby.Home })
+
+            // The round's end took the user out of the battle: idle time there no longer counts, so no idle kick follows.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(BattleArea.IDLE_KICK_MS + 60_000L))
+            Thread.sleep(1_500)
+            device.runFor(500)
+            val menu = server.areas.filterIsInstance<BattleMenuArea>().single()
+            assertEquals("no idle kick", null, menu.record.firstOrNull { "idle" in it })
         } finally {
             server.stop()
         }
