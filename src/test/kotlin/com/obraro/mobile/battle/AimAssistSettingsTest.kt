@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +26,9 @@ class AimAssistSettingsTest {
         device.execute("tap ${titles[0]}")
         device.execute("type edit 3")
         device.execute("tap OK")
-        assertEquals("the stored value is the summary", "3",
-            (title.parent as View).findViewById<TextView>(android.R.id.summary).text.toString())
+        assertTrue("the stored value is the summary", device.waitUntil(5_000) {
+            textView(device.current.window.decorView, titles[0])?.let { (it.parent as View).findViewById<TextView>(android.R.id.summary).text.toString() } == "3"
+        })
 
         device.execute("back")
         assertTrue("back returns to the HUD", device.waitUntil(5_000) {
