@@ -104,7 +104,7 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         val battle = battles[spaceId] ?: return
         if (session.user !in battle.users) return
         // The client awaits one load at a time: the user's supplies follow the tanks.
-        tanks.enter(session, battle) { tanks.tanksOf(spaceId).firstOrNull { it.user === session.user }?.let { supplies.enter(session, it) } }
+        tanks.enter(session, battle) { tanks.tankOf(spaceId, session.user)?.let { supplies.enter(session, it) } }
     }
 
     override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods

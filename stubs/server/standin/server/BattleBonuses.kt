@@ -120,7 +120,7 @@ class BattleBonuses(server: StandInServer) : StandInArea(server) {
     /** A client whose tank touched a box asks for it: its tank, if on the field, takes it. */
     private fun attemptToTake(call: ClientCall) {
         val bonus = bonuses[call.long()]?.takeIf { it.spaceId == call.spaceId } ?: return
-        val tank = tanks.tanksOf(call.spaceId).firstOrNull { it.user === call.user } ?: return
+        val tank = tanks.tankOf(call.spaceId, call.user) ?: return
         if (!tank.alive) return call.reply(TAKE_FAILED_TANK_NOT_ACTIVE) { long(bonus.id) }
         if (bonuses.remove(bonus.id) == null) return
         tank.record("takes $bonus")
@@ -134,7 +134,7 @@ class BattleBonuses(server: StandInServer) : StandInArea(server) {
     private fun dropGold(call: ClientCall) {
         val battle = battles.battles[call.spaceId] ?: return
         if (call.objectId != goldItemId(battle, call.user)) return
-        val tank = tanks.tanksOf(call.spaceId).firstOrNull { it.user === call.user } ?: return
+        val tank = tanks.tankOf(call.spaceId, call.user) ?: return
         val count = goldBoxesOf(call.user)
         if (count <= 0 || !tank.alive) return tank.record("cannot drop gold: $count gold boxes")
         goldBoxes[call.user] = count - 1

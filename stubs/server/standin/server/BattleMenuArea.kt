@@ -113,8 +113,8 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         },
         RETURN_TO_BATTLE to { call -> rejoin(call.session, "returned to the battle") },
         CONTINUE_BATTLE to { call -> rejoin(call.session, "continues the battle") },
-        READY_TO_SPAWN to { call -> if (battles.battles.containsKey(call.spaceId)) tanks[call.session] = call.objectId },
-        CONTROL_COMMAND to { call -> lastActive.computeIfPresent(call.session) { _, _ -> now() } },
+        StandInTanks.READY_TO_SPAWN to { call -> if (battles.battles.containsKey(call.spaceId)) tanks[call.session] = call.objectId },
+        StandInTanks.CONTROL_COMMAND to { call -> lastActive.computeIfPresent(call.session) { _, _ -> now() } },
         SUICIDE_COMMAND to { call ->
             val requested = System.currentTimeMillis()
             record(call.user, "self-destruct requested")
@@ -156,7 +156,5 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         const val SUICIDE = 6374471164629053857L
         const val ON_DEATH_SCHEDULED = 895738991764718853L
         const val RELOADER_DIE = 1475734987260316419L
-        const val READY_TO_SPAWN = 9209552134071208874L
-        const val CONTROL_COMMAND = 7517284875465811967L
     }
 }

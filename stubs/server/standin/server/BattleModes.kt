@@ -58,7 +58,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
     /** A user's team: its tank's, or, before its tank is made (in the users' order), the one of the slot it will take. */
     fun teamOf(battle: StandInBattle, user: StandInUser): BattleTeam {
         val made = tanks.tanksOf(battle.spaceId)
-        return teamOf(battle, made.firstOrNull { it.user === user }?.slot ?: (made.size + battle.users.filter { u -> made.none { it.user === u } }.indexOf(user)))
+        return teamOf(battle, tanks.tankOf(battle.spaceId, user)?.slot ?: (made.size + battle.users.filter { u -> made.none { it.user === u } }.indexOf(user)))
     }
 
     private fun teamOf(battle: StandInBattle?, slot: Int) =

@@ -216,7 +216,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
 
     override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
         // After a finished round the client leaves the battle for the lobby's layout.
-        EXIT_FROM_BATTLE to { call ->
+        BattleMenuArea.EXIT_FROM_BATTLE to { call ->
             val battle = battles.battleOf(call.user)
             if (battle != null && roundOf(battle).finished) log(leave(call.user, battle, call.read(LayoutState::class)))
         },
@@ -283,7 +283,6 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         const val AVAILABLE_INCREASED_REWARDS = 3066724526192771389L
         const val NOT_AVAILABLE_REWARDS = 4769889465215734406L
         const val VIDEO_SHOWED = 2945546626172633748L
-        const val EXIT_FROM_BATTLE = 5959324075159807966L
         const val UPDATE_SCORE = 3977381235093458189L
     }
 }

@@ -184,6 +184,9 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D, chunk(0x3D3D, *meshes))
     ) + lightmaps(color))
 
+    /** The user's tank in the battle of the space. */
+    fun tankOf(spaceId: Long, user: StandInUser?): StandInTank? = tanksOf(spaceId).firstOrNull { it.user === user }
+
     /** The tank a call came to: the call's object is the tank, or its hull or weapon. */
     private fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
 

@@ -38,7 +38,7 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
     fun hullData() = listOf(DICTATOR_MODEL to DictatorUltimateCC(sound.sound(), battles.tanks.texture(beam), 1.0, 0.5, battles.tanks.texture(star), battles.tanks.texture(wave), 1000.0))
 
     /** The tank's ultimate as its client loads it: enabled, charging at [RATE] percent a second. */
-    fun cc(tank: StandInTank) = UltimateCC(RATE, chargeOf(tank).let { synchronized(it) { it.full } }, true)
+    fun cc(tank: StandInTank) = UltimateCC(RATE, isFull(tank), true)
 
     private fun chargeOf(tank: StandInTank) = charges.getOrPut(tank) { UltimateCharge().also { scheduleFull(tank, it) } }
 
