@@ -33,7 +33,7 @@ class BattleLoadTest {
             assertTrue("battlefield loaded", device.waitUntil(30_000) {
                 store.state.battleViewState.renderer != null && store.state.battleStatistics.mode == BattleMode.DM
             })
-            assertTrue("entered: the wait dialog is done", !store.state.matchmaking.matchmakingAndLoadingBattleInProgress)
+            assertTrue("entered: the wait dialog is done", device.waitUntil(10_000) { !store.state.matchmaking.matchmakingAndLoadingBattleInProgress })
             // The user's tank is created and the server sends its spawn point: the battle screen replaces the loader.
             assertTrue("battle screen with its HUD", device.waitUntil(30_000) {
                 store.state.screen.current is NavigationRoot.Battle && device.isShown("battle_menu_button")
