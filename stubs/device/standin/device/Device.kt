@@ -3,7 +3,8 @@
 // `server WORDS` hands a command to the stand-in server; `push DATA` plays FCM's part, handing a
 // message to the app's messaging service, and `notification N` taps a notification it shows.
 // It follows the activities the app starts, and hands results back to those that asked for one;
-// a sign-in screen of another app, or a sign-in SDK's own login screen, is answered by SignInServices.
+// a sign-in screen of another app, or a sign-in SDK's own login screen, is answered by SignInServices,
+// the Play store's payment screen by PlayStore.
 // A dialog that the activity on screen shows takes the screen and the taps while it is up.
 package standin.device
 
@@ -73,6 +74,7 @@ class Device(
         // tank preview) makes the clock jump on and on, and the looper never goes idle.
         ShadowChoreographer.setPaused(true)
         ServiceHosts.install()
+        PlayStore.install(activity.application)
         startProviders()
     }
 
@@ -151,7 +153,7 @@ class Device(
 
     /** Starts the activity the current one started; a finished one returns to its caller, with its result. */
     private fun follow() {
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = shadowOf(activity).nextStartedActivity?.takeUnless { PlayStore.answer(activity, it) }
         val forResult = intent?.let { shadowOf(activity).nextStartedActivityForResult }
         val answer = forResult?.let { SignInServices.answer(it.intent) }
         if (intent != null && intent.component == null && answer == null) println("[device] intent ${intent.action} ${intent.data} (no app here handles it)")

@@ -64,6 +64,12 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
     private val shopArea: ShopArea get() = server.areas.filterIsInstance<ShopArea>().single()
     private val garageArea: GarageArea get() = server.areas.filterIsInstance<GarageArea>().single()
 
+    init {
+        // The Play store sells the money box and the special offers in US dollars.
+        MONEYBOX_ITEMS.forEach { (id, kind) -> state.playProducts[id] = "Money box (${kind.first}, ${kind.second})" to MONEYBOX_PRICE }
+        SPECIAL_OFFERS.forEach { (name, kind) -> state.playProducts[kind.id] = "Special offer: $name pack" to kind.price }
+    }
+
     /** A new user starts with a crystals discount for two days, a premium bonus for five hours, and a money box a third full. */
     fun offersOf(user: StandInUser): UserOffers = offers.getOrPut(user.id) {
         val now = System.currentTimeMillis()

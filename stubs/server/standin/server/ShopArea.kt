@@ -105,6 +105,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
     init {
         // The China build's channel (the Huawei order and product-list calls) sells the real-money items, in yuan.
         products.values.filter { it.currency == USD }.forEach { state.products[it.id] = Math.ceil(it.price * YUAN_PER_USD).toInt() }
+        // The Play store sells them in US dollars.
+        products.values.filter { it.currency == USD }.forEach { state.playProducts[it.id] = it.name to it.price }
     }
 
     /** Promo codes with what each gives, once a user. */

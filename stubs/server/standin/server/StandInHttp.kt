@@ -1,7 +1,7 @@
 // Stand-in game server (not the product's server): its HTTP side on loopback, serving the
 // data-centers JSON, the server-config XML that names the WebSocket port, and the resources; and the
 // WebView wrapper app's login, shop and log calls, with the page that stands in for its web client,
-// and the China build's channel login.
+// the China build's channel login, and the product list that the device's Play store sells.
 package standin.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -43,6 +43,7 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
                 chinaLoginJson(params(exchange.requestBody.readBytes().decodeToString())["playerId"]).toByteArray()
             path == "/webclient" -> File("stubs/huawei/webclient/index.html").readBytes()
             path == "/mgr/tank-mobile/get-product-list" -> productListJson().toByteArray()
+            path == "/play/products" -> playProductsJson().toByteArray()
             path == "/tank-huawei-mobile/api/generate-order" -> params(exchange.requestURI.rawQuery).let {
                 orderJson(state.newOrder(it["uid"].orEmpty(), it["tank_id"]?.toLongOrNull()), it["tank_id"])
             }.toByteArray()
@@ -87,6 +88,11 @@ class StandInHttp(private val settings: StandInSettings, private val resources: 
 
     private fun productListJson() =
         state.products.entries.joinToString(",", "{\"data\":[", "]}") { (id, yuan) -> "{\"tankId\":$id,\"money\":\"$yuan\"}" }
+
+    /** The Play store's product list, which the device's store reads for the product details it gives the client. */
+    private fun playProductsJson() = state.playProducts.entries.joinToString(",", "[", "]") { (id, product) ->
+        "{\"id\":\"$id\",\"title\":\"${product.first}\",\"price\":${product.second},\"currency\":\"USD\"}"
+    }
 
     private fun orderJson(orderId: String?, itemId: String?) =
         if (orderId == null) "{\"errCode\":1,\"message\":\"no order for item $itemId\"}"

@@ -39,6 +39,9 @@ class StandInState {
     /** The Huawei channel's shop (the wrapper app's items and the game Shop's real-money ones): item id to price in yuan. */
     val products = linkedMapOf(1L to 6, 2L to 30, 3L to 98)
 
+    /** The Google Play store's product list (the real-money items of the Shop and the offers): item id to name and price in US dollars. */
+    val playProducts = ConcurrentHashMap<Long, Pair<String, Double>>()
+
     /** Upper score bound of each rank; rank N spans rankBounds[N-2] until rankBounds[N-1]. */
     val rankBounds = intArrayOf(100, 500, 1500, 3700, 7100, 12300, 20000, 29000, 41000, 57000)
 
