@@ -97,7 +97,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ShopProduct(CRYSTALS_LARGE, ShopCategoryEnum.CRYSTALS, "6000 crystals", 4.99, USD, Goods(crystals = 6000)),
         ShopProduct(COINS_SMALL, ShopCategoryEnum.COINS, "100 coins", 1.99, USD, Goods(coins = 100)),
         ShopProduct(PREMIUM_WEEK, ShopCategoryEnum.PREMIUM, "7 days of premium", 50.0, COIN, Goods(premiumDays = 7)),
-        ShopProduct(KIT_ASSAULT, ShopCategoryEnum.KITS, "Assault kit", 3000.0, CRY, Goods(items = mapOf("Twin Gun" to 1, "Medium Hull" to 1, "Repair Kit" to 10))),
+        ShopProduct(KIT_ASSAULT, ShopCategoryEnum.KITS, "Assault kit", 3000.0, CRY, Goods(items = mapOf("Booster Drone" to 1, "Medium Hull" to 1, "Repair Kit" to 10))),
         ShopProduct(CONTAINERS_FIVE, ShopCategoryEnum.LOOT_BOXES, "5 containers", 1500.0, CRY, Goods(containers = 5)),
         ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest paint" to 1)))
     ).associateBy { it.id }
@@ -216,7 +216,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
                 ShopCategoryEnum.CRYSTALS -> CRYSTAL_PACKAGE_MODEL to CrystalPackageCC(product.goods.crystals)
                 ShopCategoryEnum.COINS -> COIN_PACKAGE_MODEL to CoinPackageCC(product.goods.coins)
                 ShopCategoryEnum.PREMIUM -> PREMIUM_PACKAGE_MODEL to PremiumPackageCC(product.goods.premiumDays)
-                ShopCategoryEnum.KITS -> KIT_PACKAGE_MODEL to KitPackageCC(product.goods.items.map { (name, count) -> KitPackageItemInfo(count, 0, name) }, product.name, true)
+                ShopCategoryEnum.KITS -> KIT_PACKAGE_MODEL to KitPackageCC(product.goods.items.map { (name, count) -> KitPackageItemInfo(count, crystalPriceOf(name), name) }, product.name, true)
                 ShopCategoryEnum.LOOT_BOXES -> LOOT_BOX_PACKAGE_MODEL to LootBoxPackageCC(product.goods.containers, product.name)
                 else -> PAINT_PACKAGE_MODEL to PaintPackageCC("A paint for the tank.", -1, product.name)
             }
@@ -232,6 +232,10 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ))
         return categoryObjects + itemObjects + payment
     }
+
+    /** A kit item's price in crystals, as the garage sells it. */
+    private fun crystalPriceOf(name: String) =
+        server.areas.filterIsInstance<GarageArea>().single().catalogue.values.firstOrNull { it.name == name && it.currency == GameCurrencyEnum.CRY }?.price ?: 0
 
     private fun currencyName(currency: String) = when (currency) {
         CRY -> "Crystals"
