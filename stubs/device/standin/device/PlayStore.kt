@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.IBinder
 import com.google.android.gms.internal.play_billing.zzd
 import com.obraro.mobile.BuildConfig
+import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
 import org.json.JSONObject
@@ -100,7 +101,10 @@ object PlayStore {
 
         /** The game's product list, from its server: what the developer sells in the store, by product id. */
         private fun products(): Map<String, JSONObject> {
-            val list = JSONArray(URL(URL(BuildConfig.DATA_CENTERS_URL), "/play/products").readText())
+            // Asked with Connection: close, so that no kept-alive connection outlives the server (a test's) in the JVM's cache.
+            val connection = URL(URL(BuildConfig.DATA_CENTERS_URL), "/play/products").openConnection() as HttpURLConnection
+            connection.setRequestProperty("Connection", "close")
+            val list = try { JSONArray(connection.inputStream.bufferedReader().readText()) } finally { connection.disconnect() }
             return (0 until list.length()).map { list.getJSONObject(it) }.associateBy { it.getString("id") }
         }
 

@@ -17,13 +17,13 @@ import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.PurchaseByShards
 
-/** Containers and the Shop without a store: opening draws a reward from the container's table; shards buy containers; billing unavailable. */
+/** Containers: opening draws a reward from the container's table; shards buy containers; the Shop shows their drop chances. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class ContainersTest {
 
     @Test
-    fun containersOpenAndSellForShardsAndShopWithoutBilling() {
+    fun containersOpenSellForShardsAndShowTheirDropChances() {
         val (server, device) = logInToLobby()
         val store = store()
         try {
@@ -53,9 +53,13 @@ class ContainersTest {
             assertTrue("bought for shards", device.waitUntil(10_000) { store.state.lootBoxes.lootBoxes.getValue(ShopArea.CONTAINER).amount == 2 })
             assertEquals(50, shop.shopOf(user).shards)
 
-            // The Shop, with no store on this machine: billing is unavailable, and its page shows.
+            // The Shop's loot boxes show the containers' drop chances, one row for each rarity of the server's table.
             store.dispatch(NavigationActions.GoTo(NavigationRoot.Shop()))
-            assertTrue("billing unavailable page", device.waitUntil(20_000) { device.isShown("shop_billing_unavailable") })
+            assertTrue("loot boxes", device.waitUntil(20_000) { device.isShown("Loot boxes") })
+            device.execute("tap Loot boxes")
+            assertTrue("drop chances link", device.waitUntil(10_000) { device.isShown("containers_probabilities") })
+            device.execute("tap containers_probabilities")
+            assertTrue("drop chances", device.waitUntil(10_000) { device.execute("screen").lines().count { it.endsWith("%\"") } == 5 })
         } finally {
             server.stop()
         }
