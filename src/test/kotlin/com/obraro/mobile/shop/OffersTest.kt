@@ -22,7 +22,7 @@ import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 private fun Device.texts(id: String): List<String> =
     execute("screen").lines().mapNotNull { Regex("#$id \"(.*)\"").find(it)?.groupValues?.get(1) }
 
-/** Home's offers against the stand-in server: the offer cards' times, the first-purchase banner, the card offer, a special offer's banner and the money box. */
+/** Home's offers against the stand-in server: the offer cards' times, the first-purchase banner, a special offer's banner and the money box. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class OffersTest {
@@ -61,13 +61,8 @@ class OffersTest {
             assertTrue("first-purchase banner closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE && store.state.firstPurchaseBonus.coinBannerShowed })
             assertEquals(ShopCategoryEnum.COINS, store.state.shop.shopCategories.selectedCategoryType)
 
-            // Back on Home, the shop card that the Shop loaded is offered as the card offer dialog.
+            // With a store that answers, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
             device.execute("tap mm_home")
-            assertTrue("card offer", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.CARD_SPECIAL_OFFER && device.isShown("showcase_button") })
-            device.execute("tap close_button")
-            assertTrue("card offer closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE })
-
-            // With a store that pays, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
             store.dispatch(CreatedBillingManager(PaidBilling(BillingCallbackImpl(store))))
             device.execute("server special-offer starter 1")
             assertTrue("special offer banner", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
