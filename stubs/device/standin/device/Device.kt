@@ -87,17 +87,20 @@ class Device(
             }
     }
 
-    /** Lets the app run for the given time: the main looper's clock moves on with the real one. */
+    /** Lets the app run for the given time: the main looper's clock moves on by the real time that passes, [millis] in all. */
     fun runFor(millis: Long) {
         val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + millis
-        do {
-            looper.idleFor(Duration.ofMillis(10))
+        val start = System.currentTimeMillis()
+        var moved = 0L
+        while (moved < millis) {
+            Thread.sleep(5)
+            val step = (System.currentTimeMillis() - start).coerceAtMost(millis) - moved
+            looper.idleFor(Duration.ofMillis(step))
+            moved += step
             follow()
             renderers.find(root())
             threadFrames.frame()
-            Thread.sleep(5)
-        } while (System.currentTimeMillis() < end)
+        }
     }
 
     /** Runs the app until the condition holds or the time is up; tells which. */
@@ -117,7 +120,11 @@ class Device(
         val result = when (words[0]) {
             "screen" -> return buildString { describe(root(), 0, this) }.trimEnd()
             "tap" -> command.substringAfter(' ').trim().let { key ->
-                tapLink(key) ?: tapItem(shown(key)) ?: find(key).let { if (it.performClick()) "OK" else "OK (no click listener)" }
+                tapLink(key) ?: tapItem(shown(key)) ?: find(key).let {
+                    // A finger on a disabled control (one its code made not clickable) does nothing.
+                    if (!it.isEnabled || !it.isClickable && it.hasOnClickListeners()) "OK (disabled: nothing happens)"
+                    else if (it.performClick()) "OK" else "OK (no click listener)"
+                }
             }
             "type" -> words.getOrElse(2) { "" }.let { text ->
                 when (val view = find(words[1])) {
@@ -159,16 +166,35 @@ class Device(
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             println("[device] starting ${type.simpleName} ${intent.extras?.let { extras -> extras.keySet().associateWith { extras.get(it) } } ?: ""}")
-            if (!activity.isFinishing) callers.add(activity to forResult)
+            if (!activity.isFinishing) {
+                callers.add(activity to forResult)
+                leave(activity)
+            }
             activity = Robolectric.buildActivity(type, intent).setup().get()
         } else if (answer != null) {
+            // Another app's screen came over the activity and went, as on a phone.
+            leave(activity)
             shadowOf(activity).receiveResult(forResult!!.intent, answer.first, answer.second)
+            comeBack(activity)
         }
         if (activity.isFinishing && callers.isNotEmpty()) {
             val (caller, request) = callers.removeAt(callers.size - 1)
             request?.let { shadowOf(caller).receiveResult(it.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent) }
             activity = caller
+            comeBack(caller)
         }
+    }
+
+    /** An activity that another covers is paused and stopped; back on top it is restarted and resumed. */
+    private fun leave(covered: Activity) = InstrumentationRegistry.getInstrumentation().run {
+        callActivityOnPause(covered)
+        callActivityOnStop(covered)
+    }
+
+    private fun comeBack(covered: Activity) = InstrumentationRegistry.getInstrumentation().run {
+        callActivityOnRestart(covered)
+        callActivityOnStart(covered)
+        callActivityOnResume(covered)
     }
 
     /**
@@ -318,8 +344,9 @@ class Device(
         val view = shown(key)
         if (!clickable) return view
         var parent: View = view
-        while (!parent.isClickable && parent.parent is View) parent = parent.parent as View
-        return if (parent.isClickable) parent else view
+        fun takes(it: View) = it.isClickable || !it.isEnabled || it.hasOnClickListeners()
+        while (!takes(parent) && parent.parent is View) parent = parent.parent as View
+        return if (takes(parent)) parent else view
     }
 
     private fun shot(file: File) {

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.shadows.ShadowToast
 import standin.server.StandInServer
 
 /** The device stand-in's start: one Robolectric run of DeviceSession (of RussianDeviceSession with `-Ddevice.locale=ru`). */
@@ -85,13 +86,16 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
     var server: StandInServer? = null
     @Suppress("UNCHECKED_CAST")
     val serverCommand = shared.computeIfAbsent(SERVER_COMMAND) {
-        val started = StandInServer().start().also { server = it }
-        java.util.function.Function<String, String> { started.command(it) }
+        // In a thread group of its own, whose threads outlast the app's processes.
+        var started: StandInServer? = null
+        Thread(ThreadGroup(SERVER_THREADS)) { started = StandInServer().start() }.apply { start(); join() }
+        server = started
+        java.util.function.Function<String, String> { started!!.command(it) }
     } as java.util.function.Function<String, String>
     @Suppress("UNCHECKED_CAST")
     val lines = shared.computeIfAbsent(INPUT) {
         LinkedBlockingQueue<String>().also { queue ->
-            thread(isDaemon = true, name = "DeviceInput") {
+            thread(isDaemon = true, name = INPUT_THREAD) {
                 System.`in`.bufferedReader().forEachLine { queue.put(it) }
                 queue.put("quit")
             }
@@ -112,6 +116,7 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
     val device = Device(activity, server, commands, serverCommand = { serverCommand.apply(it) })
     device.runFor(500)
     println("READY")
+    var toasts = 0
     while (exits.status == null) {
         val line = lines.poll(10, TimeUnit.MILLISECONDS)
         try {
@@ -124,10 +129,15 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
             if (command == "quit") break
             println(try { device.execute(command) } catch (e: ProcessExit) { "OK (${e.message})" } catch (e: Exception) { "ERROR ${e.message ?: e}" })
         } catch (_: ProcessExit) {
+        } finally {
+            // The toasts shown meanwhile, as the user saw them.
+            if (ShadowToast.shownToastCount() != toasts) println("toast: ${ShadowToast.getTextOfLatestToast()}")
+            toasts = ShadowToast.shownToastCount()
         }
         System.out.flush()
     }
     val next = device.pendingActivity()
+    if (exits.status != null) endThreads()
     if (exits.status != null && next != null) {
         println("[device] the app ended its process; starting $next again")
         QueuedWork.waitToFinish()
@@ -143,6 +153,16 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
     server?.stop()
 }
 
+/**
+ * Ends the threads of the app's ended process, as the system does: those its classes started (they
+ * carry its class loader), but the server's and the typed input's.
+ */
+private fun endThreads() = Thread.getAllStackTraces().keys.filter {
+    it !== Thread.currentThread() && it.contextClassLoader === Thread.currentThread().contextClassLoader && it.threadGroup?.name != SERVER_THREADS && it.name != INPUT_THREAD
+}.forEach { @Suppress("DEPRECATION") runCatching { it.stop() } }
+
+private const val SERVER_THREADS = "StandInServer"
+private const val INPUT_THREAD = "DeviceInput"
 private const val SERVER_COMMAND = "standin.device.server"
 private const val INPUT = "standin.device.input"
 private const val RESTART = "standin.device.restart"

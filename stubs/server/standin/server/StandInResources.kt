@@ -1,5 +1,5 @@
 // Stand-in game server (not the product's server): the resources it hands out, each with
-// placeholder files valid for its type (solid-colour images, a 4x4 texture in each compression, an empty sound)
+// placeholder files valid for its type (solid-colour images, a 4x4 texture in each compression, a short silent WAV sound)
 // and the meta.info that lists them.
 package standin.server
 
@@ -68,7 +68,7 @@ private fun placeholderFiles(type: Int, color: Int): Map<String, ByteArray> = wh
     ResourceType.MULTIFRAME_TEXTURE -> mapOf(
         "frame.json" to "{\"fps\":1,\"frameWidth\":4,\"frameHeight\":4,\"imageWidth\":4,\"imageHeight\":4,\"numFrames\":1}".toByteArray()
     ) + ktxFiles(color)
-    ResourceType.SOUND -> mapOf("sound.swf" to ByteArray(0))
+    ResourceType.SOUND -> mapOf("sound.swf" to silentWav())
     Tanks3DSResource.TYPE -> mapOf("object.3ds" to model3ds()) + lightmaps(color)
     else -> emptyMap()
 }
@@ -78,6 +78,12 @@ private fun png(color: Int): ByteArray {
     for (x in 0 until 16) for (y in 0 until 16) image.setRGB(x, y, color)
     return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
 }
+
+/** A tenth of a second of silence: 16-bit mono PCM at 22 050 Hz in a WAV file. */
+private fun silentWav(): ByteArray = ByteBuffer.allocate(44 + 4410).order(ByteOrder.LITTLE_ENDIAN).apply {
+    put("RIFF".toByteArray()).putInt(36 + 4410).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+        .putInt(22050).putInt(44100).putShort(2).putShort(16).put("data".toByteArray()).putInt(4410)
+}.array()
 
 private fun svg(color: Int) = ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"16\" height=\"16\">" +
         "<rect width=\"16\" height=\"16\" fill=\"#%06x\"/></svg>").format(color and 0xFFFFFF).toByteArray()
