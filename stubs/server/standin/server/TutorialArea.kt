@@ -16,12 +16,20 @@ class TutorialArea(server: StandInServer) : StandInArea(server) {
         if (user.uid == StandInState.NEWBIE_UID) AndroidLobbyTutorialStep.STARTED else AndroidLobbyTutorialStep.COMPLETE
     }
 
-    /** Records a passed step; the tutorial only moves on. */
-    fun pass(user: StandInUser, step: AndroidLobbyTutorialStep) {
+    /** Records a passed step; the tutorial only moves on. A step that adds crystals gives what the next step's purchase lacks. */
+    fun pass(user: StandInUser, step: AndroidLobbyTutorialStep, session: StandInSession? = null) {
         if (step > lastStep(user)) {
             progress[user.id] = step
             log("${user.uid} passed tutorial step $step")
+            val lacking = (purchases[step] ?: return) - user.crystals
+            if (lacking > 0) changeCrystals(session, user, lacking)
         }
+    }
+
+    /** The crystals the purchase after each step that adds crystals costs: repair kits from the garage's catalogue. */
+    private val purchases by lazy {
+        val kit = server.areas.filterIsInstance<GarageArea>().single().catalogue.getValue(GarageArea.SUPPLY_REPAIR).price
+        mapOf(AndroidLobbyTutorialStep.BUY_5_REPAIR_KITS_ADD_CRY to 5 * kit, AndroidLobbyTutorialStep.BUY_2_REPAIR_KITS_ADD_CRY to 2 * kit)
     }
 
     /** Loaded once the lobby has its layout (LobbyArea), so the screen a resumed step opens is not left for Home. */
@@ -34,7 +42,7 @@ class TutorialArea(server: StandInServer) : StandInArea(server) {
     }
 
     override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
-        PASS_STEP to { call -> pass(call.user, AndroidLobbyTutorialStep.values()[call.int()]) }
+        PASS_STEP to { call -> pass(call.user, AndroidLobbyTutorialStep.values()[call.int()], call.session) }
     )
 
     override val commands: Map<String, (List<String>) -> String> = mapOf(

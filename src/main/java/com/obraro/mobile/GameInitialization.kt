@@ -69,6 +69,7 @@ import tanks.client.html5.mobile.hud.BattlefieldHUDMobileActivator
 import tanks.client.lobby.models.LobbyModelsActivator
 import tanks.client.lobby.redux.LobbyReduxAndroidActivator
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
+import tanks.client.lobby.redux.metrics.StatisticsSender
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.settings.DeveloperSettings
@@ -268,6 +269,7 @@ object GameInitialization {
         osgi.getService(ReduxToModelGateway::class).dispatch(DeveloperSettingsAction.SetDeveloperSettings(isEnableDeveloperFeatures = BuildConfig.ENABLE_DEVELOPER_FEATURES))
         FirebaseTopicMessaging.setFCMTopicPrefix(BuildConfig.FCM_TOPIC_PREFIX)
         application.registerActivityLifecycleCallbacks(ForegroundStateToRedux())
+        StatisticsSender.initialize(application.packageName)
         isInitialized = true
 
         thread(name = "GameInitialization") {

@@ -39,6 +39,11 @@ class LobbyShellTest {
             device.execute("tap leftButton")
             assertTrue("accepted on the server", device.waitUntil(10_000) { user.rulesAccepted })
             assertEquals(DialogType.NONE, store().state.dialogState.current)
+            // The closed dialog's configuration ends with it, so Home opens the next one.
+            device.execute("server rules")
+            assertTrue("rules dialog again", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.EULA_UPDATED && device.isShown("leftButton") })
+            device.execute("tap leftButton")
+            assertTrue("closed again", device.waitUntil(10_000) { store().state.dialogState.current == DialogType.NONE })
 
             val screens = listOf<Pair<String, (ScreenId) -> Boolean>>(
                 "mm_shop" to { it is NavigationRoot.Shop },

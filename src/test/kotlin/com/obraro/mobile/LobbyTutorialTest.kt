@@ -13,7 +13,7 @@ import standin.server.StandInState
 import standin.server.TutorialArea
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, and the server's record of it. */
+/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, the server's record of it and the crystals it adds. */
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyTutorialTest {
@@ -29,7 +29,7 @@ class LobbyTutorialTest {
     }
 
     @Test
-    fun newUserSeesTheFirstHintAndPassingItReachesTheServer() {
+    fun newUserFollowsTheHintsAndTheServerKeepsAndPaysTheSteps() {
         val (server, device) = logInToLobby(StandInState.NEWBIE_UID, StandInState.NEWBIE_PASSWORD)
         try {
             val newbie = server.state.findUser(StandInState.NEWBIE_UID)!!
@@ -37,10 +37,22 @@ class LobbyTutorialTest {
             assertFalse("the garage's menu item waits for its step", device.isShown("mm_garage"))
 
             device.execute("tap highlighter1")
-            assertTrue("step on the server", device.waitUntil(10_000) { server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.OPEN_SUPPLIES_1 })
+            assertTrue("step on the server", device.waitUntil(10_000) { server.tutorial().lastStep(newbie) >= AndroidLobbyTutorialStep.OPEN_SUPPLIES_1 })
             assertTrue("the supplies open", device.waitUntil(10_000) { store().state.screen.current is NavigationRoot.Garage })
             device.execute("back")
             assertTrue("no back off Home in the tutorial", store().state.screen.current is NavigationRoot.Garage)
+
+            // The step that adds crystals gives what the 5 repair kits lack (newbie has 100 of their 250), so they are bought.
+            assertTrue("hint of BUY_5_REPAIR_KITS", device.waitUntil(10_000) {
+                store().state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.BUY_5_REPAIR_KITS && device.isShown("highlighter1")
+            })
+            assertTrue("crystals for the kits", device.waitUntil(10_000) { newbie.crystals == 250 && store().state.user.crystals == 250 })
+            device.execute("tap highlighter1")
+            assertTrue("hint of the confirmation", device.waitUntil(10_000) {
+                store().state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.CONFIRM_5_REPAIR_KITS_PURCHASE && device.isShown("highlighter1")
+            })
+            device.execute("tap highlighter1")
+            assertTrue("bought", device.waitUntil(10_000) { newbie.crystals == 0 })
         } finally {
             server.stop()
         }

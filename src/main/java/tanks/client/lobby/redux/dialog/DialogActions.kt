@@ -11,14 +11,15 @@ object DialogActions {
    * then B gives backStack [NONE, A] with B current.
    */
   class Show(val type: DialogType) : Thunk<Unit>({ store ->
-    store.dispatch(PushBackStack(store.state.dialogState.current))
+    // A dialog shown again over itself (its content configuring it) adds no step back.
+    if (store.state.dialogState.current != type) store.dispatch(PushBackStack(store.state.dialogState.current))
     store.dispatch(SetCurrent(type))
   }) {
     override fun toString() = type.toString()
   }
 
   object Hide : Thunk<Unit>({ store ->
-    if (store.state.dialogState.backStack.isNotEmpty()) {
+    if (store.state.dialogState.backStack.lastOrNull().let { it != null && it != DialogType.NONE }) {
       // The top is read before popping, because the pop replaces the state. In the example, Hide
       // makes A current and leaves backStack [NONE].
       store.state.dialogState.backStack.last().let { type ->
@@ -26,7 +27,8 @@ object DialogActions {
         store dispatch SetCurrent(type)
       }
     } else {
-      // An empty stack means a full Reset, which also clears isDialogConfiguring.
+      // An empty stack, or none under the last dialog, means a full Reset, which also clears
+      // isDialogConfiguring.
       store dispatch Reset
     }
   })

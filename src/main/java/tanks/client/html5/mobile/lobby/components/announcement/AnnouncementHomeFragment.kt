@@ -136,11 +136,9 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
     }
 
     override fun onChange(state: State, oldState: State?) {
-        // On the first transition to loaded, only Load is dispatched and the views are left
-        // untouched until the next change.
+        // On the first transition to loaded, Load is dispatched; the views show the state as it is.
         if (state.announcementModelLoaded && (oldState == null || !oldState.announcementModelLoaded)) {
             store.dispatch(AnnouncementActions.Load)
-            return
         }
         view?.visible(state.announcementVisible)
         gradientLayout.gradientEnabled = state.announcementPreviewData.size >= ANNOUNCEMENT_MIN_ELEMENTS_FOR_INFINITY_LIST

@@ -55,6 +55,7 @@ class LoaderFragment : ConnectedFragment<LoaderFragment.State>({ store, _ -> Loa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         showNextTip()
+        launch { updateProgress() }
     }
 
     // Fills the bar endlessly; each time it passes the end it drops back to half and slows down.

@@ -22,6 +22,8 @@ import tanks.client.lobby.redux.navigation.NavigationRoot
  */
 class FirstCoinPurchaseBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The coin banner is recorded as shown once it shows, however it is then dismissed (its buttons or back).
+        store.dispatch(FirstPurchaseBonusActions.CoinBannerShowed)
         val view = inflater.inflate(R.layout.first_coin_purchase_banner, container, false)
         view.findViewById<View>(R.id.dialog_close_button).setOnClickListener {
             close()
@@ -37,10 +39,7 @@ class FirstCoinPurchaseBanner : ConnectedFragment<NoState>({ _, _ -> NoState }) 
         return view
     }
 
-    // Both buttons go through here, so the coin banner is recorded as shown however the dialog is
-    // dismissed.
     private fun close() {
-        store.dispatch(FirstPurchaseBonusActions.CoinBannerShowed)
         store.dispatch(DialogActions.Hide)
     }
 
