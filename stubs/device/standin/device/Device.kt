@@ -185,16 +185,21 @@ class Device(
         }
     }
 
-    /** An activity that another covers is paused and stopped; back on top it is restarted and resumed. */
-    private fun leave(covered: Activity) = InstrumentationRegistry.getInstrumentation().run {
-        callActivityOnPause(covered)
-        callActivityOnStop(covered)
+    /** An activity that another covers is paused and stopped; back on top it is restarted and resumed (its fragments with it). */
+    private fun leave(covered: Activity) {
+        covered.step("performPause")
+        covered.step("performStop", false, "device")
     }
 
-    private fun comeBack(covered: Activity) = InstrumentationRegistry.getInstrumentation().run {
-        callActivityOnRestart(covered)
-        callActivityOnStart(covered)
-        callActivityOnResume(covered)
+    private fun comeBack(covered: Activity) {
+        covered.step("performRestart", true)
+        covered.step("performResume", false, "device")
+    }
+
+    /** A step of the activity's lifecycle as the system takes it (ActivityThread calls these). */
+    private fun Activity.step(name: String, vararg args: Any) {
+        val types = args.map { if (it is Boolean) Boolean::class.java else it.javaClass }.toTypedArray()
+        Activity::class.java.getDeclaredMethod(name, *types).apply { isAccessible = true }.invoke(this, *args)
     }
 
     /**
