@@ -73,6 +73,7 @@ class Device(
         // tank preview) makes the clock jump on and on, and the looper never goes idle.
         ShadowChoreographer.setPaused(true)
         ServiceHosts.install()
+        FcmTopics.install(activity.application)
         startProviders()
     }
 

@@ -43,6 +43,8 @@ import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlot
 import projects.tanks.multiplatform.garage.models.protectionslots.ProtectionSlotsCC
 import projects.tanks.multiplatform.garage.skins.AvailableSkinsCC
 import projects.tanks.multiplatform.garage.skins.MountedSkinCC
+import projects.tanks.multiplatform.garage.skins.shot.AvailableShotSkinsCC
+import projects.tanks.multiplatform.panel.model.garage.GarageItemInfo
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
 
 /** One item of the catalogue; a kit lists its items, a weapon or hull its alterations and skins, a protection module what it protects against. */
@@ -80,6 +82,9 @@ class UserGarage {
     val mountedSkins = HashMap<Long, Long>()
     val resistances = arrayOfNulls<Long>(MAX_RESISTANCES)
     var unlockedSlots = 1
+    /** The items the server told the user of as newly open (AvailableItemsModel), and those it tells once the garage's objects are in. */
+    val told = HashSet<Long>()
+    val toTell = LinkedHashSet<Long>()
 
     companion object {
         const val MAX_RESISTANCES = 4
@@ -91,12 +96,13 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     private val devicePreview = server.resources.add(ResourceType.IMAGE, 0xFFB07A2A.toInt(), lazy = true)
 
     val catalogue: Map<Long, CatalogueItem> = listOf(
-        CatalogueItem(WEAPON_CANNON, "Cannon", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 0, upgradeLevels = 5, upgradePrices = 100 to 500, devices = listOf(DEVICE_HEAVY_SHELLS, DEVICE_RAPID_FIRE)),
+        CatalogueItem(WEAPON_CANNON, "Cannon", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 0, upgradeLevels = 5, upgradePrices = 100 to 500, devices = listOf(DEVICE_HEAVY_SHELLS, DEVICE_RAPID_FIRE), skins = listOf(SHOT_SKIN_TRACER)),
         CatalogueItem(WEAPON_TWIN, "Twin Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 50, GameCurrencyEnum.COIN, upgradeLevels = 5, upgradePrices = 200 to 800),
         CatalogueItem(SKIN_CAMO, "Camo", ItemCategoryEnum.SKIN, ItemViewCategoryEnum.SKINS, 0),
-        CatalogueItem(HULL_LIGHT, "Light Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 0, upgradeLevels = 5, upgradePrices = 100 to 500, skins = listOf(SKIN_CAMO)),
-        CatalogueItem(HULL_MEDIUM, "Medium Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1000, upgradeLevels = 5, upgradePrices = 150 to 600),
-        CatalogueItem(HULL_HEAVY, "Heavy Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 9000, upgradeLevels = 5, upgradePrices = 300 to 900),
+        CatalogueItem(SHOT_SKIN_TRACER, "Tracer", ItemCategoryEnum.SKIN, ItemViewCategoryEnum.SKINS_SHOT, 0),
+        CatalogueItem(HULL_LIGHT, "Light Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 0, upgradeLevels = 5, upgradePrices = 100 to 500, skins = listOf(SKIN_CAMO), devices = listOf(DEVICE_TRACKS, DEVICE_PLATING)),
+        CatalogueItem(HULL_MEDIUM, "Medium Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1000, upgradeLevels = 5, upgradePrices = 150 to 600, devices = listOf(DEVICE_PLATING_MEDIUM)),
+        CatalogueItem(HULL_HEAVY, "Heavy Hull", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 9000, upgradeLevels = 5, upgradePrices = 300 to 900, devices = listOf(DEVICE_PLATING_HEAVY)),
         CatalogueItem(PAINT_GREEN, "Green", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 0),
         CatalogueItem(PAINT_DESERT, "Desert", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 200),
         CatalogueItem(PAINT_NIGHT, "Night", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 400),
@@ -107,7 +113,11 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(MODULE_FROST, "Frost Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700, upgradeLevels = 5, upgradePrices = 100 to 400, protects = ItemProperty.FREEZE_RESISTANCE),
         CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 1160, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
         CatalogueItem(DEVICE_HEAVY_SHELLS, "Heavy Shells", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
-        CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
+        CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400),
+        CatalogueItem(DEVICE_TRACKS, "Wide Tracks", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
+        CatalogueItem(DEVICE_PLATING, "Light Plating", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400),
+        CatalogueItem(DEVICE_PLATING_MEDIUM, "Medium Plating", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 500),
+        CatalogueItem(DEVICE_PLATING_HEAVY, "Heavy Plating", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 600)
     ).associateBy { it.id }
 
     /** The protection slots after the first, by their index from 0, with their prices in crystals. */
@@ -115,10 +125,10 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
 
     private val garages = ConcurrentHashMap<Long, UserGarage>()
 
-    /** The garage a user starts with: a weapon, a hull with a skin and two paints (one mounted), a few supplies and one alteration. */
+    /** The garage a user starts with: a weapon with a shot skin, a hull with a skin and two paints (one mounted), a few supplies and one alteration. */
     fun garageOf(user: StandInUser): UserGarage = garages.getOrPut(user.id) {
         UserGarage().apply {
-            listOf(WEAPON_CANNON, HULL_LIGHT, SKIN_CAMO, PAINT_GREEN, PAINT_DESERT).forEach { owned[it] = 1 }
+            listOf(WEAPON_CANNON, HULL_LIGHT, SKIN_CAMO, SHOT_SKIN_TRACER, PAINT_GREEN, PAINT_DESERT).forEach { owned[it] = 1 }
             owned[SUPPLY_REPAIR] = 5
             mounted[ItemViewCategoryEnum.WEAPON] = WEAPON_CANNON
             mounted[ItemViewCategoryEnum.ARMOR] = HULL_LIGHT
@@ -145,6 +155,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             server.send(session, LOBBY, GARAGE_OBJECT, INIT_DEPOT) { list(garage.owned.keys.filter { it in forSale.map(CatalogueItem::id) }.map { ObjectRef(it) }, IGameObject::class) }
             server.send(session, LOBBY, GARAGE_OBJECT, INIT_MOUNTED) { list(garage.mounted.values.map { ObjectRef(it) }, IGameObject::class) }
             server.send(session, LOBBY, GARAGE_OBJECT, SELECT_FIRST_ITEM_IN_DEPOT)
+            tell(session, garage)
         }
         return emptyList()
     }
@@ -187,9 +198,10 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             data += ITEM_DEVICES_MODEL to ItemDevicesCC(true, devicePreview.image(), false)
         }
         if (item.skins.isNotEmpty()) {
-            data += AVAILABLE_SKINS_MODEL to AvailableSkinsCC(item.skins.map { ObjectRef(it) })
-            // The hull itself stands for its standard look.
-            data += MOUNT_SKIN_MODEL to MountedSkinCC(ObjectRef(garage.mountedSkins[item.id] ?: item.id))
+            val skins = item.skins.map { ObjectRef(it) }
+            data += if (item.category == ItemCategoryEnum.WEAPON) AVAILABLE_SHOT_SKINS_MODEL to AvailableShotSkinsCC(skins) else AVAILABLE_SKINS_MODEL to AvailableSkinsCC(skins)
+            // The item itself stands for its standard look.
+            data += (if (item.category == ItemCategoryEnum.WEAPON) MOUNT_SHOT_SKIN_MODEL else MOUNT_SKIN_MODEL) to MountedSkinCC(ObjectRef(garage.mountedSkins[item.id] ?: item.id))
         }
         when (item.category) {
             ItemCategoryEnum.INVENTORY -> data += COUNTABLE_MODEL to CountableItemCC(garage.owned[item.id] ?: 0, false)
@@ -340,23 +352,54 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
                 log("${call.user.uid} unlocked protection slot ${slot + 1}")
             }
         },
-        MOUNT_SKIN to { call ->
-            val skin = call.item()
-            val item = catalogue[call.objectId]
-            val garage = garageOf(call.user)
-            when {
-                skin == null || item == null -> {}
-                skin.id == item.id -> garage.mountedSkins.remove(item.id)
-                skin.id in item.skins && skin.id in garage.owned -> {
-                    garage.mountedSkins[item.id] = skin.id
-                    log("${call.user.uid} mounted skin ${skin.name} on ${item.name}")
-                }
-            }
-        }
+        MOUNT_SKIN to ::mountSkin,
+        MOUNT_SHOT_SKIN to ::mountSkin
     )
 
-    /** `server garage USER`: what the server holds of a user's garage. */
+    /** A hull's skin or a weapon's shot skin; the item itself takes the skin off. */
+    private fun mountSkin(call: ClientCall) {
+        val skin = call.item()
+        val item = catalogue[call.objectId]
+        val garage = garageOf(call.user)
+        when {
+            skin == null || item == null -> {}
+            skin.id == item.id -> garage.mountedSkins.remove(item.id)
+            skin.id in item.skins && skin.id in garage.owned -> {
+                garage.mountedSkins[item.id] = skin.id
+                log("${call.user.uid} mounted skin ${skin.name} on ${item.name}")
+            }
+        }
+    }
+
+    /**
+     * Tells the user of the catalogue's items open at its rank that it neither owns nor was told of, as the
+     * server does after a rank-up or when the catalogue gets new items (once the garage's objects are in); the garage marks them "NEW".
+     */
+    private fun showAvailableItems(user: StandInUser): List<CatalogueItem> {
+        val garage = garageOf(user)
+        val items = catalogue.values.filter {
+            it.category !in listOf(ItemCategoryEnum.DEVICE, ItemCategoryEnum.SKIN) && it.minRank <= user.rank && it.id !in garage.owned && garage.told.add(it.id)
+        }
+        garage.toTell += items.map { it.id }
+        server.sessionOf(user)?.takeIf { it in loadedIn }?.let { tell(it, garage) }
+        return items
+    }
+
+    /** Sends the items to tell of; their objects and preview must be in the client's space. */
+    private fun tell(session: StandInSession, garage: UserGarage) {
+        val items = garage.toTell.map { catalogue.getValue(it) }.ifEmpty { return }
+        garage.toTell.clear()
+        server.send(session, LOBBY, LobbyArea.LOBBY_OBJECT, SHOW_AVAILABLE_ITEMS) {
+            list(items.map { GarageItemInfo(it.category, it.id, ObjectRef(it.id), it.view, 0, false, it.name, catalogue.keys.indexOf(it.id), false, preview.image(), it.name) }, GarageItemInfo::class)
+        }
+    }
+
+    /** `server garage USER`: what the server holds of a user's garage; `server new-items USER`: the items it was not told of. */
     override val commands: Map<String, (List<String>) -> String> = mapOf(
+        "new-items" to { words ->
+            val user = state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID)
+            if (user == null) "no such user" else "new: ${showAvailableItems(user).map { it.name }}"
+        },
         "garage" to { words ->
             val user = state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID)
             if (user == null) "no such user" else garageOf(user).let { g ->
@@ -390,10 +433,15 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val MODULE_FROST = 2101052L
         const val KIT_STARTER = 2101061L
         const val SKIN_CAMO = 2101081L
+        const val SHOT_SKIN_TRACER = 2101082L
         /** The kit's discount on its items' prices (1450 crystals for 1160). */
         const val KIT_DISCOUNT_PERCENT = 20
         const val DEVICE_HEAVY_SHELLS = 2101071L
         const val DEVICE_RAPID_FIRE = 2101072L
+        const val DEVICE_TRACKS = 2101073L
+        const val DEVICE_PLATING = 2101074L
+        const val DEVICE_PLATING_MEDIUM = 2101075L
+        const val DEVICE_PLATING_HEAVY = 2101076L
 
         // Model and method ids, from the generated *ModelBase and *ModelServer classes.
         const val GARAGE_MODEL = 7381961590546665610L
@@ -443,5 +491,9 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val AVAILABLE_SKINS_MODEL = 5207857306014573244L
         const val MOUNT_SKIN_MODEL = 834829861153964627L
         const val MOUNT_SKIN = 5640089407206964628L
+        const val AVAILABLE_SHOT_SKINS_MODEL = 1164458258646872337L
+        const val MOUNT_SHOT_SKIN_MODEL = 905970599512839002L
+        const val MOUNT_SHOT_SKIN = 7161152658531973997L
+        const val SHOW_AVAILABLE_ITEMS = 8422868402505316202L
     }
 }

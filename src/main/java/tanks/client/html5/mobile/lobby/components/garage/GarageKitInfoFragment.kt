@@ -18,6 +18,7 @@ import tanks.client.android.ui.extension.visibleOrGone
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.garage.component.CornerPriceButton
 import tanks.client.lobby.redux.garage.GarageItem
+import tanks.client.lobby.redux.garage.GarageItemBought
 import tanks.client.lobby.redux.garage.GarageSelectItem
 import tanks.client.lobby.redux.garage.ItemPurchaseData
 import tanks.client.lobby.redux.garage.KitItem
@@ -94,6 +95,7 @@ class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State
     }
 
     private fun purchase() {
+        store.dispatch(GarageItemBought(state.item, 1, state.purchaseData.priceWithDiscount))
         store.dispatch(NavigationActions.GoTo(NavigationRoot.Garage.ItemInfo(state.item.viewCategory)))
     }
 
