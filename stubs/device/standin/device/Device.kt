@@ -1,7 +1,8 @@
 // Device stand-in (not a real device): drives an activity under Robolectric for the typed
 // commands of DeviceSession and the tests, keeping the main looper and the GL renderers running;
 // `server WORDS` hands a command to the stand-in server; `push DATA` plays FCM's part, handing a
-// message to the app's messaging service, and `notification N` taps a notification it shows.
+// message to the app's messaging service (FcmTopics answers its topic calls), and `notification N`
+// taps a notification it shows.
 // It follows the activities the app starts, and hands results back to those that asked for one;
 // a sign-in screen of another app, or a sign-in SDK's own login screen, is answered by SignInServices.
 // A dialog that the activity on screen shows takes the screen and the taps while it is up.

@@ -1,5 +1,6 @@
 package com.obraro.mobile
 
+import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,7 +16,7 @@ import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.garage.GarageSelectAlteration
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The garage from Lobby Home: browse, buy, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot. */
+/** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class GarageTest {
@@ -36,23 +37,27 @@ class GarageTest {
             })
             assertTrue("hull info", device.waitUntil(10_000) { device.isShown("item_name") })
 
-            // Confirming the dialog's second button is what the dialog host's "yes" does.
-            device.execute("tap Medium Hull")
-            device.execute("tap purchase_button")
+            // A kit's confirmation buys its items at the kit's price; confirming the dialog's second button is what the
+            // dialog host's "yes" does. (The garage lists a kit only while the hull in it is not owned.)
+            device.execute("tap Kits")
+            assertTrue("kit info", device.waitUntil(10_000) { store.state.garage.currentItemId == GarageArea.KIT_STARTER && device.isShown("buy_button") })
+            device.execute("tap buy_button")
             assertTrue("confirm dialog", device.waitUntil(5_000) { store.state.dialogState.current == DialogType.TEXT })
             store.state.standardDialogState.onClickListener(StandardDialogButton.SECOND, View(RuntimeEnvironment.getApplication()))
-            assertTrue("hull bought and mounted", device.waitUntil(10_000) {
-                store.state.user.crystals == 4000 && store.state.garage.items.getItemById(GarageArea.HULL_MEDIUM).mounted
+            assertTrue("kit bought", device.waitUntil(10_000) {
+                store.state.user.crystals == 3840 && GarageArea.PAINT_NIGHT in garage.owned
             })
-            assertEquals(4000, user.crystals)
+            assertEquals(3840, user.crystals)
+            assertTrue("kit's items", garage.owned.keys.containsAll(listOf(GarageArea.HULL_MEDIUM, GarageArea.PAINT_NIGHT)))
             assertEquals(GarageArea.HULL_MEDIUM, garage.mounted[ItemViewCategoryEnum.ARMOR])
 
+            device.execute("tap Hulls")
             device.execute("tap Heavy Hull")
             device.execute("tap purchase_button")
             assertTrue("not-enough dialog", device.waitUntil(5_000) {
                 store.state.dialogState.current == DialogType.TEXT && store.state.textDialogState.message.contains("Not enough crystals")
             })
-            assertTrue("nothing bought", GarageArea.HULL_HEAVY !in garage.owned && user.crystals == 4000)
+            assertTrue("nothing bought", GarageArea.HULL_HEAVY !in garage.owned && user.crystals == 3840)
 
             device.execute("tap Paints")
             device.execute("tap Desert")
@@ -66,7 +71,7 @@ class GarageTest {
             assertTrue("upgrades", device.waitUntil(5_000) { store.state.screen.current is NavigationRoot.Garage.CompositeItemUpgrades })
             device.execute("tap upgrade_button")
             assertTrue("upgrade step recorded", device.waitUntil(10_000) { garage.levels[GarageArea.WEAPON_CANNON] == 1 })
-            assertEquals(3900, user.crystals)
+            assertEquals(3740, user.crystals)
             device.execute("tap Hulls")
             device.execute("tap Turrets")
 
@@ -106,7 +111,16 @@ class GarageTest {
             device.execute("tap purchase_button")
             device.execute("tap rightButton")
             assertTrue("second module in the second slot", device.waitUntil(10_000) { garage.resistances[1] == GarageArea.MODULE_FROST })
-            assertEquals(3900 - 700 - 500 - 700, user.crystals)
+            assertEquals(3740 - 700 - 500 - 700, user.crystals)
+
+            // A filled slot takes touches: a double touch takes its module out.
+            val slot = device.current.findViewById<View>(device.current.resources.getIdentifier("garage_protection_slot_1", "id", device.current.packageName))
+            repeat(2) {
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                    slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, slot.width / 2f, slot.height / 2f, 0))
+                }
+            }
+            assertTrue("module out of the first slot", device.waitUntil(10_000) { garage.resistances[0] == null })
         } finally {
             server.stop()
         }

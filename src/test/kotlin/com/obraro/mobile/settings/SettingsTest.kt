@@ -1,7 +1,11 @@
 package com.obraro.mobile.settings
 
+import alternativa.engine3d.gles.core.GraphicsQuality
+import android.view.MotionEvent
+import android.view.View
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +22,7 @@ import tanks.client.lobby.redux.settings.ControlsSettings
 
 /**
  * Jobs 34 and 37: changed control and game settings are kept on the device and reach the server, and
- * show again after a restart; push preferences reach the server.
+ * show again after a restart; the graphics quality bar; push preferences reach the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -42,6 +46,15 @@ class SettingsTest {
             assertTrue("game settings on the server", device.waitUntil(10_000) {
                 settings.personalMessages == PersonalMessageReceiveMode.FRIENDS_ONLY && !settings.battleInvites
             })
+            // The graphics bar's positions are the qualities: slid to its end, it picks the last one.
+            device.execute("tap Graphics")
+            assertTrue("graphics settings", device.waitUntil(10_000) { device.isShown("seekbar_graphics_quality") })
+            val bar = device.current.findViewById<View>(device.current.resources.getIdentifier("seekbar_graphics_quality", "id", device.current.packageName))
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.width - 1f, bar.height / 2f, 0))
+            }
+            assertEquals(GraphicsQuality.values().last(), store().state.settings.graphicsSettings.quality)
+
             device.execute("tap Controls")
             assertFalse("auto fire shown off", device.execute("screen").lines().any { "#switch_auto_fire" in it && "checked" in it })
 
