@@ -75,11 +75,11 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     fun start(session: StandInSession, mode: MatchmakingMode): String {
         val user = session.user ?: error("no user")
         // The bot user plays every battle (BattleTanks), so the battle's statistics list it from the start.
-        val battle = StandInBattle(nextSpace.getAndIncrement(), mode, listOfNotNull(user, server.state.findUser(StandInTanks.BOT)).distinct().toMutableList())
+        val battle = StandInBattle(nextSpace.getAndIncrement(), modes.resolve(mode), listOfNotNull(user, server.state.findUser(StandInTanks.BOT)).distinct().toMutableList())
         battles[battle.spaceId] = battle
         server.areas.filterIsInstance<LobbyArea>().single().switchLayout(session, LayoutState.BATTLE)
         server.openSpace(session, battle.spaceId)
-        return "battle ${battle.spaceId} ($mode) found for ${user.uid}"
+        return "battle ${battle.spaceId} (${battle.mode}) found for ${user.uid}"
     }
 
     /** The map every battle is played on: a flat ground of MAP_SIZE, the sky, the dust and the sounds, as placeholders. */

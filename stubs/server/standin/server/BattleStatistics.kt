@@ -113,7 +113,9 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         val battle = battles.battleOf(killer) ?: error("${killer.uid} is in no battle")
         require(victim in battle.users && victim !== killer) { "${victim.uid} is no other user of ${killer.uid}'s battle" }
         check(!roundOf(battle).finished) { "the battle is over" }
-        val score = scoreOf(battle, killer).apply { kills++; score += KILL_SCORE }
+        // The modes' objectives count a juggernaut's kill (BattleObjectives.kt).
+        val bonus = battles.modes.objectives.killed(battle, killer, victim)
+        val score = scoreOf(battle, killer).apply { kills++; score += KILL_SCORE + bonus }
         scoreOf(battle, victim).deaths++
         for (user in listOf(killer, victim)) {
             if (teamBattle(battle)) toBattle(battle, CHANGE_USER_STAT_TEAM) { value(stat(battle, user)); value(teamOf(battle, user)) }

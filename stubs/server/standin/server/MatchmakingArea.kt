@@ -1,7 +1,9 @@
 // Stand-in game server (not the product's server): matchmaking in the lobby space: the battle modes
 // the server offers (with the rank each needs) and those it disables, and the queue: Play registers
 // the user for a mode, cancel unregisters; a typed `server battle-found` finds the battle of a
-// queued user, which the battle area then opens.
+// queued user, which the battle area then opens. No mode is disabled until a typed `server mode-disable`
+// disables one (and `server mode-enable` enables it again): the matchmaking object then loads again in
+// each logged-in client, which hides (or shows) the mode's button.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
@@ -14,7 +16,7 @@ class MatchmakingArea(server: StandInServer) : StandInArea(server) {
 
     /** The modes the server offers, with the rank each needs; the disabled ones are hidden by the client. */
     val modeRanks = MatchmakingMode.values().filter { it != MatchmakingMode.HOLIDAY }.map { MatchmakingModeRank(it, 1) }
-    val disabledModes: MutableSet<MatchmakingMode> = ConcurrentHashMap.newKeySet<MatchmakingMode>().apply { addAll(listOf(MatchmakingMode.SGE_ONLY, MatchmakingMode.JGR_ONLY)) }
+    val disabledModes: MutableSet<MatchmakingMode> = ConcurrentHashMap.newKeySet()
 
     /** The queue: each registered user's mode. */
     val queue = ConcurrentHashMap<Long, MatchmakingMode>()
@@ -45,7 +47,25 @@ class MatchmakingArea(server: StandInServer) : StandInArea(server) {
         }
     )
 
+    /** The mode a typed word names: its name, or its name less `_ONLY` (`sge`, `CP_ONLY`, `team_mode`). */
+    private fun modeOf(words: List<String>): MatchmakingMode {
+        val word = words.firstOrNull()?.uppercase() ?: error("usage: server mode-disable|mode-enable MODE")
+        return MatchmakingMode.values().firstOrNull { it.name == word || it.name == word + "_ONLY" } ?: error("no mode $word")
+    }
+
+    /** The modes change: every logged-in client loads the matchmaking object again. */
+    private fun changeModes(change: () -> Unit): String {
+        change()
+        for (session in server.sessions.filter { it.spaces.containsKey(LobbyArea.LOBBY_SPACE) }) {
+            server.unload(session, LobbyArea.LOBBY_SPACE, listOf(MATCHMAKING_OBJECT))
+            server.load(session, LobbyArea.LOBBY_SPACE, objects(session, LobbyArea.LOBBY_SPACE))
+        }
+        return "disabled modes: ${disabledModes.sorted().joinToString(" ").ifEmpty { "none" }}"
+    }
+
     override val commands: Map<String, (List<String>) -> String> = mapOf(
+        "mode-disable" to { words -> modeOf(words).let { mode -> changeModes { disabledModes += mode } } },
+        "mode-enable" to { words -> modeOf(words).let { mode -> changeModes { disabledModes -= mode } } },
         "battle-found" to { words ->
             val user = words.firstOrNull()?.let { state.findUser(it) ?: error("no user $it") }
                 ?: queue.keys.firstNotNullOfOrNull { state.userById(it) } ?: error("nobody is queued")

@@ -3,8 +3,11 @@ package com.obraro.mobile.battle
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertTrue
+import projects.tanks.multiplatform.battleservice.BattleMode
 import standin.device.Device
+import standin.server.BattleArea
 import standin.server.MatchmakingArea
+import standin.server.StandInBattle
 import standin.server.StandInServer
 import standin.server.StandInUser
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -19,6 +22,26 @@ fun queueFor(server: StandInServer, device: Device, modeButton: String): StandIn
     device.execute("tap button_play")
     assertTrue("queued", device.waitUntil(10_000) { server.areas.filterIsInstance<MatchmakingArea>().single().queue[user.id] != null })
     return user
+}
+
+/**
+ * From Lobby Home or a battle (whose round the server then ends, and whose results lead home): queues for the mode of the button, lets
+ * the server find the battle and waits until a battle of the mode is on screen with the user's tank on the field.
+ */
+fun playBattle(server: StandInServer, device: Device, modeButton: String, mode: BattleMode): StandInBattle {
+    val store = store()
+    if (store.state.screen.current !is NavigationRoot.Lobby.Home) {
+        device.execute("server battle-end")
+        assertTrue("the results", device.waitUntil(30_000) { store.state.screen.current == NavigationRoot.BattleResult && device.isShown("battle_result_garage_button") })
+        device.execute("tap battle_result_garage_button")
+        assertTrue("home", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Lobby.Home })
+    }
+    val user = queueFor(server, device, modeButton)
+    device.execute("server battle-found")
+    assertTrue("a $mode battle with the user's tank on the field", device.waitUntil(60_000) {
+        store.state.battleStatistics.mode == mode && store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
+    })
+    return server.areas.filterIsInstance<BattleArea>().single().battleOf(user)!!
 }
 
 /** From Lobby Home: turns the control settings' auto fire off, so the user's tank shoots only when told. */
