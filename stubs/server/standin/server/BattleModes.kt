@@ -44,7 +44,12 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
     private val flag3ds = tanks.part(0xFFE0E0E0.toInt(), box("flag", 10f, 40f, 0f, 200f))
     private val pedestal3ds = tanks.part(0xFF909090.toInt(), box("pedestal", 100f, 100f, 0f, 20f))
     private val mine3ds = tanks.part(0xFF39B54A.toInt(), box("mine", 30f, 30f, 0f, 10f))
-    private val ball3ds = tanks.part(0xFFF0A030.toInt(), box("ball", 40f, 40f, 0f, 80f))
+    /** A part whose mesh has a material textured with the part's lightmap (the client textures the ball and the goals from their models). */
+    private fun textured(name: String, color: Int, hx: Float, hy: Float, height: Float) = server.resources.add(Tanks3DSResource.TYPE, color, files = mapOf(
+        Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D, chunk(0x3D3D, chunk(0xAFFF, chunk(0xA000, "$name\u0000".toByteArray()),
+            chunk(0xA200, chunk(0xA300, "lightmap\u0000".toByteArray()))), box(name, hx, hy, 0f, height, material = name)))) + lightmaps(color))
+    private val ball3ds = textured("ball", 0xFFF0A030.toInt(), 40f, 40f, 80f)
+    private val goal3ds = textured("goal", 0xFFE0E0E0.toInt(), 150f, 30f, 200f)
     private val red = server.resources.add(alternativa.resources.resource.ResourceType.TEXTURE, 0xFFD03030.toInt())
     private val green = server.resources.add(alternativa.resources.resource.ResourceType.TEXTURE, 0xFF30B030.toInt())
     private val blue = server.resources.add(alternativa.resources.resource.ResourceType.TEXTURE, 0xFF3060D0.toInt())
@@ -52,7 +57,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
     private val effect = server.resources.add(alternativa.resources.resource.ResourceType.MULTIFRAME_TEXTURE, 0xFFFF8800.toInt())
     /** The control points and the juggernauts (BattleObjectives.kt). */
     val objectives = StandInObjectives(server, battles, this)
-    val resources = listOf(flag3ds, pedestal3ds, mine3ds, ball3ds, red, green, blue, sound, effect) + objectives.resources
+    val resources = listOf(flag3ds, pedestal3ds, mine3ds, ball3ds, goal3ds, red, green, blue, sound, effect) + objectives.resources
 
     /** The flags of each battle with flags (in Rugby the ball), by its space. */
     private val flags = ConcurrentHashMap<Long, List<StandInFlag>>()
@@ -122,7 +127,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
                     tanks.texture(green), model(pedestal3ds), objectives.pointResources(), tanks.texture(red), model(pedestal3ds), tanks.texture(red), tanks.texture(red),
                     AssaultSoundFX(sound(), sound(), sound(), sound()))
                 MatchmakingMode.RUGBY_ONLY -> RUGBY_MODEL to RugbyCC(500f, model(ball3ds), 50f, tanks.texture(blue), tanks.texture(blue), tanks.texture(green), tanks.texture(red),
-                    tanks.texture(blue), model(pedestal3ds), tanks.texture(green), model(pedestal3ds), tanks.texture(red), model(pedestal3ds),
+                    tanks.texture(blue), model(goal3ds), tanks.texture(green), model(goal3ds), tanks.texture(red), model(goal3ds),
                     RugbySoundFX(sound(), sound(), sound(), sound(), sound(), sound(), sound()))
                 else -> CTF_MODEL to CaptureTheFlagCC(tanks.texture(blue), tanks.texture(blue), model(pedestal3ds), model(flag3ds), tanks.texture(green), tanks.texture(green),
                     model(pedestal3ds), model(pedestal3ds), tanks.texture(red), tanks.texture(red), model(pedestal3ds),

@@ -30,7 +30,8 @@ fun queueFor(server: StandInServer, device: Device, modeButton: String): StandIn
  */
 fun playBattle(server: StandInServer, device: Device, modeButton: String, mode: BattleMode): StandInBattle {
     val store = store()
-    if (store.state.screen.current !is NavigationRoot.Lobby.Home) {
+    val battles = server.areas.filterIsInstance<BattleArea>().single()
+    if (battles.battleOf(server.state.findUser("tester")!!) != null) {
         device.execute("server battle-end")
         assertTrue("the results", device.waitUntil(30_000) { store.state.screen.current == NavigationRoot.BattleResult && device.isShown("battle_result_garage_button") })
         device.execute("tap battle_result_garage_button")
@@ -41,7 +42,7 @@ fun playBattle(server: StandInServer, device: Device, modeButton: String, mode: 
     assertTrue("a $mode battle with the user's tank on the field", device.waitUntil(60_000) {
         store.state.battleStatistics.mode == mode && store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
     })
-    return server.areas.filterIsInstance<BattleArea>().single().battleOf(user)!!
+    return battles.battleOf(user)!!
 }
 
 /** From Lobby Home: turns the control settings' auto fire off, so the user's tank shoots only when told. */
