@@ -39,8 +39,10 @@ fun playBattle(server: StandInServer, device: Device, modeButton: String, mode: 
     }
     val user = queueFor(server, device, modeButton)
     device.execute("server battle-found")
+    // The store's flags may still be the last battle's: the server tells when the new battle's tank is on the field.
     assertTrue("a $mode battle with the user's tank on the field", device.waitUntil(60_000) {
-        store.state.battleStatistics.mode == mode && store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
+        store.state.battleStatistics.mode == mode && battles.battleOf(user)?.let { battles.tanks.tankOf(it.spaceId, user)?.active } == true &&
+            store.state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
     })
     return battles.battleOf(user)!!
 }
