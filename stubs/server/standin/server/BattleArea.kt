@@ -99,6 +99,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     /** The users' supplies and the modes' objectives (BattleSupplies.kt, BattleModes.kt). */
     val supplies = StandInSupplies(server, this)
     val modes = StandInModes(server, this)
+    /** The weapons other than the cannon (BattleWeapons.kt). */
+    val weapons = StandInWeapons(server, this)
 
     override fun loaded(session: StandInSession, spaceId: Long) {
         val battle = battles[spaceId] ?: return
@@ -107,7 +109,7 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         tanks.enter(session, battle) { tanks.tankOf(spaceId, session.user)?.let { supplies.enter(session, it) } }
     }
 
-    override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods
+    override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods + weapons.methods
 
     override val commands: Map<String, (List<String>) -> String> = modes.commands + mapOf(
         "battle" to { words ->

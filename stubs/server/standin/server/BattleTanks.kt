@@ -139,7 +139,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 ENGINE_MODEL to EngineCC(sound(), sound(), sound(), null, null),
                 SIMPLE_ARMOR_MODEL to SimpleArmorCC(MAX_HEALTH)
             ) + ultimates.hullData(), all + ultimates.resources),
-            SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
+            battles.weapons.weaponObject(tank) ?: SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
                 VERTICAL_AUTO_AIMING_MODEL, VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, SPLASH_MODEL, WEAKENING_MODEL), listOf(
                 ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
                 WEAPON_COMMON_MODEL to WeaponCommonCC(0, false, 5000f, 0f, 0f, 2f, sound(), 1.5f),
@@ -203,9 +203,8 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     }
 
     /** A hit the shooter's client reports: the target loses the weapon's damage, less with the distance; at zero health it is destroyed and respawns. */
-    private fun hit(shooter: StandInTank, target: StandInTank, at: Vector3) {
+    fun hit(shooter: StandInTank, target: StandInTank, damage: Int, type: DamageType = DamageType.SMOKY) {
         if (!target.alive) return
-        val damage = damageAt(distance(shooter.position, at) / 100f)
         target.health = (target.health - damage).coerceAtLeast(0)
         shooter.record("hits ${target.user.uid} for $damage: ${target.user.uid} has ${target.health}")
         ultimates.damageDealt(shooter, damage)
@@ -217,7 +216,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         target.deaths++
         target.record("is destroyed by ${shooter.user.uid}")
         server.areas.filterIsInstance<BattleStatistics>().single().counted(shooter.user, target.user)
-        battles.toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
+        battles.toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(type); boolean(false) }
         // A user's client asks to spawn again after its respawn time; the bot respawns by itself.
         if (server.sessionOf(target.user) == null) battles.later(RESPAWN_MS.toLong()) { spawn(target); battles.toAll(target.spaceId, target.id, ACTIVATE_TANK) }
     }
@@ -272,7 +271,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
                 call.int(); call.int()
                 val target = call.read(IGameObject::class).id
                 val at = call.read(Vector3::class)
-                tanksOf(call.spaceId).firstOrNull { it.id == target }?.let { hit(shooter, it, at) }
+                tanksOf(call.spaceId).firstOrNull { it.id == target }?.let { hit(shooter, it, damageAt(distance(shooter.position, at) / 100f)) }
             }
         }
     )

@@ -107,7 +107,23 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(MODULE_FROST, "Frost Module", ItemCategoryEnum.RESISTANCE_MODULE, ItemViewCategoryEnum.RESISTANCE, 700, upgradeLevels = 5, upgradePrices = 100 to 400, protects = ItemProperty.FREEZE_RESISTANCE),
         CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 1160, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
         CatalogueItem(DEVICE_HEAVY_SHELLS, "Heavy Shells", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
-        CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
+        CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400),
+        // The turrets of the other weapons whose models the client has (BattleWeapons.kt arms the battle's tank with them).
+        CatalogueItem(WEAPON_RAILGUN, "Railgun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 800, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_THUNDER, "Thunder", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 700, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_FLAMETHROWER, "Flamethrower", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 500, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_FREEZE, "Freeze", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 500, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_ISIS, "Isis", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 600, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_RICOCHET, "Ricochet", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 600, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_SHAFT, "Shaft", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1200, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_TESLA, "Tesla", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 900, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_STRIKER, "Striker", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1000, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_TERMINATOR, "Terminator", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1500, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_SCORPIO, "Scorpio", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1100, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_ARTILLERY, "Artillery", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1300, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_GAUSS, "Gauss", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1000, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_SHOTGUN, "Shotgun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 700, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_MACHINE_GUN, "Machine Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 900, upgradeLevels = 5, upgradePrices = 200 to 800)
     ).associateBy { it.id }
 
     /** The protection slots after the first, by their index from 0, with their prices in crystals. */
@@ -377,6 +393,21 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
 
         const val WEAPON_CANNON = 2101001L
         const val WEAPON_TWIN = 2101002L
+        const val WEAPON_RAILGUN = 2101201L
+        const val WEAPON_THUNDER = 2101202L
+        const val WEAPON_FLAMETHROWER = 2101203L
+        const val WEAPON_FREEZE = 2101204L
+        const val WEAPON_ISIS = 2101205L
+        const val WEAPON_RICOCHET = 2101206L
+        const val WEAPON_SHAFT = 2101207L
+        const val WEAPON_TESLA = 2101208L
+        const val WEAPON_STRIKER = 2101209L
+        const val WEAPON_TERMINATOR = 2101210L
+        const val WEAPON_SCORPIO = 2101211L
+        const val WEAPON_ARTILLERY = 2101212L
+        const val WEAPON_GAUSS = 2101213L
+        const val WEAPON_SHOTGUN = 2101214L
+        const val WEAPON_MACHINE_GUN = 2101215L
         const val HULL_LIGHT = 2101011L
         const val HULL_MEDIUM = 2101012L
         const val HULL_HEAVY = 2101013L

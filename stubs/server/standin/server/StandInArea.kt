@@ -34,6 +34,9 @@ class ClientCall(val server: StandInServer, val session: StandInSession, val spa
     @Suppress("UNCHECKED_CAST")
     fun <T : Any> readList(type: KClass<T>): List<T> = server.listCodec(type).decode(args) as List<T>
 
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> readOptionalList(type: KClass<T>): List<T>? = server.listCodec(type, optional = true).decode(args) as List<T>?
+
     fun string() = read(String::class)
     fun int() = read(Int::class)
     fun long() = read(Long::class)
@@ -48,6 +51,7 @@ class Args(private val server: StandInServer, val buffer: ProtocolBuffer) {
     fun value(value: Any) = server.codec(value::class).encode(buffer, value)
     fun optional(value: Any?, type: KClass<*>) = server.codec(type, optional = true).encode(buffer, value)
     fun list(values: List<Any>, type: KClass<*>) = server.listCodec(type).encode(buffer, values)
+    fun optionalList(values: List<Any>?, type: KClass<*>) = server.listCodec(type, optional = true).encode(buffer, values)
     fun string(value: String) = value(value)
     fun int(value: Int) = value(value)
     fun long(value: Long) = value(value)
@@ -93,7 +97,7 @@ abstract class StandInArea(val server: StandInServer) {
     }
 }
 
-internal fun listInfo(type: KClass<*>) = ListCodecInfo(TypeCodecInfo(type, false), false)
+internal fun listInfo(type: KClass<*>, optional: Boolean = false) = ListCodecInfo(TypeCodecInfo(type, false), optional)
 
 /** A game object the server names by id only: what the client's GameObjectCodec writes and reads. */
 class ObjectRef(override val id: Long) : IGameObject {

@@ -134,9 +134,9 @@ class StandInServer(private val settings: StandInSettings = StandInSettings()) :
         protocol.getCodec(type, optional)
     }
 
-    fun listCodec(type: KClass<*>): ICodec = synchronized(protocol) {
+    fun listCodec(type: KClass<*>, optional: Boolean = false): ICodec = synchronized(protocol) {
         registerCodecs(type.java)
-        protocol.getCodec(listInfo(type))
+        protocol.getCodec(listInfo(type, optional))
     }
 
     private fun registerCodecs(type: Type) {

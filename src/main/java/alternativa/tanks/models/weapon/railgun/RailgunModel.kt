@@ -105,7 +105,7 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
         val turret: IGameObject = Model.`object`
         return {
             it.createComponent(RailgunModelCallback::class) {
-                init(turret, server)
+                init(turret, this@RailgunModel.server)
             }
         }
     }

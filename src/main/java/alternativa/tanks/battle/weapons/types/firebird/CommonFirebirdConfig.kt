@@ -40,7 +40,7 @@ class CommonFirebirdConfig(
         entity.createComponent(StreamWeaponEffects::class) {
             // Range and cone angle come from flameThrowerCC, while the visuals come from the
             // constants above.
-            init(flameThrowerCC.range, flameThrowerCC.coneAngle, sfxData, effectParams)
+            init(flameThrowerCC.range, flameThrowerCC.coneAngle, this@CommonFirebirdConfig.sfxData, effectParams)
         }
         entity.createComponent(StreamWeaponSound::class) {
             // Uses the same sfxData as the effects component.

@@ -37,7 +37,7 @@ class CommonFreezeConfig(
     entity.createComponent<StreamWeaponEffects> {
       // The effect is sized from the damage area range and cone angle in freezeCC, alongside the
       // fixed FreezeEffectsParams sizes.
-      init(freezeCC.damageAreaRange, freezeCC.damageAreaConeAngle, sfxData, params)
+      init(freezeCC.damageAreaRange, freezeCC.damageAreaConeAngle, this@CommonFreezeConfig.sfxData, params)
     }
     entity.createComponent<StreamWeaponSound> {
       init(sfxData.shootingSound)

@@ -39,7 +39,7 @@ class CommonRailgunConfig(
             init(
                     world.effectsTexturesRegistry,
                     railgunCC.chargingTimeMsec,
-                    sfxData)
+                    this@CommonRailgunConfig.sfxData)
         }
         entity.createComponent(RailgunShotEffects::class) {
             init(sfxData)

@@ -40,17 +40,17 @@ class CommonThunderConfig(
             // Splash is optional: with null splashParams no SplashImpactComponent is created, so
             // only the direct-hit impact from TargetHitImpactComponent applies.
             if (splashParams != null) {
-                createComponent(SplashImpactComponent::class) { init(splashParams, distanceWeakening) }
+                createComponent(SplashImpactComponent::class) { with(this@CommonThunderConfig) { init(splashParams!!, distanceWeakening) } }
             }
             createComponent(ShotSoundComponent::class) { init(sfxData.shotSound, isLocal) }
             createComponent(ShotDustEffectComponent::class) { init(7) }
-            createComponent(ThunderShotEffectComponent::class) { init(sfxData, sfxData.shotLightAnimation) }
+            createComponent(ThunderShotEffectComponent::class) { with(this@CommonThunderConfig) { init(sfxData, sfxData.shotLightAnimation) } }
             createComponent(UltraSkinShotEffectComponent::class) { }
             createComponent(RotatingTurretParamsCalculator::class) {}
             // additionalShellConfig goes only to the shell factory, unchanged and possibly null;
             // it is never run on this entity itself.
             createComponent(ThunderShellFactory::class) {
-                init(thunderCC, sfxData, distanceWeakening, commonData.impactForce, additionalShellConfig)
+                with(this@CommonThunderConfig) { init(thunderCC, sfxData, distanceWeakening, commonData.impactForce, additionalShellConfig) }
             }
         }
     }

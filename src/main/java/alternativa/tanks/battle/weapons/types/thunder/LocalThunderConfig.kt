@@ -64,7 +64,7 @@ class LocalThunderConfig(
         createComponent<OnlyActiveWeaponFire>()
         createComponent<ReloadTimeComponent> {
             init(
-                reloadTimeMs = reloadTime,
+                reloadTimeMs = this@LocalThunderConfig.reloadTime,
             )
         }
         createComponent<WeaponReloadTimeStatus>()

@@ -32,7 +32,7 @@ class CommonTwinsConfig(
             init(commonData.recoilForce)
         }
         entity.createComponent(TwinsMuzzleEffects::class) {
-            init(sfxData)
+            init(this@CommonTwinsConfig.sfxData)
         }
         entity.createComponent(ShotDustEffectComponent::class) {
             init(1)
@@ -45,7 +45,7 @@ class CommonTwinsConfig(
         entity.createComponent(TwinsShellFactory::class) {
             // Shells receive the impact force while recoil uses recoilForce; a null
             // additionalShellConfig is passed through unchanged.
-            init(twinsCC, sfxData, commonData.impactForce, distanceWeakening, additionalShellConfig)
+            with(this@CommonTwinsConfig) { init(twinsCC, sfxData, commonData.impactForce, distanceWeakening, additionalShellConfig) }
         }
         entity.createComponent(RotatingTurretParamsCalculator::class) {}
     }

@@ -71,7 +71,7 @@ class LocalTwinsConfig(
             // Despite its name, reloadTime holds the whole DiscreteShotCharacteristics value,
             // which is handed over unchanged.
             entity.createComponent<ReloadTimeComponent> {
-                init(reloadTime)
+                init(this@LocalTwinsConfig.reloadTime)
             }
             entity.createComponent<WeaponReloadTimeStatus>()
             // The resistance lookup is keyed by the Twins-specific item property.

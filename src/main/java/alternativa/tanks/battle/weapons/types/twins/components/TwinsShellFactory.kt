@@ -63,7 +63,7 @@ class TwinsShellFactory : EntityComponent() {
             shell.createComponent(TwinsShellVisualComponent::class) { init(sfxData.shotAnimation, sfxData.shellLightingAnimation) }
             shell.createComponent(RaycastShellHitCounter::class) { init(1, 1) }
             shell.createComponent(RaycastShellHitDetector::class) { }
-            shell.createComponent(TwinsShellHitEffectsComponent::class) { init(sfxData) }
+            shell.createComponent(TwinsShellHitEffectsComponent::class) { init(this@TwinsShellFactory.sfxData) }
             shell.createComponent(ShellTargetHit::class) { init(impactForce, distanceWeakening) }
             // Runs after all standard components exist, so the hook can read or add to them.
             additionalShellConfig?.invoke(shell)

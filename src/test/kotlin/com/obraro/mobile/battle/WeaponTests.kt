@@ -1,0 +1,83 @@
+package com.obraro.mobile.battle
+
+import com.obraro.mobile.logInToLobby
+import com.obraro.mobile.store
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import standin.server.BattleArea
+import standin.server.GarageArea
+import standin.server.StandInTanks
+import standin.server.StandInWeapons
+import tanks.client.lobby.redux.battle.Weapon
+
+/**
+ * Each weapon family fights with the turret mounted in the garage: its own client code aims and fires (auto fire,
+ * the setting's default) and its hits reach the server, which takes the weapon's damage from the bot's health:
+ * mounts the turret (bought in the garage's state unless [bought]), starts a battle and waits for the bot to take the weapon's hit.
+ */
+fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
+    val (server, device) = logInToLobby()
+    try {
+        val user = server.state.findUser("tester")!!
+        val garage = server.areas.filterIsInstance<GarageArea>().single()
+        if (!bought) garage.garageOf(user).run { owned[item] = 1; mounted[ItemViewCategoryEnum.WEAPON] = item }
+        else {
+            // Bought for coins and mounted through the garage's own screens.
+            listOf("mm_garage" to "Turrets", "Turrets" to "Twin Gun", "Twin Gun" to "purchase_button", "purchase_button" to "rightButton").forEach { (tap, next) ->
+                device.execute("tap $tap")
+                assertTrue(next, device.waitUntil(10_000) { device.isShown(next) })
+            }
+            device.execute("tap rightButton")
+            assertTrue("the turret is bought", device.waitUntil(10_000) { item in garage.garageOf(user).owned && device.isShown("mount_button") })
+            device.execute("tap mount_button")
+            assertTrue("and mounted", device.waitUntil(10_000) { garage.garageOf(user).mounted[ItemViewCategoryEnum.WEAPON] == item })
+            device.execute("back")
+        }
+        queueFor(server, device, "bb_mode_dm")
+        device.execute("server battle-found")
+        val battles = server.areas.filterIsInstance<BattleArea>().single()
+        val tanks = { battles.battleOf(user)?.let { battles.tanks.tanksOf(it.spaceId) }.orEmpty() }
+        assertTrue("the tank is on the field", device.waitUntil(60_000) { tanks().any { it.user === user && it.active } })
+        assertEquals("the client arms the tank with the mounted weapon", weapon, store().state.tankState.currentWeapon)
+        val tank = tanks().single { it.user === user }
+        val bot = tanks().single { it.user !== user }
+        assertEquals(item, battles.weapons.weaponOf(tank)?.item)
+        assertTrue("a hit of the weapon reaches the server", device.waitUntil(40_000) { tank.events.any { it.startsWith("hits ${bot.user.uid}") } })
+        assertTrue("and takes the bot's health", bot.health < StandInTanks.MAX_HEALTH || bot.deaths > 0)
+    } finally {
+        server.stop()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class DiscreteShotWeaponTest {
+    @Test
+    fun twinsBoughtInTheGarageHitsTheBot() = hitWith(GarageArea.WEAPON_TWIN, Weapon.Twins, bought = true)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class StreamWeaponTest {
+    @Test
+    fun flamethrowerHitsTheBot() = hitWith(GarageArea.WEAPON_FLAMETHROWER, Weapon.Flamethrower)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class ChargedWeaponTest {
+    @Test
+    fun railgunHitsTheBot() = hitWith(GarageArea.WEAPON_RAILGUN, Weapon.Railgun)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class SplashWeaponTest {
+    @Test
+    fun thunderHitsTheBot() = hitWith(GarageArea.WEAPON_THUNDER, Weapon.Thunder)
+}
