@@ -89,8 +89,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         val battle = battles[spaceId] ?: return emptyList()
         if (session.user !in battle.users) return emptyList()
         val bonuses = server.areas.filterIsInstance<BattleBonuses>().single()
-        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle) + bonuses.models,
-            modes.data(battle) + bonuses.data(battle), modes.resources + bonuses.battleResources)
+        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle) + bonuses.models + supplies.battleModels(battle),
+            modes.data(battle) + bonuses.data(battle) + supplies.battleData(battle), modes.resources + bonuses.battleResources + supplies.battleResources)
         return listOf(map.mapObject(spaceId + MAP), server.areas.filterIsInstance<BattleStatistics>().single().withStatistics(battle, battleObject))
     }
 
@@ -109,7 +109,7 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
 
     override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods
 
-    override val commands: Map<String, (List<String>) -> String> = modes.commands + mapOf(
+    override val commands: Map<String, (List<String>) -> String> = modes.commands + supplies.commands + mapOf(
         "battle" to { words ->
             val shown = words.firstOrNull()?.let { uid -> battles.values.filter { b -> b.users.any { it.uid == uid } } } ?: battles.values
             shown.joinToString("\n") { "battle ${it.spaceId}: ${it.mode}, users ${it.users.joinToString { u -> u.uid }}" +

@@ -5,7 +5,8 @@
 // delivered flag does) and tells the battle's clients of each change and of users joining and leaving;
 // it ends the round (on a typed command, when a user, in team battles a team, reaches the score limit or
 // when the time is up) with the rewards computed from the kills, and credits each user's crystals and
-// experience; kept in memory.
+// experience, the challenge's stars (QuestsArea) and the money box (OffersArea); kept in memory, a
+// finished round for `server battle-stats` until its users' next battle.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
@@ -46,9 +47,13 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         @Volatile
         var rewards: List<UserReward>? = null
         val finished get() = rewards != null
+        /** The users the round ended with. */
+        var users: List<StandInUser> = emptyList()
     }
 
     private val rounds = ConcurrentHashMap<Long, Round>()
+    /** Each user's last finished round (with its battle), kept after the battle goes. */
+    private val finishedRounds = ConcurrentHashMap<Long, Pair<StandInBattle, Round>>()
 
     /** The crystals each user gets once more for watching the battle's video, until it is watched. */
     private val videoRewards = ConcurrentHashMap<Long, Int>()
@@ -180,7 +185,8 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         val score = scoreOf(battle, user)
         val crystals = score.kills * CRYSTALS_PER_KILL
         val actions = if (score.kills == 0) emptyList() else listOf(ExperiencePremiumBonusByAction(BattleAction.KILL, score.score.toDouble(), score.score / 2.0))
-        return UserReward(actions, crystals / 2, crystals, 0, 0, user.id)
+        val stars = minOf(MAX_STARS, 1 + score.kills / KILLS_A_STAR)
+        return UserReward(actions, crystals / 2, crystals, stars, if (premium(user)) stars else 0, user.id)
     }
 
     /** The round ends: its rewards go to the clients with the round's finish and are credited to every user. */
@@ -189,6 +195,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         check(!round.finished) { "battle ${battle.spaceId} is over" }
         val rewards = battle.users.map { reward(battle, it) }
         round.rewards = rewards
+        round.users = battle.users.toList()
         toBattle(battle, ROUND_FINISH) {
             boolean(true)
             list(rewards, UserReward::class)
@@ -199,6 +206,9 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
             val premium = premium(user)
             val session = server.sessionOf(user)
             changeCrystals(session, user, reward.reward + if (premium) reward.premiumBonusReward else 0)
+            finishedRounds[user.id] = battle to round
+            server.areas.filterIsInstance<QuestsArea>().single().addStars(user, reward.starsReward + reward.starsRewardForPremium)
+            if (reward.reward > 0) server.areas.filterIsInstance<OffersArea>().single().addToMoneyBox(user, reward.reward)
             user.score += reward.experiencePremiumBonusByActions.sumOf { it.experience + if (premium) it.premiumBonus else 0.0 }.toInt()
             if (session == null) continue
             server.send(session, LobbyArea.LOBBY_SPACE, LobbyArea.LOBBY_OBJECT, UPDATE_SCORE) { int(user.score) }
@@ -210,7 +220,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
             }
         }
         return "battle ${battle.spaceId} over: " + rewards.joinToString { r ->
-            "${battle.users.first { it.id == r.userId }.uid} ${r.reward} crystals, ${r.experiencePremiumBonusByActions.sumOf { it.experience }.toInt()} experience"
+            "${battle.users.first { it.id == r.userId }.uid} ${r.reward} crystals, ${r.experiencePremiumBonusByActions.sumOf { it.experience }.toInt()} experience, ${r.starsReward + r.starsRewardForPremium} stars"
         }
     }
 
@@ -240,13 +250,13 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         "battle-leave" to { words -> user(words.firstOrNull() ?: error("usage: server battle-leave UID")).let { leave(it, battleOf(it.uid)) } },
         "battle-end" to { words -> finish(battleOf(words.firstOrNull())) },
         "battle-stats" to { words ->
-            val battle = battleOf(words.firstOrNull())
-            val round = roundOf(battle)
+            val user = user(words.firstOrNull())
+            val (battle, round) = battles.battleOf(user)?.let { it to roundOf(it) } ?: finishedRounds[user.id] ?: error("${user.uid} is in no battle")
             val teams = if (teamBattle(battle)) round.teamScores.entries.joinToString("") { (team, score) -> "$team: score $score\n" } else ""
-            battle.users.joinToString("\n", "battle ${battle.spaceId}${if (round.finished) " (over)" else ""}:\n$teams") {
-                val score = scoreOf(battle, it)
+            (if (round.finished) round.users else battle.users).joinToString("\n", "battle ${battle.spaceId}${if (round.finished) " (over)" else ""}:\n$teams") {
+                val score = round.scores[it.id] ?: Score()
                 "${it.uid}${if (teamBattle(battle)) " (${teamOf(battle, it)})" else ""}: ${score.kills} kills, ${score.deaths} deaths, score ${score.score}" +
-                    (round.rewards?.firstOrNull { r -> r.userId == it.id }?.let { r -> ", reward ${r.reward} crystals" } ?: "")
+                    (round.rewards?.firstOrNull { r -> r.userId == it.id }?.let { r -> ", reward ${r.reward} crystals and ${r.starsReward + r.starsRewardForPremium} stars" } ?: "")
             }
         }
     )
@@ -257,6 +267,9 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
         const val MAX_USERS = 8
         const val KILL_SCORE = 10
         const val CRYSTALS_PER_KILL = 5
+        /** A round's challenge stars: one, and one more for every [KILLS_A_STAR] kills, up to [MAX_STARS] (premium doubles them). */
+        const val KILLS_A_STAR = 5
+        const val MAX_STARS = 3
         const val MAP_NAME = "Plain"
         const val START_MESSAGE = "The battle has begun"
 

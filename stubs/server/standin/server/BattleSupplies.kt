@@ -1,11 +1,15 @@
 // Stand-in game server (not the product's server): supplies in battle: each user's supplies come from
-// the garage (the first aid kits and double armor it owns) as inventory items in the user's battle space;
-// an activation takes one from the garage, answers the item's new count and its cooldown (until which the
-// supply is refused), and starts the supply's effect on the tank for every client of the battle (first aid
-// restores health), ended after its time. A drone mounted in the garage goes with the user's tank (a
-// placeholder model over the turret, and the supplies it uses); the hull's ultimate is BattleUltimate.kt's.
+// the garage (the first aid kits, double armor, double damage, nitro and mines it owns) as inventory items
+// in the user's battle space; an activation takes one from the garage, answers the item's new count and its
+// cooldown (until which the supply is refused), and starts the supply's effect on the tank for every client
+// of the battle (first aid restores health), ended after its time, or puts a mine (BattleMines.kt). A drone
+// mounted in the garage goes with the user's tank (a placeholder model over the turret, and the supplies it
+// uses); the hull's ultimate is BattleUltimate.kt's. The battle object carries the mines' model and the
+// performance collector (the client's report reaches `server events`). `server battle-brokenresource [UID]`
+// makes UID's next battle carry a resource the server does not serve, so the battle's load fails.
 package standin.server
 
+import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
 import alternativa.tanks.models.inventory.SupplyType
 import projects.tanks.multiplatform.battlefield.models.drone.DroneIndicatorCC
@@ -30,8 +34,17 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
     /** When each supply item's cooldown ends (ms since the epoch), by its object. */
     private val readyAt = ConcurrentHashMap<Long, Long>()
 
-    /** The hull's ultimate of the battle's tanks. */
+    /** The hull's ultimate of the battle's tanks, and the mines on the battles' fields. */
     val ultimates = StandInUltimates(server, battles)
+    val mines = StandInMines(server, battles)
+
+    /** The battle object's models: the mines' (unless the mode's carry it) and the performance collector's. */
+    fun battleModels(battle: StandInBattle) = mines.models(battle) + PERFORMANCE_COLLECTOR_MODEL
+    fun battleData(battle: StandInBattle) = mines.data(battle)
+    val battleResources get() = mines.resources
+
+    /** The users whose next battle carries a resource that the server does not serve. */
+    private val brokenNext = ConcurrentHashMap.newKeySet<Long>()
 
     /**
      * The inventory's model on the tank (it gives the local tank its inventory components), and the drone's (the tank's
@@ -61,8 +74,12 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         }
     }
 
-    /** Loads the user's supplies into the user's battle space. */
-    fun enter(session: StandInSession, tank: StandInTank) = server.load(session, tank.spaceId, objects(tank))
+    /** Loads the user's supplies into the user's battle space (with the unserved resource, once, after `server battle-brokenresource`). */
+    fun enter(session: StandInSession, tank: StandInTank) {
+        val broken = if (brokenNext.remove(tank.user.id)) listOf(SpaceObject(tank.spaceId + BROKEN, SystemArea.BROKEN_CLASS, emptyList(),
+            resources = listOf(StandInResource(SystemArea.MISSING_RESOURCE, ResourceType.IMAGE, 1, 0, false)))) else emptyList()
+        server.load(session, tank.spaceId, objects(tank) + broken)
+    }
 
     /** The tank whose supply item the call came to, and that supply. */
     private fun itemOf(call: ClientCall): Pair<StandInTank, BattleSupply>? {
@@ -83,7 +100,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         tank.record("uses ${supply.type}: ${count - 1} left, cooldown ${supply.cooldownMs} ms")
         call.reply(UPDATE_COUNT) { int(count - 1) }
         call.reply(ACTIVATE_COOLDOWN) { int(supply.cooldownMs) }
-        applyEffect(tank, supply)
+        if (supply.type == SupplyType.MINE) mines.put(tank) else applyEffect(tank, supply)
     }
 
     /** The supply's effect on the tank, for every client of the battle (first aid restores health); a bonus box's too (BattleBonuses). */
@@ -112,14 +129,31 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
 
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE to ::activate) + ultimates.methods
 
+    val commands: Map<String, (List<String>) -> String> = mines.commands + mapOf(
+        "battle-brokenresource" to { words ->
+            val user = server.state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID) ?: error("no such user")
+            brokenNext += user.id
+            "${user.uid}'s next battle carries resource ${SystemArea.MISSING_RESOURCE}, which is not served"
+        }
+    )
+
     companion object {
         /** The supplies the garage sells, and what they do in battle. */
         val SUPPLIES_SOLD = listOf(
             BattleSupply(SupplyType.FIRST_AID, GarageArea.SUPPLY_REPAIR, 30_000, 3_000),
-            BattleSupply(SupplyType.DOUBLE_ARMOR, GarageArea.SUPPLY_ARMOR, 60_000, 55_000)
+            BattleSupply(SupplyType.DOUBLE_ARMOR, GarageArea.SUPPLY_ARMOR, 60_000, 55_000),
+            BattleSupply(SupplyType.DOUBLE_DAMAGE, SUPPLY_DAMAGE, 60_000, 55_000),
+            BattleSupply(SupplyType.NITRO, SUPPLY_NITRO, 30_000, 25_000),
+            BattleSupply(SupplyType.MINE, SUPPLY_MINE, 30_000, 0)
         )
+        /** The garage's items of the other supplies (GarageArea lists them). */
+        const val SUPPLY_DAMAGE = 2101301L
+        const val SUPPLY_NITRO = 2101302L
+        const val SUPPLY_MINE = 2101303L
         /** The supply items' objects of a battle's tanks: from this offset from the battle's space id, twenty a tank. */
         const val SUPPLIES = 500L
+        /** The object holding the unserved resource of a broken battle. */
+        const val BROKEN = 490L
 
         const val ITEM_CLASS = 3610L
         const val EFFECT_CLASS = 3611L
@@ -133,6 +167,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         const val INVENTORY_COOLDOWN_MODEL = 728283080869894733L
         const val EFFECT_DESCRIPTION_MODEL = 5779075235189237790L
         const val DRONE_INDICATOR_MODEL = 8316165996190533130L
+        const val PERFORMANCE_COLLECTOR_MODEL = 6560993437158032601L
         // The client's call (InventoryItemModelServer) ...
         const val ACTIVATE = 9080569286947699251L
         // ... and the server's.

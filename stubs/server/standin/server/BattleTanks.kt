@@ -131,14 +131,14 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         val state = if (tank.alive) TankState(Vector3(), Vector3(), spawnOrientation(tank.slot), tank.position) else null
         return listOfNotNull(battles.supplies.drone(tank)) + listOf(
             SpaceObject(tank.coloring, COLORING_CLASS, listOf(COLORING_MODEL), listOf(COLORING_MODEL to ColoringCC(coloring = texture(paint))), all),
-            SpaceObject(tank.hull, HULL_CLASS, listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL) + ultimates.hullModels, listOf(
+            SpaceObject(tank.hull, ultimates.hullClass(tank), listOf(TRACKED_CHASSIS_MODEL, HULL_COMMON_MODEL, OBJECT_3DS_MODEL, TANK_EXPLOSION_MODEL, ENGINE_MODEL, SIMPLE_ARMOR_MODEL) + ultimates.hullModels(tank), listOf(
                 TRACKED_CHASSIS_MODEL to TrackedChassisCC(ACCELERATION, DAMPING, ACCELERATION, MAX_SPEED, ACCELERATION, ACCELERATION, TURN_ACCELERATION, TURN_ACCELERATION, TURN_SPEED, TURN_ACCELERATION),
                 HULL_COMMON_MODEL to HullCommonCC(sound(), texture(dead), sound(), lighting("explosion"), 1000f, texture(icon), sound(), texture(icon), 0),
                 OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, hull3ds.id))),
                 TANK_EXPLOSION_MODEL to TankExplosionCC(multiframe(), multiframe(), multiframe()),
                 ENGINE_MODEL to EngineCC(sound(), sound(), sound(), null, null),
                 SIMPLE_ARMOR_MODEL to SimpleArmorCC(MAX_HEALTH)
-            ) + ultimates.hullData(), all + ultimates.resources),
+            ) + ultimates.hullData(tank), all + ultimates.resources),
             SpaceObject(tank.weapon, WEAPON_CLASS, listOf(ROTATING_TURRET_MODEL, WEAPON_COMMON_MODEL, OBJECT_3DS_MODEL, SMOKY_MODEL, SMOKY_SFX_MODEL, DISCRETE_SHOT_MODEL,
                 VERTICAL_AUTO_AIMING_MODEL, VERTICAL_ANGLES_MODEL, AIM_ASSIST_MODEL, SPLASH_MODEL, WEAKENING_MODEL), listOf(
                 ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
@@ -203,9 +203,11 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     }
 
     /** A hit the shooter's client reports: the target loses the weapon's damage, less with the distance; at zero health it is destroyed and respawns. */
-    private fun hit(shooter: StandInTank, target: StandInTank, at: Vector3) {
+    private fun hit(shooter: StandInTank, target: StandInTank, at: Vector3) = damage(shooter, target, damageAt(distance(shooter.position, at) / 100f))
+
+    /** The target loses the damage the shooter dealt (a hit, or its mine: [type]); at zero health it is destroyed and respawns. */
+    fun damage(shooter: StandInTank, target: StandInTank, damage: Int, type: DamageType = DamageType.SMOKY) {
         if (!target.alive) return
-        val damage = damageAt(distance(shooter.position, at) / 100f)
         target.health = (target.health - damage).coerceAtLeast(0)
         shooter.record("hits ${target.user.uid} for $damage: ${target.user.uid} has ${target.health}")
         ultimates.damageDealt(shooter, damage)
@@ -217,7 +219,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         target.deaths++
         target.record("is destroyed by ${shooter.user.uid}")
         server.areas.filterIsInstance<BattleStatistics>().single().counted(shooter.user, target.user)
-        battles.toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(DamageType.SMOKY); boolean(false) }
+        battles.toAll(target.spaceId, target.id, KILL) { long(shooter.id); int(RESPAWN_MS); value(type); boolean(false) }
         // A user's client asks to spawn again after its respawn time; the bot respawns by itself.
         if (server.sessionOf(target.user) == null) battles.later(RESPAWN_MS.toLong()) { spawn(target); battles.toAll(target.spaceId, target.id, ACTIVATE_TANK) }
     }

@@ -1,16 +1,28 @@
 // Stand-in game server (not the product's server): the hull's ultimate in battle: each user's tank
 // charges it over time (at the rate its UltimateCC gives the client) and by the damage it deals; when
 // the charge is full the server tells the user's client, whose ultimate button then fires it: the
-// server answers with the hull's ultimate kind (the Dictator's: the user's team mates near it are
-// inspired) for every client, and the charge starts again from zero.
+// server answers with the mounted hull's ultimate kind for every client (the Dictator's inspires the
+// team mates near it, the Hopper's jumps, the Juggernaut's pushes the enemies near it, the Viking's,
+// Hornet's, Paladin's and Mammoth's run their effect for a while, the Hunter's strikes the enemies
+// near it after its delay), and the charge starts again from zero.
 package standin.server
 
 import alternativa.client.type.IGameObject
+import alternativa.math.Vector3
 import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.common.deferred.DeferredOverdriveCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.dictator.DictatorUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.hopper.HopperUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.hornet.HornetUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.hunter.HunterUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.juggernaut.JuggernautUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.mammoth.MammothUltimateCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.paladin.PaladinAuraVisualCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.viking.VikingUltimateCC
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
+import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 
 /** The ultimate's charge of one tank: the percent at [since] (it grows by the rate from then on), whether the client was told it is full, and how often it was fired. */
 private class UltimateCharge {
@@ -21,6 +33,9 @@ private class UltimateCharge {
     /** Counts the charge's changes, so that a scheduled "full" of an older charge does nothing. */
     var changes = 0
 }
+
+/** A hull's ultimate: its models on the hull with their data, and what firing it does for every client (the words say what it did). */
+class UltimateKind(val name: String, val models: List<Long>, val data: () -> List<Pair<Long, Any>>, val fire: (StandInTank) -> String)
 
 class StandInUltimates(private val server: StandInServer, private val battles: BattleArea) {
 
@@ -33,9 +48,79 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
     /** The placeholder resources the hull's ultimate kind shows. */
     val resources = listOf(star, beam, wave, sound)
 
-    /** The hull's ultimate kind: its model on the hull, with its effect's placeholder art. */
-    val hullModels = listOf(DICTATOR_MODEL)
-    fun hullData() = listOf(DICTATOR_MODEL to DictatorUltimateCC(sound.sound(), battles.tanks.texture(beam), 1.0, 0.5, battles.tanks.texture(star), battles.tanks.texture(wave), 1000.0))
+    private fun texture(resource: StandInResource) = battles.tanks.texture(resource)
+    private fun sound() = sound.sound()
+    private fun toHull(tank: StandInTank, methodId: Long, write: Args.() -> Unit = {}) = battles.toAll(tank.spaceId, tank.hull, methodId, write = write)
+    /** After the effect's time the hull's effect ends on every client. */
+    private fun lasting(tank: StandInTank, on: Long, off: Long) {
+        toHull(tank, on)
+        battles.later(EFFECT_MS) { toHull(tank, off) }
+    }
+
+    /** The ultimates' kinds, by the garage's hulls that carry them (any other hull carries the Dictator's). */
+    private val dictator = UltimateKind("Dictator", listOf(DICTATOR_MODEL), {
+        listOf(DICTATOR_MODEL to DictatorUltimateCC(sound(), texture(beam), 1.0, 0.5, texture(star), texture(wave), 1000.0))
+    }) { tank ->
+        val inspired = near(tank, INSPIRE_RANGE, mates = true)
+        toHull(tank, SHOW_ULTIMATE_USED) { list(inspired.map { ObjectRef(it.id) }, IGameObject::class) }
+        "inspiring ${inspired.map { it.user.uid }}"
+    }
+    private val kinds: Map<Long, UltimateKind> = mapOf(
+        HULL_HOPPER to UltimateKind("Hopper", listOf(HOPPER_MODEL), { listOf(HOPPER_MODEL to HopperUltimateCC(sound(), 1000f, 0.5f, REACH, texture(wave), 1000.0)) }) { tank ->
+            toHull(tank, HOPPER_USED)
+            "jumping"
+        },
+        HULL_JUGGERNAUT to UltimateKind("Juggernaut", listOf(JUGGERNAUT_MODEL), { listOf(JUGGERNAUT_MODEL to JuggernautUltimateCC(sound(), null, null, texture(star))) }) { tank ->
+            val pushed = near(tank, REACH, mates = false)
+            toHull(tank, JUGGERNAUT_USED) { list(pushed.map { ObjectRef(it.id) }, IGameObject::class) }
+            "pushing ${pushed.map { it.user.uid }}"
+        },
+        HULL_VIKING to UltimateKind("Viking", listOf(VIKING_MODEL), { listOf(VIKING_MODEL to VikingUltimateCC(false, sound(), sound(), sound(), texture(beam), texture(wave))) }) { tank ->
+            lasting(tank, VIKING_ON, VIKING_OFF)
+            "overheating its weapon for $EFFECT_MS ms"
+        },
+        HULL_HORNET to UltimateKind("Hornet", listOf(HORNET_MODEL), { listOf(HORNET_MODEL to HornetUltimateCC(false, sound(), texture(wave), sound())) }) { tank ->
+            lasting(tank, HORNET_ON, HORNET_OFF)
+            "turning its radar on for $EFFECT_MS ms"
+        },
+        HULL_PALADIN to UltimateKind("Paladin", listOf(PALADIN_MODEL), {
+            listOf(PALADIN_MODEL to PaladinAuraVisualCC(sound(), sound(), sound(), texture(beam), texture(star), emptyList(), texture(star), texture(beam), texture(star), texture(wave)))
+        }) { tank ->
+            val covered = near(tank, REACH, mates = true)
+            lasting(tank, PALADIN_ON, PALADIN_OFF)
+            covered.forEach { mate -> toHull(tank, PALADIN_COVER) { long(mate.id) } }
+            "covering ${covered.map { it.user.uid }} with its aura for $EFFECT_MS ms"
+        },
+        HULL_MAMMOTH to UltimateKind("Mammoth", listOf(MAMMOTH_MODEL), {
+            listOf(MAMMOTH_MODEL to MammothUltimateCC(false, sound(), REACH, sound(), sound(), sound(), sound(), sound(), sound(), texture(star), texture(wave), texture(beam)))
+        }) { tank ->
+            val damaged = near(tank, REACH, mates = false)
+            lasting(tank, MAMMOTH_ON, MAMMOTH_OFF)
+            damaged.forEach { enemy -> toHull(tank, MAMMOTH_DAMAGE) { long(enemy.id) } }
+            "raising its field for $EFFECT_MS ms, hitting ${damaged.map { it.user.uid }}"
+        },
+        HULL_HUNTER to UltimateKind("Hunter", listOf(HUNTER_MODEL, DEFERRED_OVERDRIVE_MODEL), {
+            listOf(HUNTER_MODEL to HunterUltimateCC(texture(beam), sound(), texture(wave), 100f), DEFERRED_OVERDRIVE_MODEL to DeferredOverdriveCC(sound(), HUNTER_DELAY_MS, sound()))
+        }) { tank ->
+            toHull(tank, OVERDRIVE_SCHEDULED)
+            battles.later(HUNTER_DELAY_MS.toLong()) {
+                val struck = near(tank, REACH, mates = false)
+                tank.record("strikes ${struck.map { it.user.uid }}")
+                toHull(tank, HUNTER_DISPEL) { list(struck.map { Vector3(it.position.x, it.position.y, it.position.z) }, Vector3::class) }
+            }
+            "striking after $HUNTER_DELAY_MS ms"
+        }
+    )
+
+    /** Each tank's ultimate, fixed when its hull is first loaded (the hull mounted in the garage then). */
+    private val tankKinds = ConcurrentHashMap<StandInTank, UltimateKind>()
+    private val garage get() = server.areas.filterIsInstance<GarageArea>().single()
+    fun kindOf(tank: StandInTank): UltimateKind = tankKinds.getOrPut(tank) { kinds[garage.garageOf(tank.user).mounted[ItemViewCategoryEnum.ARMOR]] ?: dictator }
+
+    /** The hull's ultimate kind: its models on the hull, with its effect's placeholder art; a class for each kind, since the client keeps a class's models. */
+    fun hullClass(tank: StandInTank) = kindOf(tank).let { kind -> if (kind === dictator) StandInTanks.HULL_CLASS else StandInTanks.HULL_CLASS * 100 + kinds.values.indexOf(kind) + 1 }
+    fun hullModels(tank: StandInTank) = kindOf(tank).models
+    fun hullData(tank: StandInTank) = kindOf(tank).data()
 
     /** The tank's ultimate as its client loads it: enabled, charging at [RATE] percent a second. */
     fun cc(tank: StandInTank) = UltimateCC(RATE, isFull(tank), true)
@@ -97,19 +182,18 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
             charge.since = System.currentTimeMillis()
             charge.fired++
         }
-        val inspired = inspiredBy(tank)
-        tank.record("fires its ultimate, inspiring ${inspired.map { it.user.uid }}")
         battles.toAll(tank.spaceId, tank.id, ULTIMATE_USED)
-        battles.toAll(tank.spaceId, tank.hull, SHOW_ULTIMATE_USED) { list(inspired.map { ObjectRef(it.id) }, IGameObject::class) }
+        val kind = kindOf(tank)
+        tank.record("fires its ultimate (${kind.name}), ${kind.fire(tank)}")
         scheduleFull(tank, charge)
     }
 
-    /** The Dictator's ultimate inspires the tank's team mates on the field within [INSPIRE_RANGE] (none in a battle without teams). */
-    private fun inspiredBy(tank: StandInTank): List<StandInTank> {
+    /** The tanks on the field within [range] of the tank: its team mates (none in a battle without teams), or its enemies (every other tank without teams). */
+    private fun near(tank: StandInTank, range: Float, mates: Boolean): List<StandInTank> {
         val team = battles.modes.teamOf(tank)
-        if (team == BattleTeam.NONE) return emptyList()
+        if (mates && team == BattleTeam.NONE) return emptyList()
         return battles.tanks.tanksOf(tank.spaceId).filter {
-            it !== tank && it.alive && battles.modes.teamOf(it) == team && StandInTanks.distance(tank.position, it.position) <= INSPIRE_RANGE
+            it !== tank && it.alive && (battles.modes.teamOf(it) == team && team != BattleTeam.NONE) == mates && StandInTanks.distance(tank.position, it.position) <= range
         }
     }
 
@@ -122,6 +206,19 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val PERCENT_A_DAMAGE = 0.1f
         /** The Dictator's reach, in the client's units (cm). */
         const val INSPIRE_RANGE = 3000f
+        /** The other ultimates' reach (cm), how long the lasting ones run, and the Hunter's delay before its strike. */
+        const val REACH = 2000f
+        const val EFFECT_MS = 10_000L
+        const val HUNTER_DELAY_MS = 1000
+
+        /** The garage's hulls with the other ultimates (GarageArea lists them). */
+        const val HULL_HOPPER = 2101201L
+        const val HULL_JUGGERNAUT = 2101202L
+        const val HULL_VIKING = 2101203L
+        const val HULL_HORNET = 2101204L
+        const val HULL_PALADIN = 2101205L
+        const val HULL_MAMMOTH = 2101206L
+        const val HULL_HUNTER = 2101207L
 
         // Model ids, from the generated *ModelBase classes.
         const val DICTATOR_MODEL = 6590506277285284269L
@@ -132,5 +229,28 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val SHOW_CHARGED = 1518320782248281377L
         const val ULTIMATE_USED = 4834181928072657585L
         const val SHOW_ULTIMATE_USED = 2102265333102715443L
+        // The other kinds' models on the hull and their calls.
+        const val HOPPER_MODEL = 6668012086939621459L
+        const val HOPPER_USED = 8452151303656506419L
+        const val JUGGERNAUT_MODEL = 887431150717814637L
+        const val JUGGERNAUT_USED = 4156122388939760755L
+        const val VIKING_MODEL = 7551602984488625261L
+        const val VIKING_ON = 8914117039835924034L
+        const val VIKING_OFF = 7174729688535406819L
+        const val HORNET_MODEL = 7214131179703676563L
+        const val HORNET_ON = 3309025598583214085L
+        const val HORNET_OFF = 8100670886177672915L
+        const val PALADIN_MODEL = 4658911146867546991L
+        const val PALADIN_ON = 1998557068281182363L
+        const val PALADIN_OFF = 6615036895587998551L
+        const val PALADIN_COVER = 8395271889925905765L
+        const val MAMMOTH_MODEL = 1997576349992148053L
+        const val MAMMOTH_ON = 8201829668071386439L
+        const val MAMMOTH_OFF = 3903010729664928358L
+        const val MAMMOTH_DAMAGE = 7938704650169182732L
+        const val HUNTER_MODEL = 4406836274649365203L
+        const val HUNTER_DISPEL = 5434548773962141259L
+        const val DEFERRED_OVERDRIVE_MODEL = 2660691061343351669L
+        const val OVERDRIVE_SCHEDULED = 89262871869978720L
     }
 }

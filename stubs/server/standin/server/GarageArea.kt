@@ -108,7 +108,19 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(KIT_STARTER, "Starter Kit", ItemCategoryEnum.KIT, ItemViewCategoryEnum.KIT, 1160, kit = listOf(HULL_MEDIUM, PAINT_NIGHT, SUPPLY_REPAIR)),
         CatalogueItem(DEVICE_HEAVY_SHELLS, "Heavy Shells", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 300),
         CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
-    ).associateBy { it.id }
+    ).plus(listOf(
+        // A hull for each of the other ultimates (BattleUltimate.kt), and the other supplies of the battle's popup (BattleSupplies.kt).
+        CatalogueItem(StandInUltimates.HULL_HOPPER, "Hopper", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_JUGGERNAUT, "Juggernaut", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_VIKING, "Viking", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_HORNET, "Hornet", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
+        CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
+        CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
+    )).associateBy { it.id }
 
     /** The protection slots after the first, by their index from 0, with their prices in crystals. */
     val slotPrices = mapOf(1 to 500, 2 to 1000, 3 to 2000)

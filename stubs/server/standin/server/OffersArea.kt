@@ -202,16 +202,20 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         ShopArea.MAKE_PAYMENT to { call -> makePayment(call) }
     )
 
+    /** Crystals go into the user's money box (typed, or a battle's reward); the client hears its new content. */
+    fun addToMoneyBox(user: StandInUser, crystals: Int): String {
+        val offers = offersOf(user)
+        offers.boxCrystals += crystals
+        server.sessionOf(user)?.let { sendMoneyBox(it, offers) }
+        return "${user.uid}'s money box holds ${offers.boxCrystals} crystals"
+    }
+
     private fun userOf(words: List<String>, index: Int) = state.findUser(words.getOrNull(index) ?: StandInState.SEEDED_UID)
 
     override val commands: Map<String, (words: List<String>) -> String> = mapOf(
         "moneybox-add" to { words ->
             val crystals = words.firstOrNull()?.toIntOrNull() ?: error("usage: server moneybox-add N [UID]")
-            val user = userOf(words, 1) ?: return@to "no such user"
-            val offers = offersOf(user)
-            offers.boxCrystals += crystals
-            server.sessionOf(user)?.let { sendMoneyBox(it, offers) }
-            "${user.uid}'s money box holds ${offers.boxCrystals} crystals"
+            addToMoneyBox(userOf(words, 1) ?: return@to "no such user", crystals)
         },
         "offer-card" to { words ->
             val usage = "usage: server offer-card DISCOUNT|BONUS CATEGORY HOURS [UID]"

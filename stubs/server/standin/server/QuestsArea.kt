@@ -254,7 +254,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
     }
 
     /** Adds stars; each tier reached for the first time gives its crystals and tells the client. */
-    private fun addStars(user: StandInUser, amount: Int): String {
+    fun addStars(user: StandInUser, amount: Int): String {
         val m = missionsOf(user)
         m.stars += amount
         val session = server.sessionOf(user)

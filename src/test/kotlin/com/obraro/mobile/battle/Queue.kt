@@ -28,11 +28,12 @@ fun autoFireOff(device: Device) {
     device.execute("tap switch_auto_fire")
 }
 
-/** Logs in, queues for a deathmatch, lets the server find the battle, waits until the user's tank is on the field and runs the block; then stops the server. */
-fun withTankInBattle(block: (server: StandInServer, device: Device, user: StandInUser) -> Unit) {
+/** Logs in, queues for a deathmatch, lets the server find the battle (after [before], which may set the user's garage), waits until the user's tank is on the field and runs the block; then stops the server. */
+fun withTankInBattle(before: (server: StandInServer, user: StandInUser) -> Unit = { _, _ -> }, block: (server: StandInServer, device: Device, user: StandInUser) -> Unit) {
     val (server, device) = logInToLobby()
     try {
         val user = queueFor(server, device, "bb_mode_dm")
+        before(server, user)
         device.execute("server battle-found")
         assertTrue("the user's tank is on the field", device.waitUntil(60_000) {
             store().state.localBattleUserState.localTankIsActive && device.isShown("battle_menu_button")
