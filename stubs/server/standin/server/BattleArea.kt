@@ -33,6 +33,8 @@ import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
 import projects.tanks.multiplatform.battlefield.models.map.FogParams
 import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
 import projects.tanks.multiplatform.battlefield.models.mapbonuslight.MapBonusLightCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingEffectEntity
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingSFXEntity
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import projects.tanks.multiplatform.battleservice.Range
@@ -178,7 +180,7 @@ private class StandInMap(server: StandInServer) {
             battlefieldSounds = BattlefieldSounds(sounds[1].sound(), sounds[2].sound())
             idleKickPeriodMsec = BattleArea.IDLE_KICK_MS
             map = ObjectRef(mapId)
-            mineExplosionLighting = LightingSFXEntity(emptyList())
+            mineExplosionLighting = LightingSFXEntity(listOf(LightingEffectEntity("explosion", listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f)))))
             range = Range(30, 1)
             respawnDuration = 3000
             respawnCameraDelayMs = 1000

@@ -110,13 +110,13 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(DEVICE_RAPID_FIRE, "Rapid Fire", ItemCategoryEnum.DEVICE, ItemViewCategoryEnum.DEVICES, 400)
     ).plus(listOf(
         // A hull for each of the other ultimates (BattleUltimate.kt), and the other supplies of the battle's popup (BattleSupplies.kt).
-        CatalogueItem(StandInUltimates.HULL_HOPPER, "Hopper", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_JUGGERNAUT, "Juggernaut", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_VIKING, "Viking", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_HORNET, "Hornet", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
-        CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500),
+        CatalogueItem(StandInUltimates.HULL_HOPPER, "Hopper", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_JUGGERNAUT, "Juggernaut", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_VIKING, "Viking", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_HORNET, "Hornet", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
         CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
         CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
