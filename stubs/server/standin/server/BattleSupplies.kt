@@ -6,10 +6,9 @@
 // mounted in the garage goes with the user's tank (a placeholder model over the turret, and the supplies it
 // uses); the hull's ultimate is BattleUltimate.kt's. The battle object carries the mines' model and the
 // performance collector (the client's report reaches `server events`). `server battle-brokenresource [UID]`
-// makes UID's next battle carry a resource the server does not serve, so the battle's load fails.
+// makes UID's next battle carry a broken resource (of a type no client knows, and not served), so the battle's load fails.
 package standin.server
 
-import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
 import alternativa.tanks.models.inventory.SupplyType
 import projects.tanks.multiplatform.battlefield.models.drone.DroneIndicatorCC
@@ -77,7 +76,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
     /** Loads the user's supplies into the user's battle space (with the unserved resource, once, after `server battle-brokenresource`). */
     fun enter(session: StandInSession, tank: StandInTank) {
         val broken = if (brokenNext.remove(tank.user.id)) listOf(SpaceObject(tank.spaceId + BROKEN, SystemArea.BROKEN_CLASS, emptyList(),
-            resources = listOf(StandInResource(SystemArea.MISSING_RESOURCE, ResourceType.IMAGE, 1, 0, false)))) else emptyList()
+            resources = listOf(StandInResource(SystemArea.MISSING_RESOURCE, BROKEN_TYPE, 1, 0, false)))) else emptyList()
         server.load(session, tank.spaceId, objects(tank) + broken)
     }
 
@@ -133,7 +132,7 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         "battle-brokenresource" to { words ->
             val user = server.state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID) ?: error("no such user")
             brokenNext += user.id
-            "${user.uid}'s next battle carries resource ${SystemArea.MISSING_RESOURCE}, which is not served"
+            "${user.uid}'s next battle carries resource ${SystemArea.MISSING_RESOURCE}, of a type no client knows"
         }
     )
 
@@ -152,8 +151,9 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
         const val SUPPLY_MINE = 2101303L
         /** The supply items' objects of a battle's tanks: from this offset from the battle's space id, twenty a tank. */
         const val SUPPLIES = 500L
-        /** The object holding the unserved resource of a broken battle. */
+        /** The object holding the broken resource of a broken battle, and that resource's type. */
         const val BROKEN = 490L
+        const val BROKEN_TYPE = 0x7FFF
 
         const val ITEM_CLASS = 3610L
         const val EFFECT_CLASS = 3611L
