@@ -33,6 +33,8 @@ import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
 import projects.tanks.multiplatform.battlefield.models.map.FogParams
 import projects.tanks.multiplatform.battlefield.models.map.SkyboxSides
 import projects.tanks.multiplatform.battlefield.models.mapbonuslight.MapBonusLightCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingEffectEntity
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingSFXEntity
 import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.MatchmakingMode
 import projects.tanks.multiplatform.battleservice.Range
@@ -89,8 +91,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         val battle = battles[spaceId] ?: return emptyList()
         if (session.user !in battle.users) return emptyList()
         val bonuses = server.areas.filterIsInstance<BattleBonuses>().single()
-        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle) + bonuses.models,
-            modes.data(battle) + bonuses.data(battle), modes.resources + bonuses.battleResources)
+        val battleObject = map.battleObject(spaceId + BATTLEFIELD, spaceId + MAP, BATTLE_CLASS * 100 + battle.mode.ordinal, modes.models(battle) + bonuses.models + supplies.battleModels(battle),
+            modes.data(battle) + bonuses.data(battle) + supplies.battleData(battle), modes.resources + bonuses.battleResources + supplies.battleResources)
         return listOf(map.mapObject(spaceId + MAP), server.areas.filterIsInstance<BattleStatistics>().single().withStatistics(battle, battleObject))
     }
 
@@ -111,7 +113,7 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
 
     override val methods: Map<Long, (ClientCall) -> Unit> = tanks.methods + supplies.methods + modes.methods + weapons.methods
 
-    override val commands: Map<String, (List<String>) -> String> = modes.commands + mapOf(
+    override val commands: Map<String, (List<String>) -> String> = modes.commands + supplies.commands + mapOf(
         "battle" to { words ->
             val shown = words.firstOrNull()?.let { uid -> battles.values.filter { b -> b.users.any { it.uid == uid } } } ?: battles.values
             shown.joinToString("\n") { "battle ${it.spaceId}: ${it.mode}, users ${it.users.joinToString { u -> u.uid }}" +
@@ -180,7 +182,7 @@ private class StandInMap(server: StandInServer) {
             battlefieldSounds = BattlefieldSounds(sounds[1].sound(), sounds[2].sound())
             idleKickPeriodMsec = BattleArea.IDLE_KICK_MS
             map = ObjectRef(mapId)
-            mineExplosionLighting = LightingSFXEntity(emptyList())
+            mineExplosionLighting = LightingSFXEntity(listOf(LightingEffectEntity("explosion", listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f)))))
             range = Range(30, 1)
             respawnDuration = 3000
             respawnCameraDelayMs = 1000

@@ -137,7 +137,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         targets.forEachIndexed { i, target ->
             val point = at.getOrElse(i) { target.position }
             val damage = if (byDistance) weapon.damage * StandInTanks.damageAt(StandInTanks.distance(shooter.position, point) / 100f) / StandInTanks.DAMAGE else weapon.damage
-            tanks.hit(shooter, target, damage, weapon.type)
+            tanks.damage(shooter, target, damage, weapon.type)
         }
     }
 
@@ -149,7 +149,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             if (metres > SPLASH_RADIUS) return@forEach
             val percent = if (metres <= SPLASH_FULL_RADIUS) 100f
                 else 100f - (100f - SPLASH_MIN_PERCENT) * (metres - SPLASH_FULL_RADIUS) / (SPLASH_RADIUS - SPLASH_FULL_RADIUS)
-            tanks.hit(shooter, tank, (weapon.damage * percent / 100f).toInt(), weapon.type)
+            tanks.damage(shooter, tank, (weapon.damage * percent / 100f).toInt(), weapon.type)
         }
     }
 

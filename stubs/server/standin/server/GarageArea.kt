@@ -134,7 +134,19 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(WEAPON_GAUSS, "Gauss", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1000, upgradeLevels = 5, upgradePrices = 200 to 800),
         CatalogueItem(WEAPON_SHOTGUN, "Shotgun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 700, upgradeLevels = 5, upgradePrices = 200 to 800),
         CatalogueItem(WEAPON_MACHINE_GUN, "Machine Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 900, upgradeLevels = 5, upgradePrices = 200 to 800)
-    ).associateBy { it.id }
+    ).plus(listOf(
+        // A hull for each of the other ultimates (BattleUltimate.kt), and the other supplies of the battle's popup (BattleSupplies.kt).
+        CatalogueItem(StandInUltimates.HULL_HOPPER, "Hopper", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_JUGGERNAUT, "Juggernaut", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_VIKING, "Viking", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_HORNET, "Hornet", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
+        CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
+        CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
+    )).associateBy { it.id }
 
     /** The protection slots after the first, by their index from 0, with their prices in crystals. */
     val slotPrices = mapOf(1 to 500, 2 to 1000, 3 to 2000)
