@@ -106,6 +106,7 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
     }
     @Suppress("UNCHECKED_CAST")
     (shared.remove(STORAGE) as Map<String, ByteArray>?)?.forEach { (name, bytes) -> File(preferences().apply { mkdirs() }, name).writeBytes(bytes) }
+    if (restart == null && System.getProperty(TUTORIAL_PLAYED) == "true") storeTutorialPlayed()
     @Suppress("UNCHECKED_CAST")
     val activity = if (restart == null) first() else
         Robolectric.buildActivity(Class.forName(restart) as Class<Activity>, Intent().setClassName(RuntimeEnvironment.getApplication(), restart)).setup().get()
