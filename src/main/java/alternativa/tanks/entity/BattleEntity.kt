@@ -69,8 +69,11 @@ class BattleEntity(
     }
 
     private fun initComponents() {
-        for (i in 0 until components.size) {
-            components[i].initComponent()
+        // The size is read on each pass, so a component created from initComponent (the tutorial's
+        // stages) is initialized too.
+        var i = 0
+        while (i < components.size) {
+            components[i++].initComponent()
         }
     }
 

@@ -54,7 +54,7 @@ class TutorialConfig(private val battleMap: BattleMap, private val bonusDataCach
                 init(context)
             }
             createComponent(TutorialSequence::class) {
-                init(gateway)
+                init(this@TutorialConfig.gateway)
             }
             createComponent(TutorialTanksFactory::class) {
                 init(resourceRegistry, resourceMetadataRegistry, gameTypesCatalog, listOf(WeaponType.Smoky))

@@ -12,7 +12,7 @@ class TargetPracticeBotConfig(val killCallback: () -> Unit) : (BattleEntity) -> 
         entity.createComponent(TargetPracticeBot::class)
 
         entity.createComponent(DestroyWhenRemovedFromBattle::class, {
-            init(killCallback)
+            init(this@TargetPracticeBotConfig.killCallback)
         })
     }
 

@@ -85,8 +85,8 @@ class SmokyData(weaponType: GameType, val weaponCommonData: WeaponCommonData, sh
                 DiscreteShotCharacteristics(reloadTimeMs, true), autoAimingData, DefaultAimAssistSettings)
 
         // Built from fresh default settings objects and fixed control values, not from the
-        // player's stored settings.
-        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, 0, true), InternalControlSettingsWithConstImpl())
+        // player's stored settings; the camera keeps the default sensitivity, so a swipe turns it.
+        localHudConfig = GenericWeaponHudAndCameraConfig(battleHudService, GameSettings(), ControlsSettings(false, HUDSize.MEDIUM, false, false, advancedFireButtonCameraControl = true), InternalControlSettingsWithConstImpl())
 
 
     }
