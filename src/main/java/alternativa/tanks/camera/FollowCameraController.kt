@@ -41,7 +41,7 @@ class FollowCameraController : EntityComponent() {
      * yaw is the target; this spring holds how far the shown yaw still lags behind it, and it
      * decays to 0.
      */
-    private val yawDelta = DampedSpring(8f, 0f, DIRECTION_EPSILON)
+    private val yawDelta = DampedSpring(8f, 1f, DIRECTION_EPSILON)
 
     private val elevation = DampedSpring(8f)
     private val polarDistance = DampedSpring(8f)
