@@ -39,7 +39,7 @@ class BonusesTrackerComponent : EntityComponent() {
     fun getNearestBonus(position: Vector3): Long {
         // Returns -1 when nothing is tracked. Only XY distance counts, so a bonus's height does
         // not affect which one is nearest.
-        return positions.entries.minBy { (_, v) -> v.squaredDistanceXY(position) }?.key ?: -1L
+        return positions.entries.minByOrNull { (_, v) -> v.squaredDistanceXY(position) }?.key ?: -1L
     }
 
     private companion object {
