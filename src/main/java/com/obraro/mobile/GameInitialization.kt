@@ -14,6 +14,8 @@ import alternativa.client.connection.server.ServerConnectorImpl
 import alternativa.client.connection.server.StartUpByPushData
 import alternativa.handler.PlatformHandler
 import alternativa.init.BattlefieldModelActivator
+import alternativa.init.playTutorial
+import alternativa.init.shouldPlayTutorial
 import alternativa.locale.TimeUnitService
 import alternativa.locale.createTimeUnitService
 import alternativa.osgi.OSGi
@@ -40,6 +42,8 @@ import com.minofen.redux.model.ReduxToModelGateway
 import java.net.URL
 import java.util.Locale
 import kotlin.concurrent.thread
+
+import kotlinx.coroutines.runBlocking
 
 import osgi.PlatformCommonsModelsBaseKtActivator
 import osgi.PlatformResourceModelsBaseKtActivator
@@ -277,6 +281,8 @@ object GameInitialization {
             }
             initBundles(osgi, application, dataCenter.resourceUrl)
             configureResourceLoadingRedux(osgi.getService(ReduxToModelGateway::class), application)
+            // A device that has not played the tutorial battle plays it first; its end goes on to the lobby's loader.
+            if (shouldPlayTutorial()) runBlocking { playTutorial() }
             connectToCluster(osgi, application, dataCenter)
         }
     }

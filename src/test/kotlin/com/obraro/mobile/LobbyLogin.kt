@@ -3,8 +3,8 @@ package com.obraro.mobile
 import alternativa.osgi.OSGi
 import com.minofen.redux.Store
 import java.security.Permission
-import org.robolectric.Robolectric
 import standin.device.Device
+import standin.device.startAfterTutorial
 import standin.server.StandInServer
 import standin.server.StandInState
 import tanks.client.lobby.redux.TOState
@@ -21,7 +21,7 @@ fun logInToLobby(
     server: StandInServer = StandInServer().start()
 ): Pair<StandInServer, Device> {
     try {
-        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+        val device = Device(startAfterTutorial(), server)
         check(device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") }) { "no entrance" }
         device.execute("tap entrance_choose_login_by_password_button")
         device.execute("type entrance_login_user_nick $uid")

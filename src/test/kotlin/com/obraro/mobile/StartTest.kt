@@ -5,10 +5,10 @@ import com.minofen.redux.Store
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.device.Device
+import standin.device.startAfterTutorial
 import standin.server.StandInServer
 import standin.server.StandInState
 import tanks.client.lobby.redux.TOState
@@ -23,7 +23,7 @@ class StartTest {
     fun startsAtTheEntranceAndLogsInToLobbyHome() {
         val server = StandInServer().start()
         try {
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+            val device = Device(startAfterTutorial())
             assertTrue("choose-method screen", device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") })
 
             device.execute("tap entrance_choose_login_by_password_button")

@@ -5,11 +5,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.models.pushnotification.PushNotificationTypeEnum
 import standin.device.Device
 import standin.device.DeviceRunner
+import standin.device.startAfterTutorial
 import standin.server.StandInServer
 import standin.server.StandInState
 import standin.server.SystemArea
@@ -23,7 +23,7 @@ class SystemJobsTest {
 
     /** Starts the app against the server and waits for the entrance's choose-method screen. */
     private fun startApp(server: StandInServer): Device {
-        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+        val device = Device(startAfterTutorial(), server)
         assertTrue("choose-method screen", device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") })
         return device
     }
@@ -69,7 +69,7 @@ class SystemJobsTest {
         val server = StandInServer().start()
         try {
             server.state.supportedClientVersions = 20990101..Int.MAX_VALUE
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+            val device = Device(startAfterTutorial(), server)
             assertTrue("update dialog", device.waitUntil(30_000) { device.isShown("update_button") })
             assertTrue(store().state.screen.current is NavigationRoot.System.UpdateApplicationDialog)
         } finally {

@@ -1,7 +1,6 @@
 package com.obraro.mobile.china
 
 import com.huawei.hms.jos.games.Games
-import com.obraro.mobile.MainActivity
 import com.obraro.mobile.endsProcess
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
@@ -9,10 +8,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import standin.device.Device
 import standin.device.DeviceRunner
+import standin.device.startAfterTutorial
 import standin.server.ShopArea
 import standin.server.StandInServer
 import tanks.client.lobby.redux.dialog.DialogType
@@ -28,7 +27,7 @@ import tanks.client.lobby.redux.shop.billing.ChinaBillingManager
 class ChinaStartTest {
 
     private fun entrance(server: StandInServer): Device {
-        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+        val device = Device(startAfterTutorial(), server)
         assertTrue("SDK button", device.waitUntil(30_000) { device.isShown("china_sdk_login_button") })
         return device
     }

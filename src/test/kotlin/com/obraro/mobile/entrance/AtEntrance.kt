@@ -1,9 +1,8 @@
 package com.obraro.mobile.entrance
 
-import com.obraro.mobile.MainActivity
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import standin.device.Device
+import standin.device.startAfterTutorial
 import standin.server.StandInServer
 
 /** Starts the stand-in server (set up first) and the app, waits for its entrance screen (the view `shown`), runs the job, stops the server. */
@@ -11,7 +10,7 @@ fun atEntrance(shown: String, setUp: (StandInServer) -> Unit = {}, job: (StandIn
     val server = StandInServer().start()
     try {
         setUp(server)
-        val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+        val device = Device(startAfterTutorial(), server)
         assertTrue("entrance screen", device.waitUntil(30_000) { device.isShown(shown) })
         job(server, device)
     } finally {

@@ -3,19 +3,18 @@ package com.obraro.mobile.settings
 import alternativa.osgi.OSGi
 import alternativa.osgi.service.storage.StorageService
 import alternativa.osgi.service.storage.StorageServiceImpl
-import com.obraro.mobile.MainActivity
 import com.obraro.mobile.store
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import projects.tanks.android.sdk.impl.ChinaSDKService
 import standin.device.Device
+import standin.device.startAfterTutorial
 import standin.server.StandInServer
 import tanks.client.lobby.redux.settings.DeveloperSettings
 import tanks.client.lobby.redux.settings.DeveloperSettingsAction
@@ -35,7 +34,7 @@ class PretendAsChinaTest {
         DeveloperSettingsAction.reducer(DeveloperSettingsAction.SetDeveloperSettings(isPretendAsChina = true), DeveloperSettings())
         val server = StandInServer().start()
         try {
-            val device = Device(Robolectric.buildActivity(MainActivity::class.java).setup().get(), server)
+            val device = Device(startAfterTutorial(), server)
             assertTrue("entrance", device.waitUntil(30_000) { device.isShown("entrance_choose_login_by_password_button") })
             assertTrue("SDK stub active", ChinaSDKService.isActive)
             assertTrue("the stub's bundles hook", ShadowToast.showedToast("onBundlesInitHandler"))
