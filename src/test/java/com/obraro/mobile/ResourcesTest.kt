@@ -4,13 +4,19 @@ import android.app.Application
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Rect
+import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
+import android.widget.AbsSeekBar
+import android.widget.AbsSpinner
+import android.widget.Button
+import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import androidx.core.view.children
@@ -28,6 +34,9 @@ import org.robolectric.annotation.GraphicsMode
 // Issue 7: every layout the code names (src/main/res/layout) inflates with the app's theme, and
 // every raw bitmap decodes, at a power-of-two size since they become GL textures.
 // Issue 14: at the 800x480 window, each view that shows lies inside the window or inside a scroll.
+// Issue 40: at that window no two shown controls (views that take clicks) of one layout overlap, but for the
+// battle's touch area, which the code lays under the others, and a modal layer that covers the whole window
+// (the wrapper app's agreement panel), which takes every touch while it shows.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "w800dp-h480dp-land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,19 +75,52 @@ class ResourcesTest {
         assertEquals(failures.joinToString("\n"), 0, failures.size)
     }
 
+    private val window = context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
+
+    /** Each layout inflated into a frame the window's size and laid out there. */
+    private fun laidOut() = names("layout", ".xml").map { name ->
+        val root = FrameLayout(context)
+        inflater.inflate(id(R.layout::class.java, name), root, true)
+        root.measure(MeasureSpec.makeMeasureSpec(window.width(), MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(window.height(), MeasureSpec.EXACTLY))
+        root.layout(0, 0, window.width(), window.height())
+        name to root
+    }
+
+    private fun idName(view: View) = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName)
+
     @Test
     fun everyShownViewLiesInTheWindowOrAScroll() {
-        val window = context.resources.displayMetrics.let { Rect(0, 0, it.widthPixels, it.heightPixels) }
-        val failures = names("layout", ".xml").flatMap { name ->
-            val root = FrameLayout(context)
-            inflater.inflate(id(R.layout::class.java, name), root, true)
-            root.measure(MeasureSpec.makeMeasureSpec(window.width(), MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(window.height(), MeasureSpec.EXACTLY))
-            root.layout(0, 0, window.width(), window.height())
-            outside(root, window, 0, 0).map { "$name: $it" }
+        val failures = laidOut().flatMap { (name, root) -> outside(root, window, 0, 0).map { "$name: $it" } }
+        assertEquals(failures.joinToString("\n"), 0, failures.size)
+    }
+
+    @Test
+    fun noTwoShownControlsOverlap() {
+        val failures = laidOut().flatMap { (name, root) ->
+            val controls = ArrayList<Pair<View, Rect>>()
+            fun collect(view: View, x: Int, y: Int) {
+                if (view.visibility != View.VISIBLE || view.width == 0 || view.height == 0) return
+                val box = Rect(x + view.left, y + view.top, x + view.right, y + view.bottom)
+                if (isControl(view) && view.id != R.id.pointer_events_source) controls.add(view to box)
+                if (view is ViewGroup) view.children.forEach { collect(it, box.left - view.scrollX, box.top - view.scrollY) }
+            }
+            collect(root, 0, 0)
+            controls.flatMapIndexed { i, (a, boxA) ->
+                controls.drop(i + 1).filter { (b, boxB) ->
+                    Rect.intersects(boxA, boxB) && !holds(a, b) && !holds(b, a) && boxA != window && boxB != window
+                }
+                    .map { (b, boxB) -> "$name: ${idName(a)} at $boxA, ${idName(b)} at $boxB" }
+            }
         }
         assertEquals(failures.joinToString("\n"), 0, failures.size)
     }
+
+    /** A view that takes clicks: clickable already, a widget that a touch works, or one on the placeholder button art (`ph_button`, a selector), which the code clicks. */
+    private fun isControl(view: View) = view.isClickable || view is Button || view is EditText || view is AbsSeekBar ||
+        view is AbsSpinner || view is ImageButton || view.background is StateListDrawable
+
+    private fun holds(outer: View, inner: View): Boolean = generateSequence(inner.parent) { it.parent }.any { it === outer }
 
     // The shown views under `view` that lie outside `clip`, the part of the window where they can be
     // seen; (x, y) is where the view's parent's content starts in the window. A scroll lifts the clip
@@ -87,7 +129,7 @@ class ResourcesTest {
         if (view.visibility != View.VISIBLE || view.width == 0 || view.height == 0) return emptyList()
         val box = Rect(x + view.left, y + view.top, x + view.right, y + view.bottom)
         val shown = if (clip.contains(box)) emptyList() else
-            listOf(runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.javaClass.simpleName) + " at $box")
+            listOf(idName(view) + " at $box")
         if (view !is ViewGroup) return shown
         val inner = Rect(box).apply { if (!intersect(clip)) return shown }
         when (view) {
