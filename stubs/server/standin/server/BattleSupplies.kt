@@ -146,9 +146,9 @@ class StandInSupplies(private val server: StandInServer, private val battles: Ba
             BattleSupply(SupplyType.MINE, SUPPLY_MINE, 30_000, 0)
         )
         /** The garage's items of the other supplies (GarageArea lists them). */
-        const val SUPPLY_DAMAGE = 2101301L
-        const val SUPPLY_NITRO = 2101302L
-        const val SUPPLY_MINE = 2101303L
+        const val SUPPLY_DAMAGE = 2101533L
+        const val SUPPLY_NITRO = 2101534L
+        const val SUPPLY_MINE = 2101535L
         /** The supply items' objects of a battle's tanks: from this offset from the battle's space id, twenty a tank. */
         const val SUPPLIES = 500L
         /** The object holding the broken resource of a broken battle, and that resource's type. */

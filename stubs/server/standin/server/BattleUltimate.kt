@@ -212,13 +212,13 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val HUNTER_DELAY_MS = 1000
 
         /** The garage's hulls with the other ultimates (GarageArea lists them). */
-        const val HULL_HOPPER = 2101201L
-        const val HULL_JUGGERNAUT = 2101202L
-        const val HULL_VIKING = 2101203L
-        const val HULL_HORNET = 2101204L
-        const val HULL_PALADIN = 2101205L
-        const val HULL_MAMMOTH = 2101206L
-        const val HULL_HUNTER = 2101207L
+        const val HULL_HOPPER = 2101414L
+        const val HULL_JUGGERNAUT = 2101415L
+        const val HULL_VIKING = 2101416L
+        const val HULL_HORNET = 2101417L
+        const val HULL_PALADIN = 2101418L
+        const val HULL_MAMMOTH = 2101419L
+        const val HULL_HUNTER = 2101420L
 
         // Model ids, from the generated *ModelBase classes.
         const val DICTATOR_MODEL = 6590506277285284269L

@@ -32,9 +32,9 @@ class GarageTest {
 
             assertTrue("Home's hulls button", device.waitUntil(10_000) { device.isShown("hullsButton") })
             device.execute("tap hullsButton")
-            assertTrue("garage with the server's hulls", device.waitUntil(30_000) {
-                store.state.garage.isLoaded && device.isShown("Light Hull") && device.isShown("Medium Hull") && device.isShown("Heavy Hull")
-            })
+            assertTrue("garage with the server's hulls", device.waitUntil(30_000) { store.state.garage.isLoaded && device.isShown("Light Hull") })
+            device.execute("scroll items_container 2000")
+            assertTrue("the list's end", device.waitUntil(10_000) { device.isShown("Medium Hull") && device.isShown("Heavy Hull") })
             assertTrue("hull info", device.waitUntil(10_000) { device.isShown("item_name") })
 
             // A kit's confirmation buys its items at the kit's price; confirming the dialog's second button is what the
