@@ -61,7 +61,7 @@ class HullUltimateAndSuppliesTest {
         assertEquals("the owner's own tank does not set it off", 1, mines.minesOf(spaceId).size)
         bot.position = mines.minesOf(spaceId).single().position
         assertTrue("the bot's touch sets it off", device.waitUntil(10_000) { mines.minesOf(spaceId).isEmpty() })
-        assertTrue("the bot takes the mine's damage", tank.events.any { it.startsWith("hits ${StandInTanks.BOT} for ${StandInMines.DAMAGE}") })
+        assertTrue("the bot takes the mine's damage", device.waitUntil(5_000) { tank.events.any { it.startsWith("hits ${StandInTanks.BOT} for ${StandInMines.DAMAGE}") } })
 
         // The Hopper's ultimate, once charged.
         val ultimates = battles.supplies.ultimates
