@@ -188,8 +188,9 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
     /** The carrier's client drops the flag where its tank is. */
     private fun dropFlag(call: ClientCall) {
         val flag = flagsOf(call.spaceId).firstOrNull { it.carrier?.user === call.user } ?: return
-        flag.carrier!!.record("drops $flag")
-        dropAt(call.spaceId, flag, flag.carrier!!.position)
+        val carrier = flag.carrier!!
+        dropAt(call.spaceId, flag, carrier.position)
+        carrier.record("drops $flag")
     }
 
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf<Long, (ClientCall) -> Unit>(DROP_FLAG_COMMAND to ::dropFlag) + objectives.methods

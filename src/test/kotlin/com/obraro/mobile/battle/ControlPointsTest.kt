@@ -33,7 +33,8 @@ class ControlPointsTest {
             val siege = playBattle(server, device, "bb_mode_sge", BattleMode.SGE)
             val points = objectives.pointsOf(siege)
             assertTrue("the active point's capture scores for team A", device.waitUntil(20_000) { store.state.battleStatistics.score[BattleTeam.TEAM_A] == 1 })
-            assertTrue("the next point is the active one", !points[0].active && points[1].active && !points[2].active)
+            // The server makes the next point active after it sends the score.
+            assertTrue("the next point is the active one", device.waitUntil(10_000) { !points[0].active && points[1].active && !points[2].active })
         } finally {
             server.stop()
         }

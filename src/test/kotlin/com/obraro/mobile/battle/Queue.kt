@@ -31,11 +31,13 @@ fun queueFor(server: StandInServer, device: Device, modeButton: String): StandIn
 fun playBattle(server: StandInServer, device: Device, modeButton: String, mode: BattleMode): StandInBattle {
     val store = store()
     val battles = server.areas.filterIsInstance<BattleArea>().single()
-    if (battles.battleOf(server.state.findUser("tester")!!) != null) {
+    val tester = server.state.findUser("tester")!!
+    if (battles.battleOf(tester) != null) {
         device.execute("server battle-end")
         assertTrue("the results", device.waitUntil(30_000) { store.state.screen.current == NavigationRoot.BattleResult && device.isShown("battle_result_garage_button") })
         device.execute("tap battle_result_garage_button")
-        assertTrue("home", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Lobby.Home })
+        // The server's commands below find the user's battle: the last one must have let the user go.
+        assertTrue("home, out of the last battle", device.waitUntil(10_000) { store.state.screen.current is NavigationRoot.Lobby.Home && battles.battleOf(tester) == null })
     }
     val user = queueFor(server, device, modeButton)
     device.execute("server battle-found")
