@@ -1,5 +1,5 @@
 // Stand-in game server (not the product's server): the shop. Its categories and items (crystals, coins,
-// premium, kits, containers, paints), promo codes, real-money payments handed in by the client's billing,
+// premium, kits, containers, paints, a shop card that the client offers as a card offer), promo codes, real-money payments handed in by the client's billing,
 // the user's containers (in the panel space) with their reward tables, shards earned over time, and the
 // country block. Each user's part of it is kept here, their money in StandInUser; every answer is
 // computed from that state.
@@ -12,6 +12,14 @@ import alternativa.resources.types.ImageResource
 import alternativa.resources.types.ScalableImageResource
 import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import projects.tanks.multiplatform.panel.model.shop.card.ShopCardCC
+import projects.tanks.multiplatform.panel.model.shop.card.androidcardspecialoffer.AndroidCardSpecialOfferModelCC
+import projects.tanks.multiplatform.panel.model.shop.card.layout.CCShowcaseText
+import projects.tanks.multiplatform.panel.model.shop.card.layout.ShowcaseAlignment
+import projects.tanks.multiplatform.panel.model.shop.card.layout.ShowcaseViewCC
+import projects.tanks.multiplatform.panel.model.shop.cardtype.CardTypeEnum
+import projects.tanks.multiplatform.panel.model.shop.goods.GoodsCC
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
@@ -95,6 +103,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
     val products: Map<Long, ShopProduct> = listOf(
         ShopProduct(CRYSTALS_SMALL, ShopCategoryEnum.CRYSTALS, "1000 crystals", 0.99, USD, Goods(crystals = 1000)),
         ShopProduct(CRYSTALS_LARGE, ShopCategoryEnum.CRYSTALS, "6000 crystals", 4.99, USD, Goods(crystals = 6000)),
+        ShopProduct(CARD_OFFER, ShopCategoryEnum.CRYSTALS, "Crystals card", 2.99, USD, Goods(crystals = 3000)),
         ShopProduct(COINS_SMALL, ShopCategoryEnum.COINS, "100 coins", 1.99, USD, Goods(coins = 100)),
         ShopProduct(PREMIUM_WEEK, ShopCategoryEnum.PREMIUM, "7 days of premium", 50.0, COIN, Goods(premiumDays = 7)),
         ShopProduct(KIT_ASSAULT, ShopCategoryEnum.KITS, "Assault kit", 3000.0, CRY, Goods(items = mapOf("Booster Drone" to 1, "Medium Hull" to 1, "Repair Kit" to 10))),
@@ -220,11 +229,13 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
                 ShopCategoryEnum.LOOT_BOXES -> LOOT_BOX_PACKAGE_MODEL to LootBoxPackageCC(product.goods.containers, product.name)
                 else -> PAINT_PACKAGE_MODEL to PaintPackageCC("A paint for the tank.", -1, product.name)
             }
-            SpaceObject(product.id, ITEM_CLASS + categories.indexOf(product.category), listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, kindModel), listOf(
+            val card = product.id == CARD_OFFER
+            SpaceObject(product.id, ITEM_CLASS + categories.indexOf(product.category) + (if (card) categories.size else 0),
+                listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, kindModel) + (if (card) CARD_MODELS else emptyList()), listOf(
                 SHOP_ITEM_MODEL to ShopItemCC(product.currency, currencyName(product.currency), null, product.price, if (product.currency == USD) 2 else 0),
                 SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(ObjectRef(categoryIdOf(product.category))),
                 kindModel to kindData
-            ))
+            ) + (if (card) cardData(product) else emptyList()))
         }
         val payment = SpaceObject(PAYMENT_OBJECT, PAYMENT_CLASS, listOf(DETACH_MODEL, PAYMENT_MODEL), listOf(
             PAYMENT_MODEL to PaymentCC(category, false, "", emptyList<IGameObject>(),
@@ -232,6 +243,15 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ))
         return categoryObjects + itemObjects + payment
     }
+
+    /** A shop card, shown as a card offer: a day left, its goods, a plain view with its name. */
+    private fun cardData(product: ShopProduct) = listOf(
+        SHOP_CARD_MODEL to ShopCardCC(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1), product.name, true, false, 0, CardTypeEnum.LARGE),
+        CARD_GOODS_MODEL to GoodsCC(goodsInfo(product.goods)),
+        SHOWCASE_VIEW_MODEL to ShowcaseViewCC(null, null, emptyList(), null, null,
+            listOf(CCShowcaseText(0xFFFFFF, null, ShowcaseAlignment.NONE, 10f, 10f, product.name, null, false))),
+        CARD_SPECIAL_OFFER_MODEL to AndroidCardSpecialOfferModelCC(null, true, 0)
+    )
 
     /** A kit item's price in crystals, as the garage sells it. */
     private fun crystalPriceOf(name: String) =
@@ -461,6 +481,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val KIT_ASSAULT = 2162031L
         const val CONTAINERS_FIVE = 2162041L
         const val PAINT_FOREST = 2162051L
+        const val CARD_OFFER = 2162061L
         const val CONTAINER = 2163001L
         const val WEEKLY_CONTAINER = 2163002L
         const val SHOP_CLASS = 2160100L
@@ -493,6 +514,11 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val SHOP_CATEGORY_MODEL = 8048067679617995470L
         const val DESCRIPTION_MODEL = 3935107155251354407L
         const val SHOP_ITEM_MODEL = 693025797100292228L
+        const val SHOP_CARD_MODEL = 3714146481313901316L
+        const val CARD_GOODS_MODEL = 6395651505226788750L
+        const val SHOWCASE_VIEW_MODEL = 5817682208733860186L
+        const val CARD_SPECIAL_OFFER_MODEL = 2805988933246920294L
+        val CARD_MODELS = listOf(SHOP_CARD_MODEL, CARD_GOODS_MODEL, SHOWCASE_VIEW_MODEL, CARD_SPECIAL_OFFER_MODEL)
         const val SHOP_ITEM_CATEGORY_MODEL = 4268132139764766386L
         const val CRYSTAL_PACKAGE_MODEL = 2789386002514731022L
         const val COIN_PACKAGE_MODEL = 4186634155763928467L

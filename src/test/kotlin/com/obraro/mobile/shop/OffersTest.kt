@@ -8,11 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import standin.device.Device
 import standin.server.OffersArea
 import standin.server.StandInState
+import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.html5.mobile.lobby.components.announcement.AnnouncementSpecialOfferHolder
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.CreatedBillingManager
@@ -22,7 +25,7 @@ import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
 private fun Device.texts(id: String): List<String> =
     execute("screen").lines().mapNotNull { Regex("#$id \"(.*)\"").find(it)?.groupValues?.get(1) }
 
-/** Home's offers against the stand-in server: the offer cards' times, the first-purchase banner, a special offer's banner and the money box. */
+/** Home's offers against the stand-in server: the offer cards' times, the first-purchase banner, the card offer, a special offer's banner and the money box. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class OffersTest {
@@ -61,15 +64,23 @@ class OffersTest {
             assertTrue("first-purchase banner closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE && store.state.firstPurchaseBonus.coinBannerShowed })
             assertEquals(ShopCategoryEnum.COINS, store.state.shop.shopCategories.selectedCategoryType)
 
-            // With a store that answers, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
+            // Back on Home, the shop card that the Shop loaded is offered as the card offer dialog.
             device.execute("tap mm_home")
+            assertTrue("card offer", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.CARD_SPECIAL_OFFER && device.isShown("showcase_button") })
+            device.execute("tap close_button")
+            assertTrue("card offer closed", device.waitUntil(10_000) { store.state.dialogState.current == DialogType.NONE })
+
+            // With a store that pays, a new special offer shows as Home's banner, with its pack; a tap on it buys it.
             store.dispatch(CreatedBillingManager(PaidBilling(BillingCallbackImpl(store))))
             device.execute("server special-offer starter 1")
             assertTrue("special offer banner", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
             // Closed, it shows again from the offer's entry in Home's strip.
             device.execute("tap dialog_close_button")
             assertTrue("banner closed", device.waitUntil(10_000) { !device.isShown("crystal_count") })
-            device.execute("tap remaining_time")
+            // The strip also holds the card's entry and the announcement's: the tap goes to the offer's own entry, by its place.
+            val strip = device.current.findViewById<RecyclerView>(R.id.announcement_list)
+            val entry = (0 until strip.childCount).first { strip.getChildViewHolder(strip.getChildAt(it)) is AnnouncementSpecialOfferHolder }
+            device.execute("tap announcement_list[$entry]")
             assertTrue("banner from the strip", device.waitUntil(10_000) { device.texts("crystal_count").contains("2000") })
             val beforeOffer = user.crystals
             device.execute("tap content")
