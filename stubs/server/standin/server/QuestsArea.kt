@@ -2,7 +2,7 @@
 // progress and rewards, daily and weekly quests, the beginner (mobile) quest and a challenge with
 // tiers, per user and in memory; rewards change the user's crystals. Progress comes from typed
 // commands (what battles would raise): `server quest-progress USER QUEST N`, `server stars USER N`,
-// `server beginner-step USER`, `server battle-pass USER` (a pass bought elsewhere).
+// `server beginner-step USER`, `server battle-pass USER` (a pass bought elsewhere; the shop sells it as its package).
 package standin.server
 
 import alternativa.resources.ResourceInfo
@@ -11,6 +11,7 @@ import alternativa.resources.types.ImageResource
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.garage.prototypes.item.abonement.battlepass.BattlePassFlavorEnum
 import projects.tanks.multiplatform.panel.model.battlepass.purchasenotifier.BattlePassPurchaseNotifierCC
+import projects.tanks.multiplatform.panel.model.challenge.BattlePassPackageInfo
 import projects.tanks.multiplatform.panel.model.challenge.ChallengeClientCC
 import projects.tanks.multiplatform.panel.model.challenge.ChallengeInfo
 import projects.tanks.multiplatform.panel.model.challenge.rewarding.Tier
@@ -139,7 +140,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
             SpaceObject(CHALLENGE_OBJECT, CHALLENGE_CLASS, listOf(CHALLENGE_MODEL, CHALLENGES_REWARDING_MODEL, STARS_INFO_MODEL, BATTLE_PASS_NOTIFIER_MODEL),
                 listOf(
                     CHALLENGE_MODEL to ChallengeClientCC().apply {
-                        battlePassPackages = emptyList()
+                        battlePassPackages = listOf(BattlePassPackageInfo(BattlePassFlavorEnum.ORDINARY, ShopArea.BATTLE_PASS))
                         challengesVersions = listOf(CHALLENGE_VERSION)
                         challenges = listOf(challengeInfo(m))
                     },
@@ -212,9 +213,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
             addStars(user, words[1].toInt())
         },
         "battle-pass" to { words ->
-            val user = state.findUser(words.getOrElse(0) { "" }) ?: error("usage: battle-pass USER")
-            missionsOf(user).battlePass = true
-            server.sessionOf(user)?.let { server.send(it, LobbyArea.LOBBY_SPACE, CHALLENGE_OBJECT, BATTLE_PASS_PURCHASED) { value(BattlePassFlavorEnum.ORDINARY) } }
+            giveBattlePass(state.findUser(words.getOrElse(0) { "" }) ?: error("usage: battle-pass USER"))
             "battle pass bought"
         },
         "beginner-step" to { words ->
@@ -270,6 +269,12 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
             }
         }
         return "stars ${m.stars}, tiers ${m.tiersGiven.sorted()}, crystals ${user.crystals}"
+    }
+
+    /** The user has the battle pass (bought in the shop or elsewhere); the client is told. */
+    fun giveBattlePass(user: StandInUser) {
+        missionsOf(user).battlePass = true
+        server.sessionOf(user)?.let { server.send(it, LobbyArea.LOBBY_SPACE, CHALLENGE_OBJECT, BATTLE_PASS_PURCHASED) { value(BattlePassFlavorEnum.ORDINARY) } }
     }
 
     private fun stars(m: Missions) = StarsInfoCC().apply { stars = mapOf(BattlePassFlavorEnum.ORDINARY to m.stars) }

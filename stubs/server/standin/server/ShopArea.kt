@@ -1,5 +1,6 @@
 // Stand-in game server (not the product's server): the shop. Its categories and items (crystals, coins,
-// premium, kits, containers, paints, a shop card that the client offers as a card offer), promo codes, real-money payments handed in by the client's billing,
+// premium, kits, containers, paints, a shop card that the client offers as a card offer, the battle pass's
+// package in the category the client's menu leaves out), promo codes, real-money payments handed in by the client's billing,
 // the user's containers (in the panel space) with their reward tables, shards earned over time, and the
 // country block. Each user's part of it is kept here, their money in StandInUser; every answer is
 // computed from that state.
@@ -14,6 +15,7 @@ import java.util.Random
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.panel.model.shop.card.ShopCardCC
+import projects.tanks.multiplatform.panel.model.shop.challenges.battlepass.BattlePassPackageCC
 import projects.tanks.multiplatform.panel.model.shop.card.androidcardspecialoffer.AndroidCardSpecialOfferModelCC
 import projects.tanks.multiplatform.panel.model.shop.card.layout.CCShowcaseText
 import projects.tanks.multiplatform.panel.model.shop.card.layout.ShowcaseAlignment
@@ -61,11 +63,13 @@ data class Goods(
     val coins: Int = 0,
     val premiumDays: Int = 0,
     val containers: Int = 0,
-    val items: Map<String, Int> = emptyMap()
+    val items: Map<String, Int> = emptyMap(),
+    val battlePass: Boolean = false
 ) {
     val name: String get() = listOfNotNull(
         "$crystals crystals".takeIf { crystals > 0 }, "$coins coins".takeIf { coins > 0 },
-        "$premiumDays premium days".takeIf { premiumDays > 0 }, "$containers containers".takeIf { containers > 0 }
+        "$premiumDays premium days".takeIf { premiumDays > 0 }, "$containers containers".takeIf { containers > 0 },
+        "the battle pass".takeIf { battlePass }
     ).plus(items.map { (name, count) -> "$count $name" }).joinToString(", ")
 }
 
@@ -99,6 +103,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
 
     val categories = listOf(ShopCategoryEnum.CRYSTALS, ShopCategoryEnum.COINS, ShopCategoryEnum.PREMIUM, ShopCategoryEnum.KITS,
         ShopCategoryEnum.LOOT_BOXES, ShopCategoryEnum.PAINTS)
+    /** With the category the client's menu leaves out, which holds what is bought elsewhere (the battle pass). */
+    private val allCategories = categories + ShopCategoryEnum.OTHERS
 
     val products: Map<Long, ShopProduct> = listOf(
         ShopProduct(CRYSTALS_SMALL, ShopCategoryEnum.CRYSTALS, "1000 crystals", 0.99, USD, Goods(crystals = 1000)),
@@ -108,7 +114,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ShopProduct(PREMIUM_WEEK, ShopCategoryEnum.PREMIUM, "7 days of premium", 50.0, COIN, Goods(premiumDays = 7)),
         ShopProduct(KIT_ASSAULT, ShopCategoryEnum.KITS, "Assault kit", 3000.0, CRY, Goods(items = mapOf("Booster Drone" to 1, "Medium Hull" to 1, "Repair Kit" to 10))),
         ShopProduct(CONTAINERS_FIVE, ShopCategoryEnum.LOOT_BOXES, "5 containers", 1500.0, CRY, Goods(containers = 5)),
-        ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest paint" to 1)))
+        ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest paint" to 1))),
+        ShopProduct(BATTLE_PASS, ShopCategoryEnum.OTHERS, "Battle pass", 90.0, COIN, Goods(battlePass = true))
     ).associateBy { it.id }
 
     init {
@@ -214,7 +221,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
 
     /** The shop's objects: categories, items, then the payment object that lists them (it starts the shop on load). */
     private fun shopObjects(category: ShopCategoryEnum): List<SpaceObject> {
-        val categoryObjects = categories.mapIndexed { index, type ->
+        val categoryObjects = allCategories.mapIndexed { index, type ->
             SpaceObject(categoryIdOf(type), CATEGORY_CLASS, listOf(SHOP_CATEGORY_MODEL, DESCRIPTION_MODEL), listOf(
                 SHOP_CATEGORY_MODEL to ShopCategoryCC(index, type, false),
                 DESCRIPTION_MODEL to DescriptionModelCC("", type.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() })
@@ -227,10 +234,11 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
                 ShopCategoryEnum.PREMIUM -> PREMIUM_PACKAGE_MODEL to PremiumPackageCC(product.goods.premiumDays)
                 ShopCategoryEnum.KITS -> KIT_PACKAGE_MODEL to KitPackageCC(product.goods.items.map { (name, count) -> KitPackageItemInfo(count, crystalPriceOf(name), name) }, product.name, true)
                 ShopCategoryEnum.LOOT_BOXES -> LOOT_BOX_PACKAGE_MODEL to LootBoxPackageCC(product.goods.containers, product.name)
+                ShopCategoryEnum.OTHERS -> BATTLE_PASS_PACKAGE_MODEL to BattlePassPackageCC("The challenge's battle pass tier rewards.", product.name)
                 else -> PAINT_PACKAGE_MODEL to PaintPackageCC("A paint for the tank.", -1, product.name)
             }
             val card = product.id == CARD_OFFER
-            SpaceObject(product.id, ITEM_CLASS + categories.indexOf(product.category) + (if (card) categories.size else 0),
+            SpaceObject(product.id, ITEM_CLASS + allCategories.indexOf(product.category) + (if (card) allCategories.size else 0),
                 listOf(SHOP_ITEM_MODEL, SHOP_ITEM_CATEGORY_MODEL, kindModel) + (if (card) CARD_MODELS else emptyList()), listOf(
                 SHOP_ITEM_MODEL to ShopItemCC(product.currency, currencyName(product.currency), null, product.price, if (product.currency == USD) 2 else 0),
                 SHOP_ITEM_CATEGORY_MODEL to ShopItemCategoryCC(ObjectRef(categoryIdOf(product.category))),
@@ -277,7 +285,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
 
     private fun unloadShop(session: StandInSession) {
         if (!shopLoaded.remove(session)) return
-        server.unload(session, LobbyArea.LOBBY_SPACE, listOf(PAYMENT_OBJECT) + products.keys + categories.map { categoryIdOf(it) })
+        server.unload(session, LobbyArea.LOBBY_SPACE, listOf(PAYMENT_OBJECT) + products.keys + allCategories.map { categoryIdOf(it) })
     }
 
     /** Adds goods to the user, and tells the client each balance that changed. */
@@ -288,6 +296,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         shop.premiumDays += goods.premiumDays
         if (goods.containers != 0) changeContainers(session, shop, CONTAINER, goods.containers)
         goods.items.forEach { (name, count) -> shop.owned.merge(name, count, Int::plus) }
+        if (goods.battlePass) server.areas.filterIsInstance<QuestsArea>().single().giveBattlePass(user)
     }
 
     private fun changeContainers(session: StandInSession, shop: UserShop, id: Long, delta: Int) {
@@ -315,7 +324,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         call.reply(GOODS_PURCHASED) { optional(itemId, Long::class); value(donation(goods)); boolean(false) }
     }
 
-    private fun Goods.times(n: Int) = Goods(crystals * n, coins * n, premiumDays * n, containers * n, items.mapValues { it.value * n })
+    private fun Goods.times(n: Int) = Goods(crystals * n, coins * n, premiumDays * n, containers * n, items.mapValues { it.value * n }, battlePass)
 
     private fun donation(goods: Goods) = DonationData(goodsInfo(goods), System.currentTimeMillis())
 
@@ -481,6 +490,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val KIT_ASSAULT = 2162031L
         const val CONTAINERS_FIVE = 2162041L
         const val PAINT_FOREST = 2162051L
+        const val BATTLE_PASS = 2162071L
         const val CARD_OFFER = 2162061L
         const val CONTAINER = 2163001L
         const val WEEKLY_CONTAINER = 2163002L
@@ -526,6 +536,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val KIT_PACKAGE_MODEL = 2103303438297476110L
         const val LOOT_BOX_PACKAGE_MODEL = 8755539534673619516L
         const val PAINT_PACKAGE_MODEL = 7881181052304665842L
+        const val BATTLE_PASS_PACKAGE_MODEL = 1535852183188388854L
         const val PRODUCT_PURCHASE_MODEL = 8943480752487773242L
         const val BUY_FOR_COIN = 5980543527485052265L
         const val BUY_FOR_CRYSTAL = 7718056566748184322L

@@ -9,16 +9,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.garage.prototypes.item.abonement.battlepass.BattlePassFlavorEnum
+import standin.server.ShopArea
 import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
 
-/** Job 29: the challenge shows its tiers; reaching a tier gives its reward once and offers it in the tier reward dialog. */
+/** Job 29: the challenge shows its tiers; reaching a tier gives its reward once and offers it in the tier reward dialog; the battle pass is bought from its info. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class ChallengeTest {
 
     @Test
-    fun reachingATierGivesItsRewardOnce() {
+    fun reachingATierGivesItsRewardOnceAndThePassIsBoughtFromItsInfo() {
         val (server, device) = logInToLobby()
         try {
             val user = server.state.findUser(StandInState.SEEDED_UID)!!
@@ -34,6 +35,21 @@ class ChallengeTest {
             device.execute("server stars ${user.uid} 1")
             assertTrue(device.waitUntil(10_000) { store().state.challenges.getStars(BattlePassFlavorEnum.ORDINARY) == 13 })
             assertEquals(crystals + 100, user.crystals)
+
+            // The client knows the pass's package once the Shop has loaded the shop's items.
+            device.execute("tap mm_shop")
+            assertTrue("shop loaded", device.waitUntil(20_000) { store().state.shop.isLoaded })
+            device.execute("tap mm_home")
+            device.execute("tap event_challenge_bg")
+            assertTrue("challenge screen", device.waitUntil(10_000) { device.isShown("tiers_container") })
+            device.execute("tap buy_button")
+            assertTrue("the pass's info at its price", device.waitUntil(10_000) { device.isShown("battlepass_info_buy_button") && device.isShown("battlepass_info_coin_icon") })
+
+            val coins = user.coins
+            device.execute("tap battlepass_info_buy_button")
+            assertTrue("pass bought", device.waitUntil(10_000) { store().state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY) })
+            val price = server.areas.filterIsInstance<ShopArea>().single().products.getValue(ShopArea.BATTLE_PASS).price.toInt()
+            assertTrue("its coins taken", device.waitUntil(10_000) { user.coins == coins - price })
         } finally {
             server.stop()
         }
