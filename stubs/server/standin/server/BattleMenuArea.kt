@@ -25,9 +25,6 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
     /** Users who left their battle for the lobby; the battle keeps them. */
     val away: MutableSet<Long> = ConcurrentHashMap.newKeySet()
 
-    /** Each session's tank in its battle (the object that asked to spawn). */
-    private val tanks = ConcurrentHashMap<StandInSession, Long>()
-
     /** When each session in a battle last moved its tank (or entered); idle past the kick period, it leaves. */
     private val lastActive = ConcurrentHashMap<StandInSession, Long>()
 
@@ -56,7 +53,6 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         val user = session.user ?: return
         record(user, why)
         lastActive.remove(session)
-        tanks.remove(session)
         battles.battleOf(user)?.let { battle ->
             away += user.id
             session.spaces[battle.spaceId]?.close()
@@ -89,8 +85,8 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
     private fun rearm(call: ClientCall) {
         val item = call.read(IGameObject::class).id
         val session = call.session
-        val tank = tanks[session] ?: return
         val battle = battles.battleOf(call.user) ?: return
+        val tank = battles.tanks.tankOf(battle.spaceId, call.user)?.id ?: return
         if (item !in garage.garageOf(call.user).mounted.values || !rearming.add(session)) return
         record(call.user, "re-armor in $REARMOR_DELAY_MS ms")
         server.send(session, battle.spaceId, tank, ON_DEATH_SCHEDULED) { int(REARMOR_DELAY_MS) }
@@ -113,7 +109,6 @@ class BattleMenuArea(server: StandInServer) : StandInArea(server) {
         },
         RETURN_TO_BATTLE to { call -> rejoin(call.session, "returned to the battle") },
         CONTINUE_BATTLE to { call -> rejoin(call.session, "continues the battle") },
-        StandInTanks.READY_TO_SPAWN to { call -> if (battles.battles.containsKey(call.spaceId)) tanks[call.session] = call.objectId },
         StandInTanks.CONTROL_COMMAND to { call -> lastActive.computeIfPresent(call.session) { _, _ -> now() } },
         SUICIDE_COMMAND to { call ->
             val requested = System.currentTimeMillis()

@@ -174,7 +174,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         shellTexture = texture(icon); shellTracerTexture = texture(icon); shotSound = sound()
     }
 
-    private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))) })
+    fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0xFF8800", 1f, 0f, 0, 0f))) })
     fun texture(resource: StandInResource) = TextureResource(resource.info(), NoResourceData)
     private fun multiframe() = MultiframeTextureResource(effect.info(), NoResourceData)
     private fun sound() = sound.sound()

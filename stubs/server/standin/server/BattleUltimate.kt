@@ -4,15 +4,19 @@
 // server answers with the mounted hull's ultimate kind for every client (the Dictator's inspires the
 // team mates near it, the Hopper's jumps, the Juggernaut's pushes the enemies near it, the Viking's,
 // Hornet's, Paladin's and Mammoth's run their effect for a while, the Hunter's strikes the enemies
-// near it after its delay), and the charge starts again from zero.
+// near it after its delay; the Titan's, Wasp's, Ares's and Crusader's put their objects on the field:
+// BattleUltimateFacilities.kt), and the charge starts again from zero.
 package standin.server
 
 import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.resources.resource.ResourceType
 import java.util.concurrent.ConcurrentHashMap
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.aimassist.AimAssistCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.verticals.VerticalAnglesCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.common.deferred.DeferredOverdriveCC
+import projects.tanks.multiplatform.battlefield.models.ultimate.effects.ares.AresUltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.dictator.DictatorUltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.hopper.HopperUltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.hornet.HornetUltimateCC
@@ -47,6 +51,9 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
     private val sound = server.resources.add(ResourceType.SOUND, 0)
     /** The placeholder resources the hull's ultimate kind shows. */
     val resources = listOf(star, beam, wave, sound)
+
+    /** The objects the Titan's, Wasp's, Ares's and Crusader's ultimates put on the field. */
+    val facilities = StandInFacilities(server, battles, this)
 
     private fun texture(resource: StandInResource) = battles.tanks.texture(resource)
     private fun sound() = sound.sound()
@@ -109,6 +116,30 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
                 toHull(tank, HUNTER_DISPEL) { list(struck.map { Vector3(it.position.x, it.position.y, it.position.z) }, Vector3::class) }
             }
             "striking after $HUNTER_DELAY_MS ms"
+        },
+        HULL_TITAN to UltimateKind("Titan", emptyList(), { emptyList() }) { tank -> facilities.generator(tank) },
+        HULL_WASP to UltimateKind("Wasp", emptyList(), { emptyList() }) { tank -> facilities.bomb(tank) },
+        // The Ares's client aims once its delay is over and asks for the shot (ARES_SHOT), which the hull's aiming models serve.
+        HULL_ARES to UltimateKind("Ares", listOf(ARES_MODEL, DEFERRED_OVERDRIVE_MODEL, StandInTanks.VERTICAL_AUTO_AIMING_MODEL, StandInTanks.VERTICAL_ANGLES_MODEL,
+            StandInTanks.AIM_ASSIST_MODEL), {
+            listOf(ARES_MODEL to AresUltimateCC(1f, sound()), DEFERRED_OVERDRIVE_MODEL to DeferredOverdriveCC(sound(), SHELL_DELAY_MS, sound()),
+                StandInTanks.VERTICAL_ANGLES_MODEL to VerticalAnglesCC(0.2f, 0.2f), StandInTanks.AIM_ASSIST_MODEL to AimAssistCC(1f, 5))
+        }) { tank ->
+            toHull(tank, OVERDRIVE_SCHEDULED)
+            "aiming for $SHELL_DELAY_MS ms"
+        },
+        // The Crusader's shell flies at the nearest enemy (or ahead) after its delay; its owner's client reports the tank it hits.
+        HULL_CRUSADER to UltimateKind("Crusader", listOf(CRUSADER_HIT_MODEL, DEFERRED_OVERDRIVE_MODEL), {
+            listOf(DEFERRED_OVERDRIVE_MODEL to DeferredOverdriveCC(sound(), SHELL_DELAY_MS, sound()))
+        }) { tank ->
+            toHull(tank, OVERDRIVE_SCHEDULED)
+            battles.later(SHELL_DELAY_MS.toLong()) {
+                val aim = near(tank, StandInFacilities.SHELL_RANGE, mates = false).minByOrNull { StandInTanks.distance(it.position, tank.position) }
+                    ?.let { Vector3(it.position.x - tank.position.x, it.position.y - tank.position.y, 0f) }
+                    ?: StandInTanks.spawnOrientation(tank.slot).let { Vector3(-kotlin.math.sin(it.z), kotlin.math.cos(it.z), 0f) }
+                tank.record(facilities.shell(tank, aim, ares = false))
+            }
+            "firing after $SHELL_DELAY_MS ms"
         }
     )
 
@@ -188,16 +219,23 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         scheduleFull(tank, charge)
     }
 
-    /** The tanks on the field within [range] of the tank: its team mates (none in a battle without teams), or its enemies (every other tank without teams). */
-    private fun near(tank: StandInTank, range: Float, mates: Boolean): List<StandInTank> {
+    /** The Ares's client asks for its shot, aimed where its tank's targeting found. */
+    private fun aresShot(call: ClientCall) {
+        val tank = battles.tanks.tanksOf(call.spaceId).firstOrNull { it.hull == call.objectId && kindOf(it).name == "Ares" } ?: return
+        call.int()
+        tank.record(facilities.shell(tank, call.read(Vector3::class), ares = true))
+    }
+
+    /** The tanks on the field within [range] of the tank (or of [at]): its team mates (none in a battle without teams), or its enemies (every other tank without teams). */
+    fun near(tank: StandInTank, range: Float, mates: Boolean, at: Vector3 = tank.position): List<StandInTank> {
         val team = battles.modes.teamOf(tank)
         if (mates && team == BattleTeam.NONE) return emptyList()
         return battles.tanks.tanksOf(tank.spaceId).filter {
-            it !== tank && it.alive && (battles.modes.teamOf(it) == team && team != BattleTeam.NONE) == mates && StandInTanks.distance(tank.position, it.position) <= range
+            it !== tank && it.alive && (battles.modes.teamOf(it) == team && team != BattleTeam.NONE) == mates && StandInTanks.distance(at, it.position) <= range
         }
     }
 
-    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE_ULTIMATE to ::activate)
+    val methods: Map<Long, (ClientCall) -> Unit> = mapOf(ACTIVATE_ULTIMATE to ::activate, ARES_SHOT to ::aresShot) + facilities.methods
 
     companion object {
         const val FULL = 100f
@@ -210,6 +248,8 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val REACH = 2000f
         const val EFFECT_MS = 10_000L
         const val HUNTER_DELAY_MS = 1000
+        /** The Ares's and Crusader's delay before their shell flies. */
+        const val SHELL_DELAY_MS = 1000
 
         /** The garage's hulls with the other ultimates (GarageArea lists them). */
         const val HULL_HOPPER = 2101414L
@@ -219,6 +259,10 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val HULL_PALADIN = 2101418L
         const val HULL_MAMMOTH = 2101419L
         const val HULL_HUNTER = 2101420L
+        const val HULL_TITAN = 2101421L
+        const val HULL_WASP = 2101422L
+        const val HULL_ARES = 2101423L
+        const val HULL_CRUSADER = 2101424L
 
         // Model ids, from the generated *ModelBase classes.
         const val DICTATOR_MODEL = 6590506277285284269L
@@ -252,5 +296,8 @@ class StandInUltimates(private val server: StandInServer, private val battles: B
         const val HUNTER_DISPEL = 5434548773962141259L
         const val DEFERRED_OVERDRIVE_MODEL = 2660691061343351669L
         const val OVERDRIVE_SCHEDULED = 89262871869978720L
+        const val ARES_MODEL = 1500120709087433677L
+        const val ARES_SHOT = 8656207098078662791L
+        const val CRUSADER_HIT_MODEL = 8963009845988972279L
     }
 }

@@ -143,6 +143,10 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_TITAN, "Titan", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_WASP, "Wasp", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_ARES, "Ares", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_CRUSADER, "Crusader", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
         CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
         CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
@@ -206,7 +210,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     private fun itemObject(item: CatalogueItem, garage: UserGarage): SpaceObject {
         val data = mutableListOf<Pair<Long, Any>>(
             DESCRIPTION_MODEL to DescriptionModelCC("${item.name}: a stand-in ${item.category.name.lowercase()}.", item.name),
-            ITEM_MODEL to ItemModelCC(99, item.minRank, item.id.toInt() % 100, preview.image()),
+            ITEM_MODEL to ItemModelCC(99, item.minRank, catalogue.keys.indexOf(item.id), preview.image()),
             PREMIUM_MODEL to PremiumItemCC(false),
             ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
             VIEW_CATEGORY_MODEL to ItemViewCategoryCC(item.view),

@@ -58,7 +58,7 @@ class WebSocketConnection(private val socket: Socket, private val listener: WebS
                             if (opcode != 1) listener.onMessage(this, data)
                         }
                     }
-                    8 -> { sendFrame(8, payload); break }
+                    8 -> { closeSent = true; sendFrame(8, payload); break }
                     9 -> sendFrame(10, payload)
                 }
             }
@@ -118,9 +118,18 @@ class WebSocketConnection(private val socket: Socket, private val listener: WebS
         }
     }
 
+    /** Whether the close frame went out (the answer to the client's, or the server's own). */
+    @Volatile
+    private var closeSent = false
+
+    /** Closes the connection: the server's close frame first (normal closure), so the client sees it closed, not broken off. */
     fun close() {
         val wasOpen = isOpen
         isOpen = false
+        if (wasOpen && !closeSent) {
+            closeSent = true
+            sendFrame(8, byteArrayOf(0x03, 0xE8.toByte()))
+        }
         try { socket.close() } catch (_: IOException) {}
         if (wasOpen) listener.onClose(this)
     }
