@@ -210,7 +210,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     private fun itemObject(item: CatalogueItem, garage: UserGarage): SpaceObject {
         val data = mutableListOf<Pair<Long, Any>>(
             DESCRIPTION_MODEL to DescriptionModelCC("${item.name}: a stand-in ${item.category.name.lowercase()}.", item.name),
-            ITEM_MODEL to ItemModelCC(99, item.minRank, catalogue.keys.indexOf(item.id), preview.image()),
+            ITEM_MODEL to ItemModelCC(99, item.minRank, item.id.toInt() % 100, preview.image()),
             PREMIUM_MODEL to PremiumItemCC(false),
             ITEM_CATEGORY_MODEL to ItemCategoryCC(item.category),
             VIEW_CATEGORY_MODEL to ItemViewCategoryCC(item.view),
