@@ -143,6 +143,10 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(StandInUltimates.HULL_PALADIN, "Paladin", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInUltimates.HULL_MAMMOTH, "Mammoth", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInUltimates.HULL_HUNTER, "Hunter", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_TITAN, "Titan", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_WASP, "Wasp", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_ARES, "Ares", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
+        CatalogueItem(StandInUltimates.HULL_CRUSADER, "Crusader", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
         CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
         CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
