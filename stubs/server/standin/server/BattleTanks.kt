@@ -188,7 +188,10 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     fun tankOf(spaceId: Long, user: StandInUser?): StandInTank? = tanksOf(spaceId).firstOrNull { it.user === user }
 
     /** The tank a call came to: the call's object is the tank, or its hull or weapon. */
-    private fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
+    internal fun tankOf(call: ClientCall): StandInTank? = tanksOf(call.spaceId).firstOrNull { call.objectId in listOf(it.id, it.hull, it.weapon) }
+
+    /** The tank a call names as its target, in the call's battle. */
+    internal fun tankOf(call: ClientCall, target: IGameObject): StandInTank? = tanksOf(call.spaceId).firstOrNull { it.id == target.id }
 
     /** The tank is placed at its spawn point with full health, on every client of the battle. */
     private fun spawn(tank: StandInTank) {
@@ -272,9 +275,9 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         HIT_TARGET to { call ->
             tankOf(call)?.let { shooter ->
                 call.int(); call.int()
-                val target = call.read(IGameObject::class).id
+                val target = tankOf(call, call.read(IGameObject::class))
                 val at = call.read(Vector3::class)
-                tanksOf(call.spaceId).firstOrNull { it.id == target }?.let { hit(shooter, it, at) }
+                target?.let { hit(shooter, it, at) }
             }
         }
     )

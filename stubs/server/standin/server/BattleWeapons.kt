@@ -34,6 +34,26 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.twins.Tw
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.isis.IsisSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.ricochet.RicochetSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.shaft.ShaftShootSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.tesla.TeslaShootSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.gauss.GaussCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.gauss.sfx.GaussSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.healing.IsisCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.healing.IsisState
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.laser.LaserPointerCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.ricochet.RicochetCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shaft.ShaftCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaLightningRecord
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaTargetType
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.TargetPosition
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.discrete.TargetHit
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.aiming.ShotGunAimingCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.sfx.ShotgunSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.shot.ShotgunShotCC
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.battlefield.types.DamageType
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
@@ -60,8 +80,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     private val frames = resources.add(ResourceType.MULTIFRAME_TEXTURE, 0xFF40C0FF.toInt())
     private val sound = resources.add(ResourceType.SOUND, 0)
     private val shell3ds = tanks.part(0xFFFFE080.toInt(), box("shell", 5f, 10f, 0f, 10f))
-    private fun turret(color: Int, muzzles: Int = 1) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
-        *Array(muzzles) { box("muzzle${it + 1}", 1f, 1f, 30f, 32f) })
+    private fun turret(color: Int, muzzles: Int = 1, vararg more: ByteArray) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
+        *Array(muzzles) { box("muzzle${it + 1}", 1f, 1f, 30f, 32f) }, *more)
 
     private fun tex() = tanks.texture(texture)
     private fun frames() = MultiframeTextureResource(frames.info(), NoResourceData)
@@ -96,7 +116,40 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             FREEZE_MODEL to FreezeCC(0.5f, 20f),
             FREEZE_SFX_MODEL to FreezeSFXCC(tex(), lighting("start", "loop", "startFire", "loopFire"), 10f, frames(), frames(), sound()),
             STREAM_WEAPON_MODEL to StreamWeaponCC(1000, 1f, 0.2f, 0.25f, 250f)
-        ))
+        )),
+        StandInWeapon(GarageArea.WEAPON_ISIS, "Isis", 30, DamageType.ISIS, turret(0xFF40B080.toInt()), listOf(
+            ISIS_MODEL to IsisCC(1000, 1000f, 200f, ISIS_TICK_MS, 0.5f, 100f, 100f, 50f, 20f, false),
+            ISIS_SFX_MODEL to IsisSFXCC(frames(), tex(), sound(), frames(), tex(), sound(), sound(),
+                lighting("start", "loop", "friendStart", "friendLoop", "enemyStart", "enemyLoop", "friendBeam", "enemyBeam"))
+        )),
+        StandInWeapon(GarageArea.WEAPON_RICOCHET, "Ricochet", 150, DamageType.RICOCHET, turret(0xFFC08040.toInt()), listOf(
+            RICOCHET_MODEL to RicochetCC(1000f, 200f, 250f, 3, 0.1f, 60f, StandInTanks.SHOT_RANGE),
+            RICOCHET_SFX_MODEL to RicochetSFXCC(frames(), sound(), frames(), lighting("shot", "hit", "ricochet", "bullet"), null, sound(), tex(), sound(), frames(), tex()),
+            DISCRETE_SHOT_MODEL to ShotCC(500)
+        ), listOf(SPLASH_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_SHAFT, "Shaft", 300, DamageType.SHAFT, turret(0xFF505A70.toInt()), listOf(
+            SHAFT_MODEL to ShaftCC(1000, 1f, 300f, 300f, 300f, false, 1f, 1.3f, 1000f, 100f, 0.3f, tex(), 0.5f, 1f, 1f, 5f, 2f, 1f, 1000, 1f),
+            SHAFT_SFX_MODEL to ShaftShootSFXCC(sound(), frames(), tex(), lighting("shot", "hit"), frames(), sound(), sound(), tex(), sound()),
+            LASER_POINTER_MODEL to LaserPointerCC(300, null, null, "0xFF0000", false),
+            DISCRETE_SHOT_MODEL to ShotCC(2000)
+        )),
+        StandInWeapon(GarageArea.WEAPON_TESLA, "Tesla", 150, DamageType.TESLA, turret(0xFF7070F0.toInt()), listOf(
+            TESLA_MODEL to TeslaCC(10f, 10f, 10f, 0.7f, 30f, StandInTanks.FULL_DAMAGE_RANGE, 2000, 500, 20f, 500, 1000),
+            TESLA_SFX_MODEL to TeslaShootSFXCC(lighting("shot", "hit"), tex(), tex(), null, tex(), sound(),
+                sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound())
+        )),
+        StandInWeapon(GarageArea.WEAPON_GAUSS, "Gauss", 250, DamageType.GAUSS, turret(0xFF30A0A0.toInt(), 1, box("radar", 10f, 10f, 60f, 90f)), listOf(
+            GAUSS_MODEL to GaussCC(1f, 1f, 500, 1500, 4000, 0.1f, 100f, SplashCC(100f, SPLASH_MIN_PERCENT, SPLASH_FULL_RADIUS, SPLASH_RADIUS), StandInTanks.SHOT_RANGE),
+            GAUSS_SFX_MODEL to GaussSFXCC(sound(), sound(), tex(), frames(), frames(), tex(), tex(), tex(), lighting("shot", "hit", "shell", "powershot", "powerhit", "lightning"), tex(),
+                sound(), sound(), sound(), sound(), sound(), sound(), sound(), sound(), shell(), tex(), tex(), sound(), sound(), sound(), tex(), tex()),
+            DISCRETE_SHOT_MODEL to ShotCC(2000)
+        ), listOf(SPLASH_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_SHOTGUN, "Shotgun", 40, DamageType.SHOTGUN, turret(0xFF906030.toInt()), listOf(
+            SHOTGUN_SHOT_MODEL to ShotgunShotCC(3000, 4),
+            SHOTGUN_AIMING_MODEL to ShotGunAimingCC(0.15f, 0.1f, 8),
+            SHOTGUN_SFX_MODEL to ShotgunSFXCC(listOf(tex()), lighting("shot"), sound(), tex(), sound(), frames(), frames(), sound(), frames(), tex()),
+            DISCRETE_SHOT_MODEL to ShotCC(1000)
+        ), listOf(DISCRETE_WEAPON_MODEL))
     ).associateBy { it.item }
 
     /** The weapon each tank carries: the one mounted when its battle's tanks first loaded. */
@@ -119,10 +172,13 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             listOf(texture, mark, frames, sound, shell3ds, weapon.part))
     }
 
-    /** The tank whose weapon a call came to. */
-    private fun shooterOf(call: ClientCall): StandInTank? = tanks.tanksOf(call.spaceId).firstOrNull { it.weapon == call.objectId }
-
-    private fun targetOf(call: ClientCall, target: IGameObject) = tanks.tanksOf(call.spaceId).firstOrNull { it.id == target.id }
+    /** A shell's hit on a tank as Twins and Thunder report it: the target and the hit's point in the world. */
+    private fun shellHit(call: ClientCall): Pair<StandInTank?, Vector3> {
+        call.int(); call.int()
+        val target = tanks.tankOf(call, call.read(IGameObject::class))
+        call.read(Vector3::class)
+        return target to call.read(Vector3::class)
+    }
 
     /** A shot heard from the shooter's client: counted, and passed on to the battle's other clients. */
     private fun fired(call: ClientCall, shooter: StandInTank, methodId: Long, what: String, write: Args.() -> Unit) {
@@ -156,7 +212,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     /** Answers to the weapons' calls, by method id (their *ModelServer classes' ids). */
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf<Long, (ClientCall) -> Unit>(
         TWINS_FIRE_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
+            tanks.tankOf(call)?.let { shooter ->
                 call.int()
                 val barrel = call.read(Byte::class)
                 val shot = call.int()
@@ -165,23 +221,17 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             }
         },
         TWINS_FIRE_DUMMY_COMMAND to { call ->
-            shooterOf(call)?.let { shooter -> call.int(); val barrel = call.read(Byte::class); fired(call, shooter, TWINS_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id); value(barrel) } }
+            tanks.tankOf(call)?.let { shooter -> call.int(); val barrel = call.read(Byte::class); fired(call, shooter, TWINS_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id); value(barrel) } }
         },
-        TWINS_HIT_STATIC_COMMAND to { call -> shooterOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        TWINS_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
         TWINS_HIT_TARGET_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
-                call.int(); call.int()
-                val target = targetOf(call, call.read(IGameObject::class))
-                call.read(Vector3::class)
-                val at = call.read(Vector3::class)
-                target?.let { hits(shooter, listOf(it), listOf(at)) }
-            }
+            tanks.tankOf(call)?.let { shooter -> val (target, at) = shellHit(call); target?.let { hits(shooter, listOf(it), listOf(at)) } }
         },
         RAILGUN_START_CHARGING_COMMAND to { call ->
-            shooterOf(call)?.let { shooter -> shooter.record("charges"); battles.toAll(call.spaceId, shooter.weapon, RAILGUN_START_CHARGING, except = call.session) { long(shooter.id) } }
+            tanks.tankOf(call)?.let { shooter -> shooter.record("charges"); battles.toAll(call.spaceId, shooter.weapon, RAILGUN_START_CHARGING, except = call.session) { long(shooter.id) } }
         },
         RAILGUN_FIRE_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
+            tanks.tankOf(call)?.let { shooter ->
                 call.int()
                 val static = call.readOptional(Vector3::class)
                 val targets = call.readOptionalList(IGameObject::class).orEmpty()
@@ -192,21 +242,21 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
                     long(shooter.id); optional(static, Vector3::class); optionalList(targets.map { ObjectRef(it.id) }.ifEmpty { null }, IGameObject::class)
                     optionalList(points.ifEmpty { null }, Vector3::class)
                 }
-                hits(shooter, targets.mapNotNull { targetOf(call, it) }, world, byDistance = false)
+                hits(shooter, targets.mapNotNull { tanks.tankOf(call, it) }, world, byDistance = false)
             }
         },
-        RAILGUN_FIRE_DUMMY_COMMAND to { call -> shooterOf(call)?.let { shooter -> fired(call, shooter, RAILGUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        RAILGUN_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, RAILGUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
         THUNDER_FIRE_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
+            tanks.tankOf(call)?.let { shooter ->
                 call.int()
                 val shot = call.int()
                 val direction = call.read(Vector3::class)
                 fired(call, shooter, THUNDER_FIRE, "fires shot $shot") { long(shooter.id); int(shot); value(direction) }
             }
         },
-        THUNDER_FIRE_DUMMY_COMMAND to { call -> shooterOf(call)?.let { shooter -> fired(call, shooter, THUNDER_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        THUNDER_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, THUNDER_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
         THUNDER_HIT_STATIC_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
+            tanks.tankOf(call)?.let { shooter ->
                 call.int()
                 val shot = call.int()
                 val at = call.read(Vector3::class)
@@ -215,28 +265,161 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             }
         },
         THUNDER_HIT_TARGET_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
-                call.int(); call.int()
-                val target = targetOf(call, call.read(IGameObject::class))
-                call.read(Vector3::class)
-                val at = call.read(Vector3::class)
+            tanks.tankOf(call)?.let { shooter ->
+                val (target, at) = shellHit(call)
                 target?.let { hits(shooter, listOf(it), listOf(at)) }
                 splash(shooter, at, target)
             }
         }
     ) + stream(FLAMETHROWER_START_FIRE_COMMAND, FLAMETHROWER_STOP_FIRE_COMMAND, FLAMETHROWER_HIT_COMMAND, FLAMETHROWER_START_FIRE, FLAMETHROWER_STOP_FIRE) +
-        stream(FREEZE_START_FIRE_COMMAND, FREEZE_STOP_FIRE_COMMAND, FREEZE_HIT_COMMAND, FREEZE_START_FIRE, FREEZE_STOP_FIRE)
+        stream(FREEZE_START_FIRE_COMMAND, FREEZE_STOP_FIRE_COMMAND, FREEZE_HIT_COMMAND, FREEZE_START_FIRE, FREEZE_STOP_FIRE) + mapOf<Long, (ClientCall) -> Unit>(
+        ISIS_SET_TARGET_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val target = tanks.tankOf(call, call.read(IGameObject::class)) ?: return@let
+                call.read(Short::class)
+                val at = call.read(Vector3::class)
+                if (beams.put(shooter, target) !== target) shooter.record("turns its beam on ${target.user.uid}")
+                val state = if (allies(shooter, target)) IsisState.HEALING else IsisState.DAMAGING
+                battles.toAll(call.spaceId, shooter.weapon, ISIS_SET_TARGET, except = call.session) { value(state); value(TargetHit(Vector3(), at, 1, ObjectRef(target.id))) }
+            }
+        },
+        ISIS_TICK_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                val target = beams[shooter] ?: return@let
+                if (allies(shooter, target)) heal(shooter, target) else hits(shooter, listOf(target), emptyList(), byDistance = false)
+            }
+        },
+        ISIS_RESET_TARGET_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> beams.remove(shooter); fired(call, shooter, ISIS_RESET_TARGET, "turns its beam on no one") {} } },
+        ISIS_STOP_WEAPON_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> beams.remove(shooter); shooter.record("stops the beam"); battles.toAll(call.spaceId, shooter.weapon, ISIS_STOP_WEAPON, except = call.session) }
+        },
+        RICOCHET_FIRE_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val shot = call.int()
+                val direction = List(3) { call.read(Short::class) }
+                fired(call, shooter, RICOCHET_FIRE, "fires shot $shot") { long(shooter.id); int(shot); direction.forEach { value(it) } }
+            }
+        },
+        RICOCHET_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, RICOCHET_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        RICOCHET_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        RICOCHET_HIT_TARGET_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val target = tanks.tankOf(call, call.read(IGameObject::class))
+                call.int(); call.read(Vector3::class)
+                val bounces = call.readList(Vector3::class)
+                target?.let { hits(shooter, listOf(it), bounces.takeLast(1)) }
+            }
+        },
+        SHAFT_ACTIVATE_MANUAL_TARGETING_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> shooter.record("aims"); battles.toAll(call.spaceId, shooter.weapon, SHAFT_ACTIVATE_MANUAL_TARGETING, except = call.session) { long(shooter.id) } }
+        },
+        SHAFT_STOP_MANUAL_TARGETING_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> battles.toAll(call.spaceId, shooter.weapon, SHAFT_STOP_MANUAL_TARGETING, except = call.session) { long(shooter.id) } }
+        },
+        SHAFT_QUICK_SHOT_COMMAND to { call -> shaftShot(call, aimed = false) },
+        SHAFT_AIMED_SHOT_COMMAND to { call -> shaftShot(call, aimed = true) },
+        TESLA_START_FIRE_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, TESLA_START_FIRE, "starts the lightning") {} } },
+        TESLA_STOP_FIRE_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("stops the lightning"); battles.toAll(call.spaceId, shooter.weapon, TESLA_STOP_FIRE, except = call.session) }
+        },
+        TESLA_LIGHTNING_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int(); call.read(Vector3::class)
+                val lightning = call.readList(TeslaLightningRecord::class)
+                battles.toAll(call.spaceId, shooter.weapon, TESLA_SPARK, except = call.session) { long(shooter.id); list(lightning, TeslaLightningRecord::class) }
+                // Each tank the lightning strikes (the first, and the cascade's) takes the weapon's damage once.
+                val struck = lightning.flatMap { it.cascade + it.origin }.filter { it.type == TeslaTargetType.TANK }.map { it.id }.distinct()
+                hits(shooter, tanks.tanksOf(call.spaceId).filter { it.id in struck && it !== shooter }, emptyList(), byDistance = false)
+            }
+        },
+        GAUSS_PRIMARY_SHOT_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                fired(call, shooter, GAUSS_PRIMARY_SHOT, "fires shot $shot") { int(shot); value(direction) }
+            }
+        },
+        GAUSS_DUMMY_SHOT_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, GAUSS_DUMMY_SHOT, "fires a dummy shot") {} } },
+        GAUSS_PRIMARY_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        GAUSS_PRIMARY_HIT_TARGET_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> val (target, at) = shellHit(call); target?.let { hits(shooter, listOf(it), listOf(at)) } } },
+        GAUSS_RISE_ANTENNA_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("aims"); battles.toAll(call.spaceId, shooter.weapon, GAUSS_RISE_ANTENNA, except = call.session) }
+        },
+        GAUSS_LOWER_ANTENNA_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter -> call.int(); battles.toAll(call.spaceId, shooter.weapon, GAUSS_LOWER_ANTENNA, except = call.session) }
+        },
+        // The aimed (power) shot: twice the damage on the tank it hits, and the splash around it.
+        GAUSS_SECONDARY_HIT_TARGET_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val target = tanks.tankOf(call, call.read(IGameObject::class)) ?: return@let
+                call.read(Vector3::class)
+                val local = call.read(Vector3::class)
+                val at = call.read(Vector3::class)
+                fired(call, shooter, GAUSS_SECONDARY_HIT_TARGET, "fires a power shot") { long(target.id); value(local) }
+                tanks.damage(shooter, target, 2 * weaponOf(shooter)!!.damage, DamageType.GAUSS_AIMING)
+                splash(shooter, at, target)
+            }
+        },
+        DISCRETE_TRY_TO_SHOOT_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val direction = call.read(Vector3::class)
+                // One position a pellet that hit: each takes the weapon's damage, less with the distance.
+                val pellets = call.readList(TargetPosition::class).mapNotNull { tanks.tankOf(call, it.target)?.to(it.position) }
+                val hit = pellets.groupingBy { it.first }.eachCount().map { (tank, count) -> TargetHit(direction, Vector3(), count.toByte(), ObjectRef(tank.id)) }
+                fired(call, shooter, DISCRETE_SHOOT, "fires ${pellets.size} pellets home") { long(shooter.id); value(direction); list(hit, TargetHit::class) }
+                hits(shooter, pellets.map { it.first }, pellets.map { it.second })
+            }
+        },
+        DISCRETE_TRY_TO_DUMMY_SHOOT_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val direction = call.read(Vector3::class)
+                fired(call, shooter, DISCRETE_SHOOT, "fires a dummy shot") { long(shooter.id); value(direction); list(emptyList(), TargetHit::class) }
+            }
+        }
+    )
+
+    /** The tank each Isis beam holds, by its shooter: the server's ticks damage it, or heal it when it is an ally. */
+    private val beams = ConcurrentHashMap<StandInTank, StandInTank>()
+
+    private fun allies(one: StandInTank, other: StandInTank) = battles.modes.teamOf(one).let { it != BattleTeam.NONE && it == battles.modes.teamOf(other) }
+
+    /** An ally under the Isis beam gains the weapon's damage in health, up to full. */
+    private fun heal(shooter: StandInTank, target: StandInTank) {
+        if (!target.alive) return
+        target.health = (target.health + weaponOf(shooter)!!.damage).coerceAtMost(StandInTanks.MAX_HEALTH)
+        shooter.record("heals ${target.user.uid}: ${target.user.uid} has ${target.health}")
+        battles.toAll(target.spaceId, target.id, StandInTanks.SET_HEALTH) { value(target.health.toFloat()) }
+    }
+
+    /** A Shaft shot, quick or aimed (twice the damage): passed on, and its damage taken from the tank it hit. */
+    private fun shaftShot(call: ClientCall, aimed: Boolean) = tanks.tankOf(call)?.let { shooter ->
+        call.int()
+        val static = call.readOptional(Vector3::class)
+        val target = call.readOptional(IGameObject::class)?.let { tanks.tankOf(call, it) }
+        val point = call.readOptional(Vector3::class)
+        fired(call, shooter, SHAFT_FIRE, if (aimed) "fires an aimed shot" else "fires a quick shot") {
+            long(shooter.id); optional(static, Vector3::class); optional(target?.let { ObjectRef(it.id) }, IGameObject::class); optional(point, Vector3::class); value(1f)
+        }
+        target?.let { tanks.damage(shooter, it, weaponOf(shooter)!!.damage * (if (aimed) 2 else 1), if (aimed) DamageType.SHAFT_AIMING else DamageType.SHAFT) }
+    }
 
     /** A stream weapon's calls: its start and stop, passed on to the other clients, and its hits, each tick's on every target in its cone. */
     private fun stream(start: Long, stop: Long, hit: Long, started: Long, stopped: Long): Map<Long, (ClientCall) -> Unit> = mapOf(
-        start to { call -> shooterOf(call)?.let { shooter -> call.int(); fired(call, shooter, started, "starts the stream") {} } },
+        start to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, started, "starts the stream") {} } },
         stop to { call ->
-            shooterOf(call)?.let { shooter -> call.int(); shooter.record("stops the stream"); battles.toAll(call.spaceId, shooter.weapon, stopped, except = call.session) }
+            tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("stops the stream"); battles.toAll(call.spaceId, shooter.weapon, stopped, except = call.session) }
         },
         hit to { call ->
-            shooterOf(call)?.let { shooter ->
+            tanks.tankOf(call)?.let { shooter ->
                 call.int()
-                val targets = call.readList(IGameObject::class).mapNotNull { targetOf(call, it) }
+                val targets = call.readList(IGameObject::class).mapNotNull { tanks.tankOf(call, it) }
                 call.readList(Short::class); call.readList(Vector3::class)
                 hits(shooter, targets, call.readList(Vector3::class), byDistance = false)
             }
@@ -292,5 +475,67 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         const val FLAMETHROWER_STOP_FIRE = 512336029863754236L
         const val FREEZE_START_FIRE = 6913197136739750316L
         const val FREEZE_STOP_FIRE = 7958737744601211588L
+
+        /** The Isis client's tick (its damage or healing a tick), ms. */
+        const val ISIS_TICK_MS = 250
+        // Isis, Ricochet, Shaft, Tesla, Gauss and Shotgun: their models ...
+        const val ISIS_MODEL = 7068168268219022867L
+        const val ISIS_SFX_MODEL = 5745114335268581493L
+        const val RICOCHET_MODEL = 2544465990449691855L
+        const val RICOCHET_SFX_MODEL = 5257069799854314780L
+        const val SHAFT_MODEL = 732152133982227177L
+        const val SHAFT_SFX_MODEL = 9094843804380507187L
+        const val LASER_POINTER_MODEL = 7266201540452328992L
+        const val TESLA_MODEL = 573691036321759779L
+        const val TESLA_SFX_MODEL = 6623392760536649465L
+        const val GAUSS_MODEL = 1782954502314814229L
+        const val GAUSS_SFX_MODEL = 3075844226211230705L
+        const val SHOTGUN_SHOT_MODEL = 5867914731324680416L
+        const val SHOTGUN_AIMING_MODEL = 6528115483341986769L
+        const val SHOTGUN_SFX_MODEL = 770654516236272028L
+        const val DISCRETE_WEAPON_MODEL = 2088311509237784241L
+        // ... the client's calls ...
+        const val ISIS_SET_TARGET_COMMAND = 3111059653472267657L
+        const val ISIS_TICK_COMMAND = 1356698539614734948L
+        const val ISIS_RESET_TARGET_COMMAND = 1354967048436810550L
+        const val ISIS_STOP_WEAPON_COMMAND = 9158089826830690211L
+        const val RICOCHET_FIRE_COMMAND = 5827705880178147959L
+        const val RICOCHET_FIRE_DUMMY_COMMAND = 6154059604912619013L
+        const val RICOCHET_HIT_STATIC_COMMAND = 7128189502263534422L
+        const val RICOCHET_HIT_TARGET_COMMAND = 7446678246961267411L
+        const val SHAFT_ACTIVATE_MANUAL_TARGETING_COMMAND = 7949846481892074873L
+        const val SHAFT_STOP_MANUAL_TARGETING_COMMAND = 3081553996924412502L
+        const val SHAFT_QUICK_SHOT_COMMAND = 4554294982104319432L
+        const val SHAFT_AIMED_SHOT_COMMAND = 2859239620496928991L
+        const val TESLA_START_FIRE_COMMAND = 7613082239690066754L
+        const val TESLA_STOP_FIRE_COMMAND = 5109923046323298706L
+        const val TESLA_LIGHTNING_COMMAND = 7613088507526161968L
+        const val GAUSS_PRIMARY_SHOT_COMMAND = 2979288369918481791L
+        const val GAUSS_DUMMY_SHOT_COMMAND = 7943424066851175269L
+        const val GAUSS_PRIMARY_HIT_STATIC_COMMAND = 3961605319254412646L
+        const val GAUSS_PRIMARY_HIT_TARGET_COMMAND = 3643116574556679657L
+        const val GAUSS_SECONDARY_HIT_TARGET_COMMAND = 552571658123179529L
+        const val GAUSS_RISE_ANTENNA_COMMAND = 6570142516740874440L
+        const val GAUSS_LOWER_ANTENNA_COMMAND = 612807183016374452L
+        const val DISCRETE_TRY_TO_SHOOT_COMMAND = 9084617415930553131L
+        const val DISCRETE_TRY_TO_DUMMY_SHOOT_COMMAND = 3668076747003781473L
+        // ... and the server's.
+        const val ISIS_SET_TARGET = 1663619828320147439L
+        const val ISIS_RESET_TARGET = 6127259399604255678L
+        const val ISIS_STOP_WEAPON = 3768030223558212864L
+        const val RICOCHET_FIRE = 8503594461052151846L
+        const val RICOCHET_FIRE_DUMMY = 6316372751070128914L
+        const val SHAFT_FIRE = 8254919680762272734L
+        const val SHAFT_ACTIVATE_MANUAL_TARGETING = 3183698678686537900L
+        const val SHAFT_STOP_MANUAL_TARGETING = 1061006404063035827L
+        const val TESLA_START_FIRE = 6058982352227069766L
+        const val TESLA_STOP_FIRE = 7540280341731314166L
+        const val TESLA_SPARK = 6282822726178548587L
+        const val GAUSS_PRIMARY_SHOT = 7105718786066499086L
+        const val GAUSS_DUMMY_SHOT = 69377216150006552L
+        const val GAUSS_SECONDARY_HIT_TARGET = 8874740556506734737L
+        const val GAUSS_RISE_ANTENNA = 7104309205801232048L
+        const val GAUSS_LOWER_ANTENNA = 979917479530760492L
+        const val DISCRETE_SHOOT = 7158157536363117957L
     }
 }

@@ -133,7 +133,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
         val currentObject = currentObject
         return { battleEntity: BattleEntity ->
             battleEntity.createComponent(RicochetWeaponModelCallback::class) {
-                init(currentObject, server)
+                init(currentObject, this@RicochetModel.server)
             }
         }
     }
@@ -161,7 +161,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
             val currentObject = currentObject
             shellConfigs.add {
                 it.createComponent(RicochetShellModelCallback::class) {
-                    init(currentObject, server, splashParams != null)
+                    init(currentObject, this@RicochetModel.server, splashParams != null)
                 }
             }
         }

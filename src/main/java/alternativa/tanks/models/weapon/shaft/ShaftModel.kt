@@ -150,7 +150,7 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
         return {
             // Uses the captured object, since the component is created when the config is applied,
             // not during collection.
-            it.createComponent(ShaftModelComponent::class) { init(self, server) }
+            it.createComponent(ShaftModelComponent::class) { init(self, this@ShaftModel.server) }
         }
     }
 

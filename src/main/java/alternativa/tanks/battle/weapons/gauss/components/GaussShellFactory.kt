@@ -70,7 +70,7 @@ class GaussShellFactory : EntityComponent() {
             createComponent<RaycastShellHitCounter> { init(1, 1) }
             createComponent<RaycastShellHitDetector> {  }
             createComponent<ShellTargetHit> { init(impactForce, distanceWeakening) }
-            createComponent<GaussShellHitEffectsComponent> { init(sfxData) }
+            createComponent<GaussShellHitEffectsComponent> { init(this@GaussShellFactory.sfxData) }
             // Runs last, after the standard components, and only when a new shell entity is built.
             // A shell reused from the cache does not pass through it again.
             additionalShellConfig?.invoke(this)

@@ -46,10 +46,10 @@ class CommonGaussConfig(
         entity.createComponent<MuzzleShotEffectComponent> { init(GaussMuzzleEffect(sfxData, entity.getComponent(GunParamsCalculator::class)), sfxData.primaryShotLightAnimation) }
         // The optional extra shell setup is passed to the factory as given, including when it is
         // null.
-        entity.createComponent<GaussShellFactory> { init(gaussCC, sfxData, distanceWeakening, weaponCommonData.impactForce, additionalShellConfig) }
+        entity.createComponent<GaussShellFactory> { with(this@CommonGaussConfig) { init(gaussCC, sfxData, distanceWeakening, weaponCommonData.impactForce, additionalShellConfig) } }
         entity.createComponent<ShotSoundComponent> { init(sfxData.primaryShotSound, isLocal) }
-        entity.createComponent<GaussAntennaEffectComponent> { init(sfxData) }
-        entity.createComponent<GaussPowerShotComponent> { init(gaussCC, params) }
+        entity.createComponent<GaussAntennaEffectComponent> { init(this@CommonGaussConfig.sfxData) }
+        entity.createComponent<GaussPowerShotComponent> { init(this@CommonGaussConfig.gaussCC, params) }
         entity.createComponent<GaussPowerShotEffectsComponent> { init(sfxData) }
         entity.createComponent<AimingSoundEffectsComponent> { init(sfxData.startAimingSound, sfxData.targetLockSound, sfxData.targetLostSound) }
         entity.createComponent<GaussUltraSkinShotEffectComponent>()

@@ -57,11 +57,11 @@ class CommonRicochetConfig(
         // additionalShellConfig is handed to the factory as is, including when it is null.
         entity.createComponent<RicochetShellFactory> {
             init(
-                    ricochetCC,
-                    sfxData,
+                    this@CommonRicochetConfig.ricochetCC,
+                    this@CommonRicochetConfig.sfxData,
                     weaponCommonData.impactForce,
-                    distanceWeakening,
-                    additionalShellConfig
+                    this@CommonRicochetConfig.distanceWeakening,
+                    this@CommonRicochetConfig.additionalShellConfig
             )
         }
 

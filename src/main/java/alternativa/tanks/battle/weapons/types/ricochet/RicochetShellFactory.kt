@@ -71,7 +71,7 @@ class RicochetShellFactory : EntityComponent() {
                 init(impactForce, distanceWeakening)
             }
             e.createComponent<RicochetShellVisual> {
-                init(sfxData, distanceWeakening)
+                init(this@RicochetShellFactory.sfxData, this@RicochetShellFactory.distanceWeakening)
             }
             e.createComponent<RicochetHitEffects> {
                 init(sfxData)

@@ -39,7 +39,7 @@ class CommonShaftConfig(
         // Turret rotation speed comes from shaftCC, the same parameters the aimed hit applier
         // receives.
         entity.createComponent<ShaftTurretRotationSpeedController> {
-            init(shaftCC) }
+            init(this@CommonShaftConfig.shaftCC) }
         // Regular hits scale impactForce by distanceWeakening; aimed hits below get the same
         // impactForce with shaftCC and no distance falloff.
         entity.createComponent<TargetHitImpactComponent> {

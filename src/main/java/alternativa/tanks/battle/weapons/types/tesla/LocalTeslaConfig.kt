@@ -60,7 +60,7 @@ class LocalTeslaConfig(
             )
         }
         // The same range fills both distance arguments, so those two limits always match.
-        entity.createComponent<AresUltimateTargetingComponent> { init(autoAiming, range, range, true, aimAssistSettings) }
+        entity.createComponent<AresUltimateTargetingComponent> { init(this@LocalTeslaConfig.autoAiming, range, range, true, this@LocalTeslaConfig.aimAssistSettings) }
         entity.createComponent(StreamWeaponTargetHighlightingComponent::class) { init(FAR_AWAY, true) }
         entity.createComponent<ResistancePropertyComponent> { init(ItemProperty.TESLA_RESISTANCE) }
         entity.createComponent<AutoFireHighlightedComponent> { init(gateway, false) }

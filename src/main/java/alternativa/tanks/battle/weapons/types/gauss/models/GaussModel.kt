@@ -161,7 +161,7 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
             val obj = getCurrentObject()
             configs.add {
                 it.createComponent(GaussShellModelComponent::class) {
-                    init(obj, server)
+                    init(obj, this@GaussModel.server)
                 }
             }
         }
@@ -188,7 +188,7 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
         val obj = getCurrentObject()
         return {
             it.createComponent(GaussModelComponent::class) {
-                init(obj, server)
+                init(obj, this@GaussModel.server)
             }
         }
     }

@@ -24,7 +24,7 @@ class ShaftCameraControllersConfig(
         entity.createComponent(FollowCameraController::class)
         entity.createComponent(CameraFollowWeaponMountComponent::class)
         entity.createComponent(FreeFollowCamera::class) { init(gameSettings.freeCamera) }
-        entity.createComponent(PointerCameraController::class) { init(controlsSettings, internalControlSettings) }
+        entity.createComponent(PointerCameraController::class) { init(controlsSettings, this@ShaftCameraControllersConfig.internalControlSettings) }
         entity.createComponent(TurretFollowCameraComponent::class)
         // The Shaft camera system is added last, after all the controllers and camera components
         // it runs alongside.

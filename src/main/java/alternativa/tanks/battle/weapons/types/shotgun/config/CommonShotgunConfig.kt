@@ -35,7 +35,7 @@ class CommonShotgunConfig(
         entity.createComponent<ShotgunShotEffectsComponent> {
             // Shot effects take only the distance from the same DistanceWeakening that drives
             // impact force, so the effect range and the impact falloff range stay equal.
-            init(pelletDirectionCalculator, distanceWeakening.distance, sfx)
+            init(this@CommonShotgunConfig.pelletDirectionCalculator, distanceWeakening.distance, this@CommonShotgunConfig.sfx)
         }
         entity.createComponent<RotatingTurretParamsCalculator>()
         // The cooldown value is in milliseconds, taken as is from commonData.

@@ -56,7 +56,7 @@ class LocalShotgunConfig(
             }
             createComponent<ShotgunReloadComponent> {
                 // The shell reload time is passed separately from the shot and sound data.
-                init(shotgunShotCC, sfx, shellReloadTimeMs)
+                init(this@LocalShotgunConfig.shotgunShotCC, this@LocalShotgunConfig.sfx, this@LocalShotgunConfig.shellReloadTimeMs)
             }
             // ShotgunHighlightingComponent fetches ShotgunWeapon from the entity in initComponent,
             // so the weapon is created ahead of it. Only the distance of distanceWeakening is
