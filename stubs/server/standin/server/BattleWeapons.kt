@@ -9,13 +9,16 @@ import alternativa.client.type.IGameObject
 import alternativa.math.Vector3
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MultiframeTextureResource
+import alternativa.resources.types.SoundResource
 import alternativa.resources.types.Tanks3DSResource
+import alternativa.resources.types.TextureResource
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.firebird.FlameThrowingSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.freeze.FreezeSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightEffectItem
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingEffectEntity
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.lighting.entity.LightingSFXEntity
+import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.particle.ParticleEffectsEntity
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.railgun.RailgunShootSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.thunder.ThunderShootSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.shoot.twins.TwinsShootSFXCC
@@ -25,13 +28,25 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.common.W
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.flamethrower.FlameThrowerCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.freeze.FreezeCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.railgun.RailgunCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.scorpio.ScorpioCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.scorpio.ScorpioSfxCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.discrete.ShotCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.splash.SplashCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.streamweapon.StreamWeaponCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.terminator.TerminatorCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.terminator.sfx.TerminatorSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.thunder.ThunderCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.turret.RotatingTurretCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.twins.TwinsCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.ArtilleryCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.sfx.ArtillerySfxCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.TargetPosition
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.shell.ShellHit
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.machinegun.cc.MachineGunCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.machinegun.sfx.MachineGunSFXCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.RocketLauncherCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.sfx.RocketLauncherSfxCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretControlType
 import projects.tanks.multiplatform.battlefield.models.user.tank.commands.TurretStateCommand
 import projects.tanks.multiplatform.battlefield.types.DamageType
@@ -68,9 +83,65 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     private fun sound() = sound.sound()
     private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0x40C0FF", 1f, 0f, 0, 0f))) })
     private fun shell() = Tanks3DSResource(shell3ds.info(), NoResourceData)
+    /** A turret with its muzzles and the mesh its weapon takes its shells or rockets from (by name). */
+    private fun launcher(color: Int, shellMesh: String, muzzles: Int) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
+        box(shellMesh, 5f, 10f, 0f, 10f), *Array(muzzles) { box("muzzle${it + 1}", 1f, 1f, 30f, 32f) })
+
+    /** An effects CC of placeholders: each of its textures, sounds, shells and lightings (every effect name the weapons read), its nested effects CCs filled alike. */
+    private fun <T : Any> effects(cc: T): T = cc.apply {
+        javaClass.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }.forEach { field ->
+            field.isAccessible = true
+            when (field.type) {
+                SoundResource::class.java -> sound()
+                TextureResource::class.java -> tex()
+                MultiframeTextureResource::class.java -> frames()
+                Tanks3DSResource::class.java -> shell()
+                LightingSFXEntity::class.java -> lighting("shot", "hit", "shell", "rocket", "explosion", "startFire", "loopFire", "charge", "rail")
+                ParticleEffectsEntity::class.java -> ParticleEffectsEntity(emptyList())
+                else -> if (field.type.name.startsWith("projects.tanks.") && field.type.simpleName.endsWith("CC")) effects(field.type.getDeclaredConstructor().newInstance()) else null
+            }?.let { field.set(this, it) }
+        }
+    }
+    private fun splashCC() = SplashCC(100f, SPLASH_MIN_PERCENT, SPLASH_FULL_RADIUS, SPLASH_RADIUS)
+    /** A salvo of rockets: their speeds (m/s), aiming and reload times (ms), salvo size and range (m). */
+    private fun rockets() = RocketLauncherCC(300, 3f, 60f, 1f, 30f, 500, 1500, 4000, 4, 0.1f, 100f, 250)
 
     /** The weapons by their garage item; the cannon (and any item not here) is BattleTanks' own. */
     val weapons: Map<Long, StandInWeapon> = listOf(
+        StandInWeapon(GarageArea.WEAPON_STRIKER, "Striker", 150, DamageType.ROCKET, launcher(0xFF7A8C3A.toInt(), "shell", 4), listOf(
+            ROCKET_LAUNCHER_MODEL to rockets(),
+            ROCKET_LAUNCHER_SFX_MODEL to effects(RocketLauncherSfxCC()),
+            DISCRETE_SHOT_MODEL to ShotCC(2000),
+            SPLASH_MODEL to splashCC()
+        ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_TERMINATOR, "Terminator", 300, DamageType.TERMINATOR, launcher(0xFF505A64.toInt(), "shell", 8), listOf(
+            TERMINATOR_MODEL to TerminatorCC(RailgunCC(1000, 0.5f), rockets(), 1f),
+            TERMINATOR_SFX_MODEL to effects(TerminatorSFXCC()),
+            RAILGUN_SFX_MODEL to effects(RailgunShootSFXCC()),
+            ROCKET_LAUNCHER_SFX_MODEL to effects(RocketLauncherSfxCC()),
+            DISCRETE_SHOT_MODEL to ShotCC(3000),
+            SPLASH_MODEL to splashCC()
+        ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_SCORPIO, "Scorpio", 200, DamageType.SCORPIO, launcher(0xFFB08A30.toInt(), "rkt", 4), listOf(
+            // A shell a shot (speed 100 m/s, range 60 m, no ricochet), and a salvo of three rockets with splash (2 m full, 6 m 30%).
+            SCORPIO_MODEL to ScorpioCC(0f, 0, 0.1f, 100f, 60f, 0.5f, 0.5f, 1f, 100, 1f, 1f, 500, 1500, 300, 60f, 30f, 60f, 1f, 2f, 30f, 4f, 2f, 5000, 3, 3f, 1f, 6f, 100f, 250, 1f),
+            SCORPIO_SFX_MODEL to effects(ScorpioSfxCC()),
+            DISCRETE_SHOT_MODEL to ShotCC(1500),
+            SPLASH_MODEL to splashCC()
+        ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_ARTILLERY, "Artillery", 400, DamageType.ARTILLERY, launcher(0xFF6E5A46.toInt(), "snb", 1), listOf(
+            // Charged for up to 2 s: the shell leaves at 20 to 60 m/s, the barrel raised 20 degrees.
+            ARTILLERY_MODEL to ArtilleryCC(2f, 20f, 60f, 20f, 1f, 0.2f, 10),
+            ARTILLERY_SFX_MODEL to effects(ArtillerySfxCC()),
+            DISCRETE_SHOT_MODEL to ShotCC(3000),
+            SPLASH_MODEL to splashCC()
+        ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL, ARTILLERY_ROTATING_TURRET_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_MACHINE_GUN, "Machine Gun", 15, DamageType.MACHINE_GUN, turret(0xFF8C8C8C.toInt()), listOf(
+            // Bullets at 300 m/s to 60 m, spinning up and down in 1 s.
+            MACHINE_GUN_MODEL to MachineGunCC(0f, 0, 0.05f, 300f, 60f, 1000, 1000, false, 0f, 5000, 1f),
+            MACHINE_GUN_SFX_MODEL to effects(MachineGunSFXCC()),
+            DISCRETE_SHOT_MODEL to ShotCC(100)
+        ), listOf(SPLASH_MODEL)),
         StandInWeapon(GarageArea.WEAPON_TWIN, "Twins", 120, DamageType.TWINS, turret(0xFF8A6BB0.toInt(), 2), listOf(
             TWINS_MODEL to TwinsCC(0.1f, 80f),
             TWINS_SFX_MODEL to TwinsShootSFXCC(sound(), frames(), tex(), lighting("shot", "bullet", "hit"), tex(), null, sound(), frames()),
@@ -119,6 +190,9 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             listOf(texture, mark, frames, sound, shell3ds, weapon.part))
     }
 
+    /** When each tank's weapon started charging (its client's time), for the charge's length passed on at its end. */
+    private val charging = ConcurrentHashMap<StandInTank, Int>()
+
     /** The tank whose weapon a call came to. */
     private fun shooterOf(call: ClientCall): StandInTank? = tanks.tanksOf(call.spaceId).firstOrNull { it.weapon == call.objectId }
 
@@ -153,8 +227,153 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         }
     }
 
+    /** A rail's shot (Railgun's, Terminator's): passed on with the tanks it passed through, each of which takes the weapon's damage; with [barrel], the barrel it came from too. */
+    private fun rail(call: ClientCall, shooter: StandInTank, method: Long, barrel: Boolean = false) {
+        call.int()
+        val static = call.readOptional(Vector3::class)
+        val targets = call.readOptionalList(IGameObject::class).orEmpty()
+        val points = call.readOptionalList(Vector3::class).orEmpty()
+        call.readOptionalList(Short::class); call.readOptionalList(Vector3::class)
+        val world = call.readOptionalList(Vector3::class).orEmpty()
+        val index = if (barrel) call.int() else null
+        fired(call, shooter, method, "fires through ${targets.size} targets") {
+            long(shooter.id); optional(static, Vector3::class); optionalList(targets.map { ObjectRef(it.id) }.ifEmpty { null }, IGameObject::class)
+            optionalList(points.ifEmpty { null }, Vector3::class); index?.let { int(it) }
+        }
+        hits(shooter, targets.mapNotNull { targetOf(call, it) }, world, byDistance = false)
+    }
+
     /** Answers to the weapons' calls, by method id (their *ModelServer classes' ids). */
     val methods: Map<Long, (ClientCall) -> Unit> = mapOf<Long, (ClientCall) -> Unit>(
+        // The shell weapons' shots (Striker's, Terminator's and Scorpio's rockets, Artillery's shells) ...
+        SHELL_SHOOT_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val barrel = call.read(Byte::class)
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                fired(call, shooter, SHELL_SHOOT, "fires shot $shot") { value(barrel); int(shot); value(direction); optional(null, Vector3::class) }
+            }
+        },
+        SHELL_SHOOT_WITH_TARGET_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val barrel = call.read(Byte::class)
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                val target = call.read(TargetPosition::class)
+                val point = call.read(Vector3::class)
+                fired(call, shooter, SHELL_SHOOT_WITH_TARGET, "fires shot $shot at tank ${target.target.id}") {
+                    value(barrel); int(shot); value(direction); value(TargetPosition(target.orientation, target.position, ObjectRef(target.target.id), target.turretAngle)); value(point)
+                }
+            }
+        },
+        SHELL_SHOOT_TO_POSITION_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val barrel = call.read(Byte::class)
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                val position = call.read(Vector3::class)
+                fired(call, shooter, SHELL_SHOOT_TO_POSITION, "fires shot $shot at a point") { value(barrel); int(shot); value(direction); value(position) }
+            }
+        },
+        SHELL_SHOOT_DUMMY_COMMAND to { call ->
+            shooterOf(call)?.let { shooter -> call.int(); val barrel = call.read(Byte::class); fired(call, shooter, SHELL_SHOOT_DUMMY, "fires a dummy shot") { value(barrel) } }
+        },
+        // ... and their hits: the shell's last state is where it explodes, on the tanks it hit or the ground.
+        SHELL_HIT_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val hit = call.read(ShellHit::class)
+                val targets = hit.targets.mapNotNull { targetOf(call, it.target) }
+                val at = hit.states.lastOrNull()?.position ?: targets.firstOrNull()?.position ?: return@let
+                if (targets.isEmpty()) shooter.record("shot ${hit.shotId} explodes on the ground")
+                hits(shooter, targets, targets.map { at })
+                splash(shooter, at, targets.firstOrNull())
+            }
+        },
+        // A charge (Artillery's, a rocket salvo's aiming): its start and its length are passed on.
+        CHARGING_START_COMMAND to { call ->
+            shooterOf(call)?.let { shooter -> charging[shooter] = call.int(); shooter.record("charges"); battles.toAll(call.spaceId, shooter.weapon, CHARGING_START, except = call.session) }
+        },
+        CHARGING_FINISH_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                val ms = call.int() - (charging.remove(shooter) ?: return@let)
+                battles.toAll(call.spaceId, shooter.weapon, CHARGING_FINISH, except = call.session) { int(ms) }
+            }
+        },
+        // Terminator's rail (its rockets are shell shots).
+        TERMINATOR_CHARGE_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val barrel = call.int()
+                shooter.record("charges")
+                battles.toAll(call.spaceId, shooter.weapon, TERMINATOR_CHARGE, except = call.session) { long(shooter.id); int(barrel) }
+            }
+        },
+        TERMINATOR_DUMMY_COMMAND to { call ->
+            shooterOf(call)?.let { shooter -> call.int(); val barrel = call.int(); fired(call, shooter, TERMINATOR_DUMMY, "fires a dummy shot") { long(shooter.id); int(barrel) } }
+        },
+        TERMINATOR_SHOT_COMMAND to { call -> shooterOf(call)?.let { rail(call, it, TERMINATOR_SHOT, barrel = true) } },
+        TERMINATOR_OPEN_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); shooter.record("opens its launchers"); battles.toAll(call.spaceId, shooter.weapon, TERMINATOR_OPEN, except = call.session) { long(shooter.id) } } },
+        TERMINATOR_HIDE_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); battles.toAll(call.spaceId, shooter.weapon, TERMINATOR_HIDE, except = call.session) { long(shooter.id) } } },
+        // Scorpio's shell (its rockets are shell shots): its hit explodes.
+        SCORPIO_SHOT_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val shot = call.int()
+                val direction = call.read(Vector3::class)
+                fired(call, shooter, SCORPIO_SHOT, "fires shot $shot") { int(shot); value(direction) }
+            }
+        },
+        SCORPIO_DUMMY_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); fired(call, shooter, SCORPIO_DUMMY, "fires a dummy shot") {} } },
+        SCORPIO_HIT_STATIC_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val shot = call.int()
+                val at = call.readList(Vector3::class).lastOrNull() ?: return@let
+                shooter.record("shot $shot explodes on the ground")
+                splash(shooter, at, null)
+            }
+        },
+        SCORPIO_HIT_TARGET_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int(); call.int()
+                val target = targetOf(call, call.read(IGameObject::class)) ?: return@let
+                call.read(Vector3::class)
+                val at = call.readList(Vector3::class).lastOrNull() ?: target.position
+                hits(shooter, listOf(target), listOf(at))
+                splash(shooter, at, target)
+            }
+        },
+        SCORPIO_OPEN_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); shooter.record("opens its launchers"); battles.toAll(call.spaceId, shooter.weapon, SCORPIO_OPEN, except = call.session) } },
+        SCORPIO_HIDE_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); battles.toAll(call.spaceId, shooter.weapon, SCORPIO_HIDE, except = call.session) } },
+        // The machine gun: it spins up and fires while fire is held or auto fire sees a target, a bullet a shot.
+        MACHINE_GUN_START_FIRE_COMMAND to { call ->
+            shooterOf(call)?.let { shooter -> call.int(); shooter.record("starts firing"); battles.toAll(call.spaceId, shooter.weapon, MACHINE_GUN_START_FIRE, except = call.session) }
+        },
+        MACHINE_GUN_STOP_FIRE_COMMAND to { call ->
+            shooterOf(call)?.let { shooter -> call.int(); shooter.record("stops firing"); battles.toAll(call.spaceId, shooter.weapon, MACHINE_GUN_STOP_FIRE, except = call.session) }
+        },
+        MACHINE_GUN_FIRE_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val shot = call.int()
+                val direction = List(3) { call.read(Short::class) }
+                fired(call, shooter, MACHINE_GUN_FIRE, "fires shot $shot") { long(shooter.id); direction.forEach { value(it) } }
+            }
+        },
+        MACHINE_GUN_FIRE_DUMMY_COMMAND to { call -> shooterOf(call)?.let { shooter -> call.int(); fired(call, shooter, MACHINE_GUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        MACHINE_GUN_HIT_STATIC_COMMAND to { call -> shooterOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        MACHINE_GUN_HIT_TARGET_COMMAND to { call ->
+            shooterOf(call)?.let { shooter ->
+                call.int()
+                val target = targetOf(call, call.read(IGameObject::class)) ?: return@let
+                call.int(); call.read(Vector3::class)
+                hits(shooter, listOf(target), listOf(call.readList(Vector3::class).lastOrNull() ?: target.position))
+            }
+        },
         TWINS_FIRE_COMMAND to { call ->
             shooterOf(call)?.let { shooter ->
                 call.int()
@@ -180,21 +399,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         RAILGUN_START_CHARGING_COMMAND to { call ->
             shooterOf(call)?.let { shooter -> shooter.record("charges"); battles.toAll(call.spaceId, shooter.weapon, RAILGUN_START_CHARGING, except = call.session) { long(shooter.id) } }
         },
-        RAILGUN_FIRE_COMMAND to { call ->
-            shooterOf(call)?.let { shooter ->
-                call.int()
-                val static = call.readOptional(Vector3::class)
-                val targets = call.readOptionalList(IGameObject::class).orEmpty()
-                val points = call.readOptionalList(Vector3::class).orEmpty()
-                call.readOptionalList(Short::class); call.readOptionalList(Vector3::class)
-                val world = call.readOptionalList(Vector3::class).orEmpty()
-                fired(call, shooter, RAILGUN_FIRE, "fires through ${targets.size} targets") {
-                    long(shooter.id); optional(static, Vector3::class); optionalList(targets.map { ObjectRef(it.id) }.ifEmpty { null }, IGameObject::class)
-                    optionalList(points.ifEmpty { null }, Vector3::class)
-                }
-                hits(shooter, targets.mapNotNull { targetOf(call, it) }, world, byDistance = false)
-            }
-        },
+        RAILGUN_FIRE_COMMAND to { call -> shooterOf(call)?.let { rail(call, it, RAILGUN_FIRE) } },
         RAILGUN_FIRE_DUMMY_COMMAND to { call -> shooterOf(call)?.let { shooter -> fired(call, shooter, RAILGUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
         THUNDER_FIRE_COMMAND to { call ->
             shooterOf(call)?.let { shooter ->
@@ -244,6 +449,66 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     )
 
     companion object {
+        // Striker's, Terminator's, Scorpio's, Artillery's and the machine gun's models (the *ModelBase classes' ids) ...
+        const val ROCKET_LAUNCHER_MODEL = 4045733714401632272L
+        const val ROCKET_LAUNCHER_SFX_MODEL = 6596471917520283782L
+        const val SHELL_WEAPON_MODEL = 1240318892254773555L
+        const val WEAPON_CHARGING_MODEL = 5364948468178137841L
+        const val TERMINATOR_MODEL = 6855550629220038001L
+        const val TERMINATOR_SFX_MODEL = 6210980129845088505L
+        const val SCORPIO_MODEL = 8345039896357067195L
+        const val SCORPIO_SFX_MODEL = 313670832122918648L
+        const val ARTILLERY_MODEL = 6642061974307112160L
+        const val ARTILLERY_ROTATING_TURRET_MODEL = 5328791774593696530L
+        const val ARTILLERY_SFX_MODEL = 4499337062875496540L
+        const val MACHINE_GUN_MODEL = 7022952987062772048L
+        const val MACHINE_GUN_SFX_MODEL = 8784137528831277530L
+        // ... their clients' calls (the *ModelServer classes' ids) ...
+        const val SHELL_SHOOT_COMMAND = 2196643676780835911L
+        const val SHELL_SHOOT_WITH_TARGET_COMMAND = 8425098034993629552L
+        const val SHELL_SHOOT_TO_POSITION_COMMAND = 8425173219860515491L
+        const val SHELL_SHOOT_DUMMY_COMMAND = 6084140936135221501L
+        const val SHELL_HIT_COMMAND = 5780090124727748179L
+        const val CHARGING_START_COMMAND = 6089828626317647609L
+        const val CHARGING_FINISH_COMMAND = 1954691809746631312L
+        const val TERMINATOR_CHARGE_COMMAND = 2574198055537303018L
+        const val TERMINATOR_DUMMY_COMMAND = 4819159322266251468L
+        const val TERMINATOR_SHOT_COMMAND = 7291559365196289104L
+        const val TERMINATOR_HIDE_COMMAND = 4602021999239443306L
+        const val TERMINATOR_OPEN_COMMAND = 4602021999239658610L
+        const val SCORPIO_DUMMY_COMMAND = 7386438231483566722L
+        const val SCORPIO_HIT_STATIC_COMMAND = 8365923423556513430L
+        const val SCORPIO_HIT_TARGET_COMMAND = 8047434678858780441L
+        const val SCORPIO_SHOT_COMMAND = 4980797982027442118L
+        const val SCORPIO_HIDE_COMMAND = 6812321694354348684L
+        const val SCORPIO_OPEN_COMMAND = 6812321694354133380L
+        const val MACHINE_GUN_FIRE_COMMAND = 1649733515180580712L
+        const val MACHINE_GUN_FIRE_DUMMY_COMMAND = 1731067144312672378L
+        const val MACHINE_GUN_HIT_STATIC_COMMAND = 756937246961756969L
+        const val MACHINE_GUN_HIT_TARGET_COMMAND = 438448502264023980L
+        const val MACHINE_GUN_START_FIRE_COMMAND = 8198148163260728747L
+        const val MACHINE_GUN_STOP_FIRE_COMMAND = 5686106211661562107L
+        // ... and the server's (the *ModelBase classes' method ids).
+        const val SHELL_SHOOT = 1168439784383392489L
+        const val SHELL_SHOOT_DUMMY = 2637790242235689519L
+        const val SHELL_SHOOT_TO_POSITION = 8433553228366552773L
+        const val SHELL_SHOOT_WITH_TARGET = 8433478043499666834L
+        const val CHARGING_START = 410241468043754693L
+        const val CHARGING_FINISH = 5729258564735115120L
+        const val TERMINATOR_CHARGE = 5256326385350796760L
+        const val TERMINATOR_DUMMY = 2805722386553418492L
+        const val TERMINATOR_SHOT = 7050167951547569950L
+        const val TERMINATOR_HIDE = 7539316643018047656L
+        const val TERMINATOR_OPEN = 7539316643017832352L
+        const val SCORPIO_DUMMY = 8745254785944463098L
+        const val SCORPIO_SHOT = 208505630859996990L
+        const val SCORPIO_HIDE = 4568097497591618556L
+        const val SCORPIO_OPEN = 4568097497591833860L
+        const val MACHINE_GUN_FIRE = 3264529939218152741L
+        const val MACHINE_GUN_FIRE_DUMMY = 3423457305918530189L
+        const val MACHINE_GUN_START_FIRE = 3423468681468313651L
+        const val MACHINE_GUN_STOP_FIRE = 110434473993376637L
+
         /** A splash weapon's explosion: full damage to this radius (metres), falling to the minimum percent at the splash radius. */
         const val SPLASH_FULL_RADIUS = 2f
         const val SPLASH_RADIUS = 6f

@@ -203,7 +203,7 @@ class ScorpioModel : ScorpioModelBase(), WeaponConfigProvider, TargetShellWeapon
         val tankModel = currentObject
 
         return {
-            it.createComponent(ScorpioModelCallback::class) { init(tankModel, server) }
+            it.createComponent(ScorpioModelCallback::class) { init(tankModel, this@ScorpioModel.server) }
         }
     }
 

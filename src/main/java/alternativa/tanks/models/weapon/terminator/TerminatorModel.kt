@@ -168,7 +168,7 @@ class TerminatorModel : TerminatorModelBase(), WeaponConfigProvider, TargetShell
         val gameObject = currentObject
         return {
             it.createComponent(TerminatorModelCallback::class) {
-                init(gameObject, server)
+                init(gameObject, this@TerminatorModel.server)
             }
         }
     }

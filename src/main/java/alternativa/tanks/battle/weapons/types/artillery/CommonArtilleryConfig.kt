@@ -32,7 +32,7 @@ class CommonArtilleryConfig(
             createComponent<WeaponLifecycle>()
 
             createComponent<ArtilleryShotEffects> {
-                init(artillerySfxData)
+                init(this@CommonArtilleryConfig.artillerySfxData)
             }
 
             createComponent<WeaponRecoilEffectComponent> {
@@ -52,7 +52,7 @@ class CommonArtilleryConfig(
             // additionalShellConfig is handed on as given, null included. This class never calls
             // it itself.
             createComponent<ArtilleryShellFactory> {
-                init(weaponCommonData.impactForce, artilleryCC, artillerySfxData, shellData, additionalShellConfig)
+                with(this@CommonArtilleryConfig) { init(weaponCommonData.impactForce, artilleryCC, artillerySfxData, shellData, additionalShellConfig) }
             }
         }
     }

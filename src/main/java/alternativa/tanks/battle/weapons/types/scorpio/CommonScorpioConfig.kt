@@ -52,8 +52,8 @@ class CommonScorpioConfig(
             createComponent<RotatingTurretParamsCalculator>()
             // Primary shells take their impact force from commonData, while the rocket factory
             // below takes secondaryImpactForce from scorpioData.
-            createComponent<ScorpioPrimaryShellFactory> { init(scorpioData, scorpioSfxData, primaryDistanceWeakening, commonData.impactForce, additionalShellConfig) }
-            createComponent<ScorpioRocketFactory> { init(scorpioData.secondaryImpactForce, scorpioData, scorpioSfxData, rocketMesh, additionalRocketConfig)}
+            createComponent<ScorpioPrimaryShellFactory> { with(this@CommonScorpioConfig) { init(scorpioData, scorpioSfxData, primaryDistanceWeakening, commonData.impactForce, additionalShellConfig) } }
+            createComponent<ScorpioRocketFactory> { with(this@CommonScorpioConfig) { init(scorpioData.secondaryImpactForce, scorpioData, scorpioSfxData, rocketMesh, additionalRocketConfig) } }
             createComponent<ScorpioSecondaryShotEffectComponent> { init(resource3ds, scorpioSfxData.secondaryData.rocketLauncherSfxData) }
         }
     }

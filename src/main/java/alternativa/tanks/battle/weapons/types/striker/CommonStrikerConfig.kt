@@ -32,10 +32,10 @@ class CommonStrikerConfig(
         // Adds one component of each kind to the given entity, in this order.
         entity.createComponent<WeaponLifecycle>()
         entity.createComponent<StrikerRocketFactory> {
-            init(
+            with(this@CommonStrikerConfig) { init(
                     weaponCommonData.impactForce, rocketLauncherCC, rocketLauncherSfxData,
                     rocketMesh, additionalRocketConfig
-            )
+            ) }
         }
         entity.createComponent<WeaponRecoilEffectComponent> {
             init(weaponCommonData.recoilForce)

@@ -49,7 +49,7 @@ class LocalStrikerConfig(
             init(rocketLauncherCC.shotRange, autoAiming, aimAssistSettings)
         }
         entity.createComponent(StrikerWeapon::class) {
-            init(supportsRadioExplosions, maxAmmo, singleShotReloadTimeMs, rocketLauncherCC)
+            init(supportsRadioExplosions, maxAmmo, this@LocalStrikerConfig.singleShotReloadTimeMs, rocketLauncherCC)
         }
         entity.createComponent(TargetHighlightingComponent::class) {
             init(weaponCommonData.highlightDistance, false)

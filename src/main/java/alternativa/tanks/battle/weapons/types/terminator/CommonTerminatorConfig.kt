@@ -91,8 +91,8 @@ class CommonTerminatorConfig(
             init(
                 impactForce = weaponCommonData.impactForce,
                 rocketLauncherCC = terminatorCC.secondaryCC,
-                rocketLauncherSfxData = rocketLauncherSfxData,
-                rocketMesh = rocketMesh,
+                rocketLauncherSfxData = this@CommonTerminatorConfig.rocketLauncherSfxData,
+                rocketMesh = this@CommonTerminatorConfig.rocketMesh,
                 additionalShellConfig = additionalRocketConfig
             )
         }

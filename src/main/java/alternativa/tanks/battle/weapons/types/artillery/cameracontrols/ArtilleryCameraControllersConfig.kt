@@ -23,7 +23,7 @@ class ArtilleryCameraControllersConfig(
             init(false, 0)
         }
         entity.createComponent(PointerCameraController::class) {
-            init(controlsSettings, internalControlSettings)
+            init(controlsSettings, this@ArtilleryCameraControllersConfig.internalControlSettings)
         }
         // Added last, so every camera controller above already exists on the entity when it is
         // created.

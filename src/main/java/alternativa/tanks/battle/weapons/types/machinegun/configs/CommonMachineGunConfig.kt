@@ -48,12 +48,12 @@ class CommonMachineGunConfig(
             // Splash impact is optional: when splashParams is null, no SplashImpactComponent is
             // created, and distanceWeakening then reaches only the shell factory.
             if (splashParams != null) {
-                createComponent<SplashImpactComponent> { init(splashParams, distanceWeakening) }
+                createComponent<SplashImpactComponent> { with(this@CommonMachineGunConfig) { init(splashParams!!, distanceWeakening) } }
             }
 
             // Shells get impactForce from commonData, while the recoil above uses recoilForce.
             // additionalShellConfig is passed through as is and may be null.
-            createComponent<MachineGunShellFactory> {
+            createComponent<MachineGunShellFactory> { with(this@CommonMachineGunConfig) {
                 init(
                         machineGunCC,
                         sfx,
@@ -61,7 +61,7 @@ class CommonMachineGunConfig(
                         commonData.impactForce,
                         additionalShellConfig
                 )
-            }
+            } }
         }
     }
 }

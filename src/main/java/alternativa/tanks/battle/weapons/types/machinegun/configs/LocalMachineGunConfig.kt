@@ -76,7 +76,7 @@ class LocalMachineGunConfig(
         entity.createComponent<WeaponBuffCooldown> { init(weaponCommonData.buffShotCooldownMs) }
         // This component holds the weapon object and the server model together.
         entity.createComponent<MachineGunWeaponModelCallback> {
-            init(weaponObject, server)
+            init(this@LocalMachineGunConfig.weaponObject, this@LocalMachineGunConfig.server)
         }
     }
 }
