@@ -83,9 +83,9 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     private fun sound() = sound.sound()
     private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0x40C0FF", 1f, 0f, 0, 0f))) })
     private fun shell() = Tanks3DSResource(shell3ds.info(), NoResourceData)
-    /** A turret with its muzzles and the mesh its weapon takes its shells or rockets from (by name). */
-    private fun launcher(color: Int, shellMesh: String, muzzles: Int) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
-        box(shellMesh, 5f, 10f, 0f, 10f), *Array(muzzles) { box("muzzle${it + 1}", 1f, 1f, 30f, 32f) })
+    /** A turret with its muzzles and the other meshes its weapon reads (by name: its shell or rocket, its moving parts). */
+    private fun launcher(color: Int, muzzles: Int, vararg meshes: String) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
+        *meshes.map { box(it, 5f, 10f, 0f, 10f) }.toTypedArray(), *Array(muzzles) { box("muzzle${it + 1}", 1f, 1f, 30f, 32f) })
 
     /** An effects CC of placeholders: each of its textures, sounds, shells and lightings (every effect name the weapons read), its nested effects CCs filled alike. */
     private fun <T : Any> effects(cc: T): T = cc.apply {
@@ -108,13 +108,13 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
 
     /** The weapons by their garage item; the cannon (and any item not here) is BattleTanks' own. */
     val weapons: Map<Long, StandInWeapon> = listOf(
-        StandInWeapon(GarageArea.WEAPON_STRIKER, "Striker", 150, DamageType.ROCKET, launcher(0xFF7A8C3A.toInt(), "shell", 4), listOf(
+        StandInWeapon(GarageArea.WEAPON_STRIKER, "Striker", 150, DamageType.ROCKET, launcher(0xFF7A8C3A.toInt(), 4, "shell"), listOf(
             ROCKET_LAUNCHER_MODEL to rockets(),
             ROCKET_LAUNCHER_SFX_MODEL to effects(RocketLauncherSfxCC()),
             DISCRETE_SHOT_MODEL to ShotCC(2000),
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
-        StandInWeapon(GarageArea.WEAPON_TERMINATOR, "Terminator", 300, DamageType.TERMINATOR, launcher(0xFF505A64.toInt(), "shell", 8), listOf(
+        StandInWeapon(GarageArea.WEAPON_TERMINATOR, "Terminator", 300, DamageType.TERMINATOR, launcher(0xFF505A64.toInt(), 8, "shell", "launcher_l", "launcher_r", "barrel_r", "barrel_l"), listOf(
             TERMINATOR_MODEL to TerminatorCC(RailgunCC(1000, 0.5f), rockets(), 1f),
             TERMINATOR_SFX_MODEL to effects(TerminatorSFXCC()),
             RAILGUN_SFX_MODEL to effects(RailgunShootSFXCC()),
@@ -122,21 +122,21 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             DISCRETE_SHOT_MODEL to ShotCC(3000),
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
-        StandInWeapon(GarageArea.WEAPON_SCORPIO, "Scorpio", 200, DamageType.SCORPIO, launcher(0xFFB08A30.toInt(), "rkt", 4), listOf(
+        StandInWeapon(GarageArea.WEAPON_SCORPIO, "Scorpio", 200, DamageType.SCORPIO, launcher(0xFFB08A30.toInt(), 4, "rkt"), listOf(
             // A shell a shot (speed 100 m/s, range 60 m, no ricochet), and a salvo of three rockets with splash (2 m full, 6 m 30%).
             SCORPIO_MODEL to ScorpioCC(0f, 0, 0.1f, 100f, 60f, 0.5f, 0.5f, 1f, 100, 1f, 1f, 500, 1500, 300, 60f, 30f, 60f, 1f, 2f, 30f, 4f, 2f, 5000, 3, 3f, 1f, 6f, 100f, 250, 1f),
             SCORPIO_SFX_MODEL to effects(ScorpioSfxCC()),
             DISCRETE_SHOT_MODEL to ShotCC(1500),
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
-        StandInWeapon(GarageArea.WEAPON_ARTILLERY, "Artillery", 400, DamageType.ARTILLERY, launcher(0xFF6E5A46.toInt(), "snb", 1), listOf(
+        StandInWeapon(GarageArea.WEAPON_ARTILLERY, "Artillery", 400, DamageType.ARTILLERY, launcher(0xFF6E5A46.toInt(), 1, "snb"), listOf(
             // Charged for up to 2 s: the shell leaves at 20 to 60 m/s, the barrel raised 20 degrees.
             ARTILLERY_MODEL to ArtilleryCC(2f, 20f, 60f, 20f, 1f, 0.2f, 10),
             ARTILLERY_SFX_MODEL to effects(ArtillerySfxCC()),
             DISCRETE_SHOT_MODEL to ShotCC(3000),
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL, ARTILLERY_ROTATING_TURRET_MODEL)),
-        StandInWeapon(GarageArea.WEAPON_MACHINE_GUN, "Machine Gun", 15, DamageType.MACHINE_GUN, turret(0xFF8C8C8C.toInt()), listOf(
+        StandInWeapon(GarageArea.WEAPON_MACHINE_GUN, "Machine Gun", 15, DamageType.MACHINE_GUN, launcher(0xFF8C8C8C.toInt(), 1, "barrel"), listOf(
             // Bullets at 300 m/s to 60 m, spinning up and down in 1 s.
             MACHINE_GUN_MODEL to MachineGunCC(0f, 0, 0.05f, 300f, 60f, 1000, 1000, false, 0f, 5000, 1f),
             MACHINE_GUN_SFX_MODEL to effects(MachineGunSFXCC()),
