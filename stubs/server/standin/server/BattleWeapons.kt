@@ -122,7 +122,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             DISCRETE_SHOT_MODEL to ShotCC(3000),
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
-        StandInWeapon(GarageArea.WEAPON_SCORPIO, "Scorpio", 200, DamageType.SCORPIO, launcher(0xFFB08A30.toInt(), 4, "rkt"), listOf(
+        StandInWeapon(GarageArea.WEAPON_SCORPIO, "Scorpio", 200, DamageType.SCORPIO, launcher(0xFFB08A30.toInt(), 4, "rkt", "barrel", "launcher", "cover"), listOf(
             // A shell a shot (speed 100 m/s, range 60 m, no ricochet), and a salvo of three rockets with splash (2 m full, 6 m 30%).
             SCORPIO_MODEL to ScorpioCC(0f, 0, 0.1f, 100f, 60f, 0.5f, 0.5f, 1f, 100, 1f, 1f, 500, 1500, 300, 60f, 30f, 60f, 1f, 2f, 30f, 4f, 2f, 5000, 3, 3f, 1f, 6f, 100f, 250, 1f),
             SCORPIO_SFX_MODEL to effects(ScorpioSfxCC()),
