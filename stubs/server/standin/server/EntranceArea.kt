@@ -108,7 +108,7 @@ class EntranceArea(server: StandInServer) : StandInArea(server) {
             val uid = call.string()
             call.readOptional(String::class)
             val account = pendingAccounts[call.session] ?: return@to log("registration without a signed-in account")
-            if (registrationBlockedMessage != null || !state.isValidUid(uid) || state.findUser(uid) != null) {
+            if (!state.isValidUid(uid) || state.findUser(uid) != null) {
                 log("registration of '$uid' failed")
                 return@to call.reply(REGISTRATION_FAILED)
             }

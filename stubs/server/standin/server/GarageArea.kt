@@ -280,6 +280,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             if (bought.mountable) garage.mounted[bought.view] = bought.id
         }
         log("${call.user.uid} bought ${item.name} x$amount for ${item.price * amount} $currency")
+        server.areas.filterIsInstance<QuestsArea>().single().itemBought(call.user)
         purchased(call, item.id)
     }
 

@@ -1,5 +1,6 @@
 // Stand-in game server (not the product's server): the missions. Quest categories, main quests with
-// progress and rewards, daily and weekly quests, the beginner (mobile) quest and a challenge with
+// progress and rewards (a user still in the lobby tutorial is served the tutorial's own main quests; a
+// garage purchase counts for the quests that ask for one), daily and weekly quests, the beginner (mobile) quest and a challenge with
 // tiers, per user and in memory; rewards change the user's crystals. Progress comes from typed
 // commands (what battles would raise): `server quest-progress USER QUEST N`, `server stars USER N`,
 // `server beginner-step USER`, `server battle-pass USER` (a pass bought elsewhere).
@@ -9,6 +10,7 @@ import alternativa.resources.ResourceInfo
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.ImageResource
 import java.util.concurrent.ConcurrentHashMap
+import projects.tanks.multiplatform.commons.models.tutorial.AndroidLobbyTutorialStep
 import projects.tanks.multiplatform.garage.prototypes.item.abonement.battlepass.BattlePassFlavorEnum
 import projects.tanks.multiplatform.panel.model.battlepass.purchasenotifier.BattlePassPurchaseNotifierCC
 import projects.tanks.multiplatform.panel.model.challenge.ChallengeClientCC
@@ -45,7 +47,8 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
     private class Quest(
         val id: Long, val categoryId: Long, val name: String, val condition: ConditionType, val goal: Int, var progress: Int,
         val crystals: Int, val level: QuestLevel = QuestLevel.EASY,
-        val action: MainQuestClientActionType = MainQuestClientActionType.NONE, val actionParams: String? = null, val minRank: Int = 1
+        val action: MainQuestClientActionType = MainQuestClientActionType.NONE, val actionParams: String? = null, val minRank: Int = 1,
+        val tutorial: Boolean = false
     ) {
         var rewarded = false
         val completed get() = progress >= goal
@@ -85,7 +88,8 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
                 Quest(101, MAIN_CATEGORY, "First victory", ConditionType.WIN_BATTLE, 1, 1, 250),
                 Quest(103, MAIN_CATEGORY, "Buy an item in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 150,
                     action = MainQuestClientActionType.GARAGE, actionParams = "WEAPON"),
-                Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE, minRank = 3)
+                Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE, minRank = 3),
+                Quest(100, MAIN_CATEGORY, "Buy supplies in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 100, tutorial = true)
             ),
             QuestLevel.values().map { drawDaily(it) }.toMutableList().also { it[0].progress = it[0].goal },
             mutableListOf(
@@ -95,6 +99,14 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
             )
         )
     }
+
+    /** Whether the quest is one the user is served: the lobby tutorial's own while the user is in it, the others after. */
+    private fun serves(user: StandInUser, quest: Quest) =
+        !quest.rewarded && quest.tutorial == server.areas.filterIsInstance<TutorialArea>().single().lastStep(user) < AndroidLobbyTutorialStep.COMPLETE
+
+    /** A garage purchase: each of the user's quests that asks for one moves on. */
+    fun itemBought(user: StandInUser) = missionsOf(user).all.filter { it.condition == ConditionType.BUY_GARAGE_ITEM }
+        .forEach { it.progress = minOf(it.goal, it.progress + 1) }
 
     /** A new daily quest of a level: the server draws its kind and goal. */
     private fun drawDaily(level: QuestLevel): Quest {
@@ -153,7 +165,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         GET_CATEGORIES_STATISTIC to { call ->
             val m = missionsOf(call.user)
             call.reply(CATEGORIES_STATISTIC) {
-                list(categories.map { c -> QuestCategoryStatistic(null, c.id, m.all.count { it.categoryId == c.id && !it.rewarded }) },
+                list(categories.map { c -> QuestCategoryStatistic(null, c.id, m.all.count { it.categoryId == c.id && serves(call.user, it) }) },
                     QuestCategoryStatistic::class)
             }
         },
@@ -161,7 +173,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
             val m = missionsOf(call.user)
             val categoryId = call.readOptional(Long::class) ?: m.lastCategory ?: MAIN_CATEGORY
             m.lastCategory = categoryId
-            call.reply(QUESTS) { list(m.all.filter { it.categoryId == categoryId && !it.rewarded }.map { mainInfo(it) }, MainQuestInfo::class) }
+            call.reply(QUESTS) { list(m.all.filter { it.categoryId == categoryId && serves(call.user, it) }.map { mainInfo(it) }, MainQuestInfo::class) }
         },
         GET_REWARD to { call -> takeReward(call, call.long()) },
         DAILY_OPEN_WINDOW to { call ->
@@ -306,6 +318,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         actionParams = quest.actionParams
         active = true
         completed = quest.completed
+        tutorial = quest.tutorial
         activateTime = null; durationInMinutes = null; completedCount = null; rewardExpireTime = null; startTime = null
         extendedPeriodicalStartTime = null; extendedPeriodicalEndTime = null
     }

@@ -80,12 +80,12 @@ class QuestsFragment : ConnectedFragment<QuestsFragment.State>({ store: Store<TO
             return
         }
 
-        // No category and not the challenge section: no content is loaded.
-        val currentCategory = state.currentCategory ?: return
-        loadAndShowMainQuest(currentCategory.id)
+        // No category selected (the main menu's Missions, the lobby tutorial, a route to the MAIN
+        // section): the server's own list, which MainQuestsFragment titles with the first category.
+        loadAndShowMainQuest(state.currentCategory?.id)
     }
 
-    private fun loadAndShowMainQuest(categoryId: Long) {
+    private fun loadAndShowMainQuest(categoryId: Long?) {
         // Stop the previous watcher so an earlier category's load cannot add its fragment after a
         // newer selection.
         watcher?.stop()
