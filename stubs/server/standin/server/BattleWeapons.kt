@@ -63,7 +63,6 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shaft.Sh
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaLightningRecord
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.TeslaTargetType
-import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.TargetPosition
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.discrete.TargetHit
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.aiming.ShotGunAimingCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.sfx.ShotgunSFXCC
