@@ -70,8 +70,12 @@ class LobbyShellTest {
             device.execute("tap mm_settings")
             assertTrue("settings", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Settings })
 
-            // Back closes an open dialog first: the Shop's first-purchase banner, raised if the shop loaded while shown, stays over the lobby.
-            if (store().state.dialogState.current != DialogType.NONE) device.execute("back")
+            // Open dialogs close first: the Shop's first-purchase banner, raised if the shop loaded while shown, stays over the lobby
+            // (back closes it), and the card offer that the second visit Home raised shows once the banner is closed (its close button).
+            repeat(2) {
+                if (device.waitUntil(2_000) { store().state.dialogState.current != DialogType.NONE })
+                    device.execute(if (store().state.dialogState.current == DialogType.CARD_SPECIAL_OFFER) "tap close_button" else "back")
+            }
             device.execute("back")
             assertTrue("back comes Home", device.waitUntil(10_000) { store().state.screen.current == NavigationRoot.Lobby.Home })
             device.execute("back")
