@@ -149,8 +149,9 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             SPLASH_MODEL to splashCC()
         ), listOf(SHELL_WEAPON_MODEL, WEAPON_CHARGING_MODEL)),
         StandInWeapon(GarageArea.WEAPON_ARTILLERY, "Artillery", 400, DamageType.ARTILLERY, launcher(0xFF6E5A46.toInt(), 1, "snb"), listOf(
-            // Charged for up to 2 s: the shell leaves at 20 to 60 m/s, the barrel raised 20 degrees.
-            ARTILLERY_MODEL to ArtilleryCC(2f, 20f, 60f, 20f, 1f, 0.2f, 10),
+            // Charged for up to 2 s: the shell leaves at 10 to 16 m/s in steps of 0.5, the barrel raised 20 degrees, so it lands
+            // about 8 to 19 m ahead, on the 40 m ground (BattleArea.MAP_SIZE); a charge of 1 s lands it within the splash of the bot 15 m ahead.
+            ARTILLERY_MODEL to ArtilleryCC(2f, 20f, 16f, 10f, 1f, 0.2f, 12),
             ARTILLERY_SFX_MODEL to effects(ArtillerySfxCC()),
             DISCRETE_SHOT_MODEL to ShotCC(3000),
             SPLASH_MODEL to splashCC()

@@ -19,8 +19,9 @@ import tanks.client.lobby.redux.battle.Weapon
  * Each weapon family fights with the turret mounted in the garage: its own client code aims and fires (auto fire,
  * the setting's default) and its hits reach the server, which takes the weapon's damage from the bot's health:
  * mounts the turret (bought in the garage's state unless [bought]), starts a battle and waits for the bot to take the weapon's hit.
+ * With [press] (a weapon that aims no auto fire), auto fire is off and the fire button is held for that many ms.
  */
-fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
+fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = null) {
     val (server, device) = logInToLobby()
     try {
         val user = server.state.findUser("tester")!!
@@ -38,6 +39,7 @@ fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
             assertTrue("and mounted", device.waitUntil(10_000) { garage.garageOf(user).mounted[ItemViewCategoryEnum.WEAPON] == item })
             device.execute("back")
         }
+        if (press != null) autoFireOff(device)
         queueFor(server, device, "bb_mode_dm")
         device.execute("server battle-found")
         val battles = server.areas.filterIsInstance<BattleArea>().single()
@@ -47,6 +49,10 @@ fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
         val tank = tanks().single { it.user === user }
         val bot = tanks().single { it.user !== user }
         assertEquals(item, battles.weapons.weaponOf(tank)?.item)
+        // A press before the weapon is ready does nothing: pressed again until the server hears the charge.
+        if (press != null) assertTrue("the charge reaches the server", device.waitUntil(20_000) {
+            "charges" in tank.events || device.execute("press manual_shot_button $press").let { false }
+        })
         assertTrue("a hit of the weapon reaches the server", device.waitUntil(40_000) { tank.events.any { it.startsWith("hits ${bot.user.uid}") } })
         assertTrue("and takes the bot's health", bot.health < StandInTanks.MAX_HEALTH || bot.deaths > 0)
     } finally {
@@ -80,4 +86,11 @@ class ChargedWeaponTest {
 class SplashWeaponTest {
     @Test
     fun thunderHitsTheBot() = hitWith(GarageArea.WEAPON_THUNDER, Weapon.Thunder)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class ArtilleryWeaponTest {
+    @Test
+    fun artilleryFiredWithTheFireButtonHitsTheBot() = hitWith(GarageArea.WEAPON_ARTILLERY, Weapon.Artillery, press = 1000)
 }
