@@ -100,7 +100,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     private fun tex() = tanks.texture(texture)
     private fun frames() = MultiframeTextureResource(frames.info(), NoResourceData)
     private fun sound() = sound.sound()
-    private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0x40C0FF", 1f, 0f, 0, 0f))) })
+    /** Each effect a light of 100 ms (a looped light, as the machine gun's, repeats its animation's length, which must not be 0). */
+    private fun lighting(vararg effects: String) = LightingSFXEntity(effects.map { LightingEffectEntity(it, listOf(LightEffectItem(100f, 500f, "0x40C0FF", 1f, 0f, 100, 0f))) })
     private fun shell() = Tanks3DSResource(shell3ds.info(), NoResourceData)
     /** A turret with its muzzles and the other meshes its weapon reads (by name: its shell or rocket, its moving parts). */
     private fun launcher(color: Int, muzzles: Int, vararg meshes: String) = tanks.part(color, box("turret", 80f, 120f, 0f, 60f), box("fmnt", 1f, 1f, 60f, 62f),
@@ -249,6 +250,12 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         call.read(Vector3::class)
         return target to call.read(Vector3::class)
     }
+
+    /** A shot's hit on the ground (the machine gun's, Twins', Ricochet's, Gauss'): recorded. */
+    private fun groundHit(call: ClientCall) { tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } }
+
+    /** A dummy shot (the barrel under the ground): passed on with its shooter by the server's [method]. */
+    private fun dummyShot(method: Long): (ClientCall) -> Unit = { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, method, "fires a dummy shot") { long(shooter.id) } } }
 
     /** When each tank's weapon started charging (its client's time), for the charge's length passed on at its end. */
     private val charging = ConcurrentHashMap<StandInTank, Int>()
@@ -404,7 +411,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         },
         SCORPIO_OPEN_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("opens its launchers"); battles.toAll(call.spaceId, shooter.weapon, SCORPIO_OPEN, except = call.session) } },
         SCORPIO_HIDE_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); battles.toAll(call.spaceId, shooter.weapon, SCORPIO_HIDE, except = call.session) } },
-        // The machine gun: it spins up and fires while fire is held or auto fire sees a target, a bullet a shot.
+        // The machine gun: it spins up and fires while fire is held or toggled on (its client aims no auto fire), a bullet a shot.
         MACHINE_GUN_START_FIRE_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("starts firing"); battles.toAll(call.spaceId, shooter.weapon, MACHINE_GUN_START_FIRE, except = call.session) }
         },
@@ -419,8 +426,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
                 fired(call, shooter, MACHINE_GUN_FIRE, "fires shot $shot") { long(shooter.id); direction.forEach { value(it) } }
             }
         },
-        MACHINE_GUN_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, MACHINE_GUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
-        MACHINE_GUN_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        MACHINE_GUN_FIRE_DUMMY_COMMAND to dummyShot(MACHINE_GUN_FIRE_DUMMY),
+        MACHINE_GUN_HIT_STATIC_COMMAND to ::groundHit,
         MACHINE_GUN_HIT_TARGET_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
@@ -441,7 +448,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         TWINS_FIRE_DUMMY_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter -> call.int(); val barrel = call.read(Byte::class); fired(call, shooter, TWINS_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id); value(barrel) } }
         },
-        TWINS_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        TWINS_HIT_STATIC_COMMAND to ::groundHit,
         TWINS_HIT_TARGET_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter -> val (target, at) = shellHit(call); target?.let { hits(shooter, listOf(it), listOf(at)) } }
         },
@@ -449,7 +456,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             tanks.tankOf(call)?.let { shooter -> shooter.record("charges"); battles.toAll(call.spaceId, shooter.weapon, RAILGUN_START_CHARGING, except = call.session) { long(shooter.id) } }
         },
         RAILGUN_FIRE_COMMAND to { call -> tanks.tankOf(call)?.let { rail(call, it, RAILGUN_FIRE) } },
-        RAILGUN_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, RAILGUN_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        RAILGUN_FIRE_DUMMY_COMMAND to dummyShot(RAILGUN_FIRE_DUMMY),
         THUNDER_FIRE_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
@@ -458,7 +465,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
                 fired(call, shooter, THUNDER_FIRE, "fires shot $shot") { long(shooter.id); int(shot); value(direction) }
             }
         },
-        THUNDER_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, THUNDER_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
+        THUNDER_FIRE_DUMMY_COMMAND to dummyShot(THUNDER_FIRE_DUMMY),
         THUNDER_HIT_STATIC_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
@@ -506,8 +513,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
                 fired(call, shooter, RICOCHET_FIRE, "fires shot $shot") { long(shooter.id); int(shot); direction.forEach { value(it) } }
             }
         },
-        RICOCHET_FIRE_DUMMY_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> fired(call, shooter, RICOCHET_FIRE_DUMMY, "fires a dummy shot") { long(shooter.id) } } },
-        RICOCHET_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        RICOCHET_FIRE_DUMMY_COMMAND to dummyShot(RICOCHET_FIRE_DUMMY),
+        RICOCHET_HIT_STATIC_COMMAND to ::groundHit,
         RICOCHET_HIT_TARGET_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
@@ -548,7 +555,7 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             }
         },
         GAUSS_DUMMY_SHOT_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, GAUSS_DUMMY_SHOT, "fires a dummy shot") {} } },
-        GAUSS_PRIMARY_HIT_STATIC_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("shot ${call.int()} hits the ground") } },
+        GAUSS_PRIMARY_HIT_STATIC_COMMAND to ::groundHit,
         GAUSS_PRIMARY_HIT_TARGET_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> val (target, at) = shellHit(call); target?.let { hits(shooter, listOf(it), listOf(at)) } } },
         GAUSS_RISE_ANTENNA_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter -> call.int(); shooter.record("aims"); battles.toAll(call.spaceId, shooter.weapon, GAUSS_RISE_ANTENNA, except = call.session) }

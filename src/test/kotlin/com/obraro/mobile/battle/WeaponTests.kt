@@ -19,8 +19,10 @@ import tanks.client.lobby.redux.battle.Weapon
  * Each weapon family fights with the turret mounted in the garage: its own client code aims and fires (auto fire,
  * the setting's default) and its hits reach the server, which takes the weapon's damage from the bot's health:
  * mounts the turret (bought in the garage's state unless [bought]), starts a battle and waits for the bot to take the weapon's hit.
+ * With [toggled] the weapon's client aims no auto fire at a target (the machine gun): auto fire makes its fire button a
+ * toggle, tapped on once the tank is on the field.
  */
-fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
+fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, toggled: Boolean = false) {
     val (server, device) = logInToLobby()
     try {
         val user = server.state.findUser("tester")!!
@@ -47,6 +49,8 @@ fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false) {
         val tank = tanks().single { it.user === user }
         val bot = tanks().single { it.user !== user }
         assertEquals(item, battles.weapons.weaponOf(tank)?.item)
+        // The toggle does not turn on within 0.5 s of the spawn: it is tapped again until the server hears fire start.
+        if (toggled) assertTrue("fire toggled on", (1..5).any { device.execute("press right_shot_button 100"); device.waitUntil(2_000) { "starts firing" in tank.events } })
         assertTrue("a hit of the weapon reaches the server", device.waitUntil(40_000) { tank.events.any { it.startsWith("hits ${bot.user.uid}") } })
         assertTrue("and takes the bot's health", bot.health < StandInTanks.MAX_HEALTH || bot.deaths > 0)
     } finally {
@@ -66,6 +70,14 @@ class DiscreteShotWeaponTest {
 class StreamWeaponTest {
     @Test
     fun flamethrowerHitsTheBot() = hitWith(GarageArea.WEAPON_FLAMETHROWER, Weapon.Flamethrower)
+}
+
+/** The machine gun's bullets: spun up while fire is toggled on, each hit reported on its own. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class MachineGunWeaponTest {
+    @Test
+    fun machineGunToggledOnHitsTheBot() = hitWith(GarageArea.WEAPON_MACHINE_GUN, Weapon.MachineGun, toggled = true)
 }
 
 @RunWith(RobolectricTestRunner::class)
