@@ -65,10 +65,13 @@ class FreshDeviceTutorialTest {
                 onWorld { gameModeEntity.getComponent<BonusesTrackerComponent>().positions.values.firstOrNull() }?.let { device.drive(it) }
                 tutorial().maxFragsCount > 0
             })
+            // The count is read first: the world goes a few seconds after the third kill (and the count with it).
             assertTrue("three bots destroyed", device.waitUntil(120_000) {
-                val bot = onWorld { bots().minByOrNull { it.distance(tank()) } }
-                if (bot != null && device.aimAt(bot)) device.execute("press manual_shot_button 300")
-                tutorial().fragsCount >= 3
+                tutorial().fragsCount >= 3 || run {
+                    val bot = onWorld { bots().minByOrNull { it.distance(tank()) } }
+                    if (bot != null && device.aimAt(bot)) device.execute("press manual_shot_button 300")
+                    false
+                }
             })
             assertTrue("the entrance", device.waitUntil(60_000) { device.isShown("entrance_choose_login_by_password_button") })
             assertTrue("the flag stored", device.current.application.getSharedPreferences().getBoolean(BattleTutorialActions.COMPLETE_KEY, false))
