@@ -112,7 +112,7 @@ object PlayStore {
         private fun buyIntent(sku: String?): Bundle {
             if (sku == null || sku !in products()) return response(ITEM_UNAVAILABLE)
             val screen = Intent(PAYMENT_SCREEN).setPackage(STORE).putExtra(SKU, sku).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            return response(OK).apply { putParcelable(BUY_INTENT, PendingIntent.getActivity(app, 0, screen, PendingIntent.FLAG_IMMUTABLE)) }
+            return response(OK).apply { putParcelable(BUY_INTENT, PendingIntent.getActivity(app, 0, screen, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)) }
         }
 
         private fun purchases() = response(OK).apply {
