@@ -43,9 +43,10 @@ class MainActivity : FullScreenConnectedActivity<MainActivity.State>( FullScreen
 
     /**
      * During the lobby tutorial, back is allowed only on the Home tab. Outside the tutorial it is
-     * allowed on every screen.
+     * allowed on every screen; the entrance comes before the lobby, whose tutorial is not loaded yet.
      */
     val isHomeTabOrNotTutorial = newState.screen.current is NavigationRoot.Lobby.Home
+            || newState.screen.current is NavigationRoot.Entrance
             || !newState.lobbyTutorialState.isTutorialInProgress()
 
     val isLobbyBackButtonEnabled = isHomeTabOrNotTutorial

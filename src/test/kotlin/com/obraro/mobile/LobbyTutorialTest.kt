@@ -13,7 +13,7 @@ import standin.server.StandInState
 import standin.server.TutorialArea
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, the server's record of it and the crystals it adds. */
+/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, the server's record of it, the crystals it adds and its quest's reward. */
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyTutorialTest {
@@ -53,6 +53,17 @@ class LobbyTutorialTest {
             })
             device.execute("tap highlighter1")
             assertTrue("bought", device.waitUntil(10_000) { newbie.crystals == 0 })
+
+            // The purchase completed the server's tutorial quest: Missions shows it, with the hint on its reward.
+            assertTrue("hint of the quests", device.waitUntil(10_000) {
+                store().state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.GO_TO_QUESTS_1 && device.isShown("highlighter1")
+            })
+            device.execute("tap highlighter1")
+            assertTrue("hint of the quest's reward", device.waitUntil(10_000) {
+                store().state.lobbyTutorialState.currentStep == AndroidLobbyTutorialStep.GET_QUEST_REWARD_1 && device.isShown("highlighter1")
+            })
+            device.execute("tap highlighter1")
+            assertTrue("reward taken", device.waitUntil(10_000) { newbie.crystals == 100 && server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.GET_QUEST_REWARD_1 })
         } finally {
             server.stop()
         }
