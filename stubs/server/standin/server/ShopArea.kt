@@ -257,7 +257,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         SHOP_CARD_MODEL to ShopCardCC(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1), product.name, true, false, 0, CardTypeEnum.LARGE),
         CARD_GOODS_MODEL to GoodsCC(goodsInfo(product.goods)),
         SHOWCASE_VIEW_MODEL to ShowcaseViewCC(null, null, emptyList(), null, null,
-            listOf(CCShowcaseText(0xFFFFFF, null, ShowcaseAlignment.NONE, 10f, 10f, product.name, null, false))),
+            listOf(CCShowcaseText(0xFFFFFF, null, ShowcaseAlignment.NONE, 10f, 50f, product.name, null, false))),
         CARD_SPECIAL_OFFER_MODEL to AndroidCardSpecialOfferModelCC(null, true, 0)
     )
 
