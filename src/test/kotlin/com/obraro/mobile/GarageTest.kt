@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import standin.server.GarageArea
+import standin.server.SystemArea
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.garage.GarageSelectAlteration
@@ -50,6 +51,11 @@ class GarageTest {
             assertEquals(3840, user.crystals)
             assertTrue("kit's items", garage.owned.keys.containsAll(listOf(GarageArea.HULL_MEDIUM, GarageArea.PAINT_NIGHT)))
             assertEquals(GarageArea.HULL_MEDIUM, garage.mounted[ItemViewCategoryEnum.ARMOR])
+            // The bought kit's info selects the kit again (reported to the server after the payment); hull info may not get it.
+            val events = server.areas.filterIsInstance<SystemArea>().single().events.getValue(user.uid)
+            assertTrue("the kit selected again", device.waitUntil(10_000) {
+                events.takeLastWhile { !it.startsWith("payment") }.contains("garage SELECT_ITEM item ${GarageArea.KIT_STARTER}")
+            })
 
             device.execute("tap Hulls")
             device.execute("tap Heavy Hull")

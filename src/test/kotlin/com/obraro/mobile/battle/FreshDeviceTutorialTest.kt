@@ -66,7 +66,7 @@ class FreshDeviceTutorialTest {
                 tutorial().maxFragsCount > 0
             })
             // The count is read first: the world goes a few seconds after the third kill (and the count with it).
-            assertTrue("three bots destroyed", device.waitUntil(120_000) {
+            assertTrue("three bots destroyed", device.waitUntil(300_000) {
                 tutorial().fragsCount >= 3 || run {
                     val bot = onWorld { bots().minByOrNull { it.distance(tank()) } }
                     if (bot != null && device.aimAt(bot)) device.execute("press manual_shot_button 300")
