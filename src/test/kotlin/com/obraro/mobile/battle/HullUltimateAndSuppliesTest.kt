@@ -41,12 +41,13 @@ class HullUltimateAndSuppliesTest {
         val spaceId = battles.battleOf(user)!!.spaceId
         val tank = battles.tanks.tankOf(spaceId, user)!!
         val bot = battles.tanks.tanksOf(spaceId).single { it.user.uid == StandInTanks.BOT }
+        // Auto supply (the setting's default) may use one double damage by itself at the first spawn.
         assertTrue("the garage's supplies reach the HUD", device.waitUntil(30_000) {
-            store.state.suppliesState.doubleDamage == 3 && store.state.suppliesState.minesCount == 3
+            store.state.suppliesState.doubleDamage == owned[StandInSupplies.SUPPLY_DAMAGE] && store.state.suppliesState.minesCount == 3
         })
 
         // Double damage lies straight down in the popup: one less, and its effect starts for every client.
-        device.execute("press selectSupplyButton 300 0 60")
+        if (owned[StandInSupplies.SUPPLY_DAMAGE] == 3) device.execute("press selectSupplyButton 300 0 60")
         assertTrue("the server took one", device.waitUntil(10_000) { owned[StandInSupplies.SUPPLY_DAMAGE] == 2 })
         assertTrue("the client hears the new count", device.waitUntil(10_000) { store.state.suppliesState.doubleDamage == 2 })
         assertTrue(tank.events.any { it.startsWith("uses DOUBLE_DAMAGE") })
