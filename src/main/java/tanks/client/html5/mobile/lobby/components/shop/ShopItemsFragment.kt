@@ -359,7 +359,7 @@ class ShopItemsFragment : ConnectedFragment<ShopItemsFragment.State>({ store, _ 
     }
 
     private fun findPositionForCategory(category: ShopCategoryEnum): Int? {
-        return items.indexOfFirst { it is ShopCategoryAdapterData && state.categories.getValue(it.id).type == category }
+        return items.indexOfFirst { it is ShopCategoryAdapterData && state.categories.getValue(it.id).type == category }.takeIf { it >= 0 }
     }
 
     private fun fillItems() {
