@@ -140,7 +140,7 @@ class Device(
                 "OK"
             }
             "press" -> words.getOrElse(2) { "500" }.split(" ").map { it.toFloat() }.let { args ->
-                press(find(words[1], clickable = false), args[0].toLong(), args.getOrElse(1) { 0f }, args.getOrElse(2) { 0f }); return "OK"
+                press(pressable(words[1]), args[0].toLong(), args.getOrElse(1) { 0f }, args.getOrElse(2) { 0f }); return "OK"
             }
             "back" -> { activity.onBackPressed(); "OK" }
             "scroll" -> (shownViews().lastOrNull { idName(it) == words[1].removePrefix("#") } ?: error("no view ${words[1]} on screen"))
@@ -346,6 +346,12 @@ class Device(
             ?: error("no view $key on screen")
         if (child == null) return view
         return (view as? ViewGroup)?.getChildAt(child.groupValues[2].toInt()) ?: error("no view $key on screen")
+    }
+
+    /** The shown view to press, or else an invisible one that keeps its place on a shown screen: a battle control the game draws there itself (the fire buttons). */
+    private fun pressable(key: String): View = try { find(key, clickable = false) } catch (e: IllegalStateException) {
+        fun placed(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { placed(group.getChildAt(it)) } } ?: emptyList())
+        placed(root()).lastOrNull { idName(it) == key && it.visibility == View.INVISIBLE && (it.parent as? View)?.isShown == true } ?: throw e
     }
 
     /** The shown view with this id name or text, or (when [clickable]) the clickable view that holds it. */
