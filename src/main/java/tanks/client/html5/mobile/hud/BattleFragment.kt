@@ -402,8 +402,6 @@ class BattleFragment : ConnectedFragment<BattleFragment.State>(battleFragmentIni
         // 100, a reload progress of 30 fills the bar to 70.
         weaponReloadBar.progress = 100 - state.tankState.weaponReloadProgress
         weaponReloadBar.visible(state.tankState.weaponReloadVisible && !state.hasBattleResult)
-        // The weapons' configs give the manual fire button only with auto fire off; its view keeps the button's place either way.
-        manualShotButton.visible(!state.settings.controlsSettings.autoFire)
         if (state.tankState.aimDotVisible && !state.hasBattleResult) {
             showAimDot()
         } else {
