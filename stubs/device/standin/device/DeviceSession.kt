@@ -14,7 +14,8 @@ import java.io.File
 import java.security.Permission
 import java.util.concurrent.BlockingQueue
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
+import java.util.logging.Filter
+import java.util.logging.Logger
 import kotlin.concurrent.thread
 import kotlin.system.exitProcess
 import org.junit.Test
@@ -119,9 +120,10 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
     println("READY")
     var toasts = 0
     while (exits.status == null) {
-        val line = lines.poll(10, TimeUnit.MILLISECONDS)
+        val line = lines.poll()
         try {
             if (line == null) {
+                // Waiting for input, the device's clock moves on with the real one.
                 device.runFor(10)
                 continue
             }
@@ -138,7 +140,11 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
         System.out.flush()
     }
     val next = device.pendingActivity()
-    if (exits.status != null) endThreads()
+    if (exits.status != null) {
+        endThreads()
+        // Its connections close with it, as a phone closes an ended process's sockets.
+        serverCommand.apply("drop")
+    }
     if (exits.status != null && next != null) {
         println("[device] the app ended its process; starting $next again")
         QueuedWork.waitToFinish()
@@ -156,11 +162,15 @@ fun runDevice(commands: Map<String, Device.(String) -> String> = emptyMap(), fir
 
 /**
  * Ends the threads of the app's ended process, as the system does: those its classes started (they
- * carry its class loader), but the server's and the typed input's.
+ * carry its class loader), but the server's and the typed input's. As a killed process, none of its threads logs more.
  */
-private fun endThreads() = Thread.getAllStackTraces().keys.filter {
-    it !== Thread.currentThread() && it.contextClassLoader === Thread.currentThread().contextClassLoader && it.threadGroup?.name != SERVER_THREADS && it.name != INPUT_THREAD
-}.forEach { @Suppress("DEPRECATION") runCatching { it.stop() } }
+private fun endThreads() {
+    fun Thread.ofProcess(loader: ClassLoader?) = contextClassLoader === loader && threadGroup?.name != SERVER_THREADS && name != INPUT_THREAD
+    val loader = Thread.currentThread().contextClassLoader
+    Logger.getLogger("").handlers.forEach { it.filter = Filter { _ -> !Thread.currentThread().ofProcess(loader) } }
+    Thread.getAllStackTraces().keys.filter { it !== Thread.currentThread() && it.ofProcess(loader) }
+        .forEach { @Suppress("DEPRECATION") runCatching { it.stop() } }
+}
 
 private const val SERVER_THREADS = "StandInServer"
 private const val INPUT_THREAD = "DeviceInput"
