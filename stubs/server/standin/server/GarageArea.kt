@@ -338,7 +338,9 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             val garage = garageOf(call.user)
             if (device != null && device.id !in garage.ownedDevices && pay(call, device.price, call.read(GameCurrencyEnum::class))) {
                 garage.ownedDevices += device.id
-                log("${call.user.uid} bought alteration ${device.name}")
+                // With no mount delay the client counts a bought alteration as inserted (it took the old one out first).
+                garage.inserted[call.objectId] = device.id
+                log("${call.user.uid} bought alteration ${device.name} into ${catalogue.getValue(call.objectId).name}")
             }
         },
         INSERT_DEVICE to { call ->

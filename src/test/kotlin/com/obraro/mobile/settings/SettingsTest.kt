@@ -60,7 +60,10 @@ class SettingsTest {
 
             device.execute("tap Notifications")
             device.execute("tap settings_notifications_enabled")
-            assertTrue("push on at the server", device.waitUntil(10_000) { settings.pushEnabled })
+            // Once on, the master switch gives way to the per-type switches (it only switches push on).
+            assertTrue("push on at the server, per-type switches in place of the master switch", device.waitUntil(10_000) {
+                settings.pushEnabled && device.isShown("settings_notifications_upgrades_switch") && !device.isShown("settings_notifications_enabled")
+            })
             device.execute("tap settings_notifications_upgrades_switch")
             assertTrue("upgrade pushes off at the server", device.waitUntil(10_000) {
                 settings.disabledPushTypes == listOf(PushNotificationTypeEnum.FINISH_UPGRADE)
