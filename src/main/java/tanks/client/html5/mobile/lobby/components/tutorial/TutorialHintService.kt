@@ -22,7 +22,6 @@ object TutorialHintService {
 	}
 
 	fun clear() {
-		isTutorialDisabled = true
 		hints.clear()
 	}
 }
