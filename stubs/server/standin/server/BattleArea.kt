@@ -40,6 +40,7 @@ import projects.tanks.multiplatform.battleselect.model.matchmaking.queue.Matchma
 import projects.tanks.multiplatform.battleservice.Range
 import projects.tanks.multiplatform.battleservice.model.createparams.BattleOption
 import projects.tanks.multiplatform.commons.models.layout.LayoutState
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 import projects.tanks.multiplatform.resources.map.types.BattleMap
 import projects.tanks.multiplatform.resources.map.types.CollisionGeometry
 import projects.tanks.multiplatform.resources.map.types.CollisionPlane
@@ -81,6 +82,7 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
         battles[battle.spaceId] = battle
         server.areas.filterIsInstance<LobbyArea>().single().switchLayout(session, LayoutState.BATTLE)
         server.openSpace(session, battle.spaceId)
+        server.areas.filterIsInstance<QuestsArea>().single().counted(user, ConditionType.ENTER_BATTLE)
         return "battle ${battle.spaceId} (${battle.mode}) found for ${user.uid}"
     }
 

@@ -46,6 +46,7 @@ import projects.tanks.multiplatform.garage.skins.MountedSkinCC
 import projects.tanks.multiplatform.garage.skins.shot.AvailableShotSkinsCC
 import projects.tanks.multiplatform.panel.model.garage.GarageItemInfo
 import projects.tanks.multiplatform.panel.model.donationalert.types.DonationData
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
 
 /** One item of the catalogue; a kit lists its items, a weapon or hull its alterations and skins, a protection module what it protects against. */
 class CatalogueItem(
@@ -284,7 +285,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             if (bought.mountable) garage.mounted[bought.view] = bought.id
         }
         log("${call.user.uid} bought ${item.name} x$amount for ${item.price * amount} $currency")
-        server.areas.filterIsInstance<QuestsArea>().single().itemBought(call.user)
+        server.areas.filterIsInstance<QuestsArea>().single().counted(call.user, ConditionType.BUY_GARAGE_ITEM)
         purchased(call, item.id)
     }
 

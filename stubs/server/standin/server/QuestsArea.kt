@@ -1,6 +1,6 @@
 // Stand-in game server (not the product's server): the missions. Quest categories, main quests with
-// progress and rewards (a user still in the lobby tutorial is served the tutorial's own main quests; a
-// garage purchase counts for the quests that ask for one), daily and weekly quests, the beginner (mobile) quest and a challenge with
+// progress and rewards (a user still in the lobby tutorial is served the tutorial's own main quests, one at a time; a
+// garage purchase or a battle entered counts for the quests that ask for one), daily and weekly quests, the beginner (mobile) quest and a challenge with
 // tiers, per user and in memory; rewards change the user's crystals. Progress comes from typed
 // commands (what battles would raise): `server quest-progress USER QUEST N`, `server stars USER N`,
 // `server beginner-step USER`, `server battle-pass USER` (a pass bought elsewhere; the shop sells it as its package).
@@ -90,7 +90,8 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
                 Quest(103, MAIN_CATEGORY, "Buy an item in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 150,
                     action = MainQuestClientActionType.GARAGE, actionParams = "WEAPON"),
                 Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE, minRank = 3),
-                Quest(100, MAIN_CATEGORY, "Buy supplies in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 100, tutorial = true)
+                Quest(100, MAIN_CATEGORY, "Buy supplies in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 100, tutorial = true),
+                Quest(104, MAIN_CATEGORY, "Play a battle", ConditionType.ENTER_BATTLE, 1, 0, 100, tutorial = true)
             ),
             QuestLevel.values().map { drawDaily(it) }.toMutableList().also { it[0].progress = it[0].goal },
             mutableListOf(
@@ -101,12 +102,13 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         )
     }
 
-    /** Whether the quest is one the user is served: the lobby tutorial's own while the user is in it, the others after. */
+    /** Whether the quest is one the user is served: the lobby tutorial's own, one at a time in order, while the user is in it, the others after. */
     private fun serves(user: StandInUser, quest: Quest) =
-        !quest.rewarded && quest.tutorial == server.areas.filterIsInstance<TutorialArea>().single().lastStep(user) < AndroidLobbyTutorialStep.COMPLETE
+        !quest.rewarded && quest.tutorial == server.areas.filterIsInstance<TutorialArea>().single().lastStep(user) < AndroidLobbyTutorialStep.COMPLETE &&
+            (!quest.tutorial || quest == missionsOf(user).main.first { it.tutorial && !it.rewarded })
 
-    /** A garage purchase: each of the user's quests that asks for one moves on. */
-    fun itemBought(user: StandInUser) = missionsOf(user).all.filter { it.condition == ConditionType.BUY_GARAGE_ITEM }
+    /** A garage purchase or a battle entered: each of the user's quests that asks for one moves on. */
+    fun counted(user: StandInUser, condition: ConditionType) = missionsOf(user).all.filter { it.condition == condition }
         .forEach { it.progress = minOf(it.goal, it.progress + 1) }
 
     /** A new daily quest of a level: the server draws its kind and goal. */
@@ -351,6 +353,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         const val QUESTS_CLASS = 3101L
         const val CHALLENGE_OBJECT = 2000102L
         const val CHALLENGE_CLASS = 3102L
+        // The lobby tutorial's markers of the Missions and Daily categories (quests_menu.xml) name these ids.
         const val MAIN_CATEGORY = 1L
         const val DAILY_CATEGORY = 2L
         const val WEEKLY_CATEGORY = 3L

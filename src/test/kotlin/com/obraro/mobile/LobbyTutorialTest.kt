@@ -8,12 +8,14 @@ import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.models.tutorial.AndroidLobbyTutorialStep
 import standin.device.Device
 import standin.device.DeviceRunner
+import standin.server.MatchmakingArea
+import standin.server.QuestsArea
 import standin.server.StandInServer
 import standin.server.StandInState
 import standin.server.TutorialArea
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The lobby tutorial of a new user from the real start: its hints, the restricted menu, the server's record of it, the crystals it adds and its quest's reward. */
+/** The lobby tutorial of a new user from the real start: its hints (before and after its first battle), the restricted menu, the server's record of it, the crystals it adds and its quests' rewards. */
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyTutorialTest {
@@ -26,6 +28,11 @@ class LobbyTutorialTest {
         assertTrue("hint of $step", waitUntil(10_000) {
             store().state.lobbyTutorialState.currentStep == step && isShown("highlighter1") && isShown("tutorial_message_box")
         })
+    }
+
+    private fun Device.followHint(step: AndroidLobbyTutorialStep) {
+        assertTrue("hint of $step", waitUntil(30_000) { store().state.lobbyTutorialState.currentStep == step && isShown("highlighter1") })
+        execute("tap highlighter1")
     }
 
     @Test
@@ -64,6 +71,23 @@ class LobbyTutorialTest {
             })
             device.execute("tap highlighter1")
             assertTrue("reward taken", device.waitUntil(10_000) { newbie.crystals == 100 && server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.GET_QUEST_REWARD_1 })
+
+            // Home, then Play, which queues; the battle's exit comes back to a new lobby, whose hints go on.
+            device.followHint(AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_1)
+            device.followHint(AndroidLobbyTutorialStep.START_BATTLE_1)
+            assertTrue("queued", device.waitUntil(10_000) { server.areas.filterIsInstance<MatchmakingArea>().single().queue.containsKey(newbie.id) })
+            device.execute("server battle-found")
+            assertTrue("battle HUD", device.waitUntil(60_000) { store().state.screen.current is NavigationRoot.Battle && device.isShown("battle_menu_button") })
+            device.execute("tap battle_menu_button")
+            device.execute("tap exit_button")
+            assertTrue("the exit passes its step", device.waitUntil(30_000) { server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.EXIT_FROM_BATTLE_1 })
+            device.followHint(AndroidLobbyTutorialStep.GO_TO_QUESTS_2)
+            device.followHint(AndroidLobbyTutorialStep.GET_QUEST_REWARD_2)
+            assertTrue("the battle quest's reward taken", device.waitUntil(10_000) {
+                newbie.crystals == 200 && server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.GET_QUEST_REWARD_2
+            })
+            device.followHint(AndroidLobbyTutorialStep.GO_TO_DAILY_QUESTS)
+            assertTrue("the Daily category", device.waitUntil(10_000) { store().state.quests.currentCategoryId == QuestsArea.DAILY_CATEGORY })
         } finally {
             server.stop()
         }
