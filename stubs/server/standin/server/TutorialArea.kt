@@ -1,6 +1,6 @@
 // Stand-in game server (not the product's server): the lobby tutorial. Each user's last passed step
 // is loaded with the lobby (AndroidLobbyTutorialModel) and kept as the client passes steps, so a
-// new start resumes at the next one. The seeded `newbie` has not begun it; other users are through.
+// new start resumes at the next one; it names the tutorial's hull and turret to buy. The seeded `newbie` has not begun it; other users are through.
 package standin.server
 
 import java.util.concurrent.ConcurrentHashMap
@@ -26,19 +26,21 @@ class TutorialArea(server: StandInServer) : StandInArea(server) {
         }
     }
 
-    /** The crystals the purchase after each step that adds crystals costs: repair kits from the garage's catalogue. */
+    /** The crystals the purchase after each step that adds crystals costs: repair kits and the tutorial's turret from the garage's catalogue. */
     private val purchases by lazy {
-        val kit = server.areas.filterIsInstance<GarageArea>().single().catalogue.getValue(GarageArea.SUPPLY_REPAIR).price
-        mapOf(AndroidLobbyTutorialStep.BUY_5_REPAIR_KITS_ADD_CRY to 5 * kit, AndroidLobbyTutorialStep.BUY_2_REPAIR_KITS_ADD_CRY to 2 * kit)
+        val catalogue = server.areas.filterIsInstance<GarageArea>().single().catalogue
+        val kit = catalogue.getValue(GarageArea.SUPPLY_REPAIR).price
+        mapOf(AndroidLobbyTutorialStep.BUY_5_REPAIR_KITS_ADD_CRY to 5 * kit, AndroidLobbyTutorialStep.BUY_2_REPAIR_KITS_ADD_CRY to 2 * kit,
+            AndroidLobbyTutorialStep.CHOOSE_TURRET_ADD_CRY to catalogue.getValue(GarageArea.WEAPON_RAILGUN).price)
     }
 
     /** Loaded once the lobby has its layout (LobbyArea), so the screen a resumed step opens is not left for Home. */
     override fun loaded(session: StandInSession, spaceId: Long) {
         val user = session.user ?: return
         if (spaceId != LobbyArea.LOBBY_SPACE) return
-        // No hull or turret is named: the client takes its own tutorial items.
+        // The tutorial's hull and turret to buy: garage items that a new user does not own.
         server.load(session, spaceId, listOf(SpaceObject(TUTORIAL_OBJECT, TUTORIAL_CLASS, listOf(TUTORIAL_MODEL),
-            listOf(TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(null, lastStep(user), null)))))
+            listOf(TUTORIAL_MODEL to AndroidLobbyTutorialModelCC(GarageArea.HULL_MEDIUM, lastStep(user), GarageArea.WEAPON_RAILGUN)))))
     }
 
     override val methods: Map<Long, (ClientCall) -> Unit> = mapOf(
