@@ -61,6 +61,7 @@ class SettingsTest {
             device.execute("tap Notifications")
             device.execute("tap settings_notifications_enabled")
             assertTrue("push on at the server", device.waitUntil(10_000) { settings.pushEnabled })
+            assertTrue("per-type switches shown", device.waitUntil(10_000) { device.isShown("settings_notifications_upgrades_switch") })
             device.execute("tap settings_notifications_upgrades_switch")
             assertTrue("upgrade pushes off at the server", device.waitUntil(10_000) {
                 settings.disabledPushTypes == listOf(PushNotificationTypeEnum.FINISH_UPGRADE)
