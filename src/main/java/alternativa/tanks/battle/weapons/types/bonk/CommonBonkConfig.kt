@@ -58,10 +58,10 @@ class CommonBonkConfig(
             init(5)
         }
         entity.createComponent(SplashImpactComponent::class) {
-            init(splashParams, distanceWeakening)
+            with(this@CommonBonkConfig) { init(splashParams, distanceWeakening) }
         }
         entity.createComponent(SplashImpactComponent::class) {
-            init(splashParams, distanceWeakening)
+            with(this@CommonBonkConfig) { init(splashParams, distanceWeakening) }
         }
         entity.createComponent(TargetHitImpactComponent::class) {
             // Direct hits use the same DistanceWeakening as splash impacts.
