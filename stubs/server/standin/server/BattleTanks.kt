@@ -389,7 +389,8 @@ internal fun chunk(id: Int, vararg parts: ByteArray): ByteArray {
     return ByteBuffer.allocate(6 + body.size).order(ByteOrder.LITTLE_ENDIAN).putShort(id.toShort()).putInt(6 + body.size).put(body).array()
 }
 
-/** A named box mesh, half-width hx, half-length hy, from z0 to z1: 8 vertices, 12 faces of one smoothing group (and of the material, if named). */
+/** A named box mesh, half-width hx, half-length hy, from z0 to z1: 8 vertices, 12 faces of one smoothing group (and of the material, if named), and an
+ *  identity transformation (which a keyframed model's meshes are read through). */
 internal fun box(name: String, hx: Float, hy: Float, z0: Float, z1: Float, material: String? = null): ByteArray {
     val corners = (0 until 8).map { Triple(if (it and 1 == 0) -hx else hx, if (it and 2 == 0) -hy else hy, if (it and 4 == 0) z0 else z1) }
     val faces = listOf(0, 2, 1, 1, 2, 3, 4, 5, 6, 5, 7, 6, 0, 1, 4, 1, 5, 4, 2, 6, 3, 3, 6, 7, 0, 4, 2, 2, 4, 6, 1, 3, 5, 3, 7, 5)
@@ -399,5 +400,6 @@ internal fun box(name: String, hx: Float, hy: Float, z0: Float, z1: Float, mater
     val smoothing = chunk(0x4150, buffer(12 * 4).apply { repeat(12) { putInt(1) } }.array())
     val faceList = buffer(2 + 12 * 8).putShort(12).apply { faces.chunked(3).forEach { (a, b, c) -> putShort(a.toShort()).putShort(b.toShort()).putShort(c.toShort()).putShort(0) } }.array()
     return chunk(0x4000, name.toByteArray() + 0.toByte(), chunk(0x4100, chunk(0x4110, vertices), chunk(0x4140, uvs), chunk(0x4120, faceList, smoothing,
-        *listOfNotNull(material?.let { chunk(0x4130, it.toByteArray() + 0.toByte(), buffer(2 + 12 * 2).putShort(12).apply { repeat(12) { putShort(it.toShort()) } }.array()) }).toTypedArray())))
+        *listOfNotNull(material?.let { chunk(0x4130, it.toByteArray() + 0.toByte(), buffer(2 + 12 * 2).putShort(12).apply { repeat(12) { putShort(it.toShort()) } }.array()) }).toTypedArray()),
+        chunk(0x4160, buffer(12 * 4).apply { repeat(12) { putFloat(if (it % 4 == 0 && it < 9) 1f else 0f) } }.array())))
 }

@@ -12,6 +12,8 @@ import alternativa.resources.types.MultiframeTextureResource
 import alternativa.resources.types.SoundResource
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.firebird.FlameThrowingSFXCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.sfx.freeze.FreezeSFXCC
@@ -41,6 +43,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.twins.Tw
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.weakening.WeaponWeakeningCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.ArtilleryCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.sfx.ArtillerySfxCC
+import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.bonk.BonkWeaponCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.TargetPosition
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.common.shell.ShellHit
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.machinegun.cc.MachineGunCC
@@ -82,8 +85,10 @@ import standin.server.StandInTanks.Companion.VERTICAL_AUTO_AIMING_MODEL
 import standin.server.StandInTanks.Companion.WEAKENING_MODEL
 import standin.server.StandInTanks.Companion.WEAPON_COMMON_MODEL
 
-/** A weapon the garage sells as a turret: its item, its damage a hit (a stream weapon's a tick) and kind, its part, and its own models with their data. */
-class StandInWeapon(val item: Long, val name: String, val damage: Int, val type: DamageType, val part: StandInResource, val data: List<Pair<Long, Any>>, val models: List<Long> = emptyList())
+/** A weapon the garage sells as a turret: its item, its damage a hit (a stream weapon's a tick) and kind, its part, and its own models with their data;
+ *  a [fixed] turret (Bonk's) does not turn, so its object has no turning turret's model. */
+class StandInWeapon(val item: Long, val name: String, val damage: Int, val type: DamageType, val part: StandInResource, val data: List<Pair<Long, Any>>, val models: List<Long> = emptyList(),
+    val fixed: Boolean = false)
 
 class StandInWeapons(private val server: StandInServer, private val battles: BattleArea) {
     private val tanks get() = battles.tanks
@@ -125,6 +130,20 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
     private fun splashCC() = SplashCC(100f, SPLASH_MIN_PERCENT, SPLASH_FULL_RADIUS, SPLASH_RADIUS)
     /** A salvo of rockets: their speeds (m/s), aiming and reload times (ms), salvo size and range (m). */
     private fun rockets() = RocketLauncherCC(300, 3f, 60f, 1f, 30f, 500, 1500, 4000, 4, 0.1f, 100f, 250)
+
+    /** A keyframer node (3DS chunk 0xB002) of a model whose parts stand apart: the object [name] under the node [parent] (-1: none), at [at], its mesh shifted by -[pivot]. */
+    private fun node(name: String, parent: Int, at: Vector3, pivot: Vector3 = Vector3()): ByteArray {
+        fun floats(vararg values: Float) = ByteBuffer.allocate(4 * values.size).order(ByteOrder.LITTLE_ENDIAN).apply { values.forEach { putFloat(it) } }.array()
+        val header = ByteBuffer.allocate(name.length + 7).order(ByteOrder.LITTLE_ENDIAN).put(name.toByteArray()).put(0).putInt(0).putShort(parent.toShort()).array()
+        return chunk(0xB002, chunk(0xB010, header), chunk(0xB013, floats(pivot.x, pivot.y, pivot.z)), chunk(0xB020, ByteArray(20), floats(at.x, at.y, at.z)))
+    }
+
+    /** Bonk's turret: its jacket (the first mesh), and the hammer (the second) hinged on the jacket 2.5 m ahead, whose arm lies 3 m back over the hull with
+     *  its head, muzzle and flame at the end: the hit flips it half a turn, so the head comes down 5.5 m ahead of the tank's centre. */
+    private val bonk3ds = resources.add(Tanks3DSResource.TYPE, 0xFF9A4A8A.toInt(), files = mapOf(Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D,
+        chunk(0x3D3D, box("turret", 80f, 120f, 0f, 60f), box("hammer", 20f, 150f, 0f, 30f), box("fmnt", 1f, 1f, 0f, 2f), box("muzzle1", 1f, 1f, 0f, 2f), box("fr", 1f, 1f, 0f, 2f)),
+        chunk(0xB000, node("turret", -1, Vector3()), node("hammer", 0, Vector3(0f, 250f, 60f), pivot = Vector3(0f, 150f, 0f)), node("fmnt", -1, Vector3(0f, 0f, 60f)),
+            node("muzzle1", -1, Vector3(0f, -300f, 15f)), node("fr", -1, Vector3(0f, -300f, 15f))))) + lightmaps(0xFF9A4A8A.toInt()))
 
     /** The weapons by their garage item; the cannon (and any item not here) is BattleTanks' own. */
     val weapons: Map<Long, StandInWeapon> = listOf(
@@ -221,7 +240,16 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             SHOTGUN_AIMING_MODEL to ShotGunAimingCC(0.15f, 0.1f, 8),
             SHOTGUN_SFX_MODEL to ShotgunSFXCC(listOf(tex()), lighting("shot"), sound(), tex(), sound(), frames(), frames(), sound(), frames(), tex()),
             DISCRETE_SHOT_MODEL to ShotCC(1000)
-        ), listOf(DISCRETE_WEAPON_MODEL))
+        ), listOf(DISCRETE_WEAPON_MODEL)),
+        StandInWeapon(GarageArea.WEAPON_BONK, "Bonk", 600, DamageType.BONK, bonk3ds, listOf(
+            // The hammer is raised for 0.2 s, comes down in 0.8 s, and rises again in 1 s (after 0.3 s) within the 2 s reload. Its blow is sought
+            // from 1 m above the head to 3 m past it, so a blow struck before the drawn hammer is fully down (its frames lag the blow) still reaches the tank ahead.
+            BONK_MODEL to effects(BonkWeaponCC()).apply {
+                chargingTime = 1000; chargingHoldingTime = 200; risingTime = 1000; risingHoldingTime = 300; maxHitPointUpOffset = 1f; maxHitPointDownOffset = 3f
+            },
+            DISCRETE_SHOT_MODEL to ShotCC(2000),
+            SPLASH_MODEL to splashCC()
+        ), fixed = true)
     ).associateBy { it.item }
 
     /** The weapon each tank carries: the one mounted when its battle's tanks first loaded. */
@@ -232,8 +260,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
 
     /** The tank's weapon object, when it carries one of these weapons. */
     fun weaponObject(tank: StandInTank): SpaceObject? = weaponOf(tank)?.let { weapon ->
-        val data = listOf(
-            ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0)),
+        val data = listOfNotNull(
+            (ROTATING_TURRET_MODEL to RotatingTurretCC(TurretStateCommand(0f, TurretControlType.ROTATION_DIRECTION, tank.turret, 0))).takeUnless { weapon.fixed },
             WEAPON_COMMON_MODEL to WeaponCommonCC(0, false, 5000f, 0f, 0f, 2f, sound(), 1.5f),
             OBJECT_3DS_MODEL to Object3DSCC(listOf(LodLevelCC(LodType.HIGH_DETAILS, weapon.part.id))),
             VERTICAL_ANGLES_MODEL to VerticalAnglesCC(0.2f, 0.2f),
@@ -588,6 +616,30 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
                 hits(shooter, pellets.map { it.first }, pellets.map { it.second })
             }
         },
+        // Bonk's hammer: raised (passed on), swung down, and its blow on a tank (the weapon's damage) or on the ground, passed on. Its splash only pushes
+        // the tanks around (the clients' own impact): the shooter stands within it at every blow.
+        BONK_PRE_CHARGE_COMMAND to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, BONK_PRE_CHARGE, "raises the hammer") {} } },
+        BONK_CHARGE_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("charges") } },
+        BONK_DUMMY_HIT_COMMAND to { call -> tanks.tankOf(call)?.let { call.int(); it.record("swings at nothing") } },
+        BONK_STATIC_HIT_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val at = call.read(Vector3::class)
+                shooter.record("hammers the ground")
+                battles.toAll(call.spaceId, shooter.weapon, BONK_STATIC_HIT, except = call.session) { value(at) }
+            }
+        },
+        BONK_TANK_HIT_COMMAND to { call ->
+            tanks.tankOf(call)?.let { shooter ->
+                call.int()
+                val at = call.read(Vector3::class)
+                val local = call.read(Vector3::class)
+                val direction = call.read(Vector3::class)
+                val target = tanks.tankOf(call, call.read(IGameObject::class)) ?: return@let
+                battles.toAll(call.spaceId, shooter.weapon, BONK_TANK_HIT, except = call.session) { long(target.id); value(local); value(direction) }
+                hits(shooter, listOf(target), listOf(at), byDistance = false)
+            }
+        },
         DISCRETE_TRY_TO_DUMMY_SHOOT_COMMAND to { call ->
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
@@ -809,5 +861,16 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         const val GAUSS_RISE_ANTENNA = 7104309205801232048L
         const val GAUSS_LOWER_ANTENNA = 979917479530760492L
         const val DISCRETE_SHOOT = 7158157536363117957L
+
+        // Bonk's model, its client's calls and the server's.
+        const val BONK_MODEL = 7235761383767133268L
+        const val BONK_PRE_CHARGE_COMMAND = 3161225354533687462L
+        const val BONK_CHARGE_COMMAND = 7389082549950176165L
+        const val BONK_DUMMY_HIT_COMMAND = 1088137836668471684L
+        const val BONK_STATIC_HIT_COMMAND = 3161227966085784500L
+        const val BONK_TANK_HIT_COMMAND = 7700630178839767928L
+        const val BONK_PRE_CHARGE = 1613454127258727634L
+        const val BONK_STATIC_HIT = 1613451515706630596L
+        const val BONK_TANK_HIT = 8773959930134829056L
     }
 }

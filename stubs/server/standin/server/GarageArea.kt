@@ -134,7 +134,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(WEAPON_ARTILLERY, "Artillery", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1300, upgradeLevels = 5, upgradePrices = 200 to 800),
         CatalogueItem(WEAPON_GAUSS, "Gauss", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1000, upgradeLevels = 5, upgradePrices = 200 to 800),
         CatalogueItem(WEAPON_SHOTGUN, "Shotgun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 700, upgradeLevels = 5, upgradePrices = 200 to 800),
-        CatalogueItem(WEAPON_MACHINE_GUN, "Machine Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 900, upgradeLevels = 5, upgradePrices = 200 to 800)
+        CatalogueItem(WEAPON_MACHINE_GUN, "Machine Gun", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 900, upgradeLevels = 5, upgradePrices = 200 to 800),
+        CatalogueItem(WEAPON_BONK, "Bonk", ItemCategoryEnum.WEAPON, ItemViewCategoryEnum.WEAPON, 1400, upgradeLevels = 5, upgradePrices = 200 to 800)
     ).plus(listOf(
         // A hull for each of the other ultimates (BattleUltimate.kt), and the other supplies of the battle's popup (BattleSupplies.kt).
         CatalogueItem(StandInUltimates.HULL_HOPPER, "Hopper", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
@@ -471,6 +472,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val WEAPON_GAUSS = 2101213L
         const val WEAPON_SHOTGUN = 2101214L
         const val WEAPON_MACHINE_GUN = 2101215L
+        const val WEAPON_BONK = 2101216L
         const val HULL_LIGHT = 2101011L
         const val HULL_MEDIUM = 2101012L
         const val HULL_HEAVY = 2101013L
