@@ -21,9 +21,9 @@ import tanks.client.lobby.redux.battle.Weapon
  * mounts the turret (bought in the garage's state unless [bought]), starts a battle and waits for the bot to take the weapon's hit.
  * With [press] (a weapon that aims no auto fire), auto fire is off and the fire button is held for that many ms.
  * With [toggled] the weapon's client aims no auto fire at a target (the machine gun): auto fire makes its fire button a
- * toggle, tapped on once the tank is on the field.
+ * toggle, tapped on once the tank is on the field. With [closeIn] (a weapon that reaches only a tank just ahead) the tank first drives up to the bot.
  */
-fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = null, toggled: Boolean = false) {
+fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = null, toggled: Boolean = false, closeIn: Boolean = false) {
     val (server, device) = logInToLobby()
     try {
         val user = server.state.findUser("tester")!!
@@ -51,6 +51,10 @@ fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = n
         val tank = tanks().single { it.user === user }
         val bot = tanks().single { it.user !== user }
         assertEquals(item, battles.weapons.weaponOf(tank)?.item)
+        // The stick is held forward until the server sees the tank within 8 m of the bot (their hulls 6 m long).
+        if (closeIn) assertTrue("the tank drives up to the bot", device.waitUntil(30_000) {
+            StandInTanks.distance(tank.position, bot.position) < 800f || device.execute("press chassis_stick_background 1000 0 -12").let { false }
+        })
         // A press before the weapon is ready does nothing: pressed again until the server hears the charge.
         if (press != null) assertTrue("the charge reaches the server", device.waitUntil(20_000) {
             "charges" in tank.events || device.execute("press manual_shot_button $press").let { false }
@@ -105,4 +109,12 @@ class SplashWeaponTest {
 class ArtilleryWeaponTest {
     @Test
     fun artilleryFiredWithTheFireButtonHitsTheBot() = hitWith(GarageArea.WEAPON_ARTILLERY, Weapon.Artillery, press = 1000)
+}
+
+/** Bonk's hammer: the tank drives up to the bot, and a press of the fire button (auto fire off) brings the hammer down on it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class BonkWeaponTest {
+    @Test
+    fun bonkSwungAtTheBotAheadHitsIt() = hitWith(GarageArea.WEAPON_BONK, Weapon.Bonk, press = 300, closeIn = true)
 }
