@@ -269,7 +269,7 @@ object GameInitialization {
         val lang = DeveloperSettings.getLangFromString(Locale.getDefault().language.uppercase()) ?: Lang.EN
         osgi.registerService(LocalizationService::class, LocalizationServiceImpl(lang, application))
         osgi.registerService(TimeUnitService::class, createTimeUnitService())
-        LobbyReduxAndroidActivator().start(osgi)
+        LobbyReduxAndroidActivator(collectStatisticEvents = true).start(osgi)
         osgi.getService(ReduxToModelGateway::class).dispatch(DeveloperSettingsAction.SetDeveloperSettings(isEnableDeveloperFeatures = BuildConfig.ENABLE_DEVELOPER_FEATURES))
         FirebaseTopicMessaging.setFCMTopicPrefix(BuildConfig.FCM_TOPIC_PREFIX)
         application.registerActivityLifecycleCallbacks(ForegroundStateToRedux())

@@ -12,6 +12,8 @@ import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import standin.server.GarageArea
 import standin.server.SystemArea
+import tanks.client.analytics.firebase.FirebaseAnalytics
+import tanks.client.analytics.yandex.YandexMetrica
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.garage.GarageSelectAlteration
@@ -70,6 +72,10 @@ class GarageTest {
             assertTrue("paint info", device.waitUntil(5_000) { store.state.garage.currentItemId == GarageArea.PAINT_DESERT })
             device.execute("tap mount_button")
             assertTrue("paint mount recorded", device.waitUntil(10_000) { garage.mounted[ItemViewCategoryEnum.PAINT] == GarageArea.PAINT_DESERT })
+            // The start's statistics collector reports the mount to the Metrica and Firebase stand-ins.
+            val install = "PAINT_${GarageArea.PAINT_DESERT}"
+            assertTrue("install event", YandexMetrica.reportedEvents.toList().any { it == "PAINT" to mapOf("install" to install) })
+            assertTrue("install event", FirebaseAnalytics.loggedEvents.toList().any { it.first == "PAINT" && it.second.getString("install") == install })
 
             device.execute("tap Turrets")
             assertTrue("turret info", device.waitUntil(5_000) { store.state.garage.currentItemId == GarageArea.WEAPON_CANNON })

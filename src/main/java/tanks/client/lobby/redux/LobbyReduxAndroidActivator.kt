@@ -32,9 +32,9 @@ class LobbyReduxAndroidActivator(val collectStatisticEvents: Boolean = false) : 
 
         val middleware: Array<(Store<TOState>, (Any) -> Any) -> (Any) -> Any>
                 = if (collectStatisticEvents)
-            // The statistics collector is appended only when statistic events are collected; the
-            // gateway and thunk middlewares are always present, in this order.
-            arrayOf(reduxToModelGatewayImpl::middleware, ::thunkMiddleware, ReduxStatisticsCollector::middleware)
+            // The statistics collector goes before the thunk middleware, so it sees the state before a
+            // thunk (a navigation) changes it; the gateway and thunk middlewares are always present.
+            arrayOf(reduxToModelGatewayImpl::middleware, ReduxStatisticsCollector::middleware, ::thunkMiddleware)
         else
             arrayOf(reduxToModelGatewayImpl::middleware, ::thunkMiddleware)
 
