@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.res.android.NativeObjRegistry
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDisplayEventReceiver
+import org.robolectric.util.ReflectionHelpers
 import standin.server.StandInServer
 
 /** [commands]: further typed commands by first word, each given the rest of the line. */
@@ -144,7 +145,11 @@ class Device(
             }
             "back" -> { activity.onBackPressed(); "OK" }
             "scroll" -> (shownViews().lastOrNull { idName(it) == words[1].removePrefix("#") } ?: error("no view ${words[1]} on screen"))
-                .let { it.scrollBy(0, words.getOrElse(2) { "0" }.toInt()); "OK" }
+                .let {
+                    it.scrollBy(0, words.getOrElse(2) { "0" }.toInt())
+                    // After a swipe the framework's draw pass, which runs on no surface here, tells the scroll-changed listeners.
+                    ReflectionHelpers.callInstanceMethod<Any?>(it.viewTreeObserver, "dispatchOnScrollChanged"); "OK"
+                }
             "shot" -> { shot(File(words[1])); "OK ${words[1]}" }
             "wait" -> { runFor(words[1].toLong()); return "OK" }
             "server" -> (serverCommand ?: error("no stand-in server"))(command.substringAfter(' '))

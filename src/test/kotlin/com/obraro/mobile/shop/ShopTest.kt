@@ -3,6 +3,8 @@ package com.obraro.mobile.shop
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.obraro.mobile.logInToLobby
 import com.obraro.mobile.store
 import org.junit.Assert.assertEquals
@@ -12,8 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import standin.server.ShopArea
 import standin.server.StandInState
+import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -68,6 +72,19 @@ class ShopTest {
             assertTrue("shop loaded", device.waitUntil(20_000) { store.state.shop.isLoaded })
             val names = shop.categories.map { type -> store.state.shop.shopCategories.categories.getValue(shop.categoryIdOf(type)).name }
             assertTrue("the server's categories in the menu", device.waitUntil(20_000) { names.all { device.isShown(it) } })
+
+            // A swipe down the list marks the category in view; the category marked before brings its header back.
+            val list = device.current.findViewById<RecyclerView>(R.id.shop_items_container)
+            val headers = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.shop_categories_name)?.text?.toString() } }
+            device.execute("tap bottom_menu_container[0]")
+            assertTrue("crystals' header", device.waitUntil(5_000) { headers().firstOrNull() == names[0] })
+            device.execute("scroll shop_items_container 400")
+            val marked = store.state.shop.shopCategories.menuSelectedCategoryType
+            assertTrue("$marked marked, in view", names[0] !in headers() && names[shop.categories.indexOf(marked)] in headers())
+            device.execute("tap bottom_menu_container[0]")
+            assertTrue("crystals' header back", device.waitUntil(5_000) {
+                headers().firstOrNull() == names[0] && store.state.shop.shopCategories.menuSelectedCategoryType == ShopCategoryEnum.CRYSTALS
+            })
 
             // A kit for crystals: its info page, buy, then the confirmation dialog's buy button.
             store.dispatch(SelectItem(ShopArea.KIT_ASSAULT))
