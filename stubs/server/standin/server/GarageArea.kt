@@ -87,6 +87,9 @@ class UserGarage {
     val told = HashSet<Long>()
     val toTell = LinkedHashSet<Long>()
 
+    /** Whether the user has the item: owns it, or, for a kit, each of its items. */
+    fun has(item: CatalogueItem) = item.id in owned || item.kit.isNotEmpty() && owned.keys.containsAll(item.kit)
+
     companion object {
         const val MAX_RESISTANCES = 4
     }
@@ -150,7 +153,9 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         CatalogueItem(StandInUltimates.HULL_CRUSADER, "Crusader", ItemCategoryEnum.ARMOR, ItemViewCategoryEnum.ARMOR, 1500, upgradeLevels = 5, upgradePrices = 150 to 600),
         CatalogueItem(StandInSupplies.SUPPLY_DAMAGE, "Double Damage", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 30),
         CatalogueItem(StandInSupplies.SUPPLY_NITRO, "Nitro", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 20),
-        CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40)
+        CatalogueItem(StandInSupplies.SUPPLY_MINE, "Mine", ItemCategoryEnum.INVENTORY, ItemViewCategoryEnum.INVENTORY, 40),
+        // The Shop's paint (ShopArea), which the garage sells for the same coins.
+        CatalogueItem(PAINT_FOREST, "Forest", ItemCategoryEnum.PAINT, ItemViewCategoryEnum.PAINT, 20, GameCurrencyEnum.COIN)
     )).associateBy { it.id }
 
     /** The protection slots after the first, by their index from 0, with their prices in crystals. */
@@ -271,7 +276,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         val item = catalogue[call.long()] ?: return
         val amount = call.int()
         val garage = garageOf(call.user)
-        if (item.currency != currency || item.price <= 0) {
+        // Only supplies sell again once had.
+        if (item.currency != currency || item.price <= 0 || item.category != ItemCategoryEnum.INVENTORY && garage.has(item)) {
             call.reply(PURCHASE_FAILED) { optional(item.id, Long::class) }
             return
         }
@@ -279,14 +285,29 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
             call.reply(NOT_ENOUGH_CASH) { optional(item.id, Long::class); value(currency) }
             return
         }
-        (item.kit.map { catalogue.getValue(it) } + item).forEach { bought ->
-            if (bought.category == ItemCategoryEnum.KIT) return@forEach
-            garage.owned[bought.id] = (garage.owned[bought.id] ?: 0) + if (bought.category == ItemCategoryEnum.INVENTORY) amount else 1
-            if (bought.mountable) garage.mounted[bought.view] = bought.id
-        }
         log("${call.user.uid} bought ${item.name} x$amount for ${item.price * amount} $currency")
         server.areas.filterIsInstance<QuestsArea>().single().counted(call.user, ConditionType.BUY_GARAGE_ITEM)
+        // The client adds the bought item itself on hearing of the purchase; a kit's items it hears of after.
         purchased(call, item.id)
+        give(call.user, (if (item.category == ItemCategoryEnum.KIT) item.kit.map { catalogue.getValue(it) } else listOf(item)).associateWith { amount }, mount = true)
+    }
+
+    /**
+     * Adds items to the user's garage, a supply by its count and any other item once, and mounts them if asked; an
+     * open garage hears each item's count (it adds an item new to it) and then the mounted items.
+     */
+    fun give(user: StandInUser, items: Map<CatalogueItem, Int>, mount: Boolean = false) {
+        val garage = garageOf(user)
+        items.forEach { (item, count) ->
+            garage.owned[item.id] = if (item.category == ItemCategoryEnum.INVENTORY) (garage.owned[item.id] ?: 0) + count else 1
+            if (mount && item.mountable) garage.mounted[item.view] = item.id
+        }
+        val session = server.sessionOf(user)?.takeIf { it in loadedIn } ?: return
+        items.keys.forEach { item ->
+            // The item as the object codec writes it (its id), then the count.
+            server.send(session, LOBBY, GARAGE_OBJECT, UPDATE_DEPOT_ITEM) { long(item.id); int(garage.owned.getValue(item.id)) }
+        }
+        if (mount) server.send(session, LOBBY, GARAGE_OBJECT, UPDATE_MOUNTED_ITEMS) { list(garage.mounted.values.map { ObjectRef(it) }, IGameObject::class) }
     }
 
     /** Tells the client's purchase model (on the lobby object) that the item is bought, so that the garage adds it. */
@@ -414,7 +435,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
     private fun showAvailableItems(user: StandInUser): List<CatalogueItem> {
         val garage = garageOf(user)
         val items = catalogue.values.filter {
-            it.category !in listOf(ItemCategoryEnum.DEVICE, ItemCategoryEnum.SKIN) && it.minRank <= user.rank && it.id !in garage.owned && garage.told.add(it.id)
+            it.category !in listOf(ItemCategoryEnum.DEVICE, ItemCategoryEnum.SKIN) && it.minRank <= user.rank && !garage.has(it) && garage.told.add(it.id)
         }
         garage.toTell += items.map { it.id }
         server.sessionOf(user)?.takeIf { it in loadedIn }?.let { tell(it, garage) }
@@ -477,6 +498,7 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val PAINT_GREEN = 2101021L
         const val PAINT_DESERT = 2101022L
         const val PAINT_NIGHT = 2101023L
+        const val PAINT_FOREST = 2101024L
         const val SUPPLY_REPAIR = 2101031L
         const val SUPPLY_ARMOR = 2101032L
         const val DRONE_BOOSTER = 2101041L
@@ -502,6 +524,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val SELECT_FIRST_ITEM_IN_DEPOT = 1936068342294351641L
         const val ITEM_MOUNTED = 1079642233486876258L
         const val ITEM_UNMOUNTED = 4518511464607698075L
+        const val UPDATE_DEPOT_ITEM = 8615808087035604385L
+        const val UPDATE_MOUNTED_ITEMS = 5304675338465343952L
         const val TEMPERATURE_MODEL = 3122964582367261689L
         const val DELAY_MOUNT_MODEL = 7109632754421804521L
         const val MOUNTED_RESISTANCES_MODEL = 5724298620794499870L

@@ -8,6 +8,7 @@ import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.garage.models.garagepreview.GaragePreviewModelCC
@@ -81,6 +82,12 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         SpaceObject(RULES_OBJECT, RULES_CLASS, listOf(RULES_UPDATE_MODEL), listOf(RULES_UPDATE_MODEL to RulesUpdateShowingCC(!user.rulesAccepted, RULES_TEXT)))
 
     private fun premiumSecondsLeft(user: StandInUser) = ((user.premiumEndTime - System.currentTimeMillis()) / 1000).coerceAtLeast(0).toInt()
+
+    /** Lengthens the user's premium (from now, once it has run out); the top bar hears the time left. */
+    fun addPremium(session: StandInSession?, user: StandInUser, days: Int) {
+        user.premiumEndTime = maxOf(user.premiumEndTime, System.currentTimeMillis()) + TimeUnit.DAYS.toMillis(days.toLong())
+        session?.let { server.send(it, LOBBY_SPACE, LOBBY_OBJECT, PREMIUM_UPDATE_TIME_LEFT) { int(premiumSecondsLeft(user)) } }
+    }
 
     /** The announcements the lobby shows on Home. */
     private val announcements = listOf(AnnouncementItemInfo().apply {
@@ -198,6 +205,7 @@ class LobbyArea(server: StandInServer) : StandInArea(server) {
         const val COIN_INFO_MODEL = 1987602940683756146L
         const val COIN_CHANGE_BY = 6761797949292995210L
         const val PREMIUM_NOTIFIER_MODEL = 1298753286651761171L
+        const val PREMIUM_UPDATE_TIME_LEFT = 5033809779759544417L
         const val ANNOUNCEMENT_MODEL = 1160348468449991919L
         const val ANNOUNCEMENTS = 5732737005800306202L
         const val ANNOUNCEMENTS_LOAD = 2699733965686429356L

@@ -271,7 +271,7 @@ class OffersArea(server: StandInServer) : StandInArea(server) {
         const val VIDEO_PERIOD_SECONDS = 600
         const val SHARDS_FOR_VIDEO = 5
         const val UPGRADE_MINUTES_FOR_VIDEO = 30
-        val SUPPLIES = listOf("Repair Kit", "Double Armor", "Double Damage", "Speed Boost", "Mine")
+        val SUPPLIES = listOf("Repair Kit", "Double Armor", "Double Damage", "Nitro", "Mine")
         val SPECIAL_OFFERS = mapOf(
             "starter" to SpecialOfferKind(2170021L, AndroidBannerType.BEGINNER_STARTER_PACK, 2000, 10, 0, 1.99, 60),
             "medium" to SpecialOfferKind(2170022L, AndroidBannerType.MEDIUM_TIME_PACK, 5000, 20, 0, 4.99, 50),

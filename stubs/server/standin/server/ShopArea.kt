@@ -2,8 +2,8 @@
 // premium, kits, containers, paints, a shop card that the client offers as a card offer, the battle pass's
 // package in the category the client's menu leaves out), promo codes, real-money payments handed in by the client's billing,
 // the user's containers (in the panel space) with their reward tables, shards earned over time, and the
-// country block. Each user's part of it is kept here, their money in StandInUser; every answer is
-// computed from that state.
+// country block. Each user's part of it is kept here, their money and premium in StandInUser, the items bought
+// in their garage (GarageArea); every answer is computed from that state.
 package standin.server
 
 import alternativa.client.type.IGameObject
@@ -24,6 +24,7 @@ import projects.tanks.multiplatform.panel.model.shop.cardtype.CardTypeEnum
 import projects.tanks.multiplatform.panel.model.shop.goods.GoodsCC
 import platform.multiplatform.models.commons.description.DescriptionModelCC
 import projects.tanks.multiplatform.commons.models.cash.GameCurrencyEnum
+import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
 import projects.tanks.multiplatform.entrance.model.entrance.notificationsByCountry.NotificationsByCountryModelCC
@@ -57,7 +58,7 @@ import projects.tanks.multiplatform.panel.model.shop.price.ShopItemCC
 import projects.tanks.multiplatform.panel.model.shop.shopcategory.ShopCategoryCC
 import projects.tanks.multiplatform.panel.model.shop.shopitemcategory.ShopItemCategoryCC
 
-/** What a shop item, a promo code or a container's reward gives. */
+/** What a shop item, a promo code or a container's reward gives; its items are the garage's, by name. */
 data class Goods(
     val crystals: Int = 0,
     val coins: Int = 0,
@@ -79,13 +80,11 @@ class ShopProduct(val id: Long, val category: ShopCategoryEnum, val name: String
 /** A line of a container's reward table: its rarity, what it gives and its weight among the lines. */
 class ContainerReward(val rarity: ContainerItemCategory, val goods: Goods, val weight: Int)
 
-/** A user's side of the shop: owned items and containers, shards, used promo codes, payments by token. */
+/** A user's side of the shop: containers, shards, used promo codes, payments by token (items and premium go to the garage and the user). */
 class UserShop {
-    val owned = LinkedHashMap<String, Int>()
     val containers = HashMap<Long, Int>()
     var shards = 95
     var lastShardEarn = System.currentTimeMillis()
-    var premiumDays = 0
     val usedPromoCodes = HashSet<String>()
     /** Payment tokens the client handed in, with the item bought; consumed ones are done. */
     val payments = LinkedHashMap<String, Long>()
@@ -114,7 +113,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         ShopProduct(PREMIUM_WEEK, ShopCategoryEnum.PREMIUM, "7 days of premium", 50.0, COIN, Goods(premiumDays = 7)),
         ShopProduct(KIT_ASSAULT, ShopCategoryEnum.KITS, "Assault kit", 3000.0, CRY, Goods(items = mapOf("Booster Drone" to 1, "Medium Hull" to 1, "Repair Kit" to 10))),
         ShopProduct(CONTAINERS_FIVE, ShopCategoryEnum.LOOT_BOXES, "5 containers", 1500.0, CRY, Goods(containers = 5)),
-        ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest paint" to 1))),
+        ShopProduct(PAINT_FOREST, ShopCategoryEnum.PAINTS, "Forest", 20.0, COIN, Goods(items = mapOf("Forest" to 1))),
         ShopProduct(BATTLE_PASS, ShopCategoryEnum.OTHERS, "Battle pass", 90.0, COIN, Goods(battlePass = true))
     ).associateBy { it.id }
 
@@ -219,15 +218,15 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         return SpaceObject(id, if (weekly) WEEKLY_CLASS else CONTAINER_CLASS, models, data, listOf(containerImage, openedImage, lightImage))
     }
 
-    /** The shop's objects: categories, items, then the payment object that lists them (it starts the shop on load). */
-    private fun shopObjects(category: ShopCategoryEnum): List<SpaceObject> {
+    /** The shop's objects: categories, the items the user may buy, then the payment object that lists them (it starts the shop on load). */
+    private fun shopObjects(user: StandInUser, category: ShopCategoryEnum): List<SpaceObject> {
         val categoryObjects = allCategories.mapIndexed { index, type ->
             SpaceObject(categoryIdOf(type), CATEGORY_CLASS, listOf(SHOP_CATEGORY_MODEL, DESCRIPTION_MODEL), listOf(
                 SHOP_CATEGORY_MODEL to ShopCategoryCC(index, type, false),
                 DESCRIPTION_MODEL to DescriptionModelCC("", type.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() })
             ))
         }
-        val itemObjects = products.values.map { product ->
+        val itemObjects = products.values.filterNot { had(user, it) }.map { product ->
             val (kindModel, kindData) = when (product.category) {
                 ShopCategoryEnum.CRYSTALS -> CRYSTAL_PACKAGE_MODEL to CrystalPackageCC(product.goods.crystals)
                 ShopCategoryEnum.COINS -> COIN_PACKAGE_MODEL to CoinPackageCC(product.goods.coins)
@@ -273,29 +272,41 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
 
     fun categoryIdOf(type: ShopCategoryEnum) = CATEGORY_OBJECT + type.ordinal
 
-    /** The sessions whose shop objects are loaded. */
-    private val shopLoaded = ConcurrentHashMap.newKeySet<StandInSession>()
+    /** The sessions whose shop objects are loaded, with the items loaded. */
+    private val shopLoaded = ConcurrentHashMap<StandInSession, List<Long>>()
 
     private fun loadShop(call: ClientCall, category: ShopCategoryEnum) {
         if (blockMessage != null) return log("shop: blocked for the user's country, nothing loaded")
-        if (!shopLoaded.add(call.session)) return
-        log("shop: loading ${products.size} items in ${categories.size} categories, category $category")
-        server.load(call.session, LobbyArea.LOBBY_SPACE, shopObjects(category))
+        val objects = shopObjects(call.user, category)
+        val items = objects.map { it.id }.filter { it in products }
+        if (shopLoaded.putIfAbsent(call.session, items) != null) return
+        log("shop: loading ${items.size} items in ${categories.size} categories, category $category")
+        server.load(call.session, LobbyArea.LOBBY_SPACE, objects)
     }
 
     private fun unloadShop(session: StandInSession) {
-        if (!shopLoaded.remove(session)) return
-        server.unload(session, LobbyArea.LOBBY_SPACE, listOf(PAYMENT_OBJECT) + products.keys + allCategories.map { categoryIdOf(it) })
+        val items = shopLoaded.remove(session) ?: return
+        server.unload(session, LobbyArea.LOBBY_SPACE, listOf(PAYMENT_OBJECT) + items + allCategories.map { categoryIdOf(it) })
     }
 
-    /** Adds goods to the user, and tells the client each balance that changed. */
+    private val garageArea get() = server.areas.filterIsInstance<GarageArea>().single()
+
+    /** The garage's items that goods give, with their counts. */
+    private fun itemsOf(goods: Goods) = goods.items.mapKeys { (name, _) -> garageArea.catalogue.values.first { it.name == name } }
+
+    /** Whether the user has what the product gives, when that is items that sell once (the paint, once bought). */
+    private fun had(user: StandInUser, product: ShopProduct) = itemsOf(product.goods).keys.let { items ->
+        items.isNotEmpty() && items.all { it.category != ItemCategoryEnum.INVENTORY && garageArea.garageOf(user).has(it) }
+    }
+
+    /** Adds goods to the user (items to the garage, premium time to the user), and tells the client each balance that changed. */
     fun give(session: StandInSession, user: StandInUser, goods: Goods) {
         val shop = shopOf(user)
         if (goods.crystals != 0) changeCrystals(session, user, goods.crystals)
         if (goods.coins != 0) changeCoins(session, user, goods.coins)
-        shop.premiumDays += goods.premiumDays
+        if (goods.premiumDays != 0) server.areas.filterIsInstance<LobbyArea>().single().addPremium(session, user, goods.premiumDays)
         if (goods.containers != 0) changeContainers(session, shop, CONTAINER, goods.containers)
-        goods.items.forEach { (name, count) -> shop.owned.merge(name, count, Int::plus) }
+        if (goods.items.isNotEmpty()) garageArea.give(user, itemsOf(goods))
         if (goods.battlePass) server.areas.filterIsInstance<QuestsArea>().single().giveBattlePass(user)
     }
 
@@ -314,6 +325,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         val price = product.price.toInt() * amount
         val balance = if (currency == CRY) user.crystals else user.coins
         log("shop: ${user.uid} buys $amount x ${product.name} for $price $currency (has $balance)")
+        // What sells once is not sold again: the client hears the purchase failed and loads the shop anew, without it.
+        if (had(user, product)) return call.reply(PURCHASE_FAILED) { optional(itemId, Long::class) }
         if (amount < 1 || balance < price) {
             call.reply(NOT_ENOUGH_CASH) { optional(itemId, Long::class); value(if (currency == CRY) GameCurrencyEnum.CRY else GameCurrencyEnum.COIN) }
             return
@@ -322,6 +335,7 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         val goods = product.goods.times(amount)
         give(call.session, user, goods)
         call.reply(GOODS_PURCHASED) { optional(itemId, Long::class); value(donation(goods)); boolean(false) }
+        if (had(user, product)) call.reply(HIDE_ITEM) { long(itemId) }
     }
 
     private fun Goods.times(n: Int) = Goods(crystals * n, coins * n, premiumDays * n, containers * n, items.mapValues { it.value * n }, battlePass)
@@ -465,8 +479,9 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         "shop-state" to { words ->
             val user = state.findUser(words.firstOrNull() ?: StandInState.SEEDED_UID) ?: return@to "no such user"
             val shop = shopOf(user)
-            "${user.uid}: ${user.crystals} crystals, ${user.coins} coins, ${shop.shards} shards, ${shop.premiumDays} premium days, " +
-                "containers ${shop.containers}, owned ${shop.owned}, promo codes ${shop.usedPromoCodes}, payments ${shop.payments.keys}"
+            val premiumHours = TimeUnit.MILLISECONDS.toHours((user.premiumEndTime - System.currentTimeMillis()).coerceAtLeast(0))
+            "${user.uid}: ${user.crystals} crystals, ${user.coins} coins, ${shop.shards} shards, premium ${premiumHours / 24} days ${premiumHours % 24} hours left, " +
+                "containers ${shop.containers}, promo codes ${shop.usedPromoCodes}, payments ${shop.payments.keys}"
         }
     )
 
@@ -543,6 +558,8 @@ class ShopArea(server: StandInServer) : StandInArea(server) {
         const val BUY_FOR_SHARD = 929422061653698090L
         const val GOODS_PURCHASED = 3709470436188826328L
         const val NOT_ENOUGH_CASH = 2421972948929745979L
+        const val PURCHASE_FAILED = 511376542659915527L
+        const val HIDE_ITEM = 187310473176435728L
         const val SHARDS_INFO_MODEL = 703125685266613454L
         const val SHARDS_CHANGE_BY = 1651169384840066614L
         const val SHARDS_EARN_MODEL = 3229687072970422711L

@@ -51,6 +51,12 @@ class GarageTest {
             assertEquals(3840, user.crystals)
             assertTrue("kit's items", garage.owned.keys.containsAll(listOf(GarageArea.HULL_MEDIUM, GarageArea.PAINT_NIGHT)))
             assertEquals(GarageArea.HULL_MEDIUM, garage.mounted[ItemViewCategoryEnum.ARMOR])
+            // The server tells the garage of the kit's items at once: the hull and paint owned and mounted, one repair kit more.
+            assertTrue("the kit's items in the garage", device.waitUntil(10_000) {
+                val items = store.state.garage.items
+                listOf(GarageArea.HULL_MEDIUM, GarageArea.PAINT_NIGHT).all { items.getItemById(it).let { item -> item.owned && item.mounted } } &&
+                    !items.getItemById(GarageArea.HULL_LIGHT).mounted && items.getItemById(GarageArea.SUPPLY_REPAIR).count == 6
+            })
             // The bought kit's info selects the kit again (reported to the server after the payment); hull info may not get it.
             val events = server.areas.filterIsInstance<SystemArea>().single().events.getValue(user.uid)
             assertTrue("the kit selected again", device.waitUntil(10_000) {
@@ -58,6 +64,10 @@ class GarageTest {
             })
 
             device.execute("tap Hulls")
+            device.execute("tap Medium Hull")
+            assertTrue("Medium Hull owned, not for sale", device.waitUntil(5_000) {
+                store.state.garage.currentItemId == GarageArea.HULL_MEDIUM && device.isShown("upgrade_button") && !device.isShown("purchase_button")
+            })
             device.execute("tap Heavy Hull")
             device.execute("tap purchase_button")
             assertTrue("not-enough dialog", device.waitUntil(5_000) {

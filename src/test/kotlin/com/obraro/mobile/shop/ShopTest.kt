@@ -12,6 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+import standin.server.GarageArea
 import standin.server.ShopArea
 import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
@@ -78,7 +81,9 @@ class ShopTest {
             store.state.standardDialogState.onClickListener(StandardDialogButton.FIRST, View(RuntimeEnvironment.getApplication()))
             assertTrue("crystals taken", device.waitUntil(10_000) { store.state.user.crystals == 5000 - 3000 })
             assertEquals(2000, user.crystals)
-            assertEquals(mapOf("Booster Drone" to 1, "Medium Hull" to 1, "Repair Kit" to 10), shop.shopOf(user).owned)
+            val garage = server.areas.filterIsInstance<GarageArea>().single().garageOf(user)
+            assertEquals("the kit's items in the garage", listOf(1, 1, 5 + 10),
+                listOf(GarageArea.DRONE_BOOSTER, GarageArea.HULL_MEDIUM, GarageArea.SUPPLY_REPAIR).map { garage.owned[it] })
 
             // A valid promo code gives its reward once; a second use and a wrong code are refused.
             device.execute("type shop_promo_code_input welcome")
@@ -100,6 +105,17 @@ class ShopTest {
             assertTrue("consumed", device.waitUntil(10_000) { "order-${ShopArea.CRYSTALS_SMALL}" in shop.shopOf(user).consumed })
             assertTrue("crystals given", device.waitUntil(10_000) { store.state.user.crystals == 3500 })
             assertTrue("shop reloaded", device.waitUntil(10_000) { billing.priceRequests > requestsBefore && store.state.shop.isLoaded })
+
+            // Premium for coins lengthens the user's premium, and the top bar's time follows.
+            val premiumEnd = user.premiumEndTime
+            device.execute("tap Premium")
+            assertTrue("premium's card", device.waitUntil(10_000) { device.isShown("+ 7 days") })
+            device.execute("tap + 7 days")
+            assertEquals(DialogType.PURCHASE_FOR_COIN_CONFIRMATION, store.state.dialogState.current)
+            device.execute("tap leftButton")
+            assertTrue("premium time in the top bar", device.waitUntil(10_000) {
+                user.premiumEndTime == premiumEnd + TimeUnit.DAYS.toMillis(7) && abs(store.state.user.premiumExpirationTime - user.premiumEndTime) < 5_000
+            })
         } finally {
             server.stop()
         }
