@@ -480,7 +480,8 @@ class GarageArea(server: StandInServer) : StandInArea(server) {
         const val SUPPLY_REPAIR = 2101031L
         const val SUPPLY_ARMOR = 2101032L
         const val DRONE_BOOSTER = 2101041L
-        const val MODULE_FIRE = 2101051L
+        // The lobby tutorial's protection: the client's own id for it (LobbyTutorialState.resistanceId).
+        const val MODULE_FIRE = 920009630934L
         const val MODULE_FROST = 2101052L
         const val KIT_STARTER = 2101061L
         const val SKIN_CAMO = 2101081L

@@ -1,5 +1,5 @@
 // Stand-in game server (not the product's server): the missions. Quest categories, main quests with
-// progress and rewards (a user still in the lobby tutorial is served the tutorial's own main quests, one at a time; a
+// progress and rewards (a user still in the lobby tutorial is served the tutorial's own quests, one at a time; a
 // garage purchase or a battle entered counts for the quests that ask for one), daily and weekly quests, the beginner (mobile) quest and a challenge with
 // tiers, per user and in memory; rewards change the user's crystals. Progress comes from typed
 // commands (what battles would raise): `server quest-progress USER QUEST N`, `server stars USER N`,
@@ -44,12 +44,12 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
 
     private class Category(val id: Long, val name: String, val type: QuestCategoryTypeEnum, val color: String)
 
-    /** A quest of any kind: done when progress reaches goal; its crystals can be taken once. */
+    /** A quest of any kind: done when progress reaches goal; its crystals can be taken once. A lobby tutorial's quest names the step that takes its reward. */
     private class Quest(
         val id: Long, val categoryId: Long, val name: String, val condition: ConditionType, val goal: Int, var progress: Int,
         val crystals: Int, val level: QuestLevel = QuestLevel.EASY,
         val action: MainQuestClientActionType = MainQuestClientActionType.NONE, val actionParams: String? = null, val minRank: Int = 1,
-        val tutorial: Boolean = false
+        val tutorial: AndroidLobbyTutorialStep? = null
     ) {
         var rewarded = false
         val completed get() = progress >= goal
@@ -90,8 +90,15 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
                 Quest(103, MAIN_CATEGORY, "Buy an item in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 150,
                     action = MainQuestClientActionType.GARAGE, actionParams = "WEAPON"),
                 Quest(102, MAIN_CATEGORY, "Destroy 20 tanks", ConditionType.KILL, 20, 7, 400, action = MainQuestClientActionType.BATTLE, minRank = 3),
-                Quest(100, MAIN_CATEGORY, "Buy supplies in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 100, tutorial = true),
-                Quest(104, MAIN_CATEGORY, "Play a battle", ConditionType.ENTER_BATTLE, 1, 0, 100, tutorial = true)
+                Quest(100, MAIN_CATEGORY, "Buy supplies in the garage", ConditionType.BUY_GARAGE_ITEM, 1, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_1),
+                Quest(104, MAIN_CATEGORY, "Play a battle", ConditionType.ENTER_BATTLE, 1, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_2),
+                Quest(105, DAILY_CATEGORY, "Daily: play a battle", ConditionType.ENTER_BATTLE, 1, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_3),
+                Quest(106, MAIN_CATEGORY, "Complete a daily quest", ConditionType.COMPLETE_DAILY_QUEST, 1, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_4),
+                Quest(107, MAIN_CATEGORY, "Buy 2 items in the garage", ConditionType.BUY_GARAGE_ITEM, 2, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_5),
+                // Its reward pays the tutorial's hull, so that its purchase skips the crystals shop (real money) and the tutorial compensates the rest.
+                Quest(108, MAIN_CATEGORY, "Play 2 battles", ConditionType.ENTER_BATTLE, 2, 0,
+                    server.areas.filterIsInstance<GarageArea>().single().catalogue.getValue(GarageArea.HULL_MEDIUM).price, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_6),
+                Quest(109, MAIN_CATEGORY, "Buy 5 items in the garage", ConditionType.BUY_GARAGE_ITEM, 5, 0, 100, tutorial = AndroidLobbyTutorialStep.GET_QUEST_REWARD_7)
             ),
             QuestLevel.values().map { drawDaily(it) }.toMutableList().also { it[0].progress = it[0].goal },
             mutableListOf(
@@ -102,10 +109,12 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         )
     }
 
-    /** Whether the quest is one the user is served: the lobby tutorial's own, one at a time in order, while the user is in it, the others after. */
-    private fun serves(user: StandInUser, quest: Quest) =
-        !quest.rewarded && quest.tutorial == server.areas.filterIsInstance<TutorialArea>().single().lastStep(user) < AndroidLobbyTutorialStep.COMPLETE &&
-            (!quest.tutorial || quest == missionsOf(user).main.first { it.tutorial && !it.rewarded })
+    /** Whether the quest is one the user is served: the lobby tutorial's own, one at a time in order (the first whose reward's step is still ahead), while the user is in it, the others after. */
+    private fun serves(user: StandInUser, quest: Quest): Boolean {
+        val last = server.areas.filterIsInstance<TutorialArea>().single().lastStep(user)
+        return !quest.rewarded && if (last >= AndroidLobbyTutorialStep.COMPLETE) quest.tutorial == null else
+            quest == missionsOf(user).main.firstOrNull { it.tutorial != null && it.tutorial > last && !it.rewarded }
+    }
 
     /** A garage purchase or a battle entered: each of the user's quests that asks for one moves on. */
     fun counted(user: StandInUser, condition: ConditionType) = missionsOf(user).all.filter { it.condition == condition }
@@ -174,7 +183,9 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         },
         LOAD_QUESTS to { call ->
             val m = missionsOf(call.user)
-            val categoryId = call.readOptional(Long::class) ?: m.lastCategory ?: MAIN_CATEGORY
+            // No category selected: the last one, or, in the lobby tutorial, its quest's (a new start in its daily step opens Missions so).
+            val categoryId = call.readOptional(Long::class) ?: m.all.firstOrNull { it.tutorial != null && serves(call.user, it) }?.categoryId
+                ?: m.lastCategory ?: MAIN_CATEGORY
             m.lastCategory = categoryId
             call.reply(QUESTS) { list(m.all.filter { it.categoryId == categoryId && serves(call.user, it) }.map { mainInfo(it) }, MainQuestInfo::class) }
         },
@@ -249,6 +260,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         val quest = m.all.firstOrNull { it.id == questId && it.completed && !it.rewarded } ?: return
         quest.rewarded = true
         changeCrystals(call.session, call.user, quest.crystals)
+        if (quest.categoryId == DAILY_CATEGORY) counted(call.user, ConditionType.COMPLETE_DAILY_QUEST)
         when (quest) {
             in m.daily -> call.reply(PRIZE_GIVEN_DAILY) { long(quest.id) }
             in m.weekly -> call.reply(PRIZE_GIVEN_WEEKLY) { long(quest.id) }
@@ -325,7 +337,7 @@ class QuestsArea(server: StandInServer) : StandInArea(server) {
         actionParams = quest.actionParams
         active = true
         completed = quest.completed
-        tutorial = quest.tutorial
+        tutorial = quest.tutorial != null
         activateTime = null; durationInMinutes = null; completedCount = null; rewardExpireTime = null; startTime = null
         extendedPeriodicalStartTime = null; extendedPeriodicalEndTime = null
     }
