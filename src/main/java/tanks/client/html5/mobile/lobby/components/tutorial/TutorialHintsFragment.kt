@@ -115,7 +115,9 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         // Reset highlighter1 clickability; setupClickListeners enables it again.
         highlighters[0].isClickable = false
 
-        if(state.currentStep == AndroidLobbyTutorialStep.COMPLETE && !isCompleteDialogShowed){
+        // The end's dialog waits, as hints do, for a blocking dialog to close (the rename dialog that passes the last step
+        // closes once the name is taken, and would close the end's dialog with it).
+        if(state.currentStep == AndroidLobbyTutorialStep.COMPLETE && !isCompleteDialogShowed && !state.isBlocked){
             // hide any hints & highlighters
             tutorialFrame.nonDisplay()
             showCompleteDialog()
