@@ -4,7 +4,8 @@
 // uncovered); the Wasp's bomb, which goes off after its countdown and strikes the enemies within its reach; and
 // the Ares's and Crusader's shells, which fly from the tank where it aims and explode where they reach an enemy
 // (the Crusader's also where its owner's client says it hit a tank), striking the enemies near. Each is loaded
-// into every client's battle space, and unloaded when it is done.
+// into every client's battle space, and unloaded when it is done; what it does goes to a client only once that
+// client has loaded it.
 package standin.server
 
 import alternativa.math.Vector3
@@ -12,6 +13,7 @@ import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MultiframeTextureResource
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.client.type.IGameObject
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities.facillity.FacilitySphericalZoneCC
@@ -29,6 +31,9 @@ class StandInFacility(val id: Long, val kind: String, val owner: StandInTank, va
     @Volatile var covered: Set<Long> = emptySet()
     /** A bomb that went off or a shell that exploded. */
     @Volatile var done = false
+    /** The clients it was loaded into: those that have it, and for those still loading it what waits until they have. */
+    val loaded: MutableSet<StandInSession> = ConcurrentHashMap.newKeySet()
+    val waiting = ConcurrentHashMap<StandInSession, MutableList<() -> Unit>>()
 }
 
 class StandInFacilities(private val server: StandInServer, private val battles: BattleArea, private val ultimates: StandInUltimates) {
@@ -48,7 +53,14 @@ class StandInFacilities(private val server: StandInServer, private val battles: 
     private fun texture(resource: StandInResource) = battles.tanks.texture(resource)
     private fun multiframe() = MultiframeTextureResource(frames.info(), NoResourceData)
     private fun sound() = sound.sound()
-    private fun toFacility(facility: StandInFacility, methodId: Long, write: Args.() -> Unit = {}) = battles.toAll(facility.owner.spaceId, facility.id, methodId, write = write)
+    private fun toFacility(facility: StandInFacility, methodId: Long, write: Args.() -> Unit = {}) =
+        toClients(facility) { server.send(it, facility.owner.spaceId, facility.id, methodId, write = write) }
+
+    /** Runs [send] for each client of the battle that the facility was loaded into: now if it has it, else once it has loaded it. */
+    private fun toClients(facility: StandInFacility, send: (StandInSession) -> Unit) = sessions(facility.owner.spaceId).forEach { session ->
+        val waiting = facility.waiting[session]
+        if (waiting != null) waiting += { send(session) } else if (session in facility.loaded) send(session)
+    }
     private fun sessions(spaceId: Long) = battles.battles[spaceId]?.users.orEmpty().mapNotNull { server.sessionOf(it) }.filter { it.spaces.containsKey(spaceId) }
     private fun Vector3.copy() = Vector3(x, y, z)
     private fun List<StandInTank>.uids() = map { it.user.uid }
@@ -63,13 +75,20 @@ class StandInFacilities(private val server: StandInServer, private val battles: 
                 owner.id, facility.position.copy(), Vector3(), false, false),
             SPHERICAL_ZONE_MODEL to FacilitySphericalZoneCC(0f, radius)
         ) + data, resources)
-        sessions(owner.spaceId).forEach { session -> server.load(session, owner.spaceId, listOf(item)) { then(session, facility) } }
+        sessions(owner.spaceId).forEach { session ->
+            facility.waiting[session] = mutableListOf()
+            server.load(session, owner.spaceId, listOf(item)) {
+                then(session, facility)
+                facility.loaded += session
+                facility.waiting.remove(session)?.forEach { it() }
+            }
+        }
         return facility
     }
 
     private fun remove(facility: StandInFacility) {
         facilities -= facility
-        sessions(facility.owner.spaceId).forEach { server.unload(it, facility.owner.spaceId, listOf(facility.id)) }
+        toClients(facility) { server.unload(it, facility.owner.spaceId, listOf(facility.id)) }
     }
 
     /** The Titan's generator where the tank stands: it covers the owner and its team mates within its reach until it goes. */
