@@ -161,6 +161,7 @@ class BattleStatistics(server: StandInServer) : StandInArea(server) {
             list(battle.users.map(::userInfo), UserInfo::class)
         }
         refreshStats(battle) { methodId, write -> toBattle(battle, methodId, write) }
+        battles.tanks.join(battle, user)
         return "${user.uid} joined battle ${battle.spaceId}" + if (teamBattle(battle)) " for $team" else ""
     }
 

@@ -49,6 +49,7 @@ import projects.tanks.multiplatform.battlefield.models.user.tank.commands.Turret
 import projects.tanks.multiplatform.battlefield.models.user.turnover.TurnOverCC
 import projects.tanks.multiplatform.battlefield.types.DamageType
 import projects.tanks.multiplatform.battlefield.types.TankState
+import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import projects.tanks.multiplatform.commons.models.coloring.ColoringCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
 import projects.tanks.multiplatform.garage.models.item.lodlevel.LodType
@@ -124,6 +125,20 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
     /** Loads the battle's tanks into the space of the user's client, once its battlefield has loaded. */
     fun enter(session: StandInSession, battle: StandInBattle, then: () -> Unit = {}) {
         server.load(session, battle.spaceId, tanksOf(battle).flatMap { objects(it, it.user === session.user) }, then)
+    }
+
+    /**
+     * A user joins the battle while it runs: its tank, made as the bot's is, stands beside a team mate's (without
+     * team mates at its spawn point) and is loaded into every client that has the battle's tanks.
+     */
+    fun join(battle: StandInBattle, user: StandInUser) {
+        val before = tanksOf(battle.spaceId)
+        val tank = tanksOf(battle).firstOrNull { it.user === user && it !in before } ?: return
+        val team = battles.modes.teamOf(tank)
+        before.firstOrNull { team != BattleTeam.NONE && battles.modes.teamOf(it) == team }?.let { tank.position = Vector3(it.position.x + BESIDE, it.position.y, it.position.z) }
+        tank.record("joins the battle")
+        battle.users.mapNotNull { server.sessionOf(it) }.filter { it.spaces.containsKey(battle.spaceId) && tankOf(battle.spaceId, it.user) in before }
+            .forEach { server.load(it, battle.spaceId, objects(tank, local = false)) }
     }
 
     /** The tank's objects: the coloring, hull and weapon first, since the tank reads them when it loads. */
@@ -301,6 +316,8 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
         /** The suspension's damping. */
         const val DAMPING = 1000f
         const val RESPAWN_MS = 3000
+        /** How far beside its team mate a joining user's tank stands (cm). */
+        const val BESIDE = 500f
         /** A tank tilted beyond this many degrees is overturned; the user's own one self-destructs after this long so (with auto self-destruct on). */
         const val TURN_OVER_ANGLE = 120
         const val TURN_OVER_SUICIDE_MS = 5000
