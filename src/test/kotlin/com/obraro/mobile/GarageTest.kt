@@ -120,6 +120,8 @@ class GarageTest {
 
             // A bought module goes into the free slot; the next slot is unlocked for its price, and the next module bought goes there.
             device.execute("tap Protection")
+            assertTrue("modules listed", device.waitUntil(10_000) { device.isShown("Fire Module Mk1") })
+            device.execute("tap Fire Module Mk1")
             assertTrue("module info", device.waitUntil(10_000) { store.state.garage.currentItemId == GarageArea.MODULE_FIRE && device.isShown("purchase_button") })
             device.execute("tap purchase_button")
             device.execute("tap rightButton")

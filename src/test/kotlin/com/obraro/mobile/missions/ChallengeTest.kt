@@ -40,6 +40,7 @@ class ChallengeTest {
             device.execute("tap mm_shop")
             assertTrue("shop loaded", device.waitUntil(20_000) { store().state.shop.isLoaded })
             device.execute("tap mm_home")
+            assertTrue("Home", device.waitUntil(10_000) { device.isShown("event_challenge_bg") })
             device.execute("tap event_challenge_bg")
             assertTrue("challenge screen", device.waitUntil(10_000) { device.isShown("tiers_container") })
             device.execute("tap buy_button")
