@@ -77,6 +77,8 @@ class BattleArea(server: StandInServer) : StandInArea(server) {
     /** A battle is found for the user: the lobby switches to the battle layout and the battle's space opens. */
     fun start(session: StandInSession, mode: MatchmakingMode): String {
         val user = session.user ?: error("no user")
+        // The battle the user left and was kept in lets the user go: a user is in one battle at a time (battleOf).
+        battles.values.forEach { it.users.remove(user) }
         // The bot user plays every battle (BattleTanks), so the battle's statistics list it from the start.
         val battle = StandInBattle(nextSpace.getAndIncrement(), modes.resolve(mode), listOfNotNull(user, server.state.findUser(StandInTanks.BOT)).distinct().toMutableList())
         battles[battle.spaceId] = battle
