@@ -17,7 +17,7 @@ import standin.server.StandInUser
 import standin.server.TutorialArea
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The lobby tutorial of a new user from the real start: its hints from its start to its end (its last battle in a new start that resumes there), the restricted menu and the whole one after, the server's record of it, the crystals it adds and its quests' rewards. */
+/** The lobby tutorial of a new user from the real start: its hints from its start to its end (all three battles in one start), a new start resuming at the server's last step, the restricted menu and the whole one after, the server's record of it, the crystals it adds and its quests' rewards. */
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LobbyTutorialTest {
@@ -129,20 +129,6 @@ class LobbyTutorialTest {
                 AndroidLobbyTutorialStep.GO_TO_QUESTS_5, AndroidLobbyTutorialStep.GET_QUEST_REWARD_7, AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_5).forEach { device.followHint(it) }
             assertTrue("protection bought", device.waitUntil(10_000) { GarageArea.MODULE_FIRE in garage.owned })
             assertTrue("Home, before the last battle", device.waitUntil(10_000) { server.tutorial().lastStep(newbie) == AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_5 })
-        } finally {
-            server.stop()
-        }
-    }
-
-    /** The last battle, in a new start that resumes at the step after the server's last one, then the rename and the end. */
-    @Test
-    fun aNewStartResumesAtTheStepAfterTheServersLastOneAndGoesToTheEnd() {
-        val server = StandInServer().start()
-        val newbie = server.state.findUser(StandInState.NEWBIE_UID)!!
-        server.tutorial().pass(newbie, AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_5)
-        val (_, device) = logInToLobby(StandInState.NEWBIE_UID, StandInState.NEWBIE_PASSWORD, server)
-        try {
-            device.acceptEulaAndWaitForHint(AndroidLobbyTutorialStep.START_BATTLE_3)
             device.battle(server, newbie, AndroidLobbyTutorialStep.START_BATTLE_3)
             // The free rename's dialog passes the last step; the end's dialog follows it, and its button completes the tutorial.
             device.followHint(AndroidLobbyTutorialStep.CHOOSE_NICKNAME)
@@ -155,6 +141,20 @@ class LobbyTutorialTest {
             assertTrue("the whole menu", device.waitUntil(10_000) {
                 listOf("mm_home", "mm_shop", "mm_battle_modes", "mm_garage", "mm_quests", "mm_containers", "mm_communicator", "mm_settings").all { device.isShown(it) }
             })
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** A new start resumes at the step after the server's last one. */
+    @Test
+    fun aNewStartResumesAtTheStepAfterTheServersLastOne() {
+        val server = StandInServer().start()
+        val newbie = server.state.findUser(StandInState.NEWBIE_UID)!!
+        server.tutorial().pass(newbie, AndroidLobbyTutorialStep.GO_TO_HOME_SCREEN_5)
+        val (_, device) = logInToLobby(StandInState.NEWBIE_UID, StandInState.NEWBIE_PASSWORD, server)
+        try {
+            device.acceptEulaAndWaitForHint(AndroidLobbyTutorialStep.START_BATTLE_3)
         } finally {
             server.stop()
         }
