@@ -188,6 +188,7 @@ class AndroidSoundPlayerImpl(
                 // The cap drops to the live track count but never below 8: 5 tracks gives 8, 12
                 // gives 12.
                 audioTrackMaxCount = max(MIN_COUNT_AUDIO_TRACK, soundToTrack.size)
+                track?.release()
                 track = null
             }
         }
