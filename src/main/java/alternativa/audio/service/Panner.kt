@@ -12,8 +12,8 @@ class Panner(private val refDistance: Float, val maxDistance: Float) {
     private var stereoVolume = StereoVolume(0F, 0F)
 
     /**
-     * Writers fill the spare listener and then swap, so this reference always points to a fully
-     * written listener.
+     * Writers fill the spare listener and then publish it, taking a fresh spare, so this reference
+     * always points to a fully written listener that is never refilled.
      */
     @Volatile
     var audioListener = AudioListener()
@@ -35,9 +35,8 @@ class Panner(private val refDistance: Float, val maxDistance: Float) {
             orientation.y = orientationY
             orientation.z = orientationZ
         }
-        val tmp = audioListener
         audioListener = writeAudioListener
-        writeAudioListener = tmp
+        writeAudioListener = AudioListener()
     }
 
     /**
