@@ -54,9 +54,8 @@ class UiSoundResources(private val cacheRoot: File,
         val decoder = AudioDecoder(context, resId)
         // When decoding yields nothing, no cache file is written and Invalid is returned.
         return decoder.decode()?.let { (buffer, format) ->
-            FileOutputStream(cacheFile).apply {
-                write(buffer.array(), 0, buffer.remaining())
-                close()
+            FileOutputStream(cacheFile).use {
+                it.write(buffer.array(), 0, buffer.remaining())
             }
 
             CachedAudioDataBuilder.build(
