@@ -188,7 +188,7 @@ open class SoundImpl(
     override fun resume() {
         audioEngine.addAction(
             {
-                volumeController.changeLinearTo(1f, 100)
+                volumeController.changeLinearTo(storedVolume, 100)
             }, 0, this
         )
         audioEngine.addAction(cachedDoResume, token = this)
