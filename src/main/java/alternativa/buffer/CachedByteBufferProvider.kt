@@ -45,9 +45,9 @@ class CachedByteBufferProvider(buffer: ByteBuffer, copyData: Boolean = false) :
     }
 
     private fun saveToFile(file: File, data: ByteBuffer) {
-        val stream = FileOutputStream(file)
-        stream.write(data.array(), 0, data.remaining())
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            stream.write(data.array(), data.arrayOffset() + data.position(), data.remaining())
+        }
     }
 
     private fun cloneData(data: ByteBuffer): ByteBuffer {
