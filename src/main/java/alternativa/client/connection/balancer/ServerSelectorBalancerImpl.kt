@@ -19,12 +19,13 @@ class ServerSelectorBalancerImpl(private val balancerConfigInputStreamBuilder: (
     override fun update() {
         try {
             val reader = InputStreamReader(balancerConfigInputStreamBuilder.invoke())
-            val json = JSONObject(reader.readText())
+            val json = JSONObject(reader.use { it.readText() })
             minSupportedAndroidVersion = json.optInt("minSupportedAndroidVersion", 0)
             // Missing version keys become 0 and Int.MAX_VALUE, so every client build passes.
             maxSupportedAndroidVersion = json.optInt("maxSupportedAndroidVersion", Int.MAX_VALUE)
             linkForDownloadAPK = json.optString("linkForDownloadAPK")
             val serversJSON = json.getJSONObject("nodes")
+            val updatedServers = ArrayList<Server>()
             serversJSON.keys().forEach { key ->
                 val serverJSON = serversJSON.getJSONObject(key)
                 val server = Server(
@@ -33,8 +34,10 @@ class ServerSelectorBalancerImpl(private val balancerConfigInputStreamBuilder: (
                         online = serverJSON.getInt("online"),
                         inbattles = serverJSON.getInt("inbattles")
                 )
-                servers.add(server)
+                updatedServers.add(server)
             }
+            servers.clear()
+            servers.addAll(updatedServers)
         } catch (e: UnknownHostException) {
             throw ServerSelectorUpdateException()
         } catch (e: Throwable) {
