@@ -60,8 +60,10 @@ class ServerConnectorImpl(
             println("configURL = $configURL")
 
             val stream = configURL.openStream()
-            val parser = ServerConfigParser(stream)
-            val serverConfig = parser.parse()
+            val serverConfig = stream.use {
+                val parser = ServerConfigParser(stream)
+                parser.parse()
+            }
 
             println("config loaded, status: ${serverConfig.status}")
 
