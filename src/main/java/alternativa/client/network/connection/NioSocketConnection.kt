@@ -53,6 +53,13 @@ class NioSocketConnection(
         } catch (e: Throwable) {
             AlternativaLogger.error(this, e)
         } finally {
+            if (::selector.isInitialized) {
+                try {
+                    selector.close()
+                } catch (e: Exception) {
+                    AlternativaLogger.error(this, e)
+                }
+            }
             // The handler is told about the closed connection however the cycle ended
             spaceHandler.post(HandlerTask { commandHandler.onConnectionClose() })
         }
