@@ -24,7 +24,7 @@ class ModelsRegistryImpl: ModelRegistry {
     var model2constructorCodec = HashMap<Long, ICodec>()
 
     override fun register(modelId: Long, methodId: Long) {
-        modelByMethod[methodId] = modelId
+        synchronized(modelByMethod) { modelByMethod[methodId] = modelId }
     }
 
     override fun registerModelConstructorCodec(modelId: Long, codec: ICodec) {
@@ -47,8 +47,8 @@ class ModelsRegistryImpl: ModelRegistry {
     override fun invoke(clientObject: IGameObject, methodId: Long, protocolBuffer: ProtocolBuffer) {
         // An unregistered method id gives a null model id, so the lookup below finds nothing and
         // the call ends in the RuntimeException.
-        val modelId = modelByMethod[methodId]
-        val model = modelById[modelId]
+        val modelId = synchronized(modelByMethod) { modelByMethod[methodId] }
+        val model = synchronized(modelById) { modelById[modelId] }
         if (model != null) {
             Model.setCurrentObject(clientObject)
             // The finally pops the object even when the model throws, so it does not stay current
