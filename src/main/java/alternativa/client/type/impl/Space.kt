@@ -190,7 +190,6 @@ class Space(
                 val loadedObject = getLoadedObject(readLong)
                 spaceRegistry.currentSpace = this
                 modelRegistry.invoke(loadedObject, readLong1, command as ProtocolBuffer)
-                AlternativaLogger.addContext("space", "-1")
             } catch (e: Throwable) {
                 // Every error handler runs before the original exception is rethrown; a handler
                 // that throws stops the remaining handlers and is only logged.
@@ -202,6 +201,8 @@ class Space(
                     AlternativaLogger.error(this, e)
                 }
                 throw e
+            } finally {
+                AlternativaLogger.addContext("space", "-1")
             }
         }
     }
