@@ -48,17 +48,19 @@ class FastCopyOnWriteArrayList<T> {
 		// Refresh the iteration snapshot only when the items changed since the last copy
 		if (modificationCount != iterationVersion) {
 			synchronized(items) {
-				iterationItems.clear()
+				val newItems = ArrayList<T>(items.size)
 				for (i in 0 until items.size) {
-					iterationItems.add(items[i])
+					newItems.add(items[i])
 				}
+				iterationItems = newItems
 				// Read under the lock that writers also hold, so the stored version matches the
 				// copied contents exactly.
 				iterationItemsVersion.set(itemsModificationCount.get())
 			}
 		}
-		for (i in 0 until iterationItems.size) {
-			action(iterationItems[i])
+		val snapshot = iterationItems
+		for (i in 0 until snapshot.size) {
+			action(snapshot[i])
 		}
 	}
 }
