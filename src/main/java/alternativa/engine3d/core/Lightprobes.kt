@@ -25,9 +25,7 @@ class Lightprobes(
         if (tetrahedronIndex == -1) {
             // Тетраэдр не найден: плавно переходим к пробе по умолчанию
             val lerpColorCoof = kotlin.math.min(deltaSeconds / lerpColorTime, 1f)
-            repeat(SphericalHarmonicsL2.COEFFICIENTS_COUNT) {
-                resultProbe.lerpTo(defaultProbe, lerpColorCoof)
-            }
+            resultProbe.lerpTo(defaultProbe, lerpColorCoof)
             return
         }
 
