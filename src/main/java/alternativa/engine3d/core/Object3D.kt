@@ -113,6 +113,8 @@ open class Object3D : Transform3D() {
      */
     var concatenatedColorTransform: ColorTransform? = null
 
+    private var ownConcatenatedColorTransform: ColorTransform? = null
+
     val additiveBlendMode: Boolean
         get() = concatenatedBlendMode == BlendMode.ADD
 
@@ -164,11 +166,12 @@ open class Object3D : Transform3D() {
         if (parent.concatenatedColorTransform != null) {
             if (colorTransform != null) {
                 // The branches below can store colorTransform or the parent's transform by
-                // reference. Writing into such an alias would change that object, so a new
-                // instance is made; otherwise the previous one is reused.
-                if (concatenatedColorTransform == null || concatenatedColorTransform == colorTransform || concatenatedColorTransform == parent.concatenatedColorTransform) {
-                    concatenatedColorTransform = ColorTransform()
+                // reference. Writing into such an alias would change that object, so an instance
+                // owned by this object alone is written instead.
+                if (ownConcatenatedColorTransform == null) {
+                    ownConcatenatedColorTransform = ColorTransform()
                 }
+                concatenatedColorTransform = ownConcatenatedColorTransform
                 concatenatedColorTransform!!.redMultiplier = parent.concatenatedColorTransform!!.redMultiplier
                 concatenatedColorTransform!!.greenMultiplier = parent.concatenatedColorTransform!!.greenMultiplier
                 concatenatedColorTransform!!.blueMultiplier = parent.concatenatedColorTransform!!.blueMultiplier
@@ -177,7 +180,7 @@ open class Object3D : Transform3D() {
                 concatenatedColorTransform!!.blueOffset = parent.concatenatedColorTransform!!.blueOffset
                 concatenatedColorTransform!!.concat(colorTransform!!)
             } else {
-                // Shared by reference, not copied; the check above relies on this.
+                // Shared by reference, not copied.
                 concatenatedColorTransform = parent.concatenatedColorTransform
             }
         } else {
