@@ -280,6 +280,7 @@ class Renderer(val programsRegistry: ProgramsRegistry, private val resolutionDiv
         resources.clear()
         // Clearing the cached program makes the next setProgram issue glUseProgram again.
         program = null
+        buffersEnabled = 0
     }
 
     /**
