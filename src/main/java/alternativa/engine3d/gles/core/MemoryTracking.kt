@@ -18,7 +18,7 @@ object MemoryTracking {
     private val resources = WeakHashMap<Any, Boolean>()
     private val timer = Timer()
 
-    fun track(obj: Any) {
+    fun track(obj: Any) = synchronized(resources) {
         resources[obj] = true
 
         // The timer starts on the first track call, logs every 500 ms and is never cancelled.
@@ -30,6 +30,6 @@ object MemoryTracking {
     }
 
     private fun log() {
-        println("Mem: objects ${resources.keys.size}")
+        println("Mem: objects ${synchronized(resources) { resources.keys.size }}")
     }
 }
