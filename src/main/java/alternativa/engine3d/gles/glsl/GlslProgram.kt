@@ -44,6 +44,8 @@ class GlslProgram : GLResource {
         // Detaching after a successful link leaves the linked program usable.
         A3D.glDetachShader(programName, vertexShader)
         A3D.glDetachShader(programName, fragmentShader)
+        A3D.glDeleteShader(vertexShader)
+        A3D.glDeleteShader(fragmentShader)
 
         findAttributeLocations()
         findUniformLocations()
