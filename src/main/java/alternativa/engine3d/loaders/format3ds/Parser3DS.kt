@@ -37,6 +37,8 @@ class Parser3DS(val resetSmoothGroup: Boolean = false) : Parser {
 			this.data = data
 			dp = 0
 			objectDatas.clear()
+			materialDatas.clear()
+			animationDatas = null
 			this.objects.clear()
 			this.parents.clear()
 			parse3DSChunk(dp, this.data.remaining())
