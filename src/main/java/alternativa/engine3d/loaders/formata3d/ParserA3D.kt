@@ -37,6 +37,10 @@ class ParserA3D : Parser {
         objects.clear()
         materials.clear()
         objectsData.clear()
+        meshes.clear()
+        parentIndices.clear()
+        transformData.clear()
+        parents.clear()
         val bodOrder = data.order()
         data.order(ByteOrder.LITTLE_ENDIAN)
         try {
@@ -95,16 +99,20 @@ class ParserA3D : Parser {
     private fun readMesh( data: ByteBuffer): Mesh {
         val numVertices = data.int
         requireAvailable(data, numVertices, AttributeType.POSITION.elementsPerVertex * 4)
+        attributes.clear()
         val attribCount = data.int
         for (i in 0 until attribCount) {
             readVertexAttrib(data, numVertices)
         }
         val surfaces = arrayListOf<Surface>()
         meshMaterials.clear()
+        val surfaceMaterials = hashMapOf<Int, StubMaterial>()
         val submeshCount = data.int
         for (i in 0 until submeshCount) {
+            val materialCount = meshMaterials.size
             val submesh = readSubmesh(data)
             surfaces.add(submesh)
+            if (meshMaterials.size > materialCount) surfaceMaterials[i] = meshMaterials.last()
         }
         val position = attributes.get(AttributeType.POSITION)!!
         val uv1 = attributes.get(AttributeType.UV1)
@@ -137,7 +145,7 @@ class ParserA3D : Parser {
                 surfaces
             )
         )
-        meshMaterials.forEachIndexed { index, stubMaterial ->  mesh.setMaterial(index, stubMaterial) }
+        surfaceMaterials.forEach { (index, stubMaterial) ->  mesh.setMaterial(index, stubMaterial) }
         return mesh
     }
 
@@ -153,9 +161,9 @@ class ParserA3D : Parser {
         for (i in 0 until triangleCount) {
             smoothingGroups.add(data.int)
         }
-        val materialIndex = data.short
+        val materialIndex = data.short.toInt() and 0xFFFF
         if (materialIndex < materials.size) {
-            val material = materials[materialIndex.toInt()]
+            val material = materials[materialIndex]
             meshMaterials.add(material)
         }
         return Surface("default", indices, smoothingGroups)
@@ -274,7 +282,7 @@ class ParserA3D : Parser {
             val name = readString(data)
             val meshIndex = data.int
             val transformIndex = data.int
-            val parentIndex = parentIndices[meshIndex]
+            val parentIndex = parentIndices[transformIndex]
             val mesh = meshes[meshIndex]
             val transformData = transformData[transformIndex]
             mesh.name = name
