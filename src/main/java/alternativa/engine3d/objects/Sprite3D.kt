@@ -85,6 +85,8 @@ open class Sprite3D(
         rotation = source.rotation
 
         perspectiveScale = source.perspectiveScale
+
+        minSize = source.minSize
     }
 
     override fun render(camera: Camera3D, renderer: Renderer) {
