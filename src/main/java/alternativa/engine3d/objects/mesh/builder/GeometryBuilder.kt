@@ -154,9 +154,9 @@ class GeometryBuilder() {
             n.z = ab.x * ac.y - ab.y * ac.x
 
             val length = n.squaredLength()
-            // The test is on the squared length. A cross product of length 0.03 (squared 0.0009)
-            // is left unnormalized, so nearly degenerate faces keep a short normal.
-            if (length > 0.001f) {
+            // The test is on the squared length. Only a zero-length cross product (a degenerate
+            // face) is left unnormalized.
+            if (length > 0f) {
                 n.scale(1f / sqrt(length))
             }
 
