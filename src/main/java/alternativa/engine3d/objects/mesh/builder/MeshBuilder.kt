@@ -5,6 +5,7 @@ import alternativa.engine3d.core.create44IdentityMatrix
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.math.sign
 
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.sin
@@ -64,11 +65,11 @@ class MeshBuilder(val source: Mesh) {
             vertices[index + 1] = res[1] * x + res[5] * y + res[9] * z + res[13]
             vertices[index + 2] = res[2] * x + res[6] * y + res[10] * z + res[14]
 
-            // Normals take only the sign of each scale, not its magnitude, before rotation by
+            // Normals take the inverse of each scale, keeping its sign, before rotation by
             // ortho.
-            val nx = normals[index + 0] * sX
-            val ny = normals[index + 1] * sY
-            val nz = normals[index + 2] * sZ
+            val nx = normals[index + 0] * sX / max(abs(scaleX), 0.001f)
+            val ny = normals[index + 1] * sY / max(abs(scaleY), 0.001f)
+            val nz = normals[index + 2] * sZ / max(abs(scaleZ), 0.001f)
             // Rotation keeps length, so dividing by the pre-rotation length normalizes; the floor
             // avoids dividing by zero.
             val len = max(0.001f, sqrt(nx * nx + ny * ny + nz * nz))
