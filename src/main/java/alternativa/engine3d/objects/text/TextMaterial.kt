@@ -54,7 +54,7 @@ class TextMaterial : HudMaterial() {
         texture.attach(renderer, "texture")
         renderer.uniform3f(
             "color",
-            (color shr 16).toFloat() / 255f, (color shr 8 and 0xFF).toFloat() / 255f, (color and 0xFF).toFloat() / 255f
+            (color shr 16 and 0xFF).toFloat() / 255f, (color shr 8 and 0xFF).toFloat() / 255f, (color and 0xFF).toFloat() / 255f
         )
         renderer.uniform1f("alpha", alpha)
         // Start offset that centers the whole line inside sizeX
