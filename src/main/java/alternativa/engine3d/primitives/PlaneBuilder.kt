@@ -51,7 +51,7 @@ object PlaneBuilder {
                     val  b: Short = points[(xIndex + 1) * sizeY + yIndex]
                     val  c: Short = points[(xIndex + 1) * sizeY + yIndex + 1]
                     val d: Short = points[xIndex * sizeY + yIndex + 1]
-                    createFace(a, b, c, d, mainSurfaceBuilder)
+                    if (reverse) createFace(a, d, c, b, mainSurfaceBuilder) else createFace(a, b, c, d, mainSurfaceBuilder)
                 }
             }
         }
@@ -76,7 +76,7 @@ object PlaneBuilder {
                         val b = points[(xIndex + 1) * sizeY + yIndex]
                         val c = points[xIndex * sizeY + yIndex]
                         val d = points[xIndex * sizeY + yIndex + 1]
-                        createFace(a, b, c, d, renderSurfaceBuilder)
+                        if (reverse) createFace(a, d, c, b, renderSurfaceBuilder) else createFace(a, b, c, d, renderSurfaceBuilder)
                     }
                 }
             }
