@@ -46,10 +46,13 @@ suspend fun playTutorial() {
         OSGi.instance.registerService(ResourceMetadataRegistry::class, meta)
         // Asset-backed data providers are switched on only while the tutorial runs.
         AndroidAssetDataProviderFactory.isEnabled = true
-        tutorialGame.run()
-        // These resets run only when run() returns normally; an exception leaves both flags set.
-        isTutorialActive = false
-        AndroidAssetDataProviderFactory.isEnabled = false
+        try {
+            tutorialGame.run()
+        } finally {
+            // These resets run whether run() returns normally or throws.
+            isTutorialActive = false
+            AndroidAssetDataProviderFactory.isEnabled = false
+        }
     }
 }
 
