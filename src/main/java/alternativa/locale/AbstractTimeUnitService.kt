@@ -16,10 +16,10 @@ abstract class AbstractTimeUnitService : TimeUnitService {
     override fun getLocalizedTimeString(minutes: Int, hours: Int, days: Int): String {
         val timeUnitNames = getTimeUnitNames(minutes, hours, days)
         var timeStr = ""
-        // Never returns an empty string: all zeros reads as one minute. The names were looked up
-        // with minutes 0, which most tables map to the singular.
+        // Never returns an empty string: all zeros reads as one minute, using the name for a
+        // count of one.
         if ((days == 0) && (hours == 0) && (minutes == 0)) {
-            timeStr = "1 " + timeUnitNames.minuteName
+            timeStr = "1 " + getTimeUnitNames(1, 0, 0).minuteName
             return timeStr
         }
         if (days != 0) {
@@ -205,6 +205,8 @@ abstract class AbstractTimeUnitService : TimeUnitService {
         }
         if (hours == 1) {
             names.hourName = "godzina"
+        } else if (((hours >= 2) && (hours < 5)) || ((hours >= 22) && (hours < 25))) {
+            names.hourName = "godziny"
         } else {
             names.hourName = "godzin"
         }
