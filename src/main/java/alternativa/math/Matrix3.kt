@@ -1,5 +1,6 @@
 package alternativa.math
 
+import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -183,9 +184,9 @@ class Matrix3
             yAxis.y *= invLength
             yAxis.z *= invLength
         }
-        // X_AXIS is the reference unless its dot product with yAxis is 0.9 or more, where the
-        // cross product would be short. In that case Y_AXIS is used instead.
-        if (yAxis.x * Vector3.X_AXIS.x + yAxis.y * Vector3.X_AXIS.y + yAxis.z * Vector3.X_AXIS.z < 0.9) {
+        // X_AXIS is the reference unless the absolute value of its dot product with yAxis is 0.9
+        // or more, where the cross product would be short. In that case Y_AXIS is used instead.
+        if (abs(yAxis.x * Vector3.X_AXIS.x + yAxis.y * Vector3.X_AXIS.y + yAxis.z * Vector3.X_AXIS.z) < 0.9) {
             // zAxis = X_AXIS x yAxis.
             zAxis.x = Vector3.X_AXIS.y * yAxis.z - Vector3.X_AXIS.z * yAxis.y
             zAxis.y = Vector3.X_AXIS.z * yAxis.x - Vector3.X_AXIS.x * yAxis.z
