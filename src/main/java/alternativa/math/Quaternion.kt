@@ -288,9 +288,9 @@ class Quaternion(
 
         if (w > -1f && w < 1f) {
             if (w == 0f) {
-                result.x = x
-                result.y = y
-                result.z = z
+                result.x = x * Math.PI.toFloat()
+                result.y = y * Math.PI.toFloat()
+                result.z = z * Math.PI.toFloat()
             } else {
                 val angle = 2f * Math.acos(w.toDouble()).toFloat()
                 val norm = 1f / Math.sqrt((1f - w * w).toDouble()).toFloat()
@@ -437,11 +437,11 @@ class Quaternion(
             out.init(1f, 0f, 0f)
         } else {
             if (nax >= nay && nax >= naz) {
-                out.init((normal.y + normal.z) / normal.x, 1f, 1f)
+                out.init(-(normal.y + normal.z) / normal.x, 1f, 1f)
             } else if (nay >= nax && nay >= naz) {
-                out.init(1f, (normal.x + normal.z) / normal.y, 1f)
+                out.init(1f, -(normal.x + normal.z) / normal.y, 1f)
             } else {
-                out.init(1f, 1f, (normal.x + normal.y) / normal.z)
+                out.init(1f, 1f, -(normal.x + normal.y) / normal.z)
             }
         }
     }
