@@ -91,7 +91,9 @@ class Body(var mass: Float, size: Vector3, val physicsModifier: PhysicsModifier)
         // Computed once here; assigning mass later leaves invMass unchanged. A mass of 0 gives an
         // infinite float.
         invMass = 1 / mass
-        invInertia.init(invInertia)
+        invInertia.m00 = 12 * invMass / (size.y * size.y + size.z * size.z)
+        invInertia.m11 = 12 * invMass / (size.z * size.z + size.x * size.x)
+        invInertia.m22 = 12 * invMass / (size.x * size.x + size.y * size.y)
         baseMatrix = Matrix3()
         state = BodyState()
     }
