@@ -526,10 +526,10 @@ class CollisionDetectorImpl : CollisionDetector {
                 // If the ray is parallel to the splitting plane, then there will only be intersection with the part of the tree lying on the same side of the plane that the viewpoint is on.
                 val rayDirComponent = axes[node.splitAxis].getComponent(ray.direction)
                 when {
-                    // A direction component under 0.001 is treated as parallel. This keeps
-                    // getIntersectionTime from dividing by a value near zero; the origin's side of
-                    // the plane picks the only child searched.
-                    Math.abs(rayDirComponent) < 0.001f -> {
+                    // A direction component of exactly zero is treated as parallel. This keeps
+                    // getIntersectionTime from dividing by zero; the origin's side of the plane
+                    // picks the only child searched.
+                    rayDirComponent == 0f -> {
                         // ray is parallel to split plane
                         // calculate side of the viewpoint
                         val side = axes[node.splitAxis].getComponent(ray.origin) < node.splitValue
