@@ -11,8 +11,9 @@ open class TypeCodecInfo(val type: KClass<*>, optional: Boolean) : CodecInfo(opt
 
   override fun equals(other: Any?): Boolean = when {
     this === other -> true
-    // Subclasses such as EnumCodecInfo pass this check and compare by type and flag only.
+    // Subclasses such as EnumCodecInfo are only equal to instances of the same class.
     other !is TypeCodecInfo -> false
+    other::class != this::class -> false
     else -> when {
       type != other.type -> false
       else               -> optional == other.optional
