@@ -53,9 +53,10 @@ class AudioDecoder {
         try {
             // Both dequeue calls use a zero timeout, so the loop polls without blocking until an
             // output buffer carries END_OF_STREAM.
+            var inputDone = false
             while (true) {
                 val inputTimeOut = 0L
-                val inputIndex = mediaCodec.dequeueInputBuffer(inputTimeOut)
+                val inputIndex = if (inputDone) -1 else mediaCodec.dequeueInputBuffer(inputTimeOut)
 
                 if (inputIndex >= 0) {
                     val buffer: ByteBuffer = mediaCodec.getInputBuffer(inputIndex)!!
@@ -65,6 +66,7 @@ class AudioDecoder {
                     // readSampleData returns -1 once the track is exhausted. An empty buffer
                     // flagged END_OF_STREAM makes the codec flush its remaining output.
                     if (sampleSize < 0) {
+                        inputDone = true
                         mediaCodec.queueInputBuffer(
                                 inputIndex,
                                 0,
@@ -166,7 +168,7 @@ class AudioDecoder {
                     // "asset:" is 6 characters, so "asset:sfx/shot.ogg" opens "sfx/shot.ogg" from
                     // the assets. Any other string goes to setDataSource as a path or URI.
                     assetPath.startsWith("asset:") -> {
-                        context.assets.openFd(assetPath.substring(6)).let { afd ->
+                        context.assets.openFd(assetPath.substring(6)).use { afd ->
                             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                         }
                     }
@@ -177,7 +179,9 @@ class AudioDecoder {
                 }
 
                 if (trackCount != 1) {
-                    throw Exception("Couldn't decode the audio file $assetPath because of incorrect track count $trackCount")
+                    val error = Exception("Couldn't decode the audio file $assetPath because of incorrect track count $trackCount")
+                    release()
+                    throw error
                 }
 
                 selectTrack(trackIndex)
@@ -188,12 +192,14 @@ class AudioDecoder {
     private fun prepareExtractor(@RawRes rawRes: Int) =
             MediaExtractor().apply {
 
-                context.resources.openRawResourceFd(rawRes).let { afd ->
+                context.resources.openRawResourceFd(rawRes).use { afd ->
                     setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
                 }
 
                 if (trackCount != 1) {
-                    throw Exception("Couldn't decode raw resource $rawRes because of incorrect track count $trackCount")
+                    val error = Exception("Couldn't decode raw resource $rawRes because of incorrect track count $trackCount")
+                    release()
+                    throw error
                 }
 
                 selectTrack(trackIndex)
