@@ -53,7 +53,14 @@ class AndroidAssetsDataProvider(
             val availableSpaceStart = result.source.position()
             // Reads up to 1024 bytes per call straight into the backing array at the current
             // position.
-            val bytesRead = stream.read(result.source.array(), availableSpaceStart, 1024)
+            val length = minOf(1024, result.source.remaining())
+            if (length == 0) {
+                if (stream.read() < 0) {
+                    return
+                }
+                throw IllegalStateException("Asset does not fit in the buffer")
+            }
+            val bytesRead = stream.read(result.source.array(), availableSpaceStart, length)
             if (bytesRead < 0) {
                 return
             }
