@@ -46,6 +46,10 @@ class HttpResourceLoader(private val baseUrl:String) {
         var read:Int
         var readBufferSize = CHUNK_SIZE
         while (true) {
+            if (readBufferSize == 0) {
+                if (stream.read() < 0) break
+                throw IOException("Decoded resource ${result.path} is larger than the buffer")
+            }
             // Bytes go straight into the backing array after the current content. The array is
             // never grown, so the caller must size it for the whole decoded file.
             read = stream.read(result.data.buffer, result.data.elementsCount, readBufferSize)
