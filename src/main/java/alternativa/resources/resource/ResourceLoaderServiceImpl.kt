@@ -62,6 +62,13 @@ class ResourceLoaderServiceImpl(
                 try {
                     resource.load()
                 } catch (t: Throwable) {
+                    handler.post(HandlerTask {
+                        if (resource.state == ResourceState.LOADING) {
+                            // Back to NEW so a later load can start again.
+                            resource.state = ResourceState.NEW
+                            resource.mainLoadCompleteListener = null
+                        }
+                    })
                     onErrorHandler(resource, t)
                     AlternativaLogger.error(this, "Error in load resource $resource, message = ${t.message}", t)
                 } finally {
