@@ -141,6 +141,7 @@ abstract class AbstractSignal<T> {
     fun dispatch(dispatcher: SignalDispatcher<T>) {
         checkNotDisposed()
 
+        val wasDispatching = isDispatching
         isDispatching = true
         var modified = false
         try {
@@ -158,7 +159,8 @@ abstract class AbstractSignal<T> {
         } catch (ex: Throwable) {
             // Queued changes are applied before rethrowing, so a listener that throws does not
             // leave bindings stuck in added or removed.
-            isDispatching = false
+            isDispatching = wasDispatching
+            if (wasDispatching) throw ex
             if (added.isNotEmpty()) {
                 bindings.addAllNoIter(added)
                 added.clear()
@@ -176,7 +178,8 @@ abstract class AbstractSignal<T> {
             throw ex
         }
 
-        isDispatching = false
+        isDispatching = wasDispatching
+        if (wasDispatching) return
         if (added.isNotEmpty()) {
             bindings.addAllNoIter(added)
             added.clear()
