@@ -79,8 +79,10 @@ abstract class PhysicsControllers<T> {
 
 	private fun addDeferred() {
 		if (added.isNotEmpty()) {
-			added.forEach {
-				addWithoutCheck(it)
+			added.forEach { entry ->
+				if (controllers.none { it.controller == entry.controller }) {
+					addWithoutCheck(entry)
+				}
 			}
 			added.clear()
 		}
