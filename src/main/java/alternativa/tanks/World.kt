@@ -176,6 +176,7 @@ class World(
 
     override fun close() {
         effectsTexturesRegistry.clear()
+        hudTexturesRegistry.clear()
         // Entities are destroyed before the list is cleared and the ticker stopped.
         entities.forEach(BattleEntity::destroy)
         entities.clear()
