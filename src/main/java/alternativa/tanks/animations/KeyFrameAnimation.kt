@@ -126,8 +126,14 @@ class KeyFrameAnimation(
             // The old time is captured before the setter wraps or clamps it, so the listener range
             // starts from it.
             val time = time
-            this.time += dt * speed
-            notifyListeners(time, this.time)
+            val rawTime = time + dt * speed
+            this.time = rawTime
+            if (loop && rawTime > endTime) {
+                notifyListeners(time, endTime)
+                notifyListeners(startTime, this.time)
+            } else {
+                notifyListeners(time, this.time)
+            }
         }
     }
 
