@@ -11,7 +11,7 @@ class TanksOnFieldRegistryImpl: TanksOnFieldRegistry {
     fun addTank(id : Long, entity: BattleEntity) {
         // Skipped when the entity is already listed, even under another id.
         if (!list.contains(entity)) {
-            map.put(id, entity)
+            map.put(id, entity)?.let { list.remove(it) }
             list.add(entity)
         }
     }
