@@ -37,7 +37,7 @@ class RadarEffect(
     private var lastPeriodPlayed = -1
 
     init {
-        for (i in 0..3) {
+        for (i in 0 until RINGS_AMOUNT) {
             rings.add(Sprite3D(size, size, ringMaterial))
         }
     }
