@@ -97,8 +97,8 @@ class EnergyEffect(
                 energy2.scaleZ = scale2
                 energy2.alpha = alpha
             } else {
-                if (time <= charging + FADE) {
-                    alpha = 1 - (time - charging) / FADE
+                if (cycleTime <= charging + FADE) {
+                    alpha = 1 - (cycleTime - charging) / FADE
                     energy1.alpha = alpha
                     energy2.alpha = alpha
                 }
