@@ -55,7 +55,7 @@ class ShieldGeneratorEffects : EntityComponent(), TickFunction {
     private fun addBeam(generatorId: Long, beamTexture: GLTexture, spherePositionProvider: PositionProvider){
         val beam = getWorld().objectPool.getObject(ShieldGeneratorBeam::class) as ShieldGeneratorBeam
         beam.init(beamTexture, spherePositionProvider)
-        beams[generatorId] = beam
+        beams.put(generatorId, beam)?.kill()
         getWorld().addGraphicEffect(beam)
     }
 
