@@ -226,16 +226,16 @@ class ShieldGenerators : EntityComponent(), TickFunction {
     private fun getTank(tankId: Long): BattleEntity? = gameMode.tanksOnField.getTank(tankId)
 
     private fun tankAddedToBattle(m: TankAddedToBattleMessage) {
-        unhandledAddGeneratorMessages.forEach {
+        unhandledAddGeneratorMessages.removeAll {
             val tank = gameMode.tanksOnField.getTank(it.first.ownerId)
             val teamRelation = tank?.let { gameMode.getTeamRelation(it) }
-            if (teamRelation == null) return
+            if (teamRelation == null) return@removeAll false
             addGenerator(teamRelation, it.first, it.second)
+            true
         }
 
-        // This line runs only after every pending generator has found its owner's relation and
-        // been added, so nothing is dropped unhandled.
-        unhandledAddGeneratorMessages.clear()
+        // Only generators whose owner's relation is now known are added and dropped from the
+        // pending list. The rest keep waiting for a later tankAddedToBattle.
 
         // Sends zone entry to the new tank for every live generator that already lists it.
         val id = m.tank.getUser().id
