@@ -167,6 +167,7 @@ class BattleMapParser(
             it.smoothNormals
           }
         }
+    smoothNormals(toSmooth)
     val meshBuilders = meshGeometryBuilders
         .map { MapMesh(Mesh(it.geometryBuilder.build(it.flipTriangles)), it.uvTransforms, it.textures, it.lightmapIndex, it.lightmapScaleOffset, it.overrideUV2, it.unityUV, it.useAlphaTest, it.castShadows, it.material, it.prop) }
     // Bounds cover collision shapes only, not visual props or sprites.
