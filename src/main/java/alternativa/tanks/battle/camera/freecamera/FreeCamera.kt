@@ -104,7 +104,7 @@ class FreeCamera : EntityComponent(), ViewTarget, TickFunction {
         }
 
         val sinPitch = sin(pitch)
-        val cosOfPitch = sqrt(1 - abs(sinPitch))
+        val cosOfPitch = sqrt(1 - sinPitch * sinPitch)
         val cosOfYaw = cos(yaw)
         val sinOfYaw = sin(yaw)
         lookAt(cameraPosition.x - sinOfYaw * cosOfPitch, cameraPosition.y + cosOfYaw * cosOfPitch, cameraPosition.z + sinPitch)
