@@ -219,6 +219,8 @@ class BotHoverDriveComponent : EntityComponent(), TickFunction, BotDrive {
         // Speeds use |cos|, so a target straight behind (cos = -1) gives forwardSpeed -3 and turn
         // 0.
         reversedSign = if(forwardDirectionCos < 0 && !shouldMoveForward) -1 else 1
+        // With forward-only set, a target behind is treated as perpendicular: turn in place, no forward speed.
+        val speedCos = if (forwardDirectionCos < 0 && shouldMoveForward) 0f else forwardDirectionCos
 
         directionsNormal.x = bodyForward.y * direction.z - bodyForward.z * direction.y
         directionsNormal.y = bodyForward.z * direction.x - bodyForward.x * direction.z
@@ -229,13 +231,13 @@ class BotHoverDriveComponent : EntityComponent(), TickFunction, BotDrive {
         val leftDirection = sign(directionsNormal.z).toInt()
 
         // Reversing negates the turn as well, so the tail swings toward the target.
-        val turnChanged = chassisControlMessage.state.turnLeft != leftDirection * reversedSign * getTurnSpeedNumber(forwardDirectionCos);
-        chassisControlMessage.state.turnLeft = leftDirection * reversedSign * getTurnSpeedNumber(forwardDirectionCos)
+        val turnChanged = chassisControlMessage.state.turnLeft != leftDirection * reversedSign * getTurnSpeedNumber(speedCos);
+        chassisControlMessage.state.turnLeft = leftDirection * reversedSign * getTurnSpeedNumber(speedCos)
 
-        val forwardChanged = chassisControlMessage.state.forwardSpeed != (getForwardSpeedNumber(forwardDirectionCos, isNearFinish) * reversedSign);
-        chassisControlMessage.state.forwardSpeed = getForwardSpeedNumber(forwardDirectionCos, isNearFinish) * reversedSign
-        val rightChanged = chassisControlMessage.state.rightSpeed != rightDirection * getRightSpeedNumber(forwardDirectionCos);
-        chassisControlMessage.state.rightSpeed = rightDirection * getRightSpeedNumber(forwardDirectionCos)
+        val forwardChanged = chassisControlMessage.state.forwardSpeed != (getForwardSpeedNumber(speedCos, isNearFinish) * reversedSign);
+        chassisControlMessage.state.forwardSpeed = getForwardSpeedNumber(speedCos, isNearFinish) * reversedSign
+        val rightChanged = chassisControlMessage.state.rightSpeed != rightDirection * getRightSpeedNumber(speedCos);
+        chassisControlMessage.state.rightSpeed = rightDirection * getRightSpeedNumber(speedCos)
 
         // The reused message keeps the last command, so it is resent only when a value changes.
         if (turnChanged || forwardChanged || rightChanged) {
