@@ -231,7 +231,7 @@ class BotTrackedDriveComponent : EntityComponent(), TickFunction, BotDrive {
         val sign = sign(directionsNormal.z).toInt()
 
         // abs(cos) makes a target straight behind count as aligned when reversing.
-        val speedNumber = getTurnSpeedNumber(forwardCos)
+        val speedNumber = if (forwardCos < 0 && reversedSign > 0) MAX_ROTATION_SPEED_NUMBER else getTurnSpeedNumber(forwardCos)
 
         var d1 = false
         val leftTurnSpeed = speedNumber * sign * reversedSign
