@@ -332,6 +332,7 @@ class InventoryComponent : EntityComponent(), TickFunction {
         val item = getSupplyItem(supplyType) ?: return false
         if (item.canBeActivated()) {
             gateway.dispatch(UseSupply(item.supplyType.ordinal))
+            return true
         } else {
             if (
                 item.canBeScheduled() &&
