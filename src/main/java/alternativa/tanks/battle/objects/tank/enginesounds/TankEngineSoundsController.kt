@@ -50,16 +50,18 @@ class TankEngineSoundsController : EntityComponent(), TickFunction {
     private var oldCandidateState = state
 
     /**
-     * Joining battle registers the tick and takes state from the current query without calling
-     * sounds.setState; leaving stops ticking and pauses all sounds.
+     * Joining battle registers the tick, takes state from the current query and applies it with
+     * sounds.setState; leaving stops ticking and sets sounds SILENT.
      */
     private var active by changeNotifier(false) { value ->
         if (value) {
             world.addTickFunction(this)
             state = getEngineSoundState()
+            sounds.setState(state)
         } else {
             world.removeTickFunction(this)
-            sounds.stop()
+            // SILENT pauses the loops and lets the next join's setState start them again.
+            sounds.setState(EngineSoundsState.SILENT)
         }
     }
 
