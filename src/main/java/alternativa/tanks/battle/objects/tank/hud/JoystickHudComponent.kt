@@ -84,6 +84,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         // created.
         joystickBackground.visible = visibilityLocks.isNotLocked
         joystickKnob.visible = visibilityLocks.isNotLocked
+        movementStick.visible = visibilityLocks.isNotLocked && !store.state.tankState.hasHoverChassis
 
         entity.on(PossessedMessage::class, 0, false) {
             visibilityLocks.unlock(LOCK_UNPOSSESSED)
