@@ -304,6 +304,7 @@ open class SupplyHudElement(
         // s, shown as "2".
         val remainSec = (1.0f - progress) * cooldownTimer.duration / 1000.0
         cdCountdownText.text = remainSec.roundToInt().toString()
+        backgroundElement.cooldownProgress = progress
 
         // While an effect runs, the countdown stays hidden and the effect display takes
         // precedence.
