@@ -82,6 +82,9 @@ class UltimateHudComponent : EntityComponent(), TickFunction {
      */
     override fun destroyComponent() {
         world.removeTickFunction(this)
+        if (enabled) {
+            world.pointerInput.remove(buttonDispatcher)
+        }
         tankHud.remove(buttonVisual)
         layoutListener.unwatchParams()
     }
