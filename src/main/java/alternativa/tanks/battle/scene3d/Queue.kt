@@ -27,6 +27,7 @@ class Queue<T> {
         size--
         val result = it.data as T
         head = it.next
+        if (head == null) tail = null
         it.destroy()
 
         result
