@@ -30,6 +30,7 @@ class QueueItem(var data: Any?) {
             }
             val item = poolTop!!
             poolTop = poolTop!!.next
+            item.next = null
             item.data = data
             return item
         }
