@@ -262,14 +262,14 @@ class SegmentedProgressBar(val maximum: Int,
 
     inner class SegmentedProgressBarMaterial(val vao: VertexArrayObject) : HudMaterial() {
         fun draw(renderer: Renderer) {
-            renderer.bindVAO(SegmentedProgressBarProgramSources.get(), vao)
+            renderer.bindVAO(SegmentedProgressBarProgramSources.get(), this@SegmentedProgressBar.vao)
             renderer.uniform2f("uScreenSize", renderer.viewportWidth, renderer.viewportHeight)
             // The shader compares this with the interpolated vertex progress for each fragment.
             renderer.uniform1f("uProgress", progress.toFloat())
             renderer.uniform2f("uElementSize", width, height)
             renderer.uniform2f("uElementPosition", x, y)
             renderer.uniform3f("uColor", color.r, color.g, color.b)
-            renderer.drawVAO(vao)
+            renderer.drawVAO(this@SegmentedProgressBar.vao)
         }
     }
 }
