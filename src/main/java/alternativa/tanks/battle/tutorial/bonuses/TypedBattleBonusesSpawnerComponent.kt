@@ -106,9 +106,8 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
     private fun getGameObjectId(bonusType: BonusesType) = gameObjectIds.getValue(bonusType)
 
     override fun tick(time: Int, deltaMillis: Int) {
-        // Scanning stops at the first task not yet due, so only a leading run of due tasks fires
-        // this tick.
-        val completed = tasks.takeWhile { it.time < world.gameTime }
+        // Every task already due fires this tick, wherever it sits in the list.
+        val completed = tasks.filter { it.time < world.gameTime }
         tasks.removeAll(completed)
         completed.forEach {
             it.func()
