@@ -35,6 +35,7 @@ class BotBehaviour : TickFunction, TimeProvider, EntityComponent() {
         obstacleDetector = entity.getComponent(ObstacleDetector::class)
         botMovementController = entity.getComponent(BotMovementController::class)
         botWeaponController = entity.getComponent(BotWeaponController::class)
+        botTargeting = entity.getComponent(SmokyBotTargetingComponent::class)
 
         tree = buildBehaviourTree()
 
