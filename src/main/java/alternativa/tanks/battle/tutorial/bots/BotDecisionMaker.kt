@@ -87,8 +87,7 @@ class BotDecisionMaker : EntityComponent() {
     }
 
     private fun getRandomPosition(center: Vector3, range: Float, result: Vector3) {
-        val offset = random(-range, range)
-        result.init(center.x + offset, center.y + offset, 0f)
+        result.init(center.x + random(-range, range), center.y + random(-range, range), center.z)
     }
 
     /**
