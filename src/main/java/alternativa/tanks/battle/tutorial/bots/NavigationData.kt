@@ -30,6 +30,12 @@ class NavigationData : EntityComponent() {
 
         val pathPolygons = PathfindGraphFactory().build(convexes)
 
+        createNavMeshVisual(convexes)
+        createCrossLinksVisual(pathPolygons)
+        // Hidden until the toggle action is held.
+        navMeshVisual.visible = false
+        crossLinksVisual.visible = false
+
         val providerClusterizer = PolygonProviderClusterizer(pathPolygons)
 
         pathfinder = Pathfinder(providerClusterizer)
