@@ -39,6 +39,10 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
     private fun stopTracking() {
         trackedPointProvider = null
         world.removeTickFunction(this)
+        if (side != Side.NONE) {
+            side = Side.NONE
+            indicator.hide()
+        }
     }
 
     private val position = Vector3(0f, 0f, 0f)
