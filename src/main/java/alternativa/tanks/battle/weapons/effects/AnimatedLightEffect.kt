@@ -50,6 +50,7 @@ class AnimatedLightEffect(
 
             // Fade
             val distanceSqrt = position.distance(camera.position)
+            light.visible = true
             if (distanceSqrt > fadeDistance) {
                 // Linear fade over the last quarter of maxDistance. With max 400, fade starts at
                 // 300, and at distance 350 the intensity is halved.
