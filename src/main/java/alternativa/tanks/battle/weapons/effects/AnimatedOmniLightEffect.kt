@@ -67,7 +67,7 @@ class AnimatedOmniLightEffect(
             } else {
                 currentTime += timeDeltaMs
                 if (currentTime > currentLoopTime) {
-                    currentTime %= currentLoopTime
+                    currentTime = if (currentLoopTime > 0) currentTime % currentLoopTime else 0
                     startLoop()
                 }
                 // Sampled against the nominal loopTime, not the jittered period.
