@@ -33,6 +33,8 @@ open class Segment(
                 value.offsetX = offsetX
                 value.offsetY = offsetY
                 materialEntry = MaterialEntry(this, value, vertexBuffer, indexBuffer)
+            } else {
+                materialEntry = null
             }
         }
 
