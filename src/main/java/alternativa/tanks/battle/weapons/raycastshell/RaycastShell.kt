@@ -79,14 +79,16 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
 
     private fun initMovement() {
         trajectoryLength = 0.0f
-        // dir is not normalised, so the ray length of 1.0 below spans exactly from the barrel
+        // dir is normalised, so the ray length of barrelLength below spans exactly from the barrel
         // origin to the muzzle.
         dir.x = prevPosition.x - currPosition.x
         dir.y = prevPosition.y - currPosition.y
         dir.z = prevPosition.z - currPosition.z
+        val barrelLength = dir.length()
+        if (barrelLength > 0) dir.scale(1 / barrelLength)
         initAuxRaysOrigins(currPosition, dir)
         // Проверяем, нет ли препятствия между началом ствола и дулом; если его нет, снаряд стартует из дула
-        val hit = detectHit(currPosition, dir, 1.0f)
+        val hit = detectHit(currPosition, dir, barrelLength)
         if (hit == null) {
             currPosition.init(prevPosition)
         } else {
