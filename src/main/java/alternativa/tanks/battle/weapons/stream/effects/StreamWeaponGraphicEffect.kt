@@ -174,7 +174,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
             rayHit.clear()
             // At most one particle per frame. After a stall, the lagging nextEmissionTime catches
             // up one period per frame.
-            if (numParticles < ABSOLUTE_MAX_PARTICLES && time >= nextEmissionTime) {
+            if (numParticles < maxParticles && time >= nextEmissionTime) {
                 nextEmissionTime += particleEmissionPeriod
                 emitParticle(gunParams, rayLength, distanceToStatic)
             }
