@@ -82,18 +82,18 @@ class SnowmanShotPreparingEffects : EntityComponent(), TickFunction {
         when (state) {
             ClientTankState.ACTIVE -> {
                 active = true
-                shell.visible = true
-                shell.alpha = 1f
+                effectShell.visible = true
+                effectShell.alpha = 1f
             }
             ClientTankState.SEMI_ACTIVE -> {
                 active = true
-                shell.visible = true
-                shell.alpha = 0.5f
+                effectShell.visible = true
+                effectShell.alpha = 0.5f
             }
             // These states stop tick from moving or fading the shell.
             ClientTankState.DEAD, ClientTankState.DEAD_PHANTOM, ClientTankState.DISABLED -> {
                 active = false
-                shell.visible = false
+                effectShell.visible = false
             }
             else -> {}
         }
