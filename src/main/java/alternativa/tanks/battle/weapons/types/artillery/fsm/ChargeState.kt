@@ -14,6 +14,7 @@ class ChargeState(
   override fun enter(e: ArtilleryEvent) {
     weapon.setLogic(this)
     startTime = weapon.time
+    notifiedFullCharge = false
   }
   
   override fun update() {
