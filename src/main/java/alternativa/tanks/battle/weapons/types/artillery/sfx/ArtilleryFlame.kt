@@ -190,7 +190,6 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
             smoke1.visible = false
             smoke2.visible = false
         }
-        smoke2.update(timeDelta)
         return true
     }
 
