@@ -200,8 +200,8 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
           recoilEffectComponent.applyChargingForce()
         }
       }
-      // Never reached: PRE_CHARGING is already matched by the branch above
-      BonkEffectState.PRE_CHARGING -> {
+      // While charging, smoke trails the barrel and the charging sound follows it
+      BonkEffectState.CHARGING -> {
         val barrelParams = gunParamsCalculator.getBarrelParams()
         val position = barrelParams.barrelOrigin
 
@@ -213,8 +213,6 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
         }
 
         chargingSound.setPosition(flameSmokeGlobalPosition)
-      }
-      BonkEffectState.CHARGING -> {
 
         // The pre-hit sound starts half its length before the hit, so its middle falls on the hit.
         // Example: a 600 ms sound with the hit at 11000 starts at 10700.
@@ -254,6 +252,7 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
           tickEnabled = false
         } else {
           skin.hammer.position.getWorldPosition(soundPosition)
+          reloadingSound.setPosition(soundPosition)
         }
       }
     }
@@ -296,6 +295,7 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
    */
   private fun reset() {
     tickEnabled = false
+    state = BonkEffectState.IDLE
 
     hammer.rotationX = 0.0f
 
