@@ -47,7 +47,7 @@ class BonkHammerRiseEffect(private val hammer: Object3D, private val reloadingDa
             var value: Float
             if(startProgress > 0) {
                 // v1 + (v2 - v1) * k, v1 - is progress that would be if rising from zero, v2 - is final, k - is lerp coefficient
-                val k = (progress - startProgress) / (1 - startProgress)
+                val k = if(startProgress < 1) (progress - startProgress) / (1 - startProgress) else 1f
                 val interpolatedProgressNoHolding = getInterpolatedProgressNoHolding(p)
                 value = interpolatedProgress + (interpolatedProgressNoHolding - interpolatedProgress) * k
             } else {
