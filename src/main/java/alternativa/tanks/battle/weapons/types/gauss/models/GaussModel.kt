@@ -166,10 +166,11 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
             }
         }
         if (getCurrentObject().hasModel(RemoteShellHitServerInterface::class)) {
+            val remoteHitServer = getCurrentObject().adapt(RemoteShellHitServerInterface::class)
             configs.add {
                 it.createComponent(RemoteShellHitDetector::class) {
                     // The detector is told whether a splash source was configured for this shell.
-                    init(getCurrentObject().adapt(RemoteShellHitServerInterface::class), splashParams != null)
+                    init(remoteHitServer, splashParams != null)
                 }
             }
         }
