@@ -80,7 +80,7 @@ class GaussSfxData(
                         textureResourcesRegistry,
                         gaussSfxCC,
                         gaussSfxCC.electroTexture.makeSpriteMaterial(textureResourcesRegistry),
-                        gaussSfxCC.explosionTexture.makeTextureAnimation(textureResourcesRegistry),
+                        gaussSfxCC.explosionElectroTexture.makeTextureAnimation(textureResourcesRegistry),
                         gaussSfxCC.explosionTexture.makeTextureAnimation(textureResourcesRegistry),
                         gaussSfxCC.fireTexture.makeSpriteMaterial(textureResourcesRegistry),
                         gaussSfxCC.flameTexture.makeSpriteMaterial(textureResourcesRegistry),
