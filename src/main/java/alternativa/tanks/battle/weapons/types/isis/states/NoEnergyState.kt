@@ -32,7 +32,7 @@ class NoEnergyState(
     }
 
     override fun reconfigure() {
-        ctx.setEnergyChangeSpeed(ctx.dischargeIdleSpeed)
+        ctx.setEnergyChangeSpeed(energyRechargeSpeed)
     }
 
 }
