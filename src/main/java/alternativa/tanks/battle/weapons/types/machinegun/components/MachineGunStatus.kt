@@ -20,12 +20,12 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
             return if (startStoppingTime > startTime) {
                 // Recovers from statusOnStop to 1 over spinDownTime, scaled by how far the barrel
                 // had spun up.
-                min(statusOnStop + (1 - statusOnStop) * (timer - startStoppingTime) / (params.spinDownTime * spinStateOnStop), 1f)
+                min(statusOnStop + (1 - statusOnStop) * (timer - startStoppingTime) / (spinDownTime * spinStateOnStop), 1f)
             } else {
                 // Stays at 1 through spin-up, then falls linearly. With spinUpTime 1000 and
                 // temperatureHittingTime 4000, after 3000 ms of fire it is 0.5. Only the upper
                 // bound is capped.
-                min((startTime + params.spinUpTime + params.temperatureHittingTime - timer).toFloat() / params.temperatureHittingTime, 1f)
+                min((startTime + spinUpTime + params.temperatureHittingTime - timer).toFloat() / params.temperatureHittingTime, 1f)
             }
         }
 
@@ -57,7 +57,7 @@ class MachineGunStatus : EntityComponent(), WeaponStatus {
             startStoppingTime = world.physicsTime
             // Example: stopping 500 ms into a 1000 ms spin-up gives 0.5, which halves the recovery
             // time.
-            spinStateOnStop = min((startStoppingTime - startTime).toFloat() / params.spinUpTime, 1f)
+            spinStateOnStop = min((startStoppingTime - startTime).toFloat() / spinUpTime, 1f)
         }
         entity.on<MachineGunSpinnerConfigChangedMessage> {
             spinUpTime = it.spinUpTime
