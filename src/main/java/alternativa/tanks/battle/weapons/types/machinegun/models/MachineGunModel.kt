@@ -205,7 +205,7 @@ class MachineGunModel :
     ) {
         // This stores the entity so that later server calls on this object can reach it.
         putData(BattleEntity::class, tank)
-        if (initParam.started) {
+        if (!isLocal && initParam.started) {
             tank.getComponent(RemoteStreamWeaponCommunication::class).onStart()
         }
     }
