@@ -138,6 +138,7 @@ class RailgunChargeEffects : EntityComponent(), TickFunction {
     }
 
     private fun playSound() {
+        stopSound()
         val barrelParams = gunParamsCalculator.getBarrelParams(0)
 
         val digitalAudio = world.audio
