@@ -34,6 +34,8 @@ class RailgunShootingModule : EntityComponent() {
         // The result is copied into shotResult first, so targetingResult can be cleared and reused
         // by the next shot.
         targetingResult.clear()
+        targets.clear()
+        targetsHitPoints.clear()
         val size = shotResult.targets.size
         for (i in 0 until size) {
             val target = shotResult.targets[i]
