@@ -202,7 +202,7 @@ class RailgunShotEffects : EntityComponent() {
             shotDirection.y *= invLength
             shotDirection.z *= invLength
         }
-        createTargetHitEffect(m.hitPosition, barrelParams.muzzlePosition, shotDirection)
+        createTargetHitEffect(m.hitPosition, shotDirection, shotDirection)
         createTargetHitLightEffect(m.hitPosition, Vector3.ZERO)
     }
 
@@ -215,7 +215,7 @@ class RailgunShotEffects : EntityComponent() {
         val sphereEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         val spritePositionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         spritePositionProvider.init(effectPosition, 30f)
-        sphereEffect.init(SPHERE_SIZE, SPHERE_SIZE, sfxData.ringsAnimation, spritePositionProvider, 0.0f, 0.5f, 0.5f, null, 0.0f)
+        sphereEffect.init(SPHERE_SIZE, SPHERE_SIZE, sfxData.sphereAnimation, spritePositionProvider, 0.0f, 0.5f, 0.5f, null, 0.0f)
         world.addGraphicEffect(sphereEffect)
 
         val powEffect = world.objectPool.getObject(RailgunPowEffect::class)
