@@ -61,9 +61,9 @@ class RailgunShotTrailEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         trail.alpha = 1 - t
         val material = trail.material
         if (material != null) {
-            // The scroll accumulates across frames on the material, which outlives this effect;
-            // destroy resets it to 0.
-            material.offsetY += sqrtT
+            // The scroll is set from the move distance each frame on the material, which outlives
+            // this effect; destroy resets it to 0.
+            material.offsetY = moveDistance * sqrtT
         }
 
         time += timeDeltaMs
