@@ -23,6 +23,7 @@ class ScorpioLocalCoverOpeningEffect(val cover: Object3D,
 
     override fun addedToScene(container: Object3DContainer) {
         closingStartTime = 0
+        elapsedTime = 0
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
