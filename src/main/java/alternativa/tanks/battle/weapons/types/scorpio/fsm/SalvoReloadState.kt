@@ -51,6 +51,7 @@ class SalvoReloadState(private val weapon: ScorpioWeapon,
                 // Only a press after a release is timed, so a hold carried over from the salvo
                 // never fires.
                 lastPullTimeMs = weapon.time
+                wasReleased = false
             }
             return
         }
