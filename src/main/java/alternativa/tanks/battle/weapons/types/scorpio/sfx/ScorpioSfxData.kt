@@ -20,11 +20,11 @@ data class ScorpioSfxData(
         resourcesRegistry.release(scorpioSfxCC.primary.flameTexture.data)
         resourcesRegistry.release(scorpioSfxCC.primary.shellTracerTexture.data)
         resourcesRegistry.release(scorpioSfxCC.primary.shellTexture.data)
-        // These three textures are nullable; a null one throws NullPointerException here and every
-        // later release is skipped.
-        resourcesRegistry.release(scorpioSfxCC.primary.ricochetTexture!!.data)
-        resourcesRegistry.release(scorpioSfxCC.primary.dustTexture!!.data)
-        resourcesRegistry.release(scorpioSfxCC.primary.crumbsTexture!!.data)
+        // These three textures are nullable; a null one is skipped and the later releases still
+        // run.
+        scorpioSfxCC.primary.ricochetTexture?.let { resourcesRegistry.release(it.data) }
+        scorpioSfxCC.primary.dustTexture?.let { resourcesRegistry.release(it.data) }
+        scorpioSfxCC.primary.crumbsTexture?.let { resourcesRegistry.release(it.data) }
         resourcesRegistry.release(scorpioSfxCC.primary.explosionTexture.data)
         resourcesRegistry.release(scorpioSfxCC.primary.explosionMarkTexture.data)
     }
