@@ -104,6 +104,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
         // aiming starts.
         targetTurretYaw = turret.interpolatedDirection
         turret.setControlState(TurretControlType.TARGET_ANGLE_LOCAL, targetTurretYaw, 3)
+        pointer.init(pointer.x, pointer.y)
 
         world.addPhysicsController(this)
         world.addPhysicsInterpolator(this)
@@ -133,7 +134,7 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
     override fun interpolatePhysicsState(interpolationCoeff: Float) {
         interpolatedBarrelPitch = barrelPitch.interpolate(interpolationCoeff)
 
-        aimIsChanging = if (equal(interpolatedBarrelPitch, interpolatedBarrelPitch, 1f / 180f * Math.PI.toFloat())) {
+        aimIsChanging = if (equal(interpolatedBarrelPitch, targetBarrelPitch, 1f / 180f * Math.PI.toFloat())) {
             turret.isMoving
         } else {
             true
@@ -151,6 +152,8 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
             val dPitch = pitchInversion * pointer.dy * ShaftAimingSettings.ySensitivity
             targetBarrelPitch += dPitch
         }
+        pointer.dx = 0f
+        pointer.dy = 0f
     }
 
     class Pointer {
@@ -167,8 +170,8 @@ class ShaftAimingController : EntityComponent(), TickFunction, PhysicsController
         }
 
         fun update(x: Float, y: Float) {
-            dx = x - this.x
-            dy = y - this.y
+            dx += x - this.x
+            dy += y - this.y
             this.x = x
             this.y = y
         }
