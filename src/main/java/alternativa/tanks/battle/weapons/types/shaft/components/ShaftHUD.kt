@@ -167,7 +167,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
         val scale = getReticleScale()
         outerReticle.scale = scale * 0.8f
         setOuterReticlePosition(gunParams.barrelOrigin, barrelDirection)
-        highlightTarget()
+        if (visible) highlightTarget()
     }
 
     private fun getReticleScale(): Float {
