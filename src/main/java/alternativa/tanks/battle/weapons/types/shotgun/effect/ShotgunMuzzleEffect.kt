@@ -66,7 +66,7 @@ class ShotgunMuzzleEffect(
         val animation = createTextureAnimation(
                 texturesRegistry.get(sfx.shotAlongTexture.data), sfx.shotAlongTexture)
         fireAlong.blendMode = BlendMode.ADD
-        fireAlong.init(animation, sfx.shotAcrossTexture.fps.toFloat())
+        fireAlong.init(animation, sfx.shotAlongTexture.fps.toFloat())
     }
 
     private fun initSmoke() {
@@ -93,6 +93,8 @@ class ShotgunMuzzleEffect(
         // effect.
         muzzlePosition.init(params.muzzlePosition)
         muzzleDirection.init(params.direction)
+        fireAcross.rotationX = atan2(muzzleDirection.z.toDouble(), sqrt((muzzleDirection.x * muzzleDirection.x + muzzleDirection.y * muzzleDirection.y).toDouble())).toFloat() - PI.toFloat() / 2f
+        fireAcross.rotationZ = -atan2(muzzleDirection.x.toDouble(), muzzleDirection.y.toDouble()).toFloat()
 
         time = 0f
     }
