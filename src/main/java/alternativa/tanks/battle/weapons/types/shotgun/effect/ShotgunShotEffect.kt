@@ -209,11 +209,10 @@ class ShotgunShotEffect(
         val progressCoefficient = (time - SHIFT_RICOCHET_TIME) / PELLET_LIFE_TIME
         for (i in pellets.indices) {
             val pellet = pellets[i]
-            pellet.visible = true
-            // Stops at the first pellet without the ricochet flag. Later entries are not advanced
-            // on this frame.
+            pellet.visible = pellet.isRicochet
+            // Skips pellets without the ricochet flag and keeps them hidden.
             if(!pellet.isRicochet){
-                return
+                continue
             } else {
                 playPellet(pellet, progressCoefficient, camera)
             }
@@ -308,6 +307,7 @@ class ShotgunShotEffect(
         val hasHit =
             world.scene.raycast(barrelOrigin, direction, distance, 8, rayHit, collisionFilter)
         val pellet = pellets[indexPellet]
+        ricochetPellets[indexPellet].isRicochet = false
         // The trail starts at the muzzle even though the ray was cast from the barrel origin. Its
         // direction is rebuilt so the trail ends at the hit point.
         pellet.setPosition(muzzlePosition)
@@ -339,6 +339,8 @@ class ShotgunShotEffect(
         } else {
             pellet.direction.init(direction)
             maxDistance = MAX_DISTANCE
+            sparkles[indexPellet].width = 0f
+            sparkles[indexPellet].height = 0f
         }
         // Cleared after both casts have used the shared hit.
         rayHit.clear()
