@@ -128,7 +128,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             if (cos < 0.999f) {
                 // Rounding can push the dot product below -1, which would make acos return NaN.
                 val angle = acos(cos.coerceAtLeast(-1f))
-                val angularSpeed = getAngularSpeed(dt)
+                val angularSpeed = getAngularSpeed(flightTime)
                 // This is the time needed to align fully, capped at dt; any remaining time is
                 // flown straight. With angle 0.5, angular speed 2 and dt 0.5, turnTime is 0.25.
                 turnTime = (angle / angularSpeed).coerceAtMost(dt)
@@ -242,7 +242,7 @@ class StrikerRocket : EntityComponent(), RaycastShellMovement {
             return getDistanceForAcceleratedMovement(v0, a, dt)
         }
 
-        val dtA = endTime - accelerationTime
+        val dtA = accelerationTime - beginTime
         val distA = getDistanceForAcceleratedMovement(v0, a, dtA)
         val dtV = dt - dtA
         val distV = maxSpeed * dtV
