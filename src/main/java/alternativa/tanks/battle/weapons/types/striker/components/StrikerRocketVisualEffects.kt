@@ -77,7 +77,7 @@ class StrikerRocketVisualEffects : EntityComponent(), TickFunction {
 
     // Smoke fires once the sum passes SMOKE_INTERVAL, then the count restarts at zero. For
     // example, with 10 per tick it fires on every second tick (20 > 16).
-    smokeTime += time
+    smokeTime += deltaMillis
 
     if (smokeTime > SMOKE_INTERVAL) {
       // Reset even when createSmoke is false, so turning smoke back on does not release a backlog.
