@@ -99,8 +99,8 @@ class RocketFlame(material: SpriteMaterial,
                 kill()
                 return
             }
-            // With start 1 s and end 2 s, alpha is 1 at 1 s and 0.75 at 1.5 s.
-            alpha = (fadingEndTimeSec - flameTime + (fadingStartTimeSec)) / fadingEndTimeSec
+            // With start 1 s and end 2 s, alpha is 1 at 1 s and 0.5 at 1.5 s.
+            alpha = (fadingEndTimeSec - flameTime) / (fadingEndTimeSec - fadingStartTimeSec)
         }
         else {
             alpha = 1.0f
