@@ -49,6 +49,7 @@ class TerminatorLocalShootingModule : EntityComponent() {
         // The results are copied into shotResult first, so targetingResult can be emptied for the
         // next shot.
         targetingResult.clear()
+        targetsHitPoints.clear()
         val targetsCount = shotResult.targets.size
         for (i in 0 until targetsCount) {
             // Victim indices are 1-based and follow the order of targets.
