@@ -178,6 +178,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 	 */
 	private fun stopEffects() {
 		light?.kill()
+		light = null
 		flash?.kill()
 		// The field is cleared before the sound is stopped, so tick and later stop calls no longer
 		// reach the stopped sound through it.
@@ -187,6 +188,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 
 	private fun onSoundEnd(snd: Sound) {
 		sound = null
+		light = null
 		soundUpdatesEnabled = false
 	}
 
