@@ -187,7 +187,7 @@ class TerminatorPrimaryShotEffects : EntityComponent() {
         var animatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         var positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(effectPosition, 30f)
-        animatedSpriteEffect.init(SPHERE_SIZE, SPHERE_SIZE, sfxData.ringsAnimation, positionProvider, 0F, 0.5F, 0.5f, null, 0F)
+        animatedSpriteEffect.init(SPHERE_SIZE, SPHERE_SIZE, sfxData.sphereAnimation, positionProvider, 0F, 0.5F, 0.5f, null, 0F)
         world.addGraphicEffect(animatedSpriteEffect)
         val powEffect = world.objectPool.getObject(RailgunPowEffect::class)
         powEffect.init(effectPosition, effectDirection, sfxData.powAnimation)
