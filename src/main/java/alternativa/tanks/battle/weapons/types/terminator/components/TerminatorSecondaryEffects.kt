@@ -112,6 +112,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
         // Only one sound is held at a time; a new one stops the previous one.
         stopSound()
 
+        soundUpdatesEnabled = true
         val s = servoSoundProvider()
         s.setPosition(soundPosition)
         s.play()
@@ -122,6 +123,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
     private fun playOpenedSound() {
         stopSound()
 
+        soundUpdatesEnabled = true
         val s = openedSoundProvider()
         s.setPosition(soundPosition)
         s.play()
@@ -132,6 +134,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
     private fun playClosedSound() {
         stopSound()
 
+        soundUpdatesEnabled = true
         val s = closedSoundProvider()
         s.setPosition(soundPosition)
         s.play()
@@ -170,7 +173,7 @@ class TerminatorSecondaryEffects : EntityComponent(), TerminatorToggleCallback, 
 
     private fun stopSound() {
         sound?.let {
-            Sound3D.NULL.removePlaybackCompleteCallback()
+            it.removePlaybackCompleteCallback()
             it.stop()
             sound = null
         }
