@@ -36,7 +36,7 @@ class TerminatorOpenEffect(
 		else {
 			elapsedTime = 0
 		}
-		startTime = now
+		startTime = now - elapsedTime
 	}
 
 	fun turnOn() {
@@ -55,6 +55,8 @@ class TerminatorOpenEffect(
 				reset()
 				toggleCallback.onClosed()
 			} else {
+				rightBox.x = OPEN_LENGTH
+				leftBox.x = -OPEN_LENGTH
 				toggleCallback.onOpened()
 			}
 			return false
