@@ -113,6 +113,7 @@ class GlobeLightningComponent : EntityComponent(), TickFunction {
     override fun destroyComponent() {
         // Clearing globePosition makes tick return early and freezes the flight sound position.
         globePosition = null
+        flightSoundEffect.kill()
         world.removeObject(projectileSprite)
         body?.let {
             world.scene.removeBody(it)
