@@ -78,9 +78,11 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
     }
 
     private fun showRegion(m: ShowBonusRegionMessage) {
+        if (!materials.containsKey(m.region.regionType)) return
         val regionKey = RegionKey(m.region.position)
         val regionMesh =
             regionVisuals.getOrPut(regionKey) { createRegionMesh(m.region) }
+        showHideTasks.removeAll { it.isFor(regionMesh) }
 
         if (regionMesh.alpha < 1.0f) {
             val task = ShowTask(visual = regionMesh)
@@ -124,6 +126,8 @@ class BonusRegionsComponent : EntityComponent(), TickFunction {
         private val changeSpeed: Float
     ) {
         fun isComplete(): Boolean = visual.alpha == targetAlpha
+
+        fun isFor(o: Object3D): Boolean = visual === o
 
         fun update(dt: Float) {
             visual.alpha = moveValueTowards(visual.alpha, targetAlpha, dt * changeSpeed)
