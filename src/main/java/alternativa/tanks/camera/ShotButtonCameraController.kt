@@ -97,6 +97,8 @@ class ShotButtonCameraController : FollowCameraComponent(), TickFunction {
         entity.on(RemoveFromBattleMessage::class) { locks.lock(LOCK_NOT_IN_BATTLE) }
         entity.on(PointerCameraController.Disable::class) { locks.lock(LOCK_DISABLED) }
         entity.on(PointerCameraController.Enable::class) { locks.unlock(LOCK_DISABLED) }
+        entity.on(Disable::class) { locks.lock(LOCK_DISABLED) }
+        entity.on(Enable::class) { locks.unlock(LOCK_DISABLED) }
     }
 
     override fun destroyComponent() {
