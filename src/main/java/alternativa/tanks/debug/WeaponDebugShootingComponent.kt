@@ -57,21 +57,21 @@ class WeaponDebugShootingComponent : EntityComponent() {
         getBaseGameMode(world).entity.send(AddDebugMarker(
                 size = SIZE,
                 color = COLOR,
-                position = tankPosition,
+                position = Vector3().apply { init(tankPosition) },
                 timeout = DURATION
         ))
 
         getBaseGameMode(world).entity.send(AddDebugMarker(
                 size = SIZE,
                 color = COLOR,
-                position = barrelOrigin,
+                position = Vector3().apply { init(barrelOrigin) },
                 timeout = DURATION
         ))
 
         getBaseGameMode(world).entity.send(AddDebugMarker(
                 size = SIZE,
                 color = COLOR,
-                position = muzzlePoint,
+                position = Vector3().apply { init(muzzlePoint) },
                 timeout = DURATION
         ))
     }
