@@ -148,7 +148,7 @@ class RemoteUserTitleConfigurator : EntityComponent(), TickFunction {
 
     private fun adjustEnemyTitleVisibility() {
         // Скрываем дальние индикаторы общего здоровья у противников
-        if (localTankTeam == null || inLocalTankTeam) return
+        if (localTankTeam == null || userRank <= 0 || inLocalTankTeam) return
         val distance = turretSkin.root.position.distance(world.camera.getPosition())
         if (distance >= 10000.0f) visible = false
         else if (distance < 10000.0f) visible = true
