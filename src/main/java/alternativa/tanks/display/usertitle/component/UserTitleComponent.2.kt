@@ -351,7 +351,7 @@ class UserTitleComponent : EntityComponent(), TickFunction {
     }
 
     private fun updatePosition() {
-        defaultPositionProvider(v)
+        (positionProviders.lastOrNull() ?: defaultPositionProvider)(v)
         titleContainer.setPosition(v)
         alignElements()
     }
