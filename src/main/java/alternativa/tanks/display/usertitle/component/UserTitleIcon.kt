@@ -69,7 +69,7 @@ class UserTitleIcon(val sprite: Sprite3D, val statusEffectLifeType: StatusEffect
         // Before blinking starts, the icon stays at full blinker alpha.
         val alphaFromBlinker = if (blinkerStarted) blinker.value else 1f
         remainingTimeInMs -= deltaMillis
-        spriteAlpha = alpha * alphaFromBlinker
+        spriteAlpha = alphaFromBlinker
     }
 
     fun show(durationInMs: Int) {
