@@ -15,5 +15,5 @@ interface EntityInput {
     fun addActionBinding(gameActionId: GameActionId, listener: (GameActionEvent) -> Unit)
     fun removeActionBinding(gameActionId: GameActionId, listener: (GameActionEvent) -> Unit)
     fun addPointerBinding(gamePointerId: GamePointerId, listener: (GamePointerEvent) -> Unit)
-    fun removePointerBinding(gamePointerId: GamePointerId, listener: (GameActionEvent) -> Unit)
+    fun removePointerBinding(gamePointerId: GamePointerId, listener: (GamePointerEvent) -> Unit)
 }

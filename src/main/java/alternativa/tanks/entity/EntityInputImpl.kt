@@ -48,7 +48,7 @@ internal class EntityInputImpl : EntityInput {
         input?.addPointerBinding(binding)
     }
 
-    override fun removePointerBinding(gamePointerId: GamePointerId, listener: (GameActionEvent) -> Unit) {
+    override fun removePointerBinding(gamePointerId: GamePointerId, listener: (GamePointerEvent) -> Unit) {
         val bindings = pointerBindings.filterTo(mutableListOf()) { binding ->
             binding.gamePointerId == gamePointerId && binding.listener == listener
         }
