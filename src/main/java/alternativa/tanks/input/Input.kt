@@ -113,7 +113,6 @@ class Input {
             val mappedGameActions = deviceKey.mappedGameActions
             for (i in 0 until mappedGameActions.size) {
                 val gameActionId = mappedGameActions[i]
-                // Actions dropped by removeMappings stay listed on the key and are skipped here.
                 val gameAction = gameActions[gameActionId]
                 if (gameAction != null) {
                     if (isPressed) gameAction.incPressCount() else gameAction.decPressCount()
@@ -196,10 +195,20 @@ class Input {
 
     fun removeMappings(gameActionId: GameActionId) {
         gameActions.remove(gameActionId)
+        for (entry in deviceKeys.values) {
+            val deviceKey = entry as? DeviceKey ?: continue
+            deviceKey.mappedGameActions.removeAll { it == gameActionId }
+        }
     }
 
     fun removeMappings(gamePointerId: GamePointerId) {
         gamePointers.remove(gamePointerId)
+        for (entry in devicePointers.values) {
+            val devicePointer = entry as? DevicePointer ?: continue
+            if (devicePointer.mappedGamePointer == gamePointerId) {
+                devicePointer.mappedGamePointer = null
+            }
+        }
     }
 
     /** Dispatches collected pointer and action changes to bindings and updates game axes. */
