@@ -107,6 +107,11 @@ class PointerInput(private val input: Input) {
 
             entries.clear()
             input.removePointerBindings(pointerBindings)
+
+            pointerStates.forEachIndexed { index: Int, state: PointerState ->
+                state.handler?.deactivate(index, state)
+                state.handler = null
+            }
         }
     }
 
