@@ -86,8 +86,8 @@ class TimeStatistics : TickFunction {
     }
 
     private fun calculateAverageValues(now: Int) {
-        // Integer division truncates, e.g. 165 ms over 10 frames gives 16 ms and 62.5 fps.
-        _averageTimeInMs = ((now - lastCalculationTimeInMs) / accumulatedFrames).toFloat()
+        // Floating-point division keeps fractions, e.g. 165 ms over 10 frames gives 16.5 ms.
+        _averageTimeInMs = (now - lastCalculationTimeInMs).toFloat() / accumulatedFrames
         _fps = 1000.0f / _averageTimeInMs
         accumulatedFrames = 0
     }
