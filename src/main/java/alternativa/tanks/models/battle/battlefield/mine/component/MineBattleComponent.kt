@@ -43,9 +43,11 @@ class MineBattleComponent : EntityComponent(), Trigger {
 
     private var proximityRadius = 0f
     /**
-     * One flag shared by every body checked, so contact is tracked per mine, not per tank.
+     * Set while at least one checked body is in contact; contact itself is tracked per body.
      */
     private var inContact: Boolean = false
+
+    private val bodiesInContact = HashSet<Body>()
 
     private val getTankState = GetTankState()
 
@@ -152,12 +154,13 @@ class MineBattleComponent : EntityComponent(), Trigger {
             if (collidesWith(body)) {
                 // A correction is sent only when contact begins, and not again until contact is
                 // lost. If canExplode fails, the flag is left unchanged.
-                if (!inContact) {
+                if (bodiesInContact.add(body)) {
                     inContact = true
                     onTouchMine(body)
                 }
             } else {
-                inContact = false
+                bodiesInContact.remove(body)
+                inContact = bodiesInContact.isNotEmpty()
             }
         }
     }
