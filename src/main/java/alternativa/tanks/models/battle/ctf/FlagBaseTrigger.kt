@@ -34,9 +34,8 @@ class FlagBaseTrigger(
     }
 
     override fun checkTrigger(body: Body) {
-        // The horizontal and visibility test runs first; the spherical test below then starts from
-        // the inZone value it leaves.
-        checkMineRestrictionZone(body)
+        // The spherical test bounds the zone; inside it, the horizontal and visibility test decides
+        // the inZone value.
         val position = body.state.position
         val dx = position.x - center.x
         val dy = position.y - center.y
@@ -46,11 +45,12 @@ class FlagBaseTrigger(
             if (distanceSquared > radiusSquared) {
                 inZone = false
                 flagBaseTriggerListener.onLeaveFlagBaseZone(body)
+            } else {
+                checkMineRestrictionZone(body)
             }
         } else {
             if (distanceSquared <= radiusSquared) {
-                inZone = true
-                flagBaseTriggerListener.onEnterFlagBaseZone(body)
+                checkMineRestrictionZone(body)
             }
         }
     }
