@@ -121,7 +121,7 @@ class FlagFlyingData {
         bQ.normalize()
         currentOrientation.slerp(aQ, bQ, progress)
         currentOrientation.normalize()
-        instantSpeed = point2.position.distance(point1.position) / (duration * 1000f)
+        instantSpeed = point2.position.distance(point1.position) / (duration / 1000f)
     }
 
     fun cancelFall() {
