@@ -53,6 +53,10 @@ class UnpooledSpawnAnimation(private val world: World) : TickFunction {
             bonus.onDestroy -= this::destroy
             this.bonus = null
         }
+        ball?.let { ball ->
+            ball.onDestroy -= this::destroy
+            this.ball = null
+        }
     }
 
     companion object {
