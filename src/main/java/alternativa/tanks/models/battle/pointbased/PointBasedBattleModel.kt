@@ -301,7 +301,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 			val currentObject = currentObject
 			val carrier = tank.createComponent(LocalCtfFlagCarrier::class) {
 				this.init(
-						this.flagPickupLockDuration,
+						this@PointBasedBattleModel.flagPickupLockDuration,
 						this@PointBasedBattleModel.flags.values.toTypedArray()
 				) {
 					Model.setCurrentObject(currentObject)
