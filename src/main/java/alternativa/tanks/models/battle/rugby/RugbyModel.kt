@@ -117,7 +117,10 @@ class RugbyModel : RugbyModelBase(), BattleModel, TankEntityCreationListener, Fl
     }
 
     override fun notifyFlagThrownFlying(flag: CommonFlag, formerCarrier: BattleEntity) {
-        playSoundEmotional(true, sounds.ballDropPositiveSound, sounds.ballDropNegativeSound)
+        val isSame = localTankTeam?.isSameTeam(formerCarrier.team)
+        if (isSame != null) {
+            playSoundEmotional(isSame, sounds.ballDropPositiveSound, sounds.ballDropNegativeSound)
+        }
     }
 
     override fun notifyFlagDropped(flag: CommonFlag, formerCarrier: BattleEntity) {
