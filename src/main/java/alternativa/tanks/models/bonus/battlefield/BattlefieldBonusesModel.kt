@@ -21,12 +21,12 @@ import projects.tanks.multiplatform.battlefield.models.bonus.battle.battlefield.
 class BattlefieldBonusesModel : BattlefieldBonusesModelBase(), GameModeConfigProvider, GameModeCreationListener {
 
     override fun collectGameModeConfig(collector: EntityConfigCollector) {
-        // Captured here, outside the config lambda, so the second component gets the object that
+        // Captured here, outside the config lambda, so both components get the object that
         // was current at collection time, whatever is current when the lambda runs.
         val currentObject = Model.currentObject
         collector.addConfig { entity ->
             entity.createComponent(BattleBonusesComponent::class) {
-                init(Model.currentObject.adapt(DroneParachute::class).parachuteData)
+                init(currentObject.adapt(DroneParachute::class).parachuteData)
             }
             entity.createComponent(BattlefieldBonusesModelComponent::class) {
                 init(currentObject, this@BattlefieldBonusesModel.server)
