@@ -42,6 +42,7 @@ class MineRestrictionCheckerComponent : EntityComponent(), TickFunction {
         entity.on(TankRemovedFromBattleMessage::class) {
             if (it.tank.isPossessed) {
                 possesedTank = null
+                points.values.forEach { point -> point.localTankInZone = false }
             }
         }
 
