@@ -273,7 +273,7 @@ internal class DeviceWanderingEffect(
         // Rotation
         devicePosition.init(vec)
         device.rotationZ = trajectoryAlpha * PI.toFloat()
-        device.visible = true
+        device.visible = device.alpha > 0f
     }
 
     fun land() {
