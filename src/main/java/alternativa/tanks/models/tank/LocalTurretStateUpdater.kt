@@ -67,7 +67,7 @@ class LocalTurretStateUpdater : EntityComponent(), TickFunction {
     }
 
     override fun tick(timeMs: Int, deltaMs: Int) {
-        if (turretStateChanged()) {
+        if (turretStateChanged() || msSinceLastUpdate >= MAX_INTERVAL_MS) {
             sendUpdate()
         } else {
             // Only grows between sends; sendUpdate resets it.
