@@ -102,6 +102,6 @@ class TankStateCommandCodec : ICodec {
         val res = (value / factor).roundToInt()
         // Values below the range write 0, which decodes to -offset.
         if (res < -offset) return 0
-        return Math.min(offset, res - offset)
+        return Math.min(offset - 1, res) - offset
     }
 }
