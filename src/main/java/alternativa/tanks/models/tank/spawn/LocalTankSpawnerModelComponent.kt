@@ -115,6 +115,7 @@ class LocalTankSpawnerModelComponent : EntityComponent(), TickFunction {
         isPauseActive = false
         // Sends only if the deadline passed while the pause was active.
         if (isSpawnCommandScheduled) {
+            isSpawnCommandScheduled = false
             sentReadyToPlaceCommand()
         }
     }
