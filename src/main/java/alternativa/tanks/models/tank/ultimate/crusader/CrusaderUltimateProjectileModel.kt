@@ -101,7 +101,7 @@ class CrusaderUltimateProjectileModel : CrusaderUltimateProjectileModelBase(),
     }
 
     override fun objectUnloaded() {
-        battleService.world.destroyEntity(getMandatoryData(BattleEntity::class))
+        getData(BattleEntity::class)?.let { battleService.world.destroyEntity(it) }
     }
 
     override fun shoot(startPosition: Vector3, endPosition: Vector3) {
