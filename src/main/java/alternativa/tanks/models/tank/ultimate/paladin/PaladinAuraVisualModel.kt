@@ -49,6 +49,8 @@ class PaladinAuraVisualModel: PaladinAuraVisualModelBase(), HullConfigProvider, 
     override fun objectUnloaded() {
         textureResourcesRegistry.release(initParam.heart.data)
         textureResourcesRegistry.release(initParam.shine.data)
+        textureResourcesRegistry.release(initParam.blueRay.data)
+        textureResourcesRegistry.release(initParam.redRay.data)
     }
 
     override fun coverTank(tankId: Long) {
