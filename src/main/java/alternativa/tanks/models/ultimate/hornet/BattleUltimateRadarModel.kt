@@ -55,6 +55,7 @@ class BattleUltimateRadarModel : BattleUltimateRadarModelBase(), TankEntityCreat
             // game mode.
             concealAllTanks()
         } else {
+            concealAllTanks()
             discoveredTanksIds.addAll(discoveredTanks)
             revealDiscoveredTanks()
         }
