@@ -88,8 +88,8 @@ class WaspUltimateBombModel : WaspUltimateBombModelBase(), ObjectLoadPostListene
         val world = battleService.world
         val audio = world.audio
         val danger = getTexturesRegistry().get(initParam.countdown.data)
-        val safeAnimation = createTextureAnimation(getTexturesRegistry().get(initParam.farCountdown.data), initParam.countdown)
-        val dangerAnimation = createTextureAnimation(danger, initParam.farCountdown)
+        val safeAnimation = createTextureAnimation(getTexturesRegistry().get(initParam.farCountdown.data), initParam.farCountdown)
+        val dangerAnimation = createTextureAnimation(danger, initParam.countdown)
         val beepSound = audio.createSound3D(initParam.bombBeepSound.audioData)
         val harmless = isBombHarmlessForLocalTank()
         val zone = sphericalZone()
