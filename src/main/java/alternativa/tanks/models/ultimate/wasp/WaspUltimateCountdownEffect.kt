@@ -97,6 +97,9 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
     }
 
     override fun play(timeDeltaMs: Int, camera: GameCamera): Boolean {
+        if (!alive) {
+            return false
+        }
         time += timeDeltaMs / 1000.0f
         val remainingTime = initialTime - time
         // Partial seconds round up; e.g. 3.2 s remaining counts as 4 seconds left.
@@ -105,7 +108,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
         val frame = animation.frames.size - 1 - secondsLeft
         // While more seconds remain than frames allow, both sprites stay hidden and the effect
         // keeps running.
-        if (frame <= 0) {
+        if (frame < 0) {
             dangerSprite.visible = false
             safeSprite.visible = false
             return true
@@ -129,7 +132,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
                 lastFastBeep = fastBeep
             }
         }
-        // stop only clears this flag, and play reports it once the frame is within range.
+        // stop only clears this flag, and play reports it on its next call.
         return alive
     }
 
