@@ -168,6 +168,7 @@ class RicochetModel : RicochetModelBase(), ObjectLoadListener, WeaponConfigProvi
 
         // Remote hit detection is attached only if this object has the remote shell hit model.
         if (currentObject.hasModel(RemoteShellHitServerInterface::class)) {
+            val currentObject = currentObject
             shellConfigs.add {
                 it.createComponent(RemoteShellHitDetector::class) {
                     init(currentObject.adapt(RemoteShellHitServerInterface::class), splashParams != null)
