@@ -125,7 +125,7 @@ class RicochetTargetingSystem(
                 }
                 break
             }
-            if (ricochetCount == maxRicochetCount || rayHit.normal.dot(direction) < maxRicochetAngleCos) {
+            if (ricochetCount == maxRicochetCount || rayHit.normal.dot(currDirection) < maxRicochetAngleCos) {
                 break
             }
 
