@@ -139,8 +139,8 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
             if (`object`.hasModel(RemoteShellHitServerInterface::class)) {
                 add { entity ->
                     entity.createComponent(RemoteStrikerRocketComponent::class) {
-                        // Resolved against the object that is current when the component is created
-                        init(`object`.adapt(RemoteShellHitServerInterface::class))
+                        // Resolved against the captured object when the component is created
+                        init(gameObject.adapt(RemoteShellHitServerInterface::class))
                     }
                 }
             }
