@@ -36,7 +36,7 @@ class DiscreteShotModel : DiscreteShotModelBase(), ObjectLoadListener, WeaponCon
         // The old value is read before it is overwritten so that the message carries both times.
         val oldReloadTime = shotCharacteristics.reloadTimeMs
         shotCharacteristics.reloadTimeMs = reloadTime
-        shotCharacteristics.isRegular = !shotCharacteristics.isRegular
+        shotCharacteristics.isRegular = false
         getData(BattleEntity::class)?.send(WeaponReloadTimeChanged(oldReloadTime, reloadTime))
     }
 
