@@ -109,9 +109,10 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
 
         // Hit detection for remote shells is added only if the object carries that server model.
         if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
+            val remoteHitServer = Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface
             additionalConfigs += { battleEntity ->
                 battleEntity.createComponent(RemoteShellHitDetector::class) {
-                    init(Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface,
+                    init(remoteHitServer,
                         splashParams != null)
                 }
             }
