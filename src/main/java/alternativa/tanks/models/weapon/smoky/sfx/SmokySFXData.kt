@@ -58,6 +58,10 @@ data class SmokySFXData(
         // Throws NullPointerException if ricochetTexture is null, but only after the seven
         // releases above have run.
         texturesRegistry.release(cc.ricochetTexture!!.data)
+        texturesRegistry.release(cc.barrelStaticSmokeTexture.data)
+        texturesRegistry.release(cc.barrelAnimatedSmokeTexture.data)
+        texturesRegistry.release(cc.dustTexture!!.data)
+        texturesRegistry.release(cc.crumbsTexture!!.data)
     }
 
     companion object {
