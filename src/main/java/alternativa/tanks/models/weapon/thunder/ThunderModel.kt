@@ -101,9 +101,10 @@ class ThunderModel : ThunderModelBase(), WeaponConfigProvider, ObjectLoadListene
             }
         }
         if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
+            val remoteHitServer = Model.currentObject.adapt(RemoteShellHitServerInterface::class)
             shellConfigs.add { entity ->
                 entity.createComponent(RemoteShellHitDetector::class) {
-                    init(Model.currentObject.adapt(RemoteShellHitServerInterface::class), splashParams != null)
+                    init(remoteHitServer, splashParams != null)
                 }
             }
         }
