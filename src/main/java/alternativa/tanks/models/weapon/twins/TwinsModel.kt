@@ -106,7 +106,8 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 		}
 
 		if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
-			configs.add(fun BattleEntity.() { createComponent(RemoteShellHitDetector::class) { init((Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface), splashParams != null) } })
+			val hitObject = Model.currentObject
+			configs.add(fun BattleEntity.() { createComponent(RemoteShellHitDetector::class) { init((hitObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface), splashParams != null) } })
 		}
 
 		// The list may be empty, for a remote weapon with no splash and no remote hit server.
