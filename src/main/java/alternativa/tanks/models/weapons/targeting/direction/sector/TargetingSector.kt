@@ -13,6 +13,6 @@ class TargetingSector(
 	val target: BattleEntity
 ) {
 	override fun toString(): String {
-		return StringUtil.substitute("[{0}, {1}], distance={2}, user={3}", startAngle.toString(), endAngle.toString(), distance.toString())
+		return StringUtil.substitute("[{0}, {1}], distance={2}, user={3}", startAngle.toString(), endAngle.toString(), distance.toString(), target.toString())
 	}
 }
