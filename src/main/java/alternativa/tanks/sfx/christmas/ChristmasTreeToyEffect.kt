@@ -36,7 +36,7 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     override fun addedToScene(container: Object3DContainer) {
         this.container = container
-        sprite!!.visible = false
+        sprite!!.visible = true
         container.addChild(sprite!!)
         container.addChild(omni)
     }
