@@ -81,9 +81,9 @@ class KtxTextureResource(
                 GLES20.GL_CLAMP_TO_EDGE
             )
         }
-        // Zero mipmap levels selects a non-mipmap minification filter, and uploadLevels then
-        // uploads nothing.
-        if (decoder.numberOfMipmapLevels > 0) {
+        // One or zero mipmap levels select a non-mipmap minification filter; with zero,
+        // uploadLevels uploads nothing.
+        if (decoder.numberOfMipmapLevels > 1) {
             A3D.glTexParameteri(
                 GLES20.GL_TEXTURE_2D,
                 GLES20.GL_TEXTURE_MIN_FILTER,
