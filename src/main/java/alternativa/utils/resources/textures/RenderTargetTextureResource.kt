@@ -135,6 +135,14 @@ class RenderTargetTextureResource(
                     GLES20.GL_UNSIGNED_BYTE,
                     null
                 )
+                A3D.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, depthBuffer.buffer)
+                A3D.glRenderbufferStorage(
+                    GLES20.GL_RENDERBUFFER,
+                    if (glesVersion < 3) GLES20.GL_DEPTH_COMPONENT16 else GLES30.GL_DEPTH24_STENCIL8,
+                    width,
+                    height
+                )
+                A3D.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0)
             }
         }
     }
