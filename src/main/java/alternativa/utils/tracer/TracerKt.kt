@@ -7,6 +7,9 @@ package alternativa.utils.tracer
  */
 inline fun trace(section: TraceSection, block: () -> Unit) {
     Tracer.beginSection(section)
-    block()
-    Tracer.endSection()
+    try {
+        block()
+    } finally {
+        Tracer.endSection()
+    }
 }
