@@ -189,15 +189,15 @@ class Huawei {
                         // called off the main thread.
                         okHttpClient.newCall(request).enqueue(object : Callback {
                             override fun onFailure(call: Call, ex: IOException) {
-                                Log.d(HUA_WEI_LOG_TAG, ex.message!!)
+                                Log.d(HUA_WEI_LOG_TAG, ex.message ?: "")
                                 // Network failures reach the delegate as code -1 with the
                                 // exception message.
-                                mdelegate?.onLoginFailed(-1, ex.message!!)
+                                mdelegate?.onLoginFailed(-1, ex.message ?: "")
                             }
                             override fun onResponse(call: Call, response: Response) {
                                 val res = response.body!!.string()
                                 // The body is parsed whatever the HTTP status; a body that is not
-                                // JSON, or has no "data", ends in the catch with no delegate call.
+                                // JSON, or has no "data", ends in the catch and is reported as -1.
                                 try {
                                     val json = JSONObject(res)
                                     val data = json.getString("data")
@@ -211,6 +211,7 @@ class Huawei {
                                     mdelegate?.onLoginSuccessful(ChinaLoginDataStr)
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
+                                    mdelegate?.onLoginFailed(-1, e.message ?: "")
                                 }
                             }
                         })
