@@ -238,6 +238,7 @@ class LaunchActivity : Activity() {
                            MainActivity::class.java
                        )
                        startActivity(intent)
+                       progressBar?.dismiss()
                        finish()
                    })
             }
