@@ -22,15 +22,16 @@ abstract class ReduxActivity<RSTATE: RState, STORE_STATE>(
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Any failure here, including an unset store, is logged rather than rethrown.
+        // the saved instance state is not passed on to the superclass
+        super.onCreate(null)
+        // Any failure here, including an unset store, is logged and then rethrown.
         try {
             // The watcher needs the store, so setStore must run before any activity is created.
             reduxWatcher = ReduxStateWatcher(mapStoreToReactState, this::onChange, store)
-            // the saved instance state is not passed on to the superclass
-            super.onCreate(null)
             store.subscribe(reduxWatcher)
         } catch (e: Throwable) {
             AlternativaLogger.error(this, e)
+            throw e
         }
     }
 
