@@ -32,18 +32,20 @@ open class Object3DContainer : Object3D() {
         // the copy consistent with concurrent add and remove.
         if (list.itemsModificationCount.get() != list.iterationItemsVersion.get()) {
             synchronized(list.items) {
-                list.iterationItems.clear()
                 val items = list.items
                 val itemsSize = items.size
+                val newItems = ArrayList<Object3D>(itemsSize)
                 for (i in 0 until itemsSize) {
-                    list.iterationItems.add(items[i])
+                    newItems.add(items[i])
                 }
+                list.iterationItems = newItems
                 list.iterationItemsVersion.set(list.itemsModificationCount.get())
             }
         }
-        val size = list.iterationItems.size
+        val snapshot = list.iterationItems
+        val size = snapshot.size
         for (i in 0 until size) {
-            action(list.iterationItems[i])
+            action(snapshot[i])
         }
     }
 
