@@ -16,7 +16,7 @@ class DataCenterInformation {
 	 */
 	fun loadFromConfig(dataCentersConfig: URL, applicationVersion: Int): Boolean {
 		try {
-			val json = InputStreamReader(dataCentersConfig.openStream()).readText()
+			val json = InputStreamReader(dataCentersConfig.openStream()).use { it.readText() }
 			val dataCenters = Gson().fromJson(json, DataCenters::class.java)
 
 			// Versions without an entry fall back to "default"; getValue throws if that name is
