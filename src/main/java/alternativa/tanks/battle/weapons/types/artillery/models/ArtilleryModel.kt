@@ -170,9 +170,10 @@ class ArtilleryModel : ArtilleryModelBase(), WeaponChargingListener, ShellWeapon
         }
 
         if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
+            val remoteHitServer = Model.currentObject.adapt(RemoteShellHitServerInterface::class)
             list.add {
                 it.createComponent(RemoteArtilleryShellComponent::class) {
-                    init(Model.currentObject.adapt(RemoteShellHitServerInterface::class))
+                    init(remoteHitServer)
                 }
             }
         }
