@@ -71,6 +71,7 @@ class AnimatedLightEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
          position.y = light.y
          position.z = light.z
          val distance = distance(position, camera.getPosition())
+         light.visible = true
          if (distance > fadeDistance) {
             // Scale falls linearly from 1 at fadeDistance to 0 at maxDistance: max 1000, distance
             // 875 gives 0.5.
