@@ -176,7 +176,7 @@ class TerminatorPrimaryShotEffects : EntityComponent() {
             shotDirection.y = shotDirection.y * invLength
             shotDirection.z = shotDirection.z * invLength
         }
-        createTargetHitEffect(m.hitPosition, barrelParams.muzzlePosition, shotDirection)
+        createTargetHitEffect(m.hitPosition, shotDirection, shotDirection)
         createTargetHitLightEffect(m.hitPosition, Vector3.ZERO)
     }
 
