@@ -161,6 +161,7 @@ class TerminatorPrimaryChargeEffects() : EntityComponent(), TickFunction {
 	}
 
 	private fun playSound() {
+		sound ?. let { it.removePlaybackCompleteCallback(); it.stop() }
 		val gunParams = gunParamsCalculator.getBarrelParams(barrelIndex.toByte())
 
 		val newSound = chargeSoundProvider()
