@@ -1,6 +1,11 @@
 package alternativa.tanks.battle
 
+import alternativa.engine3d.core.Object3D
+import alternativa.engine3d.core.Object3DContainer
 import alternativa.math.Vector3
+import alternativa.tanks.GameCamera
+import alternativa.tanks.battle.weapons.types.bonk.components.BonkReloadingData
+import alternativa.tanks.battle.weapons.types.bonk.effects.BonkHammerRiseEffect
 import alternativa.tanks.models.weapon.weakening.DistanceWeakening
 import alternativa.tanks.physics.SweptSphereTest
 import org.junit.Assert.assertEquals
@@ -40,5 +45,15 @@ class WeaponAndTeamRulesTest {
         assertFalse(SweptSphereTest.test(Vector3(), Vector3(100f, 0f, 0f), 100f, Vector3(1000f, 0f, 0f), still, 100f, 7.9f))
         // Moving apart never meets, and the closest point is the start.
         assertFalse(SweptSphereTest.test(Vector3(), Vector3(-100f, 0f, 0f), 100f, Vector3(1000f, 0f, 0f), still, 100f, 100f))
+    }
+
+    @Test
+    fun bonkHammerRisingFromRestStaysAtRest() {
+        val hammer = Object3D()
+        val rise = BonkHammerRiseEffect(hammer, BonkReloadingData(risingTimeMs = 1000, risingHoldingTimeMs = 200)) { false }
+        // Added while the hammer is already at rest (a stun ended before it moved): one frame ends the rise at rest.
+        rise.addedToScene(Object3DContainer())
+        assertFalse(rise.play(16, GameCamera()))
+        assertEquals(0f, hammer.rotationX, 1e-6f)
     }
 }
