@@ -343,34 +343,37 @@ class World(
     private fun tick(currentTimeMs: Int, deltaMs: Int) {
         frameStartTime = currentTimeMs
         Tracer.beginSection(BattleTraceSection.GAME_LOOP_FRAME)
-        input.processInput()
-        tick(currentTimeMs, deltaMs, TickGroup.BEGIN_FRAME)
-        tick(currentTimeMs, deltaMs, TickGroup.BEFORE_PHYSICS)
-        if (physicsEnabled) {
-            updatePhysics()
-            runPhysicsInterpolators(currentTimeMs)
+        try {
+            input.processInput()
+            tick(currentTimeMs, deltaMs, TickGroup.BEGIN_FRAME)
+            tick(currentTimeMs, deltaMs, TickGroup.BEFORE_PHYSICS)
+            if (physicsEnabled) {
+                updatePhysics()
+                runPhysicsInterpolators(currentTimeMs)
+            }
+            // Every scene change in a frame happens while holding the renderer's monitor, and queued
+            // objects are applied first.
+            synchronized(renderer) {
+                canModifyVisualScene = true
+                processDeferredVisualObjects()
+                tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS)
+                tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_TANKS)
+                tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_1)
+                tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_2)
+                cameraManager.update(deltaMs)
+                tick(currentTimeMs, deltaMs, TickGroup.EFFECTS)
+                // Keeps the skybox centred on the camera each frame.
+                skyboxContainer.setPosition(camera)
+                updateEffects(deltaMs)
+                // CLEANUP runs after every other group, so entities passed to destroyEntityDelayed
+                // stay usable for the rest of the frame.
+                tick(currentTimeMs, deltaMs, TickGroup.CLEANUP)
+                debugDraw.flush()
+                canModifyVisualScene = false
+            }
+        } finally {
+            Tracer.endSection()
         }
-        // Every scene change in a frame happens while holding the renderer's monitor, and queued
-        // objects are applied first.
-        synchronized(renderer) {
-            canModifyVisualScene = true
-            processDeferredVisualObjects()
-            tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS)
-            tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_TANKS)
-            tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_1)
-            tick(currentTimeMs, deltaMs, TickGroup.AFTER_PHYSICS_2)
-            cameraManager.update(deltaMs)
-            tick(currentTimeMs, deltaMs, TickGroup.EFFECTS)
-            // Keeps the skybox centred on the camera each frame.
-            skyboxContainer.setPosition(camera)
-            updateEffects(deltaMs)
-            // CLEANUP runs after every other group, so entities passed to destroyEntityDelayed
-            // stay usable for the rest of the frame.
-            tick(currentTimeMs, deltaMs, TickGroup.CLEANUP)
-            debugDraw.flush()
-            canModifyVisualScene = false
-        }
-        Tracer.endSection()
         // Rendering is requested only after the lock is released.
         renderer.requestRender()
     }
