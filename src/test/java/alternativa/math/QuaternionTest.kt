@@ -32,4 +32,12 @@ class QuaternionTest {
         assertEquals(expected.w, viaNegated.w, 1e-5f)
         assertEquals(expected.z, viaNegated.z, 1e-5f)
     }
+
+    @Test
+    fun oppositeDiagonalVectorsGiveAHalfTurnMappingSourceOntoResult() {
+        val m = Matrix3()
+        Quaternion().initFromSourceAndResultVectors(Vector3(1f, 2f, 3f), Vector3(-1f, -2f, -3f)).toMatrix3(m)
+        val len = Math.sqrt(14.0).toFloat()
+        assertVector(-1f / len, -2f / len, -3f / len, Vector3(1f / len, 2f / len, 3f / len).transform(m))
+    }
 }
