@@ -60,17 +60,32 @@ class WrapperAppTest {
     fun aLoginServerThatDropsTheConnectionIsReportedAndTheAppStays() {
         dropLogin = true
         try {
-            val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-            launch.findViewById<View>(R.id.btnAccept).performClick()
-            signIn(launch)
-            val message = waitFor { ShadowToast.getTextOfLatestToast() }
-            assertTrue(message, message.startsWith("登录失败:["))
-            assertFalse(launch.progressBar!!.isShowing)
-            assertEquals(null, shadowOf(launch).nextStartedActivity)
-            assertFalse(launch.isFinishing)
+            signInFailsAndIsReported()
         } finally {
             dropLogin = false
         }
+    }
+
+    @Test
+    fun aLoginServerThatAnswersWithAnErrorPageIsReportedAndTheAppStays() {
+        errorPageLogin = true
+        try {
+            signInFailsAndIsReported()
+        } finally {
+            errorPageLogin = false
+        }
+    }
+
+    // Accepts, signs in against the failing login server: the failure shows, and the app stays.
+    private fun signInFailsAndIsReported() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        launch.findViewById<View>(R.id.btnAccept).performClick()
+        signIn(launch)
+        val message = waitFor { ShadowToast.getTextOfLatestToast() }
+        assertTrue(message, message.startsWith("登录失败:["))
+        assertFalse(launch.progressBar!!.isShowing)
+        assertEquals(null, shadowOf(launch).nextStartedActivity)
+        assertFalse(launch.isFinishing)
     }
 
     // Taps the login button and hands the sign-in screen's result back to LaunchActivity.
@@ -192,7 +207,7 @@ class WrapperAppTest {
         // The stand-in for the wrapper's server, on a free loopback port: the login answers with
         // the token JSON (as a string in "data"), the product list with one item.
         private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            answer("/huawei-mobile/api/login_20240711") { JSONObject().put("data", TOKEN).toString().takeUnless { dropLogin } }
+            answer("/huawei-mobile/api/login_20240711") { if (errorPageLogin) "<html>Bad Gateway</html>" else JSONObject().put("data", TOKEN).toString().takeUnless { dropLogin } }
             answer("/mgr/tank-mobile/get-product-list") { """{"data":[{"tankId":7,"money":"6"}]}""" }
             start()
         }
@@ -204,6 +219,7 @@ class WrapperAppTest {
         }
 
         @Volatile private var dropLogin = false
+        @Volatile private var errorPageLogin = false
 
         // A null body closes the connection without an answer.
         private fun HttpServer.answer(path: String, body: () -> String?) = createContext(path) { exchange: HttpExchange ->
