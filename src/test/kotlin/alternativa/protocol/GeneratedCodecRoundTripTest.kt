@@ -3,14 +3,17 @@ package alternativa.protocol
 import alternativa.buffer.allocateByteBuffer
 import alternativa.client.registry.ModelRegistry
 import alternativa.client.registry.impl.ModelsRegistryImpl
+import alternativa.math.Vector3
 import alternativa.osgi.OSGi
 import alternativa.protocol.impl.Protocol
+import alternativa.tanks.models.tank.codec.TankStateCommandCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import osgi.TanksChatModelsBaseKtActivator
 import osgi.TanksUsersModelsBaseKtActivator
+import projects.tanks.multiplatform.battlefield.types.TankState
 import projects.tanks.multiplatform.chat.models.chat.chat.ChatAddressMode
 import projects.tanks.multiplatform.chat.types.BattleChatLink
 import projects.tanks.multiplatform.chat.types.ChatMessage
@@ -58,6 +61,21 @@ class GeneratedCodecRoundTripTest {
         assertEquals("hello", decoded.text)
         assertEquals(3, decoded.timePassedInSec)
         assertFalse(received.buffer.remaining > 0)
+    }
+
+    @Test
+    fun tankStateVelocityAboveItsRangeDecodesAsTheTopOfTheRange() {
+        val codec = TankStateCommandCodec()
+        val state = TankState(angularVelocity = Vector3(0f, 0f, 25f), linearVelocity = Vector3(5000f, 0f, 0f),
+            orientation = Vector3(), position = Vector3(100f, 200f, 50f))
+        val body = ProtocolBuffer(allocateByteBuffer(64), OptionalMap())
+        codec.encode(body, state)
+        body.flip()
+        val decoded = codec.decode(body) as TankState
+
+        assertEquals(4095f, decoded.linearVelocity.x, 0f)
+        assertEquals(4095 * 0.005f, decoded.angularVelocity.z, 1e-4f)
+        assertEquals(200f, decoded.position.y, 0f)
     }
 
     @Test
