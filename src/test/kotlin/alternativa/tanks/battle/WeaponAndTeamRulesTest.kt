@@ -6,6 +6,7 @@ import alternativa.math.Vector3
 import alternativa.tanks.GameCamera
 import alternativa.tanks.battle.weapons.types.bonk.components.BonkReloadingData
 import alternativa.tanks.battle.weapons.types.bonk.effects.BonkHammerRiseEffect
+import alternativa.tanks.battle.weapons.types.striker.components.StrikerRocket
 import alternativa.tanks.models.weapon.weakening.DistanceWeakening
 import alternativa.tanks.physics.SweptSphereTest
 import org.junit.Assert.assertEquals
@@ -55,5 +56,13 @@ class WeaponAndTeamRulesTest {
         rise.addedToScene(Object3DContainer())
         assertFalse(rise.play(16, GameCamera()))
         assertEquals(0f, hammer.rotationX, 1e-6f)
+    }
+
+    @Test
+    fun aRocketStepPastTheEndOfAccelerationFliesBothParts() {
+        val rocket = StrikerRocket()
+        rocket.init(minSpeed = 10f, maxSpeed = 30f, accelerationTime = 2f, minAngularSpeed = 1f, maxAngularSpeed = 2f)
+        // From 0.5 s to 2.5 s: 1.5 s speeding up from 15 to 30 (33.75), then 0.5 s at 30 (15).
+        assertEquals(48.75f, rocket.getDistance(0.5f, 2f), 1e-4f)
     }
 }
