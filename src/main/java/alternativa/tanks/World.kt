@@ -33,7 +33,7 @@ import alternativa.tanks.input.PointerInput
 import alternativa.tanks.sfx.GraphicEffect
 import alternativa.tanks.utils.objectpool.ObjectPool
 import alternativa.utils.getTimer
-import alternativa.utils.tracer.Tracer
+import alternativa.utils.tracer.trace
 import android.view.Choreographer
 import projects.tanks.multiplatform.battlefield.models.map.DynamicShadowParams
 import projects.tanks.multiplatform.battlefield.models.map.FogParams
@@ -342,8 +342,7 @@ class World(
 
     private fun tick(currentTimeMs: Int, deltaMs: Int) {
         frameStartTime = currentTimeMs
-        Tracer.beginSection(BattleTraceSection.GAME_LOOP_FRAME)
-        try {
+        trace(BattleTraceSection.GAME_LOOP_FRAME) {
             input.processInput()
             tick(currentTimeMs, deltaMs, TickGroup.BEGIN_FRAME)
             tick(currentTimeMs, deltaMs, TickGroup.BEFORE_PHYSICS)
@@ -371,8 +370,6 @@ class World(
                 debugDraw.flush()
                 canModifyVisualScene = false
             }
-        } finally {
-            Tracer.endSection()
         }
         // Rendering is requested only after the lock is released.
         renderer.requestRender()
