@@ -168,7 +168,7 @@ class FirebasePushMessagingService : FirebaseMessagingService() {
 		// Immutable and usable once; the extras carry the channel and message to the activity.
 		return PendingIntent.getActivity(
 			this,
-			0,
+			messageId ?: currentTimeMillis().toInt(),
 			pushIntent,
 			PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 		)
