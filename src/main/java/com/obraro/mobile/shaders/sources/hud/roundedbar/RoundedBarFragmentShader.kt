@@ -16,6 +16,7 @@ class RoundedBarFragmentShader : ShaderBuilder() {
 
     init {
         var color: Vec4 by vec4(0f, 0f, 0f, 0f)
+        val transparent: Vec4 by vec4(0f, 0f, 0f, 0f)
 
         // Only the part of the bar between `from` and `to` is sampled; the rest stays transparent.
         If(vUV.y.gte(from).and(vUV.y.lte(to))) {
@@ -24,6 +25,10 @@ class RoundedBarFragmentShader : ShaderBuilder() {
         // Divides rgb by alpha to undo premultiplied colour from the texture, so the later alpha
         // multiply changes only opacity.
         color.xyz = color.xyz / color.w
+        // A texel with no opacity stays fully transparent.
+        If(color.w.lte(transparent.w)) {
+            color = transparent
+        }
         // Scales only the stored opacity, so the whole bar fades by `alpha` without its colour
         // darkening.
         color.w *= alpha
