@@ -50,9 +50,9 @@ class PathfindGraphFactory {
                     node.crossLinks = crossLinkMap[it.key]!!.map { pathNodeMap.getOrPut(it) { PathNode(it.origin) } }.toSet()
                 }
 
-                // Assumes every path vertex has an edge to another path vertex; otherwise linkMap
-                // has no entry and the !! throws.
-                node.links = linkMap[it.key]!!.map { pathNodeMap.getOrPut(it) { PathNode(it.origin) } }.toSet()
+                // A path vertex with no edge to another path vertex has no linkMap entry and gets
+                // no links.
+                node.links = linkMap[it.key].orEmpty().map { pathNodeMap.getOrPut(it) { PathNode(it.origin) } }.toSet()
 
             }
         }
