@@ -29,7 +29,8 @@ class Pathfinder(
 
         fromPolygon.pathNodes.forEach {
             // Start nodes get length 1 and no parent, which buildPath relies on to stop.
-            it.init(null, 1, it.position.distance(from), it.distance + it.position.distance(to))
+            val startDistance = it.position.distance(from)
+            it.init(null, 1, startDistance, startDistance + it.position.distance(to))
             open.add(it.pathWeight, it)
         }
 
