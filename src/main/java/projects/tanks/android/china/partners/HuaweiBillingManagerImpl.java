@@ -166,11 +166,7 @@ public class HuaweiBillingManagerImpl implements BillingManager {
             url.append("tank_id=").append(tankId).append("&");
             url.append("version_code=").append(versionCode);
             Log.d(HUA_WEI_LOG_TAG,"getting item detail  is :" + tankId);
-            try {
-                LogUtils.sendLogToServer(LogUtils.LOG_SEND_PAY_ITEM_REQUEST+" code:"+ URLEncoder.encode(url.toString(),"UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            LogUtils.sendLogToServer(LogUtils.LOG_SEND_PAY_ITEM_REQUEST+" code:"+ url.toString());
 
             Request request = new Request.Builder()
                     .get()

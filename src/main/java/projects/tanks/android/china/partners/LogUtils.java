@@ -1,6 +1,8 @@
 package projects.tanks.android.china.partners;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -50,7 +52,11 @@ public class LogUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        url.append(GameData.SERVER_URL).append("/log/add.ashx?").append("content=").append(content);
+        try {
+            url.append(GameData.SERVER_URL).append("/log/add.ashx?").append("content=").append(URLEncoder.encode(content, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
         Request request = new Request.Builder()
                 .get()
                 .url(url.toString())
@@ -63,7 +69,7 @@ public class LogUtils {
 
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
-
+                response.close();
             }
         });
 
