@@ -103,6 +103,7 @@ class Tank3D : Object3DContainer() {
         drone?.let {
             droneTextureResources.unload()
             removeChild(it)
+            drone = null
         }
         droneResource = resource
         // A null resource only detaches the current drone.
