@@ -91,7 +91,7 @@ class PropLibResource(
               // The original LOD is reused when its spelling already matches.
               if (it.file == lodFileName) it else PropLOD(lodFileName, it.level)
             }
-            meshes[propKey] = if (prop.name == correctedFileName) prop.mesh else MeshProp(
+            meshes[propKey] = if (prop.mesh.file == correctedFileName && lods == prop.mesh.lods) prop.mesh else MeshProp(
               correctedFileName,
               lods,
               prop.mesh.textures
