@@ -74,7 +74,7 @@ class BottomMenuItem @JvmOverloads constructor(
                 defStyleRes
             )
 
-            itemName = typedArray.getText(R.styleable.BottomMenuItem_itemName).toString()
+            itemName = typedArray.getText(R.styleable.BottomMenuItem_itemName)?.toString() ?: ""
             typedArray.recycle()
         }
     }
@@ -106,8 +106,9 @@ class BottomMenuItem @JvmOverloads constructor(
 
     private fun setDisabled() {
         val tempBottomMenuItem =
-                if (disabled) R.style.disabledBottomMenuItem else R.style.bottomMenuItem
-        isClickable = !disabled
+                if (disabled) R.style.disabledBottomMenuItem
+                else if (chosen) R.style.selectedBottomMenuItem else R.style.bottomMenuItem
+        isClickable = !disabled && !chosen
         TextViewCompat.setTextAppearance(itemText, tempBottomMenuItem)
     }
 
