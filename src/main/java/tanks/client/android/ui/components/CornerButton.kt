@@ -3,7 +3,9 @@ package tanks.client.android.ui.components
 import alternativa.ServiceDelegate
 import alternativa.audio.service.UiSoundResources
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.ColorFilter
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -75,6 +77,10 @@ class CornerButton : ConstraintLayout {
         }
 
     private var isEnableMarginText: Boolean = false
+
+    private var isGrayed: Boolean = false
+    private var defaultTextColors: ColorStateList? = null
+    private var defaultIconFilter: ColorFilter? = null
 
    @androidx.annotation.RawRes var soundEffect: Int = 0
 
@@ -156,9 +162,19 @@ class CornerButton : ConstraintLayout {
         isClickable = enable
         getDisableBg()?.visible(!enable)
         if (enable) {
+            if (isGrayed) {
+                defaultTextColors?.let { getButtonText()?.setTextColor(it) }
+                getButtonIcon()?.colorFilter = defaultIconFilter
+                isGrayed = false
+            }
             setTextColor()
             setIconColor()
         } else {
+            if (!isGrayed && (getButtonText() != null || getButtonIcon() != null)) {
+                defaultTextColors = getButtonText()?.textColors
+                defaultIconFilter = getButtonIcon()?.colorFilter
+                isGrayed = true
+            }
             getButtonText()?.setTextColor(Color.GRAY)
             getButtonIcon()?.setColorFilter(Color.GRAY)
         }
@@ -221,5 +237,6 @@ class CornerButton : ConstraintLayout {
                 soundResources.getOrCreate(soundEffect).play()
             }
         }
+        isClickable = enable
     }
 }
