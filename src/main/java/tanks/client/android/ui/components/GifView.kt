@@ -23,7 +23,7 @@ class GifView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
             // onDraw draws nothing too.
             mMovie = null
             if (value != 0) {
-                mMovie = Movie.decodeStream(context.resources.openRawResource(src))
+                mMovie = context.resources.openRawResource(src).use { Movie.decodeStream(it) }
             }
         }
 
