@@ -55,7 +55,7 @@ class GlowImage : ImageView {
     private var border: Int = 0
     private var blurRadius: Float = 0f
     var blurColor: Int = Color.WHITE
-    var show: Boolean = false
+    var show: Boolean = visibility == View.VISIBLE
         set(value) {
             // Assigning the current value returns early, so the animation is not restarted.
             if (value == field) return
