@@ -67,6 +67,7 @@ class SampleGraph : View {
         return graphs.lastIndex
     }
 
+    @Synchronized
     fun setSampleBounds(min: Float, max: Float) {
         // Keeps minBound <= maxBound even when min > max is passed.
         minBound = min.coerceAtMost(max)
