@@ -7,6 +7,9 @@ import android.animation.ValueAnimator
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.ImageView
+import java.util.WeakHashMap
+
+private val loaderAnimations = WeakHashMap<ImageView, Pair<AnimatorSet, View.OnAttachStateChangeListener>>()
 
 fun createLoadIndicatorAnimation(indicator: LayerDrawable): AnimatorSet {
     val animatorList = mutableListOf<Animator>()
@@ -32,10 +35,26 @@ fun createLoadIndicatorAnimation(indicator: LayerDrawable): AnimatorSet {
 }
 
 fun showLoaderAnimation(loaderView: ImageView) {
-    // Throws unless the drawable is a LayerDrawable. The started set is not returned, so nothing
-    // here can stop it.
+    // Throws unless the drawable is a LayerDrawable. The started set is not returned; it is
+    // cancelled when the view leaves its window or the loader is shown again.
     val layerDrawable = loaderView.drawable as LayerDrawable
+    loaderAnimations.remove(loaderView)?.let { (previous, previousListener) ->
+        previous.cancel()
+        loaderView.removeOnAttachStateChangeListener(previousListener)
+    }
     createLoadIndicatorAnimation(layerDrawable).run {
+        val set = this
+        val listener = object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (v.visibility == View.VISIBLE) set.start()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                set.cancel()
+            }
+        }
+        loaderView.addOnAttachStateChangeListener(listener)
+        loaderAnimations[loaderView] = set to listener
         start()
     }
     loaderView.visibility = View.VISIBLE
