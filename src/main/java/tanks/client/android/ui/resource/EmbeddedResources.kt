@@ -31,7 +31,7 @@ object EmbeddedResources {
     }
 
     fun resourceToBitmap(resourceId: Int): Bitmap {
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId))
+        return context.getResources().openRawResource(resourceId).use { BitmapFactory.decodeStream(it) }
     }
 
     // Holds the bitmap weakly and reloads it once it has been collected.
