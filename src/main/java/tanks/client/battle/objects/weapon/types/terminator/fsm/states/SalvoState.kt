@@ -45,6 +45,7 @@ class SalvoState(
     override fun handleEvent(e: StrikerEvent) {
         // A stun cuts the salvo short: remaining rockets are dropped and a full reload starts.
         if (e is StrikerEvent.Stunned) {
+            ctx.closeRocketLauncher()
             fsm.handleEvent(StrikerEvent.Reload(reloadTimeMs))
         }
     }
