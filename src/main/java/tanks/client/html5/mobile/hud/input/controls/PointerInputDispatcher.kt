@@ -42,6 +42,12 @@ class PointerInputDispatcher(private val input: AndroidInput) : View.OnTouchList
             MotionEvent.ACTION_MOVE -> {
                 handleActionMove(event)
             }
+            MotionEvent.ACTION_CANCEL -> {
+                for (index in 0 until event.pointerCount) {
+                    val id = event.getPointerId(index)
+                    input.setPointerState(pointers[id], event.getX(index), event.getY(index), false)
+                }
+            }
         }
         // Returning true keeps the view receiving the rest of the gesture after ACTION_DOWN.
         return true
