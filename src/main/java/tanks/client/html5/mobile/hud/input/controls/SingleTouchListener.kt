@@ -22,7 +22,7 @@ abstract class SingleTouchListener : View.OnTouchListener {
                 if (curPointerId == NONE && activate(event)) curPointerId = pointerId
             }
             MotionEvent.ACTION_MOVE -> if (curPointerId == pointerId) update(event)
-            MotionEvent.ACTION_UP -> if (curPointerId == pointerId) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (curPointerId != NONE) {
                 // Cleared before deactivate, so the listener is free again even if deactivate
                 // starts another touch.
                 curPointerId = NONE
