@@ -75,9 +75,11 @@ class InventoryItemModel : InventoryItemModelBase(), IInventoryItem, ObjectLoadL
     }
 
     override fun objectUnloaded() {
-        gateway.unsubscribe(this)
-        // Dropping the closures keeps unloaded objects from being activated.
-        supplies2ActivateFunctions.clear()
+        // Dropping this object's closure keeps it from being activated once unloaded.
+        supplies2ActivateFunctions.remove(SupplyType.get(getInitParam().itemIndex))
+        if (supplies2ActivateFunctions.isEmpty()) {
+            gateway.unsubscribe(this)
+        }
     }
 
     /**
