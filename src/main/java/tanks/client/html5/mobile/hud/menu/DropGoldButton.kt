@@ -90,6 +90,7 @@ class DropGoldButton : ConstraintLayout, Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator?) {
         // Android also calls onAnimationEnd after a cancel, so the cooldown is cleared either way.
         isCooldownActive = false
+        progressBar.visibility = View.GONE
         updateAvailability()
     }
 
