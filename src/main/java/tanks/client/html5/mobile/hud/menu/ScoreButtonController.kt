@@ -47,7 +47,7 @@ class ScoreButtonController(buttonView: View) {
                     touchDown = true
                     true
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // A null task means the delay has already passed, so hide now. Otherwise the
                     // pending task hides the statistics when it fires, because touchDown is false
                     // by then.
