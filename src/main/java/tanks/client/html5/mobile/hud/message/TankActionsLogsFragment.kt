@@ -67,7 +67,7 @@ class TankActionsLogsFragment : ConnectedFragment<TankActionsLogsFragment.State>
             // 3, the first empty slot.
             logs.forEach { if(it.text.isEmpty()) countEmptySlot++ }
             // When every slot is taken, scroll the messages up and reuse the last slot
-            val index = if (countEmptySlot == 0) {
+            val index = if (countEmptySlot == 0 && state.tankActionLogsState.logs.isNotEmpty() && state.currentUserTeam != null) {
                 // Copies each slot's text one place up. Slot 0's old text is lost and slot 4 is
                 // then overwritten.
                 for (i in 1 until logs.size) {
