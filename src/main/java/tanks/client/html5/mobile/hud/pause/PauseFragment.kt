@@ -74,6 +74,8 @@ class PauseFragment : ConnectedFragment<PauseFragment.State>(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The timer text belongs to this view, so ticks stop with it.
+        progressTimerController.stop()
     }
 
 }
