@@ -31,8 +31,14 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
 
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime: Long = 0
+    private var activeUntil: Long = 0
 
     override fun onBind(id: Long) {
+        progressTimerController?.stop()
+        progressTimerController = null
+        view.setOnClickListener(null)
+        iconView.hide()
+        remainingTimeView.hide()
         // Binding returns early if the offer or its shop card is no longer in the state.
         val data = store.state.cardSpecialOffer.items.find { it.itemId == id } ?: return
         val card = store.state.shop.shopItems.shopCards[data.itemId] ?: return
@@ -41,9 +47,10 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
         iconView.hide()
         data.icon?.loadImageFromUIThread { iconView.setImageBitmap(it.data); iconView.show() }
         remainingTimeView.hide()
-        // This is fixed at bind time. For example, activeUntil 90 s ahead gives 90000 ms, which
-        // the countdown starts from on attach.
+        // This is computed at bind time and again on attach. For example, activeUntil 90 s ahead
+        // gives 90000 ms, which the countdown starts from.
         remainingTime = card.activeUntil - currentTimeMillis()
+        activeUntil = card.activeUntil
         progressTimerController = ProgressTimerController({
             // Ticks arrive in milliseconds and are truncated to whole seconds, so 90500 becomes
             // 90.
@@ -63,6 +70,7 @@ class AnnouncementCardSpecialOfferHolder(private val view: View, val store: Stor
         // The timer view is shown only when bind created a controller.
         progressTimerController?.let {
             remainingTimeView.show()
+            remainingTime = activeUntil - currentTimeMillis()
             it.startDown(remainingTime)
         }
     }
