@@ -316,6 +316,10 @@ class AnnouncementFragment : ConnectedFragment<AnnouncementFragment.State>({ sto
     }
 
     override fun onDestroyView() {
+        progressTimerController?.stop()
+        progressTimerController = null
+        watcher?.stop()
+        watcher = null
         super.onDestroyView()
     }
 }
