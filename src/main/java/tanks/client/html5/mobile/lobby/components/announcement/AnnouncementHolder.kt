@@ -29,6 +29,7 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
 
     private var progressTimerController: ProgressTimerController? = null
     private var remainingTime: Long = 0
+    private var endTime: Long = 0
 
     override fun onBind(id: Long) {
         val data = store.state.announcement.items.find { it.id == id } ?: return
@@ -43,6 +44,7 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
         progressTimerController = null
         // Without an end date no timer is made and the remaining time view stays hidden.
         data.endDate?.let {
+            endTime = it.time
             remainingTime = it.time - currentTimeMillis()
             progressTimerController = ProgressTimerController({
                 remainingTimeView.text = timeUnitService.shortFormatTime((it / 1000).toInt(), true)
@@ -58,8 +60,8 @@ class AnnouncementHolder(private val view: View, val store: Store<TOState>) : An
     override fun onAttached() {
         progressTimerController?.let {
             remainingTimeView.show()
-            // Each attach starts from the remaining time computed at bind.
-            it.startDown(remainingTime)
+            // Each attach starts from the time remaining until the end date.
+            it.startDown(endTime - currentTimeMillis())
         }
     }
 
