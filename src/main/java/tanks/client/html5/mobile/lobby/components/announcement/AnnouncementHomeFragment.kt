@@ -88,13 +88,6 @@ class AnnouncementHomeFragment : ConnectedFragment<AnnouncementHomeFragment.Stat
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        if (state.announcementModelLoaded) {
-            store.dispatch(AnnouncementActions.Load)
-        }
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.announcement_list, container, false)
 
