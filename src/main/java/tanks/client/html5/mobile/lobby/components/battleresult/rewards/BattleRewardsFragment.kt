@@ -33,6 +33,9 @@ class BattleRewardsFragment : Fragment() {
 
     val CHANGE_ACHIVMENTS_FRAGMENT_DELAY = 3000L
 
+    private var rewardsPager: ViewPager? = null
+    private var viewGeneration = 0
+
     companion object {
         /**
          * Shared by every instance, not per fragment. It is reset on each view creation and set
@@ -50,6 +53,7 @@ class BattleRewardsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.apply {
             val viewPager = findViewById<ViewPager>(R.id.top_element)
+            rewardsPager = viewPager
             // The challenge page is added only when the ORDINARY battle pass reports a tier index
             // other than -1, so the pager may hold just one page.
             val fragments = listOfNotNull(
@@ -63,16 +67,26 @@ class BattleRewardsFragment : Fragment() {
 
             viewPager.adapter = ViewPagerAdapter(childFragmentManager, fragments)
 
+            val generation = viewGeneration
             if (!viewPagerFragmentChanged)
                 // After 3000 ms the pager moves to page 1, the challenge page when present.
                 uiHandler.postDelayed(
                         HandlerTask {
-                            viewPager.setCurrentItem(1)
-                            viewPagerFragmentChanged = true
+                            val pager = rewardsPager
+                            if (pager != null && generation == viewGeneration) {
+                                pager.setCurrentItem(1)
+                                viewPagerFragmentChanged = true
+                            }
                         },
                         CHANGE_ACHIVMENTS_FRAGMENT_DELAY
                 )
         }
+    }
+
+    override fun onDestroyView() {
+        rewardsPager = null
+        viewGeneration++
+        super.onDestroyView()
     }
 
 }
