@@ -2,6 +2,7 @@ package tanks.client.html5.mobile.lobby.components.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -65,7 +66,7 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 	private val dialogCloseButton by lazyView<ImageView>(R.id.dialog_close_button)
 
 	private val leftFade by lazyView<ImageView>(R.id.reward_vertical_fade_left)
-	private val rightFade by lazyView<ImageView>(R.id.reward_vertical_fade_left)
+	private val rightFade by lazyView<ImageView>(R.id.reward_vertical_fade_right)
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
 			inflater.inflate(R.layout.dialog_fragment, container, false).also {
@@ -77,13 +78,15 @@ class StandardDialogFragment : ConnectedFragment<StandardDialogFragment.State>({
 	override fun onChange(state: State, oldState: State?) {
 		val standardDialogState = state.standardDialogState
 		if (standardDialogState.closeDialogByBackgroundClick) {
-			// This runs for every touch event of a gesture, not once per tap. Returning true
+			// The close action runs once per tap, when the finger is lifted. Returning true
 			// consumes the touch so nothing behind the dialog reacts.
-			background.setOnTouchListener { _, _ ->
-				standardDialogState.onClickListener.invoke(StandardDialogButton.CLOSE, background)
+			background.setOnTouchListener { _, event ->
+				if (event.action == MotionEvent.ACTION_UP) {
+					standardDialogState.onClickListener.invoke(StandardDialogButton.CLOSE, background)
 
-				if (standardDialogState.hideDialogOnCloseButtonClick) {
-					store.dispatch(DialogActions.Hide)
+					if (standardDialogState.hideDialogOnCloseButtonClick) {
+						store.dispatch(DialogActions.Hide)
+					}
 				}
 				return@setOnTouchListener true
 			}
