@@ -39,6 +39,8 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
 
   private val localeService by ServiceDelegate<LocalizationService>()
 
+  private var starAnimator: Animator? = null
+
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     return inflater.inflate(R.layout.app_rating_good_result_dialog, container, false)
   }
@@ -105,12 +107,12 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
     val rating1 = view.findViewById<View>(R.id.app_rating_1nd_star)
     val rating2 = view.findViewById<View>(R.id.app_rating_2nd_star)
     val rating3 = view.findViewById<View>(R.id.app_rating_3nd_star)
-    AnimatorHelper.playTogether(
+    starAnimator = AnimatorHelper.playTogether(
       createStarAnimator(rating1, 0),
       createStarAnimator(rating2, 1),
       createStarAnimator(rating3, 2),
       createStar1BackAnimator(view)
-    ).start()
+    ).also { it.start() }
   }
 
   private fun createStar1BackAnimator(view: View): Animator {
@@ -153,6 +155,8 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
   }
 
   override fun onDestroyView() {
+    starAnimator?.cancel()
+    starAnimator = null
     super.onDestroyView()
   }
 
