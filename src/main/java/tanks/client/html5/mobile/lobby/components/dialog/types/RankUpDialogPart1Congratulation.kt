@@ -162,6 +162,7 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
     }
 
     private fun hideAnimation() {
+        view?.setOnClickListener(null)
         AnimatorSet().apply {
             playTogether(
                 AnimatorHelper.createScaleAnimator(rankImage, 300L, 1f, 1.5f, DecelerateInterpolator(2f)),
@@ -199,6 +200,7 @@ class RankUpDialogPart1Congratulation : ConnectedFragment<RankUpDialogPart1Congr
     }
 
     override fun onDestroyView() {
+        cleanUpContentContainers()
         super.onDestroyView()
     }
 
