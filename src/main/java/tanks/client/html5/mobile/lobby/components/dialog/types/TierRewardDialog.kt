@@ -78,6 +78,7 @@ class TierRewardDialog : ConnectedFragment<TierRewardDialog.State>({ store, _ ->
             return
         }
 
+        simpleRewardContainer.visibleOrGone(true)
         // The icon loads asynchronously; the bitmap is set in the callback on the UI thread.
         simpleReward.preview.loadImageFromUIThread {
             simpleRewardIcon.setImageBitmap(it.data)
@@ -94,6 +95,7 @@ class TierRewardDialog : ConnectedFragment<TierRewardDialog.State>({ store, _ ->
             return
         }
 
+        battlePassRewardContainer.visibleOrGone(true)
         battlePassReward.preview.loadImageFromUIThread {
             battlePassRewardIcon.setImageBitmap(it.data)
         }
