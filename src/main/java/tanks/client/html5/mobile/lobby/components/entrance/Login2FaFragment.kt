@@ -30,6 +30,7 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
     var requestsNumber: Byte = 0
     var firstInit = true
     var timer = Timer()
+    private val blockHandler = Handler(Looper.getMainLooper())
 
     data class LoginState(
         val password2FA: String,
@@ -71,6 +72,8 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
         store.dispatch(LoginByPasswordAction.SetPassword2FA(password2FA))
         // Stops the polling task so it no longer touches this fragment's views.
         timer.cancel()
+        // The unblock callback would otherwise keep this fragment alive for up to a minute.
+        blockHandler.removeCallbacksAndMessages(null)
 
 
     }
@@ -130,7 +133,7 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
         passwordInput.isEnabled = false;
         loginButton.enable = false
         passwordInput.setText("")
-        val handler = Handler(Looper.getMainLooper())
+        val handler = blockHandler
         handler.postDelayed(Runnable {
             passwordInput.isEnabled = true;
             loginButton.enable = true
