@@ -163,5 +163,8 @@ class LoginByPasswordFragment : ConnectedFragment<LoginState>(::mapStore) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view creation schedules its own polling task on a fresh timer.
+        timer.cancel()
+        timer = Timer()
     }
 }
