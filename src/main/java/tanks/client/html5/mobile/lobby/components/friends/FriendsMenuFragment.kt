@@ -141,6 +141,7 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
                 backButtonContainer.visibility = View.VISIBLE
                 configureMenu(menuItem1, addFriendToGroupMenu)
                 if (state.isAvailableClan) {
+                    menuItem2.visibility = View.VISIBLE
                     configureMenu(menuItem2, addClanToGroupMenu)
                 } else {
                     // Without clan access only the add-friends entry is offered.
@@ -150,6 +151,7 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
             else -> {
                 backButtonContainer.visibility = View.GONE
                 configureMenu(menuItem1, friendsMenu)
+                menuItem2.visibility = View.VISIBLE
                 configureMenu(menuItem2, groupMenu)
             }
         }
