@@ -69,6 +69,7 @@ class GarageHullAlterationsFragment :
     private val scrollView by lazyView<ScrollView>(R.id.garage_item_alterations_scrollview)
     private val arrowUp by lazyView<ImageView>(R.id.arrow_up)
     private val arrowDown by lazyView<ImageView>(R.id.arrow_down)
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener { updateArrows() }
     /**
      * Each tick writes the remaining time into the mount button. When the countdown ends, the
      * button is evaluated again, so it leaves the disabled state without a new state change.
@@ -293,7 +294,8 @@ class GarageHullAlterationsFragment :
     }
 
     private fun updateScrollView() {
-        scrollView.viewTreeObserver.addOnScrollChangedListener { updateArrows() }
+        scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
