@@ -24,9 +24,11 @@ class GarageMenuFragment : ConnectedFragment<GarageMenuFragment.State>({ store, 
         categoriesWithItems = store.state.garage.items.itemsByCategory.keys
     )
 }) {
-    // Built once, on first access, so only the categories that have items at that moment get a
+    // Built once per view, on first access, so only the categories that have items at that moment get a
     // menu entry; categories that gain items later are not added.
-    private val bottomMenu: BottomMenu<ItemViewCategoryEnum> by lazy { createAndInitBottomMenu() }
+    private var bottomMenuRef: BottomMenu<ItemViewCategoryEnum>? = null
+    private val bottomMenu: BottomMenu<ItemViewCategoryEnum>
+        get() = bottomMenuRef ?: createAndInitBottomMenu().also { bottomMenuRef = it }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.garage_menu, container, false)
     }
@@ -80,5 +82,6 @@ class GarageMenuFragment : ConnectedFragment<GarageMenuFragment.State>({ store, 
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bottomMenuRef = null
     }
 }
