@@ -83,6 +83,8 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
 
     private val tableContainer by lazyView<ViewGroup>(R.id.garage_protection_container)
 
+    private val unMountButtonLabel by lazy { unMountButton.text }
+
     private val restrictedTimerController by lazy {
         // Both buttons show the same countdown text, since mounting and unmounting share one
         // delay.
@@ -90,6 +92,8 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
             updater = { duration ->
                 val formattedDuration = timeUnitService.formatMSfromMillis(duration)
                 mountButton.text = formattedDuration
+                // Reads the original unmount label before the countdown replaces it.
+                unMountButtonLabel
                 unMountButton.text = formattedDuration
             },
             onComplete = {
@@ -265,6 +269,7 @@ class GarageResistanceInfoFragment : GarageItemInfoFragment<GarageResistanceInfo
         } else {
             restrictedTimerController.stop()
             mountButton.text = getString(R.string.garage_item_mount_button)
+            unMountButton.text = unMountButtonLabel
         }
         // The mount button is shown only for owned, unmounted items that have properties; unmount
         // is shown whenever the item is mounted.
