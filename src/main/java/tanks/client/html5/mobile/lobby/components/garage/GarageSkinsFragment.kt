@@ -78,6 +78,8 @@ class GarageSkinsFragment(
 	private val arrowUp by lazyView<ImageView>(R.id.arrow_up)
 	private val arrowDown by lazyView<ImageView>(R.id.arrow_down)
 
+	private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
+
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 		return inflater.inflate(R.layout.garage_skins, container, false)
@@ -168,7 +170,8 @@ class GarageSkinsFragment(
 	private fun updateScrollView() {
 		// An arrow shows while there is content beyond its edge, where -1 checks upward and 1
 		// checks downward.
-		scrollView.viewTreeObserver.addOnScrollChangedListener {
+		scrollChangedListener?.let { scrollView.viewTreeObserver.removeOnScrollChangedListener(it) }
+		scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
 			if (scrollView.canScrollVertically(1)) {
 				if (arrowDown.visibility == View.INVISIBLE) {
 					arrowDown.visibility = View.VISIBLE
@@ -184,7 +187,7 @@ class GarageSkinsFragment(
 			} else {
 				arrowUp.visibility = View.INVISIBLE
 			}
-		}
+		}.also { scrollView.viewTreeObserver.addOnScrollChangedListener(it) }
 
 		// This sets the arrows once, after layout, before any scrolling has happened. The listener
 		// then removes itself so it runs only once.
