@@ -147,7 +147,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
                     isPentabarPressed = true
                     updatePentabarLegend()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isPentabarPressed = false
                     updatePentabarLegend()
                 }
