@@ -57,6 +57,8 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
         alterationButton.iconRes = R.drawable.ic_gear
         val devicePreview = getDevicePreview(currentItem)
         devicePreview?.loadImageFromUIThread { resource ->
+            val latest = this@GarageWeaponInfoFragment.state
+            if (latest.currentCategory != ItemViewCategoryEnum.WEAPON || getDevicePreview(latest.currentItem) !== devicePreview) return@loadImageFromUIThread
             alterationButton.iconBitmap = resource.data
             alterationButton.update()
         }
