@@ -144,6 +144,9 @@ open class ButtonForPaidRename : ConstraintLayout {
 
     private fun setPrice() {
         getItemPriceCoin()?.text = price
+        if (priceFontSize > 0) {
+            getItemPriceCoin()?.setTextSize(TypedValue.COMPLEX_UNIT_PX, priceFontSize.toFloat())
+        }
     }
 
     private fun setTextFontSize() {
