@@ -149,6 +149,7 @@ class CornerPriceButton : ConstraintLayout {
 
     var showPrice: Boolean = true
         set(value) {
+            field = value
             // Hiding the price also turns clicks off through enable.
             getItemPrice()?.visible(value)
             enable = value
@@ -309,14 +310,20 @@ class CornerPriceButton : ConstraintLayout {
         getButtonText()?.layoutParams = layoutParams
     }
 
+    private var hiddenByPurchaseData = false
+
     /**
      * Items neither available nor next buyable hide the whole button.
      */
     fun setPurchaseData(purchaseData: ItemPurchaseData) {
         if (!purchaseData.isAvailable && !purchaseData.nextIsBuyable) {
             hide()
+            hiddenByPurchaseData = true
             return
         }
+        // Undoes only the hide above; a caller's own hiding (e.g. nonDisplay) stays.
+        if (hiddenByPurchaseData && visibility == INVISIBLE) show()
+        hiddenByPurchaseData = false
 
         // Resets what an earlier call or disableAndHidePrice left behind, so the same button can
         // be reused for another item.
@@ -379,5 +386,6 @@ class CornerPriceButton : ConstraintLayout {
                 soundResources.getOrCreate(soundEffect).play()
             }
         }
+        isClickable = enable
     }
 }
