@@ -119,7 +119,7 @@ class GarageItemViewDataHandler(
         itemPrice.hide()
         // Keeps a "NEW" badge but hides a discount badge. A locked item therefore loses its
         // discount badge, because updateLocked calls this after updatePriceAndNotification.
-        if (notification.text != "NEW")
+        if (notification.text != "NEW" && notification.text != "新")
             notification.nonDisplay()
     }
 
