@@ -116,6 +116,10 @@ class GarageListItemsFragment : ConnectedFragment<GarageListItemsFragment.State>
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.items_container)?.let { recyclerView ->
+            recyclerView.adapter = null
+            recyclerView.layoutManager = null
+        }
         super.onDestroyView()
     }
 }
