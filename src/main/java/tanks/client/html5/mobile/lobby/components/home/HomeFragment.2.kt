@@ -344,6 +344,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(HomeStateMapper) {
         if (time != null) {
             initUpgradeTimer(button, category, time)
         } else {
+            upgradeTimerControllers.remove(button)?.stop()
             button.timerText = null
         }
     }
@@ -570,6 +571,7 @@ class HomeFragment : ConnectedFragment<HomeFragment.State>(HomeStateMapper) {
         upgradeTimerControllers.values.forEach { it.stop() }
         cardsTimers.forEach { it.stop() }
         bannerSwitchJob?.cancel()
+        hideBannerAnimator.removeAllListeners()
         hideBannerAnimator.cancel()
         showBannerAnimator.cancel()
         super.onDestroy()
