@@ -199,7 +199,7 @@ class LootBoxItemsFragment : ConnectedFragment<LootBoxItemsFragment.State>({ sto
                 shardsRewardView.show()
                 // Shows the count as "× 5 " for a reward of 5.
                 shardsRewardView.text = "\u00d7 $rewardForVideo "
-            } ?: return
+            }
         }
 
         updatePrevNext()
