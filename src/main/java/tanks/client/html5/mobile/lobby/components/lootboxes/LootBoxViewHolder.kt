@@ -177,7 +177,7 @@ class LootBoxViewHolder(
                         }
                     }.let { backs ->
                         val rotate1 = initShinyRotateAnimator(shiny1)
-                        val rotate2 = initShinyRotateAnimator(shiny1, false)
+                        val rotate2 = initShinyRotateAnimator(shiny2, false)
                         AnimatorSet().apply {
                             playTogether(backs, rotate1, rotate2)
                         }.let { second ->
