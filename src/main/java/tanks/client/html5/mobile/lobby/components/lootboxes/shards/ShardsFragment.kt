@@ -163,6 +163,7 @@ class ShardsFragment(
     }
 
     override fun onDestroyView() {
+        timer.stop()
         super.onDestroyView()
     }
 }
