@@ -120,6 +120,7 @@ class BattleModeButton : ConstraintLayout {
         // colors read after the icon.
         setTextItem()
         setIconItem()
+        setChosenItem()
     }
 
     private fun setTextItem() {
