@@ -180,6 +180,7 @@ class MoneyBoxButtonFragment : ConnectedFragment<MoneyBoxButtonFragment.State>({
     }
 
     override fun onDestroyView() {
+        timerController?.stop()
         super.onDestroyView()
     }
 
