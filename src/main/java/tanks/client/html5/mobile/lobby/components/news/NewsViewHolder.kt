@@ -72,7 +72,7 @@ class NewsViewHolder(val imageCache: ConcurrentHashMap<String, Bitmap>, val v: V
 
                 override fun onResponse(call: Call, response: Response) {
                     val body = response.body!!
-                    val bitmap = BitmapFactory.decodeStream(body.byteStream())
+                    val bitmap = body.use { BitmapFactory.decodeStream(it.byteStream()) }
                     if (bitmap != null) {
                         // Cached even if the holder moved on, so later binds of this URL skip the
                         // download.
