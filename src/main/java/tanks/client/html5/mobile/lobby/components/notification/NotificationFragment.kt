@@ -129,14 +129,14 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
     }
 
     private fun removeItem(callback: () -> Unit) {
+        if (scheduledRemoveItem != null) {
+            uiHandler.removeTask(scheduledRemoveItem!!)
+        }
         // Removal waits until the hide animation ends, so the next notification doesn't replace
         // this one mid-slide.
         hideWithAnimation {
             store.dispatch(NotificationActions.RemoveNotification)
             callback.invoke()
-            if (scheduledRemoveItem != null) {
-                uiHandler.removeTask(scheduledRemoveItem!!)
-            }
         }
     }
 
@@ -169,6 +169,7 @@ class NotificationFragment : ConnectedFragment<NotificationFragment.State>({ sto
 
     // Stops any running slide so it doesn't outlive the fragment.
     override fun onDestroy() {
+        scheduledRemoveItem?.let { uiHandler.removeTask(it) }
         showAnimator?.cancel()
         hideAnimator?.cancel()
         super.onDestroy()
