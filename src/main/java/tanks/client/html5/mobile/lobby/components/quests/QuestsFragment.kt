@@ -113,6 +113,7 @@ class QuestsFragment : ConnectedFragment<QuestsFragment.State>({ store: Store<TO
 
     override fun onDestroy() {
         delayShow?.cancel()
+        watcher?.stop()
         super.onDestroy()
     }
 
