@@ -104,6 +104,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
     private lateinit var coinIcon: ImageView
     private lateinit var battlepassSeasonRewardShiny: View
     private lateinit var seasonRewardIcon: ImageView
+    private var stopShinyRotation: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater.inflate(R.layout.battlepass_info, container, false)
@@ -120,6 +121,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
         battlepassSeasonRewardShiny = rootView.findViewById(R.id.battlepass_reward_shiny)
         val shinyRotationAnimator = AnimatorHelper.createInfiniteRotationAnimator(battlepassSeasonRewardShiny, 30000)
         shinyRotationAnimator.start()
+        stopShinyRotation = { shinyRotationAnimator.cancel() }
 
         rootView.findViewById<View>(R.id.battlepass_info_buy_button).setOnClickListener {
             state.shopBattlePass?.let { pack ->
@@ -163,6 +165,7 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
         battlepassPrice.text = newState.battlepassPrice
         // A null flag means there is no package, so the coin icon stays hidden.
         coinIcon.visibility = if (newState.isSellingForCoin == true) View.VISIBLE else View.GONE
+        rewards.removeAllViews()
         newState.rewards.forEachIndexed { i, reward ->
             val rewardItem = RewardItem(requireContext(), i, RewardDialogItem.fromResource(reward.preview as ImageResource), R.dimen.dp84)
             rewards.addView(rewardItem)
@@ -172,6 +175,8 @@ class BattlePassInfoFragment(private val isShownFromBanner: Boolean = false) : C
     }
 
     override fun onDestroyView() {
+        stopShinyRotation?.invoke()
+        stopShinyRotation = null
         super.onDestroyView()
     }
 }
