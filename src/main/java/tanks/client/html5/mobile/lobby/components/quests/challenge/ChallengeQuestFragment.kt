@@ -226,6 +226,7 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimerController.stop()
     }
 
     data class State(
