@@ -100,14 +100,18 @@ class ChallengeTierHolder(view: View, val gateway: ReduxToModelGateway<TOState>)
         rewardName.text = ""
         rewardCount.text = ""
         rewardIcon.hide()
+        rewardIcon.tag = null
         rewardAvailableIcon.hide()
         rewardLockedIcon.hide()
         reward?.let {
             rewardName.text = reward.name
             // The icon is shown only after the image loads.
+            rewardIcon.tag = reward.preview
             reward.preview.loadImageFromUIThread { resource ->
-                rewardIcon.setImageBitmap(resource.data)
-                rewardIcon.show()
+                if (rewardIcon.tag === reward.preview) {
+                    rewardIcon.setImageBitmap(resource.data)
+                    rewardIcon.show()
+                }
             }
             // An amount of 3 shows as "×3".
             rewardCount.text = "\u00d7${reward.amount}"
