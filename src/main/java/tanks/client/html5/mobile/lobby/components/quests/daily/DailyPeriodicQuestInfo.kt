@@ -196,6 +196,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
             }
         } else {
             setupQuestBlock(questInfo, userCrystal, isVideoAdsEnabled)
+            countDownTimerController?.stop()
             questTimerContainer.hide()
         }
     }
@@ -207,6 +208,7 @@ class DailyPeriodicQuestInfo : FrameLayout {
     }
 
     private fun showTimerBlock(nextQuestTime: Long) {
+        countDownTimerController?.stop()
         countDownTimerController = ProgressTimerController({
             // The remaining time is recomputed from the clock on every tick, so the text follows
             // real time even if ticks are late.
@@ -247,6 +249,8 @@ class DailyPeriodicQuestInfo : FrameLayout {
         changeButton.visibility = View.INVISIBLE
         changeButton.isClickable = false
         changeButtonAdsIcon.visibility = View.GONE
+        changeButtonText.setOnClickListener(null)
+        changeButtonText.isClickable = false
         takeRewardsButton.visibility = View.INVISIBLE
         takeRewardsButton.isClickable = false
         if (canTakeReward) {
