@@ -135,8 +135,11 @@ class MainQuestHolder(
         // Default icon first so a recycled row does not show the previous quest's bitmap while the
         // new one loads.
         icon.setImageResource(R.drawable.ic_main_quest)
+        val questId = quest.id
         quest.icon?.loadImageFromUIThread {
-            icon.setImageBitmap(it.data)
+            if (quest.id == questId) {
+                icon.setImageBitmap(it.data)
+            }
         }
     }
 
