@@ -99,6 +99,8 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
                 showTimerBlock(nextQuestTime)
             }
         } else {
+            countDownTimerController?.stop()
+            questTimerContainer.visibility = View.GONE
             setupQuestBlock(questInfo)
         }
     }
@@ -115,6 +117,7 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
         // Remaining time is recomputed from the wall clock on every tick rather than decremented,
         // so a delayed tick still shows the right value. nextQuestTime is an epoch-millis
         // deadline: one 90 000 ms away starts a 90 s countdown.
+        countDownTimerController?.stop()
         countDownTimerController = ProgressTimerController({
             questTimer.text = timeUnitService.formatTimeFromMillis(nextQuestTime - System.currentTimeMillis())
         })
