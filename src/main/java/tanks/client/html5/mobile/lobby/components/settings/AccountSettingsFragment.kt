@@ -97,27 +97,27 @@ class AccountSettingsFragment : AbstractSettingsFragment<AccountSettingsFragment
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The row is shown and its listeners are attached only when creatorTags is non-null at
-        // view creation. Otherwise the row keeps its layout visibility.
+        // The row's listeners are always attached. The row is shown here only when creatorTags is
+        // non-null at view creation. Otherwise it keeps its layout visibility until onChange.
+        resetCreatorTag.setOnClickListener { store.dispatch(CreatorTagActions.ResetCreatorTag) }
+        redactCreatorTag.setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
+        addCreatorTag.apply {
+            text = localizationService.getText(R.string.creator_tag_add).uppercase()
+            setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
+        }
         if (state.creatorTagState.creatorTags != null) {
             with(creatorTagsTableRow) {
                 visibility = View.VISIBLE
 
-                resetCreatorTag.setOnClickListener { store.dispatch(CreatorTagActions.ResetCreatorTag) }
-                redactCreatorTag.setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
-                addCreatorTag.apply {
-                    text = localizationService.getText(R.string.creator_tag_add).uppercase()
-                    setOnClickListener { store.dispatch(DialogActions.Show(DialogType.CREATOR_TAG)) }
-                }
                 setCreatorTagStatus()
             }
         }
     }
 
-    // The row's visibility is never set here, so a later non-null creatorTags refreshes a row that
-    // may still be hidden.
+    // A later non-null creatorTags shows the row and refreshes it.
     override fun onChange(state: State, oldState: State?) {
         if (state.creatorTagState.creatorTags != null) {
+            creatorTagsTableRow.visibility = View.VISIBLE
             setCreatorTagStatus()
         }
     }
