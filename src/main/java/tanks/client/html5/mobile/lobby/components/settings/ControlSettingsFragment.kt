@@ -103,10 +103,10 @@ class ControlSettingsFragment :
         return object : SeekBar.OnSeekBarChangeListener {
 
             /**
-             * Holds the last progress this listener saw. It stays 0 until onProgressChanged runs
+             * Holds the last progress this listener saw. It stays null until onProgressChanged runs
              * while this listener is attached.
              */
-            private var progress = 0
+            private var progress: Int? = null
 
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 this.progress = progress
@@ -117,7 +117,7 @@ class ControlSettingsFragment :
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                listener.invoke(progress)
+                progress?.let { listener.invoke(it) }
             }
         }
     }
