@@ -146,7 +146,7 @@ class DeveloperSettingsFragment : AbstractSettingsFragment<DeveloperSettingsFrag
         // be sent only once.
         return PendingIntent.getActivity(
                 context,
-                0,
+                messageId ?: 0,
                 resultIntent,
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
