@@ -66,6 +66,7 @@ class SettingsSeekBar @JvmOverloads constructor(context: Context, attrs: Attribu
         this.minValue = min
         this.maxValue = max
         setSeekBarMaxValue()
+        valueText.text = (minValue + seekBar.progress).toString()
         invalidate()
     }
 
