@@ -1,5 +1,7 @@
 package tanks.client.html5.mobile.lobby.components.shop
 
+import java.util.Locale
+
 /**
  * Formats value with space-separated thousands, e.g. 1234567.5 at precision 2 gives "1 234
  * 567.50".
@@ -7,7 +9,7 @@ package tanks.client.html5.mobile.lobby.components.shop
 object FormatUtils {
     fun valueToString(value: Double, precision: Int, ceil:Boolean): String {
         var value = if (ceil) {Math.ceil(value)} else {value}
-        var value_str = String.format("%." + precision + "f", value)
+        var value_str = String.format(Locale.US, "%." + precision + "f", value)
 
         var postfix = ""
         if(precision > 0) {
