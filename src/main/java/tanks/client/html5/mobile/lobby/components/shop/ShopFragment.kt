@@ -97,7 +97,6 @@ class ShopFragment : ConnectedFragment<ShopFragment.State>({ store, _ -> newStat
             } else if (state.tierRewardInChallenge != null) {
                 showRewardForTierDialog()
             }
-            showRewardForTierDialog()
         }
     }
 
