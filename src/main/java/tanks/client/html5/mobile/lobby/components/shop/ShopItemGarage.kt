@@ -46,7 +46,7 @@ class ShopItemGarage : ShopItemWithDiscount {
         R.style.garage_shop_item_style
     ) {
         // Name, price and coin flag come from XML attributes in this constructor.
-        initializeViews(context, attributeSet, R.style.garage_shop_item_style)
+        initializeViews(context, attributeSet, defStyleRes = R.style.garage_shop_item_style)
     }
 
     private fun initializeViews(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0, defStyleRes: Int = 0) {
