@@ -53,6 +53,9 @@ class ShopItemKitInfoFragment(
             val shopItemName: String?
     ): RState
 
+    private val kitRowViews = mutableListOf<View>()
+    private var shopItemTileView: View? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.shop_item_kit_info_fragment, container, false)
 
@@ -81,12 +84,16 @@ class ShopItemKitInfoFragment(
 
         val kitRowsLayout = view.findViewById<GridLayout>(R.id.shop_item_kit_info_table_items_kit)
         var totalPrice = 0
+        kitRowViews.forEach { kitRowsLayout.removeView(it) }
+        kitRowViews.clear()
         state.kitPackage?.itemsInfo?.let { kitPackageItemInfo ->
             kitPackageItemInfo.forEach {
                 // Each row shows its total rather than its unit price, e.g. count 3 at 50 crystals
                 // gives 150. The totals add up to totalPrice, which stays 0 without a kit package.
                 val rowPrice = it.count * it.crystalPrice
-                kitRowsLayout.addView(ShopItemKitInfoTableRow(view.context, it.itemName, it.count, rowPrice))
+                val row = ShopItemKitInfoTableRow(view.context, it.itemName, it.count, rowPrice)
+                kitRowsLayout.addView(row)
+                kitRowViews.add(row)
                 totalPrice += rowPrice
             }
         }
@@ -122,7 +129,9 @@ class ShopItemKitInfoFragment(
         val shopItemContainer = view.findViewById<ConstraintLayout>(R.id.shop_item_kit_info_item_container)
         // The child must be added before clone and applyTo, because applyTo only affects children
         // already in the layout.
+        shopItemTileView?.let { shopItemContainer.removeView(it) }
         shopItemContainer.addView(shopItem)
+        shopItemTileView = shopItem
         ConstraintSet().apply {
             clone(shopItemContainer)
             // Pinning all four sides centres the item in its container.
