@@ -34,6 +34,7 @@ class ShopPaymentProcessingFragment : ConnectedFragment<NoState>({ _, _ -> NoSta
     }
 
     override fun onDestroyView() {
+        animation.cancel()
         super.onDestroyView()
     }
 }
