@@ -71,7 +71,9 @@ class ShopItemViewHolder(view: View) : ShopItemViewHolderBase<ShopItemAdapterDat
 
         // The preview is loaded asynchronously and resized inside the callback, only when the item
         // has a preview URL.
+        itemView.findViewById<ImageView>(R.id.shop_item_preview).setImageResource(R.drawable.ph_image)
         data.shopItem.previewImageURL?.loadImageFromUIThread { itemLoadResult ->
+            if (itemView.tag != id.toString()) return@loadImageFromUIThread
             itemView.findViewById<ImageView>(R.id.shop_item_preview).run {
                 layoutParams = layoutParams.apply {
                     when (categoryType) {
