@@ -37,6 +37,7 @@ class FullScreenLoaderFragment : ConnectedFragment<NoState>({ _, _ -> NoState })
     }
 
     override fun onDestroyView() {
+        animation.cancel()
         super.onDestroyView()
     }
 
