@@ -37,6 +37,7 @@ class LobbyLoaderFragment : ConnectedFragment<NoState>({ store, _ -> NoState }) 
     }
 
     override fun onDestroyView() {
+        animation.cancel()
         super.onDestroyView()
     }
 
