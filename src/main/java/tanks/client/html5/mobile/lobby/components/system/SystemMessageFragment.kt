@@ -34,6 +34,8 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>({ s
     private val textView by lazyView<TextView>(R.id.message)
     private val button by lazyView<CornerButton>(R.id.button)
 
+    private var restartTimer: ProgressTimerController? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Clears dialog state and disables back before inflating, so this system message cannot be
         // dismissed with the back key.
@@ -52,6 +54,10 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>({ s
     }
 
     private fun configureButton(systemState: SystemState) {
+        if (!systemState.restart) {
+            restartTimer?.stop()
+            restartTimer = null
+        }
         // Restart takes priority over goToEntrance when both flags are set.
         if (systemState.restart) {
             button.show()
@@ -62,11 +68,13 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>({ s
             // same restart the button triggers.
             val buttonText = resources.getString(R.string.restart_application)
             // Counts down on the button and restarts the application when the time runs out
-            ProgressTimerController({ progress ->
-                button.text = buttonText + " " + timeUnitService.formatMSfromMillis(progress)
-            }, {
-                ApplicationRestartUtils.doRestart()
-            }).startDown(29000L)
+            if (restartTimer == null) {
+                restartTimer = ProgressTimerController({ progress ->
+                    button.text = buttonText + " " + timeUnitService.formatMSfromMillis(progress)
+                }, {
+                    ApplicationRestartUtils.doRestart()
+                }).apply { startDown(29000L) }
+            }
         } else if (systemState.goToEntrance) {
             button.show()
             button.setOnClickListener {
@@ -84,6 +92,8 @@ class SystemMessageFragment : ConnectedFragment<SystemMessageFragment.State>({ s
     }
 
     override fun onDestroyView() {
+        restartTimer?.stop()
+        restartTimer = null
         super.onDestroyView()
     }
 
