@@ -20,6 +20,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -80,8 +81,8 @@ class UpdateApplicationDialogFragment : ConnectedFragment<UpdateApplicationDialo
                 downloadApkViaBrowser()
             }
         }
-        // The animation loop never ends on its own; it stops only when job is cancelled in
-        // onDestroyView.
+        // The animation loop never ends on its own; it stops only when job's children are
+        // cancelled in onDestroyView.
         launch { updateProgress() }
     }
 
@@ -126,7 +127,7 @@ class UpdateApplicationDialogFragment : ConnectedFragment<UpdateApplicationDialo
 
     override fun onDestroyView() {
         super.onDestroyView()
-        job.cancel()
+        job.cancelChildren()
     }
 
     data class State(val linkForDownloadAPK: String) : RState
