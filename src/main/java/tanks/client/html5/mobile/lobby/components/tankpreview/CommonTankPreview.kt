@@ -111,7 +111,9 @@ class CommonTankPreview(
             }
         }
 
-        objects.forEach(container::addChild)
+        synchronized(renderer) {
+            objects.forEach(container::addChild)
+        }
     }
 
     fun setTankParts(hull: Tanks3DSResource, turret: Tanks3DSResource, painting: TankPainting<*>, drone: Tanks3DSResource? = null) {
