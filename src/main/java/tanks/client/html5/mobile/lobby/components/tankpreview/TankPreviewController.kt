@@ -48,6 +48,7 @@ class TankPreviewController(
             set(value) {
                 if (field != value) {
                     field = value
+                    if (field) lastTime = SystemClock.uptimeMillis()
                     if (field && !callbackHasBeenPosted) {
                         callbackHasBeenPosted = true
                         Choreographer.getInstance().postFrameCallback(this)
