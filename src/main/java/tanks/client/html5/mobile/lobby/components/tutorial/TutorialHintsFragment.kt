@@ -206,9 +206,12 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
         // This runs on every call, before the isHintShown check, so repeated view updates each
         // schedule a delayed showHighlighters.
         if (message == null) {
+            val step = state.currentStep
             GlobalScope.launch(Dispatchers.Main) {
                 delay(100L)
-                showHighlighters()
+                if (isHintShown && state.currentStep == step) {
+                    showHighlighters()
+                }
             }
         }
 
