@@ -1,6 +1,7 @@
 package tanks.client.lobby.models.entrance
 
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 import alternativa.client.model.impl.Model
 
 import com.minofen.redux.model.ReduxToModelGateway
@@ -15,7 +16,7 @@ import tanks.client.lobby.redux.notification.NotificationByCountryHelpers
 
 class ExternalEntranceModel(
     val gateway: ReduxToModelGateway<TOState>
-) : ExternalEntranceModelBase(), ObjectLoadListener {
+) : ExternalEntranceModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     override fun linkAlreadyExists() {
     }
@@ -30,6 +31,10 @@ class ExternalEntranceModel(
                 server.login2FA(action.code)
             }
         }
+    }
+
+    override fun objectUnloaded() {
+        gateway.unsubscribe(this)
     }
 
     override fun validationFailed() {
