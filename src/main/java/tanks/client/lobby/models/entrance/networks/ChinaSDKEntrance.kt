@@ -24,6 +24,7 @@ class ChinaSDKEntrance : ChinaSDKEntranceModelBase(), ObjectLoadListener, Object
     }
 
     override fun objectUnloaded() {
+        ChinaSDKService.setLoginHandler { }
         // onUserLogin is only invoked while the SDK reports itself active.
         if (ChinaSDKService.isActive) {
             ChinaSDKService.onUserLogin()
