@@ -33,14 +33,14 @@ class GaragePreviewModel : GaragePreviewModelBase(), ObjectLoadListener, ObjectU
         // The Load handler runs later, outside objectLoaded, so it calls through this wrapper
         // instead of calling loadResources directly.
         val loadResourcesFunction = getFunctionWrapper(::loadResources)
+        val unloadResourcesFunction = getFunctionWrapper(::unloadResources)
         loadResources()
 
         gateway.subscribe(this) {
             // After registration, both resources are released and Unload is announced; a later
             // Load action loads them again.
             add(MatchmakingActions.Registered::class) {
-                resourceLoaderService.unload(garageBox3DS)
-                resourceLoaderService.unload(skyBoxFrontSide)
+                unloadResourcesFunction.invoke()
                 gateway.dispatch(GaragePreviewActions.Unload)
             }
             add(GaragePreviewActions.Load::class) { action ->
@@ -66,6 +66,11 @@ class GaragePreviewModel : GaragePreviewModelBase(), ObjectLoadListener, ObjectU
             BatchResourceLoader(resourceLoaderService, getFunctionWrapper(::initGarageResources))
                     .load(listOf<Resource>(garageBox3DS, skyBoxFrontSide))
         }
+    }
+
+    private fun unloadResources() {
+        resourceLoaderService.unload(garageBox3DS)
+        resourceLoaderService.unload(skyBoxFrontSide)
     }
 
     private fun initGarageResources() {
