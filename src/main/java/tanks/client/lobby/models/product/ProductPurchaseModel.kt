@@ -57,14 +57,16 @@ class ProductPurchaseModel(
 
     // Ignores repeated requests for the same product within 300 ms
     private fun executeWithCooldown(productId: Long, callback: () -> Unit) {
-        if (cooldowns.contains(productId)) return
-        // The id is marked before the server call, so a duplicate arriving during the callback is
-        // dropped too; other products are never blocked.
-        cooldowns.add(productId)
+        synchronized(cooldowns) {
+            if (cooldowns.contains(productId)) return
+            // The id is marked before the server call, so a duplicate arriving during the callback is
+            // dropped too; other products are never blocked.
+            cooldowns.add(productId)
+        }
         callback()
         GlobalScope.launch {
             delay(300)
-            cooldowns.remove(productId)
+            synchronized(cooldowns) { cooldowns.remove(productId) }
         }
     }
 
