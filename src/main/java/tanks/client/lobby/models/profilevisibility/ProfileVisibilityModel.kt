@@ -1,6 +1,7 @@
 package tanks.client.lobby.models.profilevisibility
 
 import alternativa.client.model.ObjectLoadListener
+import alternativa.client.model.ObjectUnloadListener
 
 import com.minofen.redux.model.ReduxToModelGateway
 
@@ -9,7 +10,7 @@ import projects.tanks.multiplatform.panel.model.profilevisibility.ProfileVisibil
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.settings.SecuritySettingsActions
 
-class ProfileVisibilityModel(val gateway: ReduxToModelGateway<TOState>) : ProfileVisibilityModelBase(), ObjectLoadListener {
+class ProfileVisibilityModel(val gateway: ReduxToModelGateway<TOState>) : ProfileVisibilityModelBase(), ObjectLoadListener, ObjectUnloadListener {
 
     override fun objectLoaded() {
         // The store is seeded from the init parameter before subscribing, and only ProfileBlock
@@ -20,5 +21,9 @@ class ProfileVisibilityModel(val gateway: ReduxToModelGateway<TOState>) : Profil
                 server.blockProfile(it.isBlock)
             }
         }
+    }
+
+    override fun objectUnloaded() {
+        gateway.unsubscribe(this)
     }
 }
