@@ -42,7 +42,7 @@ class GoldBoxPackageModel : GoldBoxPackageModelBase(), ObjectLoadListener {
                 InitShopItemName(
                     itemId = Model.currentObject.id,
                     shopItemName = ShopItemName(
-                        name = "$count  $text",
+                        name = "$count $text",
                         description = ""
                     )
                 )
