@@ -16,6 +16,7 @@ import tanks.client.lobby.redux.notification.NotificationActions
 object BattlePauseActions {
 
     data class PauseActivated(val remainingTimeForAutoLeave: Long) : Thunk<Unit>({ store ->
+        garagePauseNotifier?.stop()
         garagePauseNotifier = GaragePauseNotifier(store, System.currentTimeMillis() + remainingTimeForAutoLeave)
         garagePauseNotifier?.watch()
         store.dispatch(OnAutoPauseMode(remainingTimeForAutoLeave))
