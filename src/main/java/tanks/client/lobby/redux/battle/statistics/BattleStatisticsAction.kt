@@ -79,7 +79,7 @@ object BattleStatisticsAction {
             remainingTimeInSec = action.remainingTime,
             menuVisible = false,
             score = emptyMap(),
-            isParkourMode = state.isParkourMode
+            isParkourMode = action.isParkourMode
         )
         is SetBattleMode -> state.copy(
             mode = action.mode
