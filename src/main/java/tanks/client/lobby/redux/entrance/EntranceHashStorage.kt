@@ -103,7 +103,7 @@ object EntranceHashStorage {
         var newUidIndex = -1
         for (index in 0..(size - 1)) {
             val pair = list[index]
-            if (pair.uid.isEmpty() && pair.uid == previousUid) {
+            if (pair.uid == previousUid) {
                 uidIndex = index
             } else if (pair.uid.equals(currentUid, true)) {
                 newUidIndex = index
