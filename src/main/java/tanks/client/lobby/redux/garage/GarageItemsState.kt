@@ -488,9 +488,9 @@ data class GarageItemsState(private val itemsByBase: Map<Long, GarageCompositeIt
     }
 
     private fun mountResistance(item: GarageItem, index: Int): GarageItemsState {
-        // This counts distinct mount indices, so re-mounting an already mounted resistance also
-        // throws once four slots are used.
-        if (getMountedResistances().size >= MAX_MOUNTED_RESISTANCE)
+        // This counts distinct mount indices. Re-mounting an already mounted resistance uses no
+        // new slot, so it is not limited.
+        if (!getItemById(item.id).mounted && getMountedResistances().size >= MAX_MOUNTED_RESISTANCE)
             throw RuntimeException("Can not install more than $MAX_MOUNTED_RESISTANCE resistances")
 
         val resistance = itemsByBase
