@@ -11,10 +11,10 @@ data class Devices(
         // Right-hand entries replace existing ones, so only the base items holding a listed device
         // get rebuilt lists. Ids not found change nothing.
         return Devices(
-                baseItemIdToDevices + getDevicesById(devicesId).map {
-                    it.baseItemId to baseItemIdToDevices.getValue(it.baseItemId)
+                baseItemIdToDevices + getDevicesById(devicesId).map { it.baseItemId }.distinct().map { baseItemId ->
+                    baseItemId to baseItemIdToDevices.getValue(baseItemId)
                             .map { item ->
-                                if (item == it) {
+                                if (devicesId.contains(item.id)) {
                                     cloner(item)
                                 } else {
                                     item
