@@ -8,6 +8,7 @@ import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.device.property.entity.DevicePropertyEntity
 import projects.tanks.multiplatform.garage.models.item.discount.DiscountCC
+import kotlin.math.roundToInt
 
 data class GarageDevice(
 	val id: Long,
@@ -55,7 +56,7 @@ data class GarageDevice(
 		val time = currentTimeMillis()
 		// Both bounds are inclusive, and a start of 0 means the discount has already started.
 		return if (time in startDate..endDate) {
-			(discount * 100).toInt()
+			(discount * 100).roundToInt()
 		} else {
 			0
 		}
