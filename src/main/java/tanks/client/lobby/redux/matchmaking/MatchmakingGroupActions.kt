@@ -255,7 +255,8 @@ object MatchmakingGroupActions {
                 // The notification is shown once, when the sender's uid first becomes known. The
                 // notifier is then stopped and cleared, so later changes to that user's data do
                 // not repeat it.
-                destroyInviteToGroupNotifier()
+                stop()
+                if (groupNotifier === this) groupNotifier = null
             }
         }
     }
@@ -294,6 +295,7 @@ object MatchmakingGroupActions {
                 store.dispatch(MatchmakingGroupActions.LeaveGroup)
                 // Stop watching right after leaving, so LeaveGroup is dispatched once and the
                 // empty group that follows does not trigger it again.
+                store.unsubscribe(reduxWatcher)
                 reduxWatcher.stop()
             }
         }
