@@ -116,7 +116,9 @@ fun getMainQuestAbsoluteProgress(questInfo: MainQuestInfo): String {
         .sumOf { it.quantity }
     val current =
         if (questInfo.completed) max
-        else questInfo.progress.values.sum()
+        else questInfo.conditions
+            .filter { !it.skipForShowProgress }
+            .sumOf { questInfo.progress[it.type] ?: 0 }
     return "$current/$max"
 }
 
@@ -130,7 +132,7 @@ fun getMainQuestPercentProgress(mainQuestInfo: MainQuestInfo): Int {
         .map { mainQuestInfo.getMainQuestProgress(it) }.sum()
 
     // For example, progress values 0.5 and 1.0 over two conditions give 75.
-    return ((progressValue / mainQuestInfo.conditions.size) * 100).toInt()
+    return ((progressValue / mainQuestInfo.conditions.count { !it.skipForShowProgress }) * 100).toInt()
 }
 
 fun MainQuestInfo.getMainQuestProgress(conditionInfo: ConditionInfo): Float {
