@@ -123,7 +123,8 @@ object SpecialOfferAction {
                     else -> offers
                 }
             }
-            action is RemoveSpecialOffer -> offers.copy(specialOffer = null)
+            action is RemoveSpecialOffer ->
+                if (offers.specialOffer?.itemId == action.offerId) offers.copy(specialOffer = null) else offers
             action is SetPaintPreview -> offers.copy(painPreview = action.paintPreview)
             else -> offers
         }
