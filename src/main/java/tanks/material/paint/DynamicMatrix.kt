@@ -164,8 +164,8 @@ open class DynamicMatrix(width:Int, height:Int)
                     var r = 0
                     var c = 0
 
-                    while (r < maxOf(m_height, inRows)
-                        && c < maxOf(m_width, inColumns))
+                    while (r < inRows
+                        && c < m_width)
                     {
                         sum += inMatrix.GetValue(r, column) * (m_matrix[row])[c]
                         r++
@@ -202,8 +202,8 @@ open class DynamicMatrix(width:Int, height:Int)
                     var r = 0
                     var c = 0
 
-                    while (r < maxOf(inRows, m_height)
-                        && c < maxOf(inColumns, m_width))
+                    while (r < m_height
+                        && c < inColumns)
                     {
                         sum += (m_matrix[r])[column] * inMatrix.GetValue(row, c)
                         r++
