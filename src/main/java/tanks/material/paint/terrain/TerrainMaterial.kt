@@ -34,7 +34,7 @@ open class TerrainMaterial(splat0: GLTexture,
     var control: GLTexture = control
 
     override fun getProgramSources(useShadowMap: Boolean, useColorTransform: Boolean, useAlphaTest: Boolean): ShaderProgramSources =
-            TerrainProgramSources.get(splat1.hasAlphaMap, useShadowMap, useColorTransform, useAlphaTest, true, true)
+            TerrainProgramSources.get(splat0.hasAlphaMap, useShadowMap, useColorTransform, useAlphaTest, true, true)
 
     override fun setProgramParams(renderer: Renderer, camera: Camera3D, vertexBuffer: VertexBufferResource, object3d: Object3D) {
         super.setProgramParams(renderer, camera, vertexBuffer, object3d)
