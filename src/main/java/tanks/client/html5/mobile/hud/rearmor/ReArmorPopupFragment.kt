@@ -84,5 +84,7 @@ class ReArmorPopupFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The timer text belongs to this view, so ticks stop with it.
+        progressTextControllerProgress.stop()
     }
 }

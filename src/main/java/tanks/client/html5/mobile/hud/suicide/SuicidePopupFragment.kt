@@ -88,5 +88,7 @@ class SuicidePopupFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The timer text belongs to this view, so ticks stop with it.
+        progressTextControllerProgress.stop()
     }
 }
