@@ -18,6 +18,7 @@ import standin.device.Device
 import tanks.client.html5.mobile.hud.battlestat.TeamBattleStatFragment
 import tanks.client.html5.mobile.hud.progress.BattleProgressTeamFragment
 import tanks.client.lobby.redux.battle.hud.TeamRelation
+import tanks.client.lobby.redux.battle.statistics.BattleStatistics
 import tanks.client.lobby.redux.battle.statistics.BattleStatisticsAction
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
@@ -72,5 +73,11 @@ class TeamStatisticsTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun initOfAParkourBattleTurnsParkourModeOn() {
+        val state = BattleStatisticsAction.reduce(BattleStatisticsAction.Init(600, "Sandbox", 0, true), BattleStatistics())
+        assertTrue("parkour mode on", state.isParkourMode)
     }
 }
