@@ -20,6 +20,10 @@ import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.shop.CreatedBillingManager
 import tanks.client.lobby.redux.shop.billing.BillingCallbackImpl
+import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.banner.AndroidBannerType
+import tanks.client.lobby.redux.specialoffer.SpecialOffer
+import tanks.client.lobby.redux.specialoffer.SpecialOfferAction
+import tanks.client.lobby.redux.specialoffer.SpecialOffers
 
 /** The texts of the shown views with this id, as `screen` lists them. */
 private fun Device.texts(id: String): List<String> =
@@ -98,5 +102,12 @@ class OffersTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun anOldOffersExpiryLeavesTheNewerOffer() {
+        val newer = SpecialOffer(AndroidBannerType.BEGINNER_STARTER_PACK, 2L, 0, 0, null, 10.0, 5.0, 50, null, null)
+        val offers = SpecialOfferAction.reduce(SpecialOfferAction.RemoveSpecialOffer(1L), SpecialOffers(specialOffer = newer))
+        assertEquals(newer, offers.specialOffer)
     }
 }

@@ -15,12 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import standin.server.GarageArea
 import standin.server.ShopArea
 import standin.server.StandInState
 import tanks.client.html5.mobile.lobby.components.R
+import tanks.client.html5.mobile.lobby.components.shop.FormatUtils
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -135,6 +137,18 @@ class ShopTest {
             })
         } finally {
             server.stop()
+        }
+    }
+
+    @Test
+    fun pricesKeepTheirDotUnderACommaLocale() {
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals("1 234", FormatUtils.valueToString(1234.0, 2, false))
+            assertEquals("1 234.50", FormatUtils.valueToString(1234.5, 2, false))
+        } finally {
+            Locale.setDefault(before)
         }
     }
 }
