@@ -145,5 +145,8 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view creation schedules its own polling task on a fresh timer.
+        timer.cancel()
+        timer = Timer()
     }
 }
