@@ -114,6 +114,17 @@ class SystemJobsTest {
     }
 
     @Test
+    fun twoPushedMessagesEachOpenWithTheirOwnExtras() = withLobby { _, device ->
+        store().dispatch(NotificationsSettingsActions.SetNotificationsState(true))
+        device.execute("push title=First; body=One; messageId=7; messageType=MANUAL")
+        val shown = device.execute("push title=Second; body=Two; messageId=8; messageType=MANUAL")
+        val before = device.current
+        device.execute("notification ${shown.lines().single { "Second" in it }.substringBefore(' ')}")
+        assertTrue("MainActivity opened", device.waitUntil(10_000) { device.current !== before && device.current is MainActivity })
+        assertEquals(8, device.current.intent.getIntExtra(StartUpByPushData.MESSAGE_ID_DATA_KEY, 0))
+    }
+
+    @Test
     fun pushTokenReachesTheServer() = withLobby { server, device ->
         val system = server.areas.filterIsInstance<SystemArea>().single()
         assertTrue("token stored", device.waitUntil(10_000) { !system.pushTokens[StandInState.SEEDED_UID].isNullOrEmpty() })
