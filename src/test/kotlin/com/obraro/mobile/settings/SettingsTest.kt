@@ -16,6 +16,7 @@ import projects.tanks.multiplatform.chat.models.chat.users.personalmessagereceiv
 import projects.tanks.multiplatform.commons.models.pushnotification.PushNotificationTypeEnum
 import standin.server.SettingsArea
 import standin.server.StandInState
+import tanks.client.html5.mobile.lobby.components.settings.SettingsSeekBar
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.settings.ControlsSettings
@@ -37,6 +38,15 @@ class SettingsTest {
             // What the main menu's settings item dispatches.
             store().dispatch(NavigationActions.GoTo(NavigationRoot.Lobby.Settings))
             assertTrue("control settings", device.waitUntil(10_000) { device.isShown("switch_auto_fire") })
+            // A seek bar pressed and let go right on its thumb keeps its value.
+            val sensitivity = store().state.settings.controlsSettings.cameraHorizontalSensitivity
+            val cameraBar = device.current.findViewById<SettingsSeekBar>(device.current.resources.getIdentifier("camera_sensitivity", "id", device.current.packageName)).seekBar
+            assertTrue("bar laid out", device.waitUntil(10_000) { cameraBar.width > 0 })
+            val thumbX = cameraBar.paddingLeft + (cameraBar.width - cameraBar.paddingLeft - cameraBar.paddingRight) * cameraBar.progress / cameraBar.max.toFloat()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                cameraBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, thumbX, cameraBar.height / 2f, 0))
+            }
+            assertEquals(sensitivity, store().state.settings.controlsSettings.cameraHorizontalSensitivity)
             device.execute("tap switch_auto_fire")
             assertTrue("the server's message mode", device.waitUntil(10_000) { !store().state.settings.gameSettings.receivePMsOnlyFromFriends })
             device.execute("tap Game")
