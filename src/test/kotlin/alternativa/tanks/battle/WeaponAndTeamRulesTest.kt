@@ -13,6 +13,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import platform.ai.navigation.ConvexPolygon
+import platform.ai.navigation.PathfindGraphFactory
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import tanks.client.lobby.redux.battle.hud.TeamRelation
 
@@ -64,5 +66,15 @@ class WeaponAndTeamRulesTest {
         rocket.init(minSpeed = 10f, maxSpeed = 30f, accelerationTime = 2f, minAngularSpeed = 1f, maxAngularSpeed = 2f)
         // From 0.5 s to 2.5 s: 1.5 s speeding up from 15 to 30 (33.75), then 0.5 s at 30 (15).
         assertEquals(48.75f, rocket.getDistance(0.5f, 2f), 1e-4f)
+    }
+
+    @Test
+    fun botAreasTouchingAtOneCornerStillBuildANavigationGraph() {
+        fun square(x: Float, z: Float) = ConvexPolygon(listOf(Vector3(x, 0f, z), Vector3(x + 1f, 0f, z), Vector3(x + 1f, 0f, z + 1f), Vector3(x, 0f, z + 1f)))
+        val polygons = PathfindGraphFactory().build(listOf(square(0f, 0f), square(1f, 1f)))
+        // The shared corner (1, 0, 1) is the one node, and no edge joins it to another node.
+        val corner = polygons[0].pathNodes.single()
+        assertTrue(corner in polygons[1].pathNodes)
+        assertTrue(corner.links.isEmpty())
     }
 }
