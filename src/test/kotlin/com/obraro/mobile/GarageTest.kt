@@ -3,6 +3,7 @@ package com.obraro.mobile
 import android.view.MotionEvent
 import android.view.View
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +14,7 @@ import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import standin.server.GarageArea
 import standin.server.SystemArea
 import tanks.client.analytics.firebase.FirebaseAnalytics
+import tanks.client.android.ui.components.CornerButton
 import tanks.client.analytics.yandex.YandexMetrica
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
@@ -148,5 +150,14 @@ class GarageTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun aDisabledButtonStaysUnclickableWhenItsListenerIsSetLater() {
+        // As the skins screen does: the mount button is disabled, then its listener is set again.
+        val button = CornerButton(RuntimeEnvironment.getApplication())
+        button.enable = false
+        button.setOnClickListener { }
+        assertFalse(button.isClickable)
     }
 }
