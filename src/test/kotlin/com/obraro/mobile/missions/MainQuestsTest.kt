@@ -8,11 +8,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionInfo
+import projects.tanks.multiplatform.panel.model.quest.main.ConditionType
+import projects.tanks.multiplatform.panel.model.quest.main.MainQuestInfo
 import standin.server.StandInState
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
 import tanks.client.lobby.redux.questcategory.QuestCategoriesActions
 import tanks.client.lobby.redux.quests.MainQuestsAction
+import tanks.client.lobby.redux.quests.getMainQuestAbsoluteProgress
+import tanks.client.lobby.redux.quests.getMainQuestPercentProgress
 
 /** Job 27: the Missions screen lists the server's categories and quests; a completed quest's reward is collected once; "play" leads where it says. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +60,19 @@ class MainQuestsTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun progressLeavesOutAConditionSkippedForShowing() {
+        // 10 kills of 10 are shown; the won battle is counted by the server but not shown.
+        val quest = MainQuestInfo().apply {
+            conditions = listOf(
+                ConditionInfo(null, 10, false, ConditionType.KILL),
+                ConditionInfo(null, 1, true, ConditionType.WIN_BATTLE)
+            )
+            progress = mapOf(ConditionType.KILL to 10, ConditionType.WIN_BATTLE to 1)
+        }
+        assertEquals("10/10", getMainQuestAbsoluteProgress(quest))
+        assertEquals(100, getMainQuestPercentProgress(quest))
     }
 }
