@@ -94,6 +94,7 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
     private val scrollView by lazyView<ScrollView>(R.id.garage_item_alterations_scrollview)
     private val arrowUp by lazyView<ImageView>(R.id.arrow_up)
     private val arrowDown by lazyView<ImageView>(R.id.arrow_down)
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener { updateArrows() }
     // The tick callback writes the remaining time into the mount button; the finish callback
     // re-evaluates the button.
     private val restrictedTimerController by lazy { ProgressTimerController(
@@ -288,7 +289,8 @@ class GarageWeaponAlterationsFragment : ConnectedFragment<GarageWeaponAlteration
     }
 
     private fun updateScrollView() {
-        scrollView.viewTreeObserver.addOnScrollChangedListener { updateArrows() }
+        scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 updateArrows()
