@@ -42,7 +42,10 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
         alterationButton.iconBitmap = null
         alterationButton.iconRes = R.drawable.ic_gear
         // The load finishes later, so the callback sets the bitmap and redraws the button itself.
-        getDevicePreview(currentItem)?.loadImageFromUIThread{
+        val devicePreview = getDevicePreview(currentItem)
+        devicePreview?.loadImageFromUIThread{
+            val latest = this@GarageHullInfoFragment.state
+            if (latest.currentCategory != ItemViewCategoryEnum.ARMOR || getDevicePreview(latest.currentItem) !== devicePreview) return@loadImageFromUIThread
             alterationButton.iconBitmap = it.data
             alterationButton.update()
         }
