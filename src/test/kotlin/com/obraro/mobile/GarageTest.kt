@@ -10,6 +10,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import alternativa.resources.ResourceInfo
+import alternativa.resources.loader.FileData
+import alternativa.resources.loader.ResourceDataProvider
+import alternativa.resources.types.ImageResource
+import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import standin.server.GarageArea
 import standin.server.SystemArea
@@ -19,6 +24,7 @@ import tanks.client.analytics.yandex.YandexMetrica
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogButton
 import tanks.client.lobby.redux.garage.GarageSelectAlteration
+import tanks.client.lobby.redux.garage.item.device.GarageDevice
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
 /** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot. */
@@ -159,5 +165,24 @@ class GarageTest {
         button.enable = false
         button.setOnClickListener { }
         assertFalse(button.isClickable)
+    }
+
+    @Test
+    fun alterationShowsTheServersDiscountPercent() {
+        // The server's 29 percent is stored as 0.29, and 0.29 * 100 is just below 29.
+        val preview = ImageResource(ResourceInfo(type = 0, id = 1, version = 1), object : ResourceDataProvider {
+            override fun getFileNames(): List<String> = emptyList()
+            override suspend fun <T> getResourceData(fileName: String, resourceDataFactory: (data: FileData) -> T?): T? = null
+            override fun <T : Any> getOptions(key: kotlin.reflect.KClass<T>): T? = null
+        })
+        val device = GarageDevice(
+            id = 1, baseItemId = 2, installed = false, name = "Heavy Shells", category = ItemCategoryEnum.WEAPON,
+            viewCategory = ItemViewCategoryEnum.WEAPON, priceWithoutDiscount = 1000, description = "", previewImage = preview,
+            isPremium = false, position = 0, minRank = 1, maxRank = 30, discount = 29 / 100.0, timeDiscountEnd = 0,
+            timeDiscountToStart = 0, infinityLifetimeItem = false, lifeTimeInSec = 0, property = "", properties = emptyList(),
+            isSellingForCoin = false, isSellingForCrystal = true
+        )
+        assertEquals(29, device.discountInPercent)
+        assertEquals(710, device.priceWithDiscount)
     }
 }
