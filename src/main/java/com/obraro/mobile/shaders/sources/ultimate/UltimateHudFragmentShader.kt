@@ -16,6 +16,7 @@ class UltimateHudFragmentShader(hasAlphaMap: Boolean) : ShaderBuilder() {
 
     init {
         var color by vec4()
+        val transparent by vec4(0f, 0f, 0f, 0f)
 
         // Angle of the fragment around the centre, remapped so it grows clockwise from the top
         var angle by atan(vPoint.y / vPoint.x).float()
@@ -38,6 +39,10 @@ class UltimateHudFragmentShader(hasAlphaMap: Boolean) : ShaderBuilder() {
                 color = texture2D(chargedTexture, vUV)
                 // Dividing colour by alpha undoes premultiplication.
                 color.xyz = color.xyz / color.w
+                // A texel with no opacity stays fully transparent.
+                If(color.w.lte(transparent.w)) {
+                    color = transparent
+                }
             }
         }
         Else {
@@ -46,6 +51,10 @@ class UltimateHudFragmentShader(hasAlphaMap: Boolean) : ShaderBuilder() {
             } else {
                 color = texture2D(emptyTexture, vUV)
                 color.xyz = color.xyz / color.w
+                // A texel with no opacity stays fully transparent.
+                If(color.w.lte(transparent.w)) {
+                    color = transparent
+                }
             }
         }
 

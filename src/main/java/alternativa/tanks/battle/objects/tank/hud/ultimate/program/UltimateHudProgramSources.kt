@@ -56,6 +56,7 @@ internal enum class UltimateHudProgramSources(
                         "varying vec2 vPoint;\n" +
                         "void main(void) {\n" +
                         "vec4 color ;\n" +
+                        "vec4 transparent  = vec4(0.0, 0.0, 0.0, 0.0);\n" +
                         "float angle  = atan((vPoint.y / vPoint.x));\n" +
                         "if ((vPoint.x < 0.0)) {\n" +
                         "angle = ((angle - 1.5707964) * -1.0);\n" +
@@ -66,10 +67,16 @@ internal enum class UltimateHudProgramSources(
                         "if ((angle < progress)) {\n" +
                         "color = texture2D(chargedTexture, vUV);\n" +
                         "color.xyz = (color.xyz / color.w);\n" +
+                        "if ((color.w <= transparent.w)) {\n" +
+                        "color = transparent;\n" +
+                        "}\n" +
                         "}\n" +
                         "else {\n" +
                         "color = texture2D(emptyTexture, vUV);\n" +
                         "color.xyz = (color.xyz / color.w);\n" +
+                        "if ((color.w <= transparent.w)) {\n" +
+                        "color = transparent;\n" +
+                        "}\n" +
                         "}\n" +
                         "gl_FragColor = color;\n" +
                         "}"
