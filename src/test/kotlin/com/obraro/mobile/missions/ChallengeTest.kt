@@ -39,6 +39,8 @@ class ChallengeTest {
             // The client knows the pass's package once the Shop has loaded the shop's items.
             device.execute("tap mm_shop")
             assertTrue("shop loaded", device.waitUntil(20_000) { store().state.shop.isLoaded })
+            // The main menu drops a tap within 200 ms of the one before, as a double tap.
+            device.execute("wait 250")
             device.execute("tap mm_home")
             assertTrue("Home", device.waitUntil(10_000) { device.isShown("event_challenge_bg") })
             device.execute("tap event_challenge_bg")
