@@ -32,6 +32,7 @@ import projects.tanks.multiplatform.resources.map.types.Batch
 import projects.tanks.multiplatform.resources.map.types.BattleMap
 import projects.tanks.multiplatform.resources.map.types.Material
 import projects.tanks.multiplatform.resources.map.types.Prop
+import projects.tanks.multiplatform.resources.map.types.Vector3D
 
 import tanks.client.battle.map.BatchedMapGeometry
 import tanks.material.paint.TextureResourcesRegistry
@@ -506,3 +507,8 @@ class BattleMapParser(
     )
   }
 }
+
+/**
+ * Allocates a new Vector3 on each call, unlike the overload that fills a given vector.
+ */
+fun Vector3D.toVector3() = Vector3().init(x, y, z)
