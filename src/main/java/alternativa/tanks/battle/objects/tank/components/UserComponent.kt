@@ -2,6 +2,7 @@ package alternativa.tanks.battle.objects.tank.components
 
 import alternativa.client.type.IGameObject
 import alternativa.tanks.battle.objects.tank.messages.SetUserInfo
+import alternativa.tanks.entity.BattleEntity
 import alternativa.tanks.entity.EntityComponent
 import projects.tanks.multiplatform.battleservice.model.statistics.UserInfo
 
@@ -25,3 +26,15 @@ class UserComponent : EntityComponent() {
         entity.on(GetUserInfo::class) { it.userInfo = userInfo }
     }
 }
+
+/**
+ * Assumes the entity already carries a UserComponent.
+ */
+val BattleEntity.user: IGameObject
+    get() = getComponent(UserComponent::class).user
+
+@JvmName("userOfEntity")
+fun BattleEntity.getUser(): IGameObject = user
+
+@JvmName("userOf")
+fun getUser(entity: BattleEntity): IGameObject = entity.user
