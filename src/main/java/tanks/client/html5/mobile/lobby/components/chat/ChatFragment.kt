@@ -225,3 +225,8 @@ class ChatFragment : ConnectedFragment<ChatFragment.State>({ store, props ->
         super.onDestroyView()
     }
 }
+
+/**
+ * Opacity for context menu entries that are shown but disabled; 1.0 would be fully opaque.
+ */
+const val DISABLED_CONTEXT_MENU_ITEM_ALPHA = 0.3f
