@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SwitchCompat
 import com.minofen.redux.RState
 import tanks.client.android.ui.components.BottomMenu
 import tanks.client.html5.mobile.lobby.components.R
@@ -99,3 +101,25 @@ class SettingsFragment : ConnectedFragment<SettingsFragment.State>({ store, _ ->
 
     data class State(val category: SettingsCategory) : RState
 }
+
+fun initSwitch(switch: SwitchCompat, defaultValue: Boolean, onCheckedListener: (compoundButton: CompoundButton, boolean: Boolean) -> Unit) {
+    // The checked state is set before the listener is attached, so the initial value never fires
+    // the callback.
+    switch.isChecked = defaultValue
+    switch.setOnCheckedChangeListener { buttonView, isChecked ->
+        onCheckedListener.invoke(buttonView, isChecked)
+    }
+}
+
+fun initSwitch(switch: SwitchCompat, initialValue: Boolean, onCheckedListener: (isChecked: Boolean) -> Unit) {
+    switch.isChecked = initialValue
+    switch.setOnCheckedChangeListener{ _, isChecked -> onCheckedListener.invoke(isChecked)}
+}
+
+@JvmName("initSwitchExt")
+fun SwitchCompat.initSwitch(defaultValue: Boolean, onCheckedListener: (compoundButton: CompoundButton, boolean: Boolean) -> Unit) =
+    initSwitch(this, defaultValue, onCheckedListener)
+
+@JvmName("initSwitchExt")
+fun SwitchCompat.initSwitch(initialValue: Boolean, onCheckedListener: (isChecked: Boolean) -> Unit) =
+    initSwitch(this, initialValue, onCheckedListener)
