@@ -8,3 +8,9 @@ import projects.tanks.multiplatform.commons.types.ItemGarageProperty
 interface ItemPropertyParamsService {
     fun getParams(property: ItemGarageProperty): ItemPropertyParams
 }
+
+/**
+ * Android actual of the common factory, returning the resource-backed service above.
+ */
+fun createItemPropertyParamsService(temperatureAutoDecrement: Double): ItemPropertyParamsService =
+    ItemPropertyParamsServiceAndroid(temperatureAutoDecrement)
