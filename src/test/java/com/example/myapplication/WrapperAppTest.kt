@@ -31,8 +31,8 @@ import standin.device.wrapperCommands
 import standin.server.StandInServer
 import standin.server.StandInSettings
 
-// Issue 10: the WebView wrapper app, with its login and item-list server answered on loopback.
-// Issue 26: the page's calls into the bridge and LaunchActivity's branches, through the wrapper's start.
+// The WebView wrapper app, with its login and item-list server answered on loopback.
+// The page's calls into the bridge and LaunchActivity's branches, through the wrapper's start.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageShadow::class])
 class WrapperAppTest {

@@ -31,10 +31,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-// Issue 7: every layout the code names (src/main/res/layout) inflates with the app's theme, and
+// Every layout the code names (src/main/res/layout) inflates with the app's theme, and
 // every raw bitmap decodes, at a power-of-two size since they become GL textures.
-// Issue 14: at the 800x480 window, each view that shows lies inside the window or inside a scroll.
-// Issue 40: at that window no two shown controls (views that take clicks) of one layout overlap, but for the
+// At the 800x480 window, each view that shows lies inside the window or inside a scroll.
+// At that window no two shown controls (views that take clicks) of one layout overlap, but for the
 // battle's touch area, which the code lays under the others, and a modal layer that covers the whole window
 // (the wrapper app's agreement panel), which takes every touch while it shows.
 @RunWith(RobolectricTestRunner::class)
