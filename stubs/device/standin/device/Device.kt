@@ -183,7 +183,7 @@ class Device(
         } else if (answer != null) {
             // Another app's screen came over the activity and went, as on a phone.
             leave(activity)
-            shadowOf(activity).receiveResult(forResult!!.intent, answer.first, answer.second)
+            shadowOf(activity).receiveResult(forResult.intent, answer.first, answer.second)
             comeBack(activity)
         }
         if (activity.isFinishing && callers.isNotEmpty()) {
