@@ -10,6 +10,9 @@
 // the battle.
 package standin.server
 
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAIN
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MATERIAL
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_SCENE
 import alternativa.math.Vector3
 import alternativa.resources.types.MultiframeTextureResource
 import alternativa.resources.types.Tanks3DSResource
@@ -46,7 +49,7 @@ class StandInModes(private val server: StandInServer, private val battles: Battl
     private val mine3ds = tanks.part(0xFF39B54A.toInt(), box("mine", 30f, 30f, 0f, 10f))
     /** A part whose mesh has a material textured with the part's lightmap (the client textures the ball and the goals from their models). */
     private fun textured(name: String, color: Int, hx: Float, hy: Float, height: Float) = server.resources.add(Tanks3DSResource.TYPE, color, files = mapOf(
-        Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D, chunk(0x3D3D, chunk(0xAFFF, chunk(0xA000, "$name\u0000".toByteArray()),
+        Tanks3DSResource.MODEL_3DS_FILE to chunk(CHUNK_MAIN, chunk(CHUNK_SCENE, chunk(CHUNK_MATERIAL, chunk(0xA000, "$name\u0000".toByteArray()),
             chunk(0xA200, chunk(0xA300, "lightmap\u0000".toByteArray()))), box(name, hx, hy, 0f, height, material = name)))) + lightmaps(color))
     private val ball3ds = textured("ball", 0xFFF0A030.toInt(), 40f, 40f, 80f)
     private val goal3ds = textured("goal", 0xFFE0E0E0.toInt(), 150f, 30f, 200f)

@@ -5,6 +5,16 @@
 // health by the weapon's damage, a tank at zero health is destroyed and respawns).
 package standin.server
 
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_FACES
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_FACESMATERIAL
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_FACESSMOOTH
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAIN
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAPPINGCOORDS
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_OBJECT
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_SCENE
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_TRANSFORMATION
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_TRIMESH
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_VERTICES
 import alternativa.math.Vector3
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MultiframeTextureResource
@@ -196,7 +206,7 @@ class StandInTanks(private val server: StandInServer, private val battles: Battl
 
     /** A tank part: object.3ds with the given meshes and a lightmap of one colour. */
     fun part(color: Int, vararg meshes: ByteArray) = resources.add(Tanks3DSResource.TYPE, color, files = mapOf(
-        Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D, chunk(0x3D3D, *meshes))
+        Tanks3DSResource.MODEL_3DS_FILE to chunk(CHUNK_MAIN, chunk(CHUNK_SCENE, *meshes))
     ) + lightmaps(color))
 
     /** The user's tank in the battle of the space. */
@@ -414,9 +424,9 @@ internal fun box(name: String, hx: Float, hy: Float, z0: Float, z1: Float, mater
     fun buffer(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)
     val vertices = buffer(2 + 8 * 12).putShort(8).apply { corners.forEach { (x, y, z) -> putFloat(x).putFloat(y).putFloat(z) } }.array()
     val uvs = buffer(2 + 8 * 8).putShort(8).apply { corners.forEach { (x, y, _) -> putFloat(if (x < 0) 0f else 1f).putFloat(if (y < 0) 0f else 1f) } }.array()
-    val smoothing = chunk(0x4150, buffer(12 * 4).apply { repeat(12) { putInt(1) } }.array())
+    val smoothing = chunk(CHUNK_FACESSMOOTH, buffer(12 * 4).apply { repeat(12) { putInt(1) } }.array())
     val faceList = buffer(2 + 12 * 8).putShort(12).apply { faces.chunked(3).forEach { (a, b, c) -> putShort(a.toShort()).putShort(b.toShort()).putShort(c.toShort()).putShort(0) } }.array()
-    return chunk(0x4000, name.toByteArray() + 0.toByte(), chunk(0x4100, chunk(0x4110, vertices), chunk(0x4140, uvs), chunk(0x4120, faceList, smoothing,
-        *listOfNotNull(material?.let { chunk(0x4130, it.toByteArray() + 0.toByte(), buffer(2 + 12 * 2).putShort(12).apply { repeat(12) { putShort(it.toShort()) } }.array()) }).toTypedArray()),
-        chunk(0x4160, buffer(12 * 4).apply { repeat(12) { putFloat(if (it % 4 == 0 && it < 9) 1f else 0f) } }.array())))
+    return chunk(CHUNK_OBJECT, name.toByteArray() + 0.toByte(), chunk(CHUNK_TRIMESH, chunk(CHUNK_VERTICES, vertices), chunk(CHUNK_MAPPINGCOORDS, uvs), chunk(CHUNK_FACES, faceList, smoothing,
+        *listOfNotNull(material?.let { chunk(CHUNK_FACESMATERIAL, it.toByteArray() + 0.toByte(), buffer(2 + 12 * 2).putShort(12).apply { repeat(12) { putShort(it.toShort()) } }.array()) }).toTypedArray()),
+        chunk(CHUNK_TRANSFORMATION, buffer(12 * 4).apply { repeat(12) { putFloat(if (it % 4 == 0 && it < 9) 1f else 0f) } }.array())))
 }

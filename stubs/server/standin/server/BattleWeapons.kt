@@ -6,6 +6,9 @@
 package standin.server
 
 import alternativa.client.type.IGameObject
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_ANIMATION
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAIN
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_SCENE
 import alternativa.math.Vector3
 import alternativa.resources.resource.ResourceType
 import alternativa.resources.types.MultiframeTextureResource
@@ -140,9 +143,9 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
 
     /** Bonk's turret: its jacket (the first mesh), and the hammer (the second) hinged on the jacket 2.5 m ahead, whose arm lies 3 m back over the hull with
      *  its head, muzzle and flame at the end: the hit flips it half a turn, so the head comes down 5.5 m ahead of the tank's centre. */
-    private val bonk3ds = resources.add(Tanks3DSResource.TYPE, 0xFF9A4A8A.toInt(), files = mapOf(Tanks3DSResource.MODEL_3DS_FILE to chunk(0x4D4D,
-        chunk(0x3D3D, box("turret", 80f, 120f, 0f, 60f), box("hammer", 20f, 150f, 0f, 30f), box("fmnt", 1f, 1f, 0f, 2f), box("muzzle1", 1f, 1f, 0f, 2f), box("fr", 1f, 1f, 0f, 2f)),
-        chunk(0xB000, node("turret", -1, Vector3()), node("hammer", 0, Vector3(0f, 250f, 60f), pivot = Vector3(0f, 150f, 0f)), node("fmnt", -1, Vector3(0f, 0f, 60f)),
+    private val bonk3ds = resources.add(Tanks3DSResource.TYPE, 0xFF9A4A8A.toInt(), files = mapOf(Tanks3DSResource.MODEL_3DS_FILE to chunk(CHUNK_MAIN,
+        chunk(CHUNK_SCENE, box("turret", 80f, 120f, 0f, 60f), box("hammer", 20f, 150f, 0f, 30f), box("fmnt", 1f, 1f, 0f, 2f), box("muzzle1", 1f, 1f, 0f, 2f), box("fr", 1f, 1f, 0f, 2f)),
+        chunk(CHUNK_ANIMATION, node("turret", -1, Vector3()), node("hammer", 0, Vector3(0f, 250f, 60f), pivot = Vector3(0f, 150f, 0f)), node("fmnt", -1, Vector3(0f, 0f, 60f)),
             node("muzzle1", -1, Vector3(0f, -300f, 15f)), node("fr", -1, Vector3(0f, -300f, 15f))))) + lightmaps(0xFF9A4A8A.toInt()))
 
     /** The weapons by their garage item; the cannon (and any item not here) is BattleTanks' own. */

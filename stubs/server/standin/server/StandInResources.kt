@@ -3,6 +3,13 @@
 // and the meta.info that lists them.
 package standin.server
 
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_FACES
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAIN
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_MAPPINGCOORDS
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_OBJECT
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_SCENE
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_TRIMESH
+import alternativa.engine3d.loaders.format3ds.Parser3DS.Companion.CHUNK_VERTICES
 import alternativa.resources.ResourceInfo
 import alternativa.resources.loader.impl.ResourceFileCache
 import alternativa.resources.loader.impl.ResourceURL
@@ -93,11 +100,11 @@ private fun model3ds(): ByteArray {
     fun le(size: Int, fill: ByteBuffer.() -> Unit) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(fill).array()
     fun chunk(id: Int, vararg parts: ByteArray): ByteArray =
         le(6 + parts.sumOf { it.size }) { putShort(id.toShort()).putInt(capacity()); parts.forEach { put(it) } }
-    fun mesh(name: String, z: Float) = chunk(0x4000, (name + "\u0000").toByteArray(), chunk(0x4100,
-        chunk(0x4110, le(2 + 36) { putShort(3); floatArrayOf(-100f, -100f, z, 100f, -100f, z, 0f, 100f, z).forEach { putFloat(it) } }),
-        chunk(0x4140, le(2 + 24) { putShort(3); floatArrayOf(0f, 0f, 1f, 0f, 0.5f, 1f).forEach { putFloat(it) } }),
-        chunk(0x4120, le(2 + 8) { putShort(1).putShort(0).putShort(1).putShort(2).putShort(0) })))
-    return chunk(0x4D4D, chunk(0x3D3D, mesh("hull", 0f), mesh("mount", 100f)))
+    fun mesh(name: String, z: Float) = chunk(CHUNK_OBJECT, (name + "\u0000").toByteArray(), chunk(CHUNK_TRIMESH,
+        chunk(CHUNK_VERTICES, le(2 + 36) { putShort(3); floatArrayOf(-100f, -100f, z, 100f, -100f, z, 0f, 100f, z).forEach { putFloat(it) } }),
+        chunk(CHUNK_MAPPINGCOORDS, le(2 + 24) { putShort(3); floatArrayOf(0f, 0f, 1f, 0f, 0.5f, 1f).forEach { putFloat(it) } }),
+        chunk(CHUNK_FACES, le(2 + 8) { putShort(1).putShort(0).putShort(1).putShort(2).putShort(0) })))
+    return chunk(CHUNK_MAIN, chunk(CHUNK_SCENE, mesh("hull", 0f), mesh("mount", 100f)))
 }
 
 /** The image in each texture compression a client may ask for (the developer settings pick one): 4x4 ETC1, DXT1 and ASTC blocks of one colour. */
