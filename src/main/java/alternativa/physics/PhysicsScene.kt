@@ -97,7 +97,7 @@ class PhysicsScene(val collisionDetector: CollisionDetector) : IPhysicsScene {
 
         // Collisions are resolved on the velocities before this step's accelerations are applied.
         // Contacts are resolved after, against the integrated velocities.
-        intergateVelocities(dt)
+        integrateVelocities(dt)
 
         resolveContacts(contactIslands)
 
@@ -166,7 +166,7 @@ class PhysicsScene(val collisionDetector: CollisionDetector) : IPhysicsScene {
         for (i in 0 until shapeContacts.size) {
             val contact = shapeContacts[i]
             contact.calculatePersistentFrameData()
-            contact.calcualteDynamicFrameData(allowedPenetration, penetrationErrorCorrection, maxCorrectablePenetration, dt)
+            contact.calculateDynamicFrameData(allowedPenetration, penetrationErrorCorrection, maxCorrectablePenetration, dt)
         }
 
     }
@@ -183,7 +183,7 @@ class PhysicsScene(val collisionDetector: CollisionDetector) : IPhysicsScene {
         }
     }
 
-    private fun intergateVelocities(dt: Float) {
+    private fun integrateVelocities(dt: Float) {
         for (i in 0 until bodies.size) {
             bodies[i].integrateVelocity(dt)
         }

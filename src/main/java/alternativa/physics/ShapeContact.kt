@@ -9,7 +9,7 @@ import kotlin.math.sqrt
 /**
  * Contact between two shapes, reused through pool. Lines below call the contact point position and
  * the contact normal normal. Solver data is filled by calculatePersistentFrameData, then
- * calcualteDynamicFrameData.
+ * calculateDynamicFrameData.
  */
 class ShapeContact {
 
@@ -193,7 +193,7 @@ class ShapeContact {
      * Reuses the angular terms cached by calculatePersistentFrameData, so that must run first. dt
      * must be non-zero.
      */
-    fun calcualteDynamicFrameData(
+    fun calculateDynamicFrameData(
         allowedPenetration: Float,
         penetrationErrorCorrection: Float,
         maxCorrectablePenetration: Float,
