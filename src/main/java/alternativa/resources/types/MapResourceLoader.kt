@@ -271,10 +271,10 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         val lightmapData = resource.dataProvider.getResourceData(MapResource.LIGHTMAPDATA_FILE_BIN) { fileData ->
             LightmapDataParser.parse(java.nio.ByteBuffer.wrap(fileData.data.buffer, 0, fileData.data.size()))
         }!!
-        val lightmapTexures = coroutineScope {
+        val lightmapTextures = coroutineScope {
             lightmapData.lightMaps.map { fileName -> async { loadTexture(resource, fileName) } }.awaitAll()
         }
-        return MapLightmaps(lightmapData, lightmapTexures)
+        return MapLightmaps(lightmapData, lightmapTextures)
     }
 
     private suspend fun loadBattleMap(resource: MapResource): BattleMap {

@@ -151,7 +151,7 @@ class ServerConnectorImpl(
         paramNames.add("lang")
         paramValues.add(localeService.language.id())
 
-        collectDeviceParametrs(paramNames, paramValues)
+        collectDeviceParameters(paramNames, paramValues)
 
         // singleUseHash is sent only when one was given.
         singleEntranceHash?.let {
@@ -167,7 +167,7 @@ class ServerConnectorImpl(
         paramValues.add(value)
     }
 
-    private fun collectDeviceParametrs(paramNames: ArrayList<String>, paramValues: ArrayList<String>) {
+    private fun collectDeviceParameters(paramNames: ArrayList<String>, paramValues: ArrayList<String>) {
         val contentResolver = context.contentResolver
 
         getAndroidId(contentResolver)?.let { addParam(paramNames, paramValues, "device_id", it) }

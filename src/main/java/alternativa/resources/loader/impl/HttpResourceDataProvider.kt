@@ -24,7 +24,7 @@ class HttpResourceDataProvider (
 
 ): AbstractResourceDataProvider(options) {
     companion object {
-        const val ATTEMTS_COUNT = 7
+        const val ATTEMPTS_COUNT = 7
     }
 
     override fun getFileNames(): List<String> {
@@ -58,13 +58,13 @@ class HttpResourceDataProvider (
     }
 
     /**
-     * Recursive retry: attempts 1 to ATTEMTS_COUNT (7) load, and the 8th call throws. Each MD5
+     * Recursive retry: attempts 1 to ATTEMPTS_COUNT (7) load, and the 8th call throws. Each MD5
      * mismatch drops both caches, so the next attempt fetches the file and meta info again.
      */
     private fun tryLoadData(fileName: String, result: FileData, attemptNumber:Int) {
         val resourceId = resourceInfo.id
         val resourceVersion = resourceInfo.version
-        if (attemptNumber>ATTEMTS_COUNT) {
+        if (attemptNumber>ATTEMPTS_COUNT) {
             throw RuntimeException("Cannot load resource file. ResourceId = $resourceId, version = $resourceVersion file = $fileName")
         }
         // Without this, a retry would append to the bytes of the failed attempt.
@@ -95,9 +95,9 @@ class HttpResourceDataProvider (
         return md5Digest
     }
 
-    private fun logMD5Mismatch(fileName: String, originalMD5:ByteArray, downloadedMD5:ByteArray, attempNumber:Int) {
+    private fun logMD5Mismatch(fileName: String, originalMD5:ByteArray, downloadedMD5:ByteArray, attemptNumber:Int) {
         val resourceId = resourceInfo.id
         val resourceVersion = resourceInfo.version
-        AlternativaLogger.error(this, "MD5 ${String(originalMD5, Charsets.UTF_8)} not equals ${String(downloadedMD5, Charsets.UTF_8)} for attemptNumber = $attempNumber, resourceId = $resourceId, version = $resourceVersion, file = $fileName,  downloadMD5 = ${Arrays.toString(downloadedMD5)}, originalMD5=${Arrays.toString(originalMD5)}")
+        AlternativaLogger.error(this, "MD5 ${String(originalMD5, Charsets.UTF_8)} not equals ${String(downloadedMD5, Charsets.UTF_8)} for attemptNumber = $attemptNumber, resourceId = $resourceId, version = $resourceVersion, file = $fileName,  downloadMD5 = ${Arrays.toString(downloadedMD5)}, originalMD5=${Arrays.toString(originalMD5)}")
     }
 }

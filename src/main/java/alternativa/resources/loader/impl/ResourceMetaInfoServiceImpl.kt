@@ -26,7 +26,7 @@ internal class ResourceMetaInfoServiceImpl(
 
     companion object {
         const val META_INFO_FILE_NAME = "meta.info"
-        const val MAX_DOWNLOAD_ATTMEPTS = 7
+        const val MAX_DOWNLOAD_ATTEMPTS = 7
 
     }
 
@@ -90,7 +90,7 @@ internal class ResourceMetaInfoServiceImpl(
 
     private fun loadAndParseMetaInfo(resourceId: Long, resourceVersion: Long, content: FileData, attemptNumber: Int): ConcurrentHashMap<String, FileMetaInfo> {
         // Attempts count from 1, so at most 7 loads are tried before this throws.
-        if (attemptNumber > MAX_DOWNLOAD_ATTMEPTS) {
+        if (attemptNumber > MAX_DOWNLOAD_ATTEMPTS) {
             throw RuntimeException("Cannot download metainfo ($resourceId:$resourceVersion)")
         }
 
