@@ -24,8 +24,8 @@ class Lightprobes(
     ) {
         if (tetrahedronIndex == -1) {
             // Тетраэдр не найден: плавно переходим к пробе по умолчанию
-            val lerpColorCoof = kotlin.math.min(deltaSeconds / lerpColorTime, 1f)
-            resultProbe.lerpTo(defaultProbe, lerpColorCoof)
+            val lerpColorFactor = kotlin.math.min(deltaSeconds / lerpColorTime, 1f)
+            resultProbe.lerpTo(defaultProbe, lerpColorFactor)
             return
         }
 

@@ -15,8 +15,8 @@ import com.carrotsearch.hppc.ShortArrayList
 open class WireframeMesh : Object3D {
     private val vertices = FloatArrayList()
     val vertexBuffer = VertexBufferResource(3, vertices)
-    private val indicies = ShortArrayList()
-    val indexBuffer = IndexBufferResource(indicies)
+    private val indices = ShortArrayList()
+    val indexBuffer = IndexBufferResource(indices)
     private val material: WireframeMaterial
     private val materialEntry: MaterialEntry
 
@@ -70,8 +70,8 @@ open class WireframeMesh : Object3D {
     }
 
     fun addEdge(index1: Short, index2: Short) {
-        indicies.add(index1)
-        indicies.add(index2)
+        indices.add(index1)
+        indices.add(index2)
     }
 
     override fun render(camera: Camera3D, renderer: Renderer) {
