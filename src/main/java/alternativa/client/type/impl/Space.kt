@@ -185,11 +185,11 @@ class Space(
                 AlternativaLogger.addContext("space", id.toString())
                 // The first long names the target object and the second goes to the model registry
                 // with the rest of the buffer, so these reads must stay in this order.
-                val readLong = (command as ProtocolBuffer).buffer.readLong()
-                val readLong1 = (command as ProtocolBuffer).buffer.readLong()
-                val loadedObject = getLoadedObject(readLong)
+                val objectId = buffer.buffer.readLong()
+                val methodId = buffer.buffer.readLong()
+                val loadedObject = getLoadedObject(objectId)
                 spaceRegistry.currentSpace = this
-                modelRegistry.invoke(loadedObject, readLong1, command as ProtocolBuffer)
+                modelRegistry.invoke(loadedObject, methodId, buffer)
             } catch (e: Throwable) {
                 // Every error handler runs before the original exception is rethrown; a handler
                 // that throws stops the remaining handlers and is only logged.
