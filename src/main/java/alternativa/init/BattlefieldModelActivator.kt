@@ -241,9 +241,9 @@ class BattlefieldModelActivator : IBundleActivator {
      * Calling it a second time would build and add a second full set of instances.
      */
     private fun registerModels() {
-        // The cast is non-null, so a missing ModelRegistry service makes it throw. Because the
-        // codecs are registered first, they stay registered even if this fails.
-        val registry = osgi.getService(ModelRegistry::class) as ModelRegistry
+        // getService throws when no ModelRegistry service is registered. Because the codecs are
+        // registered first, they stay registered even if this fails.
+        val registry = osgi.getService(ModelRegistry::class)
         // Models are added one per line in a fixed sequence. Any new model needs its own add call
         // here, or it is not registered by this activator.
         registry.add(BattlefieldModel())
@@ -419,9 +419,9 @@ class BattlefieldModelActivator : IBundleActivator {
      * therefore needs the container to hold an IProtocol service by the time start runs.
      */
     private fun registerVector3Codec() {
-        // The result is force-cast to IProtocol. If no protocol service is registered, the cast
-        // throws and start aborts at this point, so no codec and no model gets registered.
-        val protocol: IProtocol = osgi.getService(IProtocol::class) as IProtocol
+        // If no protocol service is registered, getService throws and start aborts at this point,
+        // so no codec and no model gets registered.
+        val protocol: IProtocol = osgi.getService(IProtocol::class)
         // Vector3Codec has no import, so it resolves from this file's own package,
         // alternativa.init.
         protocol.registerCodecForType(Vector3::class, Vector3Codec())
@@ -432,7 +432,7 @@ class BattlefieldModelActivator : IBundleActivator {
      * the same precondition and fails the same way.
      */
     private fun registerTankStateCommandCodec() {
-        val protocol: IProtocol = osgi.getService(IProtocol::class) as IProtocol
+        val protocol: IProtocol = osgi.getService(IProtocol::class)
         // The codec is keyed by the TankState type, but its class lives in the tank codec package
         // and carries the name TankStateCommandCodec.
         protocol.registerCodecForType(TankState::class, TankStateCommandCodec())

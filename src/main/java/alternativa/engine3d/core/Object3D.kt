@@ -210,12 +210,12 @@ open class Object3D : Transform3D() {
         // Builds Rz·Ry·Rx·S in column-major order with the translation in 12..14. With zero
         // rotation and scale 2, the diagonal is 2 and x, y, z land in 12..14. Indices 3, 7, 11 and
         // 15 keep their identity values.
-        val cosX = cos(rotationX).toFloat()
-        val sinX = sin(rotationX).toFloat()
-        val cosY = cos(rotationY).toFloat()
-        val sinY = sin(rotationY).toFloat()
-        val cosZ = cos(rotationZ).toFloat()
-        val sinZ = sin(rotationZ).toFloat()
+        val cosX = cos(rotationX)
+        val sinX = sin(rotationX)
+        val cosY = cos(rotationY)
+        val sinY = sin(rotationY)
+        val cosZ = cos(rotationZ)
+        val sinZ = sin(rotationZ)
         val cz_sy = cosZ*sinY
         val sz_sy = sinZ*sinY
         val scx_cy = scaleX*cosY

@@ -4,7 +4,6 @@ import alternativa.engine3d.core.Camera3D
 import alternativa.engine3d.core.Renderer
 import alternativa.engine3d.core.multiplyMM4
 import alternativa.engine3d.materials.Material
-import alternativa.engine3d.objects.mesh.Surface
 import alternativa.engine3d.primitives.GeoSphere
 
 class OmniLightMaterial : Material() {
@@ -48,7 +47,7 @@ class OmniLightMaterial : Material() {
         // Draw
         val vbo = sphere.geometry.vertices.vbo
         // Only the first surface is drawn.
-        val indexBuffer = (sphere.geometry.surfaces[0] as Surface).indexBuffer
+        val indexBuffer = sphere.geometry.surfaces[0].indexBuffer
         // Position at offset 0 and normal at offset 5 share one buffer; these must match
         // GeoSphere's vertex layout.
         renderer.setVertexBuffer("vertex", vbo, 3, 0)

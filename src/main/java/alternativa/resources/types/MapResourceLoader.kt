@@ -133,7 +133,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         fun getMeshOrNull(key: PropKey): PropLibResource.MeshProp? {
             // An unknown library throws NoSuchElementException from getValue; only an unknown prop
             // inside a known library yields null.
-            return libs.getValue(key.libraryName.lowercase()).meshes[key] as PropLibResource.MeshProp?
+            return libs.getValue(key.libraryName.lowercase()).meshes[key]
         }
 
         fun getSprite(key: PropKey): PropLibResource.SpriteProp {
@@ -141,7 +141,7 @@ class MapResourceLoader(val resourceInfo: ResourceInfo,
         }
 
         fun getSpriteOrNull(key: PropKey): PropLibResource.SpriteProp? {
-            return libs.getValue(key.libraryName.lowercase()).sprites[key] as PropLibResource.SpriteProp?
+            return libs.getValue(key.libraryName.lowercase()).sprites[key]
         }
     }
 
