@@ -37,8 +37,7 @@ abstract class AbstractTimeUnitService : TimeUnitService {
     }
 
     override fun getLocalizedDaysString(days: Int): String {
-        val daysStr: String = days.toString() + " " + getLocalizedDaysName(days).toString()
-        return daysStr
+        return days.toString() + " " + getLocalizedDaysName(days)
     }
 
     override open fun getLocalizedDaysName(days: Int): String {
@@ -50,8 +49,7 @@ abstract class AbstractTimeUnitService : TimeUnitService {
     override fun getLocalizedShortDaysName(days: Int): String {
         val dayName: String = getLocalizedDaysName(days)
         // Takes only the first character, e.g. "days" gives "d".
-        val shortName: String = dayName.get(0).toString()
-        return shortName
+        return dayName.get(0).toString()
     }
 
     override fun getTimeUnitNames(minutes: Int, hours: Int, days: Int): TimeUnitNames {

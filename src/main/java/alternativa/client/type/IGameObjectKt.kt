@@ -46,8 +46,7 @@ fun <INIT_PARAM> IGameObject.getInitParamOrNull(modelClass: KClass<out Model<INI
     Model.setCurrentObject(this)
     try {
         val model = modelRegistry.getModel<Model<INIT_PARAM>>(modelClass)
-        val initParam = model.getInitParam()
-        return initParam
+        return model.getInitParam()
     } finally {
         Model.popObject()
     }

@@ -43,8 +43,7 @@ class ControlCommandHandler(
 
     override fun executeCommand(command: Any) {
         // Throws ClassCastException if the command is not a control command.
-        var command: IServerControlCommand = command as IServerControlCommand
-        command.execute(channelContext)
+        (command as IServerControlCommand).execute(channelContext)
     }
 
 }

@@ -76,8 +76,7 @@ class Space(
     }
 
     override fun getObject(id: Long): IGameObject? {
-        val result = objectById[id]
-        return result
+        return objectById[id]
     }
 
     override fun getLoadedObject(id: Long): IGameObject {

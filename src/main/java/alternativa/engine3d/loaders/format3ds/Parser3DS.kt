@@ -394,11 +394,9 @@ class Parser3DS(val resetSmoothGroup: Boolean = false) : Parser {
 				parents.add(if (animationData.parentIndex == 0xffff) null else animationDatas!![animationData.parentIndex].object3D!!)
 			}
 		} else {
-			for ((key, value) in objectDatas) {
-				val objectName2: String = key
-				val objectData2 = value
-				val mesh: Object3D = buildMesh(objectData2, null, scale, buildModelSettings)
-				mesh.name = objectName2
+			for ((objectName, objectData) in objectDatas) {
+				val mesh: Object3D = buildMesh(objectData, null, scale, buildModelSettings)
+				mesh.name = objectName
 				objects.add(mesh)
 				parents.add(null)
 			}

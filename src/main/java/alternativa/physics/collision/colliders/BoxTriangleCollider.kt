@@ -340,8 +340,7 @@ class BoxTriangleCollider(var epsilon: Float) : Collider {
         // Contacts whose normal points against the triangle's local Z axis are removed.
         while (i < contactCount) {
             val contact = contacts[i]
-            val trianfleNormal = pTransform
-            val distancefromOriginAlongNormal = contact.normal.x * trianfleNormal.m02 + contact.normal.y * trianfleNormal.m12 + contact.normal.z * trianfleNormal.m22
+            val distancefromOriginAlongNormal = contact.normal.x * pTransform.m02 + contact.normal.y * pTransform.m12 + contact.normal.z * pTransform.m22
             if (distancefromOriginAlongNormal < 0) {
                 // Removal swaps in the last new contact and drops the tail, so the order of new
                 // contacts is not preserved. i is stepped back so the moved contact is checked

@@ -22,8 +22,7 @@ class ArrayCodec(val elementCodec: ICodec): ICodec {
         for (i in 0 until size) {
             elements.add(elementCodec.decode(protocolBuffer))
         }
-        val array: Array<Any?> = elements.toTypedArray()
-        return array
+        return elements.toTypedArray()
     }
 
     override fun init(protocol: IProtocol) {}

@@ -91,8 +91,7 @@ class HttpResourceDataProvider (
         // Only the first size() bytes count, because the backing array can be longer than the
         // content.
         digest.update(data.buffer, 0, data.size())
-        val md5Digest = digest.digest()
-        return md5Digest
+        return digest.digest()
     }
 
     private fun logMD5Mismatch(fileName: String, originalMD5:ByteArray, downloadedMD5:ByteArray, attemptNumber:Int) {
