@@ -215,7 +215,7 @@ open class Camera3D : Transform3D() {
         v.y = point.y - position.y
         v.z = point.z - position.z
         val len = v.length()
-        val dist = v.x!! * forwardAxis.x + v.y!! * forwardAxis.y + v.z!! * forwardAxis.z
+        val dist = v.x * forwardAxis.x + v.y * forwardAxis.y + v.z * forwardAxis.z
         // Check if point is visible (in front of camera)
         if (dist < 0.001f) { //El punto está detras de la cámara, no es visible.
             // result is left unchanged on this path.
@@ -227,8 +227,8 @@ open class Camera3D : Transform3D() {
         // 60° and near 100); aspect scales it to half width.
         val halfWidth = tanHalfFov * nearClipping
         val viewportWidth = halfWidth * aspect
-        result.x = (v.x!! * this.rightAxis.x + v.y!! * this.rightAxis.y + v.z!! * this.rightAxis.z) / viewportWidth
-        result.y = (v.x!! * this.upAxis.x + v.y!! * this.upAxis.y + v.z!! * this.upAxis.z) / halfWidth
+        result.x = (v.x * this.rightAxis.x + v.y * this.rightAxis.y + v.z * this.rightAxis.z) / viewportWidth
+        result.y = (v.x * this.upAxis.x + v.y * this.upAxis.y + v.z * this.upAxis.z) / halfWidth
         // result is written even when the point falls outside; only the return value reports that.
         return (result.x >= -1f) && (result.x <= 1f) && (result.y >= -1f) && (result.y <= 1f)
     }

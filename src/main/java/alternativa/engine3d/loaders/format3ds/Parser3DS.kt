@@ -435,7 +435,7 @@ class Parser3DS(val resetSmoothGroup: Boolean = false) : Parser {
 			objectData.k = (-b * e + a * f) * deltaInverted
 			objectData.l = (d * f * iFlt - b * h * iFlt - d * e * j + a * h * j + b * e * l - a * f * l) * deltaInverted
 			// Учет pivot
-			if (animationData!!.pivot != null) {
+			if (animationData.pivot != null) {
 				objectData.d -= animationData.pivot!!.x
 				objectData.h -= animationData.pivot!!.y
 				objectData.l -= animationData.pivot!!.z
