@@ -27,9 +27,9 @@ open class BodyListItem(body: Body) {
                 res = BodyListItem(body)
             } else {
                 res = poolTop!!
-                poolTop = res!!.next
-                res!!.next = null
-                res!!.body = body
+                poolTop = res.next
+                res.next = null
+                res.body = body
             }
             return res
         }

@@ -57,8 +57,8 @@ class CollisionDetectorImpl : CollisionDetector {
         if (node.left == null || node.right == null) {
             collector.add(node)
         } else {
-            collectLeafNodes(node.left!!, collector)
-            collectLeafNodes(node.right!!, collector)
+            collectLeafNodes(node.left, collector)
+            collectLeafNodes(node.right, collector)
         }
     }
 
@@ -508,7 +508,7 @@ class CollisionDetectorImpl : CollisionDetector {
                 // _rayPoint = ray.origin + ray.direction * tIn
                 initRayPoint(ray.origin, ray.direction, tIn, _rayPoint)
 
-                var curr = if (axes[node.splitAxis].getComponent(_rayPoint) < node.splitValue) node.left!! else node.right!!
+                var curr = if (axes[node.splitAxis].getComponent(_rayPoint) < node.splitValue) node.left else node.right
                 var next: KdNode
 
                 do {
@@ -517,7 +517,7 @@ class CollisionDetectorImpl : CollisionDetector {
                     if (curr.left == null || curr.right == null) break
                     raycastData.visitedNodesCount++
 
-                    next = if (axes[curr.splitAxis].getComponent(_rayPoint) < curr.splitValue) curr.left!! else curr.right!!
+                    next = if (axes[curr.splitAxis].getComponent(_rayPoint) < curr.splitValue) curr.left else curr.right
                     curr = next
                 } while (true)
 
@@ -533,7 +533,7 @@ class CollisionDetectorImpl : CollisionDetector {
                         // ray is parallel to split plane
                         // calculate side of the viewpoint
                         val side = axes[node.splitAxis].getComponent(ray.origin) < node.splitValue
-                        return intersectRayWithNode(if (side) node.left!! else node.right!!, ray, collisionGroup, tIn, tOut, raycastData, filter)
+                        return intersectRayWithNode(if (side) node.left else node.right, ray, collisionGroup, tIn, tOut, raycastData, filter)
                     }
                     else -> {
                         val t: Float
@@ -546,7 +546,7 @@ class CollisionDetectorImpl : CollisionDetector {
                             initRayPoint(ray.origin, ray.direction, tIn, _rayPoint)
 
                             return intersectRayWithNode(
-                                    if (axes[node.splitAxis].getComponent(_rayPoint) < node.splitValue) node.left!! else node.right!!,
+                                    if (axes[node.splitAxis].getComponent(_rayPoint) < node.splitValue) node.left else node.right,
                                     ray, collisionGroup, tIn, tOut, raycastData, filter)
                         } else {
 
@@ -557,11 +557,11 @@ class CollisionDetectorImpl : CollisionDetector {
                             // axis. Otherwise the order is swapped, so the near interval [tIn, t]
                             // always goes to the near child.
                             if (axes[node.splitAxis].getComponent(ray.direction) > 0.0f) {
-                                leftChild = node.left!!
-                                rightChild = node.right!!
+                                leftChild = node.left
+                                rightChild = node.right
                             } else {
-                                leftChild = node.right!!
-                                rightChild = node.left!!
+                                leftChild = node.right
+                                rightChild = node.left
                             }
 
                             // Near side of the splitting plane first
