@@ -12,15 +12,15 @@ open class OptionalCodecDecorator(var codec: ICodec): ICodec {
         }
         else {
             with(protocolBuffer.optionalMap!!) { addBit(false)}
-            codec!!.encode(protocolBuffer, obj)
+            codec.encode(protocolBuffer, obj)
         }
     }
 
     override fun decode(protocolBuffer: ProtocolBuffer): Any? {
-        return if (protocolBuffer.optionalMap!!.get()) null else codec!!.decode(protocolBuffer)
+        return if (protocolBuffer.optionalMap!!.get()) null else codec.decode(protocolBuffer)
     }
 
     override fun init(protocol: IProtocol) {
-        codec!!.init(protocol)
+        codec.init(protocol)
     }
 }

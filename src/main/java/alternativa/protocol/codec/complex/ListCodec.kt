@@ -10,7 +10,7 @@ class ListCodec(val elementCodec: ICodec): ICodec {
         val list = obj as List<*>
         LengthCodecHelper.encodeLength(protocolBuffer, list.size)
         for (element in list) {
-            elementCodec!!.encode(protocolBuffer, element)
+            elementCodec.encode(protocolBuffer, element)
         }
     }
 
@@ -18,7 +18,7 @@ class ListCodec(val elementCodec: ICodec): ICodec {
         val size: Int = LengthCodecHelper.decodeLength(protocolBuffer)
         val list: ArrayList<Any?> = ArrayList<Any?>()
         for (i in 0 until size) {
-            list.add(elementCodec!!.decode(protocolBuffer))
+            list.add(elementCodec.decode(protocolBuffer))
         }
         return list
     }

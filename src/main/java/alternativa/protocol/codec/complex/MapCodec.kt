@@ -9,7 +9,7 @@ class MapCodec(val keyCodec: ICodec, val valueCodec: ICodec): ICodec {
     override fun encode(protocolBuffer: ProtocolBuffer, obj: Any?) {
         var obj = obj
         obj = obj as Map<Any?, *>
-        LengthCodecHelper.encodeLength(protocolBuffer, obj!!.size)
+        LengthCodecHelper.encodeLength(protocolBuffer, obj.size)
         for ((key, value) in obj) {
             keyCodec.encode(protocolBuffer, key)
             valueCodec.encode(protocolBuffer, value)

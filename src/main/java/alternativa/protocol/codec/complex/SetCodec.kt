@@ -8,9 +8,9 @@ import alternativa.protocol.impl.LengthCodecHelper
 class SetCodec(val elementCodec: ICodec): ICodec {
     override fun encode(protocolBuffer: ProtocolBuffer, obj: Any?) {
         val set = obj as Set<*>
-        LengthCodecHelper.encodeLength(protocolBuffer, set!!.size)
+        LengthCodecHelper.encodeLength(protocolBuffer, set.size)
         for (element in set) {
-            elementCodec!!.encode(protocolBuffer, element)
+            elementCodec.encode(protocolBuffer, element)
         }
     }
 
@@ -18,7 +18,7 @@ class SetCodec(val elementCodec: ICodec): ICodec {
         val size: Int = LengthCodecHelper.decodeLength(protocolBuffer)
         val set: HashSet<Any?> = HashSet<Any?>()
         for (i in 0 until size) {
-            set.add(elementCodec!!.decode(protocolBuffer))
+            set.add(elementCodec.decode(protocolBuffer))
         }
         return set
     }
