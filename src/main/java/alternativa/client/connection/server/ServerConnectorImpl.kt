@@ -72,7 +72,7 @@ class ServerConnectorImpl(
             when (serverConfig.status) {
                 ServerStatus.NORMAL -> {
                     println("connect: ${serverConfig.wsProto}://${serverConfig.host!!}:${serverConfig.port}")
-                    connect(serverConfig.host!!, serverConfig.port, serverConfig.wsProto)
+                    connect(serverConfig.host, serverConfig.port, serverConfig.wsProto)
                 }
                 else -> false
             }

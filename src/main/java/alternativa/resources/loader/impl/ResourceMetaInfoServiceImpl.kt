@@ -74,7 +74,7 @@ internal class ResourceMetaInfoServiceImpl(
             }
             // Another thread may have stored a map first; its map wins so all callers share one
             // instance.
-            resourcesMetaInfo.putIfAbsent(resourceKey, result!!)?.let {
+            resourcesMetaInfo.putIfAbsent(resourceKey, result)?.let {
                 result = it
             }
         }
