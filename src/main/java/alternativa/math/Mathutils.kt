@@ -36,12 +36,12 @@ fun clampAngle(radians: Float): Float{
     // Kotlin % keeps the dividend's sign, so the remainder lies in (-2π, 2π) and one 2π shift
     // brings it into (-π, π], e.g. 4 becomes about -2.28.
     var result = (radians % TWO_PI);
-    if(result <= -3.1415927f)
+    if(result <= -PIf)
     {
         result = (result + TWO_PI);
     } else
     {
-        if(result > 3.1415927f)
+        if(result > PIf)
         {
             result = (result - TWO_PI);
         };
@@ -54,12 +54,12 @@ fun clampAngleDelta(targetAngle: Float, currentAngle: Float):Float
     // Only one 2π shift is applied, so the result lands in (-π, π] only when the raw difference
     // lies within (-3π, 3π].
     var result = (targetAngle - currentAngle);
-    if(result <= -3.1415927f)
+    if(result <= -PIf)
     {
         result = (result + TWO_PI);
     } else
     {
-        if(result > 3.1415927f)
+        if(result > PIf)
         {
             result = (result - TWO_PI);
         };

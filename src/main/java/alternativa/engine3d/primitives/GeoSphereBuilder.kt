@@ -3,6 +3,8 @@ package alternativa.engine3d.primitives
 import alternativa.engine3d.objects.mesh.Geometry
 import alternativa.engine3d.objects.mesh.builder.GeometryBuilder
 import alternativa.engine3d.objects.mesh.builder.Vertex
+import alternativa.math.PIf
+import alternativa.math.TWO_PI
 
 /**
  * Создаёт сферу, поверхность которой состоит из треугольных фрагментов.
@@ -35,14 +37,14 @@ object GeoSphereBuilder {
 
         vertices.add(Vertex(0f, 0f, radius))
         for (i in 0..4) {
-            val alpha = 6.2831855f * i / 5
+            val alpha = TWO_PI * i / 5
             val sin = kotlin.math.sin(alpha.toDouble()).toFloat()
             val cos = kotlin.math.cos(alpha.toDouble()).toFloat()
             vertices.add(Vertex(radius1 * cos, radius1 * sin, phi1))
         }
         // The lower ring is turned by half a step (odd multiples of π / 5) against the upper one.
         for (i in 0..4) {
-            val alpha = 3.1415927f * ((i shl 1) + 1) / 5
+            val alpha = PIf * ((i shl 1) + 1) / 5
             val sin = kotlin.math.sin(alpha.toDouble()).toFloat()
             val cos = kotlin.math.cos(alpha.toDouble()).toFloat()
             vertices.add(Vertex(radius1 * cos, radius1 * sin, -phi1))
@@ -143,27 +145,27 @@ object GeoSphereBuilder {
                     // that corner just below 0. Example: an angle just under π gives about 0.997,
                     // shifted to about -0.003.
                     if (vertex0.y >= 0f && vertex0.x < 0f && (vertex1.y < 0f || vertex2.y < 0f)) {
-                        u0 = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                        u0 = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / TWO_PI - 0.5f
                     } else {
-                        u0 = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                        u0 = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / TWO_PI + 0.5f
                     }
 
                     // v is 0 at the top pole (z = radius) and 1 at the bottom pole.
-                    v0 = -kotlin.math.asin((vertex0.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                    v0 = -kotlin.math.asin((vertex0.z / radius).toDouble()).toFloat() / PIf + 0.5f
                     if (vertex1.y >= 0f && vertex1.x < 0f && (vertex0.y < 0f || vertex2.y < 0f)) {
-                        u1 = kotlin.math.atan2(vertex1.y.toDouble(), vertex1.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                        u1 = kotlin.math.atan2(vertex1.y.toDouble(), vertex1.x.toDouble()).toFloat() / TWO_PI - 0.5f
                     } else {
-                        u1 = kotlin.math.atan2(vertex1.y.toDouble(), vertex1.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                        u1 = kotlin.math.atan2(vertex1.y.toDouble(), vertex1.x.toDouble()).toFloat() / TWO_PI + 0.5f
                     }
 
-                    v1 = -kotlin.math.asin((vertex1.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                    v1 = -kotlin.math.asin((vertex1.z / radius).toDouble()).toFloat() / PIf + 0.5f
                     if (vertex2.y >= 0f && vertex2.x < 0f && (vertex0.y < 0f || vertex1.y < 0f)) {
-                        u2 = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                        u2 = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / TWO_PI - 0.5f
                     } else {
-                        u2 = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                        u2 = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / TWO_PI + 0.5f
                     }
 
-                    v2 = -kotlin.math.asin((vertex2.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                    v2 = -kotlin.math.asin((vertex2.z / radius).toDouble()).toFloat() / PIf + 0.5f
                     // At a pole x and y are 0, so atan2 gives no usable direction. The pole takes
                     // the u midway between the other two corners.
                     if (i0 == 0 || i0 == 11) {
@@ -199,23 +201,23 @@ object GeoSphereBuilder {
                         var u2a: Float
                         var v2a: Float
                         if (vertex0.y >= 0f && vertex0.x < 0f && (vertexa.y < 0f || vertex2.y < 0f)) {
-                            u0a = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                            u0a = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / TWO_PI - 0.5f
                         } else {
-                            u0a = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                            u0a = kotlin.math.atan2(vertex0.y.toDouble(), vertex0.x.toDouble()).toFloat() / TWO_PI + 0.5f
                         }
-                        v0a = -kotlin.math.asin((vertex0.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                        v0a = -kotlin.math.asin((vertex0.z / radius).toDouble()).toFloat() / PIf + 0.5f
                         if (vertexa.y >= 0f && vertexa.x < 0f && (vertex0.y < 0f || vertex2.y < 0f)) {
-                            u1a = kotlin.math.atan2(vertexa.y.toDouble(), vertexa.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                            u1a = kotlin.math.atan2(vertexa.y.toDouble(), vertexa.x.toDouble()).toFloat() / TWO_PI - 0.5f
                         } else {
-                            u1a = kotlin.math.atan2(vertexa.y.toDouble(), vertexa.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                            u1a = kotlin.math.atan2(vertexa.y.toDouble(), vertexa.x.toDouble()).toFloat() / TWO_PI + 0.5f
                         }
-                        v1a = -kotlin.math.asin((vertexa.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                        v1a = -kotlin.math.asin((vertexa.z / radius).toDouble()).toFloat() / PIf + 0.5f
                         if (vertex2.y >= 0f && vertex2.x < 0f && (vertex0.y < 0f || vertexa.y < 0f)) {
-                            u2a = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / 6.2831855f - 0.5f
+                            u2a = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / TWO_PI - 0.5f
                         } else {
-                            u2a = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / 6.2831855f + 0.5f
+                            u2a = kotlin.math.atan2(vertex2.y.toDouble(), vertex2.x.toDouble()).toFloat() / TWO_PI + 0.5f
                         }
-                        v2a = -kotlin.math.asin((vertex2.z / radius).toDouble()).toFloat() / 3.1415927f + 0.5f
+                        v2a = -kotlin.math.asin((vertex2.z / radius).toDouble()).toFloat() / PIf + 0.5f
                         if (i0 == 0 || i0 == 11) {
                             u0a = u1a + (u2a - u1a) * 0.5f
                         }
