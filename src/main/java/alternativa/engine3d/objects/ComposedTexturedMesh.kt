@@ -5,6 +5,7 @@ import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Renderer
 import alternativa.engine3d.gles.core.VertexArrayObject
 import alternativa.engine3d.objects.mesh.Geometry
+import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.utils.add
 import alternativa.utils.resources.buffers.IndexBufferResource
 import alternativa.utils.resources.buffers.VertexBufferResource
@@ -50,7 +51,7 @@ class ComposedTexturedMesh(source: Map<GLTexture, Geometry>) : Object3D() {
 
         // Source vertices are interleaved 8 floats: position(3), UV(2), normal(3). For example,
         // after a first geometry of 100 vertices, indexOffset is 100.
-        for (i in 0 until geometryVertices.size step 8) {
+        for (i in 0 until geometryVertices.size step Mesh.VERTEX_SIZE) {
             val x = geometryVertices[i + 0]
             val y = geometryVertices[i + 1]
             val z = geometryVertices[i + 2]

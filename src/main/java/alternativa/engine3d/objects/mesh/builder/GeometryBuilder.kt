@@ -1,6 +1,7 @@
 package alternativa.engine3d.objects.mesh.builder
 
 import alternativa.engine3d.objects.mesh.Geometry
+import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.engine3d.objects.mesh.Vertices
 import alternativa.math.Vector3
 import alternativa.math.round
@@ -45,7 +46,7 @@ class GeometryBuilder() {
         // ny, nz. build() writes the same layout back.
         source.vertices.run {
             checkReadable()
-            for (i in 0 until size step 8) {
+            for (i in 0 until size step Mesh.VERTEX_SIZE) {
                 addVertex(
                     x = get(i),
                     y = get(i + 1),
