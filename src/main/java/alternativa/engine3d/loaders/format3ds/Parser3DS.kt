@@ -394,11 +394,9 @@ class Parser3DS(val resetSmoothGroup: Boolean = false) : Parser {
 				parents.add(if (animationData.parentIndex == 0xffff) null else animationDatas!![animationData.parentIndex].object3D!!)
 			}
 		} else {
-			for ((key, value) in objectDatas) {
-				val objectName2: String = key
-				val objectData2 = value
-				val mesh: Object3D = buildMesh(objectData2, null, scale, buildModelSettings)
-				mesh.name = objectName2
+			for ((objectName, objectData) in objectDatas) {
+				val mesh: Object3D = buildMesh(objectData, null, scale, buildModelSettings)
+				mesh.name = objectName
 				objects.add(mesh)
 				parents.add(null)
 			}
@@ -437,7 +435,7 @@ class Parser3DS(val resetSmoothGroup: Boolean = false) : Parser {
 			objectData.k = (-b * e + a * f) * deltaInverted
 			objectData.l = (d * f * iFlt - b * h * iFlt - d * e * j + a * h * j + b * e * l - a * f * l) * deltaInverted
 			// Учет pivot
-			if (animationData!!.pivot != null) {
+			if (animationData.pivot != null) {
 				objectData.d -= animationData.pivot!!.x
 				objectData.h -= animationData.pivot!!.y
 				objectData.l -= animationData.pivot!!.z
