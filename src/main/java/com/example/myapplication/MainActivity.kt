@@ -24,7 +24,7 @@ import com.huawei.hms.jos.games.Games
 import com.obraro.jsbridge.BridgeWebView
 
 import huawei.delegate.ActivityWebviewDelegate
-import huawei.delegate.HuaweiPaymenDelegate
+import huawei.delegate.HuaweiPaymentDelegate
 
 import java.nio.charset.StandardCharsets
 
@@ -151,7 +151,7 @@ class MainActivity : Activity() {
         val url2 = "${url}&client=china_webview"
         mji.api.nativeWrapperReady()
 
-        val paymentDelegate = object : HuaweiPaymenDelegate{
+        val paymentDelegate = object : HuaweiPaymentDelegate{
            override fun onGetItemList(itemList: MutableList<ItemInfo>) {
                val itemInfo = Gson().toJson(itemList)
                val data: ByteArray = itemInfo.toByteArray(StandardCharsets.UTF_8)

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import huawei.delegate.HuaweiPaymenDelegate;
+import huawei.delegate.HuaweiPaymentDelegate;
 
 import projects.tanks.android.sdk.BillingCallback;
 import projects.tanks.android.sdk.BillingManager;
@@ -74,16 +74,16 @@ public class HuaweiBillingManagerImpl implements BillingManager {
     }
 
     /**
-     * The WebView wrapper's form: results go to the HuaweiPaymenDelegate given to setDelegate.
+     * The WebView wrapper's form: results go to the HuaweiPaymentDelegate given to setDelegate.
      */
     public HuaweiBillingManagerImpl(Context context) {
         this.mContext = context;
         this.versionCode = "";
     }
 
-    private HuaweiPaymenDelegate paymentDelegate;
+    private HuaweiPaymentDelegate paymentDelegate;
 
-    public void setDelegate(final HuaweiPaymenDelegate delegate) {
+    public void setDelegate(final HuaweiPaymentDelegate delegate) {
         paymentDelegate = delegate;
         billingCallback = new BillingCallback() {
             @Override
