@@ -12,11 +12,11 @@ class PathPolygon(val primitive: ConvexPolygon) {
     val middle = Vector3()
 
     init {
-        calcualeBounds()
+        calculateBounds()
         calculateMiddlePoint()
     }
 
-    private fun calcualeBounds() {
+    private fun calculateBounds() {
         val vertices = primitive.vertices
 
         for (vertex in vertices) {

@@ -13,7 +13,7 @@ class Pathfinder(
      * A*-style search over path nodes, ranked by travelled distance plus straight-line distance to
      * the target.
      */
-    fun calculatePath(from: Vector3, to: Vector3, doStrighten: Boolean = true, maxDepth: Int = 1000): List<Vector3> {
+    fun calculatePath(from: Vector3, to: Vector3, doStraighten: Boolean = true, maxDepth: Int = 1000): List<Vector3> {
 
         val fromPolygon = polygonProvider.getPolygon(from) ?: return errorPath(from, to)
 
@@ -68,11 +68,11 @@ class Pathfinder(
             }
         }
 
-        return buildPath(from, to, current, doStrighten)
+        return buildPath(from, to, current, doStraighten)
 
     }
 
-    private fun buildPath(from: Vector3, to: Vector3, finishNode: PathNode, doStrighten: Boolean): List<Vector3> {
+    private fun buildPath(from: Vector3, to: Vector3, finishNode: PathNode, doStraighten: Boolean): List<Vector3> {
         // Slot 0 is the start, slot length+1 the finish, slots 1..length the node chain; length 3
         // gives 5 slots.
         val countWithStartAndFinish = finishNode.length + 2
@@ -95,7 +95,7 @@ class Pathfinder(
         }
 
         // throw out intermediate points
-        while (doStrighten) {
+        while (doStraighten) {
             val found: Boolean = optimizer.optimize(line)
             if (!found) break
         }
