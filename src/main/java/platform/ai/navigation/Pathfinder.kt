@@ -34,14 +34,14 @@ class Pathfinder(
             open.add(it.pathWeight, it)
         }
 
-        var current = open.first()!!
+        var current = open.first()
 
         var depth = maxDepth
         // When maxDepth runs out or open empties, the path is built from the last node peeked,
         // which may not reach the target.
         while (depth-- > 0 && !open.isEmpty) {
 
-            current = open.peek()!!
+            current = open.peek()
 
             if (current.polygons.contains(toPolygon)) {
                 break // вычисляем путь
