@@ -16,8 +16,8 @@ class VideoAdsItemUpgradeModel(
     /**
      * The server reports that the ad limit is reached; the cooldown is passed on in seconds.
      */
-    override fun maxAdsShowed(cooldwownTimeInSec: Int) {
-        gateway.dispatch(SetCooldownTime(cooldwownTimeInSec))
+    override fun maxAdsShowed(cooldownTimeInSec: Int) {
+        gateway.dispatch(SetCooldownTime(cooldownTimeInSec))
     }
 
     override fun objectLoaded() {

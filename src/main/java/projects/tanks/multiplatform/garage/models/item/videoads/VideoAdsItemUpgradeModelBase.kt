@@ -36,7 +36,7 @@ abstract class VideoAdsItemUpgradeModelBase constructor() : Model<VideoAdsItemUp
         modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(TypeCodecInfo(VideoAdsItemUpgradeCC::class, false)))
     }
 
-    abstract fun maxAdsShowed(cooldwownTimeInSec: Int)
+    abstract fun maxAdsShowed(cooldownTimeInSec: Int)
 
     override fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         // Any other methodId is ignored and the buffer is left unread.
