@@ -27,17 +27,14 @@ abstract class QuestCategoriesModelBase : Model<QuestCategoriesModelCC>() {
      */
     init {
         initCodecs()
-        val modelId = modelId!!
         id = modelId
 
     }
 
     fun initCodecs() {
         server = QuestCategoriesModelServer(this)
-        val modelId = modelId
         val typeCodecInfo = TypeCodecInfo(QuestCategoriesModelCC::class, false)
-        val protocol1 = protocol
-        val codec = protocol1.getCodec(typeCodecInfo)
+        val codec = protocol.getCodec(typeCodecInfo)
         // Binds the QuestCategoriesModelCC codec to modelId in the registry.
         modelRegistry.registerModelConstructorCodec(modelId, codec)
     }

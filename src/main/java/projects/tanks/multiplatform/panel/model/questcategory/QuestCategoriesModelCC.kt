@@ -9,8 +9,7 @@ class QuestCategoriesModelCC {
     constructor()
 
     constructor(categories: List<QuestCategoryData>) {
-        val categories1 = categories
-        this.categories = categories1
+        this.categories = categories
 
     }
 

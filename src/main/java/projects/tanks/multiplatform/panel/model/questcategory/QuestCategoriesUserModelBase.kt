@@ -34,7 +34,6 @@ abstract class QuestCategoriesUserModelBase : Model<Unit>() {
      */
     init {
         initCodecs()
-        val modelId = modelId!!
         id = modelId
 
     }
@@ -47,10 +46,9 @@ abstract class QuestCategoriesUserModelBase : Model<Unit>() {
      */
     fun initCodecs() {
         server = QuestCategoriesUserModelServer(this)
-        val protocol1 = protocol
         val typeCodecInfo = TypeCodecInfo(QuestCategoryStatistic::class, false)
         val listCodecInfo = ListCodecInfo(typeCodecInfo, false)
-        val codec = protocol1.getCodec(listCodecInfo)
+        val codec = protocol.getCodec(listCodecInfo)
         _categoriesStatistic_statisticCodec = codec
     }
 

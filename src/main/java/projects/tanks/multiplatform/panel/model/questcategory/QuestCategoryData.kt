@@ -40,33 +40,25 @@ class QuestCategoryData {
      * Sets all ten fields, so no lateinit field is left unset afterwards.
      */
     constructor(color: String, description: String, endDate: Date?, hideIfEmpty: Boolean, id: Long, image: ImageResource, index: Int, name: String, startDate: Date?, type: QuestCategoryTypeEnum) {
-        val color1 = color
-        this.color = color1
+        this.color = color
 
-        val description1 = description
-        this.description = description1
+        this.description = description
 
         this.endDate = endDate
 
-        val hideIfEmpty1 = hideIfEmpty
-        this.hideIfEmpty = hideIfEmpty1
+        this.hideIfEmpty = hideIfEmpty
 
-        val id1 = id
-        this.id = id1
+        this.id = id
 
-        val image1 = image
-        this.image = image1
+        this.image = image
 
-        val index1 = index
-        this.index = index1
+        this.index = index
 
-        val name1 = name
-        this.name = name1
+        this.name = name
 
         this.startDate = startDate
 
-        val type1 = type
-        this.type = type1
+        this.type = type
 
     }
 

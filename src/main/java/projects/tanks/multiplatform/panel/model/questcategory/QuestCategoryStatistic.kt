@@ -15,11 +15,9 @@ class QuestCategoryStatistic {
     constructor(nearEndTime: Long?, questCategoryId: Long, quests: Int) {
         this.nearEndTime = nearEndTime
 
-        val questCategoryId1 = questCategoryId
-        this.questCategoryId = questCategoryId1
+        this.questCategoryId = questCategoryId
 
-        val quests1 = quests
-        this.quests = quests1
+        this.quests = quests
 
     }
 
