@@ -89,31 +89,20 @@ abstract class StatisticsModelBase : alternativa.client.model.impl.Model<Statist
 			}
 			_onRankChangedId -> {
 				val userId: Long = protocolBuffer.buffer.readLong()
-				val refnewRank: Byte
-				val _localvarnewRank: Any? = _onRankChanged_newRankCodec.decode(protocolBuffer)
 				// The cast throws if the codec yields null or another type, and the handler is not
 				// called.
-				refnewRank = _localvarnewRank as Byte
-				val newRank: Byte = refnewRank
-				val refforceUpRankForNewbies: Boolean
-				val _localvarforceUpRankForNewbies: Any? = _onRankChanged_forceUpRankForNewbiesCodec.decode(protocolBuffer)
-				refforceUpRankForNewbies = _localvarforceUpRankForNewbies as Boolean
-				val forceUpRankForNewbies: Boolean = refforceUpRankForNewbies
+				val newRank: Byte = _onRankChanged_newRankCodec.decode(protocolBuffer) as Byte
+				val forceUpRankForNewbies: Boolean = _onRankChanged_forceUpRankForNewbiesCodec.decode(protocolBuffer) as Boolean
 				onRankChanged(userId, newRank, forceUpRankForNewbies)
 			}
 			_resetBattleNameId -> {
 				resetBattleName()
 			}
 			_roundFinishId -> {
-				val refshowResultTable: Boolean
-				val _localvarshowResultTable: Any? = _roundFinish_showResultTableCodec.decode(protocolBuffer)
-				refshowResultTable = _localvarshowResultTable as Boolean
-				val showResultTable: Boolean = refshowResultTable
-				val reward: List<UserReward>
-				val _localvarreward: Any? = _roundFinish_rewardCodec.decode(protocolBuffer)
+				val showResultTable: Boolean = _roundFinish_showResultTableCodec.decode(protocolBuffer) as Boolean
 				// This cast is unchecked. A wrongly typed element only fails once it is used as a
 				// UserReward.
-				reward = _localvarreward as List<UserReward>
+				val reward: List<UserReward> = _roundFinish_rewardCodec.decode(protocolBuffer) as List<UserReward>
 				// Read only after the reward list has been fully decoded.
 				val timeToRestart: Int = protocolBuffer.buffer.readInt()
 				roundFinish(showResultTable, reward, timeToRestart)
@@ -121,34 +110,22 @@ abstract class StatisticsModelBase : alternativa.client.model.impl.Model<Statist
 			_roundStartId -> {
 				// The raw int comes before the codec-decoded flag.
 				val timeLimitInSec: Int = protocolBuffer.buffer.readInt()
-				val refvaluableRound: Boolean
-				val _localvarvaluableRound: Any? = _roundStart_valuableRoundCodec.decode(protocolBuffer)
-				refvaluableRound = _localvarvaluableRound as Boolean
-				val valuableRound: Boolean = refvaluableRound
+				val valuableRound: Boolean = _roundStart_valuableRoundCodec.decode(protocolBuffer) as Boolean
 				roundStart(timeLimitInSec, valuableRound)
 			}
 			_roundStopId -> {
 				roundStop()
 			}
 			_setBattleNameId -> {
-				val refname: String
-				val _localvarname: Any? = _setBattleName_nameCodec.decode(protocolBuffer)
-				refname = _localvarname as String
-				val name: String = refname
+				val name: String = _setBattleName_nameCodec.decode(protocolBuffer) as String
 				setBattleName(name)
 			}
 			_statusProbablyCheaterChangedId -> {
 				// The userId is read straight from the buffer; the two flags then go through their
 				// codecs in this order.
 				val userId: Long = protocolBuffer.buffer.readLong()
-				val refsuspicious: Boolean
-				val _localvarsuspicious: Any? = _statusProbablyCheaterChanged_suspiciousCodec.decode(protocolBuffer)
-				refsuspicious = _localvarsuspicious as Boolean
-				val suspicious: Boolean = refsuspicious
-				val refsuspiciousByIp: Boolean
-				val _localvarsuspiciousByIp: Any? = _statusProbablyCheaterChanged_suspiciousByIpCodec.decode(protocolBuffer)
-				refsuspiciousByIp = _localvarsuspiciousByIp as Boolean
-				val suspiciousByIp: Boolean = refsuspiciousByIp
+				val suspicious: Boolean = _statusProbablyCheaterChanged_suspiciousCodec.decode(protocolBuffer) as Boolean
+				val suspiciousByIp: Boolean = _statusProbablyCheaterChanged_suspiciousByIpCodec.decode(protocolBuffer) as Boolean
 				statusProbablyCheaterChanged(userId, suspicious, suspiciousByIp)
 			}
 		}
