@@ -227,8 +227,7 @@ class Tank3D : Object3DContainer() {
     }
 
     private fun cloneMesh(referenceMesh: Mesh): Mesh {
-        val mesh = referenceMesh.clone() as Mesh
-        return mesh
+        return referenceMesh.clone() as Mesh
     }
 
     private fun createMesh(resourceMesh: Mesh): Mesh {

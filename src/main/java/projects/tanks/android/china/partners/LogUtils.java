@@ -78,7 +78,6 @@ public class LogUtils {
         Date nowDate = new Date();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = df.format(nowDate);
-        return str;
+        return df.format(nowDate);
     }
 }

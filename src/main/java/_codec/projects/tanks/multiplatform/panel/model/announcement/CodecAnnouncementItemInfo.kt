@@ -156,8 +156,7 @@ class CodecAnnouncementItemInfo() : ICodec {
 
         // id does not go through a codec. It is read as a raw long at its sorted position between
         // footerTitle and maxRank, so it has no null marker and always takes up its slot.
-        val idValue: Long =protocolBuffer.buffer.readLong()
-val idRead = idValue
+        val idRead: Long = protocolBuffer.buffer.readLong()
         obj.id = idRead
 
         val maxRankRead: Int? = codec_maxRank.decode(protocolBuffer) as Int?

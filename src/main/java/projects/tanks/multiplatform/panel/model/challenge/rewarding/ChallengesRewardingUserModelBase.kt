@@ -39,8 +39,7 @@ public abstract class ChallengesRewardingUserModelBase : Model<Unit>() {
      */
     public override operator fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
         if (methodId == _rewardNotifyId) {
-            val battlePassFlavourCodec: ICodec = _rewardNotify_battlePassFlavourCodec
-            val battlePassFlavourValue: BattlePassFlavorEnum = battlePassFlavourCodec.decode(protocolBuffer) as BattlePassFlavorEnum
+            val battlePassFlavourValue: BattlePassFlavorEnum = _rewardNotify_battlePassFlavourCodec.decode(protocolBuffer) as BattlePassFlavorEnum
             val tierStarsValue: Int = protocolBuffer.getBuffer().readInt()
             return rewardNotify(battlePassFlavour  =  battlePassFlavourValue, tierStars  =  tierStarsValue)
         }
