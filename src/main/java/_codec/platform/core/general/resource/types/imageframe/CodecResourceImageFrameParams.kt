@@ -33,11 +33,11 @@ class CodecResourceImageFrameParams: ICodec {
     override fun encode(protocolBuffer: ProtocolBuffer, obj: Any?) {
         if (obj == null) throw Exception("Object is null. Use @ProtocolOptional annotation.")
         protocolBuffer.buffer.writeFloat((obj as ResourceImageFrameParams).fps) // fps
-        protocolBuffer.buffer.writeInt((obj as ResourceImageFrameParams).frameHeight) // frameHeight
-        protocolBuffer.buffer.writeInt((obj as ResourceImageFrameParams).frameWidth) // frameWidth
-        protocolBuffer.buffer.writeInt((obj as ResourceImageFrameParams).imageHeight) // imageHeight
-        protocolBuffer.buffer.writeInt((obj as ResourceImageFrameParams).imageWidth) // imageWidth
+        protocolBuffer.buffer.writeInt(obj.frameHeight) // frameHeight
+        protocolBuffer.buffer.writeInt(obj.frameWidth) // frameWidth
+        protocolBuffer.buffer.writeInt(obj.imageHeight) // imageHeight
+        protocolBuffer.buffer.writeInt(obj.imageWidth) // imageWidth
         // numFrames is sent as a 16-bit short, which limits the frame count to that range.
-        protocolBuffer.buffer.writeShort((obj as ResourceImageFrameParams).numFrames) // numFrames
+        protocolBuffer.buffer.writeShort(obj.numFrames) // numFrames
     }
 }

@@ -23,8 +23,8 @@ class CodecNuclearRechargeCC() : ICodec {
     
     override fun decode(protocolBuffer : ProtocolBuffer) : Any {
         val result = NuclearRechargeCC()
-        result.activationDelayMs = protocolBuffer.buffer.readInt() as Int
-        result.maximumChargePercent = protocolBuffer.buffer.readInt() as Int
+        result.activationDelayMs = protocolBuffer.buffer.readInt()
+        result.maximumChargePercent = protocolBuffer.buffer.readInt()
         result.rechargeSound = codec_rechargeSound.decode(protocolBuffer) as SoundResource
         return result
     }
@@ -34,8 +34,8 @@ class CodecNuclearRechargeCC() : ICodec {
         throw Exception("Object is null. Use @ProtocolOptional annotation.")
         }
         val structCC = value as NuclearRechargeCC
-        protocolBuffer.buffer.writeInt(structCC.activationDelayMs as Int)
-        protocolBuffer.buffer.writeInt(structCC.maximumChargePercent as Int)
+        protocolBuffer.buffer.writeInt(structCC.activationDelayMs)
+        protocolBuffer.buffer.writeInt(structCC.maximumChargePercent)
         codec_rechargeSound.encode(protocolBuffer, structCC.rechargeSound)
     }
 }

@@ -9,7 +9,7 @@ class CodecBossRelationRole() : ICodec {
     override fun init(protocol : IProtocol) {
     }
     override fun decode(protocolBuffer : ProtocolBuffer) : Any {
-        val ordinal = protocolBuffer.buffer.readInt() as Int
+        val ordinal = protocolBuffer.buffer.readInt()
         // These codes must match the enum's declaration order, because encode writes the ordinal.
         // Reordering BossRelationRole breaks the match. Any code outside 0..2 throws.
         when(ordinal)  { 
@@ -25,7 +25,7 @@ class CodecBossRelationRole() : ICodec {
         throw Exception("Object is null. Use @ProtocolOptional annotation.")
         }
         val enumItem = value as BossRelationRole
-        val ordinal = enumItem.ordinal as Int
+        val ordinal = enumItem.ordinal
         protocolBuffer.buffer.writeInt(ordinal)
     }
 }

@@ -33,10 +33,10 @@ class CodecBossStateCC() : ICodec {
     override fun decode(protocolBuffer : ProtocolBuffer) : Any {
         val result = BossStateCC()
         result.enabled = codec_enabled.decode(protocolBuffer) as Boolean
-        result.hullId = protocolBuffer.buffer.readLong() as Long
+        result.hullId = protocolBuffer.buffer.readLong()
         result.local = codec_local.decode(protocolBuffer) as Boolean
         result.role = codec_role.decode(protocolBuffer) as BossRelationRole
-        result.weaponId = protocolBuffer.buffer.readLong() as Long
+        result.weaponId = protocolBuffer.buffer.readLong()
         return result
     }
     
@@ -46,9 +46,9 @@ class CodecBossStateCC() : ICodec {
         }
         val structCC = value as BossStateCC
         codec_enabled.encode(protocolBuffer, structCC.enabled)
-        protocolBuffer.buffer.writeLong(structCC.hullId as Long)
+        protocolBuffer.buffer.writeLong(structCC.hullId)
         codec_local.encode(protocolBuffer, structCC.local)
         codec_role.encode(protocolBuffer, structCC.role)
-        protocolBuffer.buffer.writeLong(structCC.weaponId as Long)
+        protocolBuffer.buffer.writeLong(structCC.weaponId)
     }
 }

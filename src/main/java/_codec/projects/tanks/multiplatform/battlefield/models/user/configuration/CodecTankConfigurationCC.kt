@@ -15,10 +15,10 @@ class CodecTankConfigurationCC() : ICodec {
      */
     override fun decode(protocolBuffer : ProtocolBuffer) : Any {
         val result = TankConfigurationCC()
-        result.coloringId = protocolBuffer.buffer.readLong() as Long
-        result.droneId = protocolBuffer.buffer.readLong() as Long
-        result.hullId = protocolBuffer.buffer.readLong() as Long
-        result.weaponId = protocolBuffer.buffer.readLong() as Long
+        result.coloringId = protocolBuffer.buffer.readLong()
+        result.droneId = protocolBuffer.buffer.readLong()
+        result.hullId = protocolBuffer.buffer.readLong()
+        result.weaponId = protocolBuffer.buffer.readLong()
         return result
     }
     
@@ -29,9 +29,9 @@ class CodecTankConfigurationCC() : ICodec {
         throw Exception("Object is null. Use @ProtocolOptional annotation.")
         }
         val structCC = value as TankConfigurationCC
-        protocolBuffer.buffer.writeLong(structCC.coloringId as Long)
-        protocolBuffer.buffer.writeLong(structCC.droneId as Long)
-        protocolBuffer.buffer.writeLong(structCC.hullId as Long)
-        protocolBuffer.buffer.writeLong(structCC.weaponId as Long)
+        protocolBuffer.buffer.writeLong(structCC.coloringId)
+        protocolBuffer.buffer.writeLong(structCC.droneId)
+        protocolBuffer.buffer.writeLong(structCC.hullId)
+        protocolBuffer.buffer.writeLong(structCC.weaponId)
     }
 }
