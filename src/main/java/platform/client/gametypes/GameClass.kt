@@ -32,7 +32,7 @@ class GameClass(
         var type : GameType = this
         path.split("/").forEach {
             type = when (type) {
-                is GameClass -> (type as GameClass).getChild(it)
+                is GameClass -> type.getChild(it)
                 is GameObject -> throw IllegalArgumentException("GameObject in $path cannot have children.")
             }
         }

@@ -23,13 +23,12 @@ open class BattleCreateParameters {
 	var proBattle:Boolean
 	lateinit var rankRange:Range
 	lateinit var theme:MapTheme
-	@Suppress("USELESS_CAST")
 	constructor() {
-		this.battleModeForMatchmaking = null as BattleMode?
-		this.formatMode = null as String?
+		this.battleModeForMatchmaking = null
+		this.formatMode = null
 		this.mapId = 0L
 		this.maxPeopleCount = 0
-		this.name = null as String?
+		this.name = null
  		this.proBattle = false 
 	}
 	constructor(battleMode:BattleMode, battleModeForMatchmaking:BattleMode?, battleOptions:List<BattleOption>, formatMode:String?, limits:BattleLimits, mapId:Long, maxPeopleCount:Byte, name:String?, proBattle:Boolean, rankRange:Range, theme:MapTheme) {

@@ -1,6 +1,5 @@
 package projects.tanks.resources.tank3d
 
-import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.math.Vector3
@@ -186,7 +185,7 @@ class Tank3D : Object3DContainer() {
         val hullResource = hullResource ?: return
         val turret = turret ?: return
         // Indexing [0] throws when the hull has no object matching "mount".
-        val mountObject = hullResource.getObjectsByName(Regex("mount", RegexOption.IGNORE_CASE))[0] as Object3D
+        val mountObject = hullResource.getObjectsByName(Regex("mount", RegexOption.IGNORE_CASE))[0]
         turret.x = mountObject.x
         turret.y = mountObject.y
         turret.z = mountObject.z

@@ -32,11 +32,11 @@ abstract class SpeedCharacteristicsModelBase: Model<SpeedCharacteristicsCC>() {
 
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(
 							TypeCodecInfo(SpeedCharacteristicsCC::class, false)
-		) as ICodec)
+		))
 
 		// Only the immediately flag goes through a codec; the other setSpecification arguments are
 		// read raw from the buffer.
-		_setSpecification_immediatelyCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false)) as ICodec
+		_setSpecification_immediatelyCodec = protocol.getCodec(TypeCodecInfo(Boolean::class, false))
 	}
 
 	/**

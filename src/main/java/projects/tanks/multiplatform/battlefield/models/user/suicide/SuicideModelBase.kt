@@ -3,7 +3,6 @@ package projects.tanks.multiplatform.battlefield.models.user.suicide
 import alternativa.ServiceDelegate
 import alternativa.client.model.impl.Model
 import alternativa.client.registry.ModelRegistry
-import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -30,7 +29,7 @@ abstract class SuicideModelBase: Model<SuicideCC>() {
 
 		modelRegistry.registerModelConstructorCodec(modelId, protocol.getCodec(
 							TypeCodecInfo(SuicideCC::class, false)
-		) as ICodec)
+		))
 
 	}
 

@@ -6,7 +6,6 @@ import alternativa.client.model.impl.Model
 import alternativa.client.network.command.SpaceCommand
 import alternativa.client.type.IGameObject
 import alternativa.client.type.ISpace
-import alternativa.protocol.ICodec
 import alternativa.protocol.IProtocol
 import alternativa.protocol.ProtocolBuffer
 import alternativa.protocol.info.TypeCodecInfo
@@ -23,8 +22,8 @@ class UserItemFavoriteModelServer(model: IModel) {
     var model: IModel = model
     var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
 
-    var _addToFavorite_itemCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false)) as ICodec
-    var _removeFromFavorite_itemCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false)) as ICodec
+    var _addToFavorite_itemCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
+    var _removeFromFavorite_itemCodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
 
     /**
      * The steps run in a fixed order: encode, build the command, flip, send, then clear so the

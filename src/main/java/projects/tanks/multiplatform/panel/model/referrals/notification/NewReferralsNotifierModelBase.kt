@@ -43,10 +43,10 @@ abstract class NewReferralsNotifierModelBase : Model<Unit>() {
    */
   fun invoke(methodId: Long, protocolBuffer: ProtocolBuffer) {
       if (methodId == _notifyNewReferralsCountUpdatedId) {
-          val count = protocolBuffer.buffer.readInt() as Int
+          val count = protocolBuffer.buffer.readInt()
           notifyNewReferralsCountUpdated(count)
       } else if (methodId == _notifyReferralAddedId) {
-          val newReferralsCount = protocolBuffer.buffer.readInt() as Int
+          val newReferralsCount = protocolBuffer.buffer.readInt()
           notifyReferralAdded(newReferralsCount)
     }
   }
