@@ -12,7 +12,7 @@ abstract class AvailableForAllModelBase : Model<AvailableForAllCC>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     override var id: Long = 0L
-    var modelId: Long = 6589716392600418185.toLong()
+    var modelId: Long = 6589716392600418185
 
     /**
      * Runs after modelId is set above, so the codec is registered under that id; moving this block

@@ -29,7 +29,7 @@ abstract class GarageModelBase : Model<Unit>() {
     private val protocol: IProtocol by ServiceDelegate(IProtocol::class)
     private val modelRegistry: ModelRegistry by ServiceDelegate(ModelRegistry::class)
     override var id: Long = 0L
-    var modelId: Long = 7381961590546665610.toLong()
+    var modelId: Long = 7381961590546665610
 
     /**
      * Needs modelId already assigned, so it must stay after that declaration; all lateinit codecs
@@ -58,18 +58,18 @@ abstract class GarageModelBase : Model<Unit>() {
      * Wire ids for incoming methods; each must match what the server sends, since invoke compares
      * them exactly.
      */
-    val _initDepotId = 3996477900528000389.toLong()
-    val _initMarketId = 5236393599344825589.toLong()
-    val _initMountedId = 3692495084100053385.toLong()
-    val _reloadGarageId = 4008258395901188095.toLong()
-    val _removeDepotItemId = 5056382137818666244.toLong()
-    val _selectId = 7185392055235128859.toLong()
-    val _selectFirstItemInDepotId = 1936068342294351641.toLong()
-    val _showCategoryId = 4036211072904074490.toLong()
-    val _unmountDroneId = 4091887481184252855.toLong()
-    val _updateDepotItemId = 8615808087035604385.toLong()
-    val _updateMountedItemsId = 5304675338465343952.toLong()
-    val _updateTemporaryItemId = 6828807833188447228.toLong()
+    val _initDepotId = 3996477900528000389
+    val _initMarketId = 5236393599344825589
+    val _initMountedId = 3692495084100053385
+    val _reloadGarageId = 4008258395901188095
+    val _removeDepotItemId = 5056382137818666244
+    val _selectId = 7185392055235128859
+    val _selectFirstItemInDepotId = 1936068342294351641
+    val _showCategoryId = 4036211072904074490
+    val _unmountDroneId = 4091887481184252855
+    val _updateDepotItemId = 8615808087035604385
+    val _updateMountedItemsId = 5304675338465343952
+    val _updateTemporaryItemId = 6828807833188447228
     /**
      * Ids not listed here are ignored without reading the buffer. Each branch reads its arguments
      * in parameter order, matching the wire layout.

@@ -21,9 +21,9 @@ class GarageModelServer (
     var _itemMounted_itemCodec : ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
     var _itemUnmounted_itemCodec : ICodec = protocol.getCodec(TypeCodecInfo(IGameObject::class, false))
     var protocolBuffer: ProtocolBuffer = Model.modelProtocolBuffer
-    val _itemMountedId = 1079642233486876258.toLong()
-    val _itemUnmountedId = 4518511464607698075.toLong()
-    val _readyToReloadId = 2185839955975110192.toLong()
+    val _itemMountedId = 1079642233486876258
+    val _itemUnmountedId = 4518511464607698075
+    val _readyToReloadId = 2185839955975110192
     /**
      * Order matters: encode, wrap in a command, flip so the bytes can be read, send, then clear so
      * the shared buffer starts empty for the next command.

@@ -31,7 +31,7 @@ class ShopAbonementData {
         s = s + ("remainingTime = " + remainingTime + " ")
         s = s + ("shopCategory = " + shopCategory + " ]")
         
-        return s.toString()
+        return s
     }
     
 }

@@ -16,7 +16,7 @@ class UserAbonementsCC {
     override fun toString() : String {
         var s = "UserAbonementsCC [abonementDataList = " + abonementDataList + " ]"
         
-        return s.toString()
+        return s
     }
     
 }

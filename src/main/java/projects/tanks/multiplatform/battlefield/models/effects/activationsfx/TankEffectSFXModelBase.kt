@@ -16,10 +16,10 @@ abstract class TankEffectSFXModelBase: Model<TankEffectSFXCC>() {
           * Must stay declared above the init block: initCodecs reads it to register the codec
           * during construction.
           */
-         var modelId = 6424605984954645392L.toLong()
+         var modelId = 6424605984954645392L
         private set
 
-    val _effectActivatedId = 42520361057728933.toLong()
+    val _effectActivatedId = 42520361057728933
 
     /**
      * Builds the server helper and registers the constructor codec, so each instance registers on

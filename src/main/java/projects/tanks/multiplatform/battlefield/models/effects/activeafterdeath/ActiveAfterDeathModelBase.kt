@@ -16,7 +16,7 @@ abstract class ActiveAfterDeathModelBase: Model<ActiveAfterDeathCC>() {
           * Must stay above the init block, since initCodecs registers the codec under this id
           * during construction.
           */
-         var modelId = 8166810800706377715L.toLong()
+         var modelId = 8166810800706377715L
         private set
 
     init {

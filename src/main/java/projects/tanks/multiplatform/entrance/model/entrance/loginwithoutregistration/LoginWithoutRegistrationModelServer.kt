@@ -11,7 +11,7 @@ open class LoginWithoutRegistrationModelServer(var model: IModel) {
 
 	private val protocol: IProtocol by ServiceDelegate<IProtocol>()
 
-    val _loginWithoutRegistrationId = 3622234764826778179.toLong()
+    val _loginWithoutRegistrationId = 3622234764826778179
 
 
 	var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()

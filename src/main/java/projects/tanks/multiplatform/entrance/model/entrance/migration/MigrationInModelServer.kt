@@ -13,9 +13,9 @@ open class MigrationInModelServer(var model: IModel) {
 
 	private val protocol: IProtocol by ServiceDelegate<IProtocol>()
 
-    val _completeMigrationId = 620066356642046539.toLong()
-    val _completeMigrationWithUidId = 1544049288733380043.toLong()
-    val _validateMigrationHashId = 5956603416792598618.toLong()
+    val _completeMigrationId = 620066356642046539
+    val _completeMigrationWithUidId = 1544049288733380043
+    val _validateMigrationHashId = 5956603416792598618
 
 
 	var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()

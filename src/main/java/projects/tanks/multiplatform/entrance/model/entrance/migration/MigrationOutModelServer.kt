@@ -11,7 +11,7 @@ open class MigrationOutModelServer(var model: IModel) {
 
 	private val protocol: IProtocol by ServiceDelegate<IProtocol>()
 
-    val _confirmMigrateId = 9142728454658294596.toLong()
+    val _confirmMigrateId = 9142728454658294596
 
 
 	var protocolBuffer: ProtocolBuffer = Model.getModelProtocolBuffer()

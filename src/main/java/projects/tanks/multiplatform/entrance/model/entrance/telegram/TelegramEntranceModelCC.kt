@@ -12,5 +12,5 @@ class TelegramEntranceModelCC {
         this.botName = botName
     }
 
-    override fun toString(): String = "TelegramEntranceModelCC [botName = ${this.botName.toString()} ]"
+    override fun toString(): String = "TelegramEntranceModelCC [botName = ${this.botName} ]"
 }

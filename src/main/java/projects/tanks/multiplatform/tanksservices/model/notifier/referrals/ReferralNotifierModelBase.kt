@@ -18,7 +18,7 @@ abstract class ReferralNotifierModelBase : Model<ReferralNotifierData>() {
     private lateinit var _setIsReferral_usersCodec : ICodec
     
     lateinit var server : ReferralNotifierModelServer
-    private var modelId : Long = (8180405456677283364).toLong()
+    private var modelId : Long = 8180405456677283364
     @Suppress("PropertyName")
     val _setIsReferralId : Long = 2039609684717744752L
     

@@ -18,7 +18,7 @@ abstract class SNUidNotifierModelBase : Model<SNUidNotifierData>() {
     private lateinit var _setSNUid_usersCodec : ICodec
     
     lateinit var server : SNUidNotifierModelServer
-    private var modelId : Long = (7480853897337546720).toLong()
+    private var modelId : Long = 7480853897337546720
     @Suppress("PropertyName")
     val _setSNUidId : Long = 4769228253150636424L
     
