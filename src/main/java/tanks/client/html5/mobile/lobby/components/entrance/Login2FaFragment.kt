@@ -133,8 +133,7 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
         passwordInput.isEnabled = false;
         loginButton.enable = false
         passwordInput.setText("")
-        val handler = blockHandler
-        handler.postDelayed(Runnable {
+        blockHandler.postDelayed(Runnable {
             passwordInput.isEnabled = true;
             loginButton.enable = true
             // Resetting the counter after 60 000 ms grants another ten attempts.

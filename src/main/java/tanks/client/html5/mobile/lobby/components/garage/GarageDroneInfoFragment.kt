@@ -66,8 +66,7 @@ class GarageDroneInfoFragment : GarageItemInfoFragment<GarageDroneInfoFragment.S
   ) : RState
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-    val v = inflater.inflate(R.layout.garage_drone_info, container, false)
-    return v
+    return inflater.inflate(R.layout.garage_drone_info, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

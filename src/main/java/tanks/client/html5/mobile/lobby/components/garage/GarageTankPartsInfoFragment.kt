@@ -117,8 +117,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
     private val restrictedTimerController = lazy{
         ProgressTimerController(
             {
-                val formatDHMfromMillis = timeUnitService.formatMSfromMillis(it)
-                mountButton.text = formatDHMfromMillis
+                mountButton.text = timeUnitService.formatMSfromMillis(it)
             },
             { updateEnableMountButton() }
         )
@@ -296,8 +295,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
                 restrictedTimerController.value.startDown(remains)
             } else {
                 restrictedTimerController.value.stop()
-                val string1 = getString(R.string.garage_item_mount_button)
-                mountButton.text = string1
+                mountButton.text = getString(R.string.garage_item_mount_button)
             }
 
             // During the countdown the button shows the remaining time but stays disabled until

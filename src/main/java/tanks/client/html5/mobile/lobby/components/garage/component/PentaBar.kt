@@ -19,8 +19,7 @@ class PentaBar(val imageView: ImageView) {
      */
     fun setLevel(bar: Int, level: Int) = apply {
         for (i in 1..level) {
-            val int = barLevels[bar to i] ?: 0
-            theme.applyStyle(int, true)
+            theme.applyStyle(barLevels[bar to i] ?: 0, true)
         }
     }
 
