@@ -20,7 +20,7 @@ import projects.tanks.clients.html5.libraries.tanksservices.service.controlsetti
  * distance between touches.
  */
 class ShootingSettingsFragment : Fragment() {
-    private lateinit var layout1: LinearLayout
+    private lateinit var shootSettingsLayout: LinearLayout
     private lateinit var minTimeEditor: EditText
     private lateinit var maxTimeEditor: EditText
     private lateinit var distanceEditor: EditText
@@ -30,7 +30,7 @@ class ShootingSettingsFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_shooting_settings, container, false)
-        layout1 = view.findViewById(R.id.shootSettingsLayout)
+        shootSettingsLayout = view.findViewById(R.id.shootSettingsLayout)
 
         minTimeEditor = view.findViewById(R.id.minShootTime)
         minTimeEditor.setText(controlSettings.shooting.minTimeMs.toString())
@@ -61,7 +61,7 @@ class ShootingSettingsFragment : Fragment() {
 
     private fun onUiSwitched(buttonView: View, isChecked: Boolean) {
         // INVISIBLE keeps the layout's space, so the surrounding views do not shift.
-        layout1.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
+        shootSettingsLayout.visibility = if (isChecked) View.VISIBLE else View.INVISIBLE
         // The safe call skips the background change once the fragment's view is gone.
         getView()?.findViewById<LinearLayout>(R.id.mainShootSettingsLayout)?.apply {
             setBackgroundColor(resources.getColor(if (isChecked) R.color.light_gray_control_color else R.color.fullOpacity))

@@ -29,7 +29,7 @@ class TurretSettingsFragment : Fragment() {
 
     lateinit var offsetLengthForCameraMove:EditText
     lateinit var delayForCameraMoveMs:EditText
-    lateinit var layout1:LinearLayout
+    lateinit var turretSettingsLayout:LinearLayout
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         val view = inflater.inflate(R.layout.fragment_turret_settings, container, false)
@@ -42,7 +42,7 @@ class TurretSettingsFragment : Fragment() {
         delayForCameraMoveMs = view.findViewById(R.id.delayForCameraMoveMsEdit) as EditText
         delayForCameraMoveMs.setText(controlSettings.turret.delayForCameraMoveMs.toString())
 
-        layout1 = view.findViewById(R.id.turretSettingsLayout1) as LinearLayout
+        turretSettingsLayout = view.findViewById(R.id.turretSettingsLayout1) as LinearLayout
 
         (view.findViewById(R.id.visibleTurretSettings) as Switch).setOnCheckedChangeListener { switch, checked -> onUiSwitched(switch, checked) }
 
@@ -64,7 +64,7 @@ class TurretSettingsFragment : Fragment() {
 
     private fun onUiSwitched(switch: View, checked: Boolean) {
         // INVISIBLE hides the fields but keeps their layout space.
-        layout1.visibility = if (checked) View.VISIBLE else View.INVISIBLE
+        turretSettingsLayout.visibility = if (checked) View.VISIBLE else View.INVISIBLE
         val view = getView()
 
         view?.let {

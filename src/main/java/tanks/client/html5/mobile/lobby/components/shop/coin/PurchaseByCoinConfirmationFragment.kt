@@ -75,36 +75,36 @@ class PurchaseByCoinConfirmationFragment : ConnectedFragment<PurchaseByCoinConfi
         }
     }
 
-    private fun addContentConstrains(view: View, layout1: ConstraintLayout) {
+    private fun addContentConstrains(view: View, container: ConstraintLayout) {
         ConstraintSet().apply {
             // Cloning first keeps the constraints other children already have when applyTo runs.
-            clone(layout1)
+            clone(container)
             // All four edges are tied to the container's matching edges.
             connect(
                 view.id,
                 ConstraintSet.START,
-                layout1.id,
+                container.id,
                 ConstraintSet.START
             )
             connect(
                 view.id,
                 ConstraintSet.END,
-                layout1.id,
+                container.id,
                 ConstraintSet.END
             )
             connect(
                 view.id,
                 ConstraintSet.TOP,
-                layout1.id,
+                container.id,
                 ConstraintSet.TOP
             )
             connect(
                 view.id,
                 ConstraintSet.BOTTOM,
-                layout1.id,
+                container.id,
                 ConstraintSet.BOTTOM
             )
-            applyTo(layout1)
+            applyTo(container)
         }
     }
 
