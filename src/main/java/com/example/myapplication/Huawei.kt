@@ -310,11 +310,11 @@ class Huawei {
          */
         override fun onMarketInstallInfo(intent: Intent) {}
 
-        override fun onMarketStoreError(p0: Int) {
+        override fun onMarketStoreError(responseCode: Int) {
 
         }
 
-        override fun onUpdateStoreError(p0: Int) {
+        override fun onUpdateStoreError(responseCode: Int) {
 
         }
     }

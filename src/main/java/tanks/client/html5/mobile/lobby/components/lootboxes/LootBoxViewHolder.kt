@@ -200,18 +200,18 @@ class LootBoxViewHolder(
             duration = 2000
             interpolator = AccelerateInterpolator(1.3f)
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
 
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
 
                 // The opened image and the first reward appear only after the shake has fully
                 // ended.
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(animation: Animator?) {
                     openedContainer.show()
                     closedContainer.hide()
 
@@ -422,10 +422,10 @@ class LootBoxViewHolder(
 
                     setupStartValues()
                     addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(p0: Animator?) {}
-                        override fun onAnimationCancel(p0: Animator?) {}
+                        override fun onAnimationRepeat(animation: Animator?) {}
+                        override fun onAnimationCancel(animation: Animator?) {}
 
-                        override fun onAnimationStart(p0: Animator?) {
+                        override fun onAnimationStart(animation: Animator?) {
                             // Each step restarts from invisible and zero scale, then pops in with
                             // the next multiplier text.
                             rewardMultiplier.alpha = 0f
@@ -434,7 +434,7 @@ class LootBoxViewHolder(
                             rewardMultiplier.text = "x${reward.multiplier - it}"
                         }
 
-                        override fun onAnimationEnd(p0: Animator?) {
+                        override fun onAnimationEnd(animation: Animator?) {
                             soundResources.getOrCreate(R.raw.container_item_show_multiplier).play()
                             if (it == 0)
                                 onEnd()
