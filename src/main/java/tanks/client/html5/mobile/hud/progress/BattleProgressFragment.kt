@@ -20,6 +20,7 @@ import kotlin.math.max
 import projects.tanks.battlefield.hud.R
 
 import tanks.client.lobby.redux.ConnectedFragment
+import tanks.client.lobby.redux.battle.statistics.BattleStatistics
 
 @SuppressLint("ValidFragment")
 class BattleProgressFragment(val left: Fragment?, val right: Fragment?) : ConnectedFragment<BattleProgressFragment.State>(
@@ -43,9 +44,9 @@ class BattleProgressFragment(val left: Fragment?, val right: Fragment?) : Connec
     override fun onChange(state: State, oldState: State?) {
         // A value of -1 means no time limit and shows infinity signs; a limited round that has not
         // started shows "0:0".
-        if (!state.roundStarted && state.remainingTimeInSec != -1) {
+        if (!state.roundStarted && state.remainingTimeInSec != BattleStatistics.NO_TIME_LIMIT) {
             view!!.findViewById<TextView>(R.id.time_indicator).text = "0:0"
-        } else if (state.remainingTimeInSec != -1) {
+        } else if (state.remainingTimeInSec != BattleStatistics.NO_TIME_LIMIT) {
             // Every update rebases the countdown on the newest remaining time.
             startTime = System.currentTimeMillis()
 

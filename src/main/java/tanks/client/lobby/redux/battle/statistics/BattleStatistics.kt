@@ -17,7 +17,7 @@ data class BattleStatistics(
     val roundStarted: Boolean = false,
     val scoreLimit: Int = 0,
     val menuVisible: Boolean = false,
-    val remainingTimeInSec: Int = -1,
+    val remainingTimeInSec: Int = NO_TIME_LIMIT,
     val gameModeLevelsCount: Int = 0,
 ) {
     /**
