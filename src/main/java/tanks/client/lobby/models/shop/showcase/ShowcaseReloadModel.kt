@@ -11,7 +11,7 @@ import tanks.client.lobby.redux.TOState
 
 /**
  * Every callback here does nothing. Reload requests reach the server through the subscription in
- * ShowcaseReloadModelObjectLoaded1.
+ * ShowcaseReloadModelObjectLoaded.
  */
 class ShowcaseReloadModel(
         private val gateway: ReduxToModelGateway<TOState>
