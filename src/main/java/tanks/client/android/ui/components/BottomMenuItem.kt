@@ -99,17 +99,17 @@ class BottomMenuItem @JvmOverloads constructor(
             return
         }
         itemChosenMarker.visibleOrGone(chosen)
-        val selectedBottomMenuItem =
+        val textAppearance =
                 if (chosen) R.style.selectedBottomMenuItem else R.style.bottomMenuItem
-        TextViewCompat.setTextAppearance(itemText, selectedBottomMenuItem)
+        TextViewCompat.setTextAppearance(itemText, textAppearance)
     }
 
     private fun setDisabled() {
-        val tempBottomMenuItem =
+        val textAppearance =
                 if (disabled) R.style.disabledBottomMenuItem
                 else if (chosen) R.style.selectedBottomMenuItem else R.style.bottomMenuItem
         isClickable = !disabled && !chosen
-        TextViewCompat.setTextAppearance(itemText, tempBottomMenuItem)
+        TextViewCompat.setTextAppearance(itemText, textAppearance)
     }
 
     // Wraps the listener so that every click also plays the click sound
