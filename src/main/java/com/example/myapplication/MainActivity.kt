@@ -148,7 +148,7 @@ class MainActivity : Activity() {
             "${bodyUrl}"+"?pwa&distribution=generic_mobile_china&token=${urlBase}"
         }
 
-        val url2 = "${url}&client=china_webview"
+        val urlWithClient = "${url}&client=china_webview"
         mji.api.nativeWrapperReady()
 
         val paymentDelegate = object : HuaweiPaymenDelegate{
@@ -182,7 +182,7 @@ class MainActivity : Activity() {
 
         huaweiBillingManagerImpl.setDelegate(paymentDelegate)
 
-        wv.loadUrl(url2)
+        wv.loadUrl(urlWithClient)
     }
 
     override fun onResume() {
