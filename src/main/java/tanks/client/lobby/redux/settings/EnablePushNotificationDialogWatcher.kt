@@ -106,7 +106,7 @@ object EnablePushNotificationDialogWatcher {
                         else -> {}
                     }
 
-                    (store.state as TOState).settings.notificationsSettings.setEnableNotificationDialogShowed()
+                    store.state.settings.notificationsSettings.setEnableNotificationDialogShowed()
                     stop()
                 }))
         gateway.dispatch(TextDialogActions.Configure(

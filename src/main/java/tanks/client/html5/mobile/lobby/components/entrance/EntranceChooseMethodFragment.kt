@@ -20,7 +20,6 @@ import tanks.client.html5.mobile.lobby.components.entrance.networks.LoginByFaceb
 import tanks.client.html5.mobile.lobby.components.entrance.networks.LoginByGoogleAccount
 import tanks.client.html5.mobile.lobby.components.entrance.networks.LoginByVKAccount
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.entrance.EntranceHashStorage
@@ -101,7 +100,7 @@ class EntranceChooseMethodFragment() : ConnectedFragment<EntranceChooseMethodFra
 
         // Auto-login happens only when disableFirstAutoEntrance is set and an entrance hash is
         // stored. In that case the SDK button gets no click listener.
-        val shouldLoginOnStart = (store.state as TOState).entranceState.disableFirstAutoEntrance && EntranceHashStorage.hasEntranceHash()
+        val shouldLoginOnStart = store.state.entranceState.disableFirstAutoEntrance && EntranceHashStorage.hasEntranceHash()
 
         if (shouldLoginOnStart) {
             ChinaSDKService.onLoginButtonClick()
@@ -115,7 +114,7 @@ class EntranceChooseMethodFragment() : ConnectedFragment<EntranceChooseMethodFra
         age12plusIcon.setOnClickListener {
             // Show is dispatched only while dialogState reports hidden, so taps during any open
             // dialog do nothing.
-            if ((store.state as TOState).dialogState.isHide) {
+            if (store.state.dialogState.isHide) {
                 store.dispatch(DialogActions.Show(DialogType.AGE_WARN))
             }
         }

@@ -18,7 +18,6 @@ import tanks.client.android.ui.components.CornerButton
 import tanks.client.android.ui.components.showErrorIndicator
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.entrance.LoginByPasswordAction
 import tanks.client.lobby.redux.navigation.NavigationActions
 
@@ -112,7 +111,7 @@ class Login2FaFragment() : ConnectedFragment<Login2FaFragment.LoginState>({ stor
                 // TimerTask runs off the main thread, so view and store access is posted to the UI
                 // thread every 500 ms; with no activity the tick is skipped.
                 lifecycleActivity?.runOnUiThread {
-                          val state = (store.state as TOState).loginByPassword
+                          val state = store.state.loginByPassword
                 if(!state.validationPassword2FA) {
                     val password2FA = passwordInput.text.toString()
                     if (state.password2FA != password2FA) {

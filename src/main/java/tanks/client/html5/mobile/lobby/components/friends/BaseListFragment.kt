@@ -57,7 +57,7 @@ abstract class BaseListFragment<S : RState>(
      * Read once when the fragment is constructed, so the section stays fixed for this fragment's
      * lifetime even if the UI state changes.
      */
-    private val section = (store.state as TOState).friendsUI.currentSection
+    private val section = store.state.friendsUI.currentSection
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -188,7 +188,7 @@ abstract class BaseListFragment<S : RState>(
     }
     
     override fun onDestroy() {
-        val state = store.state as TOState
+        val state = store.state
         // Rows that were shown count as seen and lose their new mark, but only while they are
         // still flagged new.
         adapter.boundItems.forEach { userId ->

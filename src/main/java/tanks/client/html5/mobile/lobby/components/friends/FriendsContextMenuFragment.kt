@@ -21,7 +21,6 @@ import tanks.client.android.ui.resource.RanksBitmaps
 import tanks.client.android.ui.spannable.insertImages
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.communicator.chat.ChatActions
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
@@ -59,7 +58,7 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
     private val copyToClipboardContextMenuItem = ContextMenuItem(
         textIdRes = R.string.friends_context_menu_copy_to_clipboard,
         action = { copyToClipboard(it.uid) },
-        isEnableCondition = { it.userId != (store.state as TOState).user.id }
+        isEnableCondition = { it.userId != store.state.user.id }
     )
 
     // Both the local user and the target need at least this rank. For example, a rank 3 on either
@@ -73,8 +72,8 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
         action = { writePrivateInChat(it.uid) },
         isEnableCondition = {
             it.rank >= MIN_RANK_TO_WRITE_PRIVATE &&
-                (store.state as TOState).user.rank >= MIN_RANK_TO_WRITE_PRIVATE &&
-                it.userId != (store.state as TOState).user.id &&
+                store.state.user.rank >= MIN_RANK_TO_WRITE_PRIVATE &&
+                it.userId != store.state.user.id &&
                 state.isUserOnline &&
                 !state.isUserInBattle
         }
@@ -129,7 +128,7 @@ class FriendsContextMenuFragment : ConnectedFragment<FriendsContextMenuFragment.
         ContextMenuItem(
             textIdRes = R.string.group_context_menu_remove,
             action = { store.dispatch(MatchmakingGroupActions.RemoveUser(it.userId)) },
-            isEnableCondition = { state.isLocalAndLeader && it.userId != (store.state as TOState).user.id }
+            isEnableCondition = { state.isLocalAndLeader && it.userId != store.state.user.id }
         ),
         writePrivateInChatContextMenuItem
     )

@@ -15,7 +15,6 @@ import projects.tanks.multiplatform.battleselect.model.matchmaking.group.notify.
 
 import tanks.client.android.ui.components.CornerButton
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.friends.FriendListItem
 import tanks.client.lobby.redux.friends.FriendListItemButtons
 import tanks.client.lobby.redux.matchmaking.MatchmakingGroupActions
@@ -77,7 +76,7 @@ class GroupListFragment : BaseListFragment<GroupListFragment.State>(
 
     override val friends: List<FriendListItem> get() {
         // With zero slots, no rows are shown, not even existing members or the add button.
-        val slots = (store.state as TOState).matchmaking.maxUsersInGroup
+        val slots = store.state.matchmaking.maxUsersInGroup
         return if (slots == 0) emptyList() else {
             state.groupMembers.sortedWith(userGroupComparator).map { getFriendListItem(it) }.toMutableList().apply {
                 if (state.isShowCreateAndAddGroupButton) {

@@ -12,7 +12,6 @@ import tanks.client.android.ui.components.BoldSmallCornerIconButton
 import tanks.client.android.ui.components.CornerIconButton
 import tanks.client.android.ui.extension.hide
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.garage.GarageItem
 import tanks.client.lobby.redux.garage.item.device.GarageLoadDevicesIfNotLoaded
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -74,8 +73,8 @@ class GarageHullInfoFragment: GarageTankPartsInfoFragment() {
      * items with index 2 gives null.
      */
     private fun getDevicePreview(item: GarageItem): ImageResource? {
-        val compositeItem = (store.state as TOState).garage.items.getCompositeItemById(item.id)
-        val modificationIndex = (store.state as TOState).garage.items.getItemById(item.id).modification?.modificationIndex?.toInt() ?: 0
+        val compositeItem = store.state.garage.items.getCompositeItemById(item.id)
+        val modificationIndex = store.state.garage.items.getItemById(item.id).modification?.modificationIndex?.toInt() ?: 0
         if (compositeItem.items.size <= modificationIndex) return null
         return compositeItem.items[modificationIndex].devicePreview
     }

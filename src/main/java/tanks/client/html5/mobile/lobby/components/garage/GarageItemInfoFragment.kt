@@ -39,7 +39,7 @@ abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S?) 
 
         viewsToHide.forEach{it.hide()}
 
-        val rankName = getRankName(itemPurchaseData.minRank, (store.state as TOState).user.rankNames)
+        val rankName = getRankName(itemPurchaseData.minRank, store.state.user.rankNames)
         needRankTextView.text = resources.getString(R.string.need_rank) + " «" + rankName + "»"
         val bitmapId = RanksBitmaps.getBigRankResource(itemPurchaseData.minRank)
         needRankIconView.setImageResource(bitmapId)

@@ -19,7 +19,6 @@ import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.lobby.garage.GarageView
 import tanks.client.html5.mobile.lobby.components.tankpreview.CommonTankPreview
 import tanks.client.html5.mobile.lobby.components.tankpreview.TankPreviewController
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.garage.GaragePaintFit
 import tanks.client.lobby.redux.home.GaragePreviewActions
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -88,7 +87,7 @@ class GaragePaintInfoFragment : GaragePaintFragment() {
                 showTask = HandlerTask {
                     // Reads the store state when the task runs, not when it was posted, so the
                     // tank stays hidden if a dialog opened during the delay.
-                    tankView?.visible(!(store.state as TOState).dialogState.isVisible)
+                    tankView?.visible(!store.state.dialogState.isVisible)
                 }.also { uiHandler.postDelayed(it, SHOW_DELAY) }
             }
         } else {

@@ -45,7 +45,7 @@ class GarageSupplyInfoFragment
         State(
                 currentCategory = store.state.garage.currentCategory,
                 item = store.state.garage.items.getItemById(store.state.garage.currentItemId!!),
-                currentStep = (store.state as TOState).lobbyTutorialState.currentStep
+                currentStep = store.state.lobbyTutorialState.currentStep
         )
     }) {
     private val localeService by ServiceDelegate(LocalizationService::class)
@@ -130,7 +130,7 @@ class GarageSupplyInfoFragment
             AndroidLobbyTutorialStep.BUY_REPAIR_KIT,
             AndroidLobbyTutorialStep.CONFIRM_REPAIR_KIT_PURCHASE -> 1
 
-            else -> (store.state as TOState).garage.inventoryBuyAmount
+            else -> store.state.garage.inventoryBuyAmount
         }
 
         amountInput.setText(amount.toString(), TextView.BufferType.EDITABLE)
@@ -192,7 +192,7 @@ class GarageSupplyInfoFragment
 
     private fun reloadStateFromTutorialIfNeed() {
         // Skips the replay once the initial tutorial step has changed.
-        if ((store.state as TOState).lobbyTutorialState.isInitStepChanged) return
+        if (store.state.lobbyTutorialState.isInitStepChanged) return
         when (state.currentStep) {
             AndroidLobbyTutorialStep.CONFIRM_5_REPAIR_KITS_PURCHASE,
             AndroidLobbyTutorialStep.CONFIRM_2_REPAIR_KITS_PURCHASE,

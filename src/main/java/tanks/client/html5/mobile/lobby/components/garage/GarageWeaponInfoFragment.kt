@@ -12,7 +12,6 @@ import tanks.client.android.ui.components.BoldSmallCornerIconButton
 import tanks.client.android.ui.components.CornerIconButton
 import tanks.client.android.ui.extension.hide
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.garage.GarageItem
 import tanks.client.lobby.redux.garage.item.device.GarageLoadDevicesIfNotLoaded
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -71,10 +70,10 @@ class GarageWeaponInfoFragment : GarageTankPartsInfoFragment() {
     }
 
     private fun getDevicePreview(item: GarageItem): ImageResource? {
-        val compositeItem = (store.state as TOState).garage.items.getCompositeItemById(item.id)
+        val compositeItem = store.state.garage.items.getCompositeItemById(item.id)
         // Items with no modification use index 0. With three composite items, index 2 picks the
         // third, and index 3 gives no preview.
-        val modificationIndex = (store.state as TOState).garage.items.getItemById(item.id).modification?.modificationIndex?.toInt() ?: 0
+        val modificationIndex = store.state.garage.items.getItemById(item.id).modification?.modificationIndex?.toInt() ?: 0
         return if (compositeItem.items.size > modificationIndex) compositeItem.items[modificationIndex].devicePreview else null
     }
 

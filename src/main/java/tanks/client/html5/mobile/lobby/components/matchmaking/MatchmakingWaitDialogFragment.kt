@@ -55,7 +55,7 @@ class MatchmakingWaitDialogFragment : ConnectedFragment<MatchmakingWaitDialogFra
                 titleTextView.setText(R.string.matchmaking_wait_dialog_find_player)
                 remainingTimeTitle.setText(R.string.matchmaking_wait_dialog_wait_time)
                 // Cancel is not offered while the lobby tutorial is in progress.
-                visible(cancelButton, !(store.state as TOState).lobbyTutorialState.isTutorialInProgress())
+                visible(cancelButton, !store.state.lobbyTutorialState.isTutorialInProgress())
                 view?.let { show(it) }
                 loaderAnimation.start()
                 timer.startUp()

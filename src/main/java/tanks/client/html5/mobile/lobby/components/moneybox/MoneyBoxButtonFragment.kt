@@ -23,7 +23,6 @@ import tanks.client.android.ui.extension.show
 import tanks.client.android.ui.extension.visible
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.moneybox.MoneyBoxActions
@@ -104,7 +103,7 @@ class MoneyBoxButtonFragment : ConnectedFragment<MoneyBoxButtonFragment.State>({
 
     private fun startChangeAnimation(state: State) {
         val current = state.current ?: return
-        val beforeUpdateContent = (store.state as TOState).moneyBox.beforeUpdateContent
+        val beforeUpdateContent = store.state.moneyBox.beforeUpdateContent
         // The animations are reused, so offsets from an earlier run are reset first.
         coinsAnimation.startOffset = 0
         percentAnimation.startOffset = 0

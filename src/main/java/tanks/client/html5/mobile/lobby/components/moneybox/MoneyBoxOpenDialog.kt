@@ -24,7 +24,6 @@ import tanks.client.android.ui.extension.hide
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.dialog.types.RewardItem
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.RewardDialogItem
 import tanks.client.lobby.redux.moneybox.MoneyBoxActions
@@ -117,7 +116,7 @@ class MoneyBoxOpenDialog(val novelty: MoneyBoxNoveltyEnum) : ConnectedFragment<M
             // An unavailable box or a missing content closes the dialog instead of rendering.
             state.isAvailable && state.moneyBoxContent != null -> {
 
-                priceView.text = displayPrice(state.moneyBoxShopItem, (store.state as TOState).shop.shopItems, localization)
+                priceView.text = displayPrice(state.moneyBoxShopItem, store.state.shop.shopItems, localization)
                 // The countdown restarts from endTime on every state change.
                 resetTimer()
                 // Rows are cleared first so repeated changes do not stack duplicate rewards.

@@ -17,7 +17,6 @@ import projects.tanks.multiplatform.panel.model.shop.androidspecialoffer.offers.
 import tanks.client.android.ui.extension.inflate
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.garage.ProtectionIcons
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.garage.formatModificationName
 
 /**
@@ -32,7 +31,7 @@ class KitFullFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOf
     lateinit var kitFullData: AndroidOfferKitFullData
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val state = store.state as TOState
+        val state = store.state
         // With no kit data the method returns before setting content and without calling
         // super.onViewCreated.
         kitFullData = state.specialOffers.kitFullData ?: return
@@ -45,7 +44,7 @@ class KitFullFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOf
         fillItems()
         setTitle(R.string.kit_full_title)
 
-        (store.state as TOState).specialOffers.specialOffer?.let {
+        store.state.specialOffers.specialOffer?.let {
             // A missing end time is passed as 0.
             setTimer(it.endTime ?: 0)
             initPrice(it)

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 
 @SuppressLint("ValidFragment")
 class MediumTimePackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOffer(isShownFromBanner) {
@@ -14,7 +13,7 @@ class MediumTimePackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSp
         val content = setContent(R.layout.time_limited_medium_pack)
         setTitle(R.string.medium_pack_title)
 
-        (store.state as TOState).specialOffers.specialOffer?.let {
+        store.state.specialOffers.specialOffer?.let {
             // A missing end time is passed as 0.
             setTimer(it.endTime ?: 0)
             initCrystalAndSupply(content, it)
@@ -29,7 +28,7 @@ class MediumTimePackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSp
 
     private fun initPaintPreview(material: View) {
         val paintPreview = material.findViewById<ImageView>(R.id.special_offer_paint_preview)
-        (store.state as TOState).specialOffers.painPreview?.let { bitmap ->
+        store.state.specialOffers.painPreview?.let { bitmap ->
             bitmap.loadImageFromUIThread {
                 paintPreview.setImageBitmap(it.data)
             }

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 
 @SuppressLint("ValidFragment")
 class ProgressPackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOffer(isShownFromBanner) {
@@ -13,10 +12,10 @@ class ProgressPackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpec
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val content = setContent(R.layout.time_limited_progress)
         setTitle(R.string.so_progress_title)
-        (store.state as TOState).specialOffers.specialOffer?.let {
+        store.state.specialOffers.specialOffer?.let {
             // The package is looked up by the offer's itemId. If it is missing, both counts show
             // 0.
-            val skp = (store.state as TOState).shop.shopItems.specialKitPackage[it.itemId]
+            val skp = store.state.shop.shopItems.specialKitPackage[it.itemId]
             content.findViewById<TextView>(R.id.crystal_count).text = (skp?.crystalsAmount ?: 0).toString()
             content.findViewById<TextView>(R.id.lootbox_count).text = (skp?.itemsCount ?: 0).toString()
             setTimer(it.endTime ?: 0)

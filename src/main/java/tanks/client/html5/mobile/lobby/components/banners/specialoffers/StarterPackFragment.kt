@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 
 import tanks.client.html5.mobile.lobby.components.R
-import tanks.client.lobby.redux.TOState
 
 @SuppressLint("ValidFragment")
 class StarterPackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOffer(isShownFromBanner) {
@@ -16,7 +15,7 @@ class StarterPackFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpeci
 
     // Read once when the view is created. With no offer, the timer, item counts and price are left
     // unset.
-    val specialOffer = (store.state as TOState)
+    val specialOffer = store.state
         .specialOffers
         .specialOffer
     if (specialOffer != null) {

@@ -18,7 +18,6 @@ import java.util.concurrent.TimeUnit
 import tanks.client.android.ui.components.ProgressTimerController
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.shop.FormatUtils
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.banners.BannersActions
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.shop.InitiatePurchaseFlow
@@ -96,7 +95,7 @@ abstract class TimeLimitedSpecialOffer(
   open fun initCrystalAndSupply(view: View, specialOffer: SpecialOffer) {
     val crystal = view.findViewById<TextView>(R.id.crystal_count)
     // A missing package shows 0 crystals and a bare "X" with no supply count.
-    val starterPackItem = (store.state as TOState).shop.shopItems.specialKitPackage[specialOffer.itemId]
+    val starterPackItem = store.state.shop.shopItems.specialKitPackage[specialOffer.itemId]
     crystal.text = (starterPackItem?.crystalsAmount ?: 0).toString()
     val amount = "X${starterPackItem?.everySupplyAmount ?: ""}"
     view.findViewById<TextView>(R.id.dd).text = amount
@@ -107,7 +106,7 @@ abstract class TimeLimitedSpecialOffer(
   }
 
   fun initPrice(specialOffer: SpecialOffer) {
-    val starterPack = (store.state as TOState)
+    val starterPack = store.state
         .shop
         .shopItems
         .items[specialOffer.itemId]

@@ -19,7 +19,6 @@ import tanks.client.android.ui.animation.AnimatorHelper
 import tanks.client.android.ui.extension.inflate
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.dialog.StandardDialogActions
@@ -54,7 +53,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
     }
     // Reuses the title already in the standard dialog state. Both buttons first dispatch
     // AppRatingDialogShown, and only SECOND opens the store.
-    val state = (store.state as TOState).standardDialogState
+    val state = store.state.standardDialogState
 
     val configureDialog = StandardDialogActions.Configure(
       title = state.title,
@@ -88,7 +87,7 @@ class AppRatingGoodResultDialog : ConnectedFragment<AppRatingGoodResultDialog.St
   private fun showAnimation(view: View) {
     val container = view.findViewById<ViewGroup>(R.id.app_rating_container)
     // Only ratings 5 and 4 inflate a star layout. Any other value leaves the container empty.
-    when ((store.state as TOState).appRatingState.appRating) {
+    when (store.state.appRatingState.appRating) {
       5 -> showAnimation5star(container.inflate(R.layout.app_rating_5star))
       4 -> showAnimation4star(container.inflate(R.layout.app_rating_4star))
     }

@@ -14,7 +14,6 @@ import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.garage.GarageSelectItem
 import tanks.client.lobby.redux.navigation.NavigationActions
 import tanks.client.lobby.redux.navigation.NavigationRoot
@@ -91,7 +90,7 @@ class GarageListItemsFragment : ConnectedFragment<GarageListItemsFragment.State>
         selectFirstItemOnCategory = state.category
 
         // The current item is compared by its Long id, as the list stores it.
-        val currentItemId = (store.state as TOState).garage.currentItemId
+        val currentItemId = store.state.garage.currentItemId
 
         if(currentItemId != null){
             val index = state.itemsInCategory.indexOfFirst { it.itemId == currentItemId.toLong() }

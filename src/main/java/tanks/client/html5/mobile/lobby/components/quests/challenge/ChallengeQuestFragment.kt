@@ -28,7 +28,6 @@ import tanks.client.android.ui.extension.nonDisplay
 import tanks.client.android.ui.extension.show
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.lobby.redux.ConnectedFragment
-import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.dialog.DialogActions
 import tanks.client.lobby.redux.dialog.DialogType
 import tanks.client.lobby.redux.navigation.NavigationActions
@@ -102,7 +101,7 @@ class ChallengeQuestFragment : ConnectedFragment<ChallengeQuestFragment.State>(
 
     override fun onChange(state: State, oldState: State?) {
         val currentTierIndex =
-            (store.state as TOState).challenges.currentTierIndex(BattlePassFlavorEnum.ORDINARY)
+            store.state.challenges.currentTierIndex(BattlePassFlavorEnum.ORDINARY)
         // Tier stars are cumulative thresholds; the tier list must be non-empty and contain this
         // index.
         val tier = state.tiers[currentTierIndex]
