@@ -2,7 +2,6 @@ package tanks.client.lobby.models.clan
 
 import alternativa.client.model.ObjectLoadListener
 import com.minofen.redux.model.ReduxToModelGateway
-import projects.tanks.multiplatform.clans.clan.clanfriends.ClanFriendsCC
 import projects.tanks.multiplatform.clans.clan.clanfriends.ClanFriendsModelBase
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.clan.ClanActions
@@ -12,7 +11,7 @@ class ClanFriendsModel(val gateway: ReduxToModelGateway<TOState>) : ClanFriendsM
     override fun objectLoaded() {
         // A null user list in the init params becomes an empty list, so loading always dispatches
         // AddUsersToAccepted.
-        val cc = initParam as ClanFriendsCC
+        val cc = initParam
         gateway.dispatch(ClanActions.AddUsersToAccepted(cc.users?.filterNotNull() ?: emptyList()))
     }
 

@@ -5,18 +5,11 @@ import alternativa.client.model.ObjectUnloadListener
 import alternativa.client.type.IGameObject
 import alternativa.client.type.getInitParam
 import com.minofen.redux.model.ReduxToModelGateway
-import platform.multiplatform.models.commons.description.DescriptionModelCC
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import projects.tanks.multiplatform.garage.models.item.buyable.BuyableCC
 import projects.tanks.multiplatform.garage.models.item.container.ContainerGivenItem
-import projects.tanks.multiplatform.garage.models.item.container.ContainerOpeningCC
 import projects.tanks.multiplatform.garage.models.item.container.lootbox.LootBoxModelBase
-import projects.tanks.multiplatform.garage.models.item.container.resources.ContainerResourceCC
-import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeCC
 import projects.tanks.multiplatform.garage.models.item.container.type.ContainerTypeEnum
-import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
-import projects.tanks.multiplatform.garage.models.item.item.ItemModelCC
-import projects.tanks.multiplatform.garage.models.item.view.ItemViewCategoryCC
 import tanks.client.html5.lobby.models.g2.CountableItemModel
 import tanks.client.html5.lobby.models.garage.BuyableModel
 import tanks.client.html5.lobby.models.garage.description.DescriptionModel
@@ -39,12 +32,12 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
 		 */
 		const val PANEL_SPACE_ID = 100072911L
 
-		private fun isInvisible(item: IGameObject) = (item.getInitParam(ItemViewCategoryModel::class) as ItemViewCategoryCC).category == ItemViewCategoryEnum.INVISIBLE
+		private fun isInvisible(item: IGameObject) = item.getInitParam(ItemViewCategoryModel::class).category == ItemViewCategoryEnum.INVISIBLE
 		/**
 		 * Hides only when both hold: a zero count alone still shows the item unless its flag asks
 		 * to hide it.
 		 */
-		private fun isCountableWithZeroCount(item: IGameObject): Boolean = (item.getInitParam(CountableItemModel::class) as CountableItemCC).let { it.count == 0 && it.hideIfCountEqualZero }
+		private fun isCountableWithZeroCount(item: IGameObject): Boolean = item.getInitParam(CountableItemModel::class).let { it.count == 0 && it.hideIfCountEqualZero }
 		/**
 		 * Reads currentObject, so call it only while the object to be shown is current.
 		 */
@@ -55,12 +48,12 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
 		 * by the object id.
 		 */
 		fun addItem(count: Int, gateway: ReduxToModelGateway<TOState>) {
-			val itemCC = currentObject.getInitParam(ItemModel::class) as ItemModelCC
-			val containerTypeCC = currentObject.getInitParam(ContainerTypeModel::class) as ContainerTypeCC
-			val descriptionCC = currentObject.getInitParam(DescriptionModel::class) as DescriptionModelCC
-			val openingCC = currentObject.getInitParam(ContainerOpeningTypeModel::class) as ContainerOpeningCC
-			val resourceCC = currentObject.getInitParam(ContainerResourceModel::class) as ContainerResourceCC
-			val countableCC = currentObject.getInitParam(CountableItemModel::class) as CountableItemCC
+			val itemCC = currentObject.getInitParam(ItemModel::class)
+			val containerTypeCC = currentObject.getInitParam(ContainerTypeModel::class)
+			val descriptionCC = currentObject.getInitParam(DescriptionModel::class)
+			val openingCC = currentObject.getInitParam(ContainerOpeningTypeModel::class)
+			val resourceCC = currentObject.getInitParam(ContainerResourceModel::class)
+			val countableCC = currentObject.getInitParam(CountableItemModel::class)
 			val forSale = isForSale(containerTypeCC.type)
 			// Price and currency stay null unless the object has BuyableModel and it is marked
 			// buyable.
@@ -85,7 +78,7 @@ class LootBoxModel(private val gateway: ReduxToModelGateway<TOState>) : LootBoxM
 		if (currentObject.space.id != PANEL_SPACE_ID) return
 		// A hidden container gets no store entry here, but it is still subscribed, so open
 		// requests reach the server.
-		if (needToShow()) addItem((currentObject.getInitParam(CountableItemModel::class) as CountableItemCC).count, gateway)
+		if (needToShow()) addItem(currentObject.getInitParam(CountableItemModel::class).count, gateway)
 		gateway.subscribeObject(this) {
 			add(ContainerActions.OpenLootBoxApply::class) { server.open(it.amount) }
 		}

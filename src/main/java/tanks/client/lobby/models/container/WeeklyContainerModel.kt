@@ -6,7 +6,6 @@ import alternativa.client.type.getInitParam
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.garage.models.item.container.ContainerGivenItem
 import projects.tanks.multiplatform.garage.models.item.container.weekly.WeeklyContainerModelBase
-import projects.tanks.multiplatform.garage.models.item.countable.CountableItemCC
 import tanks.client.html5.lobby.models.g2.CountableItemModel
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.lootboxes.ContainerActions
@@ -21,7 +20,7 @@ class WeeklyContainerModel(val gateway: ReduxToModelGateway<TOState>) : WeeklyCo
 	override fun objectLoaded() {
 		if (currentObject.space.id != PANEL_SPACE_ID) return
 		// The helpers act on whatever object is current, which here is this weekly container.
-		if(LootBoxModel.needToShow()) LootBoxModel.addItem((currentObject.getInitParam(CountableItemModel::class) as CountableItemCC).count, gateway)
+		if(LootBoxModel.needToShow()) LootBoxModel.addItem(currentObject.getInitParam(CountableItemModel::class).count, gateway)
 		gateway.subscribeObject(this) {
 			add(ContainerActions.OpenLootBoxApply::class) { server.open(it.amount) }
 		}

@@ -3,8 +3,6 @@ package tanks.client.lobby.models.garage
 import alternativa.ServiceDelegate
 import alternativa.resources.registry.ResourceRegistry
 import alternativa.resources.types.Tanks3DSResource
-import projects.tanks.multiplatform.garage.models.item.lodlevel.LodLevelCC
-import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSCC
 import projects.tanks.multiplatform.garage.models.item.object3ds.Object3DSModelBase
 import projects.tanks.resources.model.IObject3DS
 
@@ -16,7 +14,7 @@ class Object3DSModel : Object3DSModelBase(), IObject3DS {
      * Tanks3DSResource throws instead of returning.
      */
     override fun getResource3DS(): Tanks3DSResource {
-        val resourceId = ((initParam as Object3DSCC).resource[0] as LodLevelCC).resourceId
+        val resourceId = initParam.resource[0].resourceId
         return resourceRegistry.getResource(resourceId) as Tanks3DSResource
     }
 }

@@ -7,7 +7,6 @@ import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.commons.models.tutorial.ContextTutorialElement
 import projects.tanks.multiplatform.commons.models.tutorial.ContextTutorialElementPage
 import projects.tanks.multiplatform.panel.model.tutorial.ContextTutorialModelBase
-import projects.tanks.multiplatform.panel.model.tutorial.ContextTutorialModelCC
 
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.tutorial.TutorialActions
@@ -20,7 +19,7 @@ class ContextTutorialModel(
      * keeps the last key for a repeated id: ids [1, 2, 2] with keys [a, b, c] gives {1=a, 2=c}.
      */
     override fun objectLoaded() {
-        val zipped = (initParam as ContextTutorialModelCC).missionIds.zip((initParam as ContextTutorialModelCC).missionElementKeys)
+        val zipped = initParam.missionIds.zip(initParam.missionElementKeys)
         gateway.dispatch(TutorialActions.SetMissionToElement(zipped.toMap()))
     }
 

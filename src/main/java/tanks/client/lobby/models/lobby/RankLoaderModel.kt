@@ -24,7 +24,7 @@ class RankLoaderModel(
   override fun objectLoaded() {
     gateway.dispatch(
         UserActions.SetRankNames(
-            (initParam as RankLoaderCC).ranks.map { it.name }
+            initParam.ranks.map { it.name }
         )
     )
   }

@@ -15,7 +15,7 @@ import tanks.client.lobby.redux.ConnectedFragment
 class BattleProgressARFragment : ConnectedFragment<BattleProgressARFragment.State>(
     { store, _ ->
         State(
-            ((store.state.battleUsers.levels[store.state.user.id] as Int?) ?: 0)
+            (store.state.battleUsers.levels[store.state.user.id] ?: 0)
         )
     }
 ) {

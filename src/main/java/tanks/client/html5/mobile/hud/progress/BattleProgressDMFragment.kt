@@ -9,14 +9,13 @@ import android.widget.TextView
 import com.minofen.redux.RState
 
 import projects.tanks.battlefield.hud.R
-import projects.tanks.multiplatform.battleservice.model.statistics.UserStat
 
 import tanks.client.lobby.redux.ConnectedFragment
 
 class BattleProgressDMFragment : ConnectedFragment<BattleProgressDMFragment.State>(
     { store, _ ->
         State(
-            ((store.state.battleUsers.stats[store.state.user.id] as UserStat?)?.killScore ?: 0)
+            (store.state.battleUsers.stats[store.state.user.id]?.killScore ?: 0)
         )
     }
 ) {

@@ -5,7 +5,6 @@ import alternativa.types.TimeUnit
 
 import com.minofen.redux.model.ReduxToModelGateway
 
-import projects.tanks.multiplatform.panel.model.challenge.ChallengeClientCC
 import projects.tanks.multiplatform.panel.model.challenge.ChallengeClientModelBase
 import projects.tanks.multiplatform.panel.model.challenge.ChallengeInfo
 
@@ -18,7 +17,7 @@ class ChallengeClientModel(
 ) : ChallengeClientModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
-        (initParam as ChallengeClientCC).run {
+        initParam.run {
             // challengesVersions and challenges are parallel lists matched by index, so challenges
             // must have at least as many entries. A null entry removes that version instead of
             // storing it.

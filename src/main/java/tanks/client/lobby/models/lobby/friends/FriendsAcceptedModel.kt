@@ -3,14 +3,13 @@ package tanks.client.lobby.models.lobby.friends
 import alternativa.client.model.ObjectLoadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.users.model.friends.accepted.FriendsAcceptedModelBase
-import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.friends.FriendsActions
 
 class FriendsAcceptedModel(val gateway: ReduxToModelGateway<TOState>) : FriendsAcceptedModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
-        val users = (initParam as UserContainerCC).users
+        val users = initParam.users
         // Init data and single server additions share one action. onAdding wraps the single id in
         // a one-element list.
         gateway.dispatch(FriendsActions.AddUsersToAccepted(users))

@@ -4,7 +4,6 @@ import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.users.model.friends.acceptednotificator.FriendsAcceptedNotificatorModelBase
-import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.friends.FriendsActions
 
@@ -19,7 +18,7 @@ class FriendsAcceptedNotificatorModel(val gateway: ReduxToModelGateway<TOState>)
                 server.remove(action.userId)
             }
         }
-        val users = (initParam as UserContainerCC).users
+        val users = initParam.users
         gateway.dispatch(FriendsActions.AddUsersToNewAccepted(users))
     }
 

@@ -2,7 +2,6 @@ package tanks.client.lobby.models.lobby.friends
 
 import alternativa.client.model.ObjectLoadListener
 import com.minofen.redux.model.ReduxToModelGateway
-import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
 import projects.tanks.multiplatform.users.model.friends.incoming.FriendsIncomingModelBase
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.friends.FriendsActions
@@ -10,7 +9,7 @@ import tanks.client.lobby.redux.friends.FriendsActions
 class FriendsIncomingModel(val gateway: ReduxToModelGateway<TOState>) : FriendsIncomingModelBase(), ObjectLoadListener {
 
     override fun objectLoaded() {
-        val users = (initParam as UserContainerCC).users
+        val users = initParam.users
         gateway.dispatch(FriendsActions.AddUsersToIncoming(users))
     }
 

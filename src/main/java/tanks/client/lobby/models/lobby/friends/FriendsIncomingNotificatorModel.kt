@@ -3,7 +3,6 @@ package tanks.client.lobby.models.lobby.friends
 import alternativa.client.model.ObjectLoadListener
 import alternativa.client.model.ObjectUnloadListener
 import com.minofen.redux.model.ReduxToModelGateway
-import projects.tanks.multiplatform.users.model.friends.container.UserContainerCC
 import projects.tanks.multiplatform.users.model.friends.incomingnotificator.FriendsIncomingNotificatorModelBase
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.friends.FriendsActions
@@ -21,7 +20,7 @@ class FriendsIncomingNotificatorModel(
             }
         }
 
-        val users = (initParam as UserContainerCC).users
+        val users = initParam.users
         gateway.dispatch(FriendsActions.AddUsersToNewIncoming(users))
     }
 

@@ -76,7 +76,7 @@ abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S?) 
 
     fun showUpgrades(item: GarageItem) {
         if(item.modification == null) return
-        val modification = item.modification as ModificationCC
+        val modification = item.modification
         val modificationIndex = modification.modificationIndex.toInt()
 
         for (i in 0 until modificationIndex) {

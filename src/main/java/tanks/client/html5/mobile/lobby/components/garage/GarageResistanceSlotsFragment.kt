@@ -23,7 +23,6 @@ import tanks.client.lobby.redux.garage.GarageItem
 import tanks.client.lobby.redux.garage.GarageResistanceMount
 import tanks.client.lobby.redux.garage.GarageResistanceUnMount
 import tanks.client.lobby.redux.garage.getMountedProtectionsBySlot
-import tanks.client.lobby.redux.garage.item.upgradable.UpgradableItemPropertyValue
 
 /**
  * Throws if no garage item is selected; a missing resistance delay becomes 0, meaning no delay.
@@ -158,7 +157,7 @@ class GarageResistanceSlotsFragment :
 
     // Throws if the item has no properties or its first property has no icon in the map.
     private fun setImageResistanceSlot(resistance: GarageItem, slotView: CornerIconButton) {
-        (resistance.upgradeableParams.properties[0] as UpgradableItemPropertyValue).property.let {
+        resistance.upgradeableParams.properties[0].property.let {
             val props = ProtectionIcons.garagePropertyToIconRes
             slotView.iconRes = props.getValue(it)
         }

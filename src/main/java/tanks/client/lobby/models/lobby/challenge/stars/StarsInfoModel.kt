@@ -13,7 +13,7 @@ class StarsInfoModel(
     override fun objectLoaded() {
         // The initial count comes from the init data. Later changes arrive through setStars with
         // the same action.
-        gateway.dispatch(ChallengesActions.UpdateStars((initParam as StarsInfoCC).stars))
+        gateway.dispatch(ChallengesActions.UpdateStars(initParam.stars))
     }
 
     override fun setStars(stars: StarsInfoCC) {
