@@ -185,7 +185,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
             // Selections made outside the garage screen are ignored, as is a null id.
             if (state.screen.current !is Garage) return@add
             action.itemId?.let {
-                server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(it.toLong()))
+                server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(it))
             }
         }
         add(GarageSelectSkin::class) { action ->
@@ -193,7 +193,7 @@ class UserActionsLoggerModel : UserActionsLoggerModelBase(), ObjectLoadListener,
             if (state.screen.current !is Garage) return@add
             action.skinId?.let {
                 // Skin selection is logged as SELECT_ITEM too, with the skin id as the object id.
-                server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(it.toLong()))
+                server.garageAction(GarageAction.SELECT_ITEM, fakeGameObject(it))
             }
         }
         add(GarageChangeCategory::class) { action ->

@@ -86,7 +86,7 @@ class TARBattleStatFragment :
     private fun setDataForUsers(userResults: List<UserStat>, rows: List<ARUserTableRow>, nickColor: Int) {
         with(state.users) {
             userResults.forEachIndexed { index, userResult ->
-                rows[index].setData(uids.getValue(userResult.user), ranks.getValue(userResult.user).toByte(), usersPremium.getValue(userResult.user), userResult,
+                rows[index].setData(uids.getValue(userResult.user), ranks.getValue(userResult.user), usersPremium.getValue(userResult.user), userResult,
                         false, true, state.levels[userResult.user] ?: 0,
                         state.selfUser, if (userResult.user != state.selfUser.id) nickColor else resources.getColor(R.color.blue_team))
             }

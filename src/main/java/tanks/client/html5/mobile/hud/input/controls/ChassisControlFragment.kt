@@ -90,7 +90,7 @@ class ChassisControlFragment :
     // Without an attached activity, nothing is resolved and data keeps its default of 0.
     private fun getJoystickKnobRadius() = TypedValue().run {
         lifecycleActivity?.theme?.resolveAttribute(R.attr.chassis_control_joystick_knob_radius, this, false)
-        dpToPx(data.toFloat()).toFloat()
+        dpToPx(data.toFloat())
     }
 
     override fun onDestroyView() {

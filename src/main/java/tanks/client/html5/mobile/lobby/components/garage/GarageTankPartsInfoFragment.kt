@@ -69,8 +69,8 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         compositeItem.current.relativeProperties,
         store.state.garage.items.getSkins(compositeItem.current).filter { it.owned },
         store.state.garage.items.getShotSkins(compositeItem.current).filter { it.owned },
-        compositeItem.current.mountedSkin?.let { store.state.garage.items.getItemById(it.toLong()) },
-        compositeItem.current.mountedShotSkin?.let { store.state.garage.items.getItemById(it.toLong()) },
+        compositeItem.current.mountedSkin?.let { store.state.garage.items.getItemById(it) },
+        compositeItem.current.mountedShotSkin?.let { store.state.garage.items.getItemById(it) },
         store.state.garage.categoryToDelayMountTime
     )
 
@@ -195,7 +195,7 @@ abstract class GarageTankPartsInfoFragment : GarageItemInfoFragment<GarageTankPa
         // The subclass maps each property to its bar index.
         val bar = PentaBar(pentaBar)
         for ((key, value) in state.relativeProperties) {
-            bar.setLevel(getIndexPentabarToProperty(key), value.toInt() - 1)
+            bar.setLevel(getIndexPentabarToProperty(key), value - 1)
         }
         bar.draw()
 

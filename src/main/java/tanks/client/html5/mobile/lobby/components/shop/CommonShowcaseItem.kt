@@ -278,7 +278,7 @@ class CommonShowcaseItem(
             // height. For example, 400 px and 50 gives 200 px. This relies on that layout height
             // being an explicit pixel size.
             showcaseImage.height?.let { height ->
-                it.layoutParams.height = (root.layoutParams.height * (height.toInt() / 100f)).toInt()
+                it.layoutParams.height = (root.layoutParams.height * (height / 100f)).toInt()
             }
         }
         showcaseImage.image.loadImageFromUIThread {
@@ -310,7 +310,7 @@ class CommonShowcaseItem(
             showcaseText.fontPercentSize?.let {
                 setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    (root.layoutParams.height * BASE_FONT_SIZE_PERCENT) * (it.toInt() / 100f)
+                    (root.layoutParams.height * BASE_FONT_SIZE_PERCENT) * (it / 100f)
                 )
             }
             setTypeface(null, Typeface.BOLD)

@@ -153,7 +153,7 @@ class TutorialHintsFragment : ReduxFragment<TutorialHintsFragment.State, TOState
             }
         } else {
             store.state.lobbyTutorialState.getContextItemIdForTutorialStep(currentStep)?.let {
-                val tagValue = it.toLong().toString()
+                val tagValue = it.toString()
                 hintHolder.setOnRegisterCallback { tutorialElement ->
                     tutorialElement.setChildTag(tagValue)
                 }

@@ -68,8 +68,8 @@ class KitFullFragment(isShownFromBanner: Boolean = false) : TimeLimitedSpecialOf
         )
         addRow(
             R.string.so_kit_full_modification,
-            formatModificationName(kitFullData.oldModification).toString(),
-            formatModificationName(kitFullData.newModification).toString()
+            formatModificationName(kitFullData.oldModification),
+            formatModificationName(kitFullData.newModification)
         )
     }
 

@@ -47,7 +47,7 @@ class BattleStatisticFragment : ConnectedFragment<BattleStatisticFragment.State>
         val kills = stat.kills
         val stars = r.starsReward
         val team = battleUsers.teams.getValue(r.userId)
-        val rank = battleUsers.ranks.getValue(r.userId).toByte()
+        val rank = battleUsers.ranks.getValue(r.userId)
         val hasPremium = battleUsers.usersPremium.getValue(r.userId)
         val level = battleUsers.levels[r.userId] ?: 0
 

@@ -74,7 +74,7 @@ class GarageItemViewDataHandler(
         }
         gradesProgress.visibleOrGone(state.isUpgradeable && !state.isNew && state.modificationIndex != null)
         // The drawable level follows the modification index, e.g. index 2 gives level 2.
-        state.modificationIndex?.toInt()?.let { gradesProgress.drawable.level = it }
+        state.modificationIndex?.let { gradesProgress.drawable.level = it }
         mountedImage.visible(state.isMounted)
         mountedLabel.visible(state.isMounted)
 

@@ -93,7 +93,7 @@ class GarageListItemsFragment : ConnectedFragment<GarageListItemsFragment.State>
         val currentItemId = store.state.garage.currentItemId
 
         if(currentItemId != null){
-            val index = state.itemsInCategory.indexOfFirst { it.itemId == currentItemId.toLong() }
+            val index = state.itemsInCategory.indexOfFirst { it.itemId == currentItemId }
             if(index != -1) {
                 // The current item is already selected, so only navigate and scroll.
                 goToItem(index)

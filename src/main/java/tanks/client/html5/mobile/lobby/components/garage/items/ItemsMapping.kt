@@ -17,7 +17,7 @@ fun mapStoreToGarageItems(store: Store<TOState>, prevState: GarageListItemsFragm
     val garage = state.garage
 
     // Null when no item is current, and then no item is marked selected.
-    val currentItem: GarageCompositeItem? = garage.currentItemId?.let { garage.items.getCompositeItemById(it.toLong()) }
+    val currentItem: GarageCompositeItem? = garage.currentItemId?.let { garage.items.getCompositeItemById(it) }
 
     val currentCategory = state.garage.currentCategory
     // A category with no new items yields an empty set, so every isNew is false.

@@ -211,7 +211,7 @@ class MainQuestHolder(
             // Time-extended progress wins when present; otherwise falls back to the percent
             // progress.
             if (timeExtendedProgress != null) {
-                setProgress(timeExtendedProgress.toInt())
+                setProgress(timeExtendedProgress)
                 return
             }
         }

@@ -150,7 +150,7 @@ class WeeklyPeriodicQuestInfo : ConstraintLayout {
         // ARGB values. The finished colour is the same green as the progress counter, and 0x55
         // alpha makes the unfinished text about one-third opaque white.
         val boldTextColor = (0xFF78F73A).toInt()
-        val greyTextColor = (0x55FFFFFF).toInt()
+        val greyTextColor = 0x55FFFFFF
         // Progress past finishCriteria also counts as finished.
         val questFinished = quest.progress >= quest.finishCriteria
         with(takeRewardsButton) {
