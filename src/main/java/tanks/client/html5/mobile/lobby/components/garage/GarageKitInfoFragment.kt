@@ -31,7 +31,7 @@ class GarageKitInfoFragment : GarageItemInfoFragment<GarageKitInfoFragment.State
     if (garage.currentItemId == null) throw RuntimeException("currentItemId is null")
 
     val items = garage.items
-    val item = items.getItemById(garage.currentItemId!!)
+    val item = items.getItemById(garage.currentItemId)
     val currentCategory = garage.currentCategory
     val purchaseData = items.getPurchaseData(item.id, 1)
 
