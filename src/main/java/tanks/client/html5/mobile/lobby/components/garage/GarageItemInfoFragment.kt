@@ -39,7 +39,7 @@ abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S?) 
 
         viewsToHide.forEach{it.hide()}
 
-        val rankName = getRankName(itemPurchaseData.minRank, (store.state as TOState).user.rankNames)
+        val rankName = getRankName(itemPurchaseData.minRank, store.state.user.rankNames)
         needRankTextView.text = resources.getString(R.string.need_rank) + " «" + rankName + "»"
         val bitmapId = RanksBitmaps.getBigRankResource(itemPurchaseData.minRank)
         needRankIconView.setImageResource(bitmapId)
@@ -76,7 +76,7 @@ abstract class GarageItemInfoFragment<S: RState>(mapStore: (Store<TOState>, S?) 
 
     fun showUpgrades(item: GarageItem) {
         if(item.modification == null) return
-        val modification = item.modification as ModificationCC
+        val modification = item.modification
         val modificationIndex = modification.modificationIndex.toInt()
 
         for (i in 0 until modificationIndex) {
