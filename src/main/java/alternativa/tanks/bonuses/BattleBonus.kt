@@ -209,8 +209,8 @@ class BattleBonus(
             controllers.add(landingController)
         }
         val startTime = timeSinceSpawnMs / 1000.0f // seconds
-        val intialAngleZ = getStartingAngleZ()
-        val currentAngleZ = intialAngleZ + 0.1f * fallTime
+        val initialAngleZ = getStartingAngleZ()
+        val currentAngleZ = initialAngleZ + 0.1f * fallTime
         val startingAltitude = P1.z + 75f + 700.0f
         // fallTime is in seconds and timeSinceSpawnMs is in milliseconds. If the fall would
         // already be over, the box is placed at rest with no parachute and no fall controller. For
@@ -224,7 +224,7 @@ class BattleBonus(
             initParachute()
             addAllToScene()
             startSpawnAnimation()
-            fallController.init(spawnPosition, fallSpeed, startingAltitude, -fallTime, startTime, intialAngleZ)
+            fallController.init(spawnPosition, fallSpeed, startingAltitude, -fallTime, startTime, initialAngleZ)
             controllers.add(fallController)
         }
     }

@@ -33,7 +33,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
   private val position = Vector3()
   private var isVisible: Boolean = false
   var baseArrowZ = 100F
-  private var shouldAddOjbects: Boolean = false
+  private var shouldAddObjects: Boolean = false
 
   override fun initComponent() {
     getArrowModel().let {
@@ -76,7 +76,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
       isVisible = true
       // Objects are added on the next tick. Hide clears this flag, so a show then hide before that
       // tick adds nothing.
-      shouldAddOjbects = true
+      shouldAddObjects = true
       world.addTickFunction(this)
     }
   }
@@ -84,7 +84,7 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
   fun hide() {
     if (isVisible) {
       isVisible = false
-      shouldAddOjbects = false
+      shouldAddObjects = false
       world.removeObject(arrow)
       world.removeObject(circle)
       world.removeTickFunction(this)
@@ -94,8 +94,8 @@ class PointOfInterestIndicator : EntityComponent(), TickFunction {
   // Pulses the circle, bobs the arrow above the position and spins it.
   override fun tick(time: Int, deltaMillis: Int) {
     val deltaSeconds = deltaMillis * 0.001F
-    if (shouldAddOjbects) {
-      shouldAddOjbects = false
+    if (shouldAddObjects) {
+      shouldAddObjects = false
       world.addObject(arrow)
       world.addObject(circle)
     }

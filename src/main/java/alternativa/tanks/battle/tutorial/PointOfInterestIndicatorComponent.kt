@@ -14,13 +14,13 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
 		get() = TickGroup.AFTER_PHYSICS
 
 	override fun initComponent() {
-		indicator = createInidicator()
+		indicator = createIndicator()
 
 		entity.on(ShowPointOfInterestIndicator::class, 0, false) { show(it) }
 		entity.on(HidePointOfInterestIndicator::class, 0, false) { hide() }
 	}
 
-	private fun createInidicator(): PointOfInterestIndicator =
+	private fun createIndicator(): PointOfInterestIndicator =
 			world.createEntity {
 				it.createComponent(PointOfInterestIndicator::class) {}
 			}.getComponent(PointOfInterestIndicator::class) as PointOfInterestIndicator

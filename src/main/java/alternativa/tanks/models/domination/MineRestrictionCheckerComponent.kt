@@ -21,7 +21,7 @@ class MineRestrictionCheckerComponent : EntityComponent(), TickFunction {
     /**
      * Null while no possessed tank is in battle, and then tick does nothing.
      */
-    var possesedTank: BattleEntity? = null
+    var possessedTank: BattleEntity? = null
     override val tickGroup: TickGroup = TickGroup.AFTER_PHYSICS_TANKS
 
     var points: Map<Int, Point> = emptyMap()
@@ -36,12 +36,12 @@ class MineRestrictionCheckerComponent : EntityComponent(), TickFunction {
     override fun initComponent() {
         entity.on(TankAddedToBattleMessage::class) {
             if (it.tank.isPossessed) {
-                possesedTank = it.tank
+                possessedTank = it.tank
             }
         }
         entity.on(TankRemovedFromBattleMessage::class) {
             if (it.tank.isPossessed) {
-                possesedTank = null
+                possessedTank = null
                 points.values.forEach { point -> point.localTankInZone = false }
             }
         }
@@ -58,7 +58,7 @@ class MineRestrictionCheckerComponent : EntityComponent(), TickFunction {
      * every tick. A distance exactly equal to the radius counts as inside.
      */
     override fun tick(time: Int, deltaMillis: Int) {
-        val localTank = possesedTank
+        val localTank = possessedTank
         if (localTank != null) {
             // The tank fills the reused query's position before any distance is checked.
             localTank.send(getPosition)

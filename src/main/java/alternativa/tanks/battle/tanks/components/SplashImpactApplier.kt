@@ -24,17 +24,17 @@ class SplashImpactApplier : EntityComponent() {
 
     lateinit var body: Body
     lateinit var tankPhysicsComponent: TankPhysicsComponent
-    private lateinit var spashExplosionBinding: SignalBinding
+    private lateinit var splashExplosionBinding: SignalBinding
 
     override fun initComponent() {
         tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class)
         body = tankPhysicsComponent.body
-        spashExplosionBinding = entity.on(SplashExplosionMessage::class, 0, false, ::applyForce)
+        splashExplosionBinding = entity.on(SplashExplosionMessage::class, 0, false, ::applyForce)
         entity.on(ClientTankStateMessage::class, 0, false) { m ->
             val active = getCanCollideWithDynamicObjects(m.state)
             // Splash force is ignored while the tank's state forbids collision with dynamic
             // objects.
-            spashExplosionBinding.active = active
+            splashExplosionBinding.active = active
         }
     }
 

@@ -89,9 +89,9 @@ class NavigationData : EntityComponent() {
 
     enum class Action : GameActionId { TOGGLE_NAVMESH }
 
-    private fun createNavMeshVisual(convexex: List<ConvexPolygon>) {
+    private fun createNavMeshVisual(convexes: List<ConvexPolygon>) {
         val allLines = mutableListOf<Pair<Vector3, Vector3>>()
-        convexex.forEach { convex ->
+        convexes.forEach { convex ->
             convex.vertices.indices.forEach { index ->
                 if (index != convex.vertices.lastIndex) {
                     val start = convex.vertices[index]

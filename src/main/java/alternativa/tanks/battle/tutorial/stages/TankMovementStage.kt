@@ -39,7 +39,7 @@ class TankMovementStage : BaseTutorialStage(), Trigger, TickFunction {
      * Only XY distance is compared, so the goal is a vertical cylinder of this radius around
      * navPoint. Height is ignored.
      */
-    private val navCilinderRadius = 400.0f
+    private val navCylinderRadius = 400.0f
 
     private var isChassisControlHintVisible: Boolean = false
 
@@ -137,7 +137,7 @@ class TankMovementStage : BaseTutorialStage(), Trigger, TickFunction {
      * For example, a body at (271, 1821) is 300 units from (271, 1521), which is inside the 400
      * radius.
      */
-    private fun hasReachedNavPoint(body: Body): Boolean = body.state.position.distanceXY(navPoint) < navCilinderRadius
+    private fun hasReachedNavPoint(body: Body): Boolean = body.state.position.distanceXY(navPoint) < navCylinderRadius
 
     private fun complete() {
         TutorialStatisticsSender.onStepMoveTankToPoint()

@@ -164,7 +164,7 @@ class BattlefieldModel : BattlefieldModelBase(),
     private val store by ServiceDelegate(Store::class as KClass<Store<TOState>>, null)
     private val colorTransformService by ServiceDelegate(ColorTransformService::class, null)
     private val battleInfoService by ServiceDelegate(BattleInfoService::class, null)
-    private val battleReadindessService by ServiceDelegate(BattleReadinessService::class, null)
+    private val battleReadinessService by ServiceDelegate(BattleReadinessService::class, null)
     private val lightingAdjustService by ServiceDelegate(ILightingEffectsService::class, null)
     private val gateway by ServiceDelegate(ReduxToModelGateway::class as KClass<ReduxToModelGateway<TOState>>, null)
     private val input by ServiceDelegate(Input::class, null)
@@ -278,7 +278,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             FlyCameraEntity.create(world)
             // The map is unlocked only after the game mode entity and the fly camera exist.
-            battleReadindessService.unlockMap()
+            battleReadinessService.unlockMap()
 
             world.setupDynamicShadows(battleMap.dynamicShadowParams)
             world.setupFog(battleMap.fogParams)
@@ -304,8 +304,8 @@ class BattlefieldModel : BattlefieldModelBase(),
             gateway.dispatch(BattleResultActions.Init)
             gateway.dispatch(BattleUsersActions.Init)
             gateway.dispatch(BattleViewActions.Init)
-            val batleModel = Model.currentObject.adapt<BattleModel>()
-            gateway.dispatch(BattleStatisticsAction.SetBattleMode(batleModel.battleMode))
+            val battleModel = Model.currentObject.adapt<BattleModel>()
+            gateway.dispatch(BattleStatisticsAction.SetBattleMode(battleModel.battleMode))
 
             gateway.dispatch(BattleViewActions.SetBattleView(surface))
             gateway.dispatch(MatchmakingActions.EnterToBattle(Model.currentObject.id))
@@ -461,7 +461,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
         battleInfoService.resetCurrentBattle()
         battleObject = null
-        battleReadindessService.reset()
+        battleReadinessService.reset()
 
         gateway.dispatch(BattleViewActions.DestroyBattleView)
         gateway.dispatch(ResetLocalTankLogAction)

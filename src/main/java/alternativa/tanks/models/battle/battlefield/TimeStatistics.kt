@@ -58,7 +58,7 @@ class TimeStatistics : TickFunction {
 
         increaseFrameCounters()
 
-        if (shoudCalculateAverageValues(now)) {
+        if (shouldCalculateAverageValues(now)) {
             calculateAverageValues(now)
             updateMinMaxFPSValues()
             lastCalculationTimeInMs = now
@@ -80,7 +80,7 @@ class TimeStatistics : TickFunction {
         accumulatedFrames++
     }
 
-    private fun shoudCalculateAverageValues(now: Int): Boolean {
+    private fun shouldCalculateAverageValues(now: Int): Boolean {
         // Averages over at least ten frames and needs elapsed time to be positive.
         return (accumulatedFrames >= FRAMES_TO_AVERAGE) && (now > lastCalculationTimeInMs)
     }

@@ -280,7 +280,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	private fun createFlag(id: Int, basePosition: Vector3, teamRelation: TeamRelation, flagModel: Tanks3DSResource, flagTexture: TextureResource): CommonFlag {
 		val currentPosition = basePosition.clone()
 		// The flag is raised 80 units above its base point.
-		currentPosition.z += FLAG_ACCENDING
+		currentPosition.z += FLAG_ASCENDING
 		val flagModelMesh = flagModel.objects[0]!!.clone() as Mesh
 		val effectsTexturesRegistry = battleService.world.effectsTexturesRegistry
 		val texture = effectsTexturesRegistry.get(flagTexture.data)
@@ -545,7 +545,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
 		private const val TEAM_POINT_EQUIVALENT_RADIUS = 200f
 
-		private const val FLAG_ACCENDING = 80
+		private const val FLAG_ASCENDING = 80
 
 		private val TMP_VECTOR = Vector3()
 

@@ -19,7 +19,7 @@ class BeamEffectComponent : EntityComponent() {
     private lateinit var beamEffect: BeamEffect
 
     private lateinit var hull: HullComponent
-    private lateinit var tankPysicsComponent: TankPhysicsComponent
+    private lateinit var tankPhysicsComponent: TankPhysicsComponent
 
     fun init(beamProperties: AllBeamProperties) {
         this.beamProperties = beamProperties
@@ -27,7 +27,7 @@ class BeamEffectComponent : EntityComponent() {
 
     override fun initComponent() {
         hull = entity.getComponent(HullComponent::class)
-        tankPysicsComponent = entity.getComponent(TankPhysicsComponent::class)
+        tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class)
         // One pooled effect is taken per component and reused on every zone entry.
         beamEffect = world.objectPool.getObject(BeamEffect::class)
 
@@ -64,7 +64,7 @@ class BeamEffectComponent : EntityComponent() {
     private inner class PointPositionProvider : PositionProvider {
 
         override fun getPosition(position: Vector3) {
-            val tankMatrix = tankPysicsComponent.interpolatedMatrix
+            val tankMatrix = tankPhysicsComponent.interpolatedMatrix
             val muzzlePointInLocalSpace = hull.turretMountPoint
             // Applies the interpolated transform (rotation rows plus the m03/m13/m23 translation)
             // to the local mount point, e.g. identity rotation, translation (10,0,5) and mount

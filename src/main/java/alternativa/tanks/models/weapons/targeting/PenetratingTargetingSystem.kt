@@ -27,7 +27,7 @@ object PenetratingTargetingSystem {
             weaponOwner: BattleEntity,
             weaponOwnerBody: Body,
             autoAiming: VerticalAutoAiming,
-            weakingCoef: Float,
+            weakeningCoef: Float,
             commonTargetEvaluator: CommonTargetEvaluator,
             railgunTargetEvaluator: RailgunTargetEvaluator,
             tanksOnFieldRegistry: TanksOnFieldRegistry,
@@ -38,7 +38,7 @@ object PenetratingTargetingSystem {
         val elevationAngleUp = autoAiming.elevationAngleUp
         val priorityCalculator = getPriorityCalculator(
                 autoAiming.maxAngle,
-                weakingCoef,
+                weakeningCoef,
                 commonTargetEvaluator,
                 railgunTargetEvaluator
         )
@@ -57,11 +57,11 @@ object PenetratingTargetingSystem {
     }
 
     /**
-     * weakingCoef goes only to the direction priority wrapper, not to the per-target calculator.
+     * weakeningCoef goes only to the direction priority wrapper, not to the per-target calculator.
      */
     private fun getPriorityCalculator(
             maxAngle: Float,
-            weakingCoef: Float,
+            weakeningCoef: Float,
             commonTargetEvaluator: CommonTargetEvaluator,
             railgunTargetEvaluator: RailgunTargetEvaluator
     ): TargetingDirectionPriorityCalculator {
@@ -70,6 +70,6 @@ object PenetratingTargetingSystem {
                 railgunTargetEvaluator,
                 maxAngle
         )
-        return TargetingDirectionPriorityCalculator(priorityCalculator, weakingCoef)
+        return TargetingDirectionPriorityCalculator(priorityCalculator, weakeningCoef)
     }
 }

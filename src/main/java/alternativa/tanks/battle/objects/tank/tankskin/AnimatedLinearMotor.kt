@@ -11,7 +11,7 @@ import alternativa.tanks.TickGroup
 class AnimatedLinearMotor(
         private val mesh: Mesh,
         private val config: Config,
-        private val onFinish: (maded: Boolean) -> Unit
+        private val onFinish: (forward: Boolean) -> Unit
 ) : TickFunction {
 
     private var progress: Float = 0.0f

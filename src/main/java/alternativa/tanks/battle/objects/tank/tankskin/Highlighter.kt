@@ -25,7 +25,7 @@ class Highlighter : EntityComponent() {
   override fun initComponent() {
     tankComponent = entity.getComponent(TankComponent::class)
     entity.on(ClientTankStateMessage::class, 0, false, this::onClientTankState)
-    entity.on(SetHighlight::class, 0, false, this::setHiglightState)
+    entity.on(SetHighlight::class, 0, false, this::setHighlightState)
   }
 
   private fun onClientTankState(ewm: ClientTankStateMessage) {
@@ -40,7 +40,7 @@ class Highlighter : EntityComponent() {
     }
   }
 
-  private fun setHiglightState(ewm: SetHighlight) {
+  private fun setHighlightState(ewm: SetHighlight) {
     if (ewm.isEnabled) {
       enableHighlight(ewm.type)
     } else {

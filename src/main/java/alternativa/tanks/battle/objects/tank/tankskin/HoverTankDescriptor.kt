@@ -25,13 +25,13 @@ class HoverTankDescriptor(lightmap: GLTexture, lightmapRed: GLTexture?, lightmap
   }
 
   override fun createSkin(): HoverTankSkin {
-    val hulMeshes = HullParser.parse(resource)
+    val hullMeshes = HullParser.parse(resource)
     // first() throws when no mesh matches the hull pattern; the other parts are optional.
-    val hullMesh = hulMeshes.getObjectsByName(HULL_REGEX).first()
-    val inbuiltGunMesh = hulMeshes.getObjectsByName(INBUILT_GUN_REGEX).firstOrNull()
-    val propellerMeshes = hulMeshes.getObjectsByName(PROPELLER_REGEX)
-    val leftEngineMesh = hulMeshes.getObjectsByName(LEFT_ENGINE_REGEX).firstOrNull()
-    val rightEngineMesh = hulMeshes.getObjectsByName(RIGHT_ENGINE_REGEX).firstOrNull()
+    val hullMesh = hullMeshes.getObjectsByName(HULL_REGEX).first()
+    val inbuiltGunMesh = hullMeshes.getObjectsByName(INBUILT_GUN_REGEX).firstOrNull()
+    val propellerMeshes = hullMeshes.getObjectsByName(PROPELLER_REGEX)
+    val leftEngineMesh = hullMeshes.getObjectsByName(LEFT_ENGINE_REGEX).firstOrNull()
+    val rightEngineMesh = hullMeshes.getObjectsByName(RIGHT_ENGINE_REGEX).firstOrNull()
     // Parts become hull children so they follow the hull's transform.
     if (inbuiltGunMesh != null) hullMesh.addChild(inbuiltGunMesh)
     if (leftEngineMesh != null) hullMesh.addChild(leftEngineMesh)

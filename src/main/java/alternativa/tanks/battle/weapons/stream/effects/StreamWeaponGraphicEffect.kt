@@ -198,7 +198,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
                 p.y += p.velocity.y * dt
                 p.z += p.velocity.z * dt
                 p.particleDistance += particleSpeed * dt
-                p.rotation += dt * PARTICLE_ROTATON_SPEED * p.rotationDirection
+                p.rotation += dt * PARTICLE_ROTATION_SPEED * p.rotationDirection
                 // The frame index uses currFrame from before this step's advance.
                 p.setFrameIndex(p.currFrame.toInt())
                 p.currFrame += dt * sfxData.particleAnimation.fps
@@ -377,7 +377,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
     companion object {
         private const val MAX_PARTICLES_PER_DISTANCE_METER = 1.1f
         private const val ABSOLUTE_MAX_PARTICLES = 50
-        private const val PARTICLE_ROTATON_SPEED = 3f
+        private const val PARTICLE_ROTATION_SPEED = 3f
         private const val ADDITIONAL_PARTICLE_CHANCE = 0.8f
         private const val ADDITIONAL_PARTICLE_MIN_FACTOR = 0.6f
         private const val BUFFED_MODE_PARTICLE_SCALE = 2f

@@ -57,7 +57,7 @@ class StreamWeaponParticle(animated: Boolean) : AnimatedSprite3D(100f, 100f) {
      * clamped to the first or last entry outside 0..1. For example, with t values 0, 0.5 and 1, a
      * factor of 0.75 blends the last two entries halfway.
      */
-    fun updateColorTransofrm(maxDistance: Float, points: List<ColorTransformEntry>) {
+    fun updateColorTransform(maxDistance: Float, points: List<ColorTransformEntry>) {
         if (points.isEmpty()) return
         val factor = particleDistance / maxDistance
         when {

@@ -154,7 +154,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
                 isZDistanceTooLarge(currentState) ||
                 isDeepPenetrationPreventionRequired(currentState) ||
                 bodyCollisionsStateChanged() ||
-                fullEnergySignificallyChanged(currentState)
+                fullEnergySignificantlyChanged(currentState)
     }
 
     private fun bodyCollisionsStateChanged(): Boolean = hasBodyContacts() != lastHasBodyContacts
@@ -169,7 +169,7 @@ class LocalTankStateServerSenderComponent : EntityComponent(), PostPhysicsContro
     /**
      * Only a rise counts; losing energy never forces an immediate send.
      */
-    private fun fullEnergySignificallyChanged(currentState: BodyState): Boolean = getEnergy(currentState) - lastEnergy > SIGNIFICANT_ENERGY_DELTA
+    private fun fullEnergySignificantlyChanged(currentState: BodyState): Boolean = getEnergy(currentState) - lastEnergy > SIGNIFICANT_ENERGY_DELTA
 
     private fun isDeepPenetrationPreventionRequired(currentState: BodyState): Boolean =
             isCollisionPossible(currentState) && world.physicsTime - lastSentTime > PENETRATION_PREVENTION_INTERVAL_MSEC

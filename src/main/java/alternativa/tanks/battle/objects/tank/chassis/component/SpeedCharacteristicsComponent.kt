@@ -7,14 +7,14 @@ import alternativa.tanks.battle.objects.tank.messages.SpawnMessage
 import alternativa.tanks.entity.EntityComponent
 
 class SpeedCharacteristicsComponent : EntityComponent() {
-    private lateinit var maxSpeedSmoohter: MaxSpeedSmootherComponent
+    private lateinit var maxSpeedSmoother: MaxSpeedSmootherComponent
     private lateinit var maxTurnSpeedSmoother: MaxTurnSpeedSmootherComponent
     var specificationId: Int = 0
 
     override fun initComponent() {
         // Both smoothers are read in resetState and setSpecification, so they must be resolved
         // before either handler is registered below.
-        maxSpeedSmoohter = entity[MaxSpeedSmootherComponent::class]
+        maxSpeedSmoother = entity[MaxSpeedSmootherComponent::class]
         maxTurnSpeedSmoother = entity[MaxTurnSpeedSmootherComponent::class]
         entity.on(::setSpecification)
         // Each spawn resets both smoothers so a respawned tank does not carry over interpolated
@@ -26,17 +26,17 @@ class SpeedCharacteristicsComponent : EntityComponent() {
      * Reads the smoother's current value, not the specification value passed to setValue.
      */
     val maxSpeed: Float
-        get() = maxSpeedSmoohter.smoother.currentValue
+        get() = maxSpeedSmoother.smoother.currentValue
 
     private fun resetState() {
-        maxSpeedSmoohter.smoother.reset()
+        maxSpeedSmoother.smoother.reset()
         maxTurnSpeedSmoother.smoother.reset()
     }
 
     private fun setSpecification(m: SpecificationMessage) {
         m.specification.let {
             specificationId = m.specification.id
-            maxSpeedSmoohter.setValue(it.maxSpeed, m.setImmediately)
+            maxSpeedSmoother.setValue(it.maxSpeed, m.setImmediately)
             maxTurnSpeedSmoother.setValue(it.maxTurnSpeed, m.setImmediately)
         }
     }

@@ -424,8 +424,8 @@ class TrackedChassis : EntityComponent(), PhysicsController, PostPhysicsControll
      * True when the commanded direction, after inversion, opposes the current relative spin.
      */
     private fun isReversedTurn(relativeTurnSpeed: Float): Boolean {
-        val invertinonScale = if (controlState.hasInvertedTurn()) -1 else 1
-        val direction = invertinonScale * relativeTurnSpeed
+        val inversionScale = if (controlState.hasInvertedTurn()) -1 else 1
+        val direction = inversionScale * relativeTurnSpeed
         return normalizedControlState.turnLeft * direction < 0
     }
 

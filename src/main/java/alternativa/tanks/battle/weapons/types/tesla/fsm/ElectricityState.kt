@@ -9,7 +9,7 @@ class ElectricityState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>()
     /**
      * Not reset in enter, so the lightning period carries over across re-entries.
      */
-    private var nextLighningTime: Int = 0
+    private var nextLightningTime: Int = 0
 
     override fun enter(e: TeslaEvent) {
         weapon.setLogic(this)
@@ -22,8 +22,8 @@ class ElectricityState(private val weapon: TeslaWeapon) : FsmState<TeslaEvent>()
 
     override fun update(deltaMillis: Int) {
         if (weapon.isTriggerPulled()) {
-            if (weapon.time > nextLighningTime) {
-                nextLighningTime = weapon.time + weapon.lightningPeriodMs
+            if (weapon.time > nextLightningTime) {
+                nextLightningTime = weapon.time + weapon.lightningPeriodMs
                 fsm.handleEvent(TeslaEvent.Discharge)
             }
             weapon.charge(deltaMillis)
