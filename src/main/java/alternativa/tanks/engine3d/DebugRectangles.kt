@@ -75,7 +75,7 @@ class DebugRectangles(private val maxRectangles : Int, lineWidth : Float) : Debu
                 val localStartIndex = i * 8
                 // Rectangle i starts at vertex 4*i. For example, i = 2 gives 8,9,9,10,10,11,11,8.
                 val globalStartIndex = (i * 4).toShort()
-                for (localIndex in localIndicies) {
+                for (localIndex in localIndices) {
                     indices.buffer[j + localStartIndex] = (globalStartIndex + localIndex).toShort()
                     ++j
                 }
@@ -94,6 +94,6 @@ class DebugRectangles(private val maxRectangles : Int, lineWidth : Float) : Debu
         /**
          * Corner pairs that close the loop 0-1-2-3-0.
          */
-        private val localIndicies = shortArrayOf(0, 1, 1, 2, 2, 3, 3, 0)
+        private val localIndices = shortArrayOf(0, 1, 1, 2, 2, 3, 3, 0)
     }
 }

@@ -23,7 +23,7 @@ class RunningArrows(private val world: World, arrowTexture: GLTexture) : TickFun
 	/** Отступ между стрелками в долях ширины стрелок. */
 	private var offsetFactor = 0.5f
 
-	private var isVisisble: Boolean = false
+	private var isVisible: Boolean = false
 
 	private var arrowHeight: Float = 0f
 	private var arrowWidth: Float = 0f
@@ -66,8 +66,8 @@ class RunningArrows(private val world: World, arrowTexture: GLTexture) : TickFun
 	}
 
 	fun show() {
-		if (!isVisisble) {
-			isVisisble = true
+		if (!isVisible) {
+			isVisible = true
 			resetAnimation()
 			arrows.forEach { world.addObject(it) }
 			world.addTickFunction(this)
@@ -75,8 +75,8 @@ class RunningArrows(private val world: World, arrowTexture: GLTexture) : TickFun
 	}
 
 	fun hide() {
-		if (isVisisble) {
-			isVisisble = false
+		if (isVisible) {
+			isVisible = false
 			arrows.forEach { world.removeObject(it) }
 			world.removeTickFunction(this)
 		}

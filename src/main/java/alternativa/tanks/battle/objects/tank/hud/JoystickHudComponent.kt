@@ -121,7 +121,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         }
 
         joystickParams.subscribe(this)
-        udpateLayout()
+        updateLayout()
     }
 
     private fun createInputHandler() {
@@ -163,7 +163,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         registry.release(tankHud.textures.movementStick)
     }
 
-    private fun udpateLayout() {
+    private fun updateLayout() {
         val joystickPosition = joystickParams.joystickPosition
         val joystickRadius = joystickParams.joystickRadius
 
@@ -181,7 +181,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
     }
 
     override fun onLayoutUpdate() {
-        udpateLayout()
+        updateLayout()
     }
 
     override fun tick(time: Int, deltaMillis: Int) {

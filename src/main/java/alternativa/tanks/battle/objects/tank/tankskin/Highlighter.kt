@@ -28,23 +28,23 @@ class Highlighter : EntityComponent() {
     entity.on(SetHighlight::class, 0, false, this::setHighlightState)
   }
 
-  private fun onClientTankState(ewm: ClientTankStateMessage) {
-    canShowHighlight = ewm.state == ClientTankState.ACTIVE
+  private fun onClientTankState(m: ClientTankStateMessage) {
+    canShowHighlight = m.state == ClientTankState.ACTIVE
   }
 
   private fun onCanShowHighlight(value: Boolean) {
     if (value) {
-      getActiveHighlighType()?.let { highlight(it.color) }
+      getActiveHighlightType()?.let { highlight(it.color) }
     } else {
       entity.send(HideHighlight)
     }
   }
 
-  private fun setHighlightState(ewm: SetHighlight) {
-    if (ewm.isEnabled) {
-      enableHighlight(ewm.type)
+  private fun setHighlightState(m: SetHighlight) {
+    if (m.isEnabled) {
+      enableHighlight(m.type)
     } else {
-      disableHighlight(ewm.type)
+      disableHighlight(m.type)
     }
   }
 
@@ -52,18 +52,18 @@ class Highlighter : EntityComponent() {
     activeHighlights[type.ordinal] = true
     // While highlighting is not allowed, only the flag changes and nothing is sent.
     if (canShowHighlight) {
-      getActiveHighlighType()?.let { highlight(it.color) }
+      getActiveHighlightType()?.let { highlight(it.color) }
     }
   }
 
   private fun disableHighlight(type: HighlightType) {
     activeHighlights[type.ordinal] = false
     if (canShowHighlight) {
-      val activeHighlighType = getActiveHighlighType()
-      if (activeHighlighType == null) {
+      val activeHighlightType = getActiveHighlightType()
+      if (activeHighlightType == null) {
         entity.send(HideHighlight)
       } else {
-        highlight(activeHighlighType.color)
+        highlight(activeHighlightType.color)
       }
     }
   }
@@ -73,7 +73,7 @@ class Highlighter : EntityComponent() {
     entity.send(showHighlight)
   }
 
-  private fun getActiveHighlighType(): HighlightType? {
+  private fun getActiveHighlightType(): HighlightType? {
     // The lowest ordinal wins, so Target beats Ally, and Ally beats Radar.
     val indexOf = activeHighlights.indexOf(true)
     return if (indexOf >= 0) highlightTypeValues[indexOf] else null

@@ -62,8 +62,8 @@ class RoundedBarMaterial(private val cellTexture: GLTexture,
             val halfAngle = SCREEN_SPACE_IMAGE_HEIGHT * sections / RADIUS / 2f
 
             val vertexList = FloatArrayList()
-            val leftIndecies = ShortArrayList()
-            val rightIndecies = ShortArrayList()
+            val leftIndices = ShortArrayList()
+            val rightIndices = ShortArrayList()
 
             // First QUADS_COUNT + 1 vertices form the outer arc, the rest the inner one
             verticesSpan.forEach {
@@ -91,28 +91,28 @@ class RoundedBarMaterial(private val cellTexture: GLTexture,
                 // it + 12.
                 val n = it + 1
 
-                leftIndecies.add(it)
-                leftIndecies.add(n)
-                leftIndecies.add(n + QUADS_COUNT)
+                leftIndices.add(it)
+                leftIndices.add(n)
+                leftIndices.add(n + QUADS_COUNT)
 
-                leftIndecies.add(n)
-                leftIndecies.add(it + 2 + QUADS_COUNT)
-                leftIndecies.add(n + QUADS_COUNT)
+                leftIndices.add(n)
+                leftIndices.add(it + 2 + QUADS_COUNT)
+                leftIndices.add(n + QUADS_COUNT)
 
 
-                rightIndecies.add(it)
-                rightIndecies.add(n + QUADS_COUNT)
-                rightIndecies.add(n)
+                rightIndices.add(it)
+                rightIndices.add(n + QUADS_COUNT)
+                rightIndices.add(n)
 
-                rightIndecies.add(n)
-                rightIndecies.add(n + QUADS_COUNT)
-                rightIndecies.add(it + 2 + QUADS_COUNT)
+                rightIndices.add(n)
+                rightIndices.add(n + QUADS_COUNT)
+                rightIndices.add(it + 2 + QUADS_COUNT)
             }
 
             return BuffersData(
                     VertexBufferResource(4, vertexList),
-                    IndexBufferResource(leftIndecies),
-                    IndexBufferResource(rightIndecies))
+                    IndexBufferResource(leftIndices),
+                    IndexBufferResource(rightIndices))
         }
     }
 

@@ -17,7 +17,7 @@ import kotlin.math.sqrt
  * Looping effect around target that runs until fadeOut is called and its fade has finished.
  * timeScale multiplies every time step, FADE included.
  */
-class FieldEffect(hearthMaterial: SpriteMaterial, shineMaterial: SpriteMaterial, private val target: Object3D,
+class FieldEffect(heartMaterial: SpriteMaterial, shineMaterial: SpriteMaterial, private val target: Object3D,
                   private val loopSound3D: Sound3D, private val timeScale: Float = 1f) : GraphicEffect {
     private lateinit var container: Object3DContainer
 
@@ -40,7 +40,7 @@ class FieldEffect(hearthMaterial: SpriteMaterial, shineMaterial: SpriteMaterial,
         heart.blendMode = BlendMode.ADD
         shine1.material = shineMaterial
         shine2.material = shineMaterial
-        heart.material = hearthMaterial
+        heart.material = heartMaterial
         // Starting shine2 at 0.65, halfway through the 0.3 to 1 scale range, keeps the two shines
         // half a cycle apart.
         shine2.scale = HALF + MIN

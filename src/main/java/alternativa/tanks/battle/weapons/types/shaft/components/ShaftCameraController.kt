@@ -133,7 +133,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         when (state) {
             State.ACTIVATION -> updateActivationState(deltaMillis)
-            State.ZOOMING -> udpateZoomState(deltaMillis)
+            State.ZOOMING -> updateZoomState(deltaMillis)
             State.FULL_ZOOM -> updateFullZoomState()
             State.DEACTIVATION -> updateDeactivationState(time, deltaMillis)
         }
@@ -168,7 +168,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
         turretSkin.setAlpha(alpha)
     }
 
-    private fun udpateZoomState(deltaMillis: Int) {
+    private fun updateZoomState(deltaMillis: Int) {
         transitionTimeLeft = (transitionTimeLeft - deltaMillis).coerceAtLeast(0f)
         val t = 1 - transitionTimeLeft / zoomDuration
         cameraParams.fov = zoomInterpolator.interpolate(t)
