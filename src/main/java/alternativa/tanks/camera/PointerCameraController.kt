@@ -133,13 +133,13 @@ class PointerCameraController : FollowCameraComponent(), ViewTarget, TickFunctio
     private fun isPointerActive() = pointerState0.isActive || pointerState1.isActive
 
     private fun handlePointerEvent(pointerState: PointerState, e: GamePointerEvent) {
-        val pointerActive = isPointerActive()
+        val wasPointerActive = isPointerActive()
         pointerState.update(e)
-        val pointerActive1 = isPointerActive()
+        val pointerActiveNow = isPointerActive()
         // Only a change in the combined state of both pointers reaches the activator, so pressing
         // a second pointer while one is already down does not reset the accumulated movement.
-        if (pointerActive != pointerActive1) {
-            if (pointerActive1) {
+        if (wasPointerActive != pointerActiveNow) {
+            if (pointerActiveNow) {
                 logicPointerActivator.handlePointerActivation()
             } else {
                 logicPointerActivator.handlePointerDeactivation()

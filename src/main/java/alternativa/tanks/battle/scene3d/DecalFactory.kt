@@ -20,11 +20,11 @@ class DecalFactory(private val collisionDetector: CollisionDetector) {
             y += direction.y * -50f
             z += direction.z * -50f
         }
-        val up2 = Vector3.Z_AXIS
+        val zAxis = Vector3.Z_AXIS
         // right is direction crossed with Z.
-        right.x = direction.y * up2.z - direction.z * up2.y
-        right.y = direction.z * up2.x - direction.x * up2.z
-        right.z = direction.x * up2.y - direction.y * up2.x
+        right.x = direction.y * zAxis.z - direction.z * zAxis.y
+        right.y = direction.z * zAxis.x - direction.x * zAxis.z
+        right.z = direction.x * zAxis.y - direction.y * zAxis.x
 
         val sqLen = right.x * right.x + right.y * right.y + right.z * right.z
         // When direction is parallel to Z the cross product is zero, so +X serves as right.
@@ -86,7 +86,6 @@ class DecalFactory(private val collisionDetector: CollisionDetector) {
             normal.z *= k
         }
 
-        val zAxis = Vector3.Z_AXIS
         // This is the normal's Z component.
         val cosA = normal.x * zAxis.x + normal.y * zAxis.y + normal.z * zAxis.z
         // Skip surfaces facing downwards and slopes between walls and floors

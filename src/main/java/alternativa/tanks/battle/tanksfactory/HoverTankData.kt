@@ -60,10 +60,10 @@ class HoverTankData(
             // The lambda tells the cache how to build a HoverTankDescriptor from the textures and
             // resource it supplies for this hull model.
             val tankDescriptor =
-                tankPartsCache.getTankDescriptor(resources.hullResource3DS) { mainTexture, texture, texture1, resource ->
+                tankPartsCache.getTankDescriptor(resources.hullResource3DS) { lightMap, lightMapRed, lightMapBlue, resource ->
                     HoverTankDescriptor(
-                        mainTexture, texture,
-                        texture1, resource
+                        lightMap, lightMapRed,
+                        lightMapBlue, resource
                     )
                 }
             val armorCommonEntity =

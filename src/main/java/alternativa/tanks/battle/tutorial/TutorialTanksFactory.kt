@@ -107,8 +107,8 @@ class TutorialTanksFactory : EntityComponent() {
 
         // The caller's config is combined with the hover visual config, which carries this hull's
         // descriptor and materials.
-        val additionalConfig1 = additionalConfig + HoverTankVisualConfig(hullDescriptor, hullMaterials)
-        return createTank(isPlayerTank, tankSet, hullData, coloring, additionalConfig1)
+        val configWithVisuals = additionalConfig + HoverTankVisualConfig(hullDescriptor, hullMaterials)
+        return createTank(isPlayerTank, tankSet, hullData, coloring, configWithVisuals)
     }
 
     suspend fun createTrackedTank(isPlayerTank: Boolean, tankSet: TankSet, additionalConfig: (BattleEntity) -> Unit): BattleEntity {
@@ -125,8 +125,8 @@ class TutorialTanksFactory : EntityComponent() {
         val trackedChassisMaterials = tankSkinMaterialsFactory.createTrackedChassisMaterials(hullDescriptor, coloring, hullData.deadColoring)
         val hullMaterials = tankSkinMaterialsFactory.createHullMaterials(hullDescriptor, coloring, hullData.deadColoring)
 
-        val additionalConfig1 = additionalConfig + TrackedTankVisualConfig(hullDescriptor, hullMaterials, trackedChassisMaterials)
-        return createTank(isPlayerTank, tankSet, hullData, coloring, additionalConfig1)
+        val configWithVisuals = additionalConfig + TrackedTankVisualConfig(hullDescriptor, hullMaterials, trackedChassisMaterials)
+        return createTank(isPlayerTank, tankSet, hullData, coloring, configWithVisuals)
     }
 
     /**

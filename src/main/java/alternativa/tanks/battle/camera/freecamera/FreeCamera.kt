@@ -110,12 +110,12 @@ class FreeCamera : EntityComponent(), ViewTarget, TickFunction {
         lookAt(cameraPosition.x - sinOfYaw * cosOfPitch, cameraPosition.y + cosOfYaw * cosOfPitch, cameraPosition.z + sinPitch)
 
         val distance = moveSpeed * deltaSeconds
-        val val1 = getAxisValue(Axis.FORWARD) * distance
+        val forwardRel = getAxisValue(Axis.FORWARD) * distance
         // Forward drops the vertical part and is normalized, so speed over ground does not depend
         // on pitch. The pitch limit keeps this vector from being zero.
         moveAxis.init(-sinOfYaw * cosOfPitch, cosOfYaw * cosOfPitch, 0f)
         moveAxis.normalize()
-        moveAxis.scale(val1)
+        moveAxis.scale(forwardRel)
         cameraPosition.add(moveAxis)
 
         val rightRel = getAxisValue(Axis.RIGHT) * distance

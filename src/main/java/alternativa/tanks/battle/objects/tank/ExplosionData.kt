@@ -34,15 +34,15 @@ class ExplosionData(
         ): ExplosionData {
             // Each get here must be matched by a release in close. Adding a texture means updating
             // both places.
-            val texture = textureResourcesRegistry.get(cc.explosionTexture.data)
-            val texture1 = textureResourcesRegistry.get(cc.shockWaveTexture.data)
-            val texture2 = textureResourcesRegistry.get(cc.smokeTextureId.data)
+            val explosionTexture = textureResourcesRegistry.get(cc.explosionTexture.data)
+            val shockWaveTexture = textureResourcesRegistry.get(cc.shockWaveTexture.data)
+            val smokeTexture = textureResourcesRegistry.get(cc.smokeTextureId.data)
             return ExplosionData(
                 cc = cc,
                 textureResourcesRegistry = textureResourcesRegistry,
-                flameAnimation = createTextureAnimation(texture, cc.explosionTexture),
-                shockWaveAnimation = createTextureAnimation(texture1, cc.shockWaveTexture),
-                smokeAnimation = createTextureAnimation(texture2, cc.smokeTextureId)
+                flameAnimation = createTextureAnimation(explosionTexture, cc.explosionTexture),
+                shockWaveAnimation = createTextureAnimation(shockWaveTexture, cc.shockWaveTexture),
+                smokeAnimation = createTextureAnimation(smokeTexture, cc.smokeTextureId)
             )
         }
     }

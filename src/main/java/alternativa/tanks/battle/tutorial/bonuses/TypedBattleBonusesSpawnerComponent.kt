@@ -66,13 +66,13 @@ class TypedBattleBonusesSpawnerComponent : EntityComponent(), TickFunction {
 
     private fun scheduleSpawn(spawnPoint: BonusSpawnPoint, delay: Seconds) {
         val task = Task(world.gameTime + delay.getRawIntMillis(), { ->
-            val vector3 = spawnPoint.position.clone()
+            val dropPosition = spawnPoint.position.clone()
             // Raised 1000 units above the point; the bonus tracker casts a ray down to find the
             // ground.
-            vector3.add(z = 1000f)
-            val l = spawn(spawnPoint.type, vector3)
+            dropPosition.add(z = 1000f)
+            val bonusId = spawn(spawnPoint.type, dropPosition)
             // Recording the point lets taking this bonus schedule the next one at the same place.
-            bonusToSpawnPoint[l] = spawnPoint
+            bonusToSpawnPoint[bonusId] = spawnPoint
         })
         tasks.add(task)
     }

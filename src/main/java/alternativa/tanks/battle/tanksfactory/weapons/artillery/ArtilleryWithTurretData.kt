@@ -50,13 +50,13 @@ class ArtilleryWithTurretData(
   init {
     val registry = TextureResourcesRegistry()
     val cc = createArtilleryCC(gameType)
-    val cc1 = createArtillerySfxCC(resources, shotSkinType.getEntity(ArtilleryShotEntity::class).lights)
+    val artillerySfxCC = createArtillerySfxCC(resources, shotSkinType.getEntity(ArtilleryShotEntity::class).lights)
     val shellMesh = ArtilleryModel.shellMesh
     val texture = registry.get(ArtilleryModel.shellTexture)
-    val data = ArtillerySfxData.build(TextureResourcesRegistry(), cc1)
+    val artillerySfxData = ArtillerySfxData.build(TextureResourcesRegistry(), artillerySfxCC)
     // The same mesh and texture fill both pairs of slots.
-    val data1 = ArtilleryShellData(shellMesh, shellMesh, texture, texture)
-    val config = CommonArtilleryConfig(weaponCommonData, cc, data, data1, null)
+    val artilleryShellData = ArtilleryShellData(shellMesh, shellMesh, texture, texture)
+    val config = CommonArtilleryConfig(weaponCommonData, cc, artillerySfxData, artilleryShellData, null)
     val audioData = resources.rotationSound.audioData
     // The barrel elevation component starts from cc.initialTurretAngle, which createArtilleryCC
     // has already converted to radians.
@@ -74,7 +74,7 @@ class ArtilleryWithTurretData(
     // data, so resources must be loaded before this constructor runs.
     val bufferSizeInMs = resources.reloadSound.audioData.bufferSizeInMs
     localConfig = plus(
-      CommonLocalArtilleryConfig(reloadTimeMs, bufferSizeInMs, cc, weaponCommonData, data),
+      CommonLocalArtilleryConfig(reloadTimeMs, bufferSizeInMs, cc, weaponCommonData, artillerySfxData),
       LocalRotatingTurretConfig()
     )
     localHudConfig = GenericWeaponHudConfig(ControlsSettings())

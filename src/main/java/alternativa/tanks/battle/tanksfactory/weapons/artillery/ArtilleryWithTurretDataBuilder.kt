@@ -33,8 +33,8 @@ class ArtilleryWithTurretDataBuilder(
                 shotSkinType
             )
 
-        val entity = weaponType.getEntity(Object3DSEntity::class)
-        val entity1 = weaponType.getEntity(WeaponCommonEntity::class)
+        val object3DSEntity = weaponType.getEntity(Object3DSEntity::class)
+        val weaponCommonEntity = weaponType.getEntity(WeaponCommonEntity::class)
         // Effects come from the shot skin, not the weapon type, so the same weapon can show
         // different shot effects per skin.
         val effects = shotSkinType.getEntity(ArtilleryShotEntity::class).effects
@@ -42,8 +42,8 @@ class ArtilleryWithTurretDataBuilder(
         val resources = ArtilleryResources(
             resourceMetadataRegistry,
             resourceRegistry,
-            entity,
-            entity1,
+            object3DSEntity,
+            weaponCommonEntity,
             effects
         )
         // This must finish before the turret descriptor lookup and before ArtilleryWithTurretData

@@ -23,8 +23,8 @@ class Track(
         val stepRealLength = length / (numRays - 1)
         // Rays are spread evenly along the track, from front to back
         rays = Array(numRays) { i ->
-            val right1 = Vector3(centerPosition.x, centerPosition.y + 0.5f * length - i * stepRealLength, centerPosition.z)
-            SuspensionRay(body, right1, Vector3.DOWN, suspensionParams)
+            val origin = Vector3(centerPosition.x, centerPosition.y + 0.5f * length - i * stepRealLength, centerPosition.z)
+            SuspensionRay(body, origin, Vector3.DOWN, suspensionParams)
         }
     }
 

@@ -141,10 +141,10 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         direction.z = globalRocketMatrix.m20 * initialDirection.x + globalRocketMatrix.m21 * initialDirection.y + globalRocketMatrix.m22 * initialDirection.z
 
         // Rebuilt from the shell every tick so offsets never accumulate.
-        val pos1 = position.init(raycastShell.interpolatedPosition)
-        pos1.x += globalOffset.x * k
-        pos1.y += globalOffset.y * k
-        pos1.z += globalOffset.z * k
+        position.init(raycastShell.interpolatedPosition)
+        position.x += globalOffset.x * k
+        position.y += globalOffset.y * k
+        position.z += globalOffset.z * k
 
         rocketMesh.position.init(position)
         rocketMesh.setRotation(eulerAngles)

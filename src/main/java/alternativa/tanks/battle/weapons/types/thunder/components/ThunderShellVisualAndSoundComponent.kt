@@ -114,11 +114,10 @@ class ThunderShellVisualAndSoundComponent() : EntityComponent(), TickFunction {
         axis.x = zAxis.y * direction.z - zAxis.z * direction.y
         axis.y = zAxis.z * direction.x - zAxis.x * direction.z
         axis.z = zAxis.x * direction.y - zAxis.y * direction.x
-        val zAxis1 = Vector3.Z_AXIS
         // The dot product with Z is clamped because rounding can push it just past ±1, where acos
         // returns NaN. Below 0.001 rad the direction already runs along Z, so no rotation is
         // applied.
-        val a = acos((zAxis1.x * direction.x + zAxis1.y * direction.y + zAxis1.z * direction.z).coerceIn(-1f, 1f))
+        val a = acos((zAxis.x * direction.x + zAxis.y * direction.y + zAxis.z * direction.z).coerceIn(-1f, 1f))
         if (a > 0.001f) {
             val lengthSqr = axis.x * axis.x + axis.y * axis.y + axis.z * axis.z
             // A zero cross product here means the direction points opposite to Z (angle near π). y
