@@ -2,6 +2,7 @@ package alternativa.tanks
 
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.math.Matrix4
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.tanks.engine3d.DebugBoxes
 import alternativa.tanks.engine3d.DebugLines
@@ -132,8 +133,8 @@ class DebugDraw(
         ensurePointsSize(numSegments)
         for (i in 0 until numSegments) {
             val point = points[i]
-            // 6.2831855f is 2π; with numSegments = 4 the angles are 0, π/2, π and 3π/2.
-            val segment = (i * 6.2831855f / numSegments).toDouble()
+            // With numSegments = 4 the angles are 0, π/2, π and 3π/2.
+            val segment = (i * TWO_PI / numSegments).toDouble()
             point.init(
                 x = cos(segment).toFloat() * radius,
                 y = sin(segment).toFloat() * radius,

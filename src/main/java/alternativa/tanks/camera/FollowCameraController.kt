@@ -1,5 +1,6 @@
 package alternativa.tanks.camera
 
+import alternativa.math.HALF_PI
 import alternativa.math.Vector3
 import alternativa.math.clampAngle
 import alternativa.math.clampAngleDelta
@@ -244,8 +245,7 @@ class FollowCameraController : EntityComponent() {
         cameraPosition.x += Vector3.Z_AXIS.x * camElevation
         cameraPosition.y += Vector3.Z_AXIS.y * camElevation
         cameraPosition.z += Vector3.Z_AXIS.z * camElevation
-        // 1.5707964 is pi / 2
-        cameraRotation.init(pitch - 1.5707964f, 0.0f, direction)
+        cameraRotation.init(pitch - HALF_PI, 0.0f, direction)
     }
 
     /**

@@ -10,6 +10,7 @@ import alternativa.engine3d.objects.mesh.builder.MeshBuilder
 import alternativa.engine3d.objects.mesh.builder.UVTransform
 import alternativa.log.trace
 import alternativa.math.AABB
+import alternativa.math.DEG_AS_RAD
 import alternativa.math.Matrix3
 import alternativa.math.Vector3
 import alternativa.math.round
@@ -421,8 +422,8 @@ class BattleMapParser(
   private fun createSkyBox(): Object3D {
     // Uses a fresh registry, not propsTexturesRegistry.
     val skyBox = BattleSkyBox(TextureResourcesRegistry(), skyboxSides)
-    // Degrees to radians, since 0.017453292 is π/180. For example, 90 becomes about 1.5708.
-    skyBox.rotationZ = skyboxVerticalAxisRotationDegrees * 0.017453292f
+    // Degrees to radians. For example, 90 becomes about 1.5708.
+    skyBox.rotationZ = skyboxVerticalAxisRotationDegrees * DEG_AS_RAD
     return skyBox
   }
 

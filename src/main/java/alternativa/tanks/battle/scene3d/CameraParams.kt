@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.scene3d
 
 import alternativa.engine3d.core.Camera3D
+import alternativa.math.HALF_PI
 import alternativa.math.Vector3
 import kotlin.math.atan2
 import kotlin.math.hypot
@@ -36,7 +37,7 @@ class CameraParams {
         val z = point.z - position.z
         // Pitch is the elevation minus pi/2, so a level view gives -pi/2 and straight up gives 0.
         // Roll is always 0.
-        rotation.x = atan2(z, hypot(x, y)) - 1.5707964f
+        rotation.x = atan2(z, hypot(x, y)) - HALF_PI
         rotation.y = 0f
         // Heading is measured from +Y: a point along +Y gives 0 and one along +X gives -pi/2.
         rotation.z = -atan2(x, y)
@@ -46,7 +47,7 @@ class CameraParams {
      * Only ratios of the components matter, so dir need not be normalised.
      */
     fun lookInDirection(dir: Vector3) {
-        rotation.x = atan2(dir.z, hypot(dir.x, dir.y)) - 1.5707964f
+        rotation.x = atan2(dir.z, hypot(dir.x, dir.y)) - HALF_PI
         rotation.y = 0f
         rotation.z = -atan2(dir.x, dir.y)
     }

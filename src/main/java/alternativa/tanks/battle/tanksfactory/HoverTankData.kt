@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.tanksfactory
 
+import alternativa.math.DEG_AS_RAD
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
 import alternativa.tanks.battle.objects.tank.ExplosionData
@@ -100,13 +101,13 @@ class HoverTankData(
         }
 
         private fun getChassisParams(chassisEntity: HoverChassisEntity): HoverChassisParams {
-            // 0.017453292 is π/180 and turns the entity's degrees into radians. For example, 30
+            // DEG_AS_RAD turns the entity's degrees into radians. For example, 30
             // degrees becomes about 0.5236.
-            val tiltMoveMaxAngle = chassisEntity.tiltMoveMaxAngle * 0.017453292f
+            val tiltMoveMaxAngle = chassisEntity.tiltMoveMaxAngle * DEG_AS_RAD
             val tiltMoveScale = chassisEntity.tiltMoveScale
-            val tiltStabilityMaxAngle = chassisEntity.tiltStabilityMaxAngle * 0.017453292f
+            val tiltStabilityMaxAngle = chassisEntity.tiltStabilityMaxAngle * DEG_AS_RAD
             val tiltStabilityScale = chassisEntity.tiltStabilityScale
-            val maxControlledAngle = chassisEntity.maxControllableAngle * 0.017453292f
+            val maxControlledAngle = chassisEntity.maxControllableAngle * DEG_AS_RAD
             // Only this distance is rescaled to client units. The engine position and the three
             // factors pass through unchanged.
             val optimalInclineRelaxationDist = toClientScale(chassisEntity.optimalSurfaceDistance)
@@ -135,10 +136,10 @@ class HoverTankData(
                 toClientScale(properties.get(ItemProperty.HULL_ACCELERATION)),
                 toClientScale(properties.get(ItemProperty.HULL_REVERSE_ACCELERATION)),
                 toClientScale(properties.get(ItemProperty.HULL_DECELERATION)),
-                properties.get(ItemProperty.HULL_TURN_SPEED) * 0.017453292f,
-                properties.get(ItemProperty.HULL_TURN_ACCELERATION) * 0.017453292f,
-                properties.get(ItemProperty.HULL_REVERSE_TURN_ACCELERATION) * 0.017453292f,
-                0.017453292f * properties.get(ItemProperty.HULL_TURN_STABILIZATION_ACCELERATION),
+                properties.get(ItemProperty.HULL_TURN_SPEED) * DEG_AS_RAD,
+                properties.get(ItemProperty.HULL_TURN_ACCELERATION) * DEG_AS_RAD,
+                properties.get(ItemProperty.HULL_REVERSE_TURN_ACCELERATION) * DEG_AS_RAD,
+                DEG_AS_RAD * properties.get(ItemProperty.HULL_TURN_STABILIZATION_ACCELERATION),
                 toClientScale(properties.get(ItemProperty.HULL_SIDE_ACCELERATION))
             )
         }

@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.tanksfactory
 
+import alternativa.math.DEG_AS_RAD
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.resources.types.TextureResource
 import alternativa.tanks.battle.objects.tank.ExplosionData
@@ -94,17 +95,17 @@ internal class TrackedTankData(
         // Turn values are given in degrees and converted to radians here
         private fun UpgradeParamsEntity.getSpeedCharacteristics(): SpeedCharacteristics {
             // Linear values go through toClientScale, while turn values are only multiplied by
-            // 0.017453292 (π/180). For example, a turn speed of 90 degrees becomes about 1.5708
+            // DEG_AS_RAD. For example, a turn speed of 90 degrees becomes about 1.5708
             // radians.
             return SpeedCharacteristics(
                 get(ItemProperty.HULL_SPEED).toClientScale(),
                 get(ItemProperty.HULL_ACCELERATION).toClientScale(),
                 get(ItemProperty.HULL_REVERSE_ACCELERATION).toClientScale(),
                 get(ItemProperty.HULL_DECELERATION).toClientScale(),
-                get(ItemProperty.HULL_TURN_SPEED) * 0.017453292f,
-                get(ItemProperty.HULL_TURN_ACCELERATION) * 0.017453292f,
-                get(ItemProperty.HULL_REVERSE_TURN_ACCELERATION) * 0.017453292f,
-                0.017453292f * get(ItemProperty.HULL_TURN_STABILIZATION_ACCELERATION),
+                get(ItemProperty.HULL_TURN_SPEED) * DEG_AS_RAD,
+                get(ItemProperty.HULL_TURN_ACCELERATION) * DEG_AS_RAD,
+                get(ItemProperty.HULL_REVERSE_TURN_ACCELERATION) * DEG_AS_RAD,
+                DEG_AS_RAD * get(ItemProperty.HULL_TURN_STABILIZATION_ACCELERATION),
                 get(ItemProperty.HULL_SIDE_ACCELERATION).toClientScale()
             )
         }

@@ -104,11 +104,11 @@ class ChristmasTreeToyEffect(pool: Pool) : PooledObject(pool), GraphicEffect {
         sprite!!.scaleX = scale
         sprite!!.scaleY = scale
         sprite!!.scaleZ = scale
-        // Same value as ROTATION_SPEED, in radians per second, scaled by the pulse.
-        sprite!!.rotation += 1.5707964f * deltaS * factor
-        // Sweeps between NEAR_1 and NEAR_2, and between FAR_1 and FAR_2, as the literals here.
-        omni.attenuationBegin = 100.0f + 200.0f * factor
-        omni.attenuationEnd = 500.0f + 500.0f * factor
+        // ROTATION_SPEED is in radians per second, scaled by the pulse.
+        sprite!!.rotation += ROTATION_SPEED * deltaS * factor
+        // Sweeps between NEAR_1 and NEAR_2, and between FAR_1 and FAR_2.
+        omni.attenuationBegin = NEAR_1 + (NEAR_2 - NEAR_1) * factor
+        omni.attenuationEnd = FAR_1 + (FAR_2 - FAR_1) * factor
         return true
     }
 

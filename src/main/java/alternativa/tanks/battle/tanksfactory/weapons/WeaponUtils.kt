@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.tanksfactory.weapons
 
+import alternativa.math.DEG_AS_RAD
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.tanksfactory.get
 import alternativa.tanks.models.weapon.angles.verticals.autoaiming.VerticalAutoAiming
@@ -29,8 +30,8 @@ fun createVerticalAnglesCC(gameType: GameType): VerticalAnglesCC {
     val upgradeParamsEntity = gameType.getEntity(UpgradeParamsEntity::class) as UpgradeParamsEntity
     // Angles are stored in degrees; convert to radians
     return VerticalAnglesCC(
-            angleDown = upgradeParamsEntity[ItemProperty.WEAPON_ANGLE_DOWN] * 0.017453292f,
-            angleUp = upgradeParamsEntity[ItemProperty.WEAPON_ANGLE_UP] * 0.017453292f
+            angleDown = upgradeParamsEntity[ItemProperty.WEAPON_ANGLE_DOWN] * DEG_AS_RAD,
+            angleUp = upgradeParamsEntity[ItemProperty.WEAPON_ANGLE_UP] * DEG_AS_RAD
     )
 }
 

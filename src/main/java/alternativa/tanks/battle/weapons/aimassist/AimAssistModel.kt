@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.weapons.aimassist
 
 import alternativa.client.model.ObjectLoadListener
+import alternativa.math.DEG_AS_RAD
 import projects.tanks.clients.html5.libraries.tanksservices.service.aimassist.AimAssistSettings
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.aimassist.AimAssistModelBase
 
@@ -12,7 +13,7 @@ class AimAssistModel : AimAssistModelBase(), AimAssist, ObjectLoadListener {
         // Angle step is converted from degrees to radians
         val settings = WeaponAimAssistSettings(
                 initParam.directionsCount,
-                initParam.angleStep * 0.017453292f,
+                initParam.angleStep * DEG_AS_RAD,
                 true)
 
         // Stored under the class key that aimAssistSettings reads back, so that getter works only

@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.weapons.raycastshell
 
 import alternativa.math.Matrix3
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.physics.collision.types.RayHit
 import alternativa.tanks.battle.PhysicsController
@@ -250,7 +251,7 @@ class RaycastShell : EntityComponent(), PhysicsController, PhysicsInterpolator {
         radialVector.setLength(radius)
         val rotationMatrix = rotationMatrix
         // Поворот на 2π / число точек
-        rotationMatrix.init(direction, 6.2831855f / auxRaysOrigins.size)
+        rotationMatrix.init(direction, TWO_PI / auxRaysOrigins.size)
         for (i in auxRaysOrigins.indices) {
             radialVector.transform(rotationMatrix)
             val point = auxRaysOrigins[i]

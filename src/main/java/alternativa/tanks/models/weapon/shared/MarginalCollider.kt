@@ -1,5 +1,6 @@
 package alternativa.tanks.models.weapon.shared
 
+import alternativa.math.DEG_AS_RAD
 import alternativa.math.Matrix4
 import alternativa.math.Vector3
 import alternativa.math.Vector3.Companion.Y_AXIS
@@ -23,7 +24,7 @@ object MarginalCollider {
      * cos(1°) is about 0.99985. Segments within about 1° of the Y axis, up or down, keep the
      * identity rotation.
      */
-    private val COS_ONE_DEGREE = cos(0.017453292F) // cos(PI/180)
+    private val COS_ONE_DEGREE = cos(DEG_AS_RAD) // cos(PI/180)
     private val collisionBox = CollisionBox(Vector3(1F, 1F, 1F)).apply {
         collisionGroup = 16
         collisionMask = 16

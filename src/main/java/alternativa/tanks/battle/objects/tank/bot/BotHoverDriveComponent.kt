@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.objects.tank.bot
 
+import alternativa.math.DEG_AS_RAD
 import alternativa.math.Vector3
 import alternativa.tanks.TickFunction
 import alternativa.tanks.TickGroup
@@ -282,11 +283,11 @@ class BotHoverDriveComponent : EntityComponent(), TickFunction, BotDrive {
 
     companion object {
         @JvmField
-        val NO_ROTATION_ANGLE_COS = Math.cos((5f * 0.017453292f).toDouble()).toFloat()
+        val NO_ROTATION_ANGLE_COS = Math.cos((5f * DEG_AS_RAD).toDouble()).toFloat()
         @JvmField
-        val MAX_SPEED_MOVEMENT_ANGLE_COS = Math.cos((15f * 0.017453292f).toDouble()).toFloat()
+        val MAX_SPEED_MOVEMENT_ANGLE_COS = Math.cos((15f * DEG_AS_RAD).toDouble()).toFloat()
         @JvmField
-        val MEDIUM_SPEED_MOVEMENT_ANGLE_COS = Math.cos((30f * 0.017453292f).toDouble()).toFloat()
+        val MEDIUM_SPEED_MOVEMENT_ANGLE_COS = Math.cos((30f * DEG_AS_RAD).toDouble()).toFloat()
 
         const val COLLIDE_DISTANCE = 300
         const val SLOW_MOTION_DISTANCE = 1300

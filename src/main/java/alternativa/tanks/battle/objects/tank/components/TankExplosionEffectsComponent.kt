@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.objects.tank.components
 
 import alternativa.math.Matrix3
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.math.random
@@ -133,7 +134,7 @@ class TankExplosionEffectsComponent : EntityComponent() {
         positionProvider.init(position, EXPLOSION_FIRE_OFFSET_TO_CAMERA.toFloat())
         val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         val size = EXPLOSION_SIZE * effectScale
-        effect.init(size, size, explosionData.flameAnimation, positionProvider, random(6.2831855f))
+        effect.init(size, size, explosionData.flameAnimation, positionProvider, random(TWO_PI))
         world.addGraphicEffect(effect)
     }
 
@@ -149,7 +150,7 @@ class TankExplosionEffectsComponent : EntityComponent() {
             positionProvider.init(position, velocity, SMOKE_ACCELERATION)
             val smoke = world.objectPool.getObject(AnimatedSpriteEffect::class)
             val size = SMOKE_SIZE * effectScale
-            smoke.init(size, size, explosionData.smokeAnimation, positionProvider, random(6.2831855f))
+            smoke.init(size, size, explosionData.smokeAnimation, positionProvider, random(TWO_PI))
             world.addGraphicEffect(smoke)
         }
     }

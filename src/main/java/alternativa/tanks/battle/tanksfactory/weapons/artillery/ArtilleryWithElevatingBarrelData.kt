@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.tanksfactory.weapons.artillery
 
 import alternativa.ServiceDelegate
+import alternativa.math.DEG_AS_RAD
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.tanks.battle.toClientScale
 import alternativa.tanks.battle.objects.tank.tankskin.materialfactory.AllTurretMaterials
@@ -99,7 +100,7 @@ class ArtilleryWithElevatingBarrelData(
         return ArtilleryCC(
                 chargingTime = upgradeParamsEntity.get(ItemProperty.WEAPON_CHARGING_TIME),
                 // degrees to radians
-                initialTurretAngle = 0.017453292f * upgradeParamsEntity.get(ItemProperty.INITIAL_TURRET_ANGLE),
+                initialTurretAngle = DEG_AS_RAD * upgradeParamsEntity.get(ItemProperty.INITIAL_TURRET_ANGLE),
                 maxShellSpeed = upgradeParamsEntity.get(ItemProperty.MAX_SHELL_SPEED).toClientScale(),
                 minShellSpeed = upgradeParamsEntity.get(ItemProperty.MIN_SHELL_SPEED).toClientScale(),
                 shellGravityCoef = upgradeParamsEntity.get(ItemProperty.SHELL_GRAVITY_COEF),

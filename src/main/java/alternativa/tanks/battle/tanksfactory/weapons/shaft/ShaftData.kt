@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.tanksfactory.weapons.shaft
 
 import alternativa.ServiceDelegate
+import alternativa.math.DEG_AS_RAD
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.tanks.battle.objects.tank.tankskin.CommonTurretVisualConfig
 import alternativa.tanks.battle.objects.tank.tankskin.materialfactory.AllTurretMaterials
@@ -114,20 +115,20 @@ class ShaftData(
             dischargeRate = upgradeParamsEntity.get(ItemProperty.WEAPON_DISCHARGE_RATE),
             fastShotEnergy = upgradeParamsEntity.get(ItemProperty.SHAFT_FAST_SHOT_ENERGY),
             healingMode = false,
-            horizontalTargetingSpeed = upgradeParamsEntity.get(ItemProperty.SHAFT_HORIZONTAL_TARGETING_SPEED) * 0.017453292f,
-            initialFOV = initialFOV * 0.017453292f,
+            horizontalTargetingSpeed = upgradeParamsEntity.get(ItemProperty.SHAFT_HORIZONTAL_TARGETING_SPEED) * DEG_AS_RAD,
+            initialFOV = initialFOV * DEG_AS_RAD,
             maxEnergy = maxEnergy,
             minAimedShotEnergy = upgradeParamsEntity.get(ItemProperty.SHAFT_MIN_AIMED_SHOT_ENERGY),
-            minimumFOV = minimumFOV * 0.017453292f,
+            minimumFOV = minimumFOV * DEG_AS_RAD,
             reticleImage = resources.reticle,
             rotationCoeffKmin = upgradeParamsEntity.get(ItemProperty.SHAFT_ROTATION_DECELERATION_COEFF),
             rotationCoeffT1 = rotationCoeffT1,
             rotationCoeffT2 = rotationCoeffT2,
             shrubsHidingRadiusMax = shrubsHidingRadiusMax,
             shrubsHidingRadiusMin = shrubsHidingRadius,
-            targetingAcceleration = targetingAcceleration * 0.017453292f,
+            targetingAcceleration = targetingAcceleration * DEG_AS_RAD,
             targetingTransitionTime = targetingTransitionTime,
-            verticalTargetingSpeed = 0.017453292f * upgradeParamsEntity.get(ItemProperty.SHAFT_VERTICAL_TARGETING_SPEED)
+            verticalTargetingSpeed = DEG_AS_RAD * upgradeParamsEntity.get(ItemProperty.SHAFT_VERTICAL_TARGETING_SPEED)
         )
         // Runs after the CC is fully built and before it is returned, so the common and local
         // configs built in init share the same prepared instance.

@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.tanksfactory.weapons.smoky
 
 import alternativa.ServiceDelegate
+import alternativa.math.DEG_AS_RAD
 import alternativa.resources.types.Tanks3DSResource
 import alternativa.tanks.battle.tanksfactory.weapons.createDistanceWeakening
 import alternativa.tanks.battle.tanksfactory.weapons.getAutoAiming
@@ -119,11 +120,11 @@ class SmokyData(weaponType: GameType, val weaponCommonData: WeaponCommonData, sh
             resources.shotSound
     )
 
-    // 0.017453292 is pi/180, so a 30 degree limit becomes about 0.5236 rad. toInt truncates the
+    // A 30 degree limit becomes about 0.5236 rad. toInt truncates the
     // ricochet count, so 2.9 gives 2. Radius, range and speed are converted to client scale.
     private fun getSmokyCC(upgradeParamsEntity: UpgradeParamsEntity) = SmokyCC(
             // degrees to radians
-            maxRicochetAngle = upgradeParamsEntity[ItemProperty.SHELL_MAX_RICOCHET_ANGLE] * 0.017453292f,
+            maxRicochetAngle = upgradeParamsEntity[ItemProperty.SHELL_MAX_RICOCHET_ANGLE] * DEG_AS_RAD,
             maxRicochetCount = upgradeParamsEntity[ItemProperty.MAX_RICOCHET_COUNT].toInt(),
             shellRadius = upgradeParamsEntity[ItemProperty.SHELL_RADIUS].toClientScale(),
             shotRange = upgradeParamsEntity[ItemProperty.SHOT_RANGE].toClientScale(),

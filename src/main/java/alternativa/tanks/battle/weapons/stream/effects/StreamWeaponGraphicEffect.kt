@@ -3,6 +3,7 @@ package alternativa.tanks.battle.weapons.stream.effects
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.geom.ColorTransform
 import alternativa.math.Matrix3
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.physics.Body
@@ -246,7 +247,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
         val particle = StreamWeaponParticle.getParticle(true).apply {
             setAnimationData(sfxData.particleAnimation)
             scale = if (buffedMode) BUFFED_MODE_PARTICLE_SCALE else 1f
-            rotation = frandom() * 6.2831855f
+            rotation = frandom() * TWO_PI
             currFrame = frandom() * numFrames
             velocity.init(particleDirection).scale(particleSpeed)
             // The shooter's velocity is added so the stream moves along with a driving tank.
@@ -286,7 +287,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
      * cone.
      */
     private fun getParticleFlightDirection(gunParams: GlobalGunParams, result: Vector3, dirFactor: Float) {
-        val rad = frandom() * 6.2831855f
+        val rad = frandom() * TWO_PI
         matrix.init(gunParams.direction, rad)
         val axis = gunParams.elevationAxis
         result.x = matrix.m00 * axis.x + matrix.m01 * axis.y + matrix.m02 * axis.z

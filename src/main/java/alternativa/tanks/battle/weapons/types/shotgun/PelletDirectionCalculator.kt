@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.shotgun
 
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.aiming.ShotGunAimingCC
@@ -29,7 +30,7 @@ class PelletDirectionCalculator(params: ShotGunAimingCC) {
             val radius = frandom()
             // The angle spans a full turn (2π), so offsets fill an ellipse with semi-axes maxX and
             // maxY.
-            val yaw = frandom() * 6.2831855f
+            val yaw = frandom() * TWO_PI
 
             directions[i].x = cos(yaw.toDouble()).toFloat() * radius * maxX
             directions[i].y = sin(yaw.toDouble()).toFloat() * radius * maxY

@@ -59,7 +59,7 @@ class AresUltimateDischargeEffect(private val lifeTimeMs: Long = 1000000) : Grap
 
         // Scrolls one unit per second, e.g. 16 ms adds 0.016; the sign comes from setMaterial.
         beam.material?.offsetY += animationDirection * timeDeltaMs * 0.001f
-        beam.material?.planeWidth = 100f
+        beam.material?.planeWidth = AresBeamDischarge.BEAM_WIDTH
 
         SFXUtils.alignObjectPlaneToView(beam, startPoint, direction, camera.position)
 

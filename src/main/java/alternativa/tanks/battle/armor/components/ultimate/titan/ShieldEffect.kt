@@ -98,9 +98,8 @@ class ShieldEffect(private val mesh: Mesh) {
             TURNING_ON -> {
                 val t = stateEndTime - time
                 if (t > 0) {
-                    // The 0.5 here mirrors FADE_IN_TIME, so alpha rises from 0 toward the pulsing
-                    // value as t falls to 0.
-                    mesh.alpha = mapValue(t, 0f, 0.5f, alphaModifier, 0f)
+                    // Alpha rises from 0 toward the pulsing value as t falls to 0.
+                    mesh.alpha = mapValue(t, 0f, FADE_IN_TIME, alphaModifier, 0f)
                 } else {
                     mesh.alpha = alphaModifier
                     state = ON

@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.objects.tank.chassis.tracked_chassis
 
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.math.random
@@ -183,7 +184,7 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
         val size = dustSize * scale * (1 + random(SCALE_JITTER))
         // The sprite gets a random rotation within a full turn (2π). The final alpha is the map
         // intensity times the per-ray strength.
-        effect.init(size, size, animation, random(6.2831855f), positionProvider, fallOffStart = nearDistance, distanceToDisable = farDistance, alphaMultiplier = intensity * alpha)
+        effect.init(size, size, animation, random(TWO_PI), positionProvider, fallOffStart = nearDistance, distanceToDisable = farDistance, alphaMultiplier = intensity * alpha)
 
         world.addGraphicEffect(effect)
     }

@@ -10,6 +10,7 @@ import alternativa.engine3d.objects.setPosition
 import alternativa.engine3d.objects.setSize
 import alternativa.engine3d.objects.text.FontTexturesRegistry
 import alternativa.engine3d.objects.text.TextElement
+import alternativa.math.TWO_PI
 
 /**
  * HUD widget for the ultimate charge: a ring of cells with a percentage, which is replaced by the
@@ -91,7 +92,7 @@ class UltimateHudElement(
             this.progressPercent = progressPercent
             progressText.text = progressPercent.toString()
             // Full circle in radians (2π)
-            progressBar.progress = progressPercent / 100f * 6.2831855f
+            progressBar.progress = progressPercent / 100f * TWO_PI
             setupElements(progressPercent == 100)
             alignPercentText()
         }

@@ -5,6 +5,7 @@ import alternativa.engine3d.objects.TexturedHudElement
 import alternativa.engine3d.objects.alignCenterX
 import alternativa.engine3d.objects.alignCenterY
 import alternativa.engine3d.objects.text.TextElement
+import alternativa.math.RAD_AS_DEG
 import alternativa.tanks.TickFunction
 import alternativa.tanks.TickGroup
 import alternativa.tanks.battle.objects.tank.hud.FontTexturesComponent
@@ -133,7 +134,7 @@ class ArtilleryHUD : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         if (ready) {
             // radians to degrees
-            val angle: Int = (artilleryElevatingBarrelMount.interpolatedElevation * 57.295776f).roundToInt()
+            val angle: Int = (artilleryElevatingBarrelMount.interpolatedElevation * RAD_AS_DEG).roundToInt()
             angleText.text = angle.toString() + "°"
         } else {
             createElements()

@@ -6,6 +6,7 @@ import alternativa.engine3d.core.Renderer
 import alternativa.engine3d.objects.Sprite3D
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.engine3d.objects.mesh.builder.GeometryBuilder
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.math.random
@@ -41,7 +42,7 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
         this.front = front
 
         flame.material = params.flameTexture
-        flame.rotation = random(6.2831855f)
+        flame.rotation = random(TWO_PI)
         flame.blendMode = BlendMode.ADD
 
         createSmoke(params.smokeAnimation)
@@ -79,8 +80,8 @@ class ArtilleryFlame(pool: Pool) : PooledObject(pool), GraphicEffect {
     private fun createSmoke(smokeMaterial: TextureAnimation) {
         smoke1.setAnimationData(smokeMaterial)
         smoke2.setAnimationData(smokeMaterial)
-        smoke1.rotation = frandom() * 6.2831855f
-        smoke2.rotation = frandom() * 6.2831855f
+        smoke1.rotation = frandom() * TWO_PI
+        smoke2.rotation = frandom() * TWO_PI
     }
 
     public override fun addedToScene(container: Object3DContainer) {

@@ -2,6 +2,7 @@ package alternativa.tanks.battle.weapons.types.artillery.sfx
 
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.engine3d.objects.Sprite3D
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.tanks.GameCamera
@@ -16,7 +17,7 @@ class ArtillerySmoke(pool: Pool) : PooledObject(pool), GraphicEffect {
 
     fun init(position: Vector3, smokeMaterial: SpriteMaterial) {
         sprite.material = smokeMaterial
-        sprite.rotation = frandom() * 6.2831855f
+        sprite.rotation = frandom() * TWO_PI
         sprite.scale = 1.0f
         sprite.alpha = 1.0f
         sprite.setPosition(position)

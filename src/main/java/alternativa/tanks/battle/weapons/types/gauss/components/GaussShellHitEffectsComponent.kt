@@ -1,6 +1,7 @@
 package alternativa.tanks.battle.weapons.types.gauss.components
 
 import alternativa.audio.sound.Sound3D
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.random
 import alternativa.tanks.battle.objects.tank.messages.AddToBattleMessage
@@ -53,8 +54,8 @@ class GaussShellHitEffectsComponent : EntityComponent() {
         val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(position, 200.0f)
         val explosion = world.objectPool.getObject(AnimatedSpriteEffect::class)
-        // 6.2831855 is 2π, so each explosion sprite gets a random rotation within one full turn.
-        explosion.init(1000.0f, 1000.0f, sfxData.explosionTextureAnimation, positionProvider, random(6.2831855f))
+        // Each explosion sprite gets a random rotation within one full turn.
+        explosion.init(1000.0f, 1000.0f, sfxData.explosionTextureAnimation, positionProvider, random(TWO_PI))
         world.addGraphicEffect(explosion)
     }
 

@@ -3,6 +3,7 @@ package alternativa.tanks.battle.weapons.types.gauss.effects
 import alternativa.engine3d.core.BlendMode
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.engine3d.objects.Sprite3D
+import alternativa.math.TWO_PI
 import alternativa.math.random
 import alternativa.math.Vector3
 import alternativa.tanks.GameCamera
@@ -32,13 +33,13 @@ class GaussMuzzleEffect(val sfxData: GaussSfxData, val gunParamsCalculator: GunP
     init {
         // Random initial rotation in [0, 2*PI)
         fire0.blendMode = BlendMode.ADD
-        fire0.rotation = random(6.2831855f)
+        fire0.rotation = random(TWO_PI)
         fire1.blendMode = BlendMode.ADD
-        fire1.rotation = random(6.2831855f)
+        fire1.rotation = random(TWO_PI)
         fire2.blendMode = BlendMode.ADD
-        fire2.rotation = random(6.2831855f)
-        smoke1.rotation = random(6.2831855f)
-        smoke2.rotation = random(6.2831855f)
+        fire2.rotation = random(TWO_PI)
+        smoke1.rotation = random(TWO_PI)
+        smoke2.rotation = random(TWO_PI)
     }
 
     private var container: Object3DContainer? = null

@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.railgun.components
 
+import alternativa.math.HALF_PI
 import alternativa.math.Vector3
 import alternativa.physics.collision.types.RayHit
 import alternativa.tanks.battle.weapons.components.GunParamsCalculator
@@ -227,7 +228,7 @@ class RailgunShotEffects : EntityComponent() {
     private fun getRotation(direction: Vector3): Vector3 {
         // The pitch of the direction minus pi/2: (0,0,1) gives 0 and any horizontal direction
         // gives -pi/2. The yaw is -atan2(x, y), so +y gives 0.
-        rotation.x = atan2(direction.z.toDouble(), Math.sqrt((direction.x * direction.x + direction.y * direction.y).toDouble()).toFloat().toDouble()).toFloat() - 1.5707964f
+        rotation.x = atan2(direction.z.toDouble(), Math.sqrt((direction.x * direction.x + direction.y * direction.y).toDouble()).toFloat().toDouble()).toFloat() - HALF_PI
         rotation.y = 0.0f
         rotation.z = -atan2(direction.x.toDouble(), direction.y.toDouble()).toFloat()
         return rotation

@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.shaft.components
 
+import alternativa.math.HALF_PI
 import alternativa.math.Matrix4
 import alternativa.math.Quaternion
 import alternativa.math.Vector3
@@ -151,7 +152,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
         setSkinAlpha(alphaInterpolator.interpolate(tk))
         // Turret yaw with a -π/2 pitch offset, then the hull orientation. Normalizing keeps the
         // quaternion at unit length for slerp.
-        tmpRotation.fromEulerAngles(-1.5707964f, 0f, turret.interpolatedDirection)
+        tmpRotation.fromEulerAngles(-HALF_PI, 0f, turret.interpolatedDirection)
         tmpRotation.append(tankPhysicsComponent.interpolatedOrientation)
         tmpRotation.normalize()
         val params = gunParamsCalculator.getBarrelParams()
@@ -236,7 +237,7 @@ class ShaftCameraController : EntityComponent(), ViewTarget, TickFunction {
 
     private fun getTargetingCameraTransform(position: Vector3, rotation: Quaternion) {
         val targetBarrelPitch = aimingController.targetBarrelPitch
-        rotation.fromEulerAngles(targetBarrelPitch - 1.5707964f, 0f, aimingController.targetTurretYaw)
+        rotation.fromEulerAngles(targetBarrelPitch - HALF_PI, 0f, aimingController.targetTurretYaw)
         rotation.append(tankPhysicsComponent.interpolatedOrientation)
         rotation.normalize()
         position.init(gunParamsCalculator.getBarrelParams().barrelOrigin)

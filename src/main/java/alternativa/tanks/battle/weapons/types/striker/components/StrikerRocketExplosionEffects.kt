@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.striker.components
 
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.resources.audio.AudioData
@@ -83,7 +84,7 @@ class StrikerRocketExplosionEffects : EntityComponent() {
         positionProvider.init(position, explosionOffsetToCamera)
         val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // random rotation within a full turn (2 * PI)
-        val angle = frandom() * 6.2831855f
+        val angle = frandom() * TWO_PI
         effect.init(explosionSpriteSize, explosionSpriteSize, explosionTextureAnimation, positionProvider, angle)
         world.addGraphicEffect(effect)
     }

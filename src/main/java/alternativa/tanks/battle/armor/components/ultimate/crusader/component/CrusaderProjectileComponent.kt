@@ -3,6 +3,7 @@ package alternativa.tanks.battle.armor.components.ultimate.crusader.component
 import alternativa.client.type.IGameObject
 import alternativa.engine3d.objects.mesh.Mesh
 import alternativa.math.Matrix3
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.random
 import alternativa.physics.Body
@@ -308,7 +309,7 @@ class CrusaderProjectileComponent : EntityComponent(), TickFunction, RaycastShel
         val graphicEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         val size = EXPLOSION_FIRE_SIZE * explosionEffectScale
         // The sprite gets a random roll in the range 0 to 2π.
-        graphicEffect.init(size, size, flameAnimation, positionProvider, random(6.2831855f))
+        graphicEffect.init(size, size, flameAnimation, positionProvider, random(TWO_PI))
         world.addGraphicEffect(graphicEffect)
     }
 
