@@ -39,8 +39,7 @@ class Meteors: EntityComponent() {
 
     private fun getSpriteMaterial(resource: TextureResource?): SpriteMaterial {
         val texture = world.effectsTexturesRegistry.get(checkNotNull(resource).data, smooth = true)
-        val material = SpriteMaterial(texture)
-        return material
+        return SpriteMaterial(texture)
     }
 
     override fun initComponent() {

@@ -68,7 +68,6 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
 
     override val distanceWeakening: DistanceWeakening
         get() {
-            val weakening = getMandatoryData(DistanceWeakening::class) as DistanceWeakening
-            return weakening
+            return getMandatoryData(DistanceWeakening::class) as DistanceWeakening
         }
 }

@@ -95,8 +95,7 @@ class SegmentedProgressBar(val maximum: Int,
     private fun createVAO(vertices: FloatArrayList, indices: ShortArrayList): VertexArrayObject {
         val vBuffer = VertexBufferResource(FLOATS_PER_VERTEX, vertices)
         val iBuffer = IndexBufferResource(indices)
-        val newVao = VertexArrayObject(vBuffer, iBuffer, listOf("iPosition" to 2, "iProgress" to 1))
-        return newVao
+        return VertexArrayObject(vBuffer, iBuffer, listOf("iPosition" to 2, "iProgress" to 1))
     }
 
     private fun generateMesh(vertices: FloatArrayList, indices: ShortArrayList, widthInPixels: Float, heightInPixels: Float) {
