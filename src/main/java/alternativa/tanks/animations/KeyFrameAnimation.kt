@@ -32,7 +32,7 @@ class KeyFrameAnimation(
      */
     init {
         if (keys.size <= 1) {
-            throw IllegalArgumentException("Требуется не менее двух ключей".toString())
+            throw IllegalArgumentException("Требуется не менее двух ключей")
         }
     }
 

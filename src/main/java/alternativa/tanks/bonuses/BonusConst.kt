@@ -5,7 +5,7 @@ import kotlin.math.cos
 object BonusConst {
 	const val BONUS_HALF_SIZE = 75f
 	const val ANGULAR_SPEED_Z = 0.1f
-	val COS_ONE_DEGREE = cos(1 * ONE_DEG_IN_RAD).toFloat()
+	val COS_ONE_DEGREE = cos(1 * ONE_DEG_IN_RAD)
 	const val CORDS_HEIGHT = 700f
 	const val CORDS_RADIUS = 205f
 	/**

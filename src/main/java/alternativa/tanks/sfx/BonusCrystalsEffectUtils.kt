@@ -18,7 +18,7 @@ object BonusCrystalsEffectUtils {
     val world: World = battleService.world
     // Taken from the world's object pool. After destroy, the effect recycles itself back into it.
     val effect =
-      world.objectPool.getObject(CrystalBonusEffect::class) as CrystalBonusEffect
+      world.objectPool.getObject(CrystalBonusEffect::class)
     effect.init(
       delay,
       material.texture.width * 2f,

@@ -33,7 +33,7 @@ class UltimateEffectComponent : EntityComponent(), PositionProvider {
     private fun playEffect() {
         // Pooled effect. init resets its timer and binds this component as the position source
         // before it is added.
-        val effect: SparkleSphereEffect = world.objectPool.getObject(SparkleSphereEffectMany::class) as SparkleSphereEffectMany
+        val effect: SparkleSphereEffect = world.objectPool.getObject(SparkleSphereEffectMany::class)
         effect.init(world.effectsTexturesRegistry, this)
         world.addGraphicEffect(effect)
     }

@@ -23,7 +23,7 @@ class PointOfInterestIndicatorComponent : EntityComponent(), TickFunction {
 	private fun createIndicator(): PointOfInterestIndicator =
 			world.createEntity {
 				it.createComponent(PointOfInterestIndicator::class) {}
-			}.getComponent(PointOfInterestIndicator::class) as PointOfInterestIndicator
+			}.getComponent(PointOfInterestIndicator::class)
 
 	private fun show(m: ShowPointOfInterestIndicator) {
 		indicator.setHueOffset(m.hueOffset)

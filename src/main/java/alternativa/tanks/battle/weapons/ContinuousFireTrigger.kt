@@ -28,7 +28,7 @@ class ContinuousFireTrigger : EntityComponent(), TickFunction {
     private var fireStarted = false
 
     override fun initComponent() {
-        weaponTrigger = entity.getComponent(WeaponTrigger::class) as WeaponTrigger
+        weaponTrigger = entity.getComponent(WeaponTrigger::class)
         entity.on(AddToBattleMessage::class, 0, false) {
             world.addTickFunction(this)
         }

@@ -16,7 +16,7 @@ import projects.tanks.multiplatform.battlefield.models.user.remoteupdating.Battl
 
 class BattleBotControlModel : BattleBotControlModelBase(), TankEntityCreationListener, BattleBotControlServerInterface, GameModeConfigProvider, GameModeCreationListener {
     override fun setControlEnabled(enabled: Boolean) {
-        (getData(BattleEntity::class) as BattleEntity?)?.run {
+        getData(BattleEntity::class)?.run {
             if (enabled) {
                 send(EnableBotControl)
             } else {
@@ -57,7 +57,7 @@ class BattleBotControlModel : BattleBotControlModelBase(), TankEntityCreationLis
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean, changeAppearance: Boolean) {
         // Only a local tank resets bot control. If no entity is stored yet, nothing happens.
         if (isLocal) {
-            (getData(BattleEntity::class) as BattleEntity?)?.send(ResetBotControl)
+            getData(BattleEntity::class)?.send(ResetBotControl)
         }
     }
 }

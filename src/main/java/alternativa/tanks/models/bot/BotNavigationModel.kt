@@ -23,7 +23,7 @@ class BotNavigationModel : BotNavigationModelBase(), TankEntityCreationListener,
     override fun collectTankConfig(configCollector: EntityConfigCollector, isLocal: Boolean) {
         // Decided once, when config is collected. Tracked chassis get the tracked drive and every
         // other hull gets the hover drive.
-        val hasModel = (Model.getCurrentObject().adapt(ITankModel::class) as ITankModel).hull.hasModel(ITrackedChassisModel::class)
+        val hasModel = Model.getCurrentObject().adapt(ITankModel::class).hull.hasModel(ITrackedChassisModel::class)
         configCollector.addConfig { tank ->
             if (hasModel) {
                 tank.createComponent<BotTrackedDriveComponent>()
@@ -49,21 +49,21 @@ class BotNavigationModel : BotNavigationModelBase(), TankEntityCreationListener,
      * The path list is passed on as given. This method makes no copy.
      */
     override fun moveBy(path: List<Vector3>) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(SetNavigationPath(path))
+        getData(BattleEntity::class)?.send(SetNavigationPath(path))
     }
 
     override fun moveTo(direction: Vector3) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(SetNavigationDirection(direction))
+        getData(BattleEntity::class)?.send(SetNavigationDirection(direction))
     }
 
     override fun rotateTo(direction: Vector3) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(SetRotationDirection(direction))
+        getData(BattleEntity::class)?.send(SetRotationDirection(direction))
     }
 
     /**
      * Stopping means clearing the navigation path.
      */
     override fun stop() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(ResetNavigationPath)
+        getData(BattleEntity::class)?.send(ResetNavigationPath)
     }
 }

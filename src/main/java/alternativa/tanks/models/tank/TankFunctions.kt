@@ -9,7 +9,7 @@ import alternativa.tanks.entity.BattleEntity
  */
 val IGameObject.tankEntity: BattleEntity
   get() {
-    val model = adapt(ITankModel::class) as ITankModel
+    val model = adapt(ITankModel::class)
     return model.tankEntity
   }
 
@@ -21,7 +21,7 @@ val IGameObject.tankEntityOrNull: BattleEntity?
     if (isNull()) {
       return null
     }
-    val model = adapt(ITankModel::class) as ITankModel
+    val model = adapt(ITankModel::class)
     return model.tankEntityOrNull
   }
 

@@ -63,9 +63,7 @@ import alternativa.tanks.services.hud.BattleHudService
 import android.content.Context
 import com.minofen.redux.Store
 import com.minofen.redux.model.ReduxToModelGateway
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.user.resistance.TankResistance
-import projects.tanks.multiplatform.battlefield.models.user.spawn.TankSpawnerCC
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankLogicState
 import projects.tanks.multiplatform.battlefield.models.user.tank.TankModelBase
 import projects.tanks.multiplatform.battlefield.types.DamageType
@@ -151,7 +149,7 @@ class TankModel : TankModelBase(),
      * that order, and then one entity is built from everything collected.
      */
     private fun createTank() = battleService.world.createEntity(EntityConfigCollectorImpl().apply {
-        val ultimateEnabled = (Model.currentObject.getInitParam(UltimateModel::class) as UltimateCC).enabled
+        val ultimateEnabled = Model.currentObject.getInitParam(UltimateModel::class).enabled
         val local = initParam.local
         hullObject.event<HullConfigProvider>().collectHullConfig(this, Model.currentObject, local, ultimateEnabled)
         val weaponObject = weaponObject
@@ -177,7 +175,7 @@ class TankModel : TankModelBase(),
         // A remote tank is only spawned when it has a state and positive health; with health 0 it
         // stays unspawned here.
         if (tankState != null && health > 0) {
-            val incarnationId = (Model.currentObject.getInitParam(TankSpawnerModel::class) as TankSpawnerCC).incarnationId
+            val incarnationId = Model.currentObject.getInitParam(TankSpawnerModel::class).incarnationId
             tank.send(SpawnMessage(tankState.position, tankState.orientation, health, incarnationId, initParam.team))
             // The ACTIVE client state is sent only when the server logic state is ACTIVE.
             if (initParam.logicState === TankLogicState.ACTIVE) {

@@ -23,11 +23,11 @@ class WeaponCommonDataBuilder(
     ): WeaponCommonData {
         // The cast throws if the weapon type has no WeaponCommonEntity, so every weapon type must
         // carry one.
-        val entity = weaponType.getEntity(WeaponCommonEntity::class) as WeaponCommonEntity
+        val entity = weaponType.getEntity(WeaponCommonEntity::class)
         val resources = WeaponCommonResources(resourceMetadataRegistry, resourceRegistry, entity)
         // Load before createWeaponCommonCC reads resources.rotationSound below.
         resources.load()
-        val upgradeParamsEntity = weaponType.getEntity(UpgradeParamsEntity::class) as UpgradeParamsEntity
+        val upgradeParamsEntity = weaponType.getEntity(UpgradeParamsEntity::class)
         // Impact force and kickback share one scale factor, so a value of 2 becomes 10,000,000 and
         // their ratio is kept.
         val force = upgradeParamsEntity[ItemProperty.IMPACT_FORCE] * 5000000f

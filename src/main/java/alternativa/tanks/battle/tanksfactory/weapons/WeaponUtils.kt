@@ -11,7 +11,7 @@ import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.angles.v
 import projects.tanks.multiplatform.garage.models.item.properties.ItemProperty
 
 fun createDistanceWeakening(gameType: GameType): DistanceWeakening {
-    val entity = gameType.getEntity(UpgradeParamsEntity::class) as UpgradeParamsEntity
+    val entity = gameType.getEntity(UpgradeParamsEntity::class)
     // Both radii are converted to client scale; the minimum damage percent is passed unchanged.
     return DistanceWeakening(
             toClientScale(entity.get(ItemProperty.WEAPON_MAX_DAMAGE_RADIUS)),
@@ -21,13 +21,13 @@ fun createDistanceWeakening(gameType: GameType): DistanceWeakening {
 }
 
 fun getReloadTimeMs(gameType: GameType): Int {
-    val entity = gameType.getEntity(UpgradeParamsEntity::class) as UpgradeParamsEntity
+    val entity = gameType.getEntity(UpgradeParamsEntity::class)
     // toInt() drops the fraction, so 1500.9 ms becomes 1500.
     return entity.get(ItemProperty.WEAPON_RELOAD_TIME).toInt()
 }
 
 fun createVerticalAnglesCC(gameType: GameType): VerticalAnglesCC {
-    val upgradeParamsEntity = gameType.getEntity(UpgradeParamsEntity::class) as UpgradeParamsEntity
+    val upgradeParamsEntity = gameType.getEntity(UpgradeParamsEntity::class)
     // Angles are stored in degrees; convert to radians
     return VerticalAnglesCC(
             angleDown = upgradeParamsEntity[ItemProperty.WEAPON_ANGLE_DOWN] * DEG_AS_RAD,

@@ -137,7 +137,7 @@ class BotDecisionMaker : EntityComponent() {
         val priorities = tank.getComponent<BotPrioritiesInfo>()
         // Each interest point outweighs 1000 units of distance. Interest 2 at distance 1500 gives
         // 500, which loses to interest 1 at distance 200, giving 800.
-        return priorities.interest.toFloat() * 1000 - distance
+        return priorities.interest * 1000 - distance
     }
 
     inner class Debug : TickFunction {

@@ -25,8 +25,8 @@ class TankActivator : EntityComponent(), TickFunction {
     private val activationMessage = ClientTankStateMessage(ClientTankState.ACTIVE)
 
     override fun initComponent() {
-        tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent
-        tankComponent = entity.getComponent(TankComponent::class) as TankComponent
+        tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class)
+        tankComponent = entity.getComponent(TankComponent::class)
 
         entity.on(AddToBattleMessage::class, {
             world.addTickFunction(this)

@@ -13,7 +13,7 @@ class TankInfoProvider : EntityComponent() {
     private lateinit var tankPhysics: TankPhysicsComponent
 
     override fun initComponent() {
-        tankPhysics = entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent
+        tankPhysics = entity.getComponent(TankPhysicsComponent::class)
         input.addPointerBinding(GamePointer.CAMERA, this::onPointer)
     }
 

@@ -20,7 +20,7 @@ class TargetDirectionIndicator : EntityComponent(), TickFunction {
 
     override fun initComponent() {
         // Indicator itself is a component of the game mode entity
-        indicator = getGameModeEntity(world).getComponent(RunningArrowsIndicator::class) as RunningArrowsIndicator
+        indicator = getGameModeEntity(world).getComponent(RunningArrowsIndicator::class)
         entity.on(StartPointTracking::class, this::startTracking)
         entity.on(StopPointTracking::class) {
             stopTracking()

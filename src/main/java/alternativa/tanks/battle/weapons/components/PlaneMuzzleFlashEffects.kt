@@ -54,15 +54,15 @@ class PlaneMuzzleFlashEffects:EntityComponent() {
     private fun createMuzzleFlashEffect(localMuzzlePosition: Vector3, turret: Object3D): GraphicEffect {
         // Effects come from the world pool and are re-initialised on every shot. The cast relies
         // on the pool returning the requested class.
-        return (world.objectPool.getObject(PlaneMuzzleFlashEffect::class) as PlaneMuzzleFlashEffect).apply {
+        return world.objectPool.getObject(PlaneMuzzleFlashEffect::class).apply {
             init(localMuzzlePosition, turret, flashMaterial, flashDurationMs, flashPlaneWidth, flashPlaneLength)
         }
     }
 
     private fun createMuzzleLightEffect(localMuzzlePosition: Vector3, turret: Object3D): GraphicEffect {
-        return (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).apply {
+        return world.objectPool.getObject(AnimatedLightEffect::class).apply {
             init(
-                    (world.objectPool.getObject(MuzzlePositionProvider::class) as MuzzlePositionProvider).apply {
+                    world.objectPool.getObject(MuzzlePositionProvider::class).apply {
                         init(turret, localMuzzlePosition)
                     },
                     lightAnimation

@@ -34,7 +34,7 @@ class WeaponLockingModel : WeaponLockingModelBase(), TankEntityCreationListener,
      * BattleEntity data is stored only for the local tank, so for others nothing is sent.
      */
     override fun stop() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(InterruptLockingMessage)
+        getData(BattleEntity::class)?.send(InterruptLockingMessage)
     }
 
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean, changeAppearance: Boolean) {

@@ -100,7 +100,6 @@ import kotlin.reflect.KClass
 import projects.tanks.battlefield.R
 import projects.tanks.clients.html5.libraries.tanksservices.service.battle.BattleInfoService
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldModelBase
-import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.fps.FpsStatisticType
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.HitTraceData
 import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
@@ -195,7 +194,7 @@ class BattlefieldModel : BattlefieldModelBase(),
      * This is re-read from the map object's init params on every access. The cast throws if the
      * params are not BattleMapCC.
      */
-    private val battleMap: BattleMapCC get() = initParam.map.getInitParam(BattleMapModel::class) as BattleMapCC
+    private val battleMap: BattleMapCC get() = initParam.map.getInitParam(BattleMapModel::class)
 
     private val fullTimeStatistics = TimeStatistics()
 
@@ -220,7 +219,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             setBattleInfoServiceParams()
 
-            val graphicsSettings = (store.state as TOState).settings.graphicsSettings
+            val graphicsSettings = store.state.settings.graphicsSettings
             val quality = graphicsSettings.quality
             val programsRegistry = ProgramsRegistry()
             A3DPrograms.register(programsRegistry)
@@ -230,7 +229,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             // create audio service
             val audio = AudioService(context, audioHandler)
-            audio.setActive((gateway.store.state as TOState).settings.gameSettings.isSound) // инициализация переменной звука в игре.
+            audio.setActive(gateway.store.state.settings.gameSettings.isSound) // инициализация переменной звука в игре.
             // Sound starts muted, whatever the sound setting. SetBattleAudioVolume raises the
             // level later.
             audio.setVolume(0f)
@@ -242,7 +241,7 @@ class BattlefieldModel : BattlefieldModelBase(),
                     battleMap.skyboxVerticalAxisRotationDegrees,
                     battleMap.skyboxSides,
                     battleMap.gravity,
-                    (Model.currentObject.getInitParam(BillboardsModel::class) as BillboardCC).defaultBillboardImage,
+                    Model.currentObject.getInitParam(BillboardsModel::class).defaultBillboardImage,
                     battleMap.fogParams.alpha == -1f,
                     quality.grassEnabled,
                     world,

@@ -58,7 +58,6 @@ import com.minofen.redux.model.ReduxToModelGateway
 
 import projects.tanks.multiplatform.battlefield.models.battle.dom.common.resources.PointResources
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.ClientTeamPoint
-import projects.tanks.multiplatform.battlefield.models.battle.pointbased.PointBasedBattleCC
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.PointBasedBattleModelBase
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlag
 import projects.tanks.multiplatform.battlefield.models.battle.pointbased.flag.ClientFlagFlyingData
@@ -89,7 +88,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
 	private val tanksOnField: TanksOnFieldRegistry
 		get() {
-			return (getMandatoryData(GameModePointBased::class) as GameModePointBased).tanksOnField
+			return getMandatoryData(GameModePointBased::class).tanksOnField
 		}
 
 	override fun collectGameModeConfig(collector: EntityConfigCollector) {
@@ -108,11 +107,11 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 
 		// pointDatas is filled before FlagMode.init because initFlag reads flag base positions
 		// from it.
-		for (point in (initParam as PointBasedBattleCC).teamPoints) {
+		for (point in initParam.teamPoints) {
 			pointDatas[point.id] = point
 		}
 
-		currentObject.adapt(FlagMode::class).init((initParam as PointBasedBattleCC).flags, (initParam as PointBasedBattleCC).teamPoints)
+		currentObject.adapt(FlagMode::class).init(initParam.flags, initParam.teamPoints)
 
 		// Rugby balls use a pickup lock of 200 and flags use 5000. The value is read when the
 		// local tank's carrier component is created.
@@ -123,11 +122,11 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	}
 
 	override val points: List<ClientTeamPoint> get() {
-		return (initParam as PointBasedBattleCC).teamPoints
+		return initParam.teamPoints
 	}
 
 	override fun getFlags(): List<ClientFlag> {
-		return (initParam as PointBasedBattleCC).flags
+		return initParam.flags
 	}
 
 	override fun initFlag(clientFlag: ClientFlag, teamRelation: TeamRelation, flagModel: Tanks3DSResource, flagTexture: TextureResource) {
@@ -406,7 +405,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 		val flag = getFlag(flagId)
 		// The owner shown in statistics is cleared before the carrier is detached.
 		flag.carrierId?.let {
-			gateway.dispatch(BattleStatisticsAction.ResetFlagOrBallOwner(it.toLong()))
+			gateway.dispatch(BattleStatisticsAction.ResetFlagOrBallOwner(it))
 		}
 		// Dropping an exiled flag is how a face-off starts, so the face-off notice comes before
 		// the usual drop handling.
@@ -496,7 +495,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	private fun detachFlag(flag: CommonFlag, block: ((BattleEntity) -> Unit)? = null) {
 		val carrierId = flag.carrierId
 		if (carrierId != null) {
-			val tank = tanksOnField.getTank(carrierId.toLong())
+			val tank = tanksOnField.getTank(carrierId)
 			if (tank != null) {
 				tank.send(DetachFlagMessage)
 				block?.invoke(tank)
@@ -533,7 +532,7 @@ class PointBasedBattleModel : PointBasedBattleModelBase(), FlagBaseTriggerListen
 	}
 
 	private fun setFlagCarrierForEvaluators(flag: CommonFlag, carrier: BattleEntity?) {
-		(getMandatoryData(GameModePointBased::class) as GameModePointBased).setFlagCarrierForEvaluators(flag, carrier)
+		getMandatoryData(GameModePointBased::class).setFlagCarrierForEvaluators(flag, carrier)
 	}
 
 	private fun getFlag(flagId: Int): CommonFlag {
@@ -571,5 +570,5 @@ private fun isSameTeam(thisTank: BattleEntity, otherTank: BattleEntity): Boolean
  * carrier id.
  */
 internal fun BattleEntity.getUserId(): Long {
-	return (getComponent(TankComponent::class) as TankComponent).id
+	return getComponent(TankComponent::class).id
 }

@@ -27,7 +27,7 @@ class BonusRegionsModel : BonusRegionsModelBase(), GameModeConfigProvider {
         get() {
             // Throws if the current object's GoldBonusesModel init param is null or not a
             // GoldBonusCC.
-            val goldInitParam = Model.getCurrentObject().getInitParam(GoldBonusesModel::class) as GoldBonusCC
+            val goldInitParam = Model.getCurrentObject().getInitParam(GoldBonusesModel::class)
             // Order and duplicates are kept: own regions first, then gold regions.
             return initParam.bonusRegions + goldInitParam.regionsData
         }

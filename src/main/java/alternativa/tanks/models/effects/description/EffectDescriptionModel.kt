@@ -40,7 +40,7 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
         val tank = getTankEntityOrNull(initParam.tank) ?: return
         val activeAfterDeath = this.activeAfterDeath
         // Objects without IEffectLevel report level 0.
-        val effectLevel = if (Model.currentObject.hasModel(IEffectLevel::class)) (Model.currentObject.adapt(IEffectLevel::class) as IEffectLevel).effectLevel else 0
+        val effectLevel = if (Model.currentObject.hasModel(IEffectLevel::class)) Model.currentObject.adapt(IEffectLevel::class).effectLevel else 0
         val message = EffectActivatedMessage(
                 SupplyType[initParam.index],
                 leftTimeInMs,
@@ -63,6 +63,6 @@ class EffectDescriptionModel : EffectDescriptionModelBase(), ObjectUnloadListene
      * This is false when the object has no IActiveAfterDeath model.
      */
     private val activeAfterDeath: Boolean
-        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && (Model.currentObject.adapt(IActiveAfterDeath::class) as IActiveAfterDeath).isEnabled()
+        get() = Model.currentObject.hasModel(IActiveAfterDeath::class) && Model.currentObject.adapt(IActiveAfterDeath::class).isEnabled()
 
 }

@@ -24,7 +24,7 @@ class DamageIndicatorModel : DamageIndicatorModelBase(), TankConfigProvider, Tan
         for (damage in damages) {
             val target = damage.target
             if (!target.isNull()) {
-                val tankModel = target.adapt(ITankModel::class) as ITankModel
+                val tankModel = target.adapt(ITankModel::class)
                 // The amount is converted to Int before it reaches the component.
                 tankModel.tankEntityOrNull?.send(DamageMessage(damage.damageIndicatorType, damage.damageAmount.toInt(), damage.critical, damage.fatal))
             }

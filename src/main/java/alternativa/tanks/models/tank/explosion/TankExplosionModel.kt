@@ -16,6 +16,6 @@ class TankExplosionModel : TankExplosionModelBase(), ITankExplosionModel {
 
             // Created once per model object and cached in its data storage
             return (getData(ExplosionData::class)
-                ?: ExplosionData.create(registry, initParam).also { putData(ExplosionData::class, it) }) as ExplosionData
+                ?: ExplosionData.create(registry, initParam).also { putData(ExplosionData::class, it) })
         }
 }

@@ -22,7 +22,7 @@ class LocalTankDeathHandler(private val gameObject: IGameObject, private val tan
      */
     override fun handleTankDeath(respawnDelay: Int) {
         tank.send(FullStateCorrectionMessage)
-        (gameObject.adapt(ITankModel::class) as ITankModel).sendDeathConfirmationCommand()
+        gameObject.adapt(ITankModel::class).sendDeathConfirmationCommand()
         tank.send(SetHealthMessage.get(0))
         tank.send(ClientTankStateMessage.get(ClientTankState.DEAD))
         tank.send(ScheduleDespawnMessage(respawnDelay))

@@ -27,11 +27,11 @@ class DeferredOverdriveModel : DeferredOverdriveModelBase(), HullConfigProvider,
      * same way.
      */
     override fun onOverdriveScheduled() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(OverdriveScheduledMessage)
+        getData(BattleEntity::class)?.send(OverdriveScheduledMessage)
     }
 
     override fun onOverdriveInterrupted() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(OverdriveInterruptedMessage)
+        getData(BattleEntity::class)?.send(OverdriveInterruptedMessage)
     }
 
     override fun onTankEntityCreated(tank: BattleEntity, isLocal: Boolean, changeAppearance: Boolean) {

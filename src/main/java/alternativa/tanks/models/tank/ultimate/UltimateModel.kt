@@ -37,8 +37,8 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
     }
 
     override fun updateCharge(chargeInPercent: Int) {
-        val tank = (Model.currentObject.adapt(ITankModel::class) as ITankModel).tankEntityOrNull ?: return
-        val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) as LocalUltimateComponent? ?: return
+        val tank = Model.currentObject.adapt(ITankModel::class).tankEntityOrNull ?: return
+        val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) ?: return
         ultimate.setCharge(chargeInPercent.toFloat())
         // Reaching 100 percent marks the ultimate charged; for example, 99 clears the marker and
         // 100 sets it.
@@ -49,21 +49,21 @@ class UltimateModel : UltimateModelBase(), TankConfigProvider, TankEntityCreatio
      * Unlike updateCharge, this leaves the charged marker unchanged.
      */
     override fun updateChargeAndRate(chargeInPercent: Int, chargePercentPerSecond: Float) {
-        val tank = (Model.currentObject.adapt(ITankModel::class) as ITankModel).tankEntityOrNull ?: return
-        val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) as LocalUltimateComponent? ?: return
+        val tank = Model.currentObject.adapt(ITankModel::class).tankEntityOrNull ?: return
+        val ultimate = tank.getComponentOrNull(LocalUltimateComponent::class) ?: return
         ultimate.setCharge(chargeInPercent.toFloat())
         ultimate.setChargeRate(chargePercentPerSecond)
     }
 
     override fun showUltimateCharged() {
-        val tank = (Model.currentObject.adapt(ITankModel::class) as ITankModel).tankEntityOrNull ?: return
+        val tank = Model.currentObject.adapt(ITankModel::class).tankEntityOrNull ?: return
         tank.send(UltimateChargedMessage)
         // Without a tank entity the method returns before this, so the marker is not set.
         setCharged(true)
     }
 
     override fun ultimateUsed() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(UltimateActivatedMessage)
+        getData(BattleEntity::class)?.send(UltimateActivatedMessage)
     }
 
     /**

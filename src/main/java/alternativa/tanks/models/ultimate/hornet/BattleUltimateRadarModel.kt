@@ -63,7 +63,7 @@ class BattleUltimateRadarModel : BattleUltimateRadarModelBase(), TankEntityCreat
 
     private fun concealAllTanks() {
         // Does nothing until onGameModeCreated has stored the game mode.
-        val gameMode = getData(GameMode::class) as GameMode? ?: return
+        val gameMode = getData(GameMode::class) ?: return
         for (tank in gameMode.tanks) {
             tank.send(DISABLE_HIGHLIGHT)
             tank.send(UNFORCE_HEALTH_BAR)
@@ -71,7 +71,7 @@ class BattleUltimateRadarModel : BattleUltimateRadarModelBase(), TankEntityCreat
     }
 
     private fun revealDiscoveredTanks() {
-        val gameMode = getData(GameMode::class) as GameMode? ?: return
+        val gameMode = getData(GameMode::class) ?: return
         for (tank in gameMode.tanks) revealDiscoveredTank(tank)
     }
 }

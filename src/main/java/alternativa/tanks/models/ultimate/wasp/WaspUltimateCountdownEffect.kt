@@ -126,7 +126,7 @@ class WaspUltimateCountdownEffect(pool: Pool) : PooledObject(pool), GraphicEffec
             beepSound.play()
         } else if (remainingTime < 1.0) {
             // During the last second the beep repeats FAST_BEEPS times
-            val fastBeep = floor(FAST_BEEPS * remainingTime).toFloat().toInt()
+            val fastBeep = floor(FAST_BEEPS * remainingTime).toInt()
             if (fastBeep != lastFastBeep) {
                 beepSound.play()
                 lastFastBeep = fastBeep

@@ -69,7 +69,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         // The first periodic resend comes one interval after this initial setTarget.
         nextHitPointUpdateTime = world.physicsTime + TARGET_UPDATE_INTERVAL_MS
         val p = m.target.getUser()
-        val incarnationId = (m.target.getComponent(TankComponent::class) as TankComponent).incarnationId
+        val incarnationId = m.target.getComponent(TankComponent::class).incarnationId
         // server commands are sent in the context of the weapon object
         Model.currentObject = weaponObject
         // The finally block pops the weapon object even if the server call throws, so it never
@@ -114,7 +114,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
         // While a target is held, each TickMessage also sends a full state correction for this
         // entity.
         entity.send(FullStateCorrectionMessage)
-        val incarnationId = (target.getComponent(TankComponent::class) as TankComponent).incarnationId
+        val incarnationId = target.getComponent(TankComponent::class).incarnationId
         val position = getPosition.send(target).position
         Model.currentObject = weaponObject
         try {
@@ -132,7 +132,7 @@ class IsisModelComponent : EntityComponent(), TickFunction {
             // one late resend happens per tick until the deadline passes `time`.
             nextHitPointUpdateTime += TARGET_UPDATE_INTERVAL_MS
             val p = entity.getUser()
-            val incarnationId = (entity.getComponent(TankComponent::class) as TankComponent).incarnationId
+            val incarnationId = entity.getComponent(TankComponent::class).incarnationId
             Model.currentObject = weaponObject
             try {
                 server.setTarget(world.physicsTime, p, incarnationId, localHitPoint)

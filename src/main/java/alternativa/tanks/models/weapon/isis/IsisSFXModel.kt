@@ -20,7 +20,7 @@ class IsisSFXModel : IsisSFXModelBase(), IIsisSFXModel {
                 sfxData = IsisSfxData.build(effectsTexturesRegistry, initParam)
                 putData(IsisSfxData::class, sfxData)
             }
-            return sfxData as IsisSfxData
+            return sfxData
         }
 
 }

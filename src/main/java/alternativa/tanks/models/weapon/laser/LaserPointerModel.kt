@@ -62,7 +62,7 @@ class LaserPointerModel : LaserPointerModelBase(), LaserPointer {
     override fun updateRemoteDirection(projectionOnVerticalAxis: Float) {
         // Non-finite values are dropped instead of being sent to the pointer.
         if (!projectionOnVerticalAxis.isInfinite() && !projectionOnVerticalAxis.isNaN()) {
-            (getData(BattleEntity::class) as BattleEntity?)?.send(LaserDirectionMessage.get(projectionOnVerticalAxis))
+            getData(BattleEntity::class)?.send(LaserDirectionMessage.get(projectionOnVerticalAxis))
         }
     }
 
@@ -71,11 +71,11 @@ class LaserPointerModel : LaserPointerModelBase(), LaserPointer {
         if (!localSpotPosition.isFinite()) return
         // A target that is not registered on the field is ignored.
         val tank = tanksOnField.getTank(targetTank.id) ?: return
-        (getData(BattleEntity::class) as BattleEntity?)?.send(LaserTargetMessage(tank, localSpotPosition))
+        getData(BattleEntity::class)?.send(LaserTargetMessage(tank, localSpotPosition))
     }
 
     override fun hideRemote() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(LaserOffMessage)
+        getData(BattleEntity::class)?.send(LaserOffMessage)
     }
 
     companion object {

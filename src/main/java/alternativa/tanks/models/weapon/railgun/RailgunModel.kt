@@ -75,18 +75,18 @@ class RailgunModel : RailgunModelBase(), WeaponConfigProvider {
     }
 
     private fun getCommonRailgunConfig(): (BattleEntity) -> Unit = CommonRailgunConfig(
-            ((Model.`object`.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData),
+            Model.`object`.adapt(IWeaponCommonModel::class).commonData,
             getInitParam(),
-            ((Model.`object`.adapt(IRailgunSFXModel::class) as IRailgunSFXModel).getSfxData())
+            Model.`object`.adapt(IRailgunSFXModel::class).getSfxData()
     )
 
     private fun getLocalRailgunConfig(): (BattleEntity) -> Unit {
         var c = (LocalRailgunConfig(gateway,
-                ((Model.`object`.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData),
+                Model.`object`.adapt(IWeaponCommonModel::class).commonData,
                 getInitParam(),
-                ((Model.`object`.adapt(IShotModel::class) as IShotModel).characteristics),
-                ((Model.`object`.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming),
-                ((Model.`object`.adapt(AimAssist::class) as AimAssist).aimAssistSettings))
+                Model.`object`.adapt(IShotModel::class).characteristics,
+                Model.`object`.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                Model.`object`.adapt(AimAssist::class).aimAssistSettings)
                 + GenericWeaponHudAndCameraConfig(battleHudService, gateway.store.state.settings.gameSettings, gateway.store.state.settings.controlsSettings, internalControlSettings))
         // Control settings are read once here, when the local config is built.
         if (gateway.store.state.settings.controlsSettings.fireOnDoubleTap) {

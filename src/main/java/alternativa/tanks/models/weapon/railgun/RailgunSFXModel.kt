@@ -13,7 +13,7 @@ class RailgunSFXModel: RailgunShootSFXModelBase(), IRailgunSFXModel {
      */
     override fun getSfxData(): RailgunSFXData {
         val effectsTexturesRegistry = battleService.world.effectsTexturesRegistry
-        return (getData(RailgunSFXData::class) as RailgunSFXData?) ?: let {
+        return getData(RailgunSFXData::class) ?: let {
             val data = RailgunSFXData.build(effectsTexturesRegistry, initParam)
             putData(RailgunSFXData::class, data)
             data

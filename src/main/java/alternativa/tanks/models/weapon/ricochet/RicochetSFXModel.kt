@@ -24,7 +24,7 @@ class RicochetSFXModel : RicochetSFXModelBase(), ObjectUnloadListener, IRicochet
                 data = RicochetSFXData.build(effectsTexturesRegistry, initParam)
                 putData(RicochetSFXData::class, data)
             }
-            return data as RicochetSFXData
+            return data
         }
 
     override fun objectUnloaded() {

@@ -47,7 +47,6 @@ import alternativa.tanks.services.hud.BattleHudService
 import com.minofen.redux.model.ReduxToModelGateway
 
 import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
-import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.discrete.ShotCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.rocketlauncher.RocketLauncherModelBase
 import projects.tanks.resources.model.IObject3DS
 
@@ -166,7 +165,7 @@ class RocketLauncherModel : RocketLauncherModelBase(), ShellWeaponListener, Targ
                         gateway,
                         `object`.hasModel(RocketRadioExplosions::class),
                         `object`.adapt(IWeaponCommonModel::class).commonData,
-                        (`object`.getInitParam(DiscreteShotModel::class) as ShotCC).reloadMsec,
+                        `object`.getInitParam(DiscreteShotModel::class).reloadMsec,
                         getInitParam(),
                         `object`.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
                         `object`.adapt(AimAssist::class).aimAssistSettings) +

@@ -44,7 +44,6 @@ import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shaft.ShaftCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shaft.ShaftModelBase
-import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.shot.discrete.ShotCC
 
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.TankStateAction
@@ -93,30 +92,30 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
                 Model.popObject()
             }
         }
-        (currentObject.event(LaserPointer::class) as LaserPointer).collectLaserPointerConfig(configCollector, isLocal)
+        currentObject.event(LaserPointer::class).collectLaserPointerConfig(configCollector, isLocal)
     }
 
     private fun getCommonShaftConfig(isLocal: Boolean): (BattleEntity) -> Unit =
         CommonShaftConfig(
-            (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-            (currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
+            currentObject.adapt(IWeaponCommonModel::class).commonData,
+            currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
             initParam,
-            (currentObject.adapt(IShaftSFXModel::class) as IShaftSFXModel).sfxData,
+            currentObject.adapt(IShaftSFXModel::class).sfxData,
             isLocal
         )
 
     private fun getLocalShaftConfig(): (BattleEntity) -> Unit {
         val config = LocalShaftConfig(
             gateway,
-            (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-            (currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
-            (currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming,
+            currentObject.adapt(IWeaponCommonModel::class).commonData,
+            currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
+            currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
             initParam,
-            (currentObject.adapt(IShaftSFXModel::class) as IShaftSFXModel).sfxData,
-            (currentObject.getInitParam(DiscreteShotModel::class) as ShotCC).reloadMsec,
+            currentObject.adapt(IShaftSFXModel::class).sfxData,
+            currentObject.getInitParam(DiscreteShotModel::class).reloadMsec,
             0xFF0000,
             store.state.settings.controlsSettings.mouseYInverseShaftAim,
-            (currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
+            currentObject.adapt(AimAssist::class).aimAssistSettings
         ) + ShaftHudConfig() +
                 ShaftCameraControllersConfig(
                     store.state.settings.gameSettings,
@@ -213,7 +212,7 @@ class ShaftModel : ShaftModelBase(), ObjectLoadListener, WeaponConfigProvider {
         val targetEntity = tanksOnField.getTank(target.id)
             ?: return
 
-        val commonData = (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData
+        val commonData = currentObject.adapt(IWeaponCommonModel::class).commonData
         // A force above the weapon's base impact means the shot was aimed
         val isAimedShot = impactForce > commonData.impactForce
         // Writes into the shared globalHitPoint, which every call overwrites.

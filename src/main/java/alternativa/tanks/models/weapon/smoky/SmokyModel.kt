@@ -79,10 +79,10 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
     private fun getCommonSmokyConfig(isLocal: Boolean): (BattleEntity) -> Unit =
             CommonSmokyConfig(
                     smokyCC = initParam,
-                    commonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-                    distanceWeakening = (Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
-                    splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams,
-                    sfxData = (Model.currentObject.adapt(ISmokySFXModel::class) as ISmokySFXModel).sfxData,
+                    commonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+                    distanceWeakening = Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
+                    splashParams = Model.currentObject.adapt(Splash::class).splashParams,
+                    sfxData = Model.currentObject.adapt(ISmokySFXModel::class).sfxData,
                     isLocal = isLocal,
                     additionalShellConfig = getAdditionalShellConfig(isLocal)
             )
@@ -93,7 +93,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
      */
     private fun getAdditionalShellConfig(isLocal: Boolean): (BattleEntity) -> Unit {
         val additionalConfigs = mutableListOf<(BattleEntity) -> Unit>()
-        val splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams
+        val splashParams = Model.currentObject.adapt(Splash::class).splashParams
 
         if (isLocal) {
             // Captured here because the lambda runs later, when Model.currentObject may point
@@ -109,7 +109,7 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
 
         // Hit detection for remote shells is added only if the object carries that server model.
         if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
-            val remoteHitServer = Model.currentObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface
+            val remoteHitServer = Model.currentObject.adapt(RemoteShellHitServerInterface::class)
             additionalConfigs += { battleEntity ->
                 battleEntity.createComponent(RemoteShellHitDetector::class) {
                     init(remoteHitServer,
@@ -128,11 +128,11 @@ class SmokyModel : SmokyModelBase(), WeaponConfigProvider, ObjectLoadListener {
         var result =
                 LocalSmokyConfig(
                     gateway = gateway,
-                    weaponCommonData = (Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
+                    weaponCommonData = Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
                     smokyCC = initParam,
-                    reloadTime = (Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics,
-                    autoAiming = (Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming,
-                    aimAssistSettings = (Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
+                    reloadTime = Model.currentObject.adapt(IShotModel::class).characteristics,
+                    autoAiming = Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+                    aimAssistSettings = Model.currentObject.adapt(AimAssist::class).aimAssistSettings
                 ) + GenericWeaponHudAndCameraConfig(
                         battleHudService,
                         gateway.store.state.settings.gameSettings,

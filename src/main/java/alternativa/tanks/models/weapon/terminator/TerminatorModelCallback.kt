@@ -85,12 +85,12 @@ class TerminatorModelCallback : EntityComponent() {
         // does not restart the charge.
         entity.on(StartLockingMessage::class, 0, false) {
             if (it.isNewTarget) {
-                (weaponObject.adapt(WeaponChargingCommunication::class) as WeaponChargingCommunication).startCharging(world.physicsTime)
+                weaponObject.adapt(WeaponChargingCommunication::class).startCharging(world.physicsTime)
             }
         }
 
         entity.on(LockCompleteMessage::class, 0, false) {
-            (weaponObject.adapt(WeaponChargingCommunication::class) as WeaponChargingCommunication).finishCharging(world.physicsTime)
+            weaponObject.adapt(WeaponChargingCommunication::class).finishCharging(world.physicsTime)
         }
 
         entity.on(CreateShellMessage::class, 0, false) {
@@ -102,11 +102,11 @@ class TerminatorModelCallback : EntityComponent() {
     }
 
     internal fun createShell(m: CreateShellMessage) {
-        (weaponObject.adapt(ShellWeaponCommunication::class) as ShellWeaponCommunication).tryToShoot(world.physicsTime, m.barrelIndex, m.shellId, m.direction)
+        weaponObject.adapt(ShellWeaponCommunication::class).tryToShoot(world.physicsTime, m.barrelIndex, m.shellId, m.direction)
     }
 
     internal fun createGuidedRocket(m: CreateGuidedRocketMessage) {
-        (weaponObject.adapt(ShellWeaponCommunication::class) as ShellWeaponCommunication).
+        weaponObject.adapt(ShellWeaponCommunication::class).
                 tryToShootWithTarget(world.physicsTime, m.barrelIndex, m.shellId, m.direction, m.target, m.localLockPoint)
     }
 
@@ -154,7 +154,7 @@ class TerminatorModelCallback : EntityComponent() {
             // the original world-space points.
             body.globalToLocal(r.targetsHitPoints[i], hitPointLocal)
             targetsHitPoints.add(hitPointLocal)
-            targetIncarnations.add((entity.getComponent(TankComponent::class) as TankComponent).incarnationId)
+            targetIncarnations.add(entity.getComponent(TankComponent::class).incarnationId)
             targetPositions.add(body.state.position)
         }
         return TargetLists(targets, targetsHitPoints, targetIncarnations, targetPositions, r.targetsHitPoints)

@@ -9,7 +9,7 @@ class ThunderSFXModel : ThunderShootSFXModelBase(), ThunderSfx {
 
     // Loaded lazily and cached in the model's data storage
     override val sfxData: ThunderSFXData
-        get() = (getData(ThunderSFXData::class) ?: loadSfx().also {putData(ThunderSFXData::class, it)}) as ThunderSFXData
+        get() = (getData(ThunderSFXData::class) ?: loadSfx().also {putData(ThunderSFXData::class, it)})
 
 
     /**

@@ -80,20 +80,20 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 	@Suppress("UNCHECKED_CAST")
 	private fun getCommonTwinsConfig(isLocal: Boolean): BattleEntity.() -> Unit = CommonTwinsConfig(
 			initParam,
-			(Model.currentObject.adapt(ITwinsSFXModel::class) as ITwinsSFXModel).loadSFXData(),
-			(Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-			(Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
+			Model.currentObject.adapt(ITwinsSFXModel::class).loadSFXData(),
+			Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+			Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
 			getAdditionalShellConfig(isLocal),
 			isLocal
 	)
 
 	@Suppress("UNCHECKED_CAST")
 	private fun getAdditionalShellConfig(isLocal: Boolean): BattleEntity.() -> Unit = mutableListOf<(BattleEntity.() -> Unit)>().let { configs ->
-		val splashParams = (Model.currentObject.adapt(Splash::class) as Splash).splashParams
+		val splashParams = Model.currentObject.adapt(Splash::class).splashParams
 		// Splash damage is attached only when the object carries splash params. The shell and hit
 		// components below are told whether splash exists.
 		splashParams?.let { splash ->
-			(Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening.let { weakening ->
+			Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening.let { weakening ->
 				configs.add(fun BattleEntity.() { createComponent(RaycastShellSplashImpactSource::class) { init(splash, weakening) } })
 			}
 		}
@@ -107,7 +107,7 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
 		if (Model.currentObject.hasModel(RemoteShellHitServerInterface::class)) {
 			val hitObject = Model.currentObject
-			configs.add(fun BattleEntity.() { createComponent(RemoteShellHitDetector::class) { init((hitObject.adapt(RemoteShellHitServerInterface::class) as RemoteShellHitServerInterface), splashParams != null) } })
+			configs.add(fun BattleEntity.() { createComponent(RemoteShellHitDetector::class) { init(hitObject.adapt(RemoteShellHitServerInterface::class), splashParams != null) } })
 		}
 
 		// The list may be empty, for a remote weapon with no splash and no remote hit server.
@@ -118,11 +118,11 @@ class TwinsModel : TwinsModelBase(), ObjectLoadListener, WeaponConfigProvider {
 	private fun getLocalTwinsConfig(): BattleEntity.() -> Unit {
 		val function = LocalTwinsConfig(
 				gateway,
-				(Model.currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
-				(Model.currentObject.adapt(IShotModel::class) as IShotModel).characteristics,
-				(Model.currentObject.adapt(IVerticalAutoAiming::class) as IVerticalAutoAiming).verticalAutoAiming,
-				(Model.currentObject.adapt(IWeaponWeakeningModel::class) as IWeaponWeakeningModel).distanceWeakening,
-				(Model.currentObject.adapt(AimAssist::class) as AimAssist).aimAssistSettings
+				Model.currentObject.adapt(IWeaponCommonModel::class).commonData,
+				Model.currentObject.adapt(IShotModel::class).characteristics,
+				Model.currentObject.adapt(IVerticalAutoAiming::class).verticalAutoAiming,
+				Model.currentObject.adapt(IWeaponWeakeningModel::class).distanceWeakening,
+				Model.currentObject.adapt(AimAssist::class).aimAssistSettings
 		) + GenericWeaponHudAndCameraConfig(
 				battleHudService,
 				gateway.store.state.settings.gameSettings,

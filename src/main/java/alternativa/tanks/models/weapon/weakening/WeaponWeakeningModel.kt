@@ -44,11 +44,11 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
      * stays unchanged.
      */
     override fun reconfigureWeapon(maxDamageRadius: Float, minDamageRadius: Float) {
-        val dew = getMandatoryData(DistanceWeakening::class) as DistanceWeakening
+        val dew = getMandatoryData(DistanceWeakening::class)
         dew.maximumDamageRadius = if (maxDamageRadius.isNaN()) 0f else maxDamageRadius.toClientScale()
         dew.minimumDamageRadius = if (minDamageRadius.isNaN()) 1f else minDamageRadius.toClientScale()
         // Requires the collectWeaponConfig callback to have stored the entity already.
-        val entity = getMandatoryData(BattleEntity::class) as BattleEntity
+        val entity = getMandatoryData(BattleEntity::class)
         entity.send(WeaponRangeReconfiguredMessage(dew.maximumDamageRadius, dew.minimumDamageRadius))
     }
 
@@ -68,6 +68,6 @@ class WeaponWeakeningModel : WeaponWeakeningModelBase(), IWeaponWeakeningModel, 
 
     override val distanceWeakening: DistanceWeakening
         get() {
-            return getMandatoryData(DistanceWeakening::class) as DistanceWeakening
+            return getMandatoryData(DistanceWeakening::class)
         }
 }

@@ -28,6 +28,6 @@ class WeaponChargingCommunicationModel : WeaponChargingCommunicationModelBase(),
      * Uses Model.currentObject, so it must be this weapon's object when called.
      */
     private fun listeners(): WeaponChargingListener {
-        return Model.currentObject.event(WeaponChargingListener::class) as WeaponChargingListener
+        return Model.currentObject.event(WeaponChargingListener::class)
     }
 }

@@ -41,25 +41,25 @@ class ShellWeaponCommunicationModel : ShellWeaponCommunicationModelBase(), Shell
     }
 
     override fun shoot(barrelIndex: Byte, shotId: Int, direction: Vector3, muzzle: Vector3?) {
-        (Model.currentObject.event(ShellWeaponListener::class) as ShellWeaponListener).apply {
+        Model.currentObject.event(ShellWeaponListener::class).apply {
             onShot(barrelIndex, shotId, direction, muzzle)
         }
     }
 
     override fun shootDummy(barrelIndex: Byte) {
-        (Model.currentObject.event(ShellWeaponListener::class) as ShellWeaponListener).apply {
+        Model.currentObject.event(ShellWeaponListener::class).apply {
             onDummyShot(barrelIndex)
         }
     }
 
     override fun shootToPosition(barrelIndex: Byte, shotId: Int, direction: Vector3, position: Vector3) {
-        (Model.currentObject.event(TargetShellWeaponListener::class) as TargetShellWeaponListener).apply {
+        Model.currentObject.event(TargetShellWeaponListener::class).apply {
             onShotToPosition(barrelIndex, shotId, direction, position)
         }
     }
 
     override fun shootWithTarget(barrelIndex: Byte, shotId: Int, direction: Vector3, target: TargetPosition, localTargetPoint: Vector3) {
-        (Model.currentObject.event(TargetShellWeaponListener::class) as TargetShellWeaponListener).apply {
+        Model.currentObject.event(TargetShellWeaponListener::class).apply {
             // Listeners get only the target id and must look up the entity themselves.
             onShotWithTarget(barrelIndex, shotId, direction, target.target.id, localTargetPoint)
         }

@@ -92,7 +92,7 @@ abstract class AbstractTargetHighlightComponent : EntityComponent(), TickFunctio
     }
 
     override fun initComponent() {
-        tankComponent = entity.getComponent(TankComponent::class) as TankComponent
+        tankComponent = entity.getComponent(TankComponent::class)
         gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         entity.on(WeaponDisabledMessage::class, 0, false) { locks.lock(LOCK_WEAPON) }
         entity.on(WeaponEnabledMessage::class, 0, false) { locks.unlock(LOCK_WEAPON) }

@@ -10,7 +10,7 @@ class AutoFireComponent : EntityComponent() {
     private lateinit var weaponTrigger: WeaponTrigger
 
     override fun initComponent() {
-        weaponTrigger = entity.getComponent(WeaponTrigger::class) as WeaponTrigger
+        weaponTrigger = entity.getComponent(WeaponTrigger::class)
         input.addActionBinding(GameAction.SHOT, ::toggleTrigger)
         entity.on(WeaponEnabledMessage::class, 0, false) {
             weaponTrigger.clearSavedPull()

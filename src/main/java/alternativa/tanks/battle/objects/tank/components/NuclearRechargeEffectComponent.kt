@@ -88,7 +88,7 @@ class NuclearRechargeEffectComponent : EntityComponent() {
             val y = cos(angle.toDouble()).toFloat() * 90F
             val z = -50F
 
-            val effect = world.objectPool.getObject(LightBeamEffect::class) as LightBeamEffect
+            val effect = world.objectPool.getObject(LightBeamEffect::class)
             effect.init(width, height, segmentsCount.toFloat(), effectHeight, distFromCenter, fadeTime, x, y, z, turretSkin.root, SegmentMaterial(texture))
             world.addGraphicEffect(effect)
 
@@ -115,7 +115,7 @@ class NuclearRechargeEffectComponent : EntityComponent() {
             val start = effectHeight * 0.7F
             val length = effectHeight * 0.15F
 
-            val effect = world.objectPool.getObject(SparkEffect::class) as SparkEffect
+            val effect = world.objectPool.getObject(SparkEffect::class)
             effect.init(width, height, startSize, angle, start, length, speed, x, y, z, turretSkin.root, SpriteMaterial(texture), BlendMode.ADD)
             world.addGraphicEffect(effect)
         }
@@ -124,7 +124,7 @@ class NuclearRechargeEffectComponent : EntityComponent() {
     private fun createWave() {
         val lifeTime = 300
         val size = 220F
-        val effect = world.objectPool.getObject(LightWaveEffect::class) as LightWaveEffect
+        val effect = world.objectPool.getObject(LightWaveEffect::class)
         val texture = world.effectsTexturesRegistry.get(WaveTexture)
         effect.init(lifeTime, size, 3F, true, turretSkin.root, SpriteMaterial(texture))
         world.addGraphicEffect(effect)

@@ -131,7 +131,7 @@ class TankExplosionEffectsComponent : EntityComponent() {
 
     private fun createExplosionFire(position: Vector3) {
         val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
-        positionProvider.init(position, EXPLOSION_FIRE_OFFSET_TO_CAMERA.toFloat())
+        positionProvider.init(position, EXPLOSION_FIRE_OFFSET_TO_CAMERA)
         val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         val size = EXPLOSION_SIZE * effectScale
         effect.init(size, size, explosionData.flameAnimation, positionProvider, random(TWO_PI))

@@ -223,7 +223,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         // Keeps the knob inside the background: radius 100 and a pointer 150 px right give an
         // offset of 100.
         if (knobOffset.length > joystickParams.joystickRadius) {
-            knobOffset.normalize(joystickParams.joystickRadius.toFloat())
+            knobOffset.normalize(joystickParams.joystickRadius)
         }
         joystickKnob.x = joystickParams.joystickPosition.x + knobOffset.x - joystickParams.knobRadius
         joystickKnob.y = joystickParams.joystickPosition.y + knobOffset.y - joystickParams.knobRadius

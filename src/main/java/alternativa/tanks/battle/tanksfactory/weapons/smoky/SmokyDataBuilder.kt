@@ -5,7 +5,6 @@ import alternativa.tanks.battle.tanksfactory.WeaponData
 import alternativa.tanks.battle.tanksfactory.WeaponDataBuilder
 import alternativa.tanks.battle.tanksfactory.weapons.WeaponCommonDataBuilder
 import alternativa.tanks.models.tank.TankPartsCache
-import alternativa.tanks.models.weapon.common.WeaponCommonData
 import platform.client.gametypes.GameType
 import platform.client.gametypes.entities.Object3DSEntity
 import platform.client.gametypes.entities.SmokyShotEntity
@@ -26,12 +25,12 @@ class SmokyDataBuilder(
         // The cast throws ClassCastException if the common builder returns any other WeaponData
         // subtype.
         val weaponCommonData = WeaponCommonDataBuilder(resourceMetadataRegistry, resourceRegistry, tankPartsCache)
-            .getWeaponData(weaponType, shotSkinType) as WeaponCommonData
+            .getWeaponData(weaponType, shotSkinType)
 
         // A null or differently typed entity makes each of these casts throw.
-        val shotSkinEntity = shotSkinType.getEntity(SmokyShotEntity::class) as SmokyShotEntity
-        val object3DSEntity = weaponType.getEntity(Object3DSEntity::class) as Object3DSEntity
-        val weaponCommonEntity = weaponType.getEntity(WeaponCommonEntity::class) as WeaponCommonEntity
+        val shotSkinEntity = shotSkinType.getEntity(SmokyShotEntity::class)
+        val object3DSEntity = weaponType.getEntity(Object3DSEntity::class)
+        val weaponCommonEntity = weaponType.getEntity(WeaponCommonEntity::class)
         val resources = SmokyResources(
             resourceMetadataRegistry,
             resourceRegistry,

@@ -44,11 +44,11 @@ class ExplosionEffectsComponent : EntityComponent(){
         val provider = GlobalPositionProvider(offsetToCamera)
         provider.init(e.hitPosition)
 
-        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // Square sprite with a random angle between -π and π, so repeated explosions differ.
         effect.init(explosionSize, explosionSize, explosionTexture, provider, random(-PI.toFloat(), PI.toFloat()))
         world.addGraphicEffect(effect)
-        val lightEffect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val lightEffect = world.objectPool.getObject(AnimatedLightEffect::class)
         lightEffect.init(provider, explosionLightAnimation)
         world.addGraphicEffect(lightEffect)
         val audio = world.audio

@@ -93,7 +93,7 @@ class WeaponLaserPointer : EntityComponent(), TickFunction {
 	}
 
 	override fun destroyComponent() {
-		(laserEffect.effect as LaserEffect).dispose()
+		laserEffect.effect.dispose()
 	}
 
 	private fun calculateRayDirection(up: Float, laserParams: GlobalGunParams, result: Vector3) {
@@ -138,7 +138,7 @@ class WeaponLaserPointer : EntityComponent(), TickFunction {
 			TeamRelation.ALLY -> greenColor
 			TeamRelation.ENEMY -> redColor
 		}
-		(laserEffect.effect as LaserEffect).setColor(colorForCurrentTarget, world.effectsTexturesRegistry)
+		laserEffect.effect.setColor(colorForCurrentTarget, world.effectsTexturesRegistry)
 	}
 
 	companion object {

@@ -45,7 +45,7 @@ class StreamWeaponEffects : EntityComponent() {
         // Clears any effects still running, so a repeated StartFireMessage replaces the effects
         // instead of stacking a second set.
         stopFire()
-        val streamEffect = world.objectPool.getObject(StreamWeaponGraphicEffect::class) as StreamWeaponGraphicEffect
+        val streamEffect = world.objectPool.getObject(StreamWeaponGraphicEffect::class)
         // The gun params are passed as a function, so the effect reads the current barrel 0 params
         // each time it asks.
         streamEffect.init(this.body, this.range, this.coneAngle, this.sfxData, world.collisionDetector, this.effectParams, this.buffedMode, this::gunParamsProvider)
@@ -53,16 +53,16 @@ class StreamWeaponEffects : EntityComponent() {
         this.streamEffect = streamEffect
 
         // MUZZLE
-        val muzzleLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class) as OmniStreamLightEffect
-        val muzzleLightPositionProvider = world.objectPool.getObject(LambdaPooledPositionProvider::class) as LambdaPooledPositionProvider
+        val muzzleLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class)
+        val muzzleLightPositionProvider = world.objectPool.getObject(LambdaPooledPositionProvider::class)
         muzzleLightPositionProvider.init(this::muzzlePositionProvider)
         muzzleLightEffect.init(muzzleLightPositionProvider, sfxData.startLightAnimation, sfxData.loopLightAnimation)
         world.addGraphicEffect(muzzleLightEffect)
         muzzleLight = muzzleLightEffect
 
         // STREAM
-        val streamLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class) as OmniStreamLightEffect
-        val streamLightPositionProvider = world.objectPool.getObject(LambdaPooledPositionProvider::class) as LambdaPooledPositionProvider
+        val streamLightEffect = world.objectPool.getObject(OmniStreamLightEffect::class)
+        val streamLightPositionProvider = world.objectPool.getObject(LambdaPooledPositionProvider::class)
         streamLightPositionProvider.init(this::streamLightPositionProvider)
         streamLightEffect.init(streamLightPositionProvider, sfxData.startFireAnimation, sfxData.loopFireAnimation)
         world.addGraphicEffect(streamLightEffect)

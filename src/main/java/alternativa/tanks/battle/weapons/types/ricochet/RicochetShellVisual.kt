@@ -41,7 +41,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
 
     override fun initComponent() {
         // The entity must already hold a RaycastShell, or this cast throws.
-        raycastShell = entity.getComponent(RaycastShell::class) as RaycastShell
+        raycastShell = entity.getComponent(RaycastShell::class)
         entity.on(AddToBattleMessage::class, 0, false, ::addToBattle)
         entity.on(RemoveFromBattleMessage::class, 0, false, ::removeFromBattle)
     }
@@ -51,7 +51,7 @@ class RicochetShellVisual : EntityComponent(), TickFunction {
         world.addObject(sprite)
 
         world.addTickFunction(this)
-        light = (world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect).also {
+        light = world.objectPool.getObject(AnimatedLightEffect::class).also {
             it.init(lightPositionProvider, sfxData.shellLightAnimation, looped = true)
             world.addGraphicEffect(it)
         }

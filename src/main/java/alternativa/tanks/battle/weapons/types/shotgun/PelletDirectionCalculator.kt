@@ -18,8 +18,8 @@ class PelletDirectionCalculator(params: ShotGunAimingCC) {
      * Tangent of half the cone angle is the sideways offset at unit distance ahead that lands on
      * the cone edge.
      */
-    val maxX = tan(params.coneHorizontalAngle * 0.5f).toFloat()
-    val maxY = tan(params.coneVerticalAngle * 0.5f).toFloat()
+    val maxX = tan(params.coneHorizontalAngle * 0.5f)
+    val maxY = tan(params.coneVerticalAngle * 0.5f)
     val directions = Array(params.pelletCount) { Vector3() }
     val result = List(params.pelletCount) { Vector3() }
     val up = Vector3()

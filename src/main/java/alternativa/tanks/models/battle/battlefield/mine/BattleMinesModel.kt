@@ -45,7 +45,6 @@ import alternativa.tanks.sfx.LightAnimation
 import alternativa.tanks.utils.Cache
 import alternativa.tanks.utils.CacheImpl
 import alternativa.tanks.utils.createTextureAnimation
-import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.mine.BattleMine
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.mine.BattleMinesModelBase
 import tanks.material.paint.texture.SingleTextureMaterial
@@ -183,7 +182,7 @@ class BattleMinesModel : BattleMinesModelBase(), ObjectLoadPostListener, ObjectU
         // so initParam changes after that are not picked up.
         if (getData(MineSFXData::class) == null) {
             with(initParam) {
-                val lightingEntity = (Model.currentObject.getInitParam(BattlefieldModel::class) as BattlefieldCC).mineExplosionLighting
+                val lightingEntity = Model.currentObject.getInitParam(BattlefieldModel::class).mineExplosionLighting
                 // Frames are drawn at three times their texture size, e.g. a 64×64 frame becomes
                 // 192×192.
                 val mainExplosionFrameSize = FrameSize(mainExplosionTexture.frameWidth * MAIN_EXPLOSION_SCALE, mainExplosionTexture.frameHeight * MAIN_EXPLOSION_SCALE)

@@ -41,7 +41,7 @@ class DroneParachuteModel : DroneParachuteModelBase(), DroneParachute, ObjectUnl
                 data = ParachuteData(mesh, SingleTextureMaterial(texturesRegistry.get(initParam.cordTexture.data, false, false, true)))
                 putData(ParachuteData::class, data)
             }
-            return data as ParachuteData
+            return data
         }
 
     /**

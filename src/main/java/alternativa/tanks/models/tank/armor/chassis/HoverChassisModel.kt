@@ -36,8 +36,6 @@ import alternativa.tanks.services.hud.BattleHudService
 import alternativa.tanks.sfx.LightAnimation
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.multiplatform.battlefield.models.tankparts.armor.chassis.hover.HoverChassisModelBase
-import projects.tanks.multiplatform.battlefield.models.tankparts.armor.common.HullCommonCC
-import projects.tanks.multiplatform.battlefield.models.tankparts.engine.EngineCC
 import projects.tanks.resources.model.IObject3DS
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.TankStateAction
@@ -63,13 +61,13 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, IHoverCha
         // Kept in a local so the builder lambda below never reads Model.currentObject, whenever it
         // runs.
         val hullObject: IGameObject = Model.currentObject
-        val tankAnimationParams = Model.currentObject.getInitParam(HullCommonModel::class) as HullCommonCC
-        val objects3DS = Model.currentObject.adapt(IObject3DS::class) as IObject3DS
+        val tankAnimationParams = Model.currentObject.getInitParam(HullCommonModel::class)
+        val objects3DS = Model.currentObject.adapt(IObject3DS::class)
         val resource3DS: Tanks3DSResource = objects3DS.getResource3DS()
         val tankModel: HoverTankDescriptor = tankPartsCache.getTankDescriptor(resource3DS, ::HoverTankDescriptor)
-        val explosionData: ExplosionData = (Model.currentObject.adapt(ITankExplosionModel::class) as ITankExplosionModel).explosionData
+        val explosionData: ExplosionData = Model.currentObject.adapt(ITankExplosionModel::class).explosionData
         val lightAnimation = LightAnimation(tankAnimationParams.lightingSFXEntity.get("explosion"))
-        val engineData = Model.currentObject.getInitParam(EngineModel::class) as EngineCC
+        val engineData = Model.currentObject.getInitParam(EngineModel::class)
         // Physics config goes first, then components, then the visual config built from the same
         // descriptor.
         configCollector.addConfig(HoverTankConfig.create(
@@ -107,7 +105,7 @@ class HoverChassisModel : HoverChassisModelBase(), HullConfigProvider, IHoverCha
     override fun control(forwardSpeed: Byte, rightSpeed: Byte, turnLeft: Byte) {
         // Does nothing until onTankEntityCreated has stored the entity, so earlier commands are
         // dropped.
-        val tankData = getData(BattleEntity::class) as BattleEntity? ?: return
+        val tankData = getData(BattleEntity::class) ?: return
         // The state is the shared cached object; it is wrapped and sent at once, before anything
         // else can overwrite it.
         val cachedServerState = serverCommand.init(forwardSpeed, rightSpeed, turnLeft).toClient()

@@ -135,7 +135,7 @@ class TrackedChassisModel : TrackedChassisModelBase(), HullConfigProvider, ITrac
      * message objects are reused on every call.
      */
     override fun control(control: Byte, turnSpeedNumber: Byte) {
-        val tankModel = getData(BattleEntity::class) as BattleEntity?
+        val tankModel = getData(BattleEntity::class)
         if (tankModel == null) return
         val state = serverCommand.init(control, turnSpeedNumber).toClient()
         tankModel.send(chassisControlMessage.invoke(state))

@@ -16,7 +16,6 @@ import alternativa.tanks.models.tank.HullConfigProvider
 import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.tanks.models.tank.ultimate.DeferredOverdriveModel
 import alternativa.tanks.models.weapon.angles.verticals.autoaiming.IVerticalAutoAiming
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.deferred.DeferredOverdriveCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.effects.ares.AresUltimateModelBase
 
 class AresUltimateModel : AresUltimateModelBase(), HullConfigProvider, TankEntityCreationListener, IAresUltimateServerSender {
@@ -29,7 +28,7 @@ class AresUltimateModel : AresUltimateModelBase(), HullConfigProvider, TankEntit
         // Recoil force uses the same 5e6f factor as the splash impact force in
         // AresUltimateProjectileModel.
         val params = AresUltimateEffectParams(initParam.recoilForce * (5e6f), LOCAL_GUN_DIRECTION, initParam.shotSound)
-        val delayMs = (currentObject.getInitParam(DeferredOverdriveModel::class) as DeferredOverdriveCC).delayMs
+        val delayMs = currentObject.getInitParam(DeferredOverdriveModel::class).delayMs
         configCollector.addConfig { entity ->
             // Store the entity in the hull object's model data
             Model.setCurrentObject(currentObject)

@@ -26,7 +26,7 @@ class CrusaderTankHitModel : CrusaderTankHitModelBase(), TankEntityCreationListe
         // Only the local tank gets the component, so only it sends hit commands.
         if (isLocal) {
             tank.createComponent(CrusaderTankHitComponent::class) {
-                init(Model.currentObject.adapt(CrusaderTankHitServerInterface::class) as CrusaderTankHitServerInterface)
+                init(Model.currentObject.adapt(CrusaderTankHitServerInterface::class))
             }
         }
     }

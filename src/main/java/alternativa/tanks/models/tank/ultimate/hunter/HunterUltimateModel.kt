@@ -36,7 +36,7 @@ class HunterUltimateModel : HunterUltimateModelBase(), HullConfigProvider, Objec
         val deferredOverdriveModelCC = getInitParam(hull, DeferredOverdriveModel::class)
         // This assumes the hull's DeferredOverdriveModel init param is a DeferredOverdriveCC; any
         // other type throws ClassCastException.
-        val delayMs = (deferredOverdriveModelCC as DeferredOverdriveCC).delayMs
+        val delayMs = deferredOverdriveModelCC.delayMs
         configCollector.addConfig { entity ->
             entity.createComponent(HunterUltimateEffectComponent::class) {
                 init(hitEnergyTexture, hitLightingTexture, hitSound, originPointOffset, delayMs)

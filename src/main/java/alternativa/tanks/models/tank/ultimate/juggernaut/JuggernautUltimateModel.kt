@@ -54,6 +54,6 @@ class JuggernautUltimateModel : JuggernautUltimateModelBase(), HullConfigProvide
     override fun showUltimateUsed(tanksPushed: List<IGameObject>) {
         // Does nothing if no entity has been stored yet for this object.
         val tankEntity = getData(BattleEntity::class) ?: return
-        tankEntity.send(JuggernautUltimateActivatedMessage(tanksPushed.map { (it.adapt(ITankModel::class) as ITankModel).tankEntity }))
+        tankEntity.send(JuggernautUltimateActivatedMessage(tanksPushed.map { it.adapt(ITankModel::class).tankEntity }))
     }
 }

@@ -18,9 +18,7 @@ import alternativa.tanks.models.tank.TankModel
 import alternativa.tanks.models.tank.event.TankEntityCreationListener
 import alternativa.tanks.models.tank.ultimate.UltimateModel
 import com.minofen.redux.model.ReduxToModelGateway
-import projects.tanks.multiplatform.battlefield.models.ultimate.common.UltimateCC
 import projects.tanks.multiplatform.battlefield.models.ultimate.nuclearrecharge.NuclearRechargeModelBase
-import projects.tanks.multiplatform.battlefield.models.user.tank.TankCC
 import tanks.client.lobby.redux.TOState
 import tanks.client.lobby.redux.battle.controls.SetNuclearRechargeCount
 import tanks.client.lobby.redux.battle.controls.UseSupply
@@ -64,9 +62,9 @@ class NuclearRechargeModel : NuclearRechargeModelBase(), TankEntityCreationListe
 	}
 
 	override fun objectLoaded() {
-		(currentObject.getInitParam(TankModel::class) as TankCC).let {
+		currentObject.getInitParam(TankModel::class).let {
 			if (it.local) {
-				(currentObject.getInitParam(UltimateModel::class) as UltimateCC).run {
+				currentObject.getInitParam(UltimateModel::class).run {
 					if (!enabled) return
 					// Subscribe at most once, so each redux action is never handled twice by the
 					// same model instance.
@@ -101,7 +99,7 @@ class NuclearRechargeModel : NuclearRechargeModelBase(), TankEntityCreationListe
 	}
 
 	override fun objectUnloaded() {
-		(currentObject.getInitParam(TankModel::class) as TankCC).let {
+		currentObject.getInitParam(TankModel::class).let {
 			if (it.local) {
 				// Unsubscribes every local tank, even one whose ultimate was disabled and so never
 				// subscribed.

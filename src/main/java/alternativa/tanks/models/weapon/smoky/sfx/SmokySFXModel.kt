@@ -16,7 +16,7 @@ class SmokySFXModel : SmokyShootSFXModelBase(), ISmokySFXModel {
                 data = loadSfx()
                 putData(SmokySFXData::class, data)
             }
-            return data as SmokySFXData
+            return data
         }
 
     /**

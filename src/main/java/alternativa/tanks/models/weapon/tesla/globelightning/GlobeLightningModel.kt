@@ -20,7 +20,6 @@ import alternativa.tanks.models.ultimate.CommonFacilityModel
 import alternativa.tanks.models.ultimate.ICommonFacility
 import alternativa.tanks.models.weapon.splash.SplashParams
 import alternativa.tanks.utils.createTextureAnimation
-import projects.tanks.multiplatform.battlefield.models.battle.battlefield.facilities.facillity.common.CommonFacilityCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.globelightning.GlobeLightningCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapon.tesla.globelightning.GlobeLightningModelBase
 
@@ -30,7 +29,7 @@ class GlobeLightningModel : GlobeLightningModelBase(), GlobeLightning, PacketLoa
     private val battleService: BattleService by ServiceDelegate(BattleService::class)
 
     override fun onPacketLoaded() {
-        val ownerId: Long = (getInitParam(Model.currentObject, CommonFacilityModel::class) as CommonFacilityCC).ownerId
+        val ownerId: Long = getInitParam(Model.currentObject, CommonFacilityModel::class).ownerId
         // No tank entity for the owner: nothing to attach the globe lightning to
         val ownerEntity: BattleEntity =
             Model.currentObject.space.getObject(ownerId)?.adapt(ITankModel::class)?.tankEntity

@@ -104,7 +104,7 @@ class FieldEffect(heartMaterial: SpriteMaterial, shineMaterial: SpriteMaterial, 
         shine1.scale = shine1Scale
         // Alpha peaks at 1 at scale 0.65 and is 0 at scales 0.3 and 1. The square root widens the
         // bright part: scale 0.475 gives 0.5, then about 0.71.
-        shine1.alpha = (1 - (abs(HALF + MIN - shine1Scale) / HALF)).toFloat()
+        shine1.alpha = 1 - (abs(HALF + MIN - shine1Scale) / HALF)
         shine1.alpha = sqrt(shine1.alpha)
 
         var shine2Scale = shine2.scaleX + timeDelta * 0.75f
@@ -113,7 +113,7 @@ class FieldEffect(heartMaterial: SpriteMaterial, shineMaterial: SpriteMaterial, 
         }
         shine2.scale = shine2Scale
 
-        shine2.alpha = (1 - (abs(HALF + MIN - shine2Scale) / HALF)).toFloat()
+        shine2.alpha = 1 - (abs(HALF + MIN - shine2Scale) / HALF)
         shine2.alpha = sqrt(shine2.alpha)
 
         // The heart's scale and alpha swing between 0.8 and 1, with a period of about 0.79 s.

@@ -29,7 +29,7 @@ class JuggernautUltimateEffectComponent : EntityComponent() {
         // other tanks' effects and as the sound position.
         val position = hullSkin.skin.hull
         world.addGraphicEffect(
-                (world.objectPool.getObject(JuggernautUltimateEffect::class) as JuggernautUltimateEffect).apply {
+                world.objectPool.getObject(JuggernautUltimateEffect::class).apply {
                     // No origin is passed, so every star around the activator is shown.
                     init(position, starMaterial, JuggernautUltimateEffect.DEFAULT_EFFECT_SIZE)
                 })
@@ -37,7 +37,7 @@ class JuggernautUltimateEffectComponent : EntityComponent() {
         message.tanks.forEach {
             val pos = it.getComponent(HullSkinComponent::class).skin.hull
             world.addGraphicEffect(
-                    (world.objectPool.getObject(JuggernautUltimateEffect::class) as JuggernautUltimateEffect).apply {
+                    world.objectPool.getObject(JuggernautUltimateEffect::class).apply {
                         // Half size, with the activator's hull as origin, so only stars facing
                         // away from it appear.
                         init(pos, starMaterial, 800f, position.position)

@@ -26,9 +26,9 @@ class ShieldGeneratorEffects : EntityComponent(), TickFunction {
     private val beamVector = Vector3(0f, 0f, 0f)
 
     override fun initComponent() {
-        tankPhysics = getEntity().getComponent(TankPhysicsComponent::class) as TankPhysicsComponent
-        hullSkin = getEntity().getComponent(HullSkinComponent::class) as HullSkinComponent
-        hull = getEntity().getComponent(HullComponent::class) as HullComponent
+        tankPhysics = getEntity().getComponent(TankPhysicsComponent::class)
+        hullSkin = getEntity().getComponent(HullSkinComponent::class)
+        hull = getEntity().getComponent(HullComponent::class)
 
         getWorld().addTickFunction(this)
         getEntity().on(EnterGeneratorZone::class, 0, false, ::enterZone)
@@ -53,7 +53,7 @@ class ShieldGeneratorEffects : EntityComponent(), TickFunction {
     }
 
     private fun addBeam(generatorId: Long, beamTexture: GLTexture, spherePositionProvider: PositionProvider){
-        val beam = getWorld().objectPool.getObject(ShieldGeneratorBeam::class) as ShieldGeneratorBeam
+        val beam = getWorld().objectPool.getObject(ShieldGeneratorBeam::class)
         beam.init(beamTexture, spherePositionProvider)
         beams.put(generatorId, beam)?.kill()
         getWorld().addGraphicEffect(beam)

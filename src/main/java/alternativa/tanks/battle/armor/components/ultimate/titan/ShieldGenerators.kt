@@ -64,7 +64,7 @@ class ShieldGenerators : EntityComponent(), TickFunction {
         val teamRelation = tank?.let { gameMode.getTeamRelation(it) }
         // The position is read now and stored with a pending message, because tankAddedToBattle
         // has no facility to read it from later.
-        val position = (Model.currentObject.adapt(ICommonFacility::class) as ICommonFacility).position
+        val position = Model.currentObject.adapt(ICommonFacility::class).position
         // The relation is null while the owner's tank is not on the field yet. Such messages wait
         // for tankAddedToBattle.
         if (teamRelation == null) unhandledAddGeneratorMessages += m to position

@@ -38,11 +38,11 @@ class NuclearBangEffect(
         createRound(epicenter, world, COUNT12, RADIUS12, HEIGHT12, 0.6F, 0F, true)
         createRound(epicenter, world, COUNT13, RADIUS13, HEIGHT13, 0.7F, -0.2F, false)
 
-        val lightEffect = objectPool.getObject(NuclearLightEffect::class) as NuclearLightEffect
+        val lightEffect = objectPool.getObject(NuclearLightEffect::class)
         lightEffect.init(epicenter, lightMaterial)
         world.addGraphicEffect(lightEffect)
 
-        val waveEffect = objectPool.getObject(NuclearLightWaveEffect::class) as NuclearLightWaveEffect
+        val waveEffect = objectPool.getObject(NuclearLightWaveEffect::class)
         waveEffect.init(epicenter, waveMaterial)
         world.addGraphicEffect(waveEffect)
     }
@@ -75,7 +75,7 @@ class NuclearBangEffect(
             // With rnd = 0.6 and add = 0, scale falls in [1, 1.6). Sprite size is scale × SIZE, so
             // 550 to 880 units.
             val scale = 1 + Math.random().toFloat() * rnd + add
-            val effect = objectPool.getObject(NuclearBangSprite::class) as NuclearBangSprite
+            val effect = objectPool.getObject(NuclearBangSprite::class)
             if (blend) {
                 effect.initSmoke(epicenter, vector, scale, smokeMaterial)
             } else {

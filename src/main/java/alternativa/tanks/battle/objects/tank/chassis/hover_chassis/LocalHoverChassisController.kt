@@ -73,9 +73,9 @@ class LocalHoverChassisController : EntityComponent(), PhysicsController, Chassi
   }
 
   override fun initComponent() {
-    chassis = entity.getComponent(HoverChassis::class) as HoverChassis
-    tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent
-    joystickHudComponent = entity.getComponent(JoystickHudComponent::class) as JoystickHudComponent
+    chassis = entity.getComponent(HoverChassis::class)
+    tankPhysicsComponent = entity.getComponent(TankPhysicsComponent::class)
+    joystickHudComponent = entity.getComponent(JoystickHudComponent::class)
     entity.on(PossessedMessage::class, 0, false) {m -> activate(m)}
     entity.on(UnpossessedMessage::class, 0, false) {m -> deactivate(m)}
     entity.on(TankInputMappingsUpdated::class, 0, false) { resetInput(isKeyboardControlMode) }

@@ -24,7 +24,7 @@ class RemoteHoverChassisController : EntityComponent(), ChassisLocker {
   }
 
   override fun initComponent() {
-    chassis = entity.getComponent(HoverChassis::class) as HoverChassis
+    chassis = entity.getComponent(HoverChassis::class)
     entity.on(HoverChassisCommandMessage::class, 0, false) { applyControl(it.state) }
   }
 

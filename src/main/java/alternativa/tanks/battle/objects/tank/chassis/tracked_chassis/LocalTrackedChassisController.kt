@@ -45,7 +45,7 @@ class LocalTrackedChassisController : EntityComponent(), PhysicsController, Chas
     }
 
     override fun initComponent() {
-        chassis = entity.getComponent(TrackedChassis::class) as TrackedChassis
+        chassis = entity.getComponent(TrackedChassis::class)
 
         entity.on(::activate)
         entity.on(::deactivate)

@@ -176,10 +176,10 @@ class TrackedChassisDust : EntityComponent(), TickFunction {
     private fun createDustParticle(position: Vector3, velocity: Vector3, alpha: Float) {
         val objectPool = world.objectPool
         // Pooled objects are reused, so init must fully reset their state.
-        val positionProvider = objectPool.getObject(ScalingObject3DPositionProvider::class) as ScalingObject3DPositionProvider
+        val positionProvider = objectPool.getObject(ScalingObject3DPositionProvider::class)
         positionProvider.init(position, velocity, 0.01f)
 
-        val effect = objectPool.getObject(LimitedDistanceAnimatedSpriteEffect::class) as LimitedDistanceAnimatedSpriteEffect
+        val effect = objectPool.getObject(LimitedDistanceAnimatedSpriteEffect::class)
 
         val size = dustSize * scale * (1 + random(SCALE_JITTER))
         // The sprite gets a random rotation within a full turn (2π). The final alpha is the map

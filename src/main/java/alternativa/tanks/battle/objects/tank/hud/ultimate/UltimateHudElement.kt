@@ -127,7 +127,7 @@ class UltimateHudElement(
 
         // The ratio of cell texture width to background texture width keeps the ring in proportion
         // to the background at any size.
-        val scale = textures.cellsEmpty.width / background.textureWidth().toFloat()
+        val scale = textures.cellsEmpty.width / background.textureWidth()
         progressBar.setSize(width * scale, height * scale)
         progressBar.alignCenter(background)
 

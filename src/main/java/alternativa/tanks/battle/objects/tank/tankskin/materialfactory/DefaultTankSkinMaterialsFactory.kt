@@ -121,7 +121,7 @@ class DefaultTankSkinMaterialsFactory : TankSkinMaterialsFactory, PaintMaterials
 
     private fun getAnimatedMaterial(animatedColoring: MultiframeTextureResource, lightmap: GLTexture): AnimatedPaintMaterial {
         val paintData = getColorTexture(animatedColoring.id, animatedColoring.data)
-        return AnimatedPaintMaterial(paintData.texture, lightmap, animatedColoring.numFrames.toFloat(), animatedColoring.fps.toFloat(), animatedColoring.numFramesX, animatedColoring.numFramesY)
+        return AnimatedPaintMaterial(paintData.texture, lightmap, animatedColoring.numFrames.toFloat(), animatedColoring.fps, animatedColoring.numFramesX, animatedColoring.numFramesY)
     }
 
     private fun getColorTexture(id: Long, texture: Texture): SingleTextureResource {

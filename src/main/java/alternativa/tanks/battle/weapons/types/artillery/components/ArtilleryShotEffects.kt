@@ -103,7 +103,7 @@ class ArtilleryShotEffects : EntityComponent() {
     }
 
     private fun createLightEffect() {
-        val effect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val effect = world.objectPool.getObject(AnimatedLightEffect::class)
         effect.init(muzzlePositionProvider, artillerySfxData.shotLightAnimation)
         world.addGraphicEffect(effect)
     }
@@ -113,9 +113,9 @@ class ArtilleryShotEffects : EntityComponent() {
         // it.
         leftAxis.init(gunParams.elevationAxis).scale(-1.0f)
 
-        val flame = world.objectPool.getObject(ArtilleryFlame::class) as ArtilleryFlame
-        val flame1 = world.objectPool.getObject(ArtilleryFlame::class) as ArtilleryFlame
-        val flame2 = world.objectPool.getObject(ArtilleryFlame::class) as ArtilleryFlame
+        val flame = world.objectPool.getObject(ArtilleryFlame::class)
+        val flame1 = world.objectPool.getObject(ArtilleryFlame::class)
+        val flame2 = world.objectPool.getObject(ArtilleryFlame::class)
 
         val params = ArtilleryFlame.Params(artillerySfxData.flame, artillerySfxData.stream, artillerySfxData.smoke)
         // Three flames share one Params, pointing against the elevation axis, along the barrel

@@ -261,7 +261,7 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
   private fun generateSmoke() {
     flameSmokeLocalPosition.getWorldPosition(flameSmokeGlobalPosition)
     flameEmitter.direction.getWorldVector(flameSmokeGlobalDirection)
-    val smoke = world.objectPool.getObject(RocketSmoke::class) as RocketSmoke
+    val smoke = world.objectPool.getObject(RocketSmoke::class)
     smoke.init(flameSmokeGlobalPosition, flameSmokeGlobalDirection, sfxData.flameSmoke)
     world.addGraphicEffect(smoke)
   }
@@ -345,9 +345,9 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
   }
 
   private fun showExplosionLight(position: Vector3) {
-    val explosionPosition = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+    val explosionPosition = world.objectPool.getObject(StaticObject3DPositionProvider::class)
     explosionPosition.init(position)
-    val animatedLightEffect = world.objectPool.getObject(alternativa.tanks.sfx.AnimatedLightEffect::class) as alternativa.tanks.sfx.AnimatedLightEffect
+    val animatedLightEffect = world.objectPool.getObject(alternativa.tanks.sfx.AnimatedLightEffect::class)
     animatedLightEffect.init(explosionPosition, sfxData.hitLightingAnimation)
     world.addGraphicEffect(animatedLightEffect)
   }
@@ -391,11 +391,11 @@ class BonkEffectComponent: EntityComponent(), TickFunction {
   }
 
   private fun showExplosionEffect(position: Vector3) {
-    val effectPosition = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+    val effectPosition = world.objectPool.getObject(StaticObject3DPositionProvider::class)
     // The explosion sprite is pulled 110 units toward the camera. With originY 0.75 it is anchored
     // near its lower part.
     effectPosition.init(position, EXPLOSION_OFFSET_TO_CAMERA)
-    val animatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+    val animatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
     animatedSpriteEffect.init(EXPLOSION_EFFECT_SIZE, EXPLOSION_EFFECT_SIZE, sfxData.explosionAnimation, effectPosition, originY = 0.75f)
     world.addGraphicEffect(animatedSpriteEffect)
   }

@@ -209,12 +209,12 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
 
     override fun dummyShot() {
         // When no entity is bound yet, the command is dropped.
-        val entity = getData(BattleEntity::class) as BattleEntity? ?: return
+        val entity = getData(BattleEntity::class) ?: return
         entity.send(ShotMessage.get(SINGLE_BARREL))
     }
 
     override fun primaryShot(shotId: Int, shotDirection: Vector3) {
-        val entity = getData(BattleEntity::class) as BattleEntity? ?: return
+        val entity = getData(BattleEntity::class) ?: return
         // The shot message goes out before the shell is created, so the entity sees the shot
         // first.
         entity.send(ShotMessage.get(SINGLE_BARREL))
@@ -224,7 +224,7 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
     }
 
     override fun secondaryHitTargetCommand(target: IGameObject, relativeHitPoint: Vector3) {
-        val entity = getData(BattleEntity::class) as BattleEntity? ?: return
+        val entity = getData(BattleEntity::class) ?: return
 
         // When the target is not a tank on the field, the hit is ignored.
         val targetTank = tanksOnField.getTank(target.id) ?: return
@@ -242,10 +242,10 @@ class GaussModel : GaussModelBase(), ObjectLoadListener, WeaponConfigProvider {
     }
 
     override fun riseAntenna() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(StartAimingMessage)
+        getData(BattleEntity::class)?.send(StartAimingMessage)
     }
 
     override fun lowerAntenna() {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(StopAimingMessage)
+        getData(BattleEntity::class)?.send(StopAimingMessage)
     }
 }

@@ -13,7 +13,7 @@ class GaussSfxModel : GaussSFXModelBase(), GaussSfx {
      * instance, so closing it affects every caller.
      */
     override fun loadSfxData(): GaussSfxData {
-        var result = getData(GaussSfxData::class) as GaussSfxData?
+        var result = getData(GaussSfxData::class)
         if (result == null) {
             // The registry comes from the battle world, and build takes textures from it.
             val textureRegistry = battleService.world.effectsTexturesRegistry

@@ -218,7 +218,7 @@ class IsisWeapon : EntityComponent(), TickFunction, IsisContext, WeaponStatus {
         // below 0 read as the bound.
         lastStoredEnergy += m.energyDelta.toFloat()
         stateLogic.reconfigure()
-        (stateLogic as? TargetLockedState)?.updateTicksCount(m.energyDelta.toFloat(), -energyChangeSpeed.toFloat(), isisCC.capacity)
+        (stateLogic as? TargetLockedState)?.updateTicksCount(m.energyDelta.toFloat(), -energyChangeSpeed, isisCC.capacity)
     }
 
     override fun setEnergyChangeSpeed(value: Float) {

@@ -117,12 +117,12 @@ class IsisWeaponEffects : EntityComponent() {
 
     private fun showMuzzleSpark(animation: TextureAnimation) {
         muzzleSpark.show(world)
-        (muzzleSpark.effect as AnimatedSpriteEffect).setAnimation(animation)
+        muzzleSpark.effect.setAnimation(animation)
     }
 
     private fun showTargetSpark(animation: TextureAnimation) {
         targetSpark.show(world)
-        (targetSpark.effect as AnimatedSpriteEffect).setAnimation(animation)
+        targetSpark.effect.setAnimation(animation)
     }
 
     private fun stopFire() {

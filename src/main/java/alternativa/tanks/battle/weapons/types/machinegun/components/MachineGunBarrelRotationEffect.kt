@@ -42,7 +42,7 @@ class MachineGunBarrelRotationEffect : EntityComponent(), TickFunction {
     override fun tick(time: Int, deltaMillis: Int) {
         // The barrel is expected at index 1 of the turret skin meshes. The cast throws if that
         // entry is not a Mesh.
-        val barrelMesh = turretSkin.meshes[1] as Mesh
+        val barrelMesh = turretSkin.meshes[1]
 
         val angle = barrelMesh.rotationY
         

@@ -23,5 +23,5 @@ class MachineGunSFXModel : MachineGunSFXModelBase(), IMachineGunSFXModel, Object
     }
 
     override val sfxData: MachineGunSFXData
-        get() = getMandatoryData(MachineGunSFXData::class) as MachineGunSFXData
+        get() = getMandatoryData(MachineGunSFXData::class)
 }

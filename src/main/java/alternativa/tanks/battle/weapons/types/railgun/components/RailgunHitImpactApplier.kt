@@ -16,7 +16,7 @@ class RailgunHitImpactApplier : EntityComponent() {
     }
 
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
         entity.on(TankHitMessage::class, 0, false, ::applyImpact)
     }
 

@@ -22,8 +22,8 @@ class RailgunShootingModule : EntityComponent() {
     private val targetsHitPoints = ArrayList<Vector3>()
     private val targetingResult = TargetingResult()
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
-        targetingSystem = entity.getComponent(TargetingSystem::class) as TargetingSystem
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
+        targetingSystem = entity.getComponent(TargetingSystem::class)
         entity.on(RealShotMessage::class, 0, false, { shoot() })
     }
 

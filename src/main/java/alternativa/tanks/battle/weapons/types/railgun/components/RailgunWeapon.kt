@@ -46,9 +46,9 @@ class RailgunWeapon : EntityComponent(), TickFunction, WeaponStatus {
     }
 
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
-        body = (entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent).body
-        trigger = entity.getComponent(WeaponTrigger::class) as WeaponTrigger
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
+        body = entity.getComponent(TankPhysicsComponent::class).body
+        trigger = entity.getComponent(WeaponTrigger::class)
         entity.on(AddToBattleMessage::class, 0, false, ::addToBattle)
         entity.on(RemoveFromBattleMessage::class, 0, false, ::removeFromBattle)
         entity.on(ImmediateReloadMessage::class, 0, false, { immediateReload() })

@@ -85,7 +85,7 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         // Amplitude shrinks linearly from rocketBoostOffset at launch to zero at the end of the
         // boost, floored at rocketCruiseOffset. E.g. duration 900, boost 2, cruise 0.5: m is 2 at
         // 0 ms, 1 at 450 ms, and 0.5 from 675 ms on.
-        var m = (currentTime * scorpioData.rocketBoostOffset).toFloat() / scorpioData.secondaryBoostPhaseDurationMs
+        var m = (currentTime * scorpioData.rocketBoostOffset) / scorpioData.secondaryBoostPhaseDurationMs
         m = m.coerceAtLeast(scorpioData.rocketCruiseOffset)
 
         var periodX = (x + periodOffsetX) * oscillationsPerSecX

@@ -174,7 +174,7 @@ class ShaftHUD : EntityComponent(), TickFunction {
         val camera = world.camera
         // Scales with the shorter view side. A 1280x720 view gives 720, and the reticle scale in
         // tick() becomes 576.
-        return min(camera.viewWidth.toFloat(), camera.viewHeight.toFloat()) * RETICLE_SCALE
+        return min(camera.viewWidth, camera.viewHeight) * RETICLE_SCALE
     }
 
     private fun setOuterReticlePosition(barrelOrigin: Vector3, forward: Vector3) {

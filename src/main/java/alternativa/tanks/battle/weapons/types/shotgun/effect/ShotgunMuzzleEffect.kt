@@ -49,7 +49,7 @@ class ShotgunMuzzleEffect(
     private fun initFireAcross() {
         val animation = createTextureAnimation(
                 texturesRegistry.get(sfx.shotAcrossTexture.data), sfx.shotAcrossTexture)
-        fireAcross.init(animation, sfx.shotAcrossTexture.fps.toFloat())
+        fireAcross.init(animation, sfx.shotAcrossTexture.fps)
         fireAcross.blendMode = BlendMode.ADD
 
         // поворот по траектории
@@ -66,7 +66,7 @@ class ShotgunMuzzleEffect(
         val animation = createTextureAnimation(
                 texturesRegistry.get(sfx.shotAlongTexture.data), sfx.shotAlongTexture)
         fireAlong.blendMode = BlendMode.ADD
-        fireAlong.init(animation, sfx.shotAlongTexture.fps.toFloat())
+        fireAlong.init(animation, sfx.shotAlongTexture.fps)
     }
 
     private fun initSmoke() {

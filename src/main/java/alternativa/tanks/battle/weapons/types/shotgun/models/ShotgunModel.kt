@@ -83,7 +83,7 @@ class ShotgunModel : ShotgunShotModelBase(), WeaponConfigProvider {
      * run.
      */
     override fun setRemainingShots(shots: Int) {
-        (getData(BattleEntity::class) as BattleEntity?)?.send(SetRemainingShots(shots))
+        getData(BattleEntity::class)?.send(SetRemainingShots(shots))
     }
 
     override fun reload() {

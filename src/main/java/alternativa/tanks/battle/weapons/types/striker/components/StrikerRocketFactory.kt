@@ -72,9 +72,9 @@ class StrikerRocketFactory : EntityComponent() {
      * TurretDescriptorComponent, otherwise these casts throw.
      */
     override fun initComponent() {
-        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
-        body = (entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent).body
-        rocketMaterial = SingleTextureMaterial((entity.getComponent(TurretDescriptorComponent::class) as TurretDescriptorComponent).descriptor.lightmap)
+        gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
+        body = entity.getComponent(TankPhysicsComponent::class).body
+        rocketMaterial = SingleTextureMaterial(entity.getComponent(TurretDescriptorComponent::class).descriptor.lightmap)
 
         entity.on(CreateShellMessage::class) { createShell(it) }
         entity.on(CreateGuidedRocketMessage::class) { createGuidedRocket(it) }
@@ -85,7 +85,7 @@ class StrikerRocketFactory : EntityComponent() {
             }
         }
         entity.on(ExplodeRocketMessage::class) { m ->
-            shellCache.itemsInUse.find { (it.getComponent(RaycastShell::class) as RaycastShell).shellId == m.rocketId }?.let {
+            shellCache.itemsInUse.find { it.getComponent(RaycastShell::class).shellId == m.rocketId }?.let {
                 explodeRocket(it)
             }
         }

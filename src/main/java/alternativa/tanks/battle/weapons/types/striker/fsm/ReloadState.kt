@@ -19,7 +19,7 @@ class ReloadState(val weapon: StrikerWeapon) : FsmState<StrikerEvent>(), AimingW
         // Any other entry event keeps the earlier duration and progress, so the reload resumes
         // where it stopped.
         if (e is StrikerEvent.Reload) {
-            reloadDuration = (e as StrikerEvent.Reload).reloadDurationMs
+            reloadDuration = e.reloadDurationMs
             accumulatedReloadTime = 0
         } else if (e is StrikerEvent.Stunned) {
             reloadDuration = weapon.getSalvoReloadDurationMs()

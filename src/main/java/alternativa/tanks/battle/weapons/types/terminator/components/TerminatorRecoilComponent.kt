@@ -31,8 +31,8 @@ class TerminatorRecoilComponent : EntityComponent() {
       super.initComponent()
       // Both lookups need TankPhysicsComponent and GunParamsCalculator to be on the entity before
       // this component initialises; the casts throw otherwise.
-      body = (entity.getComponent(TankPhysicsComponent::class) as TankPhysicsComponent).body
-      gunParamsCalculator = entity.getComponent(GunParamsCalculator::class) as GunParamsCalculator
+      body = entity.getComponent(TankPhysicsComponent::class).body
+      gunParamsCalculator = entity.getComponent(GunParamsCalculator::class)
       // Local and remote primary shots apply the same primaryRecoilForce; guided rockets use
       // secondaryRecoilForce.
       entity.on(TerminatorPrimaryShotMessage::class, 0, false) { createPrimaryRecoilEffect(it.barrelIndex) }

@@ -43,9 +43,9 @@ class ThunderShellHitEffectsComponent : EntityComponent() {
 
     private fun addExplosion(position: Vector3) {
         // Effect objects come from the world pool rather than being allocated per hit.
-        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val positionProvider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         positionProvider.init(position, 200f)
-        val animatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val animatedSpriteEffect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         // Random rotation up to a full turn (2π radians) keeps repeated explosions from all facing
         // the same way.
         animatedSpriteEffect.init(

@@ -47,7 +47,7 @@ class TwinsMuzzleEffects : EntityComponent() {
     }
 
     private fun createMuzzleFlashEffect(localMuzzlePosition: Vector3, turret: Object3D): GraphicEffect {
-        val effect = world.objectPool.getObject(PlaneMuzzleFlashEffect::class) as PlaneMuzzleFlashEffect
+        val effect = world.objectPool.getObject(PlaneMuzzleFlashEffect::class)
         // The effect comes from the pool and init prepares it again. Passing FLASH_SIZE as both
         // sizes makes the flash square.
         effect.init(localMuzzlePosition, turret, sfxData.muzzleFlashMaterial,
@@ -56,10 +56,10 @@ class TwinsMuzzleEffects : EntityComponent() {
     }
 
     private fun createMuzzleLightEffect(localMuzzlePosition: Vector3, turret: Object3D): GraphicEffect {
-        val effect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val effect = world.objectPool.getObject(AnimatedLightEffect::class)
         // The light takes a pooled position provider bound to the turret and the local muzzle
         // point.
-        val positionProvider = world.objectPool.getObject(MuzzlePositionProvider::class) as MuzzlePositionProvider
+        val positionProvider = world.objectPool.getObject(MuzzlePositionProvider::class)
         positionProvider.init(turret, localMuzzlePosition)
         effect.init(positionProvider, sfxData.shotLightingAnimation)
         return effect

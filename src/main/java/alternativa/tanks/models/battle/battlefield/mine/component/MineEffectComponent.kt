@@ -70,16 +70,16 @@ class MineEffectComponent: EntityComponent() {
      * call.
      */
     private fun addExplosionEffect(textureAnimation: TextureAnimation, frameSize: FrameSize, originX: Float, originY: Float) {
-        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
+        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
         provider.init(mineBattleComponent.position, 50f)
-        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class) as AnimatedSpriteEffect
+        val effect = world.objectPool.getObject(AnimatedSpriteEffect::class)
         effect.init(frameSize.width.toFloat(), frameSize.height.toFloat(), textureAnimation, provider, 0f, originX, originY)
         world.addGraphicEffect(effect)
     }
 
     private fun addLightingEffect(position: Vector3, explosionLightAnimation: LightAnimation) {
-        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class) as StaticObject3DPositionProvider
-        val effect = world.objectPool.getObject(AnimatedLightEffect::class) as AnimatedLightEffect
+        val provider = world.objectPool.getObject(StaticObject3DPositionProvider::class)
+        val effect = world.objectPool.getObject(AnimatedLightEffect::class)
         provider.init(position, 50f)
         effect.init(provider, explosionLightAnimation)
         world.addGraphicEffect(effect)

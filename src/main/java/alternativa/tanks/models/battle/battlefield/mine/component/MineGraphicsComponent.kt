@@ -50,8 +50,8 @@ class MineGraphicsComponent:
 
     override fun initComponent() {
         gameMode = world.getBaseGameMode()
-        mineBattleComponent = entity[MineBattleComponent::class] as MineBattleComponent
-        stateComponent = entity[MineStateComponent::class] as MineStateComponent
+        mineBattleComponent = entity[MineBattleComponent::class]
+        stateComponent = entity[MineStateComponent::class]
 
         entity.on(InstallMineMessage::class, ::installMine)
         entity.on(MineActivationStartMessage::class, ::activateMine)

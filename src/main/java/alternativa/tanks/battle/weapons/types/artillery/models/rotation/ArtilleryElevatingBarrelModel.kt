@@ -21,7 +21,6 @@ import alternativa.tanks.models.weapon.common.WeaponSound
 import alternativa.tanks.services.hud.BattleHudService
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
-import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.ArtilleryCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.rotation.ArtilleryElevatingBarrelCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.rotation.ArtilleryElevatingBarrelModelBase
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.rotation.ArtilleryElevatingBarrelModelServer
@@ -47,19 +46,19 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
   }
 
   override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
-    val weaponCC = currentObject.getInitParam(ArtilleryModel::class) as ArtilleryCC
-    val verticalAngles = currentObject.adapt(VerticalAngles::class) as VerticalAngles
+    val weaponCC = currentObject.getInitParam(ArtilleryModel::class)
+    val verticalAngles = currentObject.adapt(VerticalAngles::class)
     // The down limit is negated, so the lower bound is passed as a negative angle and the upper as
     // a positive one.
     val eyeAnglesDown = -verticalAngles.angleDown
     val eyeAnglesUp = verticalAngles.angleUp
     configCollector.addConfig(ArtilleryWithElevatingBarrelConfig(
         currentObject.turretDescriptor,
-        (currentObject.adapt(IWeaponCommonModel::class) as IWeaponCommonModel).commonData,
+        currentObject.adapt(IWeaponCommonModel::class).commonData,
         eyeAnglesDown,
         eyeAnglesUp,
         weaponCC.initialTurretAngle,
-        (currentObject.adapt(WeaponSound::class) as WeaponSound).turretRotationSound
+        currentObject.adapt(WeaponSound::class).turretRotationSound
     ))
     if (isLocal) {
       collectLocalConfig(configCollector)
@@ -70,7 +69,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
 
   private fun collectLocalConfig(configCollector: EntityConfigCollector) {
     configCollector.addConfig(LocalArtilleryWithElevatingBarrelConfig(
-        currentObject.getInitParam(ArtilleryModel::class) as ArtilleryCC, battleHudService, internalControlSettings.shooting
+        currentObject.getInitParam(ArtilleryModel::class), battleHudService, internalControlSettings.shooting
     ))
 
     configCollector.addConfig(ArtilleryCameraControllersConfig(
@@ -113,7 +112,7 @@ class ArtilleryElevatingBarrelModel() : ArtilleryElevatingBarrelModelBase(), Obj
   override fun updateBarrel(barrelState: BarrelElevationCommand) {
     putData(BarrelElevationCommand::class, barrelState)
     updateMessage.state = barrelState
-    val entity = getData(BattleEntity::class) as BattleEntity?
+    val entity = getData(BattleEntity::class)
     entity?.send(updateMessage)
   }
 

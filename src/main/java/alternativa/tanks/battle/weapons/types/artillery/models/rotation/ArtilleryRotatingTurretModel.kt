@@ -13,7 +13,6 @@ import alternativa.tanks.models.weapon.WeaponConfigProvider
 import alternativa.tanks.services.hud.BattleHudService
 import com.minofen.redux.model.ReduxToModelGateway
 import projects.tanks.clients.html5.libraries.tanksservices.service.controlsettings.InternalControlSettings
-import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.ArtilleryCC
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.artillery.rotation.ArtilleryRotatingTurretModelBase
 import tanks.client.lobby.redux.TOState
 
@@ -24,7 +23,7 @@ class ArtilleryRotatingTurretModel : ArtilleryRotatingTurretModelBase(), WeaponC
   override fun collectWeaponConfig(configCollector: EntityConfigCollector, user: IGameObject, isLocal: Boolean) {
     // This turret rotates instead of elevating its barrel, so the elevation stays fixed at the
     // initial turret angle. Local and remote tanks both get this component.
-    val elevation = (currentObject.getInitParam(ArtilleryModel::class) as ArtilleryCC).initialTurretAngle
+    val elevation = currentObject.getInitParam(ArtilleryModel::class).initialTurretAngle
     configCollector.addConfig { it: BattleEntity ->
       it.createComponent(ArtilleryFixedBarrelElevation::class) { init(elevation) }
     }

@@ -18,6 +18,6 @@ class ArtillerySfxModel : ArtillerySfxModelBase(), ArtillerySfx {
             data = ArtillerySfxData.build(registry, initParam)
             putData(ArtillerySfxData::class, data)
         }
-        return data as ArtillerySfxData
+        return data
     }
 }
