@@ -128,7 +128,7 @@ class ShotButtonCameraController : FollowCameraComponent(), TickFunction {
         }
     }
 
-    override fun tick(stepIndex: Int, deltaMillis: Int) {
+    override fun tick(time: Int, deltaMillis: Int) {
 
         val deltaSeconds = deltaMillis * 0.001f
         applyInput(deltaSeconds)
@@ -199,7 +199,7 @@ class ShotButtonCameraController : FollowCameraComponent(), TickFunction {
             }
         }
 
-        override fun tick(stepIndex: Int, deltaMillis: Int) {
+        override fun tick(time: Int, deltaMillis: Int) {
             // Signed deltas are summed, so jitter back and forth cancels out and does not count
             // toward the threshold.
             accumulatedDeltaX += pointerDeltaX

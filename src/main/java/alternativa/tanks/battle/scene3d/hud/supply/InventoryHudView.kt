@@ -10,7 +10,7 @@ interface InventoryHudView {
 
     val supplyType: SupplyType
 
-    fun setLockMask(lockMask: Int, pressed: Boolean)
+    fun setLockMask(lockMask: Int, lock: Boolean)
 
     fun resetCooldown(remainingTime: Int)
 

@@ -4,5 +4,5 @@ fun interface OnTick {
     /**
      * EffectTimer calls this with elapsed time over duration, a value below 1.
      */
-    fun tick(time: Float)
+    fun tick(progress: Float)
 }

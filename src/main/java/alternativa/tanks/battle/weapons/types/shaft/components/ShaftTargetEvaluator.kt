@@ -9,8 +9,8 @@ import alternativa.tanks.models.weapon.shared.CommonTargetEvaluator
 class ShaftTargetEvaluator(val parent: CommonTargetEvaluator, healingShaft: Boolean): CommonTargetEvaluator {
     val allyCoeff: Float = if (healingShaft) 1f else 0f
 
-    override fun getTargetPriority(target: BattleEntity, angle: Float, maxAngle: Float, distance: Float, fullDamageDistance: Float, allyCoeff: Float): Float {
+    override fun getTargetPriority(target: BattleEntity, distance: Float, angle: Float, fullDamageDistance: Float, maxAngle: Float, allyCoeff: Float): Float {
         // The incoming allyCoeff is ignored in favour of the one fixed at construction.
-        return parent.getTargetPriority(target, angle, maxAngle, distance, fullDamageDistance, this.allyCoeff)
+        return parent.getTargetPriority(target, distance, angle, fullDamageDistance, maxAngle, this.allyCoeff)
     }
 }
