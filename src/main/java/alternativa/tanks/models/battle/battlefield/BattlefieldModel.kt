@@ -100,7 +100,6 @@ import kotlin.reflect.KClass
 import projects.tanks.battlefield.R
 import projects.tanks.clients.html5.libraries.tanksservices.service.battle.BattleInfoService
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.BattlefieldModelBase
-import projects.tanks.multiplatform.battlefield.models.battle.battlefield.billboard.BillboardCC
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.fps.FpsStatisticType
 import projects.tanks.multiplatform.battlefield.models.battle.battlefield.types.HitTraceData
 import projects.tanks.multiplatform.battlefield.models.map.BattleMapCC
@@ -164,7 +163,7 @@ class BattlefieldModel : BattlefieldModelBase(),
     private val store by ServiceDelegate(Store::class as KClass<Store<TOState>>, null)
     private val colorTransformService by ServiceDelegate(ColorTransformService::class, null)
     private val battleInfoService by ServiceDelegate(BattleInfoService::class, null)
-    private val battleReadindessService by ServiceDelegate(BattleReadinessService::class, null)
+    private val battleReadinessService by ServiceDelegate(BattleReadinessService::class, null)
     private val lightingAdjustService by ServiceDelegate(ILightingEffectsService::class, null)
     private val gateway by ServiceDelegate(ReduxToModelGateway::class as KClass<ReduxToModelGateway<TOState>>, null)
     private val input by ServiceDelegate(Input::class, null)
@@ -195,7 +194,7 @@ class BattlefieldModel : BattlefieldModelBase(),
      * This is re-read from the map object's init params on every access. The cast throws if the
      * params are not BattleMapCC.
      */
-    private val battleMap: BattleMapCC get() = initParam.map.getInitParam(BattleMapModel::class) as BattleMapCC
+    private val battleMap: BattleMapCC get() = initParam.map.getInitParam(BattleMapModel::class)
 
     private val fullTimeStatistics = TimeStatistics()
 
@@ -220,7 +219,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             setBattleInfoServiceParams()
 
-            val graphicsSettings = (store.state as TOState).settings.graphicsSettings
+            val graphicsSettings = store.state.settings.graphicsSettings
             val quality = graphicsSettings.quality
             val programsRegistry = ProgramsRegistry()
             A3DPrograms.register(programsRegistry)
@@ -230,7 +229,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             // create audio service
             val audio = AudioService(context, audioHandler)
-            audio.setActive((gateway.store.state as TOState).settings.gameSettings.isSound) // инициализация переменной звука в игре.
+            audio.setActive(gateway.store.state.settings.gameSettings.isSound) // инициализация переменной звука в игре.
             // Sound starts muted, whatever the sound setting. SetBattleAudioVolume raises the
             // level later.
             audio.setVolume(0f)
@@ -242,7 +241,7 @@ class BattlefieldModel : BattlefieldModelBase(),
                     battleMap.skyboxVerticalAxisRotationDegrees,
                     battleMap.skyboxSides,
                     battleMap.gravity,
-                    (Model.currentObject.getInitParam(BillboardsModel::class) as BillboardCC).defaultBillboardImage,
+                    Model.currentObject.getInitParam(BillboardsModel::class).defaultBillboardImage,
                     battleMap.fogParams.alpha == -1f,
                     quality.grassEnabled,
                     world,
@@ -278,7 +277,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
             FlyCameraEntity.create(world)
             // The map is unlocked only after the game mode entity and the fly camera exist.
-            battleReadindessService.unlockMap()
+            battleReadinessService.unlockMap()
 
             world.setupDynamicShadows(battleMap.dynamicShadowParams)
             world.setupFog(battleMap.fogParams)
@@ -304,8 +303,8 @@ class BattlefieldModel : BattlefieldModelBase(),
             gateway.dispatch(BattleResultActions.Init)
             gateway.dispatch(BattleUsersActions.Init)
             gateway.dispatch(BattleViewActions.Init)
-            val batleModel = Model.currentObject.adapt<BattleModel>()
-            gateway.dispatch(BattleStatisticsAction.SetBattleMode(batleModel.battleMode))
+            val battleModel = Model.currentObject.adapt<BattleModel>()
+            gateway.dispatch(BattleStatisticsAction.SetBattleMode(battleModel.battleMode))
 
             gateway.dispatch(BattleViewActions.SetBattleView(surface))
             gateway.dispatch(MatchmakingActions.EnterToBattle(Model.currentObject.id))
@@ -461,7 +460,7 @@ class BattlefieldModel : BattlefieldModelBase(),
 
         battleInfoService.resetCurrentBattle()
         battleObject = null
-        battleReadindessService.reset()
+        battleReadinessService.reset()
 
         gateway.dispatch(BattleViewActions.DestroyBattleView)
         gateway.dispatch(ResetLocalTankLogAction)

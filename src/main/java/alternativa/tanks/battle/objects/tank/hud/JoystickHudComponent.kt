@@ -121,7 +121,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         }
 
         joystickParams.subscribe(this)
-        udpateLayout()
+        updateLayout()
     }
 
     private fun createInputHandler() {
@@ -163,7 +163,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         registry.release(tankHud.textures.movementStick)
     }
 
-    private fun udpateLayout() {
+    private fun updateLayout() {
         val joystickPosition = joystickParams.joystickPosition
         val joystickRadius = joystickParams.joystickRadius
 
@@ -181,7 +181,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
     }
 
     override fun onLayoutUpdate() {
-        udpateLayout()
+        updateLayout()
     }
 
     override fun tick(time: Int, deltaMillis: Int) {
@@ -223,7 +223,7 @@ class JoystickHudComponent : EntityComponent(), TickFunction, HudElementsParams.
         // Keeps the knob inside the background: radius 100 and a pointer 150 px right give an
         // offset of 100.
         if (knobOffset.length > joystickParams.joystickRadius) {
-            knobOffset.normalize(joystickParams.joystickRadius.toFloat())
+            knobOffset.normalize(joystickParams.joystickRadius)
         }
         joystickKnob.x = joystickParams.joystickPosition.x + knobOffset.x - joystickParams.knobRadius
         joystickKnob.y = joystickParams.joystickPosition.y + knobOffset.y - joystickParams.knobRadius

@@ -3,6 +3,7 @@ package alternativa.tanks.battle.weapons.stream.effects
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.geom.ColorTransform
 import alternativa.math.Matrix3
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import alternativa.physics.Body
@@ -198,7 +199,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
                 p.y += p.velocity.y * dt
                 p.z += p.velocity.z * dt
                 p.particleDistance += particleSpeed * dt
-                p.rotation += dt * PARTICLE_ROTATON_SPEED * p.rotationDirection
+                p.rotation += dt * PARTICLE_ROTATION_SPEED * p.rotationDirection
                 // The frame index uses currFrame from before this step's advance.
                 p.setFrameIndex(p.currFrame.toInt())
                 p.currFrame += dt * sfxData.particleAnimation.fps
@@ -246,7 +247,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
         val particle = StreamWeaponParticle.getParticle(true).apply {
             setAnimationData(sfxData.particleAnimation)
             scale = if (buffedMode) BUFFED_MODE_PARTICLE_SCALE else 1f
-            rotation = frandom() * 6.2831855f
+            rotation = frandom() * TWO_PI
             currFrame = frandom() * numFrames
             velocity.init(particleDirection).scale(particleSpeed)
             // The shooter's velocity is added so the stream moves along with a driving tank.
@@ -286,7 +287,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
      * cone.
      */
     private fun getParticleFlightDirection(gunParams: GlobalGunParams, result: Vector3, dirFactor: Float) {
-        val rad = frandom() * 6.2831855f
+        val rad = frandom() * TWO_PI
         matrix.init(gunParams.direction, rad)
         val axis = gunParams.elevationAxis
         result.x = matrix.m00 * axis.x + matrix.m01 * axis.y + matrix.m02 * axis.z
@@ -377,7 +378,7 @@ class StreamWeaponGraphicEffect(pool: Pool) : PooledObject(pool), GraphicEffect 
     companion object {
         private const val MAX_PARTICLES_PER_DISTANCE_METER = 1.1f
         private const val ABSOLUTE_MAX_PARTICLES = 50
-        private const val PARTICLE_ROTATON_SPEED = 3f
+        private const val PARTICLE_ROTATION_SPEED = 3f
         private const val ADDITIONAL_PARTICLE_CHANCE = 0.8f
         private const val ADDITIONAL_PARTICLE_MIN_FACTOR = 0.6f
         private const val BUFFED_MODE_PARTICLE_SCALE = 2f

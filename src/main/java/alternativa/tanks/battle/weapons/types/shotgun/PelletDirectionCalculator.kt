@@ -1,5 +1,6 @@
 package alternativa.tanks.battle.weapons.types.shotgun
 
+import alternativa.math.TWO_PI
 import alternativa.math.Vector3
 import alternativa.math.frandom
 import projects.tanks.multiplatform.battlefield.models.tankparts.weapons.shotgun.aiming.ShotGunAimingCC
@@ -17,8 +18,8 @@ class PelletDirectionCalculator(params: ShotGunAimingCC) {
      * Tangent of half the cone angle is the sideways offset at unit distance ahead that lands on
      * the cone edge.
      */
-    val maxX = tan(params.coneHorizontalAngle * 0.5f).toFloat()
-    val maxY = tan(params.coneVerticalAngle * 0.5f).toFloat()
+    val maxX = tan(params.coneHorizontalAngle * 0.5f)
+    val maxY = tan(params.coneVerticalAngle * 0.5f)
     val directions = Array(params.pelletCount) { Vector3() }
     val result = List(params.pelletCount) { Vector3() }
     val up = Vector3()
@@ -29,7 +30,7 @@ class PelletDirectionCalculator(params: ShotGunAimingCC) {
             val radius = frandom()
             // The angle spans a full turn (2π), so offsets fill an ellipse with semi-axes maxX and
             // maxY.
-            val yaw = frandom() * 6.2831855f
+            val yaw = frandom() * TWO_PI
 
             directions[i].x = cos(yaw.toDouble()).toFloat() * radius * maxX
             directions[i].y = sin(yaw.toDouble()).toFloat() * radius * maxY

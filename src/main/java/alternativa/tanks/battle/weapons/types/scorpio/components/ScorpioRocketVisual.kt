@@ -85,7 +85,7 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         // Amplitude shrinks linearly from rocketBoostOffset at launch to zero at the end of the
         // boost, floored at rocketCruiseOffset. E.g. duration 900, boost 2, cruise 0.5: m is 2 at
         // 0 ms, 1 at 450 ms, and 0.5 from 675 ms on.
-        var m = (currentTime * scorpioData.rocketBoostOffset).toFloat() / scorpioData.secondaryBoostPhaseDurationMs
+        var m = (currentTime * scorpioData.rocketBoostOffset) / scorpioData.secondaryBoostPhaseDurationMs
         m = m.coerceAtLeast(scorpioData.rocketCruiseOffset)
 
         var periodX = (x + periodOffsetX) * oscillationsPerSecX
@@ -141,10 +141,10 @@ class ScorpioRocketVisual(): EntityComponent(), RocketVisualState, TickFunction 
         direction.z = globalRocketMatrix.m20 * initialDirection.x + globalRocketMatrix.m21 * initialDirection.y + globalRocketMatrix.m22 * initialDirection.z
 
         // Rebuilt from the shell every tick so offsets never accumulate.
-        val pos1 = position.init(raycastShell.interpolatedPosition)
-        pos1.x += globalOffset.x * k
-        pos1.y += globalOffset.y * k
-        pos1.z += globalOffset.z * k
+        position.init(raycastShell.interpolatedPosition)
+        position.x += globalOffset.x * k
+        position.y += globalOffset.y * k
+        position.z += globalOffset.z * k
 
         rocketMesh.position.init(position)
         rocketMesh.setRotation(eulerAngles)
