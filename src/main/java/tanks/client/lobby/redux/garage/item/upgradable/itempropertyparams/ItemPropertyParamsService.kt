@@ -10,7 +10,7 @@ interface ItemPropertyParamsService {
 }
 
 /**
- * Android actual of the common factory, returning the resource-backed service above.
+ * Android actual of the common factory, returning the resource-backed ItemPropertyParamsServiceAndroid.
  */
 fun createItemPropertyParamsService(temperatureAutoDecrement: Double): ItemPropertyParamsService =
     ItemPropertyParamsServiceAndroid(temperatureAutoDecrement)
