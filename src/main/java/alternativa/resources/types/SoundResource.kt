@@ -42,11 +42,10 @@ class SoundResource(
         } catch (e: Throwable) {
             AlternativaLogger.error(this, e)
             AudioData.Invalid
-        } finally {
-            // Runs after success and failure alike, before audioData is assigned.
-            completeLoading()
         }
         this.audioData = audioData
+        // Signalled after audioData is assigned, on success and failure alike.
+        completeLoading()
     }
 
     private fun buildAndStoreAudioData(decodedAudio: Pair<ByteBuffer, MediaFormat>): AudioData {
