@@ -31,7 +31,8 @@ class IndexBufferResource(
     /**
      * Общее кол-во индексов
      */
-    val indexCount = indices.size()
+    var indexCount = indices.size()
+        private set
 
     var bufferName = 0
         private set
@@ -49,6 +50,7 @@ class IndexBufferResource(
         if (isCreated) {
             // Wraps only the used part of the backing array, which may be longer.
             val buffer = ShortBuffer.wrap(indices.buffer, 0, indices.size())
+            indexCount = indices.size()
             A3D.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferName)
             // Size is in bytes, two per short index; for example 300 indices give 600 bytes.
             A3D.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, indices.size() * 2, buffer, GLES20.GL_STATIC_DRAW)
