@@ -173,7 +173,7 @@ class Tank3D : Object3DContainer() {
                 // For example, a 1024-wide image with 256-wide frames gives 4 columns; fractions
                 // are truncated.
                 val textureColumns = (resource.imageWidth.toFloat() / resource.frameWidth).toInt()
-                val textureRows = (resource.imageHeight.toFloat() / resource.frameWidth).toInt()
+                val textureRows = (resource.imageHeight.toFloat() / resource.frameHeight).toInt()
                 AnimatedPaintMaterial(paintTexture, lightmapTexture,
                         frameCount, fps, textureColumns, textureRows)
             }
