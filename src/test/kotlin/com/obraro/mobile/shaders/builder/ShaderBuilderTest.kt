@@ -4,10 +4,12 @@ import com.obraro.mobile.shaders.builder.components.ShadowReceiveComponent
 import com.obraro.mobile.shaders.builder.types.scalar.GLFloat
 import com.obraro.mobile.shaders.builder.types.vec.Vec2
 import com.obraro.mobile.shaders.builder.types.vec.Vec4
+import com.obraro.mobile.shaders.sources.sprite.colorized.ColorizedSpriteFragmentShader
 import com.obraro.mobile.shaders.sources.texture.TextureFragmentShader
 import com.obraro.mobile.shaders.sources.texture.TextureVertexShader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import tanks.material.paint.texture.SingleTextureProgramSources
 
@@ -66,6 +68,12 @@ class ShaderBuilderTest {
         }.source
         assertEquals(1, Regex("vec4 one ").findAll(before).count())
         assertEquals(1, Regex("vec4 one ").findAll(after).count())
+    }
+
+    @Test
+    fun colorizedSpriteWithAlphaTestDiscardsBelowTheThreshold() {
+        val source = ColorizedSpriteFragmentShader(false, true).source
+        assertTrue(source, source.contains("if ((color.w < alphaTestThreshold)) {\ndiscard;\n}"))
     }
 
     /**

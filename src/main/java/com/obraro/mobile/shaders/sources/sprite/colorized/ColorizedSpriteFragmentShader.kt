@@ -9,6 +9,7 @@ import com.obraro.mobile.shaders.builder.types.vec.Vec4
 class ColorizedSpriteFragmentShader(hasAlphaMap: Boolean, useAlphaTest: Boolean) : ShaderBuilder() {
 
     val alpha by uniform(::GLFloat)
+    val alphaTestThreshold by uniform(::GLFloat)
     val colorTranslate by uniform(::Vec3)
 
     val texture by sampler()
@@ -25,6 +26,12 @@ class ColorizedSpriteFragmentShader(hasAlphaMap: Boolean, useAlphaTest: Boolean)
             // separate shader.
             val sampler = if (hasAlphaMap) texturesMerge(texture, texture_opacity, vUV) else texture2D(texture, vUV)
             color = sampler
+            // The threshold compares texture alpha before the alpha uniform scales it below.
+            if (useAlphaTest) {
+                If(color.w lt alphaTestThreshold) {
+                    discard()
+                }
+            }
             color.w *= alpha
             // The offset is added to rgb only, after sampling and unscaled by alpha, so
             // transparent texels are shifted too.
