@@ -124,7 +124,8 @@ class HealthBarComponent : EntityComponent() {
     }
 
     /**
-     * Unwatching needs the bars, which exist only after a spawn.
+     * Unwatching needs the bars, and releasing the lost-health texture needs its fetch; both happen
+     * only after a spawn.
      */
     override fun destroyComponent() {
         val textures = tankHudComponent.textures
@@ -134,7 +135,7 @@ class HealthBarComponent : EntityComponent() {
             healthBar.unwatchParams()
         }
         registry.release(textures.hpBackground)
-        registry.release(textures.hpLostTexture)
+        if (initialized) registry.release(textures.hpLostTexture)
     }
 
     private fun updateColor(currentHealth: Int) {
