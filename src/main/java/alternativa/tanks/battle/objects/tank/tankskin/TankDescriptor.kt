@@ -14,7 +14,7 @@ abstract class TankDescriptor(
         lightmapRed: GLTexture?,
         lightmapBlue: GLTexture?,
         val resource: Tanks3DSResource
-) : TankPartDescriptor(resource.id, lightmap) {
+) : TankPartDescriptor(resource.id, lightmap, lightmapRed, lightmapBlue) {
 
     abstract val ultimateOriginPoint: Vector3
 
