@@ -19,9 +19,9 @@ class RicochetShell : EntityComponent() {
         if (m.rayHit.isTargetHit()) return
         val normal = m.rayHit.normal
         val hitDirection = m.hitDirection
-        // Mirrors the incoming direction about the surface normal in place, modifying the
-        // message's vector.
-        hitDirection.reflect(normal)
+        // Mirrors the incoming direction about the surface normal into the shell's own direction,
+        // leaving the message's vector as it came for the handlers after this one.
         raycastShell.direction.init(hitDirection)
+        raycastShell.direction.reflect(normal)
     }
 }
