@@ -63,9 +63,9 @@ class GaussAntennaEffectComponent : EntityComponent() {
         antennaDownSound.kill()
         val sound = world.audio.createSound3D(sfxData.antennaUpSound)
         antennaUpSound.activate(sound, world, true)
-        // The play length is what remains of the full 400 ms opening after effectTimeMs, scaled by
-        // seconds.
-        sound.play(0, ((openEffectFullDuration - effectTimeMs) * seconds).toInt())
+        // The sound starts, in milliseconds, as far in as the full 400 ms opening is already done,
+        // so what is left of it lasts the effectTimeMs the antenna still takes.
+        sound.play(0, openEffectFullDuration - effectTimeMs)
     }
 
     private fun antennaDownSound(effectTimeMs: Int) {
