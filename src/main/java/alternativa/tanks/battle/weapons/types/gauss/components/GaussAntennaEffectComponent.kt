@@ -74,7 +74,7 @@ class GaussAntennaEffectComponent : EntityComponent() {
         antennaUpSound.kill()
         val sound = world.audio.createSound3D(sfxData.antennaDownSound)
         antennaDownSound.activate(sound, world, true)
-        sound.play(0, ((closeEffectFullDuration - effectTimeMs) * seconds).toInt())
+        sound.play(0, closeEffectFullDuration - effectTimeMs)
     }
 
     private fun tankPositionProvider(position: Vector3) {
