@@ -32,8 +32,8 @@ class ScorpioModelServer(model: IModel) {
     val _primaryHitStaticCommandId = 8365923423556513430
     val _primaryHitTargetCommandId = 8047434678858780441
     val _primaryShotId = 4980797982027442118
-    val _secondaryHideId = 6812321694354348684
-    val _secondaryOpenId = 6812321694354133380
+    val _secondaryHideId = 6812321694354133380
+    val _secondaryOpenId = 6812321694354348684
 
     var model: IModel = model
     /**
