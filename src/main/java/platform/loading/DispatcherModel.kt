@@ -46,8 +46,8 @@ class DispatcherModel : DispatcherModelBase() {
   }
 
   private fun onBatchLoadingComplete() {
-    // Returning early keeps the loader stored, so later calls keep reusing it.
-    val dependencies = clearData(ObjectsDependencies::class) ?: return
+    // With no reply awaited the drained loader is dropped too, so a later request without resources is answered at once.
+    val dependencies = clearData(ObjectsDependencies::class) ?: run { clearData(BatchResourceLoader::class); return }
     server.dependeciesLoaded(dependencies.callbackId)
 
     // Dropped after the reply, so the next resource request builds a fresh loader.
