@@ -4,10 +4,16 @@ import alternativa.engine3d.core.Object3D
 import alternativa.engine3d.core.Object3DContainer
 import alternativa.math.Vector3
 import alternativa.tanks.GameCamera
+import alternativa.tanks.World
+import alternativa.tanks.battle.objects.queries.PhysicsStateQuery
 import alternativa.tanks.battle.weapons.types.bonk.components.BonkReloadingData
 import alternativa.tanks.battle.weapons.types.bonk.effects.BonkHammerRiseEffect
 import alternativa.tanks.battle.weapons.types.striker.components.StrikerRocket
+import alternativa.tanks.entity.BattleEntity
+import alternativa.tanks.models.weapon.GlobalGunParams
 import alternativa.tanks.models.weapon.weakening.DistanceWeakening
+import alternativa.tanks.models.weapons.targeting.direction.sector.SectorDirectionCalculator
+import alternativa.tanks.models.weapons.targeting.priority.TargetingDirectionPriorityCalculator
 import alternativa.tanks.physics.SweptSphereTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +23,7 @@ import platform.ai.navigation.ConvexPolygon
 import platform.ai.navigation.PathfindGraphFactory
 import projects.tanks.multiplatform.battleservice.model.battle.team.BattleTeam
 import tanks.client.lobby.redux.battle.hud.TeamRelation
+import kotlin.math.abs
 
 class WeaponAndTeamRulesTest {
 
@@ -76,5 +83,23 @@ class WeaponAndTeamRulesTest {
         val corner = polygons[0].pathNodes.single()
         assertTrue(corner in polygons[1].pathNodes)
         assertTrue(corner.links.isEmpty())
+    }
+
+    @Test
+    fun tanksListedFromTheHighestStillGetDirectionsOnlyOnThem() {
+        // The calculator only asks the tanks where they are, so a world that was never set up will do.
+        val world = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").run { isAccessible = true; (get(null) as sun.misc.Unsafe).allocateInstance(World::class.java) as World }
+        fun tank(id: Int, z: Float) = BattleEntity(id, world).apply { on(PhysicsStateQuery::class, 0, false) { it.position.init(0f, 1000f, z); it.boundSphereRadius = 100f } }
+        // Ahead at 10 m, one 3 m above the gun's line and one 3 m below: sectors of about 0.2 to 0.39 rad either side.
+        val registry = object : TanksOnFieldRegistry {
+            override val tanks = listOf(tank(1, 300f), tank(2, -300f))
+            override fun getTank(id: Long): BattleEntity? = null
+        }
+        val calculator = SectorDirectionCalculator(tank(0, 0f), -1f, 1f, 10000f, registry, TargetingDirectionPriorityCalculator({ _, _, _ -> 1f }))
+        val gun = GlobalGunParams().apply { elevationAxis.init(1f, 0f, 0f); direction.init(0f, 1f, 0f) }
+        val directions = calculator.getDirections(gun)
+        // 16 directions on each tank, and none in the gap between them.
+        assertEquals(32, directions.size)
+        assertTrue(directions.none { abs(it.angle) < 0.19f })
     }
 }

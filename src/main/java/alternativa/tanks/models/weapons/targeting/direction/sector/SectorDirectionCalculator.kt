@@ -24,8 +24,8 @@ class SectorDirectionCalculator(
     private val sectorsSplitter = SectorsSplitter(targetingDirectionPriorityCalculator)
 
     override fun getDirections(gunParams: GlobalGunParams): List<TargetingDirection> {
-        // The list is empty when no tank qualifies, and it is passed on unchanged.
-        val sectors = targetingSectorsCalculator.getSectors(gunParams)
+        // The list is empty when no tank qualifies. The splitter expects it ordered by start angle.
+        val sectors = targetingSectorsCalculator.getSectors(gunParams).sortedBy { it.startAngle }
         return sectorsSplitter.splitSectorsOnDirections(gunParams, sectors)
     }
 }
