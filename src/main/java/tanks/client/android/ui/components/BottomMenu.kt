@@ -31,13 +31,15 @@ class BottomMenu<KEY> @JvmOverloads constructor(
     defStyleRes: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     /**
-     * All four maps share one position per item, taken from items.size when it was added. A null
-     * listener marks an item that can never be selected.
+     * All four maps share one position per item, taken from the count of items added before it, so
+     * a removed item's position is never given again. A null listener marks an item that can never
+     * be selected.
      */
     private val items = HashMap<Int, BottomMenuItem>()
     private val itemsListeners = HashMap<Int, ItemClickListener?>()
     private val sizeItems = HashMap<Int, Int>()
     private val keyToPos = HashMap<KEY, Int>()
+    private var addedItems = 0
     private var widthScrollView = 0
 
     private val scrollView: HorizontalScrollView by lazyView(R.id.bottom_menu_scroll_view)
@@ -138,7 +140,7 @@ class BottomMenu<KEY> @JvmOverloads constructor(
             }
         }
 
-        val pos = items.size
+        val pos = addedItems++
         items[pos] = item
         itemsListeners[pos] = onClick
         keyToPos[key] = pos
