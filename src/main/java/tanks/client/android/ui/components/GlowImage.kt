@@ -46,15 +46,28 @@ class GlowImage : ImageView {
         cacheId = resId
     }
 
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+        // ImageView's constructor sets android:src here, before the cache exists.
+        cache?.remove(id)
+        cacheId = id
+    }
+
     /**
-     * Key for the cached glow bitmap. It starts as the view id and changes only in
-     * setImageResource.
+     * Key for the cached glow bitmap: the view id, or the resource id set by setImageResource. A
+     * drawable or bitmap set directly goes back to the view id, whose glow is then drawn anew.
      */
     private var cacheId: Int = id
 
     private var border: Int = 0
     private var blurRadius: Float = 0f
     var blurColor: Int = Color.WHITE
+        set(value) {
+            field = value
+            // Every cached glow was drawn in the old colour.
+            cache.evictAll()
+            invalidate()
+        }
     var show: Boolean = visibility == View.VISIBLE
         set(value) {
             // Assigning the current value returns early, so the animation is not restarted.
