@@ -59,6 +59,28 @@ class VideoAdvertisementButton @JvmOverloads constructor(context: Context, attrs
         PLAY, WAITING, COMPLETED
     }
 
+    // Declared before init, so that its initializer does not undo a state set there from the
+    // layout.
+    var state: State = State.PLAY
+        set(value) {
+            field = value
+
+            val isCompleted = state == State.COMPLETED
+
+            textView.visible(!isCompleted)
+            rewardView.visible(!isCompleted && rewardView.text.isNotBlank())
+            completeView.visible(isCompleted)
+
+            // Only PLAY accepts taps, so a waiting or completed button cannot start another view.
+            isClickable = state == State.PLAY
+
+            when (state) {
+                State.PLAY -> imageSwitcher.switchTo(R.id.video_adv_button_play_icon)
+                State.WAITING -> imageSwitcher.switchTo(R.id.video_adv_button_wait_icon)
+                State.COMPLETED -> imageSwitcher.switchTo(R.id.video_adv_button_completed_icon)
+            }
+        }
+
     init {
         // The layout must be inflated first, because the lazy views below look up children of this
         // layout.
@@ -98,24 +120,4 @@ class VideoAdvertisementButton @JvmOverloads constructor(context: Context, attrs
             createLoadIndicatorAnimation(it).start()
         }
     }
-
-    var state: State = State.PLAY
-        set(value) {
-            field = value
-
-            val isCompleted = state == State.COMPLETED
-
-            textView.visible(!isCompleted)
-            rewardView.visible(!isCompleted && rewardView.text.isNotBlank())
-            completeView.visible(isCompleted)
-
-            // Only PLAY accepts taps, so a waiting or completed button cannot start another view.
-            isClickable = state == State.PLAY
-
-            when (state) {
-                State.PLAY -> imageSwitcher.switchTo(R.id.video_adv_button_play_icon)
-                State.WAITING -> imageSwitcher.switchTo(R.id.video_adv_button_wait_icon)
-                State.COMPLETED -> imageSwitcher.switchTo(R.id.video_adv_button_completed_icon)
-            }
-        }
 }
