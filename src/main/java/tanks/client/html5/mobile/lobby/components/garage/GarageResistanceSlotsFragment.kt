@@ -50,9 +50,10 @@ class GarageResistanceSlotsFragment :
 
     private val localizationService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
 
-    // Needs the inflated view, so it must not be read before onCreateView; list index i is slot i.
-    private val protectionSlots: List<CornerIconButton> by lazy {
-        view!!.run {
+    // Looked up in the current view on each read, so it must not be read before onCreateView or
+    // after onDestroyView; list index i is slot i.
+    private val protectionSlots: List<CornerIconButton>
+        get() = view!!.run {
             listOf<CornerIconButton>(
                 findViewById(R.id.garage_protection_slot_1),
                 findViewById(R.id.garage_protection_slot_2),
@@ -60,11 +61,10 @@ class GarageResistanceSlotsFragment :
                 findViewById(R.id.garage_protection_slot_4)
             )
         }
-    }
 
     // Slot 0 has no locked view, so the ?. calls skip it.
-    private val lockedSlots by lazy {
-        view!!.run {
+    private val lockedSlots
+        get() = view!!.run {
             listOf<View?>(
                 null,
                 findViewById(R.id.locked_slot_2),
@@ -72,7 +72,6 @@ class GarageResistanceSlotsFragment :
                 findViewById(R.id.locked_slot_4)
             )
         }
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.garage_resistance_slots, container, false)
