@@ -53,9 +53,11 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store: Stor
         val screen: ScreenId
     ) : RState
 
-    // Built once, on first access, from the categories of that state. Later states only remove
-    // entries and never add new ones.
-    private val bottomMenu: BottomMenu<ShopCategoryEnum> by lazy { createAndInitBottomMenu(state.categories) }
+    // Built once per view, on first access, from the categories of that state. Later states only
+    // remove entries and never add new ones.
+    private var bottomMenuRef: BottomMenu<ShopCategoryEnum>? = null
+    private val bottomMenu: BottomMenu<ShopCategoryEnum>
+        get() = bottomMenuRef ?: createAndInitBottomMenu(state.categories).also { bottomMenuRef = it }
     // Category types currently in the menu. It starts empty, so the first onChange removes
     // nothing.
     private var categories: Set<ShopCategoryEnum> = emptySet()
@@ -116,5 +118,6 @@ class ShopMenuFragment : ConnectedFragment<ShopMenuFragment.State>({ store: Stor
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bottomMenuRef = null
     }
 }
