@@ -15,15 +15,24 @@ import tanks.client.lobby.redux.friends.FriendsSection
 import tanks.client.lobby.redux.friends.UserSearchState
 
 /**
- * Suppressed because the sections are passed through the constructor rather than through
- * arguments.
+ * Suppressed because the callers pass the sections through a constructor; it keeps them in the
+ * arguments, so the fragment manager can recreate this fragment with the no-argument one.
  */
 @SuppressLint("ValidFragment")
-class FriendsContentFragment(
-        private val sections: List<FriendsSection>
-) : ConnectedFragment<FriendsContentFragment.State>({ store, _ ->
+class FriendsContentFragment() : ConnectedFragment<FriendsContentFragment.State>({ store, _ ->
     FriendsContentFragment.State(store.state.friendsUI.currentSection)
 }) {
+
+    constructor(sections: List<FriendsSection>) : this() {
+        arguments = Bundle(1).apply { putSerializable(SECTIONS_KEY, ArrayList(sections)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val sections: List<FriendsSection> by lazy { requireArguments().getSerializable(SECTIONS_KEY) as List<FriendsSection> }
+
+    companion object {
+        const val SECTIONS_KEY = "FriendsContentFragment.sections"
+    }
 
     data class State(val currentSection: FriendsSection) : RState
 

@@ -22,8 +22,12 @@ import tanks.client.lobby.redux.ConnectedFragment
 import tanks.client.lobby.redux.friends.FriendsSection
 import tanks.client.lobby.redux.friends.FriendsUIActions
 
+/**
+ * Suppressed because the callers pass the sections through a constructor; it keeps them in the
+ * arguments, so the fragment manager can recreate this fragment with the no-argument one.
+ */
 @SuppressLint("ValidFragment")
-class FriendsMenuFragment(val sections: List<FriendsSection>) :
+class FriendsMenuFragment() :
         ConnectedFragment<FriendsMenuFragment.State>(
                 { store, _ ->
                     State(
@@ -34,6 +38,17 @@ class FriendsMenuFragment(val sections: List<FriendsSection>) :
                             isAvailableClan = store.state.clan.minRankForCreateClan <= store.state.user.rank
                     )
                 }) {
+
+    constructor(sections: List<FriendsSection>) : this() {
+        arguments = Bundle(1).apply { putSerializable(SECTIONS_KEY, ArrayList(sections)) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    val sections: List<FriendsSection> by lazy { requireArguments().getSerializable(SECTIONS_KEY) as List<FriendsSection> }
+
+    companion object {
+        const val SECTIONS_KEY = "FriendsMenuFragment.sections"
+    }
 
     private val localeService: LocalizationService by ServiceDelegate(LocalizationService::class, null)
 
