@@ -7,16 +7,19 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import alternativa.client.type.IGameObject
 import alternativa.resources.ResourceInfo
 import alternativa.resources.loader.FileData
 import alternativa.resources.loader.ResourceDataProvider
 import alternativa.resources.types.ImageResource
 import projects.tanks.multiplatform.commons.types.ItemCategoryEnum
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
+import standin.device.DeviceRunner
 import standin.server.GarageArea
+import standin.server.LobbyArea
+import standin.server.ObjectRef
 import standin.server.SystemArea
 import tanks.client.analytics.firebase.FirebaseAnalytics
 import tanks.client.android.ui.components.CornerButton
@@ -27,8 +30,8 @@ import tanks.client.lobby.redux.garage.GarageSelectAlteration
 import tanks.client.lobby.redux.garage.item.device.GarageDevice
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot. */
-@RunWith(RobolectricTestRunner::class)
+/** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot; a shot skin that only its turret offers. */
+@RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class GarageTest {
 
@@ -153,6 +156,33 @@ class GarageTest {
                 }
             }
             assertTrue("module out of the first slot", device.waitUntil(10_000) { garage.resistances[0] == null })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aShotSkinOfferedOnlyByItsTurretReachesTheGarage() {
+        val (server, device) = logInToLobby()
+        val store = store()
+        try {
+            val garageArea = server.areas.filterIsInstance<GarageArea>().single()
+            val user = server.state.findUser("tester")!!
+            // A user without the shot skin, and a market that lists no skins: only the cannon offers its shot skin.
+            garageArea.garageOf(user).owned.remove(GarageArea.SHOT_SKIN_TRACER)
+            device.execute("tap mm_garage")
+            assertTrue("garage loaded", device.waitUntil(30_000) { store.state.garage.isLoaded && device.isShown("Cannon") })
+            val forSale = garageArea.catalogue.values.filter { it.category != ItemCategoryEnum.DEVICE && it.category != ItemCategoryEnum.SKIN }
+            val items = store.state.garage.items
+            val session = server.sessionOf(user)!!
+            server.send(session, LobbyArea.LOBBY_SPACE, GarageArea.GARAGE_OBJECT, GarageArea.INIT_MARKET) { list(forSale.map { ObjectRef(it.id) }, IGameObject::class) }
+            server.send(session, LobbyArea.LOBBY_SPACE, GarageArea.GARAGE_OBJECT, GarageArea.SELECT_FIRST_ITEM_IN_DEPOT)
+            assertTrue("garage rebuilt", device.waitUntil(10_000) {
+                store.state.garage.itemsOnMarket.none { it.id == GarageArea.SHOT_SKIN_TRACER } && store.state.garage.items !== items
+            })
+
+            val garage = store.state.garage.items
+            assertTrue("the cannon's shot skin", garage.getShotSkins(garage.getItemById(GarageArea.WEAPON_CANNON)).any { it.id == GarageArea.SHOT_SKIN_TRACER })
         } finally {
             server.stop()
         }

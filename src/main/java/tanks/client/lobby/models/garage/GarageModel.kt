@@ -189,9 +189,9 @@ class GarageModel(@JvmField val gateway: ReduxToModelGateway<TOState>) : GarageM
 
     private fun itemsInitialized() {
         // The set exists only once some item with skin data has been built. Before that, no skin
-        // action is sent.
+        // action is sent. The shot skins go out in the same set.
         getData(Skins::class)?.let { skins ->
-            gateway.dispatch(SetGarageSkinsAction(skins.items))
+            gateway.dispatch(SetGarageSkinsAction(skins.items + getData(ShotSkins::class)?.items.orEmpty()))
         }
         // The skins go out before the loaded action, so the store already holds them when loading
         // is marked done.
