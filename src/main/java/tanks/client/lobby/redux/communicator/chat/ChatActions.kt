@@ -156,7 +156,7 @@ object ChatActions {
 
     data class WritePrivateInChatFromAnySection(val uid: String) : Thunk<Unit>({ store ->
         val address = ChatMessageAndAddress(address = ChatAddress(uid, ChatAddressMode.PRIVATE))
-        store.dispatch(CommunicatorActions.Toggle)
+        store.dispatch(CommunicatorActions.Open)
         store.dispatch(SaveChatMessage(address))
     })
 }
