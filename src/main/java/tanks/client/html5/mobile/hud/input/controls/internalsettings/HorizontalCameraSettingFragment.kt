@@ -57,10 +57,10 @@ class HorizontalCameraSettingFragment : Fragment(), SeekBar.OnSeekBarChangeListe
     }
 
     private fun onClickApply(view: View) {
-        // Blank entries are dropped, so "1,,2" gives two values. Any non-numeric entry makes
-        // toFloat throw.
-        val segmentsString = segmentsEditor.text.split(',').filter { it.isNotEmpty() }.map { it.toFloat() }.toList()
-        val coefs = coefEditor.text.split(',').filter { it.isNotEmpty() }.map { it.toFloat() }.toList()
+        // Blank entries are dropped, so "1,,2" gives two values. Any non-numeric entry leaves the
+        // segments unchanged.
+        val segmentsString = segmentsEditor.text.split(',').filter { it.isNotEmpty() }.map { it.toFloatOrNull() ?: return }.toList()
+        val coefs = coefEditor.text.split(',').filter { it.isNotEmpty() }.map { it.toFloatOrNull() ?: return }.toList()
         // Segments pair the two lists by index, so both must have the same length. On a mismatch,
         // the message replaces the coefficient field and nothing is applied.
         if (segmentsString.size != coefs.size) {
