@@ -47,14 +47,16 @@ class ShootingSettingsFragment : Fragment() {
     }
 
     private fun onClickApplySettings(view: View) {
-        // The editors are read when the task runs on the "spaces" handler. Empty or non-numeric
-        // text throws there. Fields are assigned in order, so earlier ones may already be set when
-        // a later one fails.
+        // The editors are read on the UI thread before the task is posted to the "spaces" handler.
+        // Empty or non-numeric text in any of them leaves all three settings unchanged.
+        val minTime = minTimeEditor.text.toString().toIntOrNull() ?: return
+        val maxTime = maxTimeEditor.text.toString().toIntOrNull() ?: return
+        val distance = distanceEditor.text.toString().toFloatOrNull() ?: return
         spacesHandler.post(HandlerTask {
             controlSettings.shooting.apply {
-                minTimeMs = minTimeEditor.text.toString().toInt()
-                maxTimeMs = maxTimeEditor.text.toString().toInt()
-                maxDistanceBetweenTouch = distanceEditor.text.toString().toFloat()
+                minTimeMs = minTime
+                maxTimeMs = maxTime
+                maxDistanceBetweenTouch = distance
             }
         })
     }

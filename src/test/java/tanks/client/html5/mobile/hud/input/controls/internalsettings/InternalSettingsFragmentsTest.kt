@@ -61,4 +61,13 @@ class InternalSettingsFragmentsTest {
         runSpaces()
         assertEquals(listOf(HorizontalSegment(1f, 1.1f), HorizontalSegment(3f, 2f)), settings.camera.segments)
     }
+
+    @Test
+    fun shootingWithAnEmptyFieldChangesNothing() {
+        val shooting = settings.shooting
+        apply(ShootingSettingsFragment(), R.id.applyShootingButton,
+                R.id.minShootTime to "150", R.id.maxShootTime to "", R.id.distanceBetweenShoot to "0.2")
+        runSpaces()
+        assertEquals(listOf(100, 500, 0.11f), listOf(shooting.minTimeMs, shooting.maxTimeMs, shooting.maxDistanceBetweenTouch))
+    }
 }
