@@ -52,13 +52,15 @@ class TurretSettingsFragment : Fragment() {
 
     private fun onClickApply(view: View) {
 
-        // Both fields are read and parsed when the posted task runs on the "spaces" handler, not
-        // at click time. Empty or non-numeric text makes toFloat/toLong throw inside that task.
+        // Both fields are read and parsed at click time, on the UI thread. Empty or non-numeric
+        // text in either leaves both settings unchanged.
+        val offset = offsetLengthForCameraMove.text.toString().toFloatOrNull() ?: return
+        val delay = delayForCameraMoveMs.text.toString().toLongOrNull() ?: return
         spacesHandler.post(HandlerTask {
             val turret = controlSettings.turret
 
-            turret.offsetLengthForCameraMove = dpToPx(offsetLengthForCameraMove.text.toString().toFloat())
-            turret.delayForCameraMoveMs = getView()!!.findViewById<EditText>(R.id.delayForCameraMoveMsEdit).text.toString().toLong()
+            turret.offsetLengthForCameraMove = dpToPx(offset)
+            turret.delayForCameraMoveMs = delay
         })
     }
 

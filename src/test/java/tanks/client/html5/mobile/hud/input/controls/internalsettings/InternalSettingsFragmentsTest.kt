@@ -70,4 +70,20 @@ class InternalSettingsFragmentsTest {
         runSpaces()
         assertEquals(listOf(100, 500, 0.11f), listOf(shooting.minTimeMs, shooting.maxTimeMs, shooting.maxDistanceBetweenTouch))
     }
+
+    @Test
+    fun turretAppliesBothFieldsOrNeither() {
+        val turret = settings.turret
+        val offset = turret.offsetLengthForCameraMove
+        val fragment = TurretSettingsFragment()
+        apply(fragment, R.id.applyChassisButton, R.id.offsetForDedzoneEdit to "20", R.id.delayForCameraMoveMsEdit to "x")
+        runSpaces()
+        assertEquals(listOf(offset, 200L), listOf(turret.offsetLengthForCameraMove, turret.delayForCameraMoveMs))
+        // Applied, then the battle's view goes before the "spaces" handler runs the task.
+        fragment.requireView().findViewById<EditText>(R.id.delayForCameraMoveMsEdit).setText("300")
+        fragment.requireView().findViewById<View>(R.id.applyChassisButton).performClick()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        runSpaces()
+        assertEquals(300L, turret.delayForCameraMoveMs)
+    }
 }
