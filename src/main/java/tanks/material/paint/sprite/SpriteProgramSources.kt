@@ -4,8 +4,9 @@ import com.obraro.mobile.shaders.sources.ShaderProgramSources
 
 /**
  * Eight GLSL ES program pairs for camera-facing sprites, one per combination of the three flags in
- * get. Every variant shares the same vertex shader. The fragment shaders differ only in where
- * alpha comes from and whether low-alpha texels are discarded. Uniform and attribute names here
+ * get. Every variant shares the same vertex shader. The fragment shaders differ in where alpha
+ * comes from, whether low-alpha texels are discarded and whether rgb takes the colour transform
+ * (colorMultiplier, then colorOffset). Uniform and attribute names here
  * are the names the program exposes, so renaming one also means renaming it wherever it is bound.
  */
 enum class SpriteProgramSources(
@@ -151,8 +152,8 @@ enum class SpriteProgramSources(
         """.trimIndent(),
     ),
     /**
-     * The source text equals SOURCE0. Only the useColorTransform flag in get distinguishes it, so
-     * an edit made to one of the two must be copied to the other to keep them in step.
+     * As SOURCE0, with useColorTransform set: rgb becomes colour*colorMultiplier + colorOffset
+     * before alpha is scaled.
      */
     SOURCE2(
         vertex = """
@@ -201,18 +202,21 @@ enum class SpriteProgramSources(
             precision highp int;
             #endif
             uniform sampler2D texture;
+            uniform vec3 colorMultiplier;
             uniform float alpha;
+            uniform vec3 colorOffset;
             varying vec2 vUV;
             void main(void) {
             vec4 color ;
             color = texture2D(texture, vUV);
+            color.xyz = ((color.xyz * colorMultiplier) + colorOffset);
             color.w = (color.w * alpha);
             gl_FragColor = color;
             }
         """.trimIndent(),
     ),
     /**
-     * The source text equals SOURCE1, and is selected with useColorTransform set.
+     * As SOURCE1, with the colour transform of SOURCE2 after the alpha test.
      */
     SOURCE3(
         vertex = """
@@ -261,8 +265,10 @@ enum class SpriteProgramSources(
             precision highp int;
             #endif
             uniform sampler2D texture;
+            uniform vec3 colorMultiplier;
             uniform float alphaTestThreshold;
             uniform float alpha;
+            uniform vec3 colorOffset;
             varying vec2 vUV;
             void main(void) {
             vec4 color ;
@@ -270,6 +276,7 @@ enum class SpriteProgramSources(
             if ((color.w < alphaTestThreshold)) {
             discard;
             }
+            color.xyz = ((color.xyz * colorMultiplier) + colorOffset);
             color.w = (color.w * alpha);
             gl_FragColor = color;
             }
@@ -406,7 +413,7 @@ enum class SpriteProgramSources(
         """.trimIndent(),
     ),
     /**
-     * The source text equals SOURCE4, and is selected with useColorTransform set.
+     * As SOURCE4, with the colour transform of SOURCE2.
      */
     SOURCE6(
         vertex = """
@@ -455,19 +462,22 @@ enum class SpriteProgramSources(
             precision highp int;
             #endif
             uniform sampler2D texture;
+            uniform vec3 colorMultiplier;
             uniform sampler2D texture_opacity;
             uniform float alpha;
+            uniform vec3 colorOffset;
             varying vec2 vUV;
             void main(void) {
             vec4 color ;
             color = vec4(texture2D(texture, vUV).xyz, texture2D(texture_opacity, vUV).x);
+            color.xyz = ((color.xyz * colorMultiplier) + colorOffset);
             color.w = (color.w * alpha);
             gl_FragColor = color;
             }
         """.trimIndent(),
     ),
     /**
-     * The source text equals SOURCE5, and is selected with useColorTransform set.
+     * As SOURCE5, with the colour transform of SOURCE2 after the alpha test.
      */
     SOURCE7(
         vertex = """
@@ -516,9 +526,11 @@ enum class SpriteProgramSources(
             precision highp int;
             #endif
             uniform sampler2D texture;
+            uniform vec3 colorMultiplier;
             uniform float alphaTestThreshold;
             uniform sampler2D texture_opacity;
             uniform float alpha;
+            uniform vec3 colorOffset;
             varying vec2 vUV;
             void main(void) {
             vec4 color ;
@@ -526,6 +538,7 @@ enum class SpriteProgramSources(
             if ((color.w < alphaTestThreshold)) {
             discard;
             }
+            color.xyz = ((color.xyz * colorMultiplier) + colorOffset);
             color.w = (color.w * alpha);
             gl_FragColor = color;
             }

@@ -4,6 +4,7 @@ import com.obraro.mobile.shaders.builder.components.ShadowReceiveComponent
 import com.obraro.mobile.shaders.builder.types.scalar.GLFloat
 import com.obraro.mobile.shaders.builder.types.vec.Vec2
 import com.obraro.mobile.shaders.builder.types.vec.Vec4
+import com.obraro.mobile.shaders.sources.sprite.SpriteFragmentShader
 import com.obraro.mobile.shaders.sources.sprite.colorized.ColorizedSpriteFragmentShader
 import com.obraro.mobile.shaders.sources.texture.TextureFragmentShader
 import com.obraro.mobile.shaders.sources.texture.TextureVertexShader
@@ -11,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import tanks.material.paint.sprite.SpriteProgramSources
 import tanks.material.paint.texture.SingleTextureProgramSources
 
 class ShaderBuilderTest {
@@ -89,6 +91,17 @@ class ShaderBuilderTest {
             val fragment = TextureFragmentShader(flag(32), flag(16), flag(8), flag(4), flag(2)).source
             assertEquals("vertex of ${entry.name}", normalized(entry.vertex), normalized(vertex))
             assertEquals("fragment of ${entry.name}", normalized(entry.fragment), normalized(fragment))
+        }
+    }
+
+    /** A sprite's colour transform (set by the material as colorMultiplier, colorOffset) tints its rgb. */
+    @Test
+    fun spriteProgramsApplyTheColorTransformWhenAskedTo() {
+        for (entry in SpriteProgramSources.entries) {
+            val n = entry.ordinal
+            val fragment = SpriteFragmentShader(n and 4 != 0, n and 2 != 0, n and 1 != 0).source
+            assertEquals("fragment of ${entry.name}", normalized(entry.fragment), normalized(fragment))
+            assertEquals(entry.name, n and 2 != 0, fragment.contains("color.xyz = ((color.xyz * colorMultiplier) + colorOffset);"))
         }
     }
 

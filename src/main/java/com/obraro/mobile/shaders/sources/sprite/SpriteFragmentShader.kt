@@ -3,6 +3,7 @@ package com.obraro.mobile.shaders.sources.sprite
 import com.obraro.mobile.shaders.builder.ShaderBuilder
 import com.obraro.mobile.shaders.builder.types.scalar.GLFloat
 import com.obraro.mobile.shaders.builder.types.vec.Vec2
+import com.obraro.mobile.shaders.builder.types.vec.Vec3
 import com.obraro.mobile.shaders.builder.types.vec.Vec4
 
 class SpriteFragmentShader(
@@ -12,6 +13,8 @@ class SpriteFragmentShader(
 ) : ShaderBuilder() {
     val alpha by uniform(::GLFloat)
     val alphaTestThreshold by uniform(::GLFloat)
+    val colorMultiplier by uniform(::Vec3)
+    val colorOffset by uniform(::Vec3)
     val texture by sampler()
     val texture_opacity by sampler()
     val vPosition by varying(::Vec4)
@@ -32,6 +35,10 @@ class SpriteFragmentShader(
             If(color.w lt alphaTestThreshold) {
                 discard()
             }
+        }
+
+        if (useColorTransform) {
+            color.xyz = color.xyz * colorMultiplier + colorOffset
         }
 
         color.w *= alpha
