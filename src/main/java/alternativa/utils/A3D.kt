@@ -34,6 +34,7 @@ object A3D {
     fun genFramebuffer() = gen { GLES20.glGenFramebuffers(1, it, 0) }
     fun genRenderbuffer() = gen { GLES20.glGenRenderbuffers(1, it, 0) }
     fun genVertexArray() = gen { GLES30.glGenVertexArrays(1, it, 0) }
+    fun deleteBuffer(buffer: Int) = delete(buffer) { GLES20.glDeleteBuffers(1, it, 0) }
     fun deleteTexture(texture: Int) = delete(texture) { GLES20.glDeleteTextures(1, it, 0) }
     fun deleteFramebuffer(buffer: Int) = delete(buffer) { GLES20.glDeleteFramebuffers(1, it, 0) }
     fun deleteRenderbuffer(buffer: Int) = delete(buffer) { GLES20.glDeleteRenderbuffers(1, it, 0) }

@@ -63,5 +63,6 @@ class IndexBufferResource(
     }
 
     override fun dispose() {
+        A3D.deleteBuffer(bufferName)
     }
 }
