@@ -65,5 +65,6 @@ class VertexBufferResource(
     }
 
     override fun dispose() {
+        A3D.deleteBuffer(bufferName)
     }
 }
