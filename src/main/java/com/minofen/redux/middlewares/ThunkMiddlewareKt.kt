@@ -3,7 +3,7 @@ package com.minofen.redux.middlewares
 import com.minofen.redux.Store
 
 /**
- * A thunk's result is discarded, and the thunk action still goes on to next.
+ * A thunk's result is returned, and the thunk action still goes on to next.
  */
 @Suppress("UNCHECKED_CAST")
 fun thunkMiddleware(
@@ -12,6 +12,5 @@ fun thunkMiddleware(
 ): ((action: Any) -> Any) = { action ->
     if (action is AbstractThunk<*, *>) (action as AbstractThunk<Any, Any>).thunk(
         store as Store<Any>
-    )
-    next(action)
+    ).also { next(action) } else next(action)
 }
