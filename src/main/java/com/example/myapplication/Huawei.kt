@@ -116,7 +116,7 @@ class Huawei {
                     init(activity)
                 }
 
-                if (errorCode == -10 || errorCode == 907135003) {
+                if (errorCode == 907135003) {
                     init(activity)
                 }
 

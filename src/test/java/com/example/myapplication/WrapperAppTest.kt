@@ -6,11 +6,17 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import com.example.myapplication.bridge.MainJavascriptInterface
+import com.huawei.hmf.tasks.Task
+import com.huawei.hms.common.ApiException
+import com.huawei.hms.jos.AppParams
+import com.huawei.hms.jos.JosAppsClient
 import com.huawei.hms.jos.games.Games
+import com.huawei.hms.support.api.client.Status
 import com.huawei.hms.support.hwid.HuaweiIdSignInActivity
 import com.obraro.jsbridge.BridgeWebView
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import huawei.delegate.HuaweiLoginDelegate
 import java.io.File
 import java.net.InetSocketAddress
 import org.json.JSONObject
@@ -23,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import standin.device.Device
 import standin.device.EXIT_REPORT
@@ -158,6 +166,22 @@ class WrapperAppTest {
     }
 
     @Test
+    @Config(shadows = [FailingInitShadow::class], instrumentedPackages = ["com.huawei.hms.jos"])
+    fun anInitThatFailsWithMinusTenIsReportedOnce() {
+        val reports = Reports()
+        Huawei().apply { setDelegate(reports) }.initHuaWei(Robolectric.buildActivity(Activity::class.java).get())
+        assertEquals(listOf(-10), reports.codes)
+    }
+
+    // The codes that the Huawei class reports to its delegate.
+    private class Reports : HuaweiLoginDelegate {
+        val codes = mutableListOf<Int>()
+        override fun onLoginSuccessful(token: String) {}
+        override fun onInitFinished(errCode: Int, errMsg: String) { codes.add(errCode) }
+        override fun onLoginFailed(errCode: Int, errMsg: String) { codes.add(errCode) }
+    }
+
+    @Test
     fun rejectingTheAgreementEndsTheApp() {
         // System.exit ends the JVM, so the README's wrapper start runs in a JVM of its own here.
         val java = File(System.getProperty("java.home"), "bin/java").path
@@ -229,3 +253,11 @@ class WrapperAppTest {
         }
     }
 }
+
+// The game service's init failing with -10, as while the service stays unavailable.
+@Implements(JosAppsClient::class)
+class FailingInitShadow {
+    @Implementation
+    fun init(appParams: AppParams): Task<Void> = Task.forException(ApiException(Status(-10)))
+}
+

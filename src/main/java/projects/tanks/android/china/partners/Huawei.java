@@ -263,7 +263,7 @@ public class Huawei {
                     }
                     // Each such failure starts another init right away, with no attempt count or
                     // delay.
-                    if (apiCode == -10 || apiCode == 907135003) {
+                    if (apiCode == 907135003) {
                         /*初始化异常，游戏重新初始化*/
                         init(activity,sdk);
                     }
