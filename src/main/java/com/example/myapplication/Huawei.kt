@@ -219,10 +219,10 @@ class Huawei {
 
                 }.addOnFailureListener { error ->
                     if (error is ApiException) {
-                        // A failed extra-info request is only logged; the delegate gets nothing
-                        // for this sign-in.
+                        // A failed extra-info request ends the sign-in as failed, with its code.
                         val result = "rtnCode:" + error.statusCode
                         Log.d(HUA_WEI_LOG_TAG, result)
+                        mdelegate?.onLoginFailed(error.statusCode, result)
                     }
                 }
 

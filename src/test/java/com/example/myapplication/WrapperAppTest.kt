@@ -11,6 +11,9 @@ import com.huawei.hms.common.ApiException
 import com.huawei.hms.jos.AppParams
 import com.huawei.hms.jos.JosAppsClient
 import com.huawei.hms.jos.games.Games
+import com.huawei.hms.jos.games.PlayersClient
+import com.huawei.hms.jos.games.player.Player
+import com.huawei.hms.jos.games.player.PlayerExtraInfo
 import com.huawei.hms.support.api.client.Status
 import com.huawei.hms.support.hwid.HuaweiIdSignInActivity
 import com.obraro.jsbridge.BridgeWebView
@@ -173,6 +176,14 @@ class WrapperAppTest {
         assertEquals(listOf(-10), reports.codes)
     }
 
+    @Test
+    @Config(shadows = [FailingExtraInfoShadow::class], instrumentedPackages = ["com.huawei.hms.jos.games"])
+    fun aFailedExtraInfoRequestEndsTheSignInWithAFailure() {
+        val reports = Reports()
+        Huawei().apply { setDelegate(reports) }.authActivityResultCallback(Robolectric.buildActivity(Activity::class.java).get(), 8888, Activity.RESULT_OK, null)
+        assertEquals(listOf(7002), reports.codes)
+    }
+
     // The codes that the Huawei class reports to its delegate.
     private class Reports : HuaweiLoginDelegate {
         val codes = mutableListOf<Int>()
@@ -261,3 +272,12 @@ class FailingInitShadow {
     fun init(appParams: AppParams): Task<Void> = Task.forException(ApiException(Status(-10)))
 }
 
+// A signed-in player whose extra info request fails, as on a network error.
+@Implements(PlayersClient::class)
+class FailingExtraInfoShadow {
+    @Implementation
+    fun getGamePlayer(isRequirePlayerId: Boolean): Task<Player> = Task.forResult(Player("open-id", 0L))
+
+    @Implementation
+    fun getPlayerExtraInfo(transactionId: String?): Task<PlayerExtraInfo> = Task.forException(ApiException(Status(7002)))
+}
