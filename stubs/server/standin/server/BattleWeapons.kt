@@ -677,7 +677,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
         target?.let { tanks.damage(shooter, it, weaponOf(shooter)!!.damage * (if (aimed) 2 else 1), if (aimed) DamageType.SHAFT_AIMING else DamageType.SHAFT) }
     }
 
-    /** A stream weapon's calls: its start and stop, passed on to the other clients, and its hits, each tick's on every target in its cone. */
+    /** A stream weapon's calls: its start and stop, passed on to the other clients, and its hits, each tick's on every target in its cone (the point on each
+     *  target's hull, in the target's frame, recorded). */
     private fun stream(start: Long, stop: Long, hit: Long, started: Long, stopped: Long): Map<Long, (ClientCall) -> Unit> = mapOf(
         start to { call -> tanks.tankOf(call)?.let { shooter -> call.int(); fired(call, shooter, started, "starts the stream") {} } },
         stop to { call ->
@@ -687,7 +688,8 @@ class StandInWeapons(private val server: StandInServer, private val battles: Bat
             tanks.tankOf(call)?.let { shooter ->
                 call.int()
                 val targets = call.readList(IGameObject::class).mapNotNull { tanks.tankOf(call, it) }
-                call.readList(Short::class); call.readList(Vector3::class)
+                call.readList(Short::class)
+                call.readList(Vector3::class).forEach { shooter.record("streams at (%.0f, %.0f, %.0f) in its target's frame".format(it.x, it.y, it.z)) }
                 hits(shooter, targets, call.readList(Vector3::class), byDistance = false)
             }
         }

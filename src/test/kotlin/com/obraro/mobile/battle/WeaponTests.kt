@@ -11,9 +11,11 @@ import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.types.ItemViewCategoryEnum
 import standin.server.BattleArea
 import standin.server.GarageArea
+import standin.server.StandInTank
 import standin.server.StandInTanks
 import standin.server.StandInWeapons
 import tanks.client.lobby.redux.battle.Weapon
+import kotlin.math.abs
 
 /**
  * Each weapon family fights with the turret mounted in the garage: its own client code aims and fires (auto fire,
@@ -22,8 +24,9 @@ import tanks.client.lobby.redux.battle.Weapon
  * With [press] (a weapon that aims no auto fire), auto fire is off and the fire button is held for that many ms.
  * With [toggled] the weapon's client aims no auto fire at a target (the machine gun): auto fire makes its fire button a
  * toggle, tapped on once the tank is on the field. With [closeIn] (a weapon that reaches only a tank just ahead) the tank first drives up to the bot.
+ * Then [check] looks at the tank's events on the server.
  */
-fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = null, toggled: Boolean = false, closeIn: Boolean = false) {
+fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = null, toggled: Boolean = false, closeIn: Boolean = false, check: (StandInTank) -> Unit = {}) {
     val (server, device) = logInToLobby()
     try {
         val user = server.state.findUser("tester")!!
@@ -63,6 +66,7 @@ fun hitWith(item: Long, weapon: Weapon, bought: Boolean = false, press: Int? = n
         if (toggled) assertTrue("fire toggled on", (1..5).any { device.execute("press right_shot_button 100"); device.waitUntil(2_000) { "starts firing" in tank.events } })
         assertTrue("a hit of the weapon reaches the server", device.waitUntil(40_000) { tank.events.any { it.startsWith("hits ${bot.user.uid}") } })
         assertTrue("and takes the bot's health", bot.health < StandInTanks.MAX_HEALTH || bot.deaths > 0)
+        check(tank)
     } finally {
         server.stop()
     }
@@ -80,6 +84,17 @@ class DiscreteShotWeaponTest {
 class StreamWeaponTest {
     @Test
     fun flamethrowerHitsTheBot() = hitWith(GarageArea.WEAPON_FLAMETHROWER, Weapon.Flamethrower)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w800dp-h480dp-land")
+class FreezeWeaponTest {
+    /** Each hit's point on the bot's hull reaches the server in the bot's own frame: within 5 m of its centre, not 12 m off as in the world's. */
+    @Test
+    fun freezeSendsItsHitPointsInTheTargetsFrame() = hitWith(GarageArea.WEAPON_FREEZE, Weapon.Freeze) { tank ->
+        val point = tank.events.last { it.startsWith("streams at") }.substringAfter("(").substringBefore(")").split(", ").map { it.toFloat() }
+        assertTrue("$point lies on the bot's hull", point.all { abs(it) < 500f })
+    }
 }
 
 /** The machine gun's bullets: spun up while fire is toggled on, each hit reported on its own. */

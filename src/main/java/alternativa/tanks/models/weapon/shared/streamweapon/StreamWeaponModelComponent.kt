@@ -2,7 +2,10 @@ package alternativa.tanks.models.weapon.shared.streamweapon
 
 import alternativa.client.model.impl.Model
 import alternativa.client.type.IGameObject
+import alternativa.math.Vector3
+import alternativa.tanks.battle.globalToLocal
 import alternativa.tanks.battle.objects.tank.components.TankComponent
+import alternativa.tanks.battle.objects.tank.components.TankPhysicsComponent
 import alternativa.tanks.battle.objects.tank.components.user
 import alternativa.tanks.battle.objects.tank.messages.FullStateCorrectionMessage
 import alternativa.tanks.battle.weapons.stream.messages.HitTargetsMessage
@@ -57,9 +60,11 @@ class StreamWeaponModelComponent : EntityComponent() {
         // by index.
         collectTargetsData(bodyEntities)
         val targetPoints = m.targets.map { it.hitPoint }
+        // Each world hit point converted into its target body's local frame.
+        val localPoints = m.targets.map { Vector3().apply { globalToLocal(it.targetEntity.getComponent(TankPhysicsComponent::class).body, it.hitPoint, this) } }
         Model.setCurrentObject(weaponObject)
         try {
-            server.hitCommand(world.physicsTime, Companion.targets, targetIncarnations, targetPoints, targetPoints)
+            server.hitCommand(world.physicsTime, Companion.targets, targetIncarnations, localPoints, targetPoints)
         } finally {
             Model.popObject()
         }
