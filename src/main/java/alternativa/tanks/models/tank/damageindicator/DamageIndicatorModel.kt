@@ -39,14 +39,15 @@ class DamageIndicatorModel : DamageIndicatorModelBase(), TankConfigProvider, Tan
     }
 
     /**
-     * One instance is added per tank config, and it attaches a DamageIndicatorComponent to each
-     * entity built from it.
+     * One instance is added per tank config, and it attaches a DamageIndicatorComponent and a
+     * DamageSoundMarksComponent, given the config's sounds, to each entity built from it.
      */
     class Config(val cc: DamageIndicatorCC) : (BattleEntity) -> Unit {
         override fun invoke(entity: BattleEntity) {
             entity.createComponent<DamageIndicatorComponent> {
 
             }
+            entity.createComponent<DamageSoundMarksComponent> { init(cc) }
         }
     }
 }
