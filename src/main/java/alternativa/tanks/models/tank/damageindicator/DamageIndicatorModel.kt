@@ -36,6 +36,7 @@ class DamageIndicatorModel : DamageIndicatorModelBase(), TankConfigProvider, Tan
     }
 
     override fun hit(critical: Boolean) {
+        getData(BattleEntity::class)?.send(HitMarkMessage(critical))
     }
 
     /**
