@@ -30,7 +30,7 @@ import tanks.client.lobby.redux.garage.GarageSelectAlteration
 import tanks.client.lobby.redux.garage.item.device.GarageDevice
 import tanks.client.lobby.redux.navigation.NavigationRoot
 
-/** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot; a shot skin that only its turret offers. */
+/** The garage from Lobby Home: browse, buy a kit, not enough crystals, mount a paint, upgrade a step, insert an alteration, mount a skin, buy protection modules into slots and unlock a slot (a module waiting for a slot goes into the one bought); a shot skin that only its turret offers. */
 @RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class GarageTest {
@@ -156,6 +156,34 @@ class GarageTest {
                 }
             }
             assertTrue("module out of the first slot", device.waitUntil(10_000) { garage.resistances[0] == null })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun aModuleWaitingForASlotGoesIntoTheLockedSlotBoughtForIt() {
+        val (server, device) = logInToLobby()
+        val store = store()
+        try {
+            val garage = server.areas.filterIsInstance<GarageArea>().single().garageOf(server.state.findUser("tester")!!)
+            device.execute("tap mm_garage")
+            assertTrue("garage loaded", device.waitUntil(30_000) { store.state.garage.isLoaded && device.isShown("Cannon") })
+            device.execute("tap Protection")
+            for ((name, id) in listOf("Fire Module Mk1" to GarageArea.MODULE_FIRE, "Frost Module Mk1" to GarageArea.MODULE_FROST)) {
+                assertTrue(name, device.waitUntil(10_000) { device.isShown(name) })
+                device.execute("tap $name")
+                assertTrue("$name info", device.waitUntil(10_000) { store.state.garage.currentItemId == id && device.isShown("purchase_button") })
+                device.execute("tap purchase_button")
+                device.execute("tap rightButton")
+                assertTrue("$name bought", device.waitUntil(10_000) { id in garage.owned })
+            }
+            // No slot is free: mounting asks for a slot, and the fourth (locked) buys the second, which takes the module.
+            device.execute("tap mount_button")
+            assertTrue("slot asked for", device.waitUntil(10_000) { store.state.garage.resistanceReadyToMount })
+            device.execute("tap locked_slot_4")
+            device.execute("tap rightButton")
+            assertTrue("module in the bought slot", device.waitUntil(10_000) { garage.unlockedSlots == 2 && garage.resistances[1] == GarageArea.MODULE_FROST })
         } finally {
             server.stop()
         }

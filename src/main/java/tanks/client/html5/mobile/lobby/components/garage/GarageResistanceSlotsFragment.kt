@@ -129,9 +129,9 @@ class GarageResistanceSlotsFragment :
                 ) {
                     store.dispatch(BuyProtectionSlot(state.unlockedSlots))
                     if (state.resistanceReadyToMount)
-                        // A resistance waiting to be mounted goes into the tapped slot right after
-                        // the purchase is dispatched.
-                        store.dispatch(GarageResistanceMount(state.currentItem, i))
+                        // A resistance waiting to be mounted goes into the slot just bought (the next
+                        // in order, whichever was tapped) right after the purchase is dispatched.
+                        store.dispatch(GarageResistanceMount(state.currentItem, state.unlockedSlots))
                 }
             }
         }
