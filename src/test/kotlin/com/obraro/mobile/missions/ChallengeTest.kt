@@ -6,15 +6,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.garage.prototypes.item.abonement.battlepass.BattlePassFlavorEnum
+import projects.tanks.multiplatform.panel.model.questcategory.QuestCategoryData
+import projects.tanks.multiplatform.panel.model.questcategory.QuestCategoryTypeEnum
+import standin.device.DeviceRunner
 import standin.server.ShopArea
 import standin.server.StandInState
 import tanks.client.lobby.redux.dialog.DialogType
+import tanks.client.lobby.redux.questcategory.QuestCategoriesActions
 
-/** Job 29: the challenge shows its tiers; reaching a tier gives its reward once and offers it in the tier reward dialog; the battle pass is bought from its info. */
-@RunWith(RobolectricTestRunner::class)
+/** Job 29: the challenge shows its tiers; reaching a tier gives its reward once and offers it in the tier reward dialog; the battle pass is bought from its info; the menu's challenge category shows it too. */
+@RunWith(DeviceRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class ChallengeTest {
 
@@ -53,6 +56,24 @@ class ChallengeTest {
             assertTrue("pass bought", device.waitUntil(10_000) { store().state.challenges.hasBattlePass(BattlePassFlavorEnum.ORDINARY) })
             val price = server.areas.filterIsInstance<ShopArea>().single().products.getValue(ShopArea.BATTLE_PASS).price.toInt()
             assertTrue("its coins taken", device.waitUntil(10_000) { user.coins == coins - price })
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun theMenusChallengeCategoryShowsTheChallenge() {
+        val (server, device) = logInToLobby()
+        try {
+            // A challenge category beside the server's (the stand-in serves none).
+            assertTrue("categories", device.waitUntil(10_000) { store().state.questCategories.categories.isNotEmpty() })
+            val categories = store().state.questCategories.categories
+            val challenge = QuestCategoryData(categories[0].color, "", null, false, 9L, categories[0].image, 9, "Spring challenge", null, QuestCategoryTypeEnum.CHALLENGE)
+            store().dispatch(QuestCategoriesActions.SetQuestCategories(categories + challenge))
+            device.execute("tap mm_quests")
+            assertTrue("quests", device.waitUntil(10_000) { device.isShown("Spring challenge") && device.isShown("First victory") })
+            device.execute("tap Spring challenge")
+            assertTrue("challenge screen", device.waitUntil(10_000) { device.isShown("tiers_container") && !device.isShown("First victory") })
         } finally {
             server.stop()
         }

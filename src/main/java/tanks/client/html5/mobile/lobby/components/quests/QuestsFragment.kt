@@ -17,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import projects.tanks.multiplatform.panel.model.questcategory.QuestCategoryData
+import projects.tanks.multiplatform.panel.model.questcategory.QuestCategoryTypeEnum
 
 import tanks.client.android.ui.extension.nonDisplay
 import tanks.client.android.ui.extension.replace
@@ -76,6 +77,12 @@ class QuestsFragment : ConnectedFragment<QuestsFragment.State>({ store: Store<TO
         if (state.currentCategory == null && section == QuestsCategory.CHALLENGE) {
             // no category selected but the challenge section is open: clear the selection and show the challenge fragment
             store.dispatch(QuestsActions.SelectCategory(null))
+            addFragment(ChallengeQuestFragment())
+            return
+        }
+
+        // The menu's challenge category shows the challenge too, and stays selected.
+        if (state.currentCategory?.type == QuestCategoryTypeEnum.CHALLENGE) {
             addFragment(ChallengeQuestFragment())
             return
         }
