@@ -1,8 +1,11 @@
 package com.obraro.mobile.shop
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obraro.mobile.logInToLobby
@@ -11,16 +14,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import projects.tanks.multiplatform.commons.types.ShopCategoryEnum
+import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import standin.server.GarageArea
 import standin.server.ShopArea
 import standin.server.StandInState
+import tanks.client.android.ui.components.BottomMenu
 import tanks.client.html5.mobile.lobby.components.R
 import tanks.client.html5.mobile.lobby.components.shop.FormatUtils
 import tanks.client.lobby.redux.dialog.DialogType
@@ -55,7 +62,7 @@ internal class PaidBilling(private val callback: BillingCallback) : BillingManag
     override fun getPurchasedItems(callback: (PurchasedItem) -> Unit) {}
 }
 
-/** The Shop from Lobby Home against the stand-in server: billing, categories, a kit for crystals, promo codes, a paid purchase. */
+/** The Shop from Lobby Home against the stand-in server: billing, categories, a kit for crystals, promo codes, a paid purchase; the category menu once a category goes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class ShopTest {
@@ -150,5 +157,23 @@ class ShopTest {
         } finally {
             Locale.setDefault(before)
         }
+    }
+
+    @Test
+    fun aMenuWithAnItemRemovedFillsItsWidth() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val menu = BottomMenu<Int>(activity)
+        activity.setContentView(menu, FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val chosen = mutableListOf<Int>()
+        (0..3).forEach { key -> menu.addItem(key, "Item $key") { chosen += key } }
+        val layOut = { repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) } }
+        layOut()
+        menu.removeItem(1)
+        // A wider menu stretches the items left to fill it.
+        menu.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        layOut()
+        val container = menu.findViewById<ViewGroup>(R.id.bottom_menu_container)
+        val widths = (0 until container.childCount).sumOf { container.getChildAt(it).width }
+        assertEquals(menu.findViewById<View>(R.id.bottom_menu_scroll_view).width.toFloat(), widths.toFloat(), 3f)
     }
 }

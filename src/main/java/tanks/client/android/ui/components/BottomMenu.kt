@@ -149,6 +149,9 @@ class BottomMenu<KEY> @JvmOverloads constructor(
         // the selection is centred again using the new width. A pass that leaves the width
         // unchanged does nothing.
         item.viewTreeObserver.addOnGlobalLayoutListener {
+            // The listener stays with the window after the item is removed; a removed item's width
+            // no longer counts.
+            if (items[pos] !== item) return@addOnGlobalLayoutListener
             val oldSize = sizeItems[pos] ?: 0
             sizeItems[pos] = item.width
 
@@ -167,6 +170,7 @@ class BottomMenu<KEY> @JvmOverloads constructor(
         container.removeView(item)
         items.remove(pos)
         itemsListeners.remove(pos)
+        sizeItems.remove(pos)
         keyToPos.remove(key)
     }
 
