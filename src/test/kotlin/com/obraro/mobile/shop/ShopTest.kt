@@ -160,7 +160,7 @@ class ShopTest {
     }
 
     @Test
-    fun aMenuWithAnItemRemovedFillsItsWidth() {
+    fun aMenuWithAnItemRemovedFillsItsWidthAndItsArrowsStepOverTheGap() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val menu = BottomMenu<Int>(activity)
         activity.setContentView(menu, FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -175,5 +175,7 @@ class ShopTest {
         val container = menu.findViewById<ViewGroup>(R.id.bottom_menu_container)
         val widths = (0 until container.childCount).sumOf { container.getChildAt(it).width }
         assertEquals(menu.findViewById<View>(R.id.bottom_menu_scroll_view).width.toFloat(), widths.toFloat(), 3f)
+        repeat(3) { menu.findViewById<View>(R.id.bottom_menu_arrow_right).performClick() }
+        assertEquals(listOf(0, 2, 3), chosen)
     }
 }

@@ -268,19 +268,19 @@ class BottomMenu<KEY> @JvmOverloads constructor(
     }
 
     private fun onClickArrowLeft() {
-        // No selection (-1) or the first item both lead to position 0. The listener runs even when
-        // the position does not change.
-        val pos = if (selectItemPos < 1) 0 else selectItemPos - 1
+        // No selection (-1) or the first item both lead to the first item; a removed item's position
+        // is stepped over. The listener runs even when the position does not change.
+        val pos = items.keys.filter { it < selectItemPos }.maxOrNull() ?: items.keys.minOrNull() ?: 0
 
         selectItem(pos)
         itemsListeners[pos]?.invoke()
     }
 
     private fun onClickArrowRight() {
-        val max = items.size - 1
-        // No selection (-1) leads to position 0. At the last item it stays there and runs that
-        // listener again.
-        val pos = if (selectItemPos < max) selectItemPos + 1 else max
+        val max = items.keys.maxOrNull() ?: -1
+        // No selection (-1) leads to the first item; a removed item's position is stepped over. At
+        // the last item it stays there and runs that listener again.
+        val pos = items.keys.filter { it > selectItemPos }.minOrNull() ?: max
 
         selectItem(pos)
         itemsListeners[pos]?.invoke()
