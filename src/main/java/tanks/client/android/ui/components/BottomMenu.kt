@@ -149,6 +149,9 @@ class BottomMenu<KEY> @JvmOverloads constructor(
         // the selection is centred again using the new width. A pass that leaves the width
         // unchanged does nothing.
         item.viewTreeObserver.addOnGlobalLayoutListener {
+            // The listener stays with the window after the item is removed; a removed item's width
+            // no longer counts.
+            if (items[pos] !== item) return@addOnGlobalLayoutListener
             val oldSize = sizeItems[pos] ?: 0
             sizeItems[pos] = item.width
 
@@ -167,6 +170,7 @@ class BottomMenu<KEY> @JvmOverloads constructor(
         container.removeView(item)
         items.remove(pos)
         itemsListeners.remove(pos)
+        sizeItems.remove(pos)
         keyToPos.remove(key)
     }
 
@@ -264,19 +268,19 @@ class BottomMenu<KEY> @JvmOverloads constructor(
     }
 
     private fun onClickArrowLeft() {
-        // No selection (-1) or the first item both lead to position 0. The listener runs even when
-        // the position does not change.
-        val pos = if (selectItemPos < 1) 0 else selectItemPos - 1
+        // No selection (-1) or the first item both lead to the first item; a removed item's position
+        // is stepped over. The listener runs even when the position does not change.
+        val pos = items.keys.filter { it < selectItemPos }.maxOrNull() ?: items.keys.minOrNull() ?: 0
 
         selectItem(pos)
         itemsListeners[pos]?.invoke()
     }
 
     private fun onClickArrowRight() {
-        val max = items.size - 1
-        // No selection (-1) leads to position 0. At the last item it stays there and runs that
-        // listener again.
-        val pos = if (selectItemPos < max) selectItemPos + 1 else max
+        val max = items.keys.maxOrNull() ?: -1
+        // No selection (-1) leads to the first item; a removed item's position is stepped over. At
+        // the last item it stays there and runs that listener again.
+        val pos = items.keys.filter { it > selectItemPos }.minOrNull() ?: max
 
         selectItem(pos)
         itemsListeners[pos]?.invoke()
